@@ -1,0 +1,345 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+
+public final class GameScreen2 {
+    public static String[] messages;
+
+    public static int screenWidth;
+
+    public static int screenHeight;
+
+    public static FrameTimer session;
+
+    public static int counter;
+
+    public static boolean paused;
+    public static ClipRenderer viewport;
+    public static ByteReader stats;
+    public static int startMode;
+    public static boolean swapped;
+    public static int score;
+    public static int timer;
+    public static int frame;
+    public LeaderboardScreen menu;
+    public LeaderboardClient menuHandler;
+    public GameView data;
+    public Image map;
+    public int[] colors;
+    public int cursorX;
+    public int cursorY;
+    public SpriteRenderer timerHandle;
+    public int pageX;
+    public int pageY;
+    public int slideCount;
+    public byte slideDir;
+    public int offsetX;
+    public int offsetY;
+    public int pendingX;
+    public Image current;
+    public static int leftItem;
+    public static int rightItem;
+    public static int selectLeft;
+    public static int selectRight;
+    public static Image sprites;
+
+    public static byte stateA;
+    public static byte stateB;
+    public static byte stateC;
+    public static byte phase;
+    public static byte speed;
+
+    public static byte mode;
+    public static byte lives;
+    public static byte defaultColorIndex;
+    public static int stepScale;
+    public static int zeroValue;
+    public static int rowHeight;
+    public static int borderWidth;
+    public static int padding;
+    public static int scale;
+    public static boolean debugOn;
+
+    static {
+        defaultColorIndex = 1;
+        stepScale = 1;
+        zeroValue = 0;
+        rowHeight = 20;
+        borderWidth = 2;
+        padding = 2;
+        scale = 1;
+        debugOn = false;
+    }
+
+    public GameScreen2() {
+        colors = (new int[]{44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034});
+        data = GameView.instance;
+        // messages must hold at least as many slots as there are lines in resource 49152.
+        messages = new String[Constants.messageCount];
+        loadStrings(49152, messages);
+    }
+
+    // Reads '$'-terminated lines; '~' stands for a line break inside a message
+    private static void loadStrings(int id, String[] target) {
+        int index = 0;
+        byte[] bytes = ImageLoader.getBytes(id);
+        ByteArrayInputStream in = new ByteArrayInputStream(bytes);
+        char c = (char)(in.read());
+
+        // '$' ends the table only when it is the first character of a line.
+        while (c != '$') {
+            target[index] = "";
+
+            while (c != '\n' && c != '\r') {
+                if (c == '~') {
+                    target[index] = target[index] + '\n';
+                } else {
+                    target[index] = target[index] + c;
+                }
+
+                c = (char)(in.read());
+            }
+
+            // One extra CR or LF after a line break is skipped, so "\r\n" counts as a single
+            // break.
+            c = (char)(in.read());
+            if (c == '\n' || c == '\r') {
+                c = (char)(in.read());
+            }
+
+            index++;
+        }
+    }
+
+    /**
+     * Fills the rectangle black, then draws frameSize nested outlines, each 1 px further in. Style
+     * 1 extends the box left by frameSize and grows the height by frameSize + 10.
+     */
+    private void drawFrame(Graphics g, int x, int y, int width, int height, int style) {
+        Rect2 rect = new Rect2();
+        int inset = Constants.frameSize - 2;
+
+        switch(style) {
+        case 0:
+            break;
+        case 1:
+            x -= Constants.frameSize;
+            width += Constants.frameSize;
+            height = height + Constants.frameSize + 8 + 2;
+        default:
+            break;
+        }
+
+        setClipFull(g);
+        rect.set(x, y, width, height);
+        g.setColor(0);
+        g.fillRect(rect.x, rect.y, rect.width, rect.height);
+        g.setColor(8837676);
+
+        int i;
+        // With frameSize 6, outer rings sit at offsets 0..3 and the two inner rings at 4 and 5.
+        for(i = 0; i < inset; ++i) {
+            rect.set(x + i, y + i, width - i * 2, height - i * 2);
+            g.drawRect(rect.x, rect.y, rect.width, rect.height);
+        }
+
+        for(i = 0; i < 2; ++i) {
+            rect.set(x + inset + i, y + inset + i, width - (inset + i) * 2, height - (inset + i) * 2);
+            g.drawRect(rect.x, rect.y, rect.width, rect.height);
+        }
+
+    }
+
+    /**
+     * Centres a panel of width + frameSize. With screenWidth 176, frameSize 4 and width 100, the
+     * left edge is (176 - 4 - 100) >> 1 = 36. colors needs at least two entries.
+     */
+    public static void drawPanel(Graphics g, int width, int height, int[] colors) {
+        int frameSize = Constants.frameSize;
+        int panelWidth = screenWidth - frameSize - width;
+        int panelHeight = screenHeight - frameSize - height;
+        panelWidth >>= 1;
+        panelHeight >>= 1;
+        g.setColor(colors[0]);
+        g.fillRect(panelWidth, panelHeight, width + frameSize, height + frameSize);
+        g.setColor(colors[1]);
+        g.fillRect(frameSize, panelHeight + frameSize, width - (frameSize << 1), height - frameSize);
+    }
+
+    public static void setClipFull(Graphics g) {
+        g.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    /**
+     * The outer borderInset pixels get the frame colour and the inside is black.
+     */
+    public static void drawBackground(Graphics g) {
+        g.setColor(8837676);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.setColor(0);
+        g.fillRect(Constants.borderInset, Constants.borderInset, screenWidth - Constants.borderInset * 2, screenHeight - Constants.borderInset * 2);
+    }
+
+    /**
+     * screenWidth and screenHeight must be set first, because viewport is sized from them.
+     */
+    public final void init() {
+        swapped = false;
+        session = new FrameTimer();
+        GameView.textResources = ImageLoader.loadTextTable(48128);
+        data.loadResources(48128);
+        viewport = new ClipRenderer(screenWidth, screenHeight);
+        stats = new ByteReader();
+
+
+        // The menu is built only once; later calls keep it and its selectRight. A startMode of 0
+        // selects 107.
+        if (menu == null) {
+            menu = new LeaderboardScreen(data, this);
+
+            if (startMode == 0) {
+                selectRight = 107;
+            } else {
+                selectRight = startMode;
+            }
+        }
+
+        menuHandler = new LeaderboardClient(this);
+    }
+
+    /**
+     * When swapped, the two soft-key labels trade sides. An id of -1 or a missing string draws
+     * nothing on that side.
+     */
+    public final void drawNumbers(int first, int second, Graphics g) {
+        int leftHint;
+        int rightLabel;
+        if (swapped) {
+            leftHint = second;
+            rightLabel = first;
+        } else {
+            leftHint = first;
+            rightLabel = second;
+        }
+
+        int labelY;
+        // Below 140 px of height, labels sit on the bottom edge; otherwise they sit 2 px above it.
+        if (GameScreen2.screenHeight < 140) {
+            labelY = GameScreen2.screenHeight;
+        } else {
+            labelY = GameScreen2.screenHeight - 2;
+        }
+
+        data.fontRenderer.setFace(GameView.bigImages);
+        if (leftHint != -1 && GameView.textResources.getString(leftHint) != null) {
+            data.fontRenderer.drawString(g, GameView.textResources.getString(leftHint), 5, labelY, 36);
+        }
+
+        if (rightLabel != -1 && GameView.textResources.getString(rightLabel) != null) {
+            data.fontRenderer.drawString(g, GameView.textResources.getString(rightLabel), GameScreen2.screenWidth - 5, labelY, 40);
+        }
+
+        // Records the ids as drawn, after any swap.
+        leftItem = leftHint;
+        rightItem = rightLabel;
+    }
+
+    public final void drawLabels(int first, int second, Graphics g, boolean forceRedraw) {
+        int leftHint;
+        int rightLabel;
+        if (swapped) {
+            leftHint = second;
+            rightLabel = first;
+        } else {
+            leftHint = first;
+            rightLabel = second;
+        }
+
+        int labelY;
+        if (screenHeight < 140) {
+            labelY = screenHeight;
+        } else {
+            labelY = screenHeight - 2;
+        }
+
+        data.fontRenderer.setFace(GameView.bigImages);
+        String text;
+        if (leftHint != -1 && GameView.textResources.getString(leftHint) != null) {
+            text = GameView.textResources.getString(leftHint);
+            // The text is passed to prepareText before it is drawn.
+            data.fontRenderer.prepareText(text);
+            data.fontRenderer.drawString(g, text, 5, labelY, 36);
+        }
+
+        if (rightLabel != -1 && GameView.textResources.getString(rightLabel) != null) {
+            text = GameView.textResources.getString(rightLabel);
+            data.fontRenderer.prepareText(text);
+            data.fontRenderer.drawString(g, text, screenWidth - 5, labelY, 40);
+        }
+
+        leftItem = leftHint;
+        rightItem = rightLabel;
+    }
+
+    /**
+     * Returns slide phase 0 for other modes. Phase 1 slides, 2 holds, 3 keeps sliding (mode 2
+     * only) and 4 is finished. slideCount is only incremented and clamped here.
+     */
+    public final int drawScrolled(Graphics g, int x, int y, int width, int height, int mode) {
+        new Rect2();
+        int frames = Constants.slideFrames;
+        int middle = Constants.slideHold;
+        slideDir = 0;
+
+        switch (mode) {
+            case 2:
+                slideCount++;
+                if (slideCount < frames) {
+                    // The step is integer-divided. With screenWidth 176 and 8 frames it is 22 px,
+                    // and the hold offset is 8 * 22 = 176. With a width of 170 the step is 21 and
+                    // the hold offset only 168.
+                    x -= screenWidth / frames * slideCount;
+                    slideDir = 1;
+                } else if (slideCount < frames + middle) {
+                    x -= frames * (screenWidth / frames);
+                    slideDir = 2;
+                } else if (slideCount < frames * 2 + middle) {
+                    x -= screenWidth / frames * (slideCount - middle);
+                    slideDir = 3;
+                } else {
+                    // Clamping keeps later calls in phase 4.
+                    slideCount = frames * 2 + middle;
+                    slideDir = 4;
+                }
+                break;
+
+            case 3:
+                slideCount++;
+                if (slideCount < frames) {
+                    x -= screenWidth / frames * slideCount;
+                    slideDir = 1;
+                } else if (slideCount < frames + middle) {
+                    x -= frames * (screenWidth / frames);
+                    slideDir = 2;
+                } else {
+                    slideCount = frames + middle;
+                    x -= screenWidth / frames * (slideCount - middle);
+                    slideDir = 4;
+                }
+                break;
+
+            default:
+                break;
+        }
+
+        if (slideDir == 4) {
+            // In phase 4 the width shrinks by twice x.
+            int frameWidth = width - x * 2;
+            drawFrame(g, x, y, frameWidth, height, 0);
+        } else {
+            drawFrame(g, x, y, width, height, 0);
+        }
+
+        return slideDir;
+    }
+}

@@ -1,0 +1,806 @@
+package unnamed;
+
+/**
+ * Game canvas: it runs a staged load over successive paints, then routes touches to screens
+ * through hit boxes. All layout and selection state is static and shared.
+ */
+public final class GameView extends SpriteRenderer {
+	public static Sprite[] images;
+	public static Sprite[] bigImages;
+	public static ConstantPool textResources;
+	public static TextLayout sceneManager;
+	public static GameView instance;
+	public static boolean vibrationEnabled;
+	public static int[] rowY;
+	public static int[] markerX;
+	public static int[] markerY;
+	public static boolean variantSelected;
+	public static boolean slotSelected;
+	public static int touchX;
+	public static int touchY;
+	public static int selectedRow;
+	public static boolean introHandled;
+	public static byte selectedSlot;
+	public static CustomFont messageFont = CustomFont.getFont(0, 1, 16);
+	public static int sleepMs = 0;
+	public static int buttonWidth = 50;
+	public static int buttonLeft = 0;
+	public static int rowWidth = 240;
+	public static int rowHeight = 20;
+	public static int bottomMargin = 32;
+	public static int markerCount = 22;
+	// Indices into markerX / markerY
+	public static byte markerLeftItem = 0;
+	public static byte markerRightItem = 1;
+	public static byte markerChoiceFirst = 2;
+	public static byte markerChoiceSecond = 3;
+	public static byte markerOptionFirst = 4;
+	public static byte markerOptionSecond = 5;
+	public static byte markerSlot6 = 6;
+	public static byte markerSlot7 = 7;
+	public static byte markerSlot8 = 8;
+	public static byte markerSlot9 = 9;
+	public static byte markerSlot10 = 10;
+	public static byte markerSlot11 = 11;
+	public static byte markerSlot12 = 12;
+	public static byte markerSlot13 = 13;
+	public static byte markerSlot14 = 14;
+	public static byte markerSlot15 = 15;
+	public static byte markerSlot16 = 16;
+	public static byte markerTopLeft = 17;
+	public static byte markerTopRight = 18;
+	public static byte markerMenuTop = 19;
+	public static byte markerMenuBottom = 20;
+	public static byte markerMenuMiddle = 21;
+	public static int markerWidth = 50;
+	public static int markerHeight = 50;
+	public static int hitMargin = 0;
+
+	private boolean showingPauseMessage;
+	public int loadPercent;
+	public ScrollableText scrollableText;
+	public boolean showingRotateMessage;
+	public boolean inputLocked;
+	public Settings introSettings;
+	public int lastFrameTime;
+	private EffectPlayer effectPlayer;
+	public Font font;
+	public Listener screens;
+	public StateCommonData commonData;
+	public boolean initialized;
+	private boolean hideScreens;
+	private boolean pauseOnHide;
+	public int screenId = 0;
+	public boolean loading;
+
+	/**
+	 * Starting at load step 0 with loading set makes the first paints run runLoadStep from the
+	 * beginning.
+	 */
+	public GameView(AppBase app) {
+		super(app);
+		new Bounds();
+		instance = this;
+		loading = true;
+		StateCommonData.loadStep = 0;
+	}
+
+	/**
+	 * Selection flags clear before the release is forwarded, so screens see no stale selection.
+	 */
+	private void handleRelease() {
+		variantSelected = false;
+		slotSelected = false;
+		screens.releaseEvent(screenId);
+	}
+
+	/**
+	 * Box size comes from the button's group. Buttons 0-3 use objectTypes[4], 4-6 and 8-14 use
+	 * objectTypes[8], 7 uses objectTypes[11], and 15 is a fixed 20x50. Any other id gets a
+	 * zero-size box that only its margin can enlarge. The margin grows every side, e.g. margin 15
+	 * on 50x50 gives an 80x80 box.
+	 */
+	private static boolean hitsGameButton(int x, int y, int button, int margin) {
+		boolean isSmallButton = (button == 1 || button == 3)
+				|| (button == 0 || button == 2);
+		boolean isWideButton = (button == 4 || button == 6) || ((button == 5
+				|| button == 11) || (button == 9 || button == 8))
+				|| (button == 10 || button == 13)
+				|| (button == 12 || button == 14);
+
+		short width;
+		short height;
+
+		if (isSmallButton) {
+			width = GameScreen.objectTypes[4].width;
+			height = GameScreen.objectTypes[4].height;
+		} else {
+			if (isWideButton) {
+				width = GameScreen.objectTypes[8].width;
+				height = GameScreen.objectTypes[8].height;
+			} else {
+				if (button == 7) {
+					width = GameScreen.objectTypes[11].width;
+					height = GameScreen.objectTypes[11].height;
+				} else {
+					if (button == 15) {
+						width = 20;
+						height = 50;
+					} else {
+						height = 0;
+						width = 0;
+					}
+				}
+			}
+		}
+
+		return isInside(
+				x,
+				y,
+				GameScreen.buttonX[button] - margin,
+				GameScreen.buttonY[button] - margin, margin * 2 + width,
+				height + margin * 2);
+	}
+
+	/**
+	 * Both edges are inclusive, so width w covers w+1 pixels and a zero-size box still hits its
+	 * corner.
+	 */
+	private static boolean isInside(int x, int y, int left, int top,
+			int width, int height) {
+		return x >= left && x <= left + width && y >= top
+				&& y <= top + height;
+	}
+
+	private static boolean hitsMarker(int x, int y, int marker, int margin) {
+		return isInside(x, y, markerX[marker] - margin, markerY[marker]
+				- margin, markerWidth + margin * 2, markerHeight
+				+ margin * 2);
+	}
+
+	private static boolean hitsRow(int x, int y, int row) {
+		return isInside(x, y, buttonLeft, rowY[row], rowWidth, rowHeight);
+	}
+
+	/**
+	 * Menu buttons use a fixed 130x50 box, not markerWidth/markerHeight.
+	 */
+	private static boolean hitsMenuButton(int x, int y, int marker, int margin) {
+		return isInside(x, y, markerX[marker] - margin, markerY[marker]
+				- margin, margin * 2 + 130, margin * 2 + 50);
+	}
+
+	/**
+	 * The first match fires and returns, so earlier checks win where boxes overlap. Once
+	 * introHandled is set, every tap is ignored.
+	 */
+	private void handleTap(int x, int y) {
+		if (introHandled) {
+			return;
+		}
+		if (!loading && !showingPauseMessage && !inputLocked) {
+			// In intro state 3 any tap counts, wherever it lands. Moving the state to 80 keeps it
+			// from firing twice.
+			if (IntroScreen.state == 3) {
+				screenId = 21;
+				screens.fireEvent(screenId);
+				introHandled = true;
+				IntroScreen.state = 80;
+				return;
+			}
+			// Item markers take part only while the item is not -1. They are checked before any
+			// screen-specific box, so they take priority.
+			if (StateCommonData.leftItem != -1) {
+				if (hitsMarker(x, y, markerLeftItem, 15)) {
+					screenId = 27;
+					screens.fireEvent(screenId);
+					return;
+				}
+			}
+			if (StateCommonData.rightItem != -1) {
+				if (hitsMarker(x, y, markerRightItem, 15)) {
+					screenId = 29;
+					screens.fireEvent(screenId);
+					return;
+				}
+			}
+			// Screen 1 is the main menu
+			if (StateCommonData.activeScreen == 1) {
+				if (StateCommonData.menuMode == 0
+						|| StateCommonData.menuMode == 1
+						|| StateCommonData.menuMode == 6
+						|| StateCommonData.menuMode == 8) {
+					if (hitsMenuButton(x, y, markerMenuTop, 0)) {
+						screenId = 1;
+						screens.fireEvent(screenId);
+						return;
+					} else {
+						if (hitsMenuButton(x, y, markerMenuBottom, 0)) {
+							screenId = 6;
+							screens.fireEvent(screenId);
+							return;
+						} else {
+							if (hitsMenuButton(x, y, markerMenuMiddle, 0)) {
+								screenId = 27;
+								screens.fireEvent(screenId);
+								return;
+							}
+						}
+					}
+				}
+				if (StateCommonData.menuMode == 2
+						|| StateCommonData.menuMode == 3) {
+					if (hitsMarker(x, y, markerChoiceFirst, 20)) {
+						screenId = 1;
+						screens.fireEvent(screenId);
+						return;
+					} else {
+						if (hitsMarker(x, y, markerChoiceSecond, 20)) {
+							screenId = 6;
+							screens.fireEvent(screenId);
+							return;
+						}
+					}
+				}
+				if (StateCommonData.menuMode == 5) {
+					if (hitsMarker(x, y, markerOptionFirst, 10)) {
+						screenId = 2;
+						screens.fireEvent(screenId);
+						return;
+					} else {
+						if (hitsMarker(x, y, markerOptionSecond, 10)) {
+							screenId = 5;
+							screens.fireEvent(screenId);
+							return;
+						}
+					}
+				}
+			}
+			// Screen 2 is the game
+			if (StateCommonData.activeScreen == 2) {
+				if (StateCommonData.gameState == 23) {
+					if (hitsGameButton(x, y, 10, hitMargin)) {
+						screenId = 1;
+						screens.fireEvent(screenId);
+						return;
+					} else {
+						if (hitsGameButton(x, y, 11, hitMargin)) {
+							screenId = 6;
+							screens.fireEvent(screenId);
+							return;
+						} else {
+							if (hitsGameButton(x, y, 9, hitMargin)) {
+								screenId = 2;
+								screens.fireEvent(screenId);
+								return;
+							} else {
+								if (hitsGameButton(x, y, 8, hitMargin)) {
+									screenId = 5;
+									screens.fireEvent(screenId);
+									return;
+								}
+							}
+						}
+					}
+				}
+				if (StateCommonData.gameState == 4) {
+					// This margin stays in the static field, so later state-23 taps use 15 too;
+					// before the first state-4 tap it is 0.
+					hitMargin = 15;
+					// Button 7 is tested first with a wider margin, so it wins over neighbours it
+					// overlaps.
+					if (hitsGameButton(x, y, 7, 30)) {
+						screenId = 27;
+						screens.fireEvent(screenId);
+						GameScreen.setVariant(7);
+						variantSelected = true;
+						return;
+					} else {
+						if (hitsGameButton(x, y, 0, hitMargin)) {
+							screenId = 18;
+							screens.fireEvent(screenId);
+							GameScreen.setVariant(0);
+							variantSelected = true;
+							return;
+						} else {
+							if (hitsGameButton(x, y, 2, hitMargin)) {
+								screenId = 20;
+								screens.fireEvent(screenId);
+								GameScreen.setVariant(2);
+								variantSelected = true;
+								return;
+							} else {
+								if (hitsGameButton(x, y, 1, hitMargin)) {
+									screenId = 22;
+									screens.fireEvent(screenId);
+									GameScreen.setVariant(1);
+									variantSelected = true;
+									return;
+								} else {
+									if (hitsGameButton(x, y, 3, hitMargin)) {
+										screenId = 24;
+										screens.fireEvent(screenId);
+										GameScreen.setVariant(3);
+										variantSelected = true;
+										return;
+									} else {
+										if (hitsGameButton(x, y, 6, hitMargin)) {
+											screenId = 17;
+											screens.fireEvent(screenId);
+											GameScreen.setVariant(6);
+											variantSelected = true;
+											return;
+										} else {
+											if (hitsGameButton(x, y, 5, hitMargin)) {
+												screenId = 21;
+												screens.fireEvent(screenId);
+												GameScreen.setVariant(5);
+												variantSelected = true;
+												return;
+											} else {
+												if (hitsGameButton(x, y, 4, 10)) {
+													screenId = 29;
+													screens.fireEvent(screenId);
+													GameScreen.setVariant(4);
+													variantSelected = true;
+													return;
+												} else {
+													if (hitsGameButton(x, y, 14, 20)) {
+														screenId = 19;
+														screens.fireEvent(screenId);
+														return;
+													} else {
+														if (hitsGameButton(x, y, 15, 0)) {
+															screenId = 16;
+															screens.fireEvent(screenId);
+															return;
+														}
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+				if (StateCommonData.gameState == 18) {
+					// Rows come before the choice markers, and the lowest matching row index wins.
+					for (int i = 0; i < rowY.length; i++) {
+						if (hitsRow(x, y, i)) {
+							selectedRow = i;
+							screenId = 27;
+							screens.fireEvent(screenId);
+							return;
+						}
+					}
+					if (GameScreen.currentState == 2) {
+						if (hitsMarker(x, y, markerChoiceFirst, 0)) {
+							screenId = 1;
+							screens.fireEvent(screenId);
+							return;
+						} else {
+							if (hitsMarker(x, y, markerChoiceSecond, 0)) {
+								screenId = 6;
+								screens.fireEvent(screenId);
+								return;
+							}
+						}
+					}
+				}
+			}
+			// This block sits outside the activeScreen checks. Slot checks do not return, so when
+			// markers overlap each fires and the last hit sets screenId and selectedSlot.
+			if (StateCommonData.gameState == 15) {
+				if (hitsMarker(x, y, markerSlot15, 0)) {
+					screenId = 16;
+					screens.fireEvent(screenId);
+					selectedSlot = markerSlot15;
+					slotSelected = true;
+				}
+				if (hitsMarker(x, y, markerSlot6, 0)) {
+					screenId = 17;
+					screens.fireEvent(screenId);
+					selectedSlot = markerSlot6;
+					slotSelected = true;
+				}
+				if (hitsMarker(x, y, markerSlot7, 0)) {
+					screenId = 18;
+					screens.fireEvent(screenId);
+					selectedSlot = markerSlot7;
+					slotSelected = true;
+				}
+				if (hitsMarker(x, y, markerSlot8, 0)) {
+					screenId = 19;
+					screens.fireEvent(screenId);
+					selectedSlot = markerSlot8;
+					slotSelected = true;
+				}
+				if (hitsMarker(x, y, markerSlot9, 0)) {
+					screenId = 20;
+					screens.fireEvent(screenId);
+					selectedSlot = markerSlot9;
+					slotSelected = true;
+				}
+				if (hitsMarker(x, y, markerSlot10, 0)) {
+					screenId = 21;
+					screens.fireEvent(screenId);
+					selectedSlot = markerSlot10;
+					slotSelected = true;
+				}
+				if (hitsMarker(x, y, markerSlot11, 0)) {
+					screenId = 22;
+					screens.fireEvent(screenId);
+					selectedSlot = markerSlot11;
+					slotSelected = true;
+				}
+				if (hitsMarker(x, y, markerSlot12, 0)) {
+					screenId = 23;
+					screens.fireEvent(screenId);
+					selectedSlot = markerSlot12;
+					slotSelected = true;
+				}
+				if (hitsMarker(x, y, markerSlot13, 0)) {
+					screenId = 24;
+					screens.fireEvent(screenId);
+					selectedSlot = markerSlot13;
+					slotSelected = true;
+				}
+				if (hitsMarker(x, y, markerSlot14, 0)) {
+					screenId = 25;
+					screens.fireEvent(screenId);
+					selectedSlot = markerSlot14;
+					slotSelected = true;
+				}
+				if (hitsMarker(x, y, markerSlot16, 0)) {
+					screenId = 3;
+					screens.fireEvent(screenId);
+					selectedSlot = markerSlot16;
+					slotSelected = true;
+				}
+			}
+		}
+		// While the pause message shows, the checks above are skipped; any tap dismisses it and
+		// resumes.
+		if (showingPauseMessage) {
+			showingPauseMessage = false;
+			screenId = 21;
+			screens.resume();
+		}
+	}
+
+	// Runs one loading step per painted frame
+	private void runLoadStep() {
+		// Steps 4-9 and 11 do work and the rest only advance the bar. Order matters: commonData
+		// and screens exist at 4 before init at 7 and addScreen at 9; sprites load at 5 before the
+		// font uses them at 6.
+		StateCommonData.screenWidth = canvasWidth;
+		StateCommonData.screenHeight = canvasHeight;
+
+		if (StateCommonData.loadStep == 4) {
+			pauseOnHide = false;
+			showingPauseMessage = false;
+			commonData = new StateCommonData();
+			screens = new Listener();
+			screens.attachData(3, commonData);
+		}
+
+		if (StateCommonData.loadStep == 5) {
+			// A 427-pixel-wide screen picks a different big sprite set.
+			if (StateCommonData.screenWidth == 427) {
+				bigImages = ImageLoader.loadSprites(4099);
+			} else {
+				bigImages = ImageLoader.loadSprites(4098);
+			}
+			images = ImageLoader.loadSprites(4097);
+		}
+		if (StateCommonData.loadStep == 6) {
+			font = new Font();
+			font.setImages(images);
+			// Metrics are stored as bytes, so values above 127 would wrap negative.
+			StateCommonData.fontHeightSmall = (byte) font.getHeight();
+			font.setImages(bigImages);
+			StateCommonData.charWidthBig = (byte) font.charWidth('R');
+			StateCommonData.fontHeightBig = (byte) font.getHeight();
+			StateCommonData.lineHeightBig = (byte) font.getHeight();
+			System.out
+					.println("StateCommonData.FONT_HEIGHT_BIG=" + (int) StateCommonData.fontHeightBig);
+		}
+
+		if (StateCommonData.loadStep == 7) {
+			sceneManager = new TextLayout(this);
+			commonData.init();
+			scrollableText = new ScrollableText(this);
+			TouchInput.setEnabled(true);
+			// Layout reads the screen size copied at the top of this step.
+			layoutMarkers();
+		}
+
+		if (StateCommonData.loadStep == 8) {
+			loadEffects();
+			introSettings = new Settings();
+			introSettings.soundOff = true;
+			introSettings.paused = true;
+			introSettings.delayMs = 70L;
+		}
+		if (StateCommonData.loadStep == 9) {
+			screens.addScreen(0, new IntroScreen(), introSettings);
+			screens.addScreen(1, new MainMenuScreen(), null);
+			screens.addScreen(2, new GameScreen(), null);
+		}
+		if (StateCommonData.loadStep == 11) {
+
+			screens.showScreen(0, true);
+
+			StateCommonData.activeScreen = 0;
+			hideScreens = false;
+			initialized = true;
+			MainMenuScreen.menuState = -1;
+		}
+	}
+
+	/**
+	 * Each slot loads only if not yet loaded, so repeat calls from setVibration do not reload.
+	 */
+	private void loadEffects() {
+		if (effectPlayer == null) {
+			effectPlayer = new EffectPlayer(this, 5);
+		}
+		if (!effectPlayer.isLoaded(0)) {
+			effectPlayer.load(0, 6144, 1, 1);
+		}
+		if (!effectPlayer.isLoaded(1)) {
+			effectPlayer.load(1, 6145, 1, 1);
+		}
+		if (!effectPlayer.isLoaded(2)) {
+			effectPlayer.load(2, 45056, 1, 1);
+		}
+		if (!effectPlayer.isLoaded(3)) {
+			effectPlayer.load(3, 37888, 1, 1);
+		}
+		if (!effectPlayer.isLoaded(4)) {
+			effectPlayer.load(4, 35840, 1, 1);
+		}
+		ImageLoader.finishLoading();
+	}
+
+	/**
+	 * Only the item, top and menu markers get positions from the screen size; slots 6-16 stay at
+	 * 0. Subtraction binds tighter than the shift: width 240 gives (240-50)>>2 = 47. With height
+	 * 320 the menu rows land at y 60 (top), 110 (middle) and 160 (bottom).
+	 */
+	private static void layoutMarkers() {
+		markerX = new int[markerCount];
+		markerY = new int[markerCount];
+
+		markerX[markerChoiceFirst] = 0;
+		markerY[markerChoiceFirst] = 0;
+
+		markerX[markerChoiceSecond] = 0;
+		markerY[markerChoiceSecond] = 0;
+
+		markerX[markerLeftItem] = 0;
+		markerY[markerLeftItem] = StateCommonData.screenHeight - bottomMargin;
+
+		markerX[markerRightItem] = StateCommonData.screenWidth - buttonWidth;
+		markerY[markerRightItem] = StateCommonData.screenHeight - bottomMargin;
+
+		markerX[markerOptionFirst] = 0;
+		markerY[markerOptionFirst] = 0;
+
+		markerX[markerOptionSecond] = 0;
+		markerY[markerOptionSecond] = 0;
+
+		markerX[markerTopLeft] = 0;
+		markerY[markerTopLeft] = 0;
+
+		markerX[markerTopRight] = StateCommonData.screenWidth - markerWidth;
+		markerY[markerTopRight] = 0;
+
+		markerX[markerMenuTop] = StateCommonData.screenWidth - markerWidth >> 2;
+		markerY[markerMenuTop] = (StateCommonData.screenHeight >> 1)
+				- markerHeight * 2;
+
+		markerX[markerMenuBottom] = StateCommonData.screenWidth - markerWidth >> 2;
+		markerY[markerMenuBottom] = StateCommonData.screenHeight >> 1;
+
+		markerX[markerMenuMiddle] = StateCommonData.screenWidth - markerWidth >> 2;
+		markerY[markerMenuMiddle] = (StateCommonData.screenHeight >> 1) - markerHeight;
+	}
+
+	/**
+	 * Does nothing while vibration is off. Effects load on first use, and a play already running
+	 * on slot 0 is not restarted.
+	 */
+	public final void setVibration(byte effect) {
+		if (vibrationEnabled) {
+			if (effectPlayer == null) {
+				loadEffects();
+			}
+			if (!effectPlayer.isPlaying(0)) {
+				effectPlayer.setEnabled(true);
+				effectPlayer.play(0, effect);
+			}
+		}
+	}
+
+	@Override
+	public final void paint(Graphics g) {
+		if (showingRotateMessage) {
+			int width = getWidth();
+			int height = getHeight();
+
+			g.setColor(16777215);
+			g.fillRect(0, 0, width, height);
+			g.setColor(0);
+			g.setFont(messageFont);
+			int textWidth = messageFont.stringWidth("PLEASE SWITCH THE SCREEN");
+			int textHeight = messageFont.getHeight();
+			g.drawString("PLEASE SWITCH THE SCREEN", width - textWidth >> 1, (height - textHeight >> 1)
+					- (textHeight >> 1), 20);
+			g.drawString("BACK TO THE PORTRAIT MODE",
+					width - messageFont.stringWidth("BACK TO THE PORTRAIT MODE") >> 1,
+					(height - textHeight >> 1) + (textHeight >> 1), 20);
+
+			// Canvas sides are stored swapped while the rotate message shows.
+			StateCommonData.screenWidth = canvasHeight;
+			StateCommonData.screenHeight = canvasWidth;
+		} else {
+			if (loading) {
+				runLoadStep();
+				g.setColor(255, 255, 255);
+				g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
+				g.setColor(0);
+
+				// The step counter stops at 100, though loading ends at 25.
+				if (StateCommonData.loadStep < 100) {
+					StateCommonData.loadStep++;
+				}
+
+				// Each step adds 4 percent, e.g. step 10 shows 40.
+				this.loadPercent = StateCommonData.loadStep * 100 / 25;
+				if (this.loadPercent >= 100) {
+					this.loadPercent = 100;
+				}
+				g.setColor(16777215);
+
+				// Width rounds down to whole hundreds plus 4, e.g. 240 becomes 204. The fill uses
+				// width/100 per percent, so it grows 2 pixels per percent and ends at 200.
+				int barWidth = StateCommonData.screenWidth / 100 * 100 + 4;
+				int barHeight = StateCommonData.screenHeight >> 4;
+				int barY = StateCommonData.screenHeight - barHeight * 2 - 10;
+				int barX = StateCommonData.screenWidth - barWidth >> 1;
+
+				g.setColor(4276545);
+				fillRoundRect(g, barX, barY, barWidth, barHeight, barHeight, barHeight);
+
+				g.setColor(1907997);
+				fillRoundRect(g, barX + 1, barY + 1, barWidth - 2, barHeight - 2, barHeight - 2, barHeight - 2);
+
+				g.setColor(8837676);
+				int percent = this.loadPercent;
+				fillRoundRect(g, barX + 2, barY + 2, barWidth / 100 * percent, barHeight - 4, barHeight - 4
+						, barHeight - 4);
+
+				// The last step to run is 24; loading stops here before step 25 can run.
+				if (StateCommonData.loadStep >= 25) {
+					loading = false;
+				}
+			} else if (showingPauseMessage) {
+				g.setColor(0);
+				g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
+
+				font.setImages(bigImages);
+				// The shift applies to the whole difference: y = (screenHeight - fontHeightBig) /
+				// 2.
+				font.drawString(g, textResources.getString(106),
+						StateCommonData.screenWidth >> 1, StateCommonData.screenHeight
+								- StateCommonData.fontHeightBig >> 1, 17);
+			} else if (initialized && !hideScreens) {
+				screens.paint(g);
+			}
+		}
+	}
+
+	@Override
+	public final void onStateChange(int state) {
+		if (state == 0) {
+			StateCommonData.screenWidth = canvasWidth;
+			StateCommonData.screenHeight = canvasHeight;
+			prepareDisplay(2);
+		} else {
+			if (state == 1) {
+				if (effectPlayer != null) {
+					effectPlayer.stop(-1);
+					effectPlayer.setEnabled(false);
+				}
+
+				// screens stays null until load step 4, so the !loading test also keeps it from
+				// being touched early.
+				if (!loading && StateCommonData.gameState != 16) {
+					screens.suspend();
+				}
+				if (pauseOnHide && !loading && StateCommonData.gameState != 16) {
+					showingPauseMessage = true;
+				}
+			} else {
+				if (state == 2) {
+					refreshDisplay();
+					if (!showingPauseMessage && !loading && StateCommonData.gameState != 16) {
+
+						screens.resume();
+					}
+				} else {
+					if (state == 5 && effectPlayer != null) {
+						effectPlayer.setEnabled(true);
+					}
+				}
+			}
+		}
+		super.onStateChange(state);
+	}
+
+	@Override
+	public final void update() {
+		if (initialized) {
+			if (StateCommonData.screenWidth == 533
+					&& StateCommonData.activeScreen == 2) {
+				StateCommonData.frameTimer.update();
+			}
+			if (showingRotateMessage) {
+				restoreDisplay(2);
+			}
+			showingRotateMessage = false;
+			inputLocked = false;
+			if (StateCommonData.gameState != 16) {
+				processInput();
+				if (isKeyPressed((byte) 15)) {
+					screens.fireEvent(15);
+				}
+				if (TouchInput.hasEvent()) {
+					// Type 1 is handled as a tap and type 3 as a release; other types are dropped
+					// without recording coordinates.
+					switch (TouchInput.getEventType()) {
+					case 1:
+						touchX = TouchInput.getX();
+						touchY = TouchInput.getY();
+						handleTap(touchX, touchY);
+						break;
+					case 3:
+						touchX = TouchInput.getX();
+						touchY = TouchInput.getY();
+						handleRelease();
+						break;
+					default:
+						break;
+					}
+				}
+			} else {
+				processPausedInput();
+			}
+			// Caps the frame rate on 533-pixel-wide screens during the game
+			if (StateCommonData.screenWidth == 533
+					&& StateCommonData.activeScreen == 2) {
+				lastFrameTime = StateCommonData.frameTimer.frameDelta;
+				// The frame is padded to 50 ms: a 30 ms frame sleeps 20. A delta of 0 or 50 and
+				// over gets no sleep.
+				if (lastFrameTime > 0 && lastFrameTime < 50) {
+					sleepMs = 50 - lastFrameTime;
+					try {
+						Thread.sleep(sleepMs);
+					} catch (Exception ignored) {
+					}
+				}
+			}
+		}
+	}
+
+	public final void stopEffects() {
+		if (effectPlayer != null) {
+			effectPlayer.stop(-1);
+			effectPlayer.setEnabled(false);
+		}
+	}
+
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import main.BenTenMIDlet;
+
+/**
+ * Splash sequence driven by the static intro field: 2, then 1 on timers, then 4 (vibration
+ * choice), then 3 (title with bar).
+ */
+public final class IntroScreen extends EventHub {
+
+    public IntroScreen() {
+        duration = 3600;
+        time = 0;
+        game = GameView.instance;
+        canvas = (GameScreen2) getLastValue();
+        config.limitFrameRate = true;
+        // Frames are limited to one per 70 ms.
+        config.frameDelay = 70L;
+        intro = 2;
+    }
+
+    @Override
+    public final void onIndex(int i) {
+        // Key 15 on the choice screen acts as 29 (vibration off); anywhere else it requests exit.
+        if (i == 15 && intro == 4) {
+            i = 0x1d;
+        } else if (i == 15) {
+            BenTenMIDlet midlet = BenTenMIDlet.getInstance();
+            midlet.exitRequested = true;
+            game.running = false;
+            game.changeState(3);
+        }
+        switch (intro) {
+            case 3: // '\003'
+                switch (i) {
+                    // Keys 8 or 21 leave the title screen and drop the bar image.
+                    case 8: // '\b'
+                    case 21: // '\025'
+                        switchTo(1, true);
+                        GameScreen2.stateA = 1;
+                        barImage = null;
+                        break;
+                }
+                break;
+
+            case 4: // '\004'
+                switch (i) {
+                    // 27 turns vibration on and 29 turns it off. Both go to state 3, and onFlag
+                    // loads its images.
+                    case 27: // '\033'
+                        GameScreen2.timer = 7;
+                        GameView.vibrationEnabled = true;
+                        time = 0;
+                        intro = 3;
+                        onFlag(false);
+                        game.setVibration((byte) 0);
+                        break;
+
+                    case 29: // '\035'
+                        GameView.vibrationEnabled = false;
+                        GameScreen2.timer = 8;
+                        time = 0;
+                        intro = 3;
+                        onFlag(false);
+                        break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onPaint(Graphics g) {
+
+        switch (intro) {
+            case 1: // '\001'
+                GameScreen2.session.update();
+                // Frames over 1000 ms add nothing, so a stall does not skip the 3600 ms splash.
+                if (GameScreen2.session.frameDelta > 1000)
+                    time += 0;
+                else {
+                    time += GameScreen2.session.frameDelta;
+                }
+                if (time >= duration) {
+                    time = 0;
+                    intro = 4;
+                    onFlag(false);
+                    GameView.sceneManager.layoutText(game.textInput, GameView.textResources.getString(6), GameScreen2.screenWidth);
+                    int i = GameView.sceneManager.getHeight();
+                    // Whole difference is halved: height 320, phase 20, text 100 gives baseY 100.
+                    ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.phase - i >> 1;
+                } else {
+                    g.setColor(255, 255, 255);
+                    g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                    //noinspection ConstantConditions,PointlessArithmeticExpression
+                    DataSource.drawImage(g, introImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 0 | 3);
+                }
+                break;
+
+            case 2: // '\002'
+                GameScreen2.session.update();
+                if (GameScreen2.session.frameDelta > 1000)
+                    time += 0;
+                else {
+                    time += GameScreen2.session.frameDelta;
+                }
+                if (time >= duration) {
+                    time = 0;
+                    intro = 1;
+                    onFlag(false);
+                } else {
+                    g.setColor(255, 255, 255);
+                    g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                    //noinspection ConstantConditions,PointlessArithmeticExpression
+                    DataSource.drawImage(g, loadImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 0 | 3);
+                }
+                break;
+
+            case 3: // '\003'
+                g.setColor(255, 255, 255);
+                g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                //noinspection ConstantConditions,PointlessArithmeticExpression
+                DataSource.drawImage(g, bgImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 0 | 3);
+                g.setColor(0, 0, 0);
+                g.fillRect(0, GameScreen2.screenHeight - barImage.getHeight(), GameScreen2.screenWidth, barImage.getHeight());
+                // (screenWidth - width) >> 1 centres the bar horizontally.
+                DataSource.drawImage(g, barImage, GameScreen2.screenWidth - barImage.getWidth() >> 1, GameScreen2.screenHeight - barImage.getHeight(), 0x14);
+                DataSource.drawImage(g, barEndImage, (GameScreen2.screenWidth - barEndImage.getWidth()) - 5, GameScreen2.screenHeight - barEndImage.getHeight(), 0x14);
+                // zeroValue cycles 0..rowHeight. During the upper half the soft-key area is
+                // blacked out, which makes it blink.
+                if (GameScreen2.zeroValue >= GameScreen2.rowHeight >> 1) {
+                    g.setColor(0);
+                    g.fillRect(GameScreen2.screenWidth - Constants.softKeyWidth * 2, GameScreen2.screenHeight - barImage.getHeight(), Constants.softKeyWidth * 2, barImage.getHeight());
+                }
+                if (GameScreen2.zeroValue < GameScreen2.rowHeight)
+                    GameScreen2.zeroValue++;
+                else
+                    GameScreen2.zeroValue = 0;
+                break;
+
+            case 4: // '\004'
+                GameScreen2.drawBackground(g);
+                GameView.sceneManager.draw(g, 0, ScrollMenu.baseY, 17);
+                canvas.drawNumbers(3, 4, g);
+                break;
+        }
+    }
+
+    @Override
+    public final void onFlag(boolean flag) {
+        // With flag false, loads the images the current intro state needs, then flushes the
+        // loader.
+        GameScreen2.session.reset();
+        if (!flag)
+            if (intro == 1) {
+                if (introImage == null)
+                    introImage = ImageLoader.getImage(2048);
+                ImageLoader.flush();
+            } else if (intro == 2) {
+                if (loadImage == null)
+                    loadImage = ImageLoader.getImage(1024);
+                ImageLoader.flush();
+            } else if (intro == 3) {
+                if (bgImage == null) {
+                    // Background chosen by screen width; 427 and unlisted widths use 1025.
+                    if (GameScreen2.screenWidth != 427)
+                        if (GameScreen2.screenWidth == 480)
+                            bgImage = ImageLoader.getImage(1026);
+                        else if (GameScreen2.screenWidth == 533)
+                            bgImage = ImageLoader.getImage(1027);
+                        else if (GameScreen2.screenWidth == 569)
+                            bgImage = ImageLoader.getImage(1028);
+                        else
+                            bgImage = ImageLoader.getImage(1025);
+                    else
+                        bgImage = ImageLoader.getImage(1025);
+                    // Bar images load only inside the bgImage null check.
+                    barImage = ImageLoader.getImage(3072);
+                    barEndImage = ImageLoader.getImage(3074);
+                }
+                ImageLoader.flush();
+            }
+    }
+
+    public Image introImage;
+    public Image loadImage;
+    public Image bgImage;
+    public Image barImage;
+    public Image barEndImage;
+    public int duration;
+    /**
+     * Static, so the current splash state is shared across instances.
+     */
+    public static byte intro;
+    public int time;
+    public GameView game;
+    public GameScreen2 canvas;
+
+}

@@ -1,0 +1,297 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import main.BenTenMIDlet;
+
+/**
+ * Talks to the leaderboard server over NetConnection. Results reach the screen through the static
+ * errorMessage: "YES" or "NO" after a fetch, otherwise a message for the player.
+ */
+public final class LeaderboardClient {
+	public String statusMessage;
+	public static String errorMessage = "";
+	public String action;
+	public int entryCount;
+	public String[] entries;
+	public static String midn;
+	public InputStream responseStream;
+	public NetConnection midnConnection;
+	public NetConnection submitConnection;
+	public NetConnection fetchConnection;
+	public String parseStatus;
+	public ScoreEntry[] scores;
+
+	public LeaderboardClient(final GameScreen2 listener) {
+		this.action = null;
+		this.entries = null;
+		this.responseStream = null;
+		this.midnConnection = null;
+		this.submitConnection = null;
+		this.fetchConnection = null;
+		this.parseStatus = null;
+		// Slots are created up front, so fetchLeaderboard can fill them by index without null
+		// checks.
+		this.scores = new ScoreEntry[LeaderboardScreen.maxEntries];
+		for (byte b = 0; b < LeaderboardScreen.maxEntries; ++b) {
+			this.scores[b] = new ScoreEntry();
+		}
+	}
+
+	// Splits the '#'-separated response into entries; an empty response gives "NO".
+	private String parseEntries(String s) {
+		this.parseStatus = null;
+		this.entries = null;
+		// Text before the first '#' is skipped. Each entry is the text up to the next '#'. For
+		// example "x#a,5#b,3#" gives "a,5" and "b,3" with entryCount 2.
+		int n = s.indexOf("#") + 1;
+		final int length = s.length();
+		this.entryCount = 0;
+		String s2;
+		if (length > 0) {
+			this.entries = new String[10];
+			int n2 = 0;
+			try {
+				while (n2 < length && s.indexOf('#', n) != -1) {
+					final int index = s.indexOf('#', n);
+					this.entries[n2] = s.substring(n, index).trim();
+					s = s + this.entries[n2];
+					n = index + 1;
+					++this.entryCount;
+					++n2;
+				}
+			} catch (Exception ex) {
+				this.entries[n2] = s.substring(n).trim();
+			}
+			// "YES" only means the response was non-empty, even if it held no '#'-closed entry.
+			s2 = "YES";
+		} else {
+			s2 = "NO";
+		}
+		return s2;
+	}
+
+	public final void fetchMidn() {
+		String property = BenTenMIDlet.app.getProperty("MIDN_URL");
+		try {
+			if (!property.startsWith("http://") && !property.startsWith("https://")) {
+				property = "http://" + property;
+			}
+			this.midnConnection = (NetConnection) ConnectionOpener.open();
+			this.statusMessage = "conn created";
+		} catch (Exception ex) {
+			LeaderboardClient.errorMessage = "Connection Error.";
+			return;
+		}
+		try {
+			// While paused the connection is dropped, so nothing is read and midn keeps its old
+			// value.
+			if (GameScreen2.paused) {
+				System.out.println("StateCommonData.backConnectionconnForMobile" + GameScreen2.paused);
+				if (this.midnConnection != null) {
+					this.midnConnection = null;
+				}
+			}
+			if (this.midnConnection != null) {
+				this.responseStream = this.midnConnection.openInputStream();
+				// The body goes into a 128-byte buffer. A longer body throws, and the catch below
+				// reports "Connection Error.".
+				final byte[] array = new byte[128];
+				byte read = (byte) this.responseStream.read();
+				array[0] = read;
+				int n = 0;
+				while (read != -1) {
+					array[n] = read;
+					read = (byte) this.responseStream.read();
+					this.statusMessage += read;
+					++n;
+				}
+				this.responseStream.close();
+				String s2;
+				String s;
+				final String s3 = s = (s2 = new String(array, 0, n));
+				if (!s2.equals("")) {
+					final String s4 = s3;
+					if (s4.length() > 0) {
+						s = s4;
+						LeaderboardClient.midn = s;
+						// Keeps the trimmed text after the first space, so "OK 12345" gives
+						// "12345". With no space the whole text is kept.
+						LeaderboardClient.midn = s.substring(s.indexOf(' ') + 1, s.length()).trim();
+						return;
+					}
+				}
+				// An empty body clears midn.
+				LeaderboardClient.midn = "";
+			}
+		} catch (IOException ex2) {
+			LeaderboardClient.errorMessage = "Connection Error.";
+			return;
+		} catch (Exception ex3) {
+			LeaderboardClient.errorMessage = "Connection Error.";
+			return;
+		}
+	}
+
+	public final void fetchLeaderboard() {
+		this.action = "ScoreBoard";
+		final String s = new String();
+		final String s2 = new String();
+		this.statusMessage = "getting midn n gameid";
+		final String property = BenTenMIDlet.app.getProperty("midn");
+		final String property2 = BenTenMIDlet.app.getProperty("gameid");
+		this.statusMessage = "midn n gameid set";
+		final String s3 = new String();
+		final String property3 = BenTenMIDlet.app.getProperty("LEADERBOARD_URL");
+		// Uses the static midn set by fetchMidn, so that should run first.
+		final String s4 = property3 + "?ac=" + this.action + "&midn=" + LeaderboardClient.midn + "&gameid=" + property2;
+		String s5;
+		try {
+			s5 = s4;
+			if (!s4.startsWith("http://") && !s4.startsWith("https://")) {
+				s5 = "http://" + s4;
+			}
+			this.fetchConnection = (NetConnection) ConnectionOpener.open();
+			this.statusMessage = "conn created";
+		} catch (Exception ex) {
+			LeaderboardClient.errorMessage = "Connection Error.";
+			return;
+		}
+		try {
+			if (GameScreen2.paused) {
+				System.out.println("StateCommonData.backConnection connForFetch" + GameScreen2.paused);
+				if (this.fetchConnection != null) {
+					this.fetchConnection = null;
+				}
+			}
+			if (this.fetchConnection != null) {
+				GameScreen2.score = this.fetchConnection.getResponseCode();
+				System.out.println(" StateCommonData.connectionStatus" + GameScreen2.score);
+				System.out.println("url..." + s5);
+				this.responseStream = this.fetchConnection.openInputStream();
+				final byte[] array = new byte[256];
+				byte read = (byte) this.responseStream.read();
+				array[0] = read;
+				int n = 0;
+				while (read != -1) {
+					array[n] = read;
+					read = (byte) this.responseStream.read();
+					this.statusMessage += read;
+					++n;
+				}
+				this.responseStream.close();
+				final String s6 = new String(array, 0, n);
+				LeaderboardClient.errorMessage = "";
+				try {
+					// The "YES"/"NO" stored here is what LeaderboardScreen.drawScreen checks
+					// before drawing fetched rows.
+					LeaderboardClient.errorMessage = this.parseEntries(s6);
+				} catch (Exception ex2) {
+					LeaderboardClient.errorMessage = "Connection Error.";
+				} finally {
+					this.parseStatus = LeaderboardClient.errorMessage;
+				}
+			}
+		} catch (IOException ex3) {
+			LeaderboardClient.errorMessage = "Connection Error.";
+		} catch (Exception ex4) {
+			LeaderboardClient.errorMessage = "Connection Error.";
+		}
+		if (this.entries != null && this.parseStatus.equals("YES")) {
+			// At most maxEntries rows are copied, and copying stops at the first null entry.
+			int entryCount = this.entries.length;
+			if (entryCount >= LeaderboardScreen.maxEntries) {
+				entryCount = LeaderboardScreen.maxEntries;
+			}
+			for (int i = 0; i < entryCount; ++i) {
+				final String s7 = this.entries[i];
+				if (s7 == null) {
+					return;
+				}
+				// Each entry is "name,points", so "ann,120" gives name "ann" and points 120. A
+				// missing comma or a non-numeric score throws out of this method.
+				this.scores[i].playerName = s7.substring(0, s7.indexOf(",")).trim();
+				this.scores[i].points = Integer.parseInt(s7.substring(this.scores[i].playerName.length() + 1, s7.length()).trim());
+			}
+		}
+	}
+
+	public final void submitScore(final String examplePlayerName, final String examplePointStr) {
+		this.action = "SubmitScore";
+		final String s = new String();
+		final String s2 = new String();
+		final String s3 = LeaderboardClient.midn;
+		final String property = BenTenMIDlet.app.getProperty("gameid");
+		final String s4 = new String();
+		final String property2 = BenTenMIDlet.app.getProperty("LEADERBOARD_URL");
+		final String s5 = property2 + "?ac=" + this.action + "&midn=" + s3 + "&gameid=" + property + "&name=" + examplePlayerName + "&score=" + examplePointStr;
+		try {
+			String s6 = s5;
+			if (!s5.startsWith("http://") && !s5.startsWith("https://")) {
+				s6 = "http://" + s5;
+			}
+			this.submitConnection = (NetConnection) ConnectionOpener.open();
+			System.out.println("httpConnect done " + this.submitConnection);
+		} catch (Exception ex) {
+			// Only statusMessage records this failure; errorMessage is left as it was.
+			this.statusMessage = ex.getMessage();
+			System.out.println(ex);
+			ex.printStackTrace();
+			return;
+		}
+		try {
+			if (GameScreen2.paused) {
+				System.out.println("StateCommonData.backConnection connForSubmit" + GameScreen2.paused);
+				if (this.submitConnection != null) {
+					this.submitConnection = null;
+				}
+			}
+			if (this.submitConnection != null) {
+				System.out.println("conn.getResponseCode() " + this.submitConnection.getResponseMessage());
+				// The body is read only on HTTP 200.
+				if (this.submitConnection.getResponseCode() == 200) {
+					this.responseStream = this.submitConnection.openInputStream();
+					final byte[] array = new byte[128];
+					int n = 0;
+					// Reads in chunks until end of stream or 128 bytes.
+					while (n < 128) {
+						final int read = this.responseStream.read(array, n, 128 - n);
+						if (read < 0) {
+							break;
+						}
+						n += read;
+					}
+					this.responseStream.close();
+					// Any "NO" in the body means the score did not place. An empty body counts as
+					// placed.
+					final int index = new String(array, 0, n).indexOf("NO");
+					if (index == -1) {
+						LeaderboardClient.errorMessage = "You are among the top 10 Scoreres.";
+					} else {
+						LeaderboardClient.errorMessage = "You are not among the top 10 Scoreres.";
+					}
+				} else {
+					this.statusMessage = "Response Not ok";
+					LeaderboardClient.errorMessage = "Connection failed, Please try again later.";
+				}
+			}
+		} catch (IOException ex4) {
+			LeaderboardClient.errorMessage = "Connection failed. Please try again later.";
+		} finally {
+			// The stream is closed and the connection dropped on every path, success or
+			// IOException.
+			try {
+				if (this.responseStream != null) {
+					this.responseStream.close();
+					this.responseStream = null;
+				}
+			} catch (IOException ex2) {
+				this.statusMessage = ex2.getMessage();
+			}
+			if (this.submitConnection != null) {
+				this.submitConnection = null;
+			}
+		}
+	}
+}

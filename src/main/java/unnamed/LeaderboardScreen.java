@@ -1,0 +1,537 @@
+package unnamed;
+
+/**
+ * Name entry plus two local high-score tables of maxEntries slots each, chosen by
+ * GameScreen2.stateB and stored in record 1.
+ */
+public final class LeaderboardScreen extends TextInput {
+
+	public static boolean scoreAdded = false;
+	/**
+	 * Also sizes LeaderboardClient.scores.
+	 */
+	public static int maxEntries = 10;
+	public static int maxNameLength = 5;
+	private ScoreEntry[][] scoreTables;
+	public GameScreen2 game;
+	private long lastBlinkTime;
+	public String name = "";
+	public int nameLength = 0;
+	public GameImage keypadImage;
+	public GameImage cursorImage;
+	public EventHub eventHub;
+	public boolean shown;
+	private GameView view;
+	/**
+	 * Needs at least maxEntries names. Local rows are drawn with these and new local scores store
+	 * them.
+	 */
+	public String[] defaultNames = new String[]{"Player 1", "Player 2", "Player 3", "Player 4", "Player 5", "Player 6", "Player 7", "Player 8", "Player 9", "Player 10"};
+	public int score = 0;
+
+	public LeaderboardScreen(GameView view, GameScreen2 game) {
+		super(view);
+		this.view = view;
+		this.scoreTables = new ScoreEntry[2][LeaderboardScreen.maxEntries];
+		this.game = game;
+		this.loadScores();
+		if(GameScreen2.defaultColorIndex == 1) {
+			;
+		}
+
+		this.shown = false;
+	}
+
+	// Places the selectable slots of the keypad image (rows of 4, 4 and 3).
+	private void layoutKeypad() {
+		// The shift binds after the subtraction. A 240-wide screen and a 200-wide image give (40
+		// >> 1) - 15 = 5. Every slot is an offset from this.
+		int left = (GameScreen2.screenWidth - this.keypadImage.getWidth() >> 1) - 15;
+		GameView.slotX[GameView.keyRow1Col1] = left + 11;
+		GameView.slotY[GameView.keyRow1Col1] = 137;
+		GameView.slotX[GameView.keyRow1Col2] = left + 67;
+		GameView.slotY[GameView.keyRow1Col2] = 137;
+		GameView.slotX[GameView.keyRow1Col3] = left + 122;
+		GameView.slotY[GameView.keyRow1Col3] = 137;
+		GameView.slotX[GameView.keyRow1Col4] = left + 178;
+		GameView.slotY[GameView.keyRow1Col4] = 137;
+		GameView.slotX[GameView.keyRow2Col1] = left + 11;
+		GameView.slotY[GameView.keyRow2Col1] = 192;
+		GameView.slotX[GameView.keyRow2Col2] = left + 67;
+		GameView.slotY[GameView.keyRow2Col2] = 192;
+		GameView.slotX[GameView.keyRow2Col3] = left + 122;
+		GameView.slotY[GameView.keyRow2Col3] = 192;
+		GameView.slotX[GameView.keyRow2Col4] = left + 178;
+		GameView.slotY[GameView.keyRow2Col4] = 192;
+		GameView.slotX[GameView.keyRow3Col1] = left + 39;
+		GameView.slotY[GameView.keyRow3Col1] = 247;
+		GameView.slotX[GameView.keyRow3Col2] = left + 96;
+		GameView.slotY[GameView.keyRow3Col2] = 247;
+		GameView.slotX[GameView.keyRow3Col3] = left + 150;
+		GameView.slotY[GameView.keyRow3Col3] = 247;
+	}
+
+	private static void drawBox(DrawSurface g, int x, int y, int width, int height, int color, boolean rounded) {
+		g.setColor(color);
+		if(rounded) {
+			GameView.fillRoundRect(g, x, y, width, height, 25, 25);
+		} else {
+			// The square style ignores color and draws a 1-pixel frame in this colour around a
+			// black interior.
+			g.setColor(8837676);
+			GameView.fillRect(g, x, y, width, height);
+			g.setColor(0);
+			GameView.fillRect(g, x + 1, y + 1, width - 2, height - 2);
+		}
+
+		g.setColor(-16777216);
+		if(rounded) {
+			GameView.drawRoundRect(g, x, y, width, height, 25, 25);
+		} else {
+			g.setColor(8837676);
+			GameView.fillRect(g, x, y, width, height);
+			g.setColor(0);
+			GameView.fillRect(g, x + 1, y + 1, width - 2, height - 2);
+		}
+	}
+
+	/**
+	 * This is an exchange sort, descending when ascending is false. Pairs with a null slot are
+	 * never swapped, so empty slots keep their places.
+	 */
+	private void sortScores(boolean ascending, int table) {
+		int i = 0;
+		if(!ascending) {
+			for(; i < this.scoreTables[table].length; ++i) {
+				for(int j = i + 1; j < this.scoreTables[table].length; ++j) {
+					if(this.scoreTables[table][i] != null && this.scoreTables[table][j] != null && this.scoreTables[table][i].points < this.scoreTables[table][j].points) {
+						ScoreEntry swap = this.scoreTables[table][i];
+						this.scoreTables[table][i] = this.scoreTables[table][j];
+						this.scoreTables[table][j] = swap;
+					}
+				}
+			}
+		} else {
+			for(; i < this.scoreTables[table].length; ++i) {
+				for(int j = i + 1; j < this.scoreTables[table].length; ++j) {
+					if(this.scoreTables[table][i] != null && this.scoreTables[table][j] != null && this.scoreTables[table][i].points > this.scoreTables[table][j].points) {
+						ScoreEntry swap = this.scoreTables[table][i];
+						this.scoreTables[table][i] = this.scoreTables[table][j];
+						this.scoreTables[table][j] = swap;
+					}
+				}
+			}
+		}
+
+	}
+
+	private void loadScores() {
+		// The record layout is byte, int, int, then 2 × maxEntries (string, int) pairs. It must
+		// match the write order in saveScores.
+		GameView.readPos = 0;
+		GameView.recordData = GameView.readRecord(1);
+		if(GameView.recordData != null) {
+			GameScreen2.defaultColorIndex = GameView.readByte();
+			GameScreen2.stepScale = GameView.readInt();
+			GameScreen2.startMode = GameView.readInt();
+
+			for(int table = 0; table < 2; ++table) {
+				for(int slot = 0; slot < this.scoreTables[table].length; ++slot) {
+					String playerName = GameView.readString();
+					int points = GameView.readInt();
+					// An empty name marks an empty slot, which stays null.
+					if(!playerName.equals("") && this.scoreTables[table][slot] == null) {
+						this.scoreTables[table][slot] = new ScoreEntry();
+						this.scoreTables[table][slot].playerName = playerName;
+						this.scoreTables[table][slot].points = points;
+					}
+				}
+			}
+		} else {
+			for(int table = 0; table < 2; ++table) {
+				for(int slot = 0; slot < this.scoreTables[GameScreen2.stateB].length; ++slot) {
+					if(this.scoreTables[table][slot] != null) {
+						this.scoreTables[table][slot].reset();
+					}
+				}
+			}
+		}
+
+	}
+
+	private void drawNameEntry(DrawSurface g) {
+		String title = GameView.textResources.getString(30);
+		String scoreText = "" + this.score;
+		String prompt = GameView.textResources.getString(31);
+		String enteredName = this.name;
+		String hint = GameView.textResources.getString(100);
+		int titleY = Constants.padding + 20;
+		int scoreY = titleY + GameScreen2.lineSpacing;
+		// Each line is placed below the previous one, so changing one spacing moves everything
+		// beneath it.
+		int promptY = GameScreen2.lineSpacing + scoreY + (Constants.padding << 2);
+		int nameY = GameScreen2.lineSpacing + promptY + (Constants.padding << 1);
+		int hintY = (GameScreen2.lineSpacing << 1) + nameY + Constants.padding;
+		this.view.fontRenderer.selectFont(GameView.fontSpace);
+		int nameX = GameScreen2.screenWidth - this.view.fontRenderer.stringWidth(enteredName) >> 1;
+		int boxWidth = GameScreen2.screenWidth - (Constants.padding << 1);
+		int boxX = Constants.padding;
+		int titleBoxY = titleY - Constants.padding;
+		int titleBoxHeight = GameScreen2.phase + GameScreen2.mode;
+		drawBox(g, boxX, titleBoxY, boxWidth, (Constants.padding << 1) + titleBoxHeight, 2925278, false);
+		int nameBoxY = FontInfo.topOffset + (nameY - Constants.padding);
+		byte nameBoxHeight = GameScreen2.mode;
+		drawBox(g, boxX, nameBoxY, boxWidth, (Constants.padding << 1) + nameBoxHeight, 2925278, false);
+		this.view.fontRenderer.selectFont(GameView.fontSpace);
+		this.view.fontRenderer.drawString(g, title, GameScreen2.screenWidth >> 1, titleY, 17);
+		this.view.fontRenderer.selectFont(GameView.fontSpace);
+		this.view.fontRenderer.drawString(g, scoreText, GameScreen2.screenWidth >> 1, scoreY + 4, 17);
+		this.view.fontRenderer.selectFont(GameView.fontSpace);
+		this.view.fontRenderer.drawString(g, prompt, GameScreen2.screenWidth >> 1, promptY, 17);
+		this.view.fontRenderer.selectFont(GameView.fontSpace);
+		this.view.fontRenderer.drawString(g, enteredName, nameX, nameY, 20);
+		this.view.fontRenderer.drawString(g, hint, GameScreen2.screenWidth >> 1, hintY, 17);
+		// blinking text cursor after the entered name
+		if(this.finished) {
+			g.setColor(16777215);
+			GameView.fillRect(g, this.view.fontRenderer.stringWidth(this.name) + nameX, FontInfo.topOffset + nameY, 2, GameScreen2.mode);
+		}
+
+		if(this.name.length() > 0) {
+			this.game.drawLabels(99, 46, g, false);
+		} else {
+			this.game.drawLabels(-1, 46, g, false);
+		}
+
+		// Images load on the first draw. layoutKeypad runs only then because it needs the keypad
+		// width.
+		if(this.keypadImage == null) {
+			this.keypadImage = ImageLoader.getImage(41984);
+			this.cursorImage = ImageLoader.getImage(41985);
+			this.layoutKeypad();
+		}
+
+		int keypadX = GameScreen2.screenWidth - this.keypadImage.getWidth() >> 1;
+		ImageDrawer.drawImage(g, this.keypadImage, keypadX, (this.keypadImage.getHeight() >> 1) + hintY + 20, 6);
+		if(GameView.hasSelection) {
+			ImageDrawer.drawImage(g, this.cursorImage, GameView.slotX[GameView.selectedSlot] - 4, GameView.slotY[GameView.selectedSlot] - 9, 20);
+		}
+
+	}
+
+	public final void drawScreen(DrawSurface g, int screenId) {
+		int centerX = GameScreen2.screenWidth >> 1;
+		int centerY = GameScreen2.screenHeight >> 1;
+		GameScreen2.drawBackground(g);
+		if(this.game.current == null) {
+			this.game.current = ImageLoader.getImage(46081);
+		}
+
+		this.view.fontRenderer.selectFont(GameView.fontSpace);
+		int titleHeight = this.view.fontRenderer.getHeight();
+		this.view.fontRenderer.selectFont(GameView.fontSpace);
+		int rowHeight = this.view.fontRenderer.getHeight();
+		int gapWidth = this.view.fontRenderer.stringWidth("               ");
+		int nameWidth = this.view.fontRenderer.stringWidth("tobin");
+		int scoreWidth = this.view.fontRenderer.stringWidth("99999");
+		int tableWidth = gapWidth + nameWidth + scoreWidth;
+		int listY = titleHeight + 10 + rowHeight + (rowHeight << 1);
+		int left = GameScreen2.screenWidth - tableWidth >> 1;
+		String title;
+		// Only ids 5 and 13 (local) or 7 and 17 (online), each in its matching state, give a
+		// title. Any other leaves it null, and the next line throws.
+		if(screenId == 5 && this.view.screenManager.getState() == 1 || screenId == 13 && this.view.screenManager.getState() == 2) {
+			if(screenId == 5 && this.view.screenManager.getState() == 1) {
+				title = this.view.getText(96);
+			} else {
+				title = this.view.getText(96);
+			}
+		} else if(screenId == 7 && this.view.screenManager.getState() == 1 || screenId == 17 && this.view.screenManager.getState() == 2) {
+			title = this.view.getText(97);
+		} else {
+			title = null;
+		}
+
+		this.view.fontRenderer.selectFont(GameView.fontSpace);
+		this.view.fontRenderer.drawString(g, title.toUpperCase(), GameScreen2.screenWidth >> 1, 10, 17);
+		this.view.fontRenderer.selectFont(GameView.fontSpace);
+		String nameHeader = this.view.getText(29);
+		int nameHeaderWidth = this.view.fontRenderer.stringWidth(nameHeader);
+		String scoreHeader = this.view.getText(36);
+		int scoreHeaderWidth = this.view.fontRenderer.stringWidth(scoreHeader);
+		int nameColumnX = (nameWidth - nameHeaderWidth >> 1) + left - 30;
+		int imageX = (GameScreen2.screenWidth >> 1) - (this.game.current.getWidth() >> 1);
+		ImageDrawer.drawImage(g, this.game.current, imageX, titleHeight + 10 + nameWidth, 20);
+		this.view.fontRenderer.drawString(g, nameHeader, nameColumnX, titleHeight + 10 + rowHeight, 20);
+		this.view.fontRenderer.drawString(g, scoreHeader, (scoreWidth - scoreHeaderWidth >> 1) + (left + nameWidth + gapWidth) + 30, titleHeight + 10 + rowHeight, 20);
+		// A local table is listed only if slot 0 is filled. The online list needs a non-zero
+		// entryCount. Otherwise one of the message branches below runs.
+		if((screenId != 5 && screenId != 13 || this.scoreTables[GameScreen2.stateB][0] != null) && (screenId != 7 && screenId != 17 || this.game.menuHandler.entryCount != 0)) {
+			if(screenId == 5 && this.view.screenManager.getState() == 1 || screenId == 13 && this.view.screenManager.getState() == 2) {
+				for(int row = 0; row < this.scoreTables[GameScreen2.stateB].length; ++row) {
+					if(this.scoreTables[GameScreen2.stateB][row] != null) {
+						this.view.fontRenderer.selectFont(GameView.fontSpace);
+						this.view.fontRenderer.drawString(g, this.defaultNames[row], nameColumnX + (nameHeaderWidth >> 1), listY + rowHeight * row, 17);
+						int scoreX = left + tableWidth - this.view.fontRenderer.stringWidth("" + this.scoreTables[GameScreen2.stateB][row].points) + 30;
+						this.view.fontRenderer.drawString(g, "" + this.scoreTables[GameScreen2.stateB][row].points, scoreX, listY + rowHeight * row, 20);
+					}
+				}
+
+				if(screenId == 13) {
+					if(GameScreen2.stateB == 1) {
+						this.game.drawLabels(98, 46, g, false);
+						return;
+					}
+
+					this.game.drawLabels(-1, 46, g, false);
+					return;
+				}
+
+				if(screenId == 5) {
+					if(scoreAdded) {
+						this.game.drawLabels(-1, 46, g, false);
+						return;
+					}
+
+					this.game.drawLabels(-1, 2, g, false);
+				}
+				return;
+			}
+
+			if(screenId == 7 && this.view.screenManager.getState() == 1 || screenId == 17 && this.view.screenManager.getState() == 2) {
+				// Fetched rows are drawn only after a successful parse. Any other status is shown
+				// as text.
+				if(LeaderboardClient.errorMessage.equals("YES")) {
+					for(int row = 0; row < this.game.menuHandler.scores.length; ++row) {
+						if(this.game.menuHandler.scores[row] != null && row < this.game.menuHandler.entryCount) {
+							this.view.fontRenderer.selectFont(GameView.fontSpace);
+							this.view.fontRenderer.drawString(g, this.game.menuHandler.scores[row].playerName, left - 30, listY + rowHeight * row, 20);
+							int scoreX = left + tableWidth - this.view.fontRenderer.stringWidth("" + this.game.menuHandler.scores[row].points) + 30;
+							this.view.fontRenderer.drawString(g, "" + this.game.menuHandler.scores[row].points, scoreX, listY + rowHeight * row, 20);
+						}
+					}
+
+					if(screenId == 17) {
+						this.game.drawLabels(-1, 46, g, false);
+						return;
+					}
+
+					if(screenId == 7) {
+						this.game.drawLabels(-1, 2, g, false);
+					}
+					return;
+				}
+
+				g.setColor(-533578);
+				g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+				this.view.fontRenderer.selectFont(GameView.fontSpace);
+				this.view.fontRenderer.drawString(g, LeaderboardClient.errorMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
+				if(screenId == 17) {
+					this.game.drawLabels(-1, 46, g, false);
+				} else if(screenId == 7) {
+					this.game.drawLabels(-1, 2, g, false);
+				}
+			}
+		} else if(LeaderboardClient.errorMessage.equals("YES") && (screenId == 7 || screenId == 17) || screenId == 5 || screenId == 13) {
+			this.view.fontRenderer.selectFont(GameView.fontSpace);
+			int messageY = centerY - this.view.fontRenderer.getHeight();
+			this.view.fontRenderer.drawString(g, GameView.textResources.getString(34), centerX, messageY, 17);
+			if(screenId != 5 && screenId != 7) {
+				this.game.drawLabels(46, -1, g, false);
+			} else if(scoreAdded) {
+				this.game.drawLabels(-1, 46, g, false);
+			} else {
+				this.game.drawLabels(-1, 2, g, false);
+			}
+		} else {
+			GameScreen2.drawBackground(g);
+			this.view.fontRenderer.selectFont(GameView.fontSpace);
+			this.view.fontRenderer.drawString(g, LeaderboardClient.errorMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
+			if(screenId != 5 && screenId != 7) {
+				this.game.drawLabels(-1, 46, g, false);
+			} else {
+				this.game.drawLabels(-1, 2, g, false);
+			}
+		}
+
+	}
+
+	// Fills the first free slot (with its default name) or replaces the last entry if the new score beats it.
+	public final void addScore(String playerName, int points, int table) {
+		// If the table is full, the last entry is replaced only when beaten. The menu state,
+		// notification and save still happen either way.
+		int slot = 0;
+		boolean changed = false;
+		while(slot < this.scoreTables[table].length) {
+			if(this.scoreTables[table][slot] != null) {
+				if(slot == this.scoreTables[table].length - 1) {
+					if(this.scoreTables[table][slot].points < points) {
+						this.scoreTables[table][slot].playerName = playerName;
+						this.scoreTables[table][slot].points = points;
+					}
+
+					MainMenuScreen.menuState = 5;
+					GameScreen2.frame = 0;
+					EventHub.notifyListener(1, true);
+					scoreAdded = true;
+					changed = true;
+				}
+
+				++slot;
+				continue;
+			}
+
+			// A free slot gets the default name for that position, not playerName.
+			this.scoreTables[table][slot] = new ScoreEntry();
+			String defaultName = this.defaultNames[slot];
+			this.scoreTables[table][slot].playerName = defaultName;
+			this.scoreTables[table][slot].points = points;
+			MainMenuScreen.menuState = 5;
+			GameScreen2.frame = 0;
+			EventHub.notifyListener(1, true);
+			scoreAdded = true;
+			GameScreen2.entryAdded = 1;
+			changed = true;
+			break;
+		}
+
+		// Sorting afterwards moves a replaced last entry up to its rank. For example, a new 80
+		// over a lowest 50 rises above every score below 80.
+		this.sortScores(false, table);
+		if(changed) {
+			this.saveScores();
+		}
+
+	}
+
+	/**
+	 * This relies on tables filling from slot 0, so slot 0 being empty means the table is empty.
+	 */
+	public final boolean hasScores() {
+		boolean found;
+		if(GameScreen2.defaultColorIndex > 1) {
+			found = true;
+		} else {
+			found = false;
+		}
+
+		for(byte table = 0; table < 2; ++table) {
+			if(this.scoreTables[table][0] != null) {
+				found = true;
+			}
+		}
+
+		return found;
+	}
+
+	/**
+	 * This does not write the record. Persisting the reset needs saveScores.
+	 */
+	public final void resetScores() {
+		GameScreen.stage = 1;
+		GameScreen2.defaultColorIndex = 1;
+		GameScreen2.stepScale = 0;
+		this.game.currentStepScale = 0;
+		GameScreen2.startMode = 107;
+
+		for(byte table = 0; table < 2; ++table) {
+			for(byte slot = 0; slot < this.scoreTables[GameScreen2.stateB].length; ++slot) {
+				if(this.scoreTables[table][slot] != null) {
+					this.scoreTables[table][slot].reset();
+				}
+			}
+		}
+
+		// Slots are nulled after reset so hasScores and drawScreen see the tables as empty.
+		for(byte table = 0; table < 2; ++table) {
+			for(byte slot = 0; slot < this.scoreTables[table].length; ++slot) {
+				if(this.scoreTables[table][slot] != null) {
+					this.scoreTables[table][slot] = null;
+				}
+			}
+		}
+
+	}
+
+	public final void saveScores() {
+		GameView.writePos = 0;
+		GameView.writeBuffer = new byte[512];
+		// With stateB 2, the header values keep what was loaded or last set.
+		if(GameScreen2.stateB != 2) {
+			GameScreen2.defaultColorIndex = (byte) GameScreen.stage;
+			GameScreen2.stepScale = this.game.currentStepScale;
+			GameScreen2.startMode = GameScreen2.selectRight;
+		}
+
+		GameView.writeByte(GameScreen2.defaultColorIndex);
+		GameView.writeInt(GameScreen2.stepScale);
+		GameView.writeInt(GameScreen2.startMode);
+
+		// All slots are written, empty ones as "" and 0, so loadScores reads the same fixed
+		// sequence.
+		for(int table = 0; table < 2; ++table) {
+			for(int slot = 0; slot < this.scoreTables[table].length; ++slot) {
+				if(this.scoreTables[table][slot] != null) {
+					GameView.writeString(this.scoreTables[table][slot].playerName);
+					GameView.writeInt(this.scoreTables[table][slot].points);
+				} else {
+					GameView.writeString("");
+					GameView.writeInt(0);
+				}
+			}
+		}
+
+		GameView.saveRecord(1, GameView.writeBuffer);
+	}
+
+	public final void paint(DrawSurface g) {
+		this.drawNameEntry(g);
+	}
+
+	/**
+	 * The cursor starts visible and the input starts empty.
+	 */
+	public final void start(int score) {
+		this.lastBlinkTime = System.currentTimeMillis();
+		this.finished = true;
+		this.score = score;
+		this.begin("");
+		this.eventHub = new EventHub();
+	}
+
+	public final void update() {
+		if(this.processPending()) {
+			this.name = this.text;
+			// Once the name has run past maxNameLength, deleting back below that recorded length
+			// restarts input with the current text.
+			if(this.name.length() > LeaderboardScreen.maxNameLength) {
+				this.nameLength = this.name.length();
+			} else if(this.nameLength > this.name.length()) {
+				this.nameLength = 0;
+				this.begin(this.name);
+			}
+
+			if(!this.active) {
+				this.name = this.result;
+				System.out.println(this.name);
+				// An empty name or one starting with a space restarts entry instead of saving. A
+				// saved name is trimmed.
+				if(!this.name.equals("") && !" ".equals("" + this.name.charAt(0))) {
+					this.addScore(this.name.trim(), this.score, GameScreen2.stateB);
+				} else {
+					this.begin("");
+				}
+			}
+
+			// The cursor shows for 500 ms, hides until 1000 ms, then the cycle restarts. It only
+			// advances while processPending returns true.
+			if(System.currentTimeMillis() - this.lastBlinkTime > 500L && this.finished) {
+				this.finished = false;
+			} else if(System.currentTimeMillis() - this.lastBlinkTime > 1000L) {
+				this.lastBlinkTime = System.currentTimeMillis();
+				this.finished = true;
+			}
+		}
+
+	}
+}

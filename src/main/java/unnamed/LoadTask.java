@@ -1,0 +1,24 @@
+package unnamed;
+
+import main.BenTenMIDlet;
+
+/**
+ * Prepares, then loads, the screen's runtime; exceptions are only printed.
+ */
+public final class LoadTask implements java.lang.Runnable {
+	public final MainMenuScreen screen;
+
+	public LoadTask(MainMenuScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			screen.runtime.prepare();
+			screen.runtime.load(BenTenMIDlet.loadSource);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,525 @@
+package unnamed;
+
+import main.BenTenMIDlet;
+
+/**
+ * Main menu screen driven by the static menuState. showState rebuilds the items for a state, and
+ * onKeyPressed routes keys to handleAction, advanceMenu or the scroll menu.
+ */
+public final class MainMenuScreen extends EventHub {
+
+	public int frameCount = 0;
+
+	/**
+	 * Current menu state. Static across all MainMenuScreen instances.
+	 * <p>
+	 * -1 passed to showState resets it to state 0.
+	 */
+	public static int menuState;
+
+	/**
+	 * Menu item ID of the "more games" entry. Set in the MainMenuScreen constructor
+	 * when more games are enabled:
+	 * 44 - If more games label is "MORE ZEPHYR GAMES" or "More Zephyr Games"
+	 * 45 - If more games label is "MORE GAMES" or "More Games"
+	 * 41 - Any other label
+	 *
+	 * @see BenTenMIDlet#moreGamesEnabled
+	 * @see BenTenMIDlet#moreGamesLabel
+	 */
+	public static int moreGamesOption;
+
+	/**
+	 * Scrolling menu manager
+	 */
+	public ScrollMenu menuManager;
+
+	/**
+	 * State that was active before the last showState call. State 1 checks it for 0 so that
+	 * rendering pauses only when options are entered from the main menu.
+	 */
+	public int previousState;
+
+	/**
+	 * Game screen instance
+	 */
+	public GameScreen2 game = (GameScreen2) getLastValue();
+
+	/**
+	 * GameView instance
+	 */
+	public GameView runtime;
+
+	/**
+	 * When false, entering state 0 pauses rendering once more and sets this back to true.
+	 * Cleared when leaving state 10.
+	 */
+	public static boolean skipIntro = true;
+
+	/**
+	 * Connecting screen renderer
+	 */
+	public ConnectingTask sceneRenderer;
+
+	public MainMenuScreen() {
+		// Fixed menu pacing: 70 ms per frame, about 14 frames per second. The 20-frame transition
+		// hold in onPaint therefore lasts about 1.5 s.
+		GameConfig.frameIntervalMs = 70L;
+		GameConfig.lockFrameRate = true;
+
+		runtime = GameView.instance; // GameView instance
+
+		// onFlag restores the selected index from this value, so a new screen starts on the first
+		// entry.
+		GameScreen2.frame = 0;
+
+		// Initialize menu manager and scene renderer
+		menuManager = new ScrollMenu(game);
+		sceneRenderer = new ConnectingTask(game);
+
+		// Set "More Games" menu item ID based on label text
+		if (BenTenMIDlet.moreGamesEnabled) {
+			// Only the exact upper-case and title-case labels match; any other casing gets 41.
+			// When more games are disabled the value is left unchanged, and state 0 reads it only
+			// in the enabled branch.
+			if (!BenTenMIDlet.moreGamesLabel.equals("MORE ZEPHYR GAMES") && !BenTenMIDlet.moreGamesLabel.equals("More Zephyr Games")) {
+				if (!BenTenMIDlet.moreGamesLabel.equals("MORE GAMES") && !BenTenMIDlet.moreGamesLabel.equals("More Games")) {
+					moreGamesOption = 41; // Any other label
+				} else {
+					moreGamesOption = 45; // More Games variant
+				}
+			} else {
+				moreGamesOption = 44; // Publisher-branded variant
+			}
+		}
+
+		// Load image asset 46080
+		GameScreen2.sprites = ImageLoader.getImage(46080); // 0xB400
+		menuManager.loadAssets();
+	}
+
+	/**
+	 * Transitions to specified menu state.
+	 * <p>
+	 * Configures menu items, scrolling, and viewport for each state type.
+	 *
+	 * @param state Menu state to transition to.
+	 *              Use -1 to reset to initial state 0.
+	 * @param reset If true, resets the entry of the new state
+	 */
+	private void showState(int state, boolean reset) {
+		// menuState is set to 0 before the copy below, so previousState also ends up 0.
+		if (state == -1) { // Init sentinel
+			previousState = 0;
+			menuState = 0;
+			state = 0; // Reset to main menu
+			reset = true; // Force reset
+		}
+
+		// Save previous state and update current
+		previousState = menuState;
+		menuState = state;
+
+		// Configure menu manager for new state
+		menuManager.setMaxVisible(7);
+		menuManager.setMode(0);
+
+		// Reset entry if requested
+		if (reset) {
+			// The entries array is indexed by state number, so every state passed in needs an
+			// entry.
+			menuManager.entries[state].reset();
+		}
+
+		// Update viewport size
+		menuManager.layoutViewport(6); // Viewport = 6 items
+
+		// Set before the switch so the connecting task sees the state being entered.
+		ConnectingTask.action = state;
+
+		// Configure menu items based on state and build list arrays
+		switch (state) {
+			case 0: // Main menu
+				if (BenTenMIDlet.moreGamesEnabled) {
+					// actions[i] pairs with ids[i]. Item 13 sits at index 5 here and at index 4 in
+					// the shorter list, and both must be kept in step.
+					int[] ids = {9, 11, 10, 12, moreGamesOption, 13, 24};
+					int[] actions = {-1, 2, 1, 3, 10, 8, 4};
+
+					// Choose target state of item 13 based on URL availability
+					if (BenTenMIDlet.urlEnabled.equals("true") && BenTenMIDlet.moreGamesUrl != null && !BenTenMIDlet.moreGamesUrl.equals("")) {
+						actions[5] = 8;
+					} else {
+						actions[5] = 5;
+					}
+
+					int count = ids.length;
+					menuManager.layoutViewport(count); // Viewport = item count (show all)
+					menuManager.setItems(state, ids, actions, -1, -1, count, -1, -1, -1, -1); // Load items
+					menuManager.setEntries(state, ids, count); // Initialize entries
+					runtime.pauseRender();
+
+					if (skipIntro) {
+						runtime.setVibration((byte) 0);
+					} else {
+						runtime.pauseRender();
+						skipIntro = true;
+					}
+				} else {
+					int[] ids = {9, 11, 10, 12, 13, 24};
+					int[] actions = {-1, 2, 1, 3, 8, 4};
+
+					// Choose target state of item 13 based on URL availability
+					if (BenTenMIDlet.urlEnabled.equals("true") && BenTenMIDlet.moreGamesUrl != null && !BenTenMIDlet.moreGamesUrl.equals("")) {
+						actions[4] = 8;
+					} else {
+						actions[4] = 5;
+					}
+
+					int count = ids.length;
+					menuManager.layoutViewport(count); // Viewport = item count (show all)
+					menuManager.setItems(state, ids, actions, -1, -1, count, -1, -1, -1, -1); // Load items
+					menuManager.setEntries(state, ids, count); // Initialize entries
+					// This branch never reads or resets skipIntro.
+					runtime.setVibration((byte) 0);
+				}
+				break;
+
+			case 1: // Options menu
+				if (previousState == 0) {
+					runtime.pauseRender();
+				}
+
+				// The first item ID is GameScreen2.timer, which the state 1 handler sets to 7 or
+				// 8.
+				int[] ids = {GameScreen2.timer, 104};
+				int[] actions = {1, 9, 1};
+
+				actions[0] = 1;
+				if (!game.menu.isReady()) {
+					actions[1] = 1;
+				} else {
+					actions[2] = 9;
+				}
+
+				int optCount = ids.length;
+				menuManager.layoutViewport(optCount);
+				menuManager.setItems(state, ids, actions, -1, -1, optCount, -1, 0, -1, 2);
+				menuManager.setEntries(state, ids, optCount);
+				break;
+
+			case 2:
+				runtime.pauseRender();
+
+				// + binds before <<, so this is (offset + phase) * 2. For example, offset 4 and
+				// phase 12 give 32.
+				ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
+
+				// Rows of height phase that fit between the top and bottom margins. For example,
+				// (320 - 64) / 12 = 21, plus lineOffset.
+				int maxLines = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
+				System.out.println("maxLines : " + maxLines);
+				runtime.gameEngine.setInt(111, maxLines);
+
+				menuManager.setItems(state, null, null, 11, -1, 0, -1, 0, -1, 2); // Empty items list
+				break;
+
+			case 3:
+				runtime.pauseRender();
+
+				ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
+
+				int maxLines3 = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase;
+
+				// Build text: string 23, game title, newline, string 25
+				String text = new StringBuilder(String.valueOf(GameView.textResources.getString(23)))
+						.append(BenTenMIDlet.gameTitle).append("\n") // Game title + newline
+						.append(GameView.textResources.getString(25)).toString();
+
+				runtime.gameEngine.showMessage(text, maxLines3);
+				menuManager.setItems(state, null, null, 12, -1, 0, -1, 0, -1, 2);
+				break;
+
+			case 9:
+				GameView.sceneManager.layoutText(runtime.fontRenderer, GameView.textResources.getString(40), GameScreen2.screenWidth);
+				int textHeight = GameView.sceneManager.getHeight(); // Get wrapped text height
+				// >> binds last, so this is (height - phase - text) / 2. For example, (320 - 12 -
+				// 100) >> 1 = 104. Text taller than the space gives a negative Y.
+				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.phase - textHeight >> 1; // Center vertically
+				menuManager.setItems(state, null, null, -1, -1, 0, 1, 1, 3, 4); // No menu items
+				break;
+
+			case 10:
+				runtime.pauseRender();
+				GameView.sceneManager.layoutText(runtime.fontRenderer, GameView.textResources.getString(35), GameScreen2.screenWidth);
+				int creditsHeight = GameView.sceneManager.getHeight(); // Get wrapped text height
+				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.phase - creditsHeight >> 1; // Center vertically
+				menuManager.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
+				break;
+
+			case 4: // Exit confirmation dialog
+				runtime.pauseRender();
+				GameView.sceneManager.layoutText(runtime.fontRenderer, GameView.textResources.getString(21), GameScreen2.screenWidth);
+				int promptHeight = GameView.sceneManager.getHeight(); // Get wrapped text height
+				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.phase - promptHeight >> 1; // Center vertically
+
+				menuManager.setItems(
+						state,
+						null, null,
+						-1,
+						-1,
+						0,
+						-1,
+						0,
+						3,
+						4);
+				break;
+
+			case 5:
+				runtime.pauseRender();
+				// With finished set, onPaint draws game.menu rather than the connecting animation.
+				sceneRenderer.finished = true;
+				if (BenTenMIDlet.urlEnabled.equals("true") && BenTenMIDlet.moreGamesUrl != null && !BenTenMIDlet.moreGamesUrl.equals("")) {
+					menuManager.setItems(state, null, null, 96, -1, 0, -1, 8, -1, 2);
+				} else {
+					menuManager.setItems(state, null, null, 13, -1, 0, -1, 0, -1, 2);
+				}
+				break;
+
+			case 7: // Connecting screen
+				runtime.pauseRender();
+				// onPaint shows the connecting animation while finished is false. advanceMenu
+				// clears finished and the thread reference.
+				sceneRenderer.startThread();
+				menuManager.setItems(state, null, null, 97, -1, 0, -1, 8, -1, 2); // Single item
+				break;
+
+			case 8: // More games menu
+				runtime.pauseRender();
+
+				int[] ids2 = {96, 97};
+				int[] actions2 = {5, 7};
+
+				int mgCount = ids2.length;
+				menuManager.layoutViewport(mgCount); // Viewport = item count (show all)
+				menuManager.setItems(state, ids2, actions2, -1, -1, mgCount, -1, 0, -1, 2); // Load items
+				menuManager.setEntries(state, ids2, mgCount); // Initialize entries
+				break;
+		}
+	}
+
+	/**
+	 * Moves to the sub action state of the current state, if it has one.
+	 */
+	private void advanceMenu() {
+		// Reset game score and connecting screen state
+		GameScreen2.score = 0;
+		sceneRenderer.finished = false;
+		sceneRenderer.thread = null;
+
+		// Transition to subaction state if current state has one
+		if (menuManager.hasSubAction(menuState)) {
+			showState(menuManager.getSubAction(menuState), false); // Transition to subaction
+		}
+	}
+
+	/**
+	 * Runs the selected item of the current state. Unless a handler marked it handled or returned
+	 * early, it then enters the target state from getAction.
+	 */
+	private void handleAction() {
+		boolean actionHandled = false; // Flag for whether a custom handler was triggered
+
+		switch (menuState) { // Switch on current menu state
+			case 0:
+				GameScreen2.stateB = 1;
+				// Check if action ID requires special handling (-1 and -2 = none)
+				if (menuManager.items[menuManager.entries[menuState].selectedIndex].actionId != -1 && menuManager.items[menuManager.entries[menuState].selectedIndex].actionId != -2) {
+					// Get action ID of selected menu item
+					if (menuManager.items[menuManager.entries[menuState].selectedIndex].actionId == 9) {
+						// Action 9 starts play. The menu assets are unloaded and actionHandled
+						// stops the generic transition at the end.
+						runtime.pauseRender();
+
+						// Set game state C to 16 and start game
+						GameScreen2.stateC = 16;
+						notifyListener(2, true);
+						GameScreen2.level = 0; // Reset level counter
+						menuManager.unloadAssets(); // Unload menu assets
+						GameScreen2.stateA = 2;
+						actionHandled = true; // Mark as handled
+					}
+					// Rebuild current state
+					showState(menuState, false);
+				}
+				break;
+			case 1: // Case 1: Options menu - toggle settings
+				if (menuManager.items[menuManager.entries[menuState].selectedIndex].actionId != -1 && menuManager.items[menuManager.entries[menuState].selectedIndex].actionId != -2) {
+					int actionId = menuManager.items[menuManager.entries[menuState].selectedIndex].actionId;
+					switch (actionId) {
+						case 7:
+							GameScreen2.timer = 8;
+							GameView.vibrationEnabled = false; // Disable vibration
+							runtime.pauseRender();
+							break;
+						case 8:
+							GameScreen2.timer = 7;
+							GameView.vibrationEnabled = true;
+							runtime.pauseRender();
+							runtime.setVibration((byte) 1);
+							break;
+						case 40:
+							if (!game.menu.isReady()) {
+								// Returning here skips the generic transition while the menu is
+								// not ready.
+								return;
+							}
+							break;
+					}
+				}
+				break;
+			case 4: // Case 4: Exit confirmation
+				// Exit the game
+				GameView.transitionStarted = false;
+				game.menu.reset(); // Reset menu state
+				BenTenMIDlet.getInstance().exitPending = true; // Signal exit
+
+				// running is cleared before the scene switch.
+				runtime.running = false;
+				runtime.switchScene(3);
+				break;
+			case 9:
+				game.menu.close(); // Close game menu and reset
+				game.menu.reset();
+				break;
+			case 10: // Case 10: Return to main menu
+				new Thread(new LoadTask(this)).start(); // Start load task thread
+				// Must come before showState so that state 0, with more games enabled, sees false
+				// and pauses rendering a second time.
+				skipIntro = false;
+				menuState = 0; // Return to main menu
+				showState(menuState, true);
+				break;
+		}
+
+		// Transition to the item's target state if no custom handler was triggered
+		if (!actionHandled && menuManager.hasAction(menuState)) {
+			int subAction = menuManager.getAction(menuState);
+			// The target entry is reset only when the state actually changes.
+			showState(subAction, subAction != menuState);
+		}
+	}
+
+	@Override
+	public final void onKeyPressed(int key) {
+		// Key 15 selects the last main menu entry on state 0 and maps to advanceMenu elsewhere
+		if (key == 15 && menuState == 0) {
+			// The last main-menu item is id 24, whose target is state 4. Its index is taken from
+			// GameView.rowY.length, so that length has to match the item count.
+			key = 27;
+			menuManager.entries[menuState].selectedIndex = GameView.rowY.length - 1;
+		} else if (key == 15) {
+			key = 29;
+		}
+
+		switch (key) {
+			case 8:
+			case 21:
+				// States 4, 9 and 10 ignore this key; state 1 handles it
+				if (menuState == 4 || menuState == 9 || menuState == 1 || menuState == 10) {
+					if (menuState == 1) {
+						handleAction();
+					}
+					return;
+				}
+
+				// Execute action for current menu state
+				handleAction();
+				break;
+			case 1:
+			case 18:
+				// States 2 and 3 are text pages, so up and down page the text instead of moving
+				// the selection.
+				if (menuState != 2 && menuState != 3) {
+					// Move selection up in menu manager
+					menuManager.moveUp(menuState);
+					game.scrollMode = 0;
+					game.pageX = 1;
+					game.cursorY = -2;
+					game.cursorX = 0;
+				} else {
+					runtime.gameEngine.setPaging(true);
+				}
+				break;
+			case 6:
+			case 24:
+				if (menuState != 2 && menuState != 3) {
+					// Move selection down in menu manager
+					menuManager.moveDown(menuState);
+					game.scrollMode = 0;
+					game.pageX = 0;
+					game.cursorX = 2;
+					game.cursorY = 0;
+				} else {
+					runtime.gameEngine.setPaging(false);
+				}
+				break;
+			case 27:
+				handleAction();
+				break;
+			case 29:
+				advanceMenu();
+				break;
+		}
+	}
+
+	/**
+	 * Render method.
+	 * Clears the screen and draws the menu or the connecting screen.
+	 */
+	@Override
+	public final void onPaint(Graphics g) {
+
+		// If transition started, clear the flag after 20 frames
+		if (GameView.transitionStarted) {
+			// frameCount is checked before it is incremented, so the flag clears on the 21st paint
+			// and the counter is left at 1.
+			if (frameCount >= 20) {
+				GameView.transitionStarted = false;
+				frameCount = 0;
+			}
+			frameCount++;
+		}
+
+		// Clear screen with blue background
+		g.setColor(0, 0, 255); // Blue background
+		g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+
+		// States 5 and 7 draw the connecting screen until sceneRenderer.finished is set.
+		if (menuState != 5 && menuState != 7) { // Not in states 5 or 7
+			// Update and render scrolling menu
+			menuManager.advanceAnimation();
+			menuManager.paint(g, menuState); // Render scrolling menu
+		} else { // In states 5 or 7
+			if (!sceneRenderer.finished) {
+				// Render connecting screen animation
+				sceneRenderer.paintConnecting(g);
+			} else {
+				game.menu.paint(g, menuState);
+			}
+		}
+
+		// Published after every paint so other code sees the state shown last.
+		GameScreen2.selectLeft = menuState;
+	}
+
+	@Override
+	public final void onFlag(boolean b) {
+		if (!b) {
+			// The selected index is restored after the rebuild, from GameScreen2.frame.
+			menuManager.setCounts(7, 11);
+			showState(menuState, false);
+			menuManager.entries[menuState].selectedIndex = GameScreen2.frame;
+		}
+	}
+}

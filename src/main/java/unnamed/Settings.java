@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class Settings 
+{
+
+    public long delayMs;
+
+    public boolean soundOff;
+
+    public boolean repeatOn;
+
+    public boolean vibrateOn;
+
+    public boolean paused;
+
+    public boolean enabled;
+    public Settings() 
+    {
+        delayMs = 10L;
+        soundOff = false;
+        vibrateOn = true;
+        repeatOn = true;
+        paused = false;
+        enabled = true;
+    }
+
+    
+    /**
+     * Copies every field; a new field must be added here too.
+     */
+    public final void copyFrom(Settings d) 
+    {
+        delayMs = d.delayMs;
+        soundOff = d.soundOff;
+        vibrateOn = d.vibrateOn;
+        repeatOn = d.repeatOn;
+        paused = d.paused;
+        enabled = d.enabled;
+    }
+
+}

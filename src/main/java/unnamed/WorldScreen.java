@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Item slot that owns a sprite renderer created along with the screen.
+ */
+public final class WorldScreen extends ItemSlot {
+
+	public SpriteRenderer renderer = new SpriteRenderer();
+
+}
