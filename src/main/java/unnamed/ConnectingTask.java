@@ -41,8 +41,8 @@ public final class ConnectingTask extends EventHub implements Runnable {
                 dotCount = 0;
                 dots = ".";
             }
-            game.textInput.drawString(g, "Connecting", GameScreen2.screenWidth >> 1, (GameScreen2.screenHeight >> 1) - 10, 17);
-            game.textInput.drawString(g, "" + dots, (GameScreen2.screenWidth >> 1) + (game.textInput.stringWidth("Connecting") >> 1), (GameScreen2.screenHeight >> 1) - 10, 20);
+            game.font.drawString(g, "Connecting", GameScreen2.screenWidth >> 1, (GameScreen2.screenHeight >> 1) - 10, 17);
+            game.font.drawString(g, "" + dots, (GameScreen2.screenWidth >> 1) + (game.font.stringWidth("Connecting") >> 1), (GameScreen2.screenHeight >> 1) - 10, 20);
             dotCount++;
             dots += ".";
             // Done when score reaches 200 or errorMessage holds one of these three replies. State
@@ -81,7 +81,7 @@ public final class ConnectingTask extends EventHub implements Runnable {
                     LeaderboardClient.errorMessage = "";
                     // Submits only when the midn fetch returned a non-empty value.
                     if (LeaderboardClient.midn != null && LeaderboardClient.midn.length() > 0) {
-                        canvas.menuHandler.submitScore(canvas.menu.name, "" + canvas.menu.ip);
+                        canvas.menuHandler.submitScore(canvas.menu.name, "" + canvas.menu.score);
                     }
                     canvas.menuHandler.fetchLeaderboard();
                     break;

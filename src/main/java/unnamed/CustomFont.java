@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 
 public final class CustomFont {
-	private static LruCache cache = new LruCache(5);
+	private static IntHashMap cache = new IntHashMap(5);
 
 	public Paint paint = new Paint();
 

@@ -24,7 +24,7 @@ public class EventHub
      */
     public static void notifyListener(int id, boolean value) 
     {
-            if (listener != null) listener.handle(id, value);
+            if (listener != null) listener.showScreen(id, value);
     } 
     public void onIndex(int index) 
     {

@@ -3,7 +3,7 @@
  * toward the target. Both hit checks follow one path: for each segment of each visible block they
  * build a diamond twice a tile wide and one tile high, then pass it to containsPoint. Before that
  * test, the diamond and the anchors are both shifted by offsetX/offsetY, and the outcome is left
- * in player.hitFlag. The aiming pass reads the target from getTargetX/getTargetY and writes facing
+ * in player.hitFlag. The aiming pass reads the target from getTargetX/getTargetY and writes flipped
  * and slot directions on enemies. All three compare against the shared flagOn/flagOff pair instead
  * of literal booleans, so those fields must be set before any of them runs.
  */
@@ -15,78 +15,10 @@ package unnamed;
  */
 public final class GameScreen extends EventHub {
    /**
-    * Static and shared by every instance; aimTowers adds its 25-pixel height offset only when this
-    * is 1 and the player is in mode 3.
-    */
-   public static int stage;
-   /**
-    * Horizontal step between segments and half the diamond width; each cell is 2 * tileWidth wide.
-    */
-   public static int tileWidth;
-   /**
-    * Diamond height; segments rise by tileHeight / 2, computed with integer division before
-    * multiplying, so an odd height such as 15 steps 7 per segment.
-    */
-   public static int tileHeight;
-   /**
-    * Its hitFlag receives the result of the hit checks, and its mode selects the height offset in
-    * aimTowers.
-    */
-   public Player player;
-   /**
-    * Number of leading entries of items and blockStates that the hit checks scan.
-    */
-   public int blockCount;
-   /**
-    * Per block, origin is the block position before offsetting, and visible2 must equal flagOn for
-    * the block to be tested.
-    */
-   public ItemState[] items;
-   /**
     * Gates the hit checks: outside 62..250, or 62..800 for the wide check, the flag is forced off
     * without any geometry.
     */
    public int animFrame;
-   /**
-    * Number of leading entries of enemies that aimTowers scans.
-    */
-   public int objectCount2;
-   /**
-    * Towers aimed by aimTowers; each carries kind, position, active, alive, facing and a slots
-    * array.
-    */
-   public SlotTable[] enemies;
-   /**
-    * Added to block origins, anchors and tower positions alike, so every comparison happens in one
-    * shifted coordinate space.
-    */
-   public int offsetX;
-   /**
-    * Vertical counterpart of offsetX; in aimTowers it is combined with the stage height offset.
-    */
-   public int offsetY;
-   /**
-    * Player probe points; only the first Constants.anchorCount are tested, each shifted by
-    * offsetX/offsetY.
-    */
-   public Point[] anchors;
-   /**
-    * Per-block integers: index 2 is the segment count, and index 3 equal to 5 makes segments run
-    * rightward while any other value runs them leftward. Index 4 equal to 2 or not picks whether
-    * the first diamond starts level with origin.y or half a tile above it, with the pairing
-    * reversed between the two directions.
-    */
-   public int[][] blockStates;
-   /**
-    * Value treated as yes; flags are compared with == against this and flagOff rather than tested
-    * directly, so the two must differ.
-    */
-   public boolean flagOn;
-   /**
-    * Value treated as no; written to hitFlag on a miss and compared against alive and used.
-    */
-   public boolean flagOff;
-   public GameScreen2 game;
 
    // Sets the player's hit flag when an anchor point lies inside one of the diamond-shaped tile segments of a visible block.
    private void checkUnitHits() {
@@ -114,8 +46,8 @@ public final class GameScreen extends EventHub {
                      if (this.blockStates[block][4] == 2) {
                         // With tileWidth 32, tileHeight 16, origin (100, 200), zero offsets and
                         // segment 1, this gives x = 164 and y = 200 - 8 = 192, a 64 by 16 cell.
-                        cell.x = this.offsetX + this.items[block].origin.x + this.tileWidth * (segment + 1);
-                        cell.y = this.offsetY + this.items[block].origin.y - this.tileHeight / 2 * segment;
+                        cell.x = this.offsetX + this.items[block].state.x + this.tileWidth * (segment + 1);
+                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         // Corners are the midpoints of the cell's four edges, which turns the cell
@@ -165,8 +97,8 @@ public final class GameScreen extends EventHub {
                      } else {
                         // Same rightward step as above, but the run starts half a tile higher:
                         // segment 0 has y = origin.y - tileHeight / 2.
-                        cell.x = this.offsetX + this.items[block].origin.x + this.tileWidth * (segment + 1);
-                        cell.y = this.offsetY + this.items[block].origin.y - this.tileHeight / 2 * (segment + 1);
+                        cell.x = this.offsetX + this.items[block].state.x + this.tileWidth * (segment + 1);
+                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -219,8 +151,8 @@ public final class GameScreen extends EventHub {
                      if (this.blockStates[block][4] == 2) {
                         // Here index 4 equal to 2 starts half a tile up, the reverse of the
                         // rightward branch; for segment 0 and tileHeight 16, y = origin.y - 8.
-                        cell.x = this.offsetX + this.items[block].origin.x - this.tileWidth * segment;
-                        cell.y = this.offsetY + this.items[block].origin.y - this.tileHeight / 2 * (segment + 1);
+                        cell.x = this.offsetX + this.items[block].state.x - this.tileWidth * segment;
+                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -258,8 +190,8 @@ public final class GameScreen extends EventHub {
                      } else {
                         // Other index-4 values start level with origin.y; segment 2 with tileWidth
                         // 32 and tileHeight 16 gives x = origin.x - 64 and y = origin.y - 16.
-                        cell.x = this.offsetX + this.items[block].origin.x - this.tileWidth * segment;
-                        cell.y = this.offsetY + this.items[block].origin.y - this.tileHeight / 2 * segment;
+                        cell.x = this.offsetX + this.items[block].state.x - this.tileWidth * segment;
+                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -336,8 +268,8 @@ public final class GameScreen extends EventHub {
                      if (this.blockStates[block][4] == 2) {
                         // Starts level with origin.y: at tileWidth 32, segment 0 has x = origin.x
                         // + 32 and y = origin.y.
-                        cell.x = this.offsetX + this.items[block].origin.x + this.tileWidth * (segment + 1);
-                        cell.y = this.offsetY + this.items[block].origin.y - this.tileHeight / 2 * segment;
+                        cell.x = this.offsetX + this.items[block].state.x + this.tileWidth * (segment + 1);
+                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -375,10 +307,10 @@ public final class GameScreen extends EventHub {
                            this.player.hitFlag = this.flagOff;
                         }
                      } else {
-                        cell.x = this.offsetX + this.items[block].origin.x + this.tileWidth * (segment + 1);
+                        cell.x = this.offsetX + this.items[block].state.x + this.tileWidth * (segment + 1);
                         // Rightward run shifted half a tile up, matching the corresponding branch
                         // of checkUnitHits.
-                        cell.y = this.offsetY + this.items[block].origin.y - this.tileHeight / 2 * (segment + 1);
+                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -426,9 +358,9 @@ public final class GameScreen extends EventHub {
                   // Leftward run: x moves one tile left per segment, starting from origin.x.
                   for(int segment = 0; segment < this.blockStates[block][2]; ++segment) {
                      if (this.blockStates[block][4] == 2) {
-                        cell.x = this.offsetX + this.items[block].origin.x - this.tileWidth * segment;
+                        cell.x = this.offsetX + this.items[block].state.x - this.tileWidth * segment;
                         // In this direction, index 4 equal to 2 starts half a tile above origin.y.
-                        cell.y = this.offsetY + this.items[block].origin.y - this.tileHeight / 2 * (segment + 1);
+                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -464,9 +396,9 @@ public final class GameScreen extends EventHub {
                            this.player.hitFlag = this.flagOff;
                         }
                      } else {
-                        cell.x = this.offsetX + this.items[block].origin.x - this.tileWidth * segment;
+                        cell.x = this.offsetX + this.items[block].state.x - this.tileWidth * segment;
                         // Starts level with origin.y and rises tileHeight / 2 per segment.
-                        cell.y = this.offsetY + this.items[block].origin.y - this.tileHeight / 2 * segment;
+                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -524,54 +456,54 @@ public final class GameScreen extends EventHub {
 
    // Turns every idle slot of each active tower toward the target, by quadrant.
    private void aimTowers() {
-      // Extra vertical lift applied to the tower's reference point; nonzero only for player mode 3
+      // Extra vertical lift applied to the tower's reference point; nonzero only for player type 3
       // on stage 1.
       int heightOffset = 0;
-      if (this.player.mode == 3 && stage == 1) {
+      if (this.player.type == 3 && stage == 1) {
          heightOffset = 25;
       }
 
-      // Scans the first objectCount2 towers; only those with active equal to flagOn and alive
+      // Scans the first objectCount2 towers; only those with enabled equal to flagOn and hidden
       // equal to flagOff are aimed.
       for(int tower = 0; tower < this.objectCount2; ++tower) {
          boolean loopFlag = false;
-         if (this.enemies[tower].active == this.flagOn && this.enemies[tower].alive == this.flagOff) {
+         if (this.enemies[tower].enabled == this.flagOn && this.enemies[tower].hidden == this.flagOff) {
             loopFlag = true;
          }
 
          if (loopFlag) {
             // The tower position is shifted by offsetX and offsetY before the target coordinate is
             // subtracted from it.
-            double dx = (double)(this.getTargetX() - (this.enemies[tower].position.x + this.offsetX));
+            double dx = (double)(this.getTargetX() - (this.enemies[tower].state.x + this.offsetX));
             // Subtracting heightOffset from the tower's y adds 25 to dy. A target 20 pixels above
             // the tower's y then gives dy = 5 and counts as the greater-y half.
-            double dy = (double)(this.getTargetY() - (this.enemies[tower].position.y + this.offsetY - heightOffset));
+            double dy = (double)(this.getTargetY() - (this.enemies[tower].state.y + this.offsetY - heightOffset));
             // Repeats the eligibility test from above, so a tower reaches the switch only when
-            // active is flagOn and alive is flagOff.
-            if (this.enemies[tower].alive == this.flagOff && this.enemies[tower].active == this.flagOn) {
-               // kind sets how many slots are turned and, for kind 4, a reduced set of directions;
+            // enabled is flagOn and hidden is flagOff.
+            if (this.enemies[tower].hidden == this.flagOff && this.enemies[tower].enabled == this.flagOn) {
+               // slotId sets how many slots are turned and, for kind 4, a reduced set of directions;
                // other kinds are left unchanged.
-               switch(this.enemies[tower].kind) {
+               switch(this.enemies[tower].slotId) {
                case 0:
-                  // Kind 0 uses Constants.firstSlotCount slots; slots whose used flag is on keep
+                  // Kind 0 uses Constants.firstSlotCount slots; slots whose dirty flag is on keep
                   // their direction.
                   for(int slot = 0; slot < Constants.firstSlotCount; ++slot) {
-                     if (this.enemies[tower].slots[slot].used == this.flagOff) {
+                     if (this.enemies[tower].slots[slot].dirty == this.flagOff) {
                         // Quadrant to direction: greater x and greater y gives 4, lesser x and
                         // greater y gives 1, both lesser gives 3, greater x and lesser y gives 2.
-                        // facing is flagOn exactly when dx and dy have opposite signs.
+                        // flipped is flagOn exactly when dx and dy have opposite signs.
                         if (dx > 0.0D && dy > 0.0D) {
-                           this.enemies[tower].facing = this.flagOff;
-                           this.enemies[tower].slots[slot].direction = 4;
+                           this.enemies[tower].flipped = this.flagOff;
+                           this.enemies[tower].slots[slot].savedCount = 4;
                         } else if (dx < 0.0D && dy > 0.0D) {
-                           this.enemies[tower].facing = this.flagOn;
-                           this.enemies[tower].slots[slot].direction = 1;
+                           this.enemies[tower].flipped = this.flagOn;
+                           this.enemies[tower].slots[slot].savedCount = 1;
                         } else if (dx < 0.0D && dy < 0.0D) {
-                           this.enemies[tower].facing = this.flagOff;
-                           this.enemies[tower].slots[slot].direction = 3;
+                           this.enemies[tower].flipped = this.flagOff;
+                           this.enemies[tower].slots[slot].savedCount = 3;
                         } else if (dx > 0.0D && dy < 0.0D) {
-                           this.enemies[tower].facing = this.flagOn;
-                           this.enemies[tower].slots[slot].direction = 2;
+                           this.enemies[tower].flipped = this.flagOn;
+                           this.enemies[tower].slots[slot].savedCount = 2;
                         }
                      }
                   }
@@ -583,44 +515,44 @@ public final class GameScreen extends EventHub {
                case 2:
                case 1:
                   for(int slot = 0; slot < Constants.slotCount; ++slot) {
-                     if (this.enemies[tower].slots[slot].used == this.flagOff) {
+                     if (this.enemies[tower].slots[slot].dirty == this.flagOff) {
                         if (dx > 0.0D && dy > 0.0D) {
-                           // Every idle slot of a tower gets the same direction and facing, since
-                           // dx and dy are fixed per tower; if every slot is used, facing is not
+                           // Every idle slot of a tower gets the same direction and flipped, since
+                           // dx and dy are fixed per tower; if every slot is dirty, flipped is not
                            // touched.
-                           this.enemies[tower].facing = this.flagOff;
-                           this.enemies[tower].slots[slot].direction = 4;
+                           this.enemies[tower].flipped = this.flagOff;
+                           this.enemies[tower].slots[slot].savedCount = 4;
                         } else if (dx < 0.0D && dy > 0.0D) {
-                           this.enemies[tower].facing = this.flagOn;
-                           this.enemies[tower].slots[slot].direction = 1;
+                           this.enemies[tower].flipped = this.flagOn;
+                           this.enemies[tower].slots[slot].savedCount = 1;
                         } else if (dx < 0.0D && dy < 0.0D) {
-                           this.enemies[tower].facing = this.flagOff;
-                           this.enemies[tower].slots[slot].direction = 3;
+                           this.enemies[tower].flipped = this.flagOff;
+                           this.enemies[tower].slots[slot].savedCount = 3;
                         } else if (dx > 0.0D && dy < 0.0D) {
-                           this.enemies[tower].facing = this.flagOn;
-                           this.enemies[tower].slots[slot].direction = 2;
+                           this.enemies[tower].flipped = this.flagOn;
+                           this.enemies[tower].slots[slot].savedCount = 2;
                         }
                      }
                   }
 
                   break;
                // Kind 4 uses only directions 1 and 4: lesser x always maps to 1 and greater x to 4
-               // whatever the sign of dy, while facing still follows the four-way rule.
+               // whatever the sign of dy, while flipped still follows the four-way rule.
                case 4:
                   for(int slot = 0; slot < Constants.slotCount; ++slot) {
-                     if (this.enemies[tower].slots[slot].used == this.flagOff) {
+                     if (this.enemies[tower].slots[slot].dirty == this.flagOff) {
                         if (dx > 0.0D && dy > 0.0D) {
-                           this.enemies[tower].facing = this.flagOff;
-                           this.enemies[tower].slots[slot].direction = 4;
+                           this.enemies[tower].flipped = this.flagOff;
+                           this.enemies[tower].slots[slot].savedCount = 4;
                         } else if (dx < 0.0D && dy > 0.0D) {
-                           this.enemies[tower].facing = this.flagOn;
-                           this.enemies[tower].slots[slot].direction = 1;
+                           this.enemies[tower].flipped = this.flagOn;
+                           this.enemies[tower].slots[slot].savedCount = 1;
                         } else if (dx < 0.0D && dy < 0.0D) {
-                           this.enemies[tower].facing = this.flagOff;
-                           this.enemies[tower].slots[slot].direction = 1;
+                           this.enemies[tower].flipped = this.flagOff;
+                           this.enemies[tower].slots[slot].savedCount = 1;
                         } else if (dx > 0.0D && dy < 0.0D) {
-                           this.enemies[tower].facing = this.flagOn;
-                           this.enemies[tower].slots[slot].direction = 4;
+                           this.enemies[tower].flipped = this.flagOn;
+                           this.enemies[tower].slots[slot].savedCount = 4;
                         }
                      }
                   }

@@ -12,79 +12,26 @@ public final class GameScreen
         extends EventHub {
 
     /**
-     * Selects which hard-coded block table loadLevelLayout copies; values without a case keep
-     * whatever camera.count and layout were already there.
-     */
-    public static int   stage;
-    /**
-     * Pixel size of one tile on both axes; loadLevelLayout multiplies both column and row by it,
-     * so it must be set before that call.
-     */
-    public static int tileHeight;
-    public Player  player;
-    /**
-     * Counts completed cycles of animations 1/21 and 7/20, and more than 10 triggers init();
-     * nothing in this method resets it.
-     */
-    public int      loopCount;
-    public boolean    dirty;
-    /**
-     * Set from flagOn on every tick of animations 2, 3/25, 8, 9/24 and 23, not only when they
-     * finish.
-     */
-    public boolean   actionDone;
-    /**
-     * Raised from flagOn for each tick of animations 2 and 8, and lowered from flagOff when 2, 8,
-     * 4/27 or 10/26 finish a cycle.
-     */
-    public boolean   busy;
-    /**
-     * Added to player.position, together with offsetY, when attachment bounds and companion2's
-     * position are computed.
-     */
-    public int     offsetX;
-    public int     offsetY;
-    /**
-     * Assigned flagOn each time animations 1/21 or 7/20 finish a cycle.
-     */
-    public boolean       facingRight;
-    /**
-     * The code only reads flagOn and flagOff as the values it assigns to other flags, never as
-     * literal true/false.
-     */
-    public boolean      flagOn;
-    public boolean     flagOff;
-    /**
-     * Holds the block layout table, its entry count and the derived pixel rectangles filled by
-     * loadLevelLayout.
-     */
-    public Camera     camera;
-    /**
-     * Shown and positioned at a single trigger frame of animation 22 or 23.
-     */
-    public CompanionSprite   companion2;
-
-    /**
      * Call once per tick; it increments player.frame and, once the frame reaches the current
      * animation's frameCount, resets it and picks the next animIndex, so the frame is back below
      * frameCount before returning.
      */
     private void advanceAnimation() {
         // Any other stance leaves the frame and animation untouched.
-        if (player.stance == 3 || player.stance == 4) {
+        if (player.type == 3 || player.type == 4) {
             switch (player.animIndex) {
                 case 0:
                 // Stance 3 and stance 4 use paired indices, such as 0 and 18, that share one case
                 // and differ only in which index they hand off to.
                 case 18: {
                     ++player.frame;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         // Restarting at frame 2 rather than 0 means frames 0 and 1 play only on
                         // the first pass; the index stays the same, so this pair loops.
                         player.frame = 2;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 0;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 18;
                         }
                     }
@@ -95,10 +42,10 @@ public final class GameScreen
                 case 1:
                 case 21: {
                     ++player.frame;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
                         ++loopCount;
-                        player.position.y += 2;
+                        player.bounds.y += 2;
                         facingRight = flagOn;
                         if (loopCount > 10) {
                             init();
@@ -114,56 +61,56 @@ public final class GameScreen
                     // The equality checks run before the end-of-animation check, so each placement
                     // fires once per pass, on the tick the frame first equals the constant.
                     if (player.frame == Constants.ATTACK_FRAME_A) {
-                        player.attachments[0].visible = flagOn;
-                        player.attachmentHidden[0] = flagOff;
-                        Rect2 frameRect = player.animSet.getFrameRect(2, player.frame, Constants.ATTACK_ANIM_A);
+                        player.projectiles[0].dirty = flagOn;
+                        player.hitDone[0] = flagOff;
+                        Rect2 frameRect = player.renderer.getFrameRect(2, player.frame, Constants.ATTACK_ANIM_A);
                         // Facing 2 puts attachment 0 just past the frame rectangle's far edge (x +
                         // width); facing 3 puts it 12 pixels before the rectangle's x. For any
                         // other facing the bounds stay as they were but aimAtTarget is still
                         // called.
                         if (player.facing == 2) {
-                            player.attachments[0].bounds.x = player.position.x + offsetX + frameRect.x + frameRect.width;
-                            Bounds bounds = player.attachments[0].bounds;
-                            int y = player.position.y + offsetY;
+                            player.projectiles[0].saveState.x = player.bounds.x + offsetX + frameRect.x + frameRect.width;
+                            Bounds bounds = player.projectiles[0].saveState;
+                            int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         } else if (player.facing == 3) {
-                            player.attachments[0].bounds.x = player.position.x + offsetX + frameRect.x - 12;
-                            Bounds bounds = player.attachments[0].bounds;
-                            int y = player.position.y + offsetY;
+                            player.projectiles[0].saveState.x = player.bounds.x + offsetX + frameRect.x - 12;
+                            Bounds bounds = player.projectiles[0].saveState;
+                            int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         }
                         // Aims with the freshly computed bounds, so placement must come before
                         // this call.
-                        aimAtTarget(player.attachments[0].bounds.x, player.attachments[0].bounds.y);
+                        aimAtTarget(player.projectiles[0].saveState.x, player.projectiles[0].saveState.y);
                     } else if (player.frame == Constants.ATTACK_FRAME_B) {
-                        player.attachments[1].visible = flagOn;
-                        player.attachmentHidden[1] = flagOff;
-                        Rect2 frameRect = player.animSet.getFrameRect(2, player.frame, Constants.ATTACK_ANIM_B);
+                        player.projectiles[1].dirty = flagOn;
+                        player.hitDone[1] = flagOff;
+                        Rect2 frameRect = player.renderer.getFrameRect(2, player.frame, Constants.ATTACK_ANIM_B);
                         if (player.facing == 2) {
                             // Attachment 1 is set a further 10 pixels out than attachment 0 in the
                             // facing-2 case.
-                            player.attachments[1].bounds.x = player.position.x + offsetX + frameRect.x + frameRect.width + 10;
-                            Bounds bounds = player.attachments[1].bounds;
-                            int y = player.position.y + offsetY;
+                            player.projectiles[1].saveState.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 10;
+                            Bounds bounds = player.projectiles[1].saveState;
+                            int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         } else if (player.facing == 3) {
-                            player.attachments[1].bounds.x = player.position.x + offsetX + frameRect.x - 12;
-                            Bounds bounds = player.attachments[1].bounds;
-                            int y = player.position.y + offsetY;
+                            player.projectiles[1].saveState.x = player.bounds.x + offsetX + frameRect.x - 12;
+                            Bounds bounds = player.projectiles[1].saveState;
+                            int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         }
-                        aimAtTarget(player.attachments[1].bounds.x, player.attachments[1].bounds.y);
+                        aimAtTarget(player.projectiles[1].saveState.x, player.projectiles[1].saveState.y);
                     }
                     actionDone = flagOn;
                     // For example, with frameCount 8 the frame runs 1..7 across ticks, and the
                     // tick that makes it 8 clears busy, resets to 0 and moves on.
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         busy = flagOff;
                         player.frame = 0;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             // Hands off to the looping animation 4 (stance 3) or 27 (stance 4).
                             player.animIndex = 4;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 27;
                         }
                     }
@@ -173,11 +120,11 @@ public final class GameScreen
                 case 25: {
                     ++player.frame;
                     actionDone = flagOn;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 4;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 27;
                         }
                     }
@@ -186,13 +133,13 @@ public final class GameScreen
                 case 4:
                 case 27: {
                     ++player.frame;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
                         // busy is cleared again on every cycle of this self-looping pair.
                         busy = flagOff;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 4;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 27;
                         }
                     }
@@ -202,11 +149,11 @@ public final class GameScreen
                 case 5:
                 case 31: {
                     ++player.frame;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 5;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 31;
                         }
                     }
@@ -215,12 +162,12 @@ public final class GameScreen
                 case 6:
                 case 19: {
                     ++player.frame;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         // Loops on itself like 0/18, restarting at frame 2.
                         player.frame = 2;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 6;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 19;
                         }
                     }
@@ -231,10 +178,10 @@ public final class GameScreen
                 case 7:
                 case 20: {
                     ++player.frame;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
                         ++loopCount;
-                        player.position.y += 2;
+                        player.bounds.y += 2;
                         facingRight = flagOn;
                         if (loopCount > 10) {
                             init();
@@ -249,46 +196,46 @@ public final class GameScreen
                     ++player.frame;
                     busy = flagOn;
                     if (player.frame == Constants.ATTACK2_FRAME_A) {
-                        player.attachments[0].visible = flagOn;
-                        player.attachmentHidden[0] = flagOff;
-                        Rect2 frameRect = player.animSet.getFrameRect(8, player.frame, Constants.ATTACK2_ANIM_A);
+                        player.projectiles[0].dirty = flagOn;
+                        player.hitDone[0] = flagOff;
+                        Rect2 frameRect = player.renderer.getFrameRect(8, player.frame, Constants.ATTACK2_ANIM_A);
                         if (player.facing == 1) {
-                            player.attachments[0].bounds.x = player.position.x + offsetX + frameRect.x - frameRect.width;
-                            Bounds bounds = player.attachments[0].bounds;
-                            int y = player.position.y + offsetY;
+                            player.projectiles[0].saveState.x = player.bounds.x + offsetX + frameRect.x - frameRect.width;
+                            Bounds bounds = player.projectiles[0].saveState;
+                            int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         } else if (player.facing == 4) {
-                            player.attachments[0].bounds.x = player.position.x + offsetX + frameRect.x + frameRect.width;
-                            Bounds bounds = player.attachments[0].bounds;
-                            int y = player.position.y + offsetY;
+                            player.projectiles[0].saveState.x = player.bounds.x + offsetX + frameRect.x + frameRect.width;
+                            Bounds bounds = player.projectiles[0].saveState;
+                            int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         }
-                        aimAtTarget(player.attachments[0].bounds.x, player.attachments[0].bounds.y);
+                        aimAtTarget(player.projectiles[0].saveState.x, player.projectiles[0].saveState.y);
                     } else if (player.frame == Constants.ATTACK2_FRAME_B) {
-                        player.attachments[1].visible = flagOn;
-                        player.attachmentHidden[1] = flagOff;
-                        Rect2 frameRect = player.animSet.getFrameRect(8, player.frame, Constants.ATTACK2_ANIM_B);
+                        player.projectiles[1].dirty = flagOn;
+                        player.hitDone[1] = flagOff;
+                        Rect2 frameRect = player.renderer.getFrameRect(8, player.frame, Constants.ATTACK2_ANIM_B);
                         if (player.facing == 1) {
-                            player.attachments[1].bounds.x = player.position.x + offsetX + frameRect.x - frameRect.width - 12;
-                            Bounds bounds = player.attachments[1].bounds;
-                            int y = player.position.y + offsetY;
+                            player.projectiles[1].saveState.x = player.bounds.x + offsetX + frameRect.x - frameRect.width - 12;
+                            Bounds bounds = player.projectiles[1].saveState;
+                            int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         } else if (player.facing == 4) {
-                            player.attachments[1].bounds.x = player.position.x + offsetX + frameRect.x + frameRect.width + 12;
-                            Bounds bounds = player.attachments[1].bounds;
-                            int y = player.position.y + offsetY;
+                            player.projectiles[1].saveState.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 12;
+                            Bounds bounds = player.projectiles[1].saveState;
+                            int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         }
-                        aimAtTarget(player.attachments[1].bounds.x, player.attachments[1].bounds.y);
+                        aimAtTarget(player.projectiles[1].saveState.x, player.projectiles[1].saveState.y);
                     }
                     actionDone = flagOn;
                     // Finishing hands off to the looping pair 10/26 rather than 4/27.
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         busy = flagOff;
                         player.frame = 0;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 10;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 26;
                         }
                     }
@@ -298,11 +245,11 @@ public final class GameScreen
                 case 24: {
                     ++player.frame;
                     actionDone = flagOn;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 10;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 26;
                         }
                     }
@@ -311,12 +258,12 @@ public final class GameScreen
                 case 10:
                 case 26: {
                     ++player.frame;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
                         busy = flagOff;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 10;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 26;
                         }
                     }
@@ -327,11 +274,11 @@ public final class GameScreen
                 case 30: {
                     ++player.frame;
                     dirty = flagOn;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 11;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 30;
                         }
                     }
@@ -342,11 +289,11 @@ public final class GameScreen
                 case 12:
                 case 29: {
                     ++player.frame;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 4;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 27;
                         }
                     }
@@ -355,11 +302,11 @@ public final class GameScreen
                 case 13:
                 case 28: {
                     ++player.frame;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 10;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 26;
                         }
                     }
@@ -368,11 +315,11 @@ public final class GameScreen
                 case 14:
                 case 16: {
                     ++player.frame;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 10;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 26;
                         }
                     }
@@ -381,11 +328,11 @@ public final class GameScreen
                 case 15:
                 case 17: {
                     ++player.frame;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
-                        if (player.stance == 3) {
+                        if (player.type == 3) {
                             player.animIndex = 4;
-                        } else if (player.stance == 4) {
+                        } else if (player.type == 4) {
                             player.animIndex = 27;
                         }
                     }
@@ -400,19 +347,19 @@ public final class GameScreen
                     // The frame rectangle comes from animation 8 with KICK_ANIM, not from
                     // animation 22 itself.
                     if (player.frame == Constants.KICK_FRAME) {
-                        companion2.visible = flagOn;
-                        Rect2 frameRect = player.animSet.getFrameRect(8, player.frame, Constants.KICK_ANIM);
+                        companion2.enabled = flagOn;
+                        Rect2 frameRect = player.renderer.getFrameRect(8, player.frame, Constants.KICK_ANIM);
                         if (player.facing == 1) {
                             // companion2 is placed 20 pixels beyond the frame rectangle, on the
                             // side set by facing; its y matches the player plus offsetY.
-                            companion2.position.x = player.position.x + offsetX - frameRect.x - frameRect.width - 20;
-                            companion2.position.y = player.position.y + offsetY;
+                            companion2.state.x = player.bounds.x + offsetX - frameRect.x - frameRect.width - 20;
+                            companion2.state.y = player.bounds.y + offsetY;
                         } else if (player.facing == 4) {
-                            companion2.position.x = player.position.x + offsetX + frameRect.x + frameRect.width + 20;
-                            companion2.position.y = player.position.y + offsetY;
+                            companion2.state.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 20;
+                            companion2.state.y = player.bounds.y + offsetY;
                         }
                     }
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
                         player.animIndex = 26;
                     }
@@ -423,21 +370,21 @@ public final class GameScreen
                 case 23: {
                     ++player.frame;
                     if (player.frame == Constants.PUNCH_FRAME) {
-                        companion2.visible = flagOn;
-                        Rect2 frameRect = player.animSet.getFrameRect(23, player.frame, Constants.PUNCH_ANIM);
+                        companion2.enabled = flagOn;
+                        Rect2 frameRect = player.renderer.getFrameRect(23, player.frame, Constants.PUNCH_ANIM);
                         if (player.facing == 2) {
-                            companion2.position.x = player.position.x + offsetX + frameRect.x + frameRect.width + 10;
+                            companion2.state.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 10;
                             // For facings 2 and 3, companion2 is lifted above the player by the
                             // frame rectangle's y plus height; the x gap is 10 pixels for facing 2
                             // and 20 for facing 3.
-                            companion2.position.y = player.position.y + offsetY - frameRect.y - frameRect.height;
+                            companion2.state.y = player.bounds.y + offsetY - frameRect.y - frameRect.height;
                         } else if (player.facing == 3) {
-                            companion2.position.x = player.position.x + offsetX - frameRect.x - frameRect.width - 20;
-                            companion2.position.y = player.position.y + offsetY - frameRect.y - frameRect.height;
+                            companion2.state.x = player.bounds.x + offsetX - frameRect.x - frameRect.width - 20;
+                            companion2.state.y = player.bounds.y + offsetY - frameRect.y - frameRect.height;
                         }
                     }
                     actionDone = flagOn;
-                    if (player.frame >= player.animSet.anims[player.animIndex].frameCount) {
+                    if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
                         player.frame = 0;
                         player.animIndex = 27;
                     }
@@ -741,9 +688,9 @@ public final class GameScreen
             camera.blocks[i].width = 2;
             camera.blocks[i].height = tileHeight * 2;
             // Each rebuilt block gets its flag reset from flagOff.
-            camera.blockFlags[i] = flagOff;
-            // This sits inside the loop, so when camera.count is 0 layoutDirty is left unchanged.
-            camera.layoutDirty = flagOff;
+            camera.collected[i] = flagOff;
+            // This sits inside the loop, so when camera.count is 0 locked is left unchanged.
+            camera.locked = flagOff;
         }
     }
 }

@@ -11,72 +11,12 @@
 package unnamed;
 
 public final class GameScreen extends EventHub {
-
-    /**
-     * Shared by every instance; placeBlocks does any work only while this is 1.
-     */
-    public static int stage;
-    /**
-     * Scales grid cell coordinates to positions; placeBlocks multiplies cell row and column by it
-     * and shifts x by one extra tile.
-     */
-    public static int tileWidth;
-    public Player player;
-    /**
-     * placeBlocks sets all four to flagOff when a block is hit; nothing in this class sets them
-     * back.
-     */
-    public boolean blockLeft, blockRight, blockUp, blockDown;
-    /**
-     * Number of leading entries of enemies that advanceAnimations visits; it must not exceed
-     * enemies.length.
-     */
-    public int objectCount2;
-    public Actor[] enemies;
-    public AnimationSet animSet;
-    /**
-     * Holds the index, 0 to 7, of the last block placeBlocks found under the reach area in a call.
-     */
-    public byte direction;
-    /**
-     * positionHitPoints moves the anchors and facingRight only while this equals flagOff.
-     */
-    public boolean active;
-    /**
-     * Added to block positions to build drawRect in placeBlocks.
-     */
-    public int offsetX, offsetY;
-    /**
-     * Set by positionHitPoints from player.side: flagOff for sides 3 and 1, flagOn for sides 4 and
-     * 2.
-     */
-    public boolean facingRight;
-    /**
-     * Upper limits for the player's position in positionHitPoints; the player's own width or
-     * height is subtracted first.
-     */
-    public int boardWidth, boardHeight;
-    /**
-     * positionHitPoints writes only entries 0 and 1, so this needs at least two non-null elements.
-     */
-    public Vertex[] anchors;
-    /**
-     * grounded is rebuilt at the start of every positionHitPoints call; flagOn and flagOff are the
-     * values every truth test compares with.
-     */
-    public boolean flagOn, flagOff, grounded;
-    public ScreenInfo game;
-    /**
-     * Supplies cellPos, cellOff, hitFlags and hitIndex to placeBlocks.
-     */
-    public Grid grid2;
-
     /**
      * Only stage 1 has block logic, and only player sides 2 and 3 are tested. For each active cell
      * it builds a 20-by-20 block rect and a reach rect beside the player; on overlap it clears the
-     * four block flags, stores the cell index in grid2.hitIndex and direction, sets
-     * ScreenInfo.eventCode to 24 and marks the cell in grid2.hitFlags. The loop never stops early,
-     * so when several cells overlap, the highest index wins direction and hitIndex.
+     * four block flags, stores the cell index in grid2.flagIndex and direction, sets
+     * GameScreen2.stateC to 24 and marks the cell in grid2.flags. The loop never stops early,
+     * so when several cells overlap, the highest index wins direction and flagIndex.
      */
     private void placeBlocks() {
 
@@ -84,39 +24,39 @@ public final class GameScreen extends EventHub {
         Bounds blockRect = new Bounds();
         Bounds bounds4 = new Bounds();
         Bounds hitRect = new Bounds();
-        Rect destRect = new Rect();
-        Rect drawRect = new Rect();
-        Rect tempDest = new Rect();
-        Rect frameBounds = new Rect();
+        Rect2 destRect = new Rect2();
+        Rect2 drawRect = new Rect2();
+        Rect2 tempDest = new Rect2();
+        Rect2 frameBounds = new Rect2();
 
         // Any stage other than 1 falls to the default branch and changes nothing.
         switch (stage) {
             case 1:
-                // Walks exactly eight cells, so grid2.cellPos, cellOff and hitFlags need at least
+                // Walks exactly eight cells, so grid2.cells, cellFlags and flags need at least
                 // eight entries.
                 for (int i = 0; i < 8; i++) {
 
-                    // cellPos[i][0] gives the row and cellPos[i][1] the column. With tileWidth 20
-                    // and cellPos[i] = {3, 5}, y = 3*20 = 60 and x = 5*20 + 20 = 120.
-                    blockRect.y = grid2.cellPos[i][0] * tileWidth;
-                    blockRect.x = grid2.cellPos[i][1] * tileWidth + tileWidth;
+                    // cells[i][0] gives the row and cells[i][1] the column. With tileWidth 20
+                    // and cells[i] = {3, 5}, y = 3*20 = 60 and x = 5*20 + 20 = 120.
+                    blockRect.y = grid2.cells[i][0] * tileWidth;
+                    blockRect.x = grid2.cells[i][1] * tileWidth + tileWidth;
                     blockRect.width = 20;
                     blockRect.height = 20;
 
-                    // Only cells whose cellOff entry equals flagOff are tested; setting hitFlags
-                    // below leaves cellOff as it was.
-                    if (grid2.cellOff[i] == flagOff) {
+                    // Only cells whose cellFlags entry equals flagOff are tested; setting flags
+                    // below leaves cellFlags as it was.
+                    if (grid2.cellFlags[i] == flagOff) {
 
                         // Side 2 puts the reach area to the right of the player's x; side 3 puts
                         // it to the left. Any other side tests nothing.
-                        switch (player.side) {
+                        switch (player.facing) {
                             case 2:
                                 // The reach area starts at the player's x and is raised by the
                                 // player's height from the player's y.
                                 hitRect.x = player.bounds.x;
                                 hitRect.y = player.bounds.y - player.bounds.height;
                                 // State 3 widens the square reach area from 50 to 70 on each side.
-                                if (player.state != 3) {
+                                if (player.type != 3) {
                                     hitRect.width = 50;
                                     hitRect.height = 50;
 
@@ -136,8 +76,8 @@ public final class GameScreen extends EventHub {
                                     blockDown = flagOff;
 
                                     // Recorded before the switch below, which reads it back to
-                                    // choose the branch and the hitFlags slot.
-                                    grid2.hitIndex = i;
+                                    // choose the branch and the flags slot.
+                                    grid2.flagIndex = i;
 
                                     // Screen position of the block: its grid position plus offsetX
                                     // and offsetY, keeping its 20-by-20 size.
@@ -146,10 +86,10 @@ public final class GameScreen extends EventHub {
                                             blockRect.width,
                                             blockRect.height);
 
-                                    // In state 2 the player's animIndex is changed; as player.side
+                                    // In state 2 the player's animIndex is changed; as player.facing
                                     // is 2 in this branch, animIndex becomes 7.
-                                    if (player.state == 2) {
-                                        switch (player.side) {
+                                    if (player.type == 2) {
+                                        switch (player.facing) {
                                             case 1:
                                             case 4:
                                                 player.animIndex = 6;
@@ -162,14 +102,14 @@ public final class GameScreen extends EventHub {
                                     }
 
                                     // Every case copies the cell index into direction, sets
-                                    // eventCode 24 and marks hitFlags for that cell, so
-                                    // hitFlags[i] ends up equal to flagOn for each cell hit.
-                                    switch (grid2.hitIndex) {
+                                    // stateC 24 and marks flags for that cell, so
+                                    // flags[i] ends up equal to flagOn for each cell hit.
+                                    switch (grid2.flagIndex) {
                                         case 0:
 
                                             direction = 0;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX,
                                                     blockRect.y + offsetY,
@@ -179,8 +119,8 @@ public final class GameScreen extends EventHub {
 
                                         case 1:
                                             direction = 1;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX, blockRect.y + offsetY, blockRect.width, blockRect.height);
                                             break;
@@ -188,8 +128,8 @@ public final class GameScreen extends EventHub {
 
                                         case 2:
                                             direction = 2;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX, blockRect.y + offsetY, blockRect.width, blockRect.height);
                                             break;
@@ -197,8 +137,8 @@ public final class GameScreen extends EventHub {
                                         case 3:
 
                                             direction = 3;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX, blockRect.y + offsetY, blockRect.width, blockRect.height);
                                             break;
@@ -209,8 +149,8 @@ public final class GameScreen extends EventHub {
                                         case 4:
 
                                             direction = 4;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
 
                                             break;
@@ -218,8 +158,8 @@ public final class GameScreen extends EventHub {
                                         case 5:
 
                                             direction = 5;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
 
                                             break;
@@ -227,8 +167,8 @@ public final class GameScreen extends EventHub {
                                         case 6:
 
                                             direction = 6;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
 
                                             break;
@@ -236,8 +176,8 @@ public final class GameScreen extends EventHub {
                                         case 7:
 
                                             direction = 7;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX,
                                                     blockRect.y + offsetY,
@@ -252,7 +192,7 @@ public final class GameScreen extends EventHub {
                             // player's x.
                             case 3:
 
-                                if (player.state != 3) {
+                                if (player.type != 3) {
                                     hitRect.width = 50;
                                     hitRect.height = 50;
 
@@ -274,15 +214,15 @@ public final class GameScreen extends EventHub {
                                     blockLeft = flagOff;
                                     blockRight = flagOff;
                                     blockDown = flagOff;
-                                    grid2.hitIndex = i;
+                                    grid2.flagIndex = i;
 
                                     drawRect.set(blockRect.x + offsetX,
                                             blockRect.y + offsetY,
                                             blockRect.width,
                                             blockRect.height);
 
-                                    if (player.state == 2) {
-                                        switch (player.side) {
+                                    if (player.type == 2) {
+                                        switch (player.facing) {
                                             case 1:
                                             case 4:
                                                 player.animIndex = 6;
@@ -295,14 +235,14 @@ public final class GameScreen extends EventHub {
                                     }
 
                                     // Same per-cell handling as for side 2: direction takes the
-                                    // cell index, eventCode becomes 24 and the hitFlags entry is
+                                    // cell index, stateC becomes 24 and the flags entry is
                                     // marked.
-                                    switch (grid2.hitIndex) {
+                                    switch (grid2.flagIndex) {
                                         case 0:
 
                                             direction = 0;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX,
                                                     blockRect.y + offsetY,
@@ -313,8 +253,8 @@ public final class GameScreen extends EventHub {
                                         case 1:
 
                                             direction = 1;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
 
                                             drawRect.set(blockRect.x + offsetX,
@@ -327,8 +267,8 @@ public final class GameScreen extends EventHub {
                                         case 2:
 
                                             direction = 2;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX,
                                                     blockRect.y + offsetY,
@@ -339,8 +279,8 @@ public final class GameScreen extends EventHub {
                                         case 3:
 
                                             direction = 3;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
 
                                             drawRect.set(blockRect.x + offsetX,
@@ -355,16 +295,16 @@ public final class GameScreen extends EventHub {
                                         case 4:
 
                                             direction = 4;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
                                             break;
 
                                         case 5:
 
                                             direction = 5;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
                                             break;
 
@@ -372,15 +312,15 @@ public final class GameScreen extends EventHub {
 
                                             direction = 6;
 
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
                                             break;
 
                                         case 7:
 
                                             direction = 7;
-                                            ScreenInfo.eventCode = (24);
-                                            grid2.hitFlags[grid2.hitIndex] = flagOn;
+                                            GameScreen2.stateC = (24);
+                                            grid2.flags[grid2.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX,
                                                     blockRect.y + offsetY,
@@ -408,54 +348,54 @@ public final class GameScreen extends EventHub {
 
     /**
      * Advances one animation step for each live enemy among the first objectCount2. An enemy
-     * counts only if its state is 0, visible equals flagOn and frozen equals flagOff. Anim 0 and 1
+     * counts only if its slotId is 0, visible equals flagOn and hidden equals flagOff. Anim 0 and 1
      * loop through their frame group; anim 2 and 3 cycle a short counter and hand the enemy to
      * updateActor each tick. Any other animIndex is left alone.
      */
     private void advanceAnimations() {
         for (int i = 0; i < objectCount2; i++) {
 
-            // All three tests must pass; an enemy that is hidden, frozen or in a nonzero state
+            // All three tests must pass; an enemy that is off screen, hidden or of a nonzero slotId
             // keeps its counter unchanged.
-            if (enemies[i].state == 0 && enemies[i].visible == flagOn
-                    && enemies[i].frozen == flagOff) {
+            if (enemies[i].slotId == 0 && enemies[i].visible == flagOn
+                    && enemies[i].hidden == flagOff) {
 
-                switch (enemies[i].animIndex) {
+                switch (enemies[i].kind) {
                     case 0:
 
                         // The counter wraps to 0 on reaching the group's frameCount. With
                         // frameCount 4 the counter goes 1, 2, 3, then back to 0, and animIndex
                         // stays 0, so the same loop repeats.
-                        enemies[i].frameCounter++;
+                        enemies[i].level++;
 
-                        if (enemies[i].frameCounter >= animSet.frameGroups[enemies[i].animIndex].frameCount) {
-                            enemies[i].frameCounter = 0;
-                            enemies[i].animIndex = 0;
+                        if (enemies[i].level >= animSet.frameGroups[enemies[i].kind].frameCount) {
+                            enemies[i].level = 0;
+                            enemies[i].kind = 0;
                         }
                         break;
                     case 1:
 
                         // Same wrap as anim 0, using the frame count of group 1.
-                        enemies[i].frameCounter++;
+                        enemies[i].level++;
 
-                        if (enemies[i].frameCounter >= animSet.frameGroups[enemies[i].animIndex].frameCount) {
-                            enemies[i].frameCounter = 0;
-                            enemies[i].animIndex = 1;
+                        if (enemies[i].level >= animSet.frameGroups[enemies[i].kind].frameCount) {
+                            enemies[i].level = 0;
+                            enemies[i].kind = 1;
 
                         }
                         break;
                     case 2:
 
-                        enemies[i].frameCounter++;
+                        enemies[i].level++;
 
                         // The counter only runs 1, 2, 1, 2: on reaching 3 it resets to 1 instead
                         // of 0. A counter that starts at 0 reaches 1 after one tick and then joins
                         // the cycle.
-                        if (enemies[i].frameCounter >= 3) {
-                            enemies[i].frameCounter = 1;
+                        if (enemies[i].level >= 3) {
+                            enemies[i].level = 1;
                         }
 
-                        enemies[i].animIndex = 2;
+                        enemies[i].kind = 2;
                         // updateActor receives the enemy's index and runs every tick this enemy is
                         // in anim 2, after the counter step.
                         updateActor(i);
@@ -463,14 +403,14 @@ public final class GameScreen extends EventHub {
 
                     case 3:
 
-                        enemies[i].frameCounter++;
+                        enemies[i].level++;
 
                         // Same 1-to-2 cycle as anim 2, followed by updateActor for this enemy.
-                        if (enemies[i].frameCounter >= 3) {
-                            enemies[i].frameCounter = 1;
+                        if (enemies[i].level >= 3) {
+                            enemies[i].level = 1;
                         }
 
-                        enemies[i].animIndex = 3;
+                        enemies[i].kind = 3;
                         updateActor(i);
                         break;
 
@@ -483,7 +423,7 @@ public final class GameScreen extends EventHub {
      * Rebuilds grounded, then places anchors[0] and anchors[1] relative to player.bounds for the
      * player's side and state. Each side first checks the player against one board edge pair and
      * sets facingRight. Offsets come from fixed 2-by-2 rects or from frame rects returned by
-     * player.frames.getFrameRect. When a check fails or no branch matches, the anchors keep their
+     * player.renderer.getFrameRect. When a check fails or no branch matches, the anchors keep their
      * previous values.
      */
     private void positionHitPoints() {
@@ -491,7 +431,7 @@ public final class GameScreen extends EventHub {
         // Cleared first, so grounded is flagOn only when the test below matches during this call.
         grounded = flagOff;
 
-        switch (player.state) {
+        switch (player.type) {
             case 0:
             case 1:
                 // Only states 0 and 1 with animIndex 6, 11, 22 or 27 count as grounded; every
@@ -506,20 +446,20 @@ public final class GameScreen extends EventHub {
                 break;
         }
 
-        Rect frameBounds = new Rect();
+        Rect2 frameBounds = new Rect2();
 
         // While active differs from flagOff, neither the anchors nor facingRight change.
         if (active == flagOff) {
 
-            if (player.side == 3) {
+            if (player.facing == 3) {
 
                 // Side 3 needs both x and y above 0; at 0 or below, nothing is moved.
                 if (player.bounds.y > 0 && player.bounds.x > 0) {
 
                     facingRight = flagOff;
 
-                    if (player.side == 3) {
-                        if (player.state == 3) {
+                    if (player.facing == 3) {
+                        if (player.type == 3) {
                             if (player.animIndex != 2) {
                                 // Only the x and y of each 2-by-2 rect are added; its size plays
                                 // no part. Anchor 0 lands at player x + 28 and y + 60.
@@ -531,12 +471,12 @@ public final class GameScreen extends EventHub {
                                 anchors[1].x = player.bounds.x + frameBounds.x;
                                 anchors[1].y = player.bounds.y + frameBounds.y;
                             }
-                        } else if (player.state == 0 || player.state == 1) {
+                        } else if (player.type == 0 || player.type == 1) {
                             // In states 0 and 1 the anchors move only while grounded is flagOn;
                             // otherwise they stay where they were.
                             if (grounded == flagOn) {
 
-                                frameBounds = player.frames.getFrameRect(6, 0, FrameIds.GROUND_FRAME);
+                                frameBounds = player.renderer.getFrameRect(6, 0, Constants.GROUND_FRAME);
 
                                 // Anchor 0 sits an eighth of the frame's width in and a quarter of
                                 // its height up from the bottom. Anchor 1 sits at the frame's
@@ -552,7 +492,7 @@ public final class GameScreen extends EventHub {
                                         - frameBounds.height;
 
                             }
-                        } else if (player.state == 2) {
+                        } else if (player.type == 2) {
 
                             // State 2 uses fixed offsets: (5, 38) for anchor 0 and (15, 42) for
                             // anchor 1.
@@ -565,17 +505,17 @@ public final class GameScreen extends EventHub {
                             anchors[1].x = player.bounds.x + frameBounds.x;
                             anchors[1].y = player.bounds.y + frameBounds.y;
 
-                        } else if (player.state == 4) {
+                        } else if (player.type == 4) {
                             // Each anchor in state 4 uses its own frame rect: anchor 0 a quarter
                             // of the width in and halfway down the frame, anchor 1 at the middle
                             // of the width and a quarter up from the bottom.
-                            frameBounds = player.frames.getFrameRect(27, 0, FrameIds.SIDE_FRAME_A);
+                            frameBounds = player.renderer.getFrameRect(27, 0, Constants.SIDE_FRAME_A);
 
                             anchors[0].x = player.bounds.x + frameBounds.x + (frameBounds.width / 4);
                             anchors[0].y = player.bounds.y + frameBounds.y + frameBounds.height
                                     - (frameBounds.height / 2);
 
-                            frameBounds = player.frames.getFrameRect(27, 0, FrameIds.SIDE_FRAME_B);
+                            frameBounds = player.renderer.getFrameRect(27, 0, Constants.SIDE_FRAME_B);
 
                             anchors[1].x = player.bounds.x + frameBounds.x
                                     + frameBounds.width - (frameBounds.width / 2);
@@ -585,17 +525,17 @@ public final class GameScreen extends EventHub {
                         }
                     }
                 }
-            } else if (player.side == 4) {
+            } else if (player.facing == 4) {
 
                 // Side 4 requires the player's right and bottom edges to lie strictly inside the
                 // board: x < boardWidth - width and y < boardHeight - height.
                 if (player.bounds.y < boardHeight - player.bounds.height
                         && player.bounds.x < boardWidth - player.bounds.width) {
-                    if (player.side == 4) {
+                    if (player.facing == 4) {
 
                         facingRight = flagOn;
 
-                        if (player.state == 3) {
+                        if (player.type == 3) {
 
                             // For sides 4 and 1, state 3 skips the move while animIndex is 8; for
                             // sides 3 and 2 the skipped value is 2.
@@ -609,11 +549,11 @@ public final class GameScreen extends EventHub {
                                 anchors[1].x = player.bounds.x + frameBounds.x;
                                 anchors[1].y = player.bounds.y + frameBounds.y;
                             }
-                        } else if (player.state == 0 || player.state == 1) {
+                        } else if (player.type == 0 || player.type == 1) {
                             if (grounded == flagOn) {
 
                                 // Same grounded placement as side 3, from the same frame request.
-                                frameBounds = player.frames.getFrameRect(6, 0, FrameIds.GROUND_FRAME);
+                                frameBounds = player.renderer.getFrameRect(6, 0, Constants.GROUND_FRAME);
 
                                 anchors[0].x = player.bounds.x + frameBounds.x + (frameBounds.width / 8);
                                 anchors[0].y = player.bounds.y + frameBounds.y + frameBounds.height
@@ -624,7 +564,7 @@ public final class GameScreen extends EventHub {
                                         - frameBounds.height;
 
                             }
-                        } else if (player.state == 2) {
+                        } else if (player.type == 2) {
                             // State 2 offsets for this side are (6, 41) and (16, 43).
                             frameBounds.set(6, 41, 2, 2);
                             anchors[0].x = player.bounds.x + frameBounds.x;
@@ -635,16 +575,16 @@ public final class GameScreen extends EventHub {
                             anchors[1].x = player.bounds.x + frameBounds.x;
                             anchors[1].y = player.bounds.y + frameBounds.y;
 
-                        } else if (player.state == 4) {
+                        } else if (player.type == 4) {
 
                             // Anchor 0 lies a quarter of the width in, at the frame's bottom edge,
                             // with no height subtracted.
-                            frameBounds = player.frames.getFrameRect(26, 0, FrameIds.RIGHT_FRAME_A);
+                            frameBounds = player.renderer.getFrameRect(26, 0, Constants.RIGHT_FRAME_A);
 
                             anchors[0].x = player.bounds.x + frameBounds.x + (frameBounds.width / 4);
                             anchors[0].y = player.bounds.y + frameBounds.y + frameBounds.height;
 
-                            frameBounds = player.frames.getFrameRect(26, 0, FrameIds.RIGHT_FRAME_B);
+                            frameBounds = player.renderer.getFrameRect(26, 0, Constants.RIGHT_FRAME_B);
 
                             // Anchor 1 lies a quarter of the width in and a quarter of the height
                             // up from the bottom of the second frame rect.
@@ -657,7 +597,7 @@ public final class GameScreen extends EventHub {
                         }
                     }
                 }
-            } else if (player.side == 1) {
+            } else if (player.facing == 1) {
 
                 // Side 1 requires x above 0 and the bottom edge inside the board height.
                 if (player.bounds.x > 0 && player.bounds.y < boardHeight - player.bounds.height) {
@@ -665,9 +605,9 @@ public final class GameScreen extends EventHub {
                     // Sides 1 and 3 clear facingRight; sides 2 and 4 set it.
                     facingRight = flagOff;
 
-                    if (player.side == 1) {
+                    if (player.facing == 1) {
 
-                        if (player.state == 3) {
+                        if (player.type == 3) {
 
                             if (player.animIndex != 8) {
                                 // Fixed offsets (22, 57) and (5, 58) for state 3 on this side.
@@ -681,12 +621,12 @@ public final class GameScreen extends EventHub {
                                 anchors[1].y = player.bounds.y + frameBounds.y;
 
                             }
-                        } else if (player.state == 0 || player.state == 1) {
+                        } else if (player.type == 0 || player.type == 1) {
                             if (grounded == flagOn) {
 
-                                frameBounds = player.frames.getFrameRect(6, 0, 0);
+                                frameBounds = player.renderer.getFrameRect(6, 0, 0);
 
-                                frameBounds = player.frames.getFrameRect(6, 0, FrameIds.GROUND_FRAME);
+                                frameBounds = player.renderer.getFrameRect(6, 0, Constants.GROUND_FRAME);
 
                                 // Anchors use the same eighth-and-quarter placement as the other
                                 // sides.
@@ -699,7 +639,7 @@ public final class GameScreen extends EventHub {
                                         - frameBounds.height;
 
                             }
-                        } else if (player.state == 2) {
+                        } else if (player.type == 2) {
                             // Uses the same offsets as side 4 in state 2.
                             frameBounds.set(6, 41, 2, 2);
                             anchors[0].x = player.bounds.x + frameBounds.x;
@@ -710,15 +650,15 @@ public final class GameScreen extends EventHub {
                             anchors[1].x = player.bounds.x + frameBounds.x;
                             anchors[1].y = player.bounds.y + frameBounds.y;
 
-                        } else if (player.state == 4) {
+                        } else if (player.type == 4) {
 
                             // Same frame rects and placement as side 4 in state 4.
-                            frameBounds = player.frames.getFrameRect(26, 0, FrameIds.RIGHT_FRAME_A);
+                            frameBounds = player.renderer.getFrameRect(26, 0, Constants.RIGHT_FRAME_A);
 
                             anchors[0].x = player.bounds.x + frameBounds.x + (frameBounds.width / 4);
                             anchors[0].y = player.bounds.y + frameBounds.y + frameBounds.height;
 
-                            frameBounds = player.frames.getFrameRect(26, 0, FrameIds.RIGHT_FRAME_B);
+                            frameBounds = player.renderer.getFrameRect(26, 0, Constants.RIGHT_FRAME_B);
 
                             anchors[1].x = player.bounds.x + frameBounds.x
                                     + frameBounds.width / 4;
@@ -729,16 +669,16 @@ public final class GameScreen extends EventHub {
                     }
                 }
 
-            } else if (player.side == 2) {
+            } else if (player.facing == 2) {
 
                 // Side 2 requires the right edge inside the board width and y above 0.
                 if (player.bounds.x < boardWidth - player.bounds.width && player.bounds.y > 0) {
 
                     facingRight = flagOn;
 
-                    if (player.side == 2) {
+                    if (player.facing == 2) {
 
-                        if (player.state == 3) {
+                        if (player.type == 3) {
 
                             if (player.animIndex != 2) {
                                 // Fixed offsets (25, 60) and (10, 55) for state 3 on this side,
@@ -752,10 +692,10 @@ public final class GameScreen extends EventHub {
                                 anchors[1].y = player.bounds.y + frameBounds.y;
 
                             }
-                        } else if (player.state == 0 || player.state == 1) {
+                        } else if (player.type == 0 || player.type == 1) {
                             if (grounded == flagOn) {
                                 // Same grounded placement as the other sides.
-                                frameBounds = player.frames.getFrameRect(6, 0, FrameIds.GROUND_FRAME);
+                                frameBounds = player.renderer.getFrameRect(6, 0, Constants.GROUND_FRAME);
 
                                 anchors[0].x = player.bounds.x + frameBounds.x + (frameBounds.width / 8);
                                 anchors[0].y = player.bounds.y + frameBounds.y + frameBounds.height
@@ -766,7 +706,7 @@ public final class GameScreen extends EventHub {
                                         - frameBounds.height;
 
                             }
-                        } else if (player.state == 2) {
+                        } else if (player.type == 2) {
 
                             // State 2 offsets here are (5, 38) and (13, 42).
                             frameBounds.set(5, 38, 2, 2);
@@ -778,15 +718,15 @@ public final class GameScreen extends EventHub {
                             anchors[1].x = player.bounds.x + frameBounds.x;
                             anchors[1].y = player.bounds.y + frameBounds.y;
 
-                        } else if (player.state == 4) {
+                        } else if (player.type == 4) {
 
                             // Anchor 0 sits at the bottom edge, a quarter of the width in.
-                            frameBounds = player.frames.getFrameRect(27, 0, FrameIds.SIDE_FRAME_A);
+                            frameBounds = player.renderer.getFrameRect(27, 0, Constants.SIDE_FRAME_A);
 
                             anchors[0].x = player.bounds.x + frameBounds.x + (frameBounds.width / 4);
                             anchors[0].y = player.bounds.y + frameBounds.y + frameBounds.height;
 
-                            frameBounds = player.frames.getFrameRect(27, 0, FrameIds.SIDE_FRAME_B);
+                            frameBounds = player.renderer.getFrameRect(27, 0, Constants.SIDE_FRAME_B);
 
                             // Anchor 1 sits three quarters across the second frame and a quarter
                             // up from its bottom. With frame (0, 0, 40, 20) and bounds (50, 80) it

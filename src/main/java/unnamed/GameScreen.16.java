@@ -17,78 +17,22 @@ package unnamed;
 public final class GameScreen extends EventHub {
 
     /**
-     * Two points recomputed on each moving step of the player. updateState writes indices 0 and 1,
-     * so the array needs at least two non-null elements before any repeat input is handled.
-     */
-    public Point[] anchors;
-    public Player player;
-    /**
-     * Only the first objectCount2 entries are read by updateUnits, so the array length must be at
-     * least objectCount2.
-     */
-    public SlotTable[] enemies;
-    /**
-     * Count of live entries at the front of enemies; zero makes updateUnits do nothing.
-     */
-    public int objectCount2;
-    /**
-     * Added to a unit's position, together with frame rect values, when that unit's slot 0 is
-     * placed.
-     */
-    public int offsetX;
-    public int offsetY;
-    /**
-     * Supplies the frame count per animation code and the frame rects used to place unit slots.
-     */
-    public SpriteRenderer animations;
-    /**
-     * Gate for updateState: when it is false the player neither turns nor moves.
-     */
-    public boolean active;
-    /**
-     * Written only by updateState on an accepted input: left and up set it to flagOff, right and
-     * down to flagOn.
-     */
-    public boolean facingRight;
-    /**
-     * Used wherever a boolean literal would be; the code reads flagOn as the on state and flagOff
-     * as the off state.
-     */
-    public boolean flagOn;
-    public boolean flagOff;
-    /**
-     * Upper limits for the player position: a step that adds to x needs x below boardWidth minus
-     * the player width, and a step that adds to y needs y below boardHeight minus the player
-     * height.
-     */
-    public int boardWidth;
-    public int boardHeight;
-    /**
-     * Direction inputs. updateState tests them in the order left, right, up, down and acts only on
-     * the first that equals flagOn, so two inputs set at once never combine.
-     */
-    public boolean blockUp;
-    public boolean blockDown;
-    public boolean blockLeft;
-    public boolean blockRight;
-
-    /**
      * Handles one direction input for the player. A first input in a new direction only changes
-     * animCode and flipped and records moveState. A repeat in the same direction moves the player
-     * by stepX and stepY and rebuilds the anchors. For example, with moveState 1 and blockLeft on,
-     * the first call sets moveState 3 without moving, and the next call with blockLeft still on
+     * animIndex and flipped and records direction. A repeat in the same direction moves the player
+     * by stepX and stepY and rebuilds the anchors. For example, with direction 1 and blockLeft on,
+     * the first call sets direction 3 without moving, and the next call with blockLeft still on
      * subtracts the steps from both coordinates.
      */
     private void updateState() {
         // Scratch rect for kinds 2 and 3, whose anchors come from fixed 2x2 offsets; for kinds 0,
-        // 1 and 4 it is replaced by the rect returned from frameRenderer.
+        // 1 and 4 it is replaced by the rect returned from renderer.
         Rect2 rect = new Rect2();
         // Starts as flagOn and switches to flagOff for certain animation codes of each kind, which
         // blocks all input for this call. Kind 2 has no such codes, and any kind other than 0, 1,
         // 3 and 4 keeps flagOn.
         boolean flag = flagOn;
-        if (player.kind == 0) {
-            switch (player.animCode) {
+        if (player.type == 0) {
+            switch (player.animIndex) {
                 case 14:
                 case 15:
                     flag = flagOff;
@@ -96,8 +40,8 @@ public final class GameScreen extends EventHub {
                 default:
                     break;
             }
-        } else if (player.kind == 1) {
-            switch (player.animCode) {
+        } else if (player.type == 1) {
+            switch (player.animIndex) {
                 case 30:
                 case 31:
                     flag = flagOff;
@@ -105,9 +49,9 @@ public final class GameScreen extends EventHub {
                 default:
                     break;
             }
-        } else if (player.kind == 3) {
+        } else if (player.type == 3) {
             // Kind 3 blocks on four codes; the other listed kinds block on two each.
-            switch (player.animCode) {
+            switch (player.animIndex) {
                 case 2:
                 case 8:
                 case 12:
@@ -117,8 +61,8 @@ public final class GameScreen extends EventHub {
                 default:
                     break;
             }
-        } else if (player.kind == 4) {
-            switch (player.animCode) {
+        } else if (player.type == 4) {
+            switch (player.animIndex) {
                 case 28:
                 case 29:
                     flag = flagOff;
@@ -131,267 +75,267 @@ public final class GameScreen extends EventHub {
         if (active && flag) {
             if (blockLeft == flagOn) {
                 // Both coordinates must be above 0 because this step subtracts from both.
-                if (player.position.y > 0 && player.position.x > 0) {
+                if (player.bounds.y > 0 && player.bounds.x > 0) {
                     facingRight = flagOff;
                     // Already in state 3, so this is a repeat of the left input: step, then
                     // rebuild the anchors for the player's kind.
-                    if (player.moveState == 3) {
-                        player.position.y = player.position.y - GameConstants.stepY;
-                        player.position.x = player.position.x - GameConstants.stepX;
+                    if (player.direction == 3) {
+                        player.bounds.y = player.bounds.y - Constants.stepY;
+                        player.bounds.x = player.bounds.x - Constants.stepX;
                         // Kind 3 anchors are fixed offsets from the position. For example, a
                         // position of (100, 40) gives anchors[0] = (128, 100) and anchors[1] =
                         // (100, 100).
-                        if (player.kind == 3) {
+                        if (player.type == 3) {
                             player.flipped = flagOff;
-                            player.animCode = 5;
+                            player.animIndex = 5;
                             rect.set(28, 60, 2, 2);
-                            anchors[0].x = player.position.x + rect.x;
-                            anchors[0].y = player.position.y + rect.y;
+                            anchors[0].x = player.bounds.x + rect.x;
+                            anchors[0].y = player.bounds.y + rect.y;
                             rect.set(0, 60, 2, 2);
-                            anchors[1].x = player.position.x + rect.x;
-                            anchors[1].y = player.position.y + rect.y;
-                        } else if (player.kind == 0 || player.kind == 1) {
+                            anchors[1].x = player.bounds.x + rect.x;
+                            anchors[1].y = player.bounds.y + rect.y;
+                        } else if (player.type == 0 || player.type == 1) {
                             player.flipped = flagOn;
-                            player.animCode = 6;
+                            player.animIndex = 6;
                             // The frame rect drives the anchors. For rect (x 2, y 4, w 16, h 24)
                             // at position (100, 50), anchors[0] = (100+2+16/8, 50+4+24-6) = (104,
                             // 72) and anchors[1] = (118, 54). Integer division truncates, so a
                             // width below 8 adds nothing.
-                            rect = player.frameRenderer.getFrameRect(6, 0, GameConstants.frameIdIdle);
-                            anchors[0].x = (player.position.x + rect.x) + rect.width / 8;
-                            anchors[0].y = (player.position.y + rect.y + rect.height) - rect.height / 4;
-                            anchors[1].x = player.position.x + rect.x + rect.width;
-                            anchors[1].y = (player.position.y + rect.y + rect.height) - rect.height;
-                        } else if (player.kind == 2) {
+                            rect = player.renderer.getFrameRect(6, 0, Constants.GROUND_FRAME);
+                            anchors[0].x = (player.bounds.x + rect.x) + rect.width / 8;
+                            anchors[0].y = (player.bounds.y + rect.y + rect.height) - rect.height / 4;
+                            anchors[1].x = player.bounds.x + rect.x + rect.width;
+                            anchors[1].y = (player.bounds.y + rect.y + rect.height) - rect.height;
+                        } else if (player.type == 2) {
                             player.flipped = flagOff;
-                            player.animCode = 14;
+                            player.animIndex = 14;
                             rect.set(4, 38, 2, 2);
-                            anchors[0].x = player.position.x + rect.x;
-                            anchors[0].y = player.position.y + rect.y;
+                            anchors[0].x = player.bounds.x + rect.x;
+                            anchors[0].y = player.bounds.y + rect.y;
                             rect.set(15, 42, 2, 2);
-                            anchors[1].x = player.position.x + rect.x;
-                            anchors[1].y = player.position.y + rect.y;
-                        } else if (player.kind == 4) {
+                            anchors[1].x = player.bounds.x + rect.x;
+                            anchors[1].y = player.bounds.y + rect.y;
+                        } else if (player.type == 4) {
                             player.flipped = flagOff;
-                            player.animCode = 31;
+                            player.animIndex = 31;
                             // Kind 4 reads two different frames of group 27, one per anchor, so
                             // each anchor follows its own frame's bounds.
-                            rect = player.frameRenderer.getFrameRect(27, 0, GameConstants.frameIdUp);
-                            anchors[0].x = player.position.x + rect.x + rect.width / 4;
-                            anchors[0].y = (player.position.y + rect.y + rect.height) - rect.height / 2;
-                            rect = player.frameRenderer.getFrameRect(27, 0, GameConstants.frameIdDown);
-                            anchors[1].x = player.position.x + rect.x + rect.width - rect.width / 2;
-                            anchors[1].y = (player.position.y + rect.y + rect.height) - rect.height / 4;
+                            rect = player.renderer.getFrameRect(27, 0, Constants.SIDE_FRAME_A);
+                            anchors[0].x = player.bounds.x + rect.x + rect.width / 4;
+                            anchors[0].y = (player.bounds.y + rect.y + rect.height) - rect.height / 2;
+                            rect = player.renderer.getFrameRect(27, 0, Constants.SIDE_FRAME_B);
+                            anchors[1].x = player.bounds.x + rect.x + rect.width - rect.width / 2;
+                            anchors[1].y = (player.bounds.y + rect.y + rect.height) - rect.height / 4;
                         }
-                    } else if (player.moveState != 3) {
-                        if (player.kind == 3) {
+                    } else if (player.direction != 3) {
+                        if (player.type == 3) {
                             player.flipped = flagOff;
-                            player.animCode = 4;
-                        } else if (player.kind == 0 || player.kind == 1) {
+                            player.animIndex = 4;
+                        } else if (player.type == 0 || player.type == 1) {
                             player.flipped = flagOn;
-                            player.animCode = 11;
-                        } else if (player.kind == 2) {
+                            player.animIndex = 11;
+                        } else if (player.type == 2) {
                             player.flipped = flagOff;
-                            player.animCode = 7;
-                        } else if (player.kind == 4) {
+                            player.animIndex = 7;
+                        } else if (player.type == 4) {
                             player.flipped = flagOff;
-                            player.animCode = 27;
+                            player.animIndex = 27;
                         }
                     }
                     // Recorded after either branch, which is what turns the next identical input
                     // into a move.
-                    player.moveState = 3;
+                    player.direction = 3;
                 }
             } else if (blockRight == flagOn) {
                 // This step adds to both coordinates, so each must stay below the board size minus
                 // the player size.
-                if (player.position.y < boardHeight - player.position.height && player.position.x < boardWidth - player.position.width) {
+                if (player.bounds.y < boardHeight - player.bounds.height && player.bounds.x < boardWidth - player.bounds.width) {
                     // Unlike the other directions, facingRight is set only on the repeat step, so
                     // a first right input leaves it unchanged.
-                    if (player.moveState == 4) {
+                    if (player.direction == 4) {
                         facingRight = flagOn;
-                        player.position.y = player.position.y + GameConstants.stepY;
-                        player.position.x = player.position.x + GameConstants.stepX;
-                        if (player.kind == 3) {
+                        player.bounds.y = player.bounds.y + Constants.stepY;
+                        player.bounds.x = player.bounds.x + Constants.stepX;
+                        if (player.type == 3) {
                             player.flipped = flagOff;
-                            player.animCode = 11;
+                            player.animIndex = 11;
                             rect.set(24, 56, 2, 2);
-                            anchors[0].x = player.position.x + rect.x;
-                            anchors[0].y = player.position.y + rect.y;
+                            anchors[0].x = player.bounds.x + rect.x;
+                            anchors[0].y = player.bounds.y + rect.y;
                             rect.set(2, 59, 2, 2);
-                            anchors[1].x = player.position.x + rect.x;
-                            anchors[1].y = player.position.y + rect.y;
-                        } else if (player.kind == 0 || player.kind == 1) {
+                            anchors[1].x = player.bounds.x + rect.x;
+                            anchors[1].y = player.bounds.y + rect.y;
+                        } else if (player.type == 0 || player.type == 1) {
                             player.flipped = flagOn;
-                            player.animCode = 6;
-                            rect = player.frameRenderer.getFrameRect(6, 0, GameConstants.frameIdIdle);
-                            anchors[0].x = (player.position.x + rect.x) + rect.width / 8;
-                            anchors[0].y = (player.position.y + rect.y + rect.height) - rect.height / 4;
-                            anchors[1].x = player.position.x + rect.x + rect.width;
-                            anchors[1].y = (player.position.y + rect.y + rect.height) - rect.height;
-                        } else if (player.kind == 2) {
+                            player.animIndex = 6;
+                            rect = player.renderer.getFrameRect(6, 0, Constants.GROUND_FRAME);
+                            anchors[0].x = (player.bounds.x + rect.x) + rect.width / 8;
+                            anchors[0].y = (player.bounds.y + rect.y + rect.height) - rect.height / 4;
+                            anchors[1].x = player.bounds.x + rect.x + rect.width;
+                            anchors[1].y = (player.bounds.y + rect.y + rect.height) - rect.height;
+                        } else if (player.type == 2) {
                             player.flipped = flagOff;
-                            player.animCode = 15;
+                            player.animIndex = 15;
                             rect.set(6, 41, 2, 2);
-                            anchors[0].x = player.position.x + rect.x;
-                            anchors[0].y = player.position.y + rect.y;
+                            anchors[0].x = player.bounds.x + rect.x;
+                            anchors[0].y = player.bounds.y + rect.y;
                             rect.set(13, 43, 2, 2);
-                            anchors[1].x = player.position.x + rect.x;
-                            anchors[1].y = player.position.y + rect.y;
-                        } else if (player.kind == 4) {
+                            anchors[1].x = player.bounds.x + rect.x;
+                            anchors[1].y = player.bounds.y + rect.y;
+                        } else if (player.type == 4) {
                             player.flipped = flagOff;
-                            player.animCode = 30;
-                            rect = player.frameRenderer.getFrameRect(26, 0, GameConstants.frameIdRight);
-                            anchors[0].x = player.position.x + rect.x + rect.width / 4;
-                            anchors[0].y = player.position.y + rect.y + rect.height;
-                            rect = player.frameRenderer.getFrameRect(26, 0, GameConstants.frameIdLeft);
-                            anchors[1].x = player.position.x + rect.x + rect.width / 4;
-                            anchors[1].y = (player.position.y + rect.y + rect.height) - rect.height / 4;
+                            player.animIndex = 30;
+                            rect = player.renderer.getFrameRect(26, 0, Constants.RIGHT_FRAME_A);
+                            anchors[0].x = player.bounds.x + rect.x + rect.width / 4;
+                            anchors[0].y = player.bounds.y + rect.y + rect.height;
+                            rect = player.renderer.getFrameRect(26, 0, Constants.RIGHT_FRAME_B);
+                            anchors[1].x = player.bounds.x + rect.x + rect.width / 4;
+                            anchors[1].y = (player.bounds.y + rect.y + rect.height) - rect.height / 4;
                         }
-                    } else if (player.moveState != 4) {
-                        if (player.kind == 3) {
+                    } else if (player.direction != 4) {
+                        if (player.type == 3) {
                             player.flipped = flagOff;
-                            player.animCode = 11;
-                        } else if (player.kind == 0 || player.kind == 1) {
+                            player.animIndex = 11;
+                        } else if (player.type == 0 || player.type == 1) {
                             player.flipped = flagOn;
-                            player.animCode = 11;
-                        } else if (player.kind == 2) {
+                            player.animIndex = 11;
+                        } else if (player.type == 2) {
                             player.flipped = flagOff;
-                            player.animCode = 6;
-                        } else if (player.kind == 4) {
+                            player.animIndex = 6;
+                        } else if (player.type == 4) {
                             player.flipped = flagOff;
-                            player.animCode = 26;
+                            player.animIndex = 26;
                         }
                     }
-                    player.moveState = 4;
+                    player.direction = 4;
                 }
             } else if (blockUp == flagOn) {
                 // Up subtracts stepX and adds stepY, so x must be above 0 and y below boardHeight
                 // minus the player height.
-                if (player.position.x > 0 && player.position.y < boardHeight - player.position.height) {
+                if (player.bounds.x > 0 && player.bounds.y < boardHeight - player.bounds.height) {
                     facingRight = flagOff;
                     // Repeat of the up input: move, then rebuild the anchors using the same
                     // offsets and frame groups as the right step, with flipped set the other way
                     // for kinds 2, 3 and 4.
-                    if (player.moveState == 1) {
-                        player.position.x = player.position.x - GameConstants.stepX;
-                        player.position.y = player.position.y + GameConstants.stepY;
-                        if (player.kind == 3) {
+                    if (player.direction == 1) {
+                        player.bounds.x = player.bounds.x - Constants.stepX;
+                        player.bounds.y = player.bounds.y + Constants.stepY;
+                        if (player.type == 3) {
                             player.flipped = flagOn;
-                            player.animCode = 11;
+                            player.animIndex = 11;
                             rect.set(25, 60, 2, 2);
-                            anchors[0].x = player.position.x + rect.x;
-                            anchors[0].y = player.position.y + rect.y;
+                            anchors[0].x = player.bounds.x + rect.x;
+                            anchors[0].y = player.bounds.y + rect.y;
                             rect.set(4, 57, 2, 2);
-                            anchors[1].x = player.position.x + rect.x;
-                            anchors[1].y = player.position.y + rect.y;
-                        } else if (player.kind == 0 || player.kind == 1) {
+                            anchors[1].x = player.bounds.x + rect.x;
+                            anchors[1].y = player.bounds.y + rect.y;
+                        } else if (player.type == 0 || player.type == 1) {
                             player.flipped = flagOff;
-                            player.animCode = 6;
-                            rect = player.frameRenderer.getFrameRect(6, 0, 0);
-                            rect = player.frameRenderer.getFrameRect(6, 0, GameConstants.frameIdIdle);
-                            anchors[0].x = (player.position.x + rect.x) + rect.width / 8;
-                            anchors[0].y = (player.position.y + rect.y + rect.height) - rect.height / 4;
-                            anchors[1].x = player.position.x + rect.x + rect.width;
-                            anchors[1].y = (player.position.y + rect.y + rect.height) - rect.height;
-                        } else if (player.kind == 2) {
+                            player.animIndex = 6;
+                            rect = player.renderer.getFrameRect(6, 0, 0);
+                            rect = player.renderer.getFrameRect(6, 0, Constants.GROUND_FRAME);
+                            anchors[0].x = (player.bounds.x + rect.x) + rect.width / 8;
+                            anchors[0].y = (player.bounds.y + rect.y + rect.height) - rect.height / 4;
+                            anchors[1].x = player.bounds.x + rect.x + rect.width;
+                            anchors[1].y = (player.bounds.y + rect.y + rect.height) - rect.height;
+                        } else if (player.type == 2) {
                             player.flipped = flagOn;
-                            player.animCode = 15;
+                            player.animIndex = 15;
                             rect.set(6, 41, 2, 2);
-                            anchors[0].x = player.position.x + rect.x;
-                            anchors[0].y = player.position.y + rect.y;
+                            anchors[0].x = player.bounds.x + rect.x;
+                            anchors[0].y = player.bounds.y + rect.y;
                             rect.set(16, 43, 2, 2);
-                            anchors[1].x = player.position.x + rect.x;
-                            anchors[1].y = player.position.y + rect.y;
-                        } else if (player.kind == 4) {
+                            anchors[1].x = player.bounds.x + rect.x;
+                            anchors[1].y = player.bounds.y + rect.y;
+                        } else if (player.type == 4) {
                             player.flipped = flagOn;
-                            player.animCode = 30;
-                            rect = player.frameRenderer.getFrameRect(26, 0, GameConstants.frameIdRight);
-                            anchors[0].x = player.position.x + rect.x + rect.width / 4;
-                            anchors[0].y = player.position.y + rect.y + rect.height;
-                            rect = player.frameRenderer.getFrameRect(26, 0, GameConstants.frameIdLeft);
-                            anchors[1].x = player.position.x + rect.x + rect.width / 4;
-                            anchors[1].y = (player.position.y + rect.y + rect.height) - rect.height / 4;
+                            player.animIndex = 30;
+                            rect = player.renderer.getFrameRect(26, 0, Constants.RIGHT_FRAME_A);
+                            anchors[0].x = player.bounds.x + rect.x + rect.width / 4;
+                            anchors[0].y = player.bounds.y + rect.y + rect.height;
+                            rect = player.renderer.getFrameRect(26, 0, Constants.RIGHT_FRAME_B);
+                            anchors[1].x = player.bounds.x + rect.x + rect.width / 4;
+                            anchors[1].y = (player.bounds.y + rect.y + rect.height) - rect.height / 4;
                         }
-                    } else if (player.moveState != 1) {
-                        if (player.kind == 3) {
+                    } else if (player.direction != 1) {
+                        if (player.type == 3) {
                             player.flipped = flagOn;
-                            player.animCode = 10;
-                        } else if (player.kind == 0 || player.kind == 1) {
+                            player.animIndex = 10;
+                        } else if (player.type == 0 || player.type == 1) {
                             player.flipped = flagOff;
-                            player.animCode = 11;
-                        } else if (player.kind == 2) {
+                            player.animIndex = 11;
+                        } else if (player.type == 2) {
                             player.flipped = flagOn;
-                            player.animCode = 6;
-                        } else if (player.kind == 4) {
+                            player.animIndex = 6;
+                        } else if (player.type == 4) {
                             player.flipped = flagOn;
-                            player.animCode = 26;
+                            player.animIndex = 26;
                         }
                     }
-                    player.moveState = 1;
+                    player.direction = 1;
                 }
-            } else if (blockDown == flagOn && player.position.x < boardWidth - player.position.width && player.position.y > 0) {
+            } else if (blockDown == flagOn && player.bounds.x < boardWidth - player.bounds.width && player.bounds.y > 0) {
                 facingRight = flagOn;
                 // Repeat of the down input: add stepX, subtract stepY, then rebuild the anchors
                 // for the player's kind.
-                if (player.moveState == 2) {
-                    player.position.x = player.position.x + GameConstants.stepX;
-                    player.position.y = player.position.y - GameConstants.stepY;
-                    if (player.kind == 3) {
+                if (player.direction == 2) {
+                    player.bounds.x = player.bounds.x + Constants.stepX;
+                    player.bounds.y = player.bounds.y - Constants.stepY;
+                    if (player.type == 3) {
                         player.flipped = flagOn;
-                        player.animCode = 5;
+                        player.animIndex = 5;
                         rect.set(25, 60, 2, 2);
-                        anchors[0].x = player.position.x + rect.x;
-                        anchors[0].y = player.position.y + rect.y;
+                        anchors[0].x = player.bounds.x + rect.x;
+                        anchors[0].y = player.bounds.y + rect.y;
                         rect.set(10, 55, 2, 2);
-                        anchors[1].x = player.position.x + rect.x;
-                        anchors[1].y = player.position.y + rect.y;
-                    } else if (player.kind == 0 || player.kind == 1) {
+                        anchors[1].x = player.bounds.x + rect.x;
+                        anchors[1].y = player.bounds.y + rect.y;
+                    } else if (player.type == 0 || player.type == 1) {
                         player.flipped = flagOff;
-                        player.animCode = 6;
-                        rect = player.frameRenderer.getFrameRect(6, 0, GameConstants.frameIdIdle);
-                        anchors[0].x = (player.position.x + rect.x) + rect.width / 8;
-                        anchors[0].y = (player.position.y + rect.y + rect.height) - rect.height / 4;
-                        anchors[1].x = player.position.x + rect.x + rect.width;
-                        anchors[1].y = (player.position.y + rect.y + rect.height) - rect.height;
-                    } else if (player.kind == 2) {
+                        player.animIndex = 6;
+                        rect = player.renderer.getFrameRect(6, 0, Constants.GROUND_FRAME);
+                        anchors[0].x = (player.bounds.x + rect.x) + rect.width / 8;
+                        anchors[0].y = (player.bounds.y + rect.y + rect.height) - rect.height / 4;
+                        anchors[1].x = player.bounds.x + rect.x + rect.width;
+                        anchors[1].y = (player.bounds.y + rect.y + rect.height) - rect.height;
+                    } else if (player.type == 2) {
                         player.flipped = flagOn;
-                        player.animCode = 14;
+                        player.animIndex = 14;
                         rect.set(4, 38, 2, 2);
-                        anchors[0].x = player.position.x + rect.x;
-                        anchors[0].y = player.position.y + rect.y;
+                        anchors[0].x = player.bounds.x + rect.x;
+                        anchors[0].y = player.bounds.y + rect.y;
                         rect.set(16, 43, 2, 2);
-                        anchors[1].x = player.position.x + rect.x;
-                        anchors[1].y = player.position.y + rect.y;
-                    } else if (player.kind == 4) {
+                        anchors[1].x = player.bounds.x + rect.x;
+                        anchors[1].y = player.bounds.y + rect.y;
+                    } else if (player.type == 4) {
                         player.flipped = flagOn;
-                        player.animCode = 31;
-                        rect = player.frameRenderer.getFrameRect(27, 0, GameConstants.frameIdUp);
-                        anchors[0].x = player.position.x + rect.x + rect.width / 4;
-                        anchors[0].y = player.position.y + rect.y + rect.height;
-                        rect = player.frameRenderer.getFrameRect(27, 0, GameConstants.frameIdDown);
+                        player.animIndex = 31;
+                        rect = player.renderer.getFrameRect(27, 0, Constants.SIDE_FRAME_A);
+                        anchors[0].x = player.bounds.x + rect.x + rect.width / 4;
+                        anchors[0].y = player.bounds.y + rect.y + rect.height;
+                        rect = player.renderer.getFrameRect(27, 0, Constants.SIDE_FRAME_B);
                         // Here anchors[1].x sits a quarter width in from the frame's right edge.
                         // For example, rect.x 2 and width 16 at x 100 give 100+2+16-4 = 114.
-                        anchors[1].x = (player.position.x + rect.x + rect.width) - rect.width / 4;
-                        anchors[1].y = (player.position.y + rect.y + rect.height) - rect.height / 4;
+                        anchors[1].x = (player.bounds.x + rect.x + rect.width) - rect.width / 4;
+                        anchors[1].y = (player.bounds.y + rect.y + rect.height) - rect.height / 4;
                     }
-                } else if (player.moveState != 2) {
-                    if (player.kind == 3) {
+                } else if (player.direction != 2) {
+                    if (player.type == 3) {
                         player.flipped = flagOn;
-                        player.animCode = 4;
-                    } else if (player.kind == 0 || player.kind == 1) {
+                        player.animIndex = 4;
+                    } else if (player.type == 0 || player.type == 1) {
                         player.flipped = flagOff;
-                        player.animCode = 11;
-                    } else if (player.kind == 2) {
+                        player.animIndex = 11;
+                    } else if (player.type == 2) {
                         player.flipped = flagOn;
-                        player.animCode = 7;
-                    } else if (player.kind == 4) {
+                        player.animIndex = 7;
+                    } else if (player.type == 4) {
                         player.flipped = flagOn;
-                        player.animCode = 27;
+                        player.animIndex = 27;
                     }
                 }
-                // Set even on a turn-only call, so a down input always leaves moveState 2.
-                player.moveState = 2;
+                // Set even on a turn-only call, so a down input always leaves direction 2.
+                player.direction = 2;
 
             }
         }
@@ -406,7 +350,7 @@ public final class GameScreen extends EventHub {
         if (x < 0) {
             x = 0;
         }
-        return player.position.x - x;
+        return player.bounds.x - x;
     }
 
     /**
@@ -417,7 +361,7 @@ public final class GameScreen extends EventHub {
         if (y < 0) {
             y = 0;
         }
-        return player.position.y - y;
+        return player.bounds.y - y;
     }
 
     /**
@@ -430,144 +374,144 @@ public final class GameScreen extends EventHub {
         Rect2 rect = new Rect2();
         for (int i = 0; i < objectCount2; i++) {
             if (enemies[i].enabled == flagOn) {
-                if (enemies[i].idle == flagOff && enemies[i].kind == 2) {
+                if (enemies[i].hidden == flagOff && enemies[i].slotId == 2) {
                     // Each code plays once through its frame group and then switches to code 9 or
                     // 10. Codes 9 and 10 restart themselves at frame 0.
-                    switch (enemies[i].animCode) {
+                    switch (enemies[i].kind) {
 
                         // The frame index is compared after the increment, so it never holds a
                         // value equal to frameCount once this method returns. For frameCount 6,
                         // the call that reaches 6 resets it to 0 and changes the code.
                         case 1: // '\001'
-                            enemies[i].frameIndex++;
-                            if (enemies[i].frameIndex >= animations.frameGroups[enemies[i].animCode].frameCount) {
-                                enemies[i].frameIndex = 0;
-                                enemies[i].animCode = 10;
+                            enemies[i].level++;
+                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].level = 0;
+                                enemies[i].kind = 10;
                             }
                             break;
 
                         case 2: // '\002'
-                            enemies[i].frameIndex++;
-                            if (enemies[i].frameIndex >= animations.frameGroups[enemies[i].animCode].frameCount) {
-                                enemies[i].frameIndex = 0;
-                                enemies[i].animCode = 9;
+                            enemies[i].level++;
+                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].level = 0;
+                                enemies[i].kind = 9;
                             }
                             break;
 
-                        // Slot 0 is placed once, on the call where frameIndex reaches shootFrame,
-                        // and only when its slotType is 4.
+                        // Slot 0 is placed once, on the call where level reaches shootFrame,
+                        // and only when its savedCount is 4.
                         case 3: // '\003'
-                            enemies[i].frameIndex++;
-                            if (enemies[i].frameIndex == GameConstants.shootFrame) {
-                                rect = animations.getFrameRect(3, enemies[i].frameIndex, GameConstants.shootFrameId);
-                                if (enemies[i].slots[0].slotType == 4) {
+                            enemies[i].level++;
+                            if (enemies[i].level == Constants.shootFrame) {
+                                rect = animations.getFrameRect(3, enemies[i].level, Constants.shootFrameId);
+                                if (enemies[i].slots[0].savedCount == 4) {
                                     // Subtracting the negated width adds it. For example,
                                     // position.x 40, offsetX 10, rect.x 5 and width 12 give a slot
                                     // x of 67.
-                                    enemies[i].slots[0].pos.x = (enemies[i].position.x + offsetX + rect.x) - -rect.width;
+                                    enemies[i].slots[0].saveState.x = (enemies[i].state.x + offsetX + rect.x) - -rect.width;
                                     // Likewise y is position.y plus offsetY plus rect.y.
-                                    enemies[i].slots[0].pos.y = (enemies[i].position.y + offsetY) - -rect.y;
-                                    enemies[i].slots[0].placed = flagOn;
+                                    enemies[i].slots[0].saveState.y = (enemies[i].state.y + offsetY) - -rect.y;
+                                    enemies[i].slots[0].dirty = flagOn;
                                 }
                             }
-                            if (enemies[i].frameIndex >= animations.frameGroups[enemies[i].animCode].frameCount) {
-                                enemies[i].frameIndex = 0;
-                                enemies[i].animCode = 10;
+                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].level = 0;
+                                enemies[i].kind = 10;
                             }
                             break;
 
                         case 4: // '\004'
-                            enemies[i].frameIndex++;
-                            if (enemies[i].frameIndex >= animations.frameGroups[enemies[i].animCode].frameCount) {
-                                enemies[i].frameIndex = 0;
-                                enemies[i].animCode = 9;
+                            enemies[i].level++;
+                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].level = 0;
+                                enemies[i].kind = 9;
                             }
                             break;
 
                         case 5: // '\005'
-                            enemies[i].frameIndex++;
-                            if (enemies[i].frameIndex >= animations.frameGroups[enemies[i].animCode].frameCount) {
-                                enemies[i].frameIndex = 0;
-                                enemies[i].animCode = 10;
+                            enemies[i].level++;
+                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].level = 0;
+                                enemies[i].kind = 10;
                             }
                             break;
 
                         // At stepFrame the slot delay is reset to 0 for any slot type, then slot 0
                         // is placed only for slot types 2 and 3.
                         case 6: // '\006'
-                            enemies[i].frameIndex++;
-                            if (enemies[i].frameIndex == GameConstants.stepFrame) {
+                            enemies[i].level++;
+                            if (enemies[i].level == Constants.stepFrame) {
                                 enemies[i].slots[0].delay = 0;
-                                rect = animations.getFrameRect(6, enemies[i].frameIndex, GameConstants.stepFrameId);
-                                if (enemies[i].slots[0].slotType == 2) {
-                                    enemies[i].slots[0].pos.x = (enemies[0].position.x + offsetX + rect.x) - -rect.width;
-                                    enemies[i].slots[0].pos.y = (enemies[0].position.y + offsetY) - -rect.y;
-                                    enemies[i].slots[0].placed = flagOn;
-                                } else if (enemies[i].slots[0].slotType == 3) {
+                                rect = animations.getFrameRect(6, enemies[i].level, Constants.stepFrameId);
+                                if (enemies[i].slots[0].savedCount == 2) {
+                                    enemies[i].slots[0].saveState.x = (enemies[0].state.x + offsetX + rect.x) - -rect.width;
+                                    enemies[i].slots[0].saveState.y = (enemies[0].state.y + offsetY) - -rect.y;
+                                    enemies[i].slots[0].dirty = flagOn;
+                                } else if (enemies[i].slots[0].savedCount == 3) {
                                     // Type 3 takes a fixed 12 off the x instead of adding the
                                     // frame width.
-                                    enemies[i].slots[0].pos.x = (enemies[0].position.x + offsetX + rect.x) - 12;
-                                    enemies[i].slots[0].pos.y = (enemies[0].position.y + offsetY) - -rect.y;
-                                    enemies[i].slots[0].placed = flagOn;
+                                    enemies[i].slots[0].saveState.x = (enemies[0].state.x + offsetX + rect.x) - 12;
+                                    enemies[i].slots[0].saveState.y = (enemies[0].state.y + offsetY) - -rect.y;
+                                    enemies[i].slots[0].dirty = flagOn;
                                 }
                             }
-                            if (enemies[i].frameIndex >= animations.frameGroups[enemies[i].animCode].frameCount) {
-                                enemies[i].frameIndex = 0;
-                                enemies[i].animCode = 9;
+                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].level = 0;
+                                enemies[i].kind = 9;
                             }
                             // updateActor runs on every frame of codes 6 and 7, after the wrap
-                            // check, so it sees the already-updated frameIndex and animCode.
+                            // check, so it sees the already-updated level and kind.
                             updateActor(i);
                             break;
 
                         // Code 7 fires at frame 4 and reads its rect from frame group 3 with
                         // shootFrameId, not from its own group.
                         case 7: // '\007'
-                            enemies[i].frameIndex++;
-                            if (enemies[i].frameIndex == 4) {
+                            enemies[i].level++;
+                            if (enemies[i].level == 4) {
                                 enemies[i].slots[0].delay = 0;
-                                rect = animations.getFrameRect(3, enemies[i].frameIndex, GameConstants.shootFrameId);
-                                if (enemies[i].slots[0].slotType == 4) {
-                                    enemies[i].slots[0].pos.x = (enemies[i].position.x + offsetX + rect.x) - -rect.width;
-                                    enemies[i].slots[0].pos.y = (enemies[i].position.y + offsetY) - -rect.y;
-                                    enemies[i].slots[0].placed = flagOn;
-                                } else if (enemies[i].slots[0].slotType == 1) {
-                                    enemies[i].slots[0].pos.x = (enemies[i].position.x + offsetX + rect.x) - rect.width;
-                                    enemies[i].slots[0].pos.y = (enemies[i].position.y + offsetY) - -rect.y;
-                                    enemies[i].slots[0].placed = flagOn;
+                                rect = animations.getFrameRect(3, enemies[i].level, Constants.shootFrameId);
+                                if (enemies[i].slots[0].savedCount == 4) {
+                                    enemies[i].slots[0].saveState.x = (enemies[i].state.x + offsetX + rect.x) - -rect.width;
+                                    enemies[i].slots[0].saveState.y = (enemies[i].state.y + offsetY) - -rect.y;
+                                    enemies[i].slots[0].dirty = flagOn;
+                                } else if (enemies[i].slots[0].savedCount == 1) {
+                                    enemies[i].slots[0].saveState.x = (enemies[i].state.x + offsetX + rect.x) - rect.width;
+                                    enemies[i].slots[0].saveState.y = (enemies[i].state.y + offsetY) - -rect.y;
+                                    enemies[i].slots[0].dirty = flagOn;
                                 }
                             }
-                            if (enemies[i].frameIndex >= animations.frameGroups[enemies[i].animCode].frameCount) {
-                                enemies[i].frameIndex = 0;
-                                enemies[i].animCode = 10;
+                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].level = 0;
+                                enemies[i].kind = 10;
                             }
                             updateActor(i);
                             break;
 
                         // Code 0 plays once and then hands over to looping code 9.
                         case 0: // '\0'
-                            enemies[i].frameIndex++;
-                            if (enemies[i].frameIndex >= animations.frameGroups[enemies[i].animCode].frameCount) {
-                                enemies[i].frameIndex = 0;
-                                enemies[i].animCode = 9;
+                            enemies[i].level++;
+                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].level = 0;
+                                enemies[i].kind = 9;
                             }
                             break;
 
                         // Codes 9 and 10 wrap to themselves, so a unit stays in them until
-                        // something outside this method changes animCode.
+                        // something outside this method changes kind.
                         case 9: // '\t'
-                            enemies[i].frameIndex++;
-                            if (enemies[i].frameIndex >= animations.frameGroups[enemies[i].animCode].frameCount) {
-                                enemies[i].frameIndex = 0;
-                                enemies[i].animCode = 9;
+                            enemies[i].level++;
+                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].level = 0;
+                                enemies[i].kind = 9;
                             }
                             break;
 
                         case 10: // '\n'
-                            enemies[i].frameIndex++;
-                            if (enemies[i].frameIndex >= animations.frameGroups[enemies[i].animCode].frameCount) {
-                                enemies[i].frameIndex = 0;
-                                enemies[i].animCode = 10;
+                            enemies[i].level++;
+                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].level = 0;
+                                enemies[i].kind = 10;
                             }
                             break;
                     }

@@ -12,42 +12,11 @@ package unnamed;
 //---------------------------------------------------------------------------
 public final class GameScreen extends EventHub {
 	/**
-	 * Pixel size of one map tile, used to turn moverBoundsA/B tile indices and mapCols/mapRows
-	 * into pixel limits.
-	 */
-	public static int       tileWidth, tileHeight;
-	/**
-	 * Paired by index: initButtons writes horizontal positions into bonusValues and the matching
-	 * vertical positions into buttonYs for entries 0 to 14.
-	 */
-	public static int[]     bonusValues, buttonYs;
-	/**
-	 * Only the widths of entries 8, 9 and 11 are read here, by initButtons, to place screen-edge
-	 * entries.
-	 */
-	public static Sprite[]  objectTypes;
-	/**
 	 * Camera tuning: scrollMargin is the dead zone and the decay floor for scrollCount,
 	 * scrollSpeedLimit is the overshoot that speeds scrolling up, and scrollStep is how much
 	 * scrollCount grows each time.
 	 */
 	public static int       scrollMargin, scrollSpeedLimit, scrollStep;
-	public Player           player;
-	public boolean          blockUp, blockDown, blockLeft, blockRight;
-	/**
-	 * Number of live entries in enemies; every enemy loop stops here rather than at
-	 * enemies.length.
-	 */
-	public int              objectCount2;
-	public SlotTable[]      enemies;
-	public boolean          pendingA, pendingB;
-	public ItemState[]      movers;
-	public Image            canvas;
-	/**
-	 * Negated scroll position: getScrollX and getScrollY return -offsetX and -offsetY. It is also
-	 * added to world coordinates to get the screen-space boxes used in grab tests.
-	 */
-	public int              offsetX, offsetY;
 	/**
 	 * Current camera step size; grown by scrollStep on large overshoot and decremented by one per
 	 * scrollView call while above scrollMargin.
@@ -57,43 +26,13 @@ public final class GameScreen extends EventHub {
 	 * Trigger lines for scrolling, set to half the screen by initScroll; scrollMarginX is used
 	 * when facing right and scrollLeftX otherwise.
 	 */
-	public int              scrollMarginX, scrollLeftX, scrollTopY, scrollBottomY;
-	/**
-	 * Written by updateMovers when a grabbed platform carries the player; scrollView reads it to
-	 * decide whether to watch the right or the left trigger line.
-	 */
-	public boolean          facingRight;
-	public SpriteRenderer   layerBufferB, layerBufferD, layerBufferE;
-	/**
-	 * Grip points tested against mover diamonds in checkGrab; the one at hitIndex is moved along
-	 * with a grabbed platform.
-	 */
-	public Point[]          anchors;
+	public int              scrollLeftX, scrollTopY, scrollBottomY;
 	/**
 	 * hitIndex is the anchor that touched a mover and grabbedIndex is that mover; both are only
 	 * meaningful while moverGrabbed[grabbedIndex] is flagOn.
 	 */
 	public int              hitIndex, grabbedIndex;
-	public int              moverCount;
-	public int              mapCols, mapRows;
 	public boolean          hasPending;
-	/**
-	 * Per-mover grab state, indexed like movers.
-	 */
-	public boolean[]        moverGrabbed;
-	/**
-	 * Per-mover travel ends in tiles: index 1 gives the horizontal ends for index-5 movers, and
-	 * index 0 gives the vertical ends for index-6 movers. Index 3 selects whether half a tile is
-	 * added.
-	 */
-	public int[][]          moverBoundsA, moverBoundsB;
-	/**
-	 * The two states every flag in this class is set to and compared with; code stores these
-	 * fields rather than literals, so they must hold opposite values.
-	 */
-	public boolean          flagOn, flagOff;
-	public GameScreen2      game;
-	public WorldScreen      companion;
 	//--------------------------------------------------------------------------
 	private void updateDiagonalMovers() {
 		// The hit box sits at the target position and has the player's size, so a flier is caught
@@ -105,109 +44,109 @@ public final class GameScreen extends EventHub {
 		flyBounds.width = player.bounds.width;
 		flyBounds.height = player.bounds.height;
 		int i = 0;
-		// Only type-2 enemies with slots whose flag is flagOn move. Directions 1 to 4 move
+		// Only type-2 enemies with slots whose dirty flag is flagOn move. Directions 1 to 4 move
 		// left-down, right-up, left-up and right-down by speedX and speedY per call.
 		while (i < objectCount2) {
-			if (enemies[i].type == 2) {
+			if (enemies[i].slotId == 2) {
 				int j = 0;
 				while (j < Constants.slotCount) {
-					if (enemies[i].slots[j].flag == flagOn) {
+					if (enemies[i].slots[j].dirty == flagOn) {
 						int direction;
-						direction = enemies[i].slots[j].direction;
+						direction = enemies[i].slots[j].savedCount;
 						if (direction == 1) {
-							enemies[i].slots[j].position.x -= Constants.speedX;
-							enemies[i].slots[j].position.y += Constants.speedY;
+							enemies[i].slots[j].saveState.x -= Constants.speedX;
+							enemies[i].slots[j].saveState.y += Constants.speedY;
 							enemies[i].slots[j].ticks++;
 							// A catch ends the slot and places the companion at the player's
 							// position shifted by offsetX/offsetY, raising pendingB and clearing
 							// pendingA.
-							if (rectsOverlap(enemies[i].slots[j].position, flyBounds)) {
+							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
 								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].flag = flagOff;
+								enemies[i].slots[j].dirty = flagOff;
 								pendingA = flagOff;
 								pendingB = flagOn;
-								companion.active = flagOn;
-								companion.bounds.x = player.bounds.x + offsetX;
-								companion.bounds.y = player.bounds.y + offsetY;
+								companion.enabled = flagOn;
+								companion.state.x = player.bounds.x + offsetX;
+								companion.state.y = player.bounds.y + offsetY;
 							} else if (enemies[i].slots[j].ticks > 12) {
 								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].flag = flagOff;
-								companion.active = flagOn;
+								enemies[i].slots[j].dirty = flagOff;
+								companion.enabled = flagOn;
 								pendingA = flagOn;
 								pendingB = flagOff;
-								companion.bounds.x = enemies[i].slots[j].position.x;
-								companion.bounds.y = enemies[i].slots[j].position.y;
+								companion.state.x = enemies[i].slots[j].saveState.x;
+								companion.state.y = enemies[i].slots[j].saveState.y;
 							}
 						} else
 							if (direction == 2) {
-							enemies[i].slots[j].position.x += Constants.speedX;
-							enemies[i].slots[j].position.y -= Constants.speedY;
+							enemies[i].slots[j].saveState.x += Constants.speedX;
+							enemies[i].slots[j].saveState.y -= Constants.speedY;
 							enemies[i].slots[j].ticks++;
 							// Same catch and timeout handling as direction 1; only the signs of
 							// the step differ.
-							if (rectsOverlap(enemies[i].slots[j].position, flyBounds)) {
+							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
 								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].flag = flagOff;
+								enemies[i].slots[j].dirty = flagOff;
 								pendingA = flagOff;
 								pendingB = flagOn;
-								companion.active = flagOn;
-								companion.bounds.x = player.bounds.x + offsetX;
-								companion.bounds.y = player.bounds.y + offsetY;
+								companion.enabled = flagOn;
+								companion.state.x = player.bounds.x + offsetX;
+								companion.state.y = player.bounds.y + offsetY;
 							} else if (enemies[i].slots[j].ticks > 12) {
 								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].flag = flagOff;
-								companion.active = flagOn;
+								enemies[i].slots[j].dirty = flagOff;
+								companion.enabled = flagOn;
 								pendingA = flagOn;
 								pendingB = flagOff;
-								companion.bounds.x = enemies[i].slots[j].position.x;
-								companion.bounds.y = enemies[i].slots[j].position.y;
+								companion.state.x = enemies[i].slots[j].saveState.x;
+								companion.state.y = enemies[i].slots[j].saveState.y;
 							}
 						} else
 							if (direction == 3) {
-							enemies[i].slots[j].position.x -= Constants.speedX;
-							enemies[i].slots[j].position.y -= Constants.speedY;
+							enemies[i].slots[j].saveState.x -= Constants.speedX;
+							enemies[i].slots[j].saveState.y -= Constants.speedY;
 							enemies[i].slots[j].ticks++;
 							// Same catch and timeout handling as direction 1, moving up and left.
-							if (rectsOverlap(enemies[i].slots[j].position, flyBounds)) {
+							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
 								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].flag = flagOff;
+								enemies[i].slots[j].dirty = flagOff;
 								pendingA = flagOff;
 								pendingB = flagOn;
-								companion.active = flagOn;
-								companion.bounds.x = player.bounds.x + offsetX;
-								companion.bounds.y = player.bounds.y + offsetY;
+								companion.enabled = flagOn;
+								companion.state.x = player.bounds.x + offsetX;
+								companion.state.y = player.bounds.y + offsetY;
 							} else if (enemies[i].slots[j].ticks > 12) {
 								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].flag = flagOff;
-								companion.active = flagOn;
+								enemies[i].slots[j].dirty = flagOff;
+								companion.enabled = flagOn;
 								pendingA = flagOn;
 								pendingB = flagOff;
-								companion.bounds.x = enemies[i].slots[j].position.x;
-								companion.bounds.y = enemies[i].slots[j].position.y;
+								companion.state.x = enemies[i].slots[j].saveState.x;
+								companion.state.y = enemies[i].slots[j].saveState.y;
 							}
 						} else
 							if (direction == 4) {
-							enemies[i].slots[j].position.x += Constants.speedX;
-							enemies[i].slots[j].position.y += Constants.speedY;
+							enemies[i].slots[j].saveState.x += Constants.speedX;
+							enemies[i].slots[j].saveState.y += Constants.speedY;
 							enemies[i].slots[j].ticks++;
 							// Same catch and timeout handling as direction 1, moving down and
 							// right.
-							if (rectsOverlap(enemies[i].slots[j].position, flyBounds)) {
+							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
 								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].flag = flagOff;
+								enemies[i].slots[j].dirty = flagOff;
 								pendingA = flagOff;
 								pendingB = flagOn;
-								companion.active = flagOn;
-								companion.bounds.x = player.bounds.x + offsetX;
-								companion.bounds.y = player.bounds.y + offsetY;
+								companion.enabled = flagOn;
+								companion.state.x = player.bounds.x + offsetX;
+								companion.state.y = player.bounds.y + offsetY;
 							} else if (enemies[i].slots[j].ticks > 12) {
 								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].flag = flagOff;
-								companion.active = flagOn;
+								enemies[i].slots[j].dirty = flagOff;
+								companion.enabled = flagOn;
 								pendingA = flagOn;
 								pendingB = flagOff;
-								companion.bounds.x = enemies[i].slots[j].position.x;
-								companion.bounds.y = enemies[i].slots[j].position.y;
+								companion.state.x = enemies[i].slots[j].saveState.x;
+								companion.state.y = enemies[i].slots[j].saveState.y;
 							}
 						}
 					}
@@ -222,49 +161,49 @@ public final class GameScreen extends EventHub {
 		int frames;
 		int counter, i;
 		i = 0;
-		// Steps active, non-visible type-3 enemies through layerBufferD. frameTick counts up to
-		// the group's frameCount, then returns to 0 while frame is set back to its own value, so
-		// each group loops and never moves on to another. A frame outside 0 to 3 is left
+		// Steps enabled, non-hidden type-3 enemies through layerBufferD. level counts up to
+		// the group's frameCount, then returns to 0 while kind is set back to its own value, so
+		// each group loops and never moves on to another. A kind outside 0 to 3 is left
 		// untouched.
 		while (i < objectCount2) {
-			if (enemies[i].active == flagOn && enemies[i].visible == flagOff && enemies[i].type == 3) {
-				switch (enemies[i].frame) {
+			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].slotId == 3) {
+				switch (enemies[i].kind) {
 					case 0:
-						enemies[i].frameTick++;
-						// frameCount is read from the group for the current frame; for example,
+						enemies[i].level++;
+						// frameCount is read from the group for the current kind; for example,
 						// with 4 frames, ticks run 1, 2, 3 and reset to 0 on the fourth call.
-						frames = layerBufferD.frameGroups[enemies[i].frame].frameCount;
-						counter = enemies[i].frameTick;
+						frames = layerBufferD.frameGroups[enemies[i].kind].frameCount;
+						counter = enemies[i].level;
 						if (counter >= frames) {
-							enemies[i].frameTick = 0;
-							enemies[i].frame = 0;
+							enemies[i].level = 0;
+							enemies[i].kind = 0;
 						}
 						break;
 					case 1:
-						enemies[i].frameTick++;
-						frames = layerBufferD.frameGroups[enemies[i].frame].frameCount;
-						counter = enemies[i].frameTick;
+						enemies[i].level++;
+						frames = layerBufferD.frameGroups[enemies[i].kind].frameCount;
+						counter = enemies[i].level;
 						if (counter >= frames) {
-							enemies[i].frameTick = 0;
-							enemies[i].frame = 1;
+							enemies[i].level = 0;
+							enemies[i].kind = 1;
 						}
 						break;
 					case 2:
-						enemies[i].frameTick++;
-						frames = layerBufferD.frameGroups[enemies[i].frame].frameCount;
-						counter = enemies[i].frameTick;
+						enemies[i].level++;
+						frames = layerBufferD.frameGroups[enemies[i].kind].frameCount;
+						counter = enemies[i].level;
 						if (counter >= frames) {
-							enemies[i].frameTick = 0;
-							enemies[i].frame = 2;
+							enemies[i].level = 0;
+							enemies[i].kind = 2;
 						}
 						break;
 					case 3:
-						enemies[i].frameTick++;
-						frames = layerBufferD.frameGroups[enemies[i].frame].frameCount;
-						counter = enemies[i].frameTick;
+						enemies[i].level++;
+						frames = layerBufferD.frameGroups[enemies[i].kind].frameCount;
+						counter = enemies[i].level;
 						if (counter >= frames) {
-							enemies[i].frameTick = 0;
-							enemies[i].frame = 3;
+							enemies[i].level = 0;
+							enemies[i].kind = 3;
 						}
 						break;
 				}// end switch
@@ -277,120 +216,120 @@ public final class GameScreen extends EventHub {
 		int frames;
 		int counter, i;
 		i = 0;
-		// Same looping scheme as animateTypeThree, but for type-4 enemies, layerBufferE and frames
+		// Same looping scheme as animateTypeThree, but for type-4 enemies, layerBufferE and kinds
 		// 0 to 11; i++ sits inside the extra block, so the loop still advances once per enemy.
 		while (i < objectCount2) {
 			{
-				if (enemies[i].active == flagOn && enemies[i].visible == flagOff && enemies[i].type == 4) {
-					switch (enemies[i].frame) {
+				if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].slotId == 4) {
+					switch (enemies[i].kind) {
 						case 0:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
 							if (counter >= frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 0;
+								enemies[i].level = 0;
+								enemies[i].kind = 0;
 							}
 							break;
 						case 1:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
 							if (counter >= frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 1;
+								enemies[i].level = 0;
+								enemies[i].kind = 1;
 							}
 							break;
 						case 2:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
 							if (counter >= frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 2;
+								enemies[i].level = 0;
+								enemies[i].kind = 2;
 							}
 							break;
 						case 3:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
 							if (counter >= frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 3;
+								enemies[i].level = 0;
+								enemies[i].kind = 3;
 							}
 							break;
 						case 4:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
-							// This group resets only when frameTick equals frameCount exactly,
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
+							// This group resets only when level equals frameCount exactly,
 							// unlike the other cases, which reset at or above it.
 							if (counter == frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 4;
+								enemies[i].level = 0;
+								enemies[i].kind = 4;
 							}
 							break;
 						case 5:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
 							if (counter >= frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 5;
+								enemies[i].level = 0;
+								enemies[i].kind = 5;
 							}
 							break;
 						case 6:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
 							if (counter >= frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 6;
+								enemies[i].level = 0;
+								enemies[i].kind = 6;
 							}
 							break;
 						case 7:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
 							if (counter >= frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 7;
+								enemies[i].level = 0;
+								enemies[i].kind = 7;
 							}
 							break;
 						case 8:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
 							if (counter >= frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 8;
+								enemies[i].level = 0;
+								enemies[i].kind = 8;
 							}
 							break;
 						case 9:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
 							if (counter >= frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 9;
+								enemies[i].level = 0;
+								enemies[i].kind = 9;
 							}
 							break;
 						case 10:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
 							if (counter >= frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 10;
+								enemies[i].level = 0;
+								enemies[i].kind = 10;
 							}
 							break;
 						case 11:
-							enemies[i].frameTick++;
-							frames = layerBufferE.frameGroups[enemies[i].frame].frameCount;
-							counter = enemies[i].frameTick;
+							enemies[i].level++;
+							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							counter = enemies[i].level;
 							if (counter >= frames) {
-								enemies[i].frameTick = 0;
-								enemies[i].frame = 11;
+								enemies[i].level = 0;
+								enemies[i].kind = 11;
 							}
 							break;
 					}// end switch
@@ -406,42 +345,42 @@ public final class GameScreen extends EventHub {
 		i = 0;
 		while (i < objectCount2) {
 			// Same looping scheme as animateTypeThree, for type-1 enemies drawn from layerBufferB.
-			if (enemies[i].active == flagOn && enemies[i].visible == flagOff && enemies[i].type == 1) {
-				switch (enemies[i].frame) {
+			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].slotId == 1) {
+				switch (enemies[i].kind) {
 					case 0:
-						enemies[i].frameTick++;
-						frames = layerBufferB.frameGroups[enemies[i].frame].frameCount;
-						counter = enemies[i].frameTick;
+						enemies[i].level++;
+						frames = layerBufferB.frameGroups[enemies[i].kind].frameCount;
+						counter = enemies[i].level;
 						if (counter >= frames) {
-							enemies[i].frameTick = 0;
-							enemies[i].frame = 0;
+							enemies[i].level = 0;
+							enemies[i].kind = 0;
 						}
 						break;
 					case 1:
-						enemies[i].frameTick++;
-						frames = layerBufferB.frameGroups[enemies[i].frame].frameCount;
-						counter = enemies[i].frameTick;
+						enemies[i].level++;
+						frames = layerBufferB.frameGroups[enemies[i].kind].frameCount;
+						counter = enemies[i].level;
 						if (counter >= frames) {
-							enemies[i].frameTick = 0;
-							enemies[i].frame = 1;
+							enemies[i].level = 0;
+							enemies[i].kind = 1;
 						}
 						break;
 					case 2:
-						enemies[i].frameTick++;
-						frames = layerBufferB.frameGroups[enemies[i].frame].frameCount;
-						counter = enemies[i].frameTick;
+						enemies[i].level++;
+						frames = layerBufferB.frameGroups[enemies[i].kind].frameCount;
+						counter = enemies[i].level;
 						if (counter >= frames) {
-							enemies[i].frameTick = 0;
-							enemies[i].frame = 2;
+							enemies[i].level = 0;
+							enemies[i].kind = 2;
 						}
 						break;
 					case 3:
-						enemies[i].frameTick++;
-						frames = layerBufferB.frameGroups[enemies[i].frame].frameCount;
-						counter = enemies[i].frameTick;
+						enemies[i].level++;
+						frames = layerBufferB.frameGroups[enemies[i].kind].frameCount;
+						counter = enemies[i].level;
 						if (counter >= frames) {
-							enemies[i].frameTick = 0;
-							enemies[i].frame = 3;
+							enemies[i].level = 0;
+							enemies[i].kind = 3;
 						}
 						break;
 				}// end switch
@@ -470,10 +409,10 @@ public final class GameScreen extends EventHub {
 						// The far-end test adds canvas height minus one tile to x, so the mover
 						// turns before its left edge reaches end2. Reaching that end sets finished
 						// to flagOn, and reaching end1 sets it to flagOff.
-						if (movers[i].bounds.x + canvas.getHeight() - tileWidth >= end2) {
+						if (movers[i].state.x + canvas.getHeight() - tileWidth >= end2) {
 							movers[i].finished = flagOn;
 							movers[i].elapsed++;
-						} else if (movers[i].bounds.x <= end1) {
+						} else if (movers[i].state.x <= end1) {
 							movers[i].finished = flagOff;
 							movers[i].elapsed++;
 						}
@@ -482,8 +421,8 @@ public final class GameScreen extends EventHub {
 							// bumps it to 0 and then once per pass, and motion resumes only past
 							// 50, giving a 51-pass wait before it is reset to -1.
 							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
-								movers[i].bounds.x -= Constants.shiftX;
-								movers[i].bounds.y += Constants.shiftY;
+								movers[i].state.x -= Constants.shiftX;
+								movers[i].state.y += Constants.shiftY;
 								// A grabbed mover carries the player and the gripping anchor by
 								// the same step, so the grip point stays inside the mover's
 								// diamond on the next checkGrab.
@@ -500,8 +439,8 @@ public final class GameScreen extends EventHub {
 							}
 						} else {
 							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
-								movers[i].bounds.x += Constants.shiftX;
-								movers[i].bounds.y -= Constants.shiftY;
+								movers[i].state.x += Constants.shiftX;
+								movers[i].state.y -= Constants.shiftY;
 								if (moverGrabbed[i] == flagOn && grabbedIndex == i) {
 									player.bounds.x += Constants.shiftX;
 									player.bounds.y -= Constants.shiftY;
@@ -521,17 +460,17 @@ public final class GameScreen extends EventHub {
 						// When moverBoundsB[i][3] is not 1, the bottom test uses y plus half a
 						// tile, so the mover turns half a tile earlier.
 						if (moverBoundsB[i][3] == 1) {
-							if (movers[i].bounds.y >= end2) {
+							if (movers[i].state.y >= end2) {
 								movers[i].finished = flagOff;
 								movers[i].elapsed++;
 							}
-						} else if (movers[i].bounds.y + tileHeight / 2 >= end2) {
+						} else if (movers[i].state.y + tileHeight / 2 >= end2) {
 							movers[i].finished = flagOff;
 							movers[i].elapsed++;
 						}
 						// This top check runs after the bottom checks, so if both ends match in
 						// one pass, the top wins and finished ends up flagOn.
-						if (movers[i].bounds.y <= end1) {
+						if (movers[i].state.y <= end1) {
 							movers[i].finished = flagOn;
 							movers[i].elapsed++;
 						}
@@ -539,8 +478,8 @@ public final class GameScreen extends EventHub {
 							// finished flagOn moves down and right, and flagOff moves up and left,
 							// with the same 51-pass pause at each end as index 5.
 							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
-								movers[i].bounds.x += Constants.shiftX;
-								movers[i].bounds.y += Constants.shiftY;
+								movers[i].state.x += Constants.shiftX;
+								movers[i].state.y += Constants.shiftY;
 								if (moverGrabbed[i] == flagOn && grabbedIndex == i) {
 									player.bounds.x += Constants.shiftX;
 									player.bounds.y += Constants.shiftY;
@@ -552,8 +491,8 @@ public final class GameScreen extends EventHub {
 							}
 						} else {
 							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
-								movers[i].bounds.x -= Constants.shiftX;
-								movers[i].bounds.y -= Constants.shiftY;
+								movers[i].state.x -= Constants.shiftX;
+								movers[i].state.y -= Constants.shiftY;
 								if (moverGrabbed[i] == flagOn && grabbedIndex == i) {
 									player.bounds.x -= Constants.shiftX;
 									player.bounds.y -= Constants.shiftY;
@@ -586,14 +525,14 @@ public final class GameScreen extends EventHub {
 		// because the first one catches type 0.
 		canGrab = flagOff;
 		if (player.type == 0) {
-			switch (player.frame) {
+			switch (player.animIndex) {
 				case 11:
 					canGrab = flagOn;
 					break;
 			}
 		} else
 			if (player.type == 3) {
-			switch (player.frame) {
+			switch (player.animIndex) {
 				case 4:
 				case 10:
 					canGrab = flagOn;
@@ -601,7 +540,7 @@ public final class GameScreen extends EventHub {
 			}
 		} else
 			if (player.type == 2) {
-			switch (player.frame) {
+			switch (player.animIndex) {
 				case 6:
 				case 7:
 					canGrab = flagOn;
@@ -609,7 +548,7 @@ public final class GameScreen extends EventHub {
 			}
 		} else
 			if (player.type == 4) {
-			switch (player.frame) {
+			switch (player.animIndex) {
 				case 26:
 				case 27:
 					canGrab = flagOn;
@@ -617,7 +556,7 @@ public final class GameScreen extends EventHub {
 			}
 		} else
 			if (player.type == 0) {
-			switch (player.frame) {
+			switch (player.animIndex) {
 				case 27:
 					canGrab = flagOn;
 					break;
@@ -634,15 +573,14 @@ public final class GameScreen extends EventHub {
 				// +4 makes -6.
 				box.width = canvas.getWidth();// grab box
 				box.height = canvas.getHeight();// grab box
-				box.x = offsetX + movers[i].bounds.x + (canvas.getWidth() - box.width >> 1);
-				box.y = offsetY + movers[i].bounds.y + (canvas.getHeight() / 2 - box.height >> 1) + 4;
+				box.x = offsetX + movers[i].state.x + (canvas.getWidth() - box.width >> 1);
+				box.y = offsetY + movers[i].state.y + (canvas.getHeight() / 2 - box.height >> 1) + 4;
 				switch (player.type) {
 					case 0:
 					case 1:
 					case 2:
 					case 3:
 					case 4:
-						new GrabProbe();
 						if (movers[i].index == 5) {
 							// The four points are the midpoints of the box's left, top, right and
 							// bottom edges, forming a diamond that is tested for each anchor in
@@ -746,7 +684,7 @@ public final class GameScreen extends EventHub {
 		switch (player.type) {
 			case 0:
 			case 1:
-				switch (player.frame) {
+				switch (player.animIndex) {
 					case 0:
 					case 1:
 						canHit = flagOff;
@@ -756,14 +694,14 @@ public final class GameScreen extends EventHub {
 		}
 		i = 0;
 		while (i < objectCount2) {
-			// Only active, non-visible enemies of type 0 or 3 hurt, using the full player.bounds.
+			// Only enabled, non-hidden enemies of type 0 or 3 hurt, using the full player.bounds.
 			// Damage is applied on every call while they overlap, for example 2*contactDamage per
-			// frame, and enemies[i].hit is set to 1.
-			if (enemies[i].active == flagOn && enemies[i].visible == flagOff) {
-				if (enemies[i].type == 0 || enemies[i].type == 3) {
-					if (rectsOverlap(enemies[i].bounds, player.bounds) && canHit) {
+			// frame, and enemies[i].blinkState is set to 1.
+			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff) {
+				if (enemies[i].slotId == 0 || enemies[i].slotId == 3) {
+					if (rectsOverlap(enemies[i].state, player.bounds) && canHit) {
 						player.energy -= Constants.contactDamage * 2;
-						enemies[i].hit = 1;
+						enemies[i].blinkState = 1;
 					}
 				}
 			}
@@ -869,7 +807,7 @@ public final class GameScreen extends EventHub {
 		// height 320.
 		scrollMarginX = scrollLeftX = (short)GameScreen2.screenWidth / 2;
 		scrollTopY = scrollBottomY = (short)GameScreen2.screenHeight / 2 + 10;
-		player.grounded = flagOff;
+		grounded = flagOff;
 		blockLeft = flagOff;
 		blockUp = flagOff;
 		blockDown = flagOff;
@@ -881,41 +819,41 @@ public final class GameScreen extends EventHub {
 		// Fills positions for entries 0 to 14 from the screen size and sprite widths. Entry 6 sits
 		// two entry-8 widths from the right edge, for example 240-40=200, and entry 5 is 100 to
 		// its left.
-		bonusValues[4] = 50;
-		buttonYs[4] = 225;
-		bonusValues[6] = GameScreen2.screenWidth - (objectTypes[8].width << 1);
-		buttonYs[6] = 270;
-		bonusValues[5] = bonusValues[6] - 100;
-		buttonYs[5] = buttonYs[6];
+		buttonX[4] = 50;
+		buttonY[4] = 225;
+		buttonX[6] = GameScreen2.screenWidth - (objectTypes[8].width << 1);
+		buttonY[6] = 270;
+		buttonX[5] = buttonX[6] - 100;
+		buttonY[5] = buttonY[6];
 		// Entries 0 to 3 form a 2x2 grid 100 pixels apart, starting at (2, 180).
-		bonusValues[0] = 2;
-		buttonYs[0] = 180;
-		bonusValues[2] = bonusValues[0];
-		buttonYs[2] = buttonYs[0] + 100;
-		bonusValues[1] = bonusValues[0] + 100;
-		buttonYs[1] = buttonYs[0];
-		bonusValues[3] = bonusValues[0] + 100;
-		buttonYs[3] = buttonYs[0] + 100;
-		bonusValues[7] = GameScreen2.screenWidth - objectTypes[11].width - 5;
-		buttonYs[7] = 5;
-		bonusValues[9] = 0;
+		buttonX[0] = 2;
+		buttonY[0] = 180;
+		buttonX[2] = buttonX[0];
+		buttonY[2] = buttonY[0] + 100;
+		buttonX[1] = buttonX[0] + 100;
+		buttonY[1] = buttonY[0];
+		buttonX[3] = buttonX[0] + 100;
+		buttonY[3] = buttonY[0] + 100;
+		buttonX[7] = GameScreen2.screenWidth - objectTypes[11].width - 5;
+		buttonY[7] = 5;
+		buttonX[9] = 0;
 		// Subtraction binds tighter than the shift, so this is (screenHeight - width) / 2, for
 		// example (320-32)>>1 = 144, which centres vertically.
-		buttonYs[9] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
-		bonusValues[8] = GameScreen2.screenWidth - objectTypes[9].width;
-		buttonYs[8] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
+		buttonY[9] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
+		buttonX[8] = GameScreen2.screenWidth - objectTypes[9].width;
+		buttonY[8] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
 		// Entries 10 and 11 are centred horizontally at the top and bottom edges, and entries 8,
 		// 9, 12 and 13 are centred vertically at the left and right edges.
-		bonusValues[10] = GameScreen2.screenWidth - objectTypes[9].width >> 1;
-		buttonYs[10] = 0;
-		bonusValues[11] = GameScreen2.screenWidth - objectTypes[9].width >> 1;
-		buttonYs[11] = GameScreen2.screenHeight - objectTypes[9].width;
-		bonusValues[12] = 0;
-		buttonYs[12] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
-		bonusValues[13] = GameScreen2.screenWidth - objectTypes[9].width;
-		buttonYs[13] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
-		bonusValues[14] = 0;
-		buttonYs[14] = 0;
+		buttonX[10] = GameScreen2.screenWidth - objectTypes[9].width >> 1;
+		buttonY[10] = 0;
+		buttonX[11] = GameScreen2.screenWidth - objectTypes[9].width >> 1;
+		buttonY[11] = GameScreen2.screenHeight - objectTypes[9].width;
+		buttonX[12] = 0;
+		buttonY[12] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
+		buttonX[13] = GameScreen2.screenWidth - objectTypes[9].width;
+		buttonY[13] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
+		buttonX[14] = 0;
+		buttonY[14] = 0;
 	}
 }
 //---------------------------------------------------------------------------

@@ -12,68 +12,10 @@ package unnamed;
 public final class GameScreen extends EventHub {
 
     /**
-     * One menu object shared by every instance; enterState rewrites its layout and items on each
-     * state change.
-     */
-    public static ScrollMenu gameMenu;
-    /**
      * Id of the state last entered; advanceState2 reads it to find the next state, so enterState
      * must run first.
      */
     public static int currentState;
-    /**
-     * Tile size in pixels, used as the hit-test rectangle in hitTestColumn and as the step and
-     * clip size in both draw methods.
-     */
-    public static int tileWidth;
-    public static int tileHeight;
-    /**
-     * List id opened by state 7.
-     */
-    public int altFrame;
-    /**
-     * Passed as the fourth setItems argument in state 6, while frameB is the list id that state
-     * opens.
-     */
-    public int frameA;
-    public int frameB;
-    public Player player;
-    public ItemState[] items;
-    /**
-     * Frame counter shared by drawSpriteBurst and drawSpriteSequence and by every block they draw;
-     * each call moves it by one, so drawing three blocks in one frame moves it three steps.
-     */
-    public int animFrame;
-    /**
-     * Used by state 7, where -1 means nothing is passed and -1 goes to setItems in its place.
-     */
-    public int baseFrame;
-    /**
-     * Source image for the tile animations; each draw shows a window two tile widths wide, chosen
-     * by how far left of the clip it is drawn.
-     */
-    public SpriteImage iconImageB;
-    /**
-     * Screen offset added to anchor and item positions before hit testing and drawing.
-     */
-    public int offsetX;
-    public int offsetY;
-    public GridPoint[] anchors;
-    /**
-     * Per-block rows: column 2 is the tile count, column 3 equal to 5 selects the rightward
-     * layout, column 4 equal to 2 selects the other vertical stagger.
-     */
-    public int[][] blockStates;
-    /**
-     * The middle, unshifted phase of each animation draws only while an item's visible2 equals
-     * this value.
-     */
-    public boolean visibleState;
-    public GameView gameCanvas;
-    /**
-     * Supplies pendingX, subtracted from Constants.maxLives for the lives line in state 12.
-     */
-    public GameScreen2 game;
 
     /** Enters a menu state (-1 means the first one, reset), optionally resetting its entry, and lays it out. */
     private void enterState(int state, boolean reset) {
@@ -120,7 +62,7 @@ public final class GameScreen extends EventHub {
                 // Text page: the string is wrapped to the screen width minus the margin before its
                 // height can be measured.
                 String text = GameView.textResources.getString(37);
-                GameView.sceneManager.wrapText(gameCanvas.fontRenderer, text, GameScreen2.screenWidth - Constants.textMargin);
+                GameView.sceneManager.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
                 int h = GameView.sceneManager.getHeight();
                 // Centres the text plus one row of phase height; with screen 320, phase 20 and
                 // text 100, baseY is (320 - 20 - 100) >> 1 = 100. Text taller than the screen
@@ -130,22 +72,22 @@ public final class GameScreen extends EventHub {
                 break;
             }
             case 2: {
-                // Shift binds looser than addition, so this is (menuTopMargin + phase) * 2; margin
+                // Shift binds looser than addition, so this is (tipsScrollOffset + phase) * 2; margin
                 // 10 and phase 20 give 60.
-                ScrollMenu.baseY = Constants.menuTopMargin + GameScreen2.phase << 1;
+                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
                 // Rows that fit between equal top and bottom margins, plus a bonus; screen 320,
                 // baseY 60 and phase 20 give (320 - 120) / 20 = 10 rows before the bonus.
-                int vis = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.menuRowBonus;
+                int vis = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
                 // setItems is applied both before and after openList here, so the menu holds state
                 // 2 items on both sides of the list opening.
                 gameMenu.setItems(state, null, null, 11, -1, 0, -1, 0, -1, 2);
-                gameCanvas.gameEngine.openList(111, vis);
+                gameCanvas.scrollableText.setTextById(111, vis);
                 gameMenu.setItems(state, null, null, 11, -1, 0, -1, 0, -1, 2);
                 break;
             }
             case 3: {
                 String text = GameView.textResources.getString(38);
-                GameView.sceneManager.wrapText(gameCanvas.fontRenderer, text, GameScreen2.screenWidth - Constants.textMargin);
+                GameView.sceneManager.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
                 int h = GameView.sceneManager.getHeight();
                 ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.phase - h) >> 1;
                 gameMenu.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
@@ -154,16 +96,16 @@ public final class GameScreen extends EventHub {
             case 6: {
                 // Same margin and row arithmetic as state 2, with frameB as the list to open and
                 // frameA handed to setItems.
-                ScrollMenu.baseY = Constants.menuTopMargin + GameScreen2.phase << 1;
-                int vis = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.menuRowBonus;
-                gameCanvas.gameEngine.openList(frameB, vis);
+                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
+                int vis = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
+                gameCanvas.scrollableText.setTextById(frameB, vis);
                 gameMenu.setItems(state, null, null, frameA, -1, 0, -1, -1, -1, -1);
                 break;
             }
             case 7: {
-                ScrollMenu.baseY = Constants.menuTopMargin + GameScreen2.phase << 1;
-                int vis = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.menuRowBonus;
-                gameCanvas.gameEngine.openList(altFrame, vis);
+                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
+                int vis = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
+                gameCanvas.scrollableText.setTextById(altFrame, vis);
                 // baseFrame is forwarded only when set; otherwise -1 fills that argument.
                 if (baseFrame != -1) {
                     gameMenu.setItems(state, null, null, baseFrame, -1, 0, -1, -1, -1, -1);
@@ -176,13 +118,13 @@ public final class GameScreen extends EventHub {
                 // The status is read here to pick string 86 or 87, before it is reset lower down
                 // in this case.
                 if (player.status > Constants.statusLimit) {
-                    // Lives left is maxLives minus pendingX; with maxLives 3 and pendingX 1 the
+                    // Lives left is maxFails minus pendingX; with maxFails 3 and pendingX 1 the
                     // line ends "Number of lives left: 2".
-                    String text = GameView.textResources.getString(86) + "\n\n" + "Number of lives left: " + (Constants.maxLives - this.game.pendingX);
-                    GameView.sceneManager.wrapText(gameCanvas.fontRenderer, text, GameScreen2.screenWidth - Constants.textMargin);
+                    String text = GameView.textResources.getString(86) + "\n\n" + "Number of lives left: " + (Constants.maxFails - this.game.pendingX);
+                    GameView.sceneManager.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
                 } else {
-                    String text = GameView.textResources.getString(87) + "\n\n" + "Number of lives left: " + (Constants.maxLives - this.game.pendingX);
-                    GameView.sceneManager.wrapText(gameCanvas.fontRenderer, text, GameScreen2.screenWidth - Constants.textMargin);
+                    String text = GameView.textResources.getString(87) + "\n\n" + "Number of lives left: " + (Constants.maxFails - this.game.pendingX);
+                    GameView.sceneManager.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
                 }
                 // Height is measured after whichever branch wrapped its text, then centred as in
                 // states 1 and 3.
@@ -214,15 +156,15 @@ public final class GameScreen extends EventHub {
     private int hitTestColumn(int x, int y, int bx, int anchorIndex) {
         // Touch point in screen space: the chosen anchor plus the screen offset, the same offset
         // used when drawing.
-        GridPoint touch = new GridPoint();
+        Point touch = new Point();
         touch.x = anchors[anchorIndex].x + offsetX;
         touch.y = anchors[anchorIndex].y + offsetY;
 
         // Constants.cornerCount must be at most 4, because the loop below reads one row of corners
         // per slot.
-        GridPoint[] quad = new GridPoint[Constants.cornerCount];
+        Point[] quad = new Point[Constants.cornerCount];
         for (int i = 0; i < quad.length; i++) {
-            quad[i] = new GridPoint();
+            quad[i] = new Point();
         }
 
         // Corners run clockwise from the top-left: (x, y), right edge, bottom-right, bottom-left,
@@ -248,7 +190,7 @@ public final class GameScreen extends EventHub {
      * Draws the tiles of one block in a 275-frame cycle: shifted by two tile widths, then one,
      * then unshifted while the item's visibility matches, then one and two again.
      */
-    private void drawSpriteBurst(GameGraphics g, int blockIndex) {
+    private void drawSpriteBurst(Graphics g, int blockIndex) {
         new Bounds();
         // Counted before any test, so the first call draws at frame 1 and frames 1 to 49 draw
         // nothing.
@@ -271,23 +213,23 @@ public final class GameScreen extends EventHub {
                     if (blockStates[blockIndex][4] == 2) {
                         // Window of two tile widths by one tile height over tile i; only the part
                         // of iconImageB under it appears.
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
                         // The draw x is the clip x minus the shift; with w 16 and clip x 100 the
                         // image starts at 36, so image columns 64 to 95 show.
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -299,46 +241,46 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
         }
         // Frames 62 to 250: no shift, image columns 0 to 2w, drawn only while visible2 matches
-        // visibleState; otherwise this span is blank. The other phases ignore visibility.
-        if (animFrame >= 62 && animFrame <= 250 && items[blockIndex].visible2 == visibleState) {
+        // flagOn; otherwise this span is blank. The other phases ignore visibility.
+        if (animFrame >= 62 && animFrame <= 250 && items[blockIndex].visible2 == flagOn) {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -349,21 +291,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -373,21 +315,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -401,7 +343,7 @@ public final class GameScreen extends EventHub {
     }
 
     /** Same drawing as drawSpriteBurst, but over a slower 860-frame cycle. */
-    private void drawSpriteSequence(GameGraphics g, int blockIndex) {
+    private void drawSpriteSequence(Graphics g, int blockIndex) {
         new Bounds();
         // Same counter as drawSpriteBurst, moved before any test, so frames 1 to 49 draw nothing.
         animFrame++;
@@ -413,21 +355,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -438,46 +380,46 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
         }
-        // Frames 77 to 800: unshifted slice, drawn only while visible2 equals visibleState, so
+        // Frames 77 to 800: unshifted slice, drawn only while visible2 equals flagOn, so
         // this span is blank when they differ.
-        if (animFrame >= 77 && animFrame <= 800 && items[blockIndex].visible2 == visibleState) {
+        if (animFrame >= 77 && animFrame <= 800 && items[blockIndex].visible2 == flagOn) {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -488,21 +430,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -512,21 +454,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x + tileWidth * (i + 1), offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].position.x - tileWidth * i, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].position.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].position.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }

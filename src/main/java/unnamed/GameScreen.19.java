@@ -11,116 +11,10 @@ package unnamed;
 
 public final class GameScreen extends EventHub {
     /**
-     * Menu whose entry at index currentState receives the selected row in processSlotState.
-     */
-    public static ScrollMenu gameMenu;
-    /**
-     * Index into gameMenu.entries; processSlotState also switches on it to choose what a selection
-     * does.
-     */
-    public static int currentState;
-    /**
-     * Only element 0 is read here, by drawTopBars.
-     */
-    public static Sprite[] images;
-    /**
-     * init turns 0 into 1; update copies it into GameScreen2.defaultColorIndex on the final
-     * failure; drawItem checks for 3.
-     */
-    public static int stage;
-    public static int tileWidth;
-    /**
-     * Together with mapRows, tileHeight gives boardHeight in init. tileWidth also shifts the map
-     * and pieces one tile right when drawn.
-     */
-    public static int tileHeight;
-    /**
-     * Scroll arrows toward the bottom and right edges stay visible until the view is within this
-     * many pixels of that edge.
-     */
-    public static int scrollMargin;
-    /**
-     * Slot 15 of this array and of buttonYs is overwritten with the player's draw position on
-     * every drawGame call.
-     */
-    public static int[] bonusValues;
-    public static int[] buttonYs;
-    /**
-     * Loading progress as a percentage, clamped to 0..100 by drawLoadingBar.
-     */
-    public int drawPhase;
-    public Player player;
-    public int spawnIndex;
-    public int objectCount;
-    public ItemSlot[] pieces;
-    public SpriteRenderer renderBufferA;
-    public boolean triggeredbool;
-    public int objectCount2;
-    public SlotTable[] enemies;
-    public SpriteRenderer animSet;
-    public Rect2 spriteFrame;
-    private boolean gameWon;
-    public boolean pendingA;
-    public boolean pendingB;
-    public byte direction;
-    public int loopCount;
-    public boolean active;
-    public ItemState[] movers;
-    public boolean dirty;
-    public Image canvas;
-    public boolean actionDone;
-    public boolean busy;
-    public int offsetX;
-    public int offsetY;
-    public int boardWidth;
-    public int boardHeight;
-    public int currentTile;
-    public SpriteRenderer layerBufferB;
-    /**
      * Shared by all enemies rather than kept per enemy, so two blinking enemies advance the same
      * counter.
      */
     public int blinkCount;
-    public SpriteRenderer animations;
-    public SpriteRenderer layerBufferD;
-    public SpriteRenderer layerBufferE;
-    public Point[] anchors;
-    public Image overlayImage;
-    public Image shadowImage;
-    /**
-     * init sets this to 100.
-     */
-    public int grabbedIndex;
-    public int moverCount;
-    public Image cacheImage;
-    public int shapeWidth;
-    public int shapeHeight;
-    public int halfWidth;
-    public int hitCounter;
-    public Bounds hitBox;
-    public int mapCols;
-    public int mapRows;
-    public SpriteRenderer bannerBuffer;
-    public int animCode;
-    public int animFrame2;
-    /**
-     * Must hold at least moverCount entries, since init clears that many.
-     */
-    public boolean[] moverGrabbed;
-    /**
-     * flagOn and flagOff are the values that boolean state is compared with and assigned
-     * throughout, instead of literals.
-     */
-    public boolean flagOn;
-    public boolean flagOff;
-    public boolean canAdvance;
-    public GameView gameCanvas;
-    public GameScreen2 game;
-    public Companion companion;
-    public GameState recorder;
-    public WorldScreen worldScreen;
-    public CompanionSprite companion2;
-    public ConnectingTask optionsPanel;
 
     /**
      * Copies GameView.selectedRow into the current entry's selection, then acts on the chosen
@@ -128,28 +22,28 @@ public final class GameScreen extends EventHub {
      * checknext.
      */
     private void processSlotState() {
-        gameMenu.entries[currentState].selection = GameView.selectedRow;
+        gameMenu.entries[currentState].cursor = GameView.selectedRow;
         boolean checknext = false;
         switch (currentState) {
             case 0:
                 // In state 0, actions -1 and -2 do nothing here, although the menu's follow-up
                 // action below still runs.
-                if (gameMenu.items[gameMenu.entries[currentState].selection].action == -1 || gameMenu.items[gameMenu.entries[currentState].selection].action == -2) {
+                if (gameMenu.items[gameMenu.entries[currentState].cursor].focusIndex == -1 || gameMenu.items[gameMenu.entries[currentState].cursor].focusIndex == -2) {
                     break;
                 }
-                switch (gameMenu.items[gameMenu.entries[currentState].selection].action) {
+                switch (gameMenu.items[gameMenu.entries[currentState].cursor].focusIndex) {
                     // Actions 7 and 8 are a pair: 7 turns vibration off and sets the timer to 8,
                     // and 8 turns it on, sets the timer to 7 and calls setVibration(1).
                     case 7:
                         GameScreen2.timer = 8;
                         GameView.vibrationEnabled = false;
-                        gameCanvas.pauseRender();
+                        gameCanvas.stopEffects();
                         checknext = false;
                         break;
                     case 8:
                         GameScreen2.timer = 7;
                         GameView.vibrationEnabled = true;
-                        gameCanvas.pauseRender();
+                        gameCanvas.stopEffects();
                         gameCanvas.setVibration((byte) 1);
                         break;
                     // Action 18 starts play (stateC 4) and sets checknext, so the menu's follow-up
@@ -161,12 +55,12 @@ public final class GameScreen extends EventHub {
                 }
                 break;
             case 1:
-                // State 1 rewinds to level 0 and navigation index 0 and sets stateC to 16.
+                // State 1 rewinds to level 0 and drawPhase 0 and sets stateC to 16.
                 // canAdvance is cleared here and set again only by state 3.
-                gameCanvas.pauseRender();
+                gameCanvas.stopEffects();
                 GameScreen2.stateC = 16;
                 GameScreen2.level = 0;
-                worldScreen.navIndex = 0;
+                drawPhase = 0;
                 canAdvance = false;
                 break;
             case 3:
@@ -199,21 +93,21 @@ public final class GameScreen extends EventHub {
     private void drawBlinkItem(Graphics af1, int i) {
         // An enemy with bounds.x or bounds.y equal to 0 is skipped, as are hidden ones. Only
         // layers 0, 1 and 3 are drawn in this path.
-        if ((enemies[i].bounds.x != 0 && enemies[i].bounds.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 1) {
+        if ((enemies[i].state.x != 0 && enemies[i].state.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 1) {
 
             blinkCount++;
 
             if (blinkCount == 3 || blinkCount == 6 || blinkCount == 9) {
                 // Records which enemy was last drawn while blinking.
                 this.spawnIndex = i;
-                int x = enemies[i].bounds.x + offsetX;
-                int y = enemies[i].bounds.y + offsetY;
-                if (enemies[i].layer == 0) {
-                    animSet.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].animation, enemies[i].frame, x, y, 0);
-                } else if (enemies[i].layer == 1) {
-                    layerBufferB.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].animation, enemies[i].frame, x, y, 0);
-                } else if (enemies[i].layer == 3) {
-                    layerBufferD.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].animation, enemies[i].frame, x, y, 0);
+                int x = enemies[i].state.x + offsetX;
+                int y = enemies[i].state.y + offsetY;
+                if (enemies[i].slotId == 0) {
+                    animSet.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                } else if (enemies[i].slotId == 1) {
+                    layerBufferB.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                } else if (enemies[i].slotId == 3) {
+                    layerBufferD.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
                 }
             }
         }
@@ -234,28 +128,28 @@ public final class GameScreen extends EventHub {
      */
     private void drawItem(Graphics af1, int i) {
 
-        if ((enemies[i].bounds.x != 0 && enemies[i].bounds.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 0) {
+        if ((enemies[i].state.x != 0 && enemies[i].state.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 0) {
 
             // World coordinates become screen coordinates by adding the camera offset.
-            final int x = enemies[i].bounds.x + offsetX;
-            final int y = enemies[i].bounds.y + offsetY;
+            final int x = enemies[i].state.x + offsetX;
+            final int y = enemies[i].state.y + offsetY;
 
-            if (enemies[i].layer == 0) {
-                animSet.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].animation, enemies[i].frame, x, y, 0);
-            } else if (enemies[i].layer == 1) {
-                layerBufferB.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].animation, enemies[i].frame, x, y, 0);
-            } else if (enemies[i].layer == 2) {
+            if (enemies[i].slotId == 0) {
+                animSet.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+            } else if (enemies[i].slotId == 1) {
+                layerBufferB.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+            } else if (enemies[i].slotId == 2) {
                 // On stage 3, drawing a layer-2 enemy also sets objectCount2 to 2.
                 if (stage == 3) {
                     objectCount2 = 2;
                 }
                 // For layer 2, the flip, animation and frame come from enemies[0], and only the
                 // position comes from enemy i.
-                animations.drawFrame(af1, GameScreen2.viewport, enemies[0].flipped, enemies[0].animation, enemies[0].frame, x, y, 0);
-            } else if (enemies[i].layer == 3) {
-                layerBufferD.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].animation, enemies[i].frame, x, y, 0);
-            } else if (enemies[i].layer == 4) {
-                layerBufferE.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].animation, enemies[i].frame, x, y, 0);
+                animations.drawFrame(af1, GameScreen2.viewport, enemies[0].flipped, enemies[0].kind, enemies[0].level, x, y, 0);
+            } else if (enemies[i].slotId == 3) {
+                layerBufferD.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+            } else if (enemies[i].slotId == 4) {
+                layerBufferE.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             }
         }
     }
@@ -290,8 +184,8 @@ public final class GameScreen extends EventHub {
         // The new player starts on layer 2 with animation 6, frame 0 and step 4.
         player = new Player();
         player.frame = 0;
-        player.layer = 2;
-        player.animation = 6;
+        player.type = 2;
+        player.animIndex = 6;
         player.frame = 0;
         busy = flagOff;
         // Every mover is released before loading.
@@ -319,16 +213,16 @@ public final class GameScreen extends EventHub {
         // The loaders run in this order, and later ones may rely on what earlier ones set.
         loadImages2();
         loadLevel();
-        setStage();
+        initializeLevel();
         initScroll();
-        resetPlayer();
+        initPlayer();
         updateCamera();
         buildStage();
-        initItems();
+        spawnItems();
         setupLevel();
-        initPieces();
-        loadIcons();
-        initShapeSize();
+        spawnPieces();
+        setupParticleSystems();
+        setupStatusBar();
         initGrid();
         loadLevelLayout();
         placeAnchors();
@@ -340,7 +234,7 @@ public final class GameScreen extends EventHub {
 
     private void drawDecoration(Graphics af1, int i) {
         // Draws the shared canvas image at mover i's world position, shifted by the camera offset.
-        DataSource.drawImage(af1, canvas, offsetX + movers[i].bounds.x, offsetY + movers[i].bounds.y, 20);
+        DataSource.drawImage(af1, canvas, offsetX + movers[i].state.x, offsetY + movers[i].state.y, 20);
     }
 
     /**
@@ -349,9 +243,9 @@ public final class GameScreen extends EventHub {
      * or scroll arrows in state 23.
      */
     private void drawGame(Graphics af1) {
-        // A pending menu refresh is simply discarded while the game is drawn.
-        if (game.menu.refreshPending) {
-            game.menu.refreshPending = false;
+        // The menu's shown flag is simply cleared while the game is drawn.
+        if (game.menu.shown) {
+            game.menu.shown = false;
         }
 
         /* limpando o ecrã */ af1.setColor(0);
@@ -378,39 +272,39 @@ public final class GameScreen extends EventHub {
         GameScreen2.setClipFull(af1);
 
         // painel esquerdo
-        paintLeftPanel(af1);
+        drawAnimator(af1);
         // painel direito
-        paintRightPanel(af1);
+        drawLayerBuffer(af1);
         
         GameScreen2.setClipFull(af1);
 
         // Wraps the player frame to 0 when it reaches the current animation's frame count, so
         // drawFrame never receives an out-of-range frame.
-        if (player.frame >= player.renderer.frameGroups[player.animation].frameCount) {
+        if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
             player.frame = 0;
         }
 
         // The companion is drawn only while it is on screen and either pendingA or pendingB is
         // set.
-        if ((companion.onScreen == flagOn) && ((pendingA == flagOn) || (pendingB == flagOn))) {
-            companion.renderer.drawFrame(af1, GameScreen2.viewport, companion.flipped, companion.animation, companion.frame, companion.bounds.x, companion.bounds.y, 0);
+        if ((companion.enabled == flagOn) && ((pendingA == flagOn) || (pendingB == flagOn))) {
+            companion.renderer.drawFrame(af1, GameScreen2.viewport, companion.flipped, companion.kind, companion.level, companion.state.x, companion.state.y, 0);
         }
 
         // desenha caracter jogável
-        if (!recorder.replaying) {
-            player.renderer.drawFrame(af1, GameScreen2.viewport, player.flipped, player.animation, player.frame, getTargetX(), getTargetY(), 0);
+        if (!recorder.saved) {
+            player.renderer.drawFrame(af1, GameScreen2.viewport, player.flipped, player.animIndex, player.frame, getTargetX(), getTargetY(), 0);
         }
 
         // The second companion appears only while the player is on layer 4 using animation 22 or
         // 23.
-        if (player.layer == 4 && (player.animation == 22 || player.animation == 23)) {
-            if (companion2.onScreen == flagOn) {
-                companion2.renderer.drawFrame(af1, GameScreen2.viewport, companion2.flipped, companion2.animation, companion2.frame, companion2.bounds.x, companion2.bounds.y, 0);
+        if (player.type == 4 && (player.animIndex == 22 || player.animIndex == 23)) {
+            if (companion2.enabled == flagOn) {
+                companion2.renderer.drawFrame(af1, GameScreen2.viewport, companion2.flipped, companion2.kind, companion2.level, companion2.state.x, companion2.state.y, 0);
             }
         }
 
-        bonusValues[15] = getTargetX();
-        buttonYs[15] = getTargetY();
+        buttonX[15] = getTargetX();
+        buttonY[15] = getTargetY();
 
         GameScreen2.setClipFull(af1);
 
@@ -422,7 +316,7 @@ public final class GameScreen extends EventHub {
 
         GameScreen2.setClipFull(af1);
 
-        if (!recorder.replaying) {
+        if (!recorder.saved) {
             drawStatusBars(af1);
         }
 
@@ -431,7 +325,7 @@ public final class GameScreen extends EventHub {
             placeBlocks();
         }
 
-        if (!recorder.replaying) {
+        if (!recorder.saved) {
             checkLevelEnd();
         }
 
@@ -478,7 +372,7 @@ public final class GameScreen extends EventHub {
      */
     private void drawSubmitPrompt(Graphics af1) {
         GameScreen2.drawBackground(af1);
-        gameCanvas.fontRenderer.drawString(af1, "Submit Online?", GameScreen2.screenWidth >> 1, (GameScreen2.screenHeight >> 1) - 10, 17);
+        gameCanvas.font.drawString(af1, "Submit Online?", GameScreen2.screenWidth >> 1, (GameScreen2.screenHeight >> 1) - 10, 17);
         af1.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         game.drawLabels(3, 4, af1, false);
     }
@@ -494,10 +388,10 @@ public final class GameScreen extends EventHub {
                 this.drawGame(af1);
                 break;
             case 6:
-                this.drawAboutScreen(af1);
+                this.drawLevelNumber(af1);
                 break;
             case 7:
-                this.drawHelpScreen(af1);
+                this.drawTitle(af1);
                 break;
             case 9:
                 this.drawGameOverScreen(af1);
@@ -507,7 +401,7 @@ public final class GameScreen extends EventHub {
                 // Score states 17 and 22 both go to the menu's drawScores, which receives the
                 // state so it can tell them apart.
                 System.out.println(" in show score");
-                this.game.menu.drawScores(af1, GameScreen2.stateC);
+                this.game.menu.drawScreen(af1, GameScreen2.stateC);
                 break;
             case 12:
                 this.drawPauseScreen(af1);
@@ -536,12 +430,12 @@ public final class GameScreen extends EventHub {
                 break;
             case 25:
                 GameScreen2.drawBackground(af1);
-                gameCanvas.fontRenderer.setFont(GameView.bigImages);
+                gameCanvas.font.setImages(GameView.bigImages);
                 // States 25, 26 and 27 share one text layout and differ only in text id (42, 109,
                 // 119) and label ids. Block height is the text height plus twice
                 // GameScreen2.lives, and posy centres it. For example, a screen height of 320 with
                 // a heightFont of 60 gives a posy of 130.
-                GameView.sceneManager.layout(gameCanvas.fontRenderer, GameView.textResources.getText(42), GameScreen2.screenWidth);
+                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(42), GameScreen2.screenWidth);
                 // heightFont and posy are declared in case 25 and reused by cases 26 and 27,
                 // because all cases of a switch share one scope; removing case 25 would leave the
                 // later cases without these declarations.
@@ -549,25 +443,25 @@ public final class GameScreen extends EventHub {
                 int posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
                 // Subtraction binds tighter than >>, so x is (screenWidth - textWidth) >> 1. For
                 // example, 240 and 100 give 70, which centres the text.
-                GameView.sceneManager.paint(af1, GameScreen2.screenWidth - GameView.sceneManager.textWidth >> 1, gameCanvas.fontRenderer.charHeight('R') + posy, 17);
+                GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 this.game.drawLabels(3, 4, af1, false);
                 break;
             case 26:
                 GameScreen2.drawBackground(af1);
-                gameCanvas.fontRenderer.setFont(GameView.bigImages);
-                GameView.sceneManager.layout(gameCanvas.fontRenderer, GameView.textResources.getText(109), GameScreen2.screenWidth);
+                gameCanvas.font.setImages(GameView.bigImages);
+                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(109), GameScreen2.screenWidth);
                 heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                GameView.sceneManager.paint(af1, GameScreen2.screenWidth - GameView.sceneManager.textWidth >> 1, gameCanvas.fontRenderer.charHeight('R') + posy, 17);
+                GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 this.game.drawLabels(32, -1, af1, false);
                 break;
             case 27:
                 GameScreen2.drawBackground(af1);
-                gameCanvas.fontRenderer.setFont(GameView.bigImages);
-                GameView.sceneManager.layout(gameCanvas.fontRenderer, GameView.textResources.getText(119), GameScreen2.screenWidth);
+                gameCanvas.font.setImages(GameView.bigImages);
+                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(119), GameScreen2.screenWidth);
                 heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                GameView.sceneManager.paint(af1, GameScreen2.screenWidth - GameView.sceneManager.textWidth >> 1, gameCanvas.fontRenderer.charHeight('R') + posy, 17);
+                GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 this.game.drawLabels(103, -1, af1, false);
                 break;
         }
@@ -675,17 +569,17 @@ public final class GameScreen extends EventHub {
 
         /* Contorno (cinza escuro) */
         af1.setColor(0x414141);
-        GameView.fillRoundRect(af1, bar_x, ty, barW, barH, barH, barH);
+        af1.fillRoundRect(bar_x, ty, barW, barH, barH, barH);
 
         /* Interior (cinza mais escuro) */
         af1.setColor(0x1d1d1d);
-        GameView.fillRoundRect(af1, bar_x + 1, ty + 1, barW - 2, barH - 2, barH - 2, barH - 2);
+        af1.fillRoundRect(bar_x + 1, ty + 1, barW - 2, barH - 2, barH - 2, barH - 2);
 
         /* Progresso (verde) */
         af1.setColor(0x86da2c);
         // The fill grows in whole steps of barW / 100. For example, a width of 204 gives a step of
         // 2, so 40% fills 80 pixels.
-        GameView.fillRoundRect(af1, bar_x + 2, ty + 2, (barW / 100) * drawPhase, barH - 4, barH - 4, barH - 4);
+        af1.fillRoundRect(bar_x + 2, ty + 2, (barW / 100) * drawPhase, barH - 4, barH - 4, barH - 4);
     }
 
     /**
@@ -719,14 +613,14 @@ public final class GameScreen extends EventHub {
 
     /**
      * Does nothing until cacheImage is set. The window is half the image wide and sits at
-     * shapeWidth and shapeHeight in camera space. halfWidth and hitCounter shift the image under
-     * it, so a halfWidth equal to half the image width shows the right half.
+     * shapeWidth and shapeHeight in camera space. exitFrameOffset and hitCounter shift the image under
+     * it, so a exitFrameOffset equal to half the image width shows the right half.
      */
     private void drawShadow(Graphics af1) {
         if (cacheImage != null) {
             // recorta metade da imagem e desloca a origem para escolher o quadro
             af1.setClip(shapeWidth + offsetX, shapeHeight + offsetY, cacheImage.getWidth() / 2, cacheImage.getHeight());
-            DataSource.drawImage(af1, cacheImage, shapeWidth + offsetX - halfWidth, shapeHeight + offsetY - hitCounter, 20);
+            DataSource.drawImage(af1, cacheImage, shapeWidth + offsetX - exitFrameOffset, shapeHeight + offsetY - hitCounter, 20);
 
         }
     }
@@ -746,14 +640,14 @@ public final class GameScreen extends EventHub {
      * value.
      */
     private void drawMessage(Graphics af1) {
-        gameCanvas.fontRenderer.setFont(GameView.bigImages);
+        gameCanvas.font.setImages(GameView.bigImages);
 
         int heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
         int posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
 
         GameScreen2.drawPanel(af1, GameScreen2.screenWidth, heightFont, ColorConstants.colors);
 
-        GameView.sceneManager.paint(af1, GameScreen2.screenWidth - GameView.sceneManager.textWidth >> 1, gameCanvas.fontRenderer.charHeight('R') + posy, 17);
+        GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
     }
 
     /**
@@ -780,10 +674,10 @@ public final class GameScreen extends EventHub {
         bonus1.height = GameScreen2.screenHeight;
 
         for (int i = 0; i < this.objectCount; i++) {
-            bonus2.x = this.pieces[i].bounds.x;
-            bonus2.y = this.pieces[i].bounds.y;
-            bonus2.width = this.pieces[i].bounds.width * 8;
-            bonus2.height = this.pieces[i].bounds.height * 8;
+            bonus2.x = this.pieces[i].state.x;
+            bonus2.y = this.pieces[i].state.y;
+            bonus2.width = this.pieces[i].state.width * 8;
+            bonus2.height = this.pieces[i].state.height * 8;
 
             // An on-screen piece is enabled and drawn only while its visible flag equals flagOff.
             // Visible or off-screen pieces are disabled.
@@ -811,7 +705,7 @@ public final class GameScreen extends EventHub {
             case 4:
             case 23:
             case 24:
-                if (recorder.replaying == flagOff && GameScreen2.stateC != 24) {
+                if (recorder.saved == flagOff && GameScreen2.stateC != 24) {
                     this.syncHeroSize();
                     updateState();
                     advanceRoute();
@@ -845,7 +739,7 @@ public final class GameScreen extends EventHub {
                     animateTypeFour();
                     advanceStateA();
                     advanceStateB();
-                    resolveCollisions();
+                    handleStageTransition();
                     checkCollisions();
                     applyContactDamage();
                     updateMovers();
@@ -861,7 +755,7 @@ public final class GameScreen extends EventHub {
 
                     updatePieces();
                     animatePieces();
-                    checkPlayerHit();
+                    checkEnemyHits();
 
                     if (this.dirty == flagOff) {
                         this.alignSprite();
@@ -869,10 +763,10 @@ public final class GameScreen extends EventHub {
                     checkPickups();
 
 
-                    // Each drop to Constants.minHealth counts a failure in game.pendingX. Below
+                    // Each drop to Constants.minEnergy counts a failure in game.pendingX. Below
                     // Constants.maxFails the game pauses in state 12; on reaching it, state 9 ends
                     // the game.
-                    if (player.health <= Constants.minHealth) {
+                    if (player.energy <= Constants.minEnergy) {
                         game.pendingX++;
                         this.actionDone = flagOff;
                         if (game.pendingX >= Constants.maxFails) {
@@ -880,7 +774,7 @@ public final class GameScreen extends EventHub {
                             // Folds health into the total: game.offsetY 3 and health 0 give 300,
                             // and a game.offsetX of 1200 becomes 1500, which is also copied to
                             // GameScreen2.stepScale.
-                            game.offsetY = game.offsetY * 100 + player.health;
+                            game.offsetY = game.offsetY * 100 + player.energy;
                             game.offsetX = game.offsetX + game.offsetY;
                             game.offsetY = 0;
                             game.pendingX = 0;
@@ -895,11 +789,11 @@ public final class GameScreen extends EventHub {
                     }
                 } else {
                     // In state 24 while replaying, nothing is updated.
-                    if (recorder.replaying == flagOn && GameScreen2.stateC != 24) {
+                    if (recorder.saved == flagOn && GameScreen2.stateC != 24) {
                         updateDirection();
                         scrollView();
                     } else {
-                        if (recorder.replaying == flagOff && GameScreen2.stateC == 24) {
+                        if (recorder.saved == flagOff && GameScreen2.stateC == 24) {
                             updateState();
                             scrollView();
                         }
@@ -931,7 +825,7 @@ public final class GameScreen extends EventHub {
                     this.pieces[i].level = 0;
                 }
                 if (this.pieces[i].enabled) {
-                    this.renderBufferA.drawFrame(af1, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].bounds.x + tileWidth, this.offsetY + this.pieces[i].bounds.y, 0);
+                    this.renderBufferA.drawFrame(af1, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
                 }
             }
         }
@@ -940,10 +834,10 @@ public final class GameScreen extends EventHub {
                 if (this.pieces[i].level >= this.renderBufferA.frameGroups[this.pieces[i].kind].frameCount) {
                     this.pieces[i].level = 0;
                 }
-                // The second pass draws only while triggeredbool is set, and only pieces whose
+                // The second pass draws only while triggered is set, and only pieces whose
                 // visible flag equals flagOn.
-                if (this.triggeredbool && this.pieces[i].visible == flagOn) {
-                    this.renderBufferA.drawFrame(af1, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].bounds.x + tileWidth, this.offsetY + this.pieces[i].bounds.y, 0);
+                if (this.triggered && this.pieces[i].visible == flagOn) {
+                    this.renderBufferA.drawFrame(af1, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
                 }
             }
         }
@@ -970,86 +864,86 @@ public final class GameScreen extends EventHub {
 
         switch (direction) {
             case 0:
-                drawCorners(af1);
+                drawFrameCorners(af1);
                 break;
             case 1:
-                gameCanvas.fontRenderer.setFont(GameView.bigImages);
-                GameView.sceneManager.layout(gameCanvas.fontRenderer, GameView.textResources.getText(88), GameScreen2.screenWidth - Constants.textMargin);
+                gameCanvas.font.setImages(GameView.bigImages);
+                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(88), GameScreen2.screenWidth - Constants.textMargin);
                 // The panel height and centred top use the same rule as the text screens in
                 // drawScene.
                 heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                GameView.textResources.getText(88);
+                GameView.textResources.getString(88);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
 
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.paint(af1, GameScreen2.screenWidth - GameView.sceneManager.textWidth >> 1, gameCanvas.fontRenderer.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 }
                 break;
             case 2:
-                gameCanvas.fontRenderer.setFont(GameView.bigImages);
-                GameView.sceneManager.layout(gameCanvas.fontRenderer, GameView.textResources.getText(90), GameScreen2.screenWidth - Constants.textMargin);
+                gameCanvas.font.setImages(GameView.bigImages);
+                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(90), GameScreen2.screenWidth - Constants.textMargin);
                 heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                GameView.textResources.getText(90);
+                GameView.textResources.getString(90);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.paint(af1, GameScreen2.screenWidth - GameView.sceneManager.textWidth >> 1, gameCanvas.fontRenderer.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 }
                 break;
             case 3:
-                gameCanvas.fontRenderer.setFont(GameView.bigImages);
-                GameView.sceneManager.layout(gameCanvas.fontRenderer, GameView.textResources.getText(89), GameScreen2.screenWidth - Constants.textMargin);
+                gameCanvas.font.setImages(GameView.bigImages);
+                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(89), GameScreen2.screenWidth - Constants.textMargin);
                 heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                GameView.textResources.getText(89);
+                GameView.textResources.getString(89);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.paint(af1, GameScreen2.screenWidth - GameView.sceneManager.textWidth >> 1, gameCanvas.fontRenderer.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 }
                 break;
             case 4:
-                gameCanvas.fontRenderer.setFont(GameView.bigImages);
-                GameView.sceneManager.layout(gameCanvas.fontRenderer, GameView.textResources.getText(115), GameScreen2.screenWidth - Constants.textMargin);
+                gameCanvas.font.setImages(GameView.bigImages);
+                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(115), GameScreen2.screenWidth - Constants.textMargin);
                 heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                GameView.textResources.getText(115);
+                GameView.textResources.getString(115);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.paint(af1, GameScreen2.screenWidth - GameView.sceneManager.textWidth >> 1, gameCanvas.fontRenderer.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 }
                 break;
             case 5:
-                gameCanvas.fontRenderer.setFont(GameView.bigImages);
-                GameView.sceneManager.layout(gameCanvas.fontRenderer, GameView.textResources.getText(117), GameScreen2.screenWidth - Constants.textMargin);
+                gameCanvas.font.setImages(GameView.bigImages);
+                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(117), GameScreen2.screenWidth - Constants.textMargin);
                 heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                GameView.textResources.getText(117);
+                GameView.textResources.getString(117);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.paint(af1, GameScreen2.screenWidth - GameView.sceneManager.textWidth >> 1, gameCanvas.fontRenderer.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 }
                 break;
             case 6:
-                gameCanvas.fontRenderer.setFont(GameView.bigImages);
-                GameView.sceneManager.layout(gameCanvas.fontRenderer, GameView.textResources.getText(116), GameScreen2.screenWidth - Constants.textMargin);
+                gameCanvas.font.setImages(GameView.bigImages);
+                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(116), GameScreen2.screenWidth - Constants.textMargin);
                 heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                GameView.textResources.getText(116);
+                GameView.textResources.getString(116);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.paint(af1, GameScreen2.screenWidth - GameView.sceneManager.textWidth >> 1, gameCanvas.fontRenderer.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 }
                 break;
             case 7:
-                gameCanvas.fontRenderer.setFont(GameView.bigImages);
-                GameView.sceneManager.layout(gameCanvas.fontRenderer, GameView.textResources.getText(118), GameScreen2.screenWidth - Constants.textMargin);
+                gameCanvas.font.setImages(GameView.bigImages);
+                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(118), GameScreen2.screenWidth - Constants.textMargin);
                 heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                GameView.textResources.getText(118);
+                GameView.textResources.getString(118);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.paint(af1, GameScreen2.screenWidth - GameView.sceneManager.textWidth >> 1, gameCanvas.fontRenderer.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 }
                 break;
         }

@@ -27,43 +27,7 @@ public final class GameScreen extends EventHub {
      * and setVariant can pick 1, 3, 5, 7 or 13 as the overlay; the array must be long enough for
      * all of these.
      */
-    public static HudSprite[] objectTypes;
-    /**
-     * Drawn tile layer, indexed [row][col], filled row-major by loadMap with one spare column per
-     * row. A stored value v selects atlas tile v-1, so 0 means an empty cell.
-     */
-    public static short[][] mapLayerA;
-    /**
-     * Second tile layer, filled by loadMap with the same row-major order but exactly mapCols
-     * columns per row.
-     */
-    public static short[][] mapLayerB;
-    /**
-     * Tile size in pixels. drawMap uses both values to place tiles on screen and to work out which
-     * tiles are visible, so they must be non-zero before it runs.
-     */
-    public static int tileWidth;
-    public static int tileHeight;
-
-    /** HUD sprite x positions. */
-    public static int[] bonusValues;
-
-    /** HUD sprite y positions. */
-    public static int[] buttonYs;
-    /**
-     * Player whose falling flag drawMap clears when an anchor lands inside a slope polygon.
-     */
-    public PlayerActor player;
-    /**
-     * Actor slots, indexed by the slot argument of updateActor.
-     */
-    public SlotTable[] enemies;
-    /**
-     * Scroll offset added to every anchor before hit testing. setScrollX and setScrollY store the
-     * negated scroll value here.
-     */
-    public int offsetX;
-    public int offsetY;
+    public static Sprite[] objectTypes;
     /**
      * Result of the last shape test. A positive value is the shape number that contained an
      * anchor, a negative value is the shape tested without a hit, and -1 means the shape code was
@@ -72,9 +36,10 @@ public final class GameScreen extends EventHub {
     public int currentTile;
     /**
      * Anchor points in player-relative coordinates; drawMap reads the first
-     * GameConstants.anchorCount entries.
+     * Constants.anchorCount entries. placeAnchors writes x and y of elements 0 and 1, so the array
+     * must already hold two non-null Points before that method runs.
      */
-    public IntPoint[] anchors;
+    public Point[] anchors;
     /**
      * Map size in tiles, read by loadMap. It also caps the column and row loops in drawMap so they
      * never index past the layer arrays.
@@ -82,51 +47,35 @@ public final class GameScreen extends EventHub {
     public int mapCols;
     public int mapRows;
     /**
-     * Both flags serve as the boolean true and false throughout the class: comparisons and return
-     * values use them in place of literals. The logic only works while flagOn and flagOff hold
-     * opposite values.
-     */
-    public boolean flagOn;
-    public boolean flagOff;
-    /**
      * Screen position of the tile cell drawMap processed last; the polygon vertices are built
      * relative to it.
      */
     public int drawX;
     public int drawY;
-    public GameScreen2 game;
-    /**
-     * drawMap skips all hit testing unless recorder.paused equals flagOff.
-     */
-    public GameState recorder;
-    /**
-     * drawMap also skips hit testing unless camera.locked equals flagOff.
-     */
-    public ViewCamera camera;
 
     /**
      * Draws the eight fixed HUD sprites, then the selection overlay, all at frame 0.
      */
-    private static void drawSprites(final GameGraphics g2d) {
-        // Runs before any lookup, so bonusValues and buttonYs are read only after initButtons has
+    private static void drawSprites(final Graphics g2d) {
+        // Runs before any lookup, so buttonX and buttonY are read only after initButtons has
         // run.
         initButtons();
         // Each sprite index is paired with its own position slot: sprite 10 goes to slot 4, 8 to
         // 6, 9 to 5, 2 to 0, 4 to 2, 0 to 1, 6 to 3 and 11 to 7.
-        GameScreen.objectTypes[10].draw(g2d, GameScreen.bonusValues[4], GameScreen.buttonYs[4], 0);
-        GameScreen.objectTypes[8].draw(g2d, GameScreen.bonusValues[6], GameScreen.buttonYs[6], 0);
-        GameScreen.objectTypes[9].draw(g2d, GameScreen.bonusValues[5], GameScreen.buttonYs[5], 0);
-        GameScreen.objectTypes[2].draw(g2d, GameScreen.bonusValues[0], GameScreen.buttonYs[0], 0);
-        GameScreen.objectTypes[4].draw(g2d, GameScreen.bonusValues[2], GameScreen.buttonYs[2], 0);
-        GameScreen.objectTypes[0].draw(g2d, GameScreen.bonusValues[1], GameScreen.buttonYs[1], 0);
-        GameScreen.objectTypes[6].draw(g2d, GameScreen.bonusValues[3], GameScreen.buttonYs[3], 0);
-        GameScreen.objectTypes[11].draw(g2d, GameScreen.bonusValues[7], GameScreen.buttonYs[7], 0);
+        GameScreen.objectTypes[10].draw(g2d, GameScreen.buttonX[4], GameScreen.buttonY[4], 0);
+        GameScreen.objectTypes[8].draw(g2d, GameScreen.buttonX[6], GameScreen.buttonY[6], 0);
+        GameScreen.objectTypes[9].draw(g2d, GameScreen.buttonX[5], GameScreen.buttonY[5], 0);
+        GameScreen.objectTypes[2].draw(g2d, GameScreen.buttonX[0], GameScreen.buttonY[0], 0);
+        GameScreen.objectTypes[4].draw(g2d, GameScreen.buttonX[2], GameScreen.buttonY[2], 0);
+        GameScreen.objectTypes[0].draw(g2d, GameScreen.buttonX[1], GameScreen.buttonY[1], 0);
+        GameScreen.objectTypes[6].draw(g2d, GameScreen.buttonX[3], GameScreen.buttonY[3], 0);
+        GameScreen.objectTypes[11].draw(g2d, GameScreen.buttonX[7], GameScreen.buttonY[7], 0);
         // The overlay is drawn last so it sits on top of the fixed sprites. It uses the sprite
         // chosen by setVariant and the position slot equal to variant, so variant must be a valid
-        // index into bonusValues and buttonYs.
-        if (GameView.actionPending) {
+        // index into buttonX and buttonY.
+        if (GameView.variantSelected) {
             GameScreen.objectTypes[GameScreen.layerSlot]
-                    .draw(g2d, GameScreen.bonusValues[GameScreen.variant], GameScreen.buttonYs[GameScreen.variant], 0);
+                    .draw(g2d, GameScreen.buttonX[GameScreen.variant], GameScreen.buttonY[GameScreen.variant], 0);
         }
     }
 
@@ -136,13 +85,12 @@ public final class GameScreen extends EventHub {
      * enabled, tests every anchor against that cell's shape polygon. The outer loops never stop
      * early, so currentTile ends up holding the outcome for the last cell scanned.
      */
-    private void drawMap(final GameGraphics g, final int vx, final int vy) {
+    private void drawMap(final Graphics g, final int vx, final int vy) {
         int tx;
         int ty;
 
-        new HitBox();
-        final IntPoint point = new IntPoint();
-        new TileBuffer();
+        new Bounds();
+        final Point point = new Point();
         // A negative view offset scrolls the map left. Java division truncates toward zero, so vx
         // = -100 with tileWidth 24 gives -(-4) = 4 tiles scrolled past.
         if (vx < 0) {
@@ -188,14 +136,14 @@ public final class GameScreen extends EventHub {
                 // Empty cells are not drawn, but they still go through the hit test below.
                 if (tile >= 0) {
                     // The clip is applied before every tile draw.
-                    GameScreen2.applyClip(g);
-                    GameScreen2.viewport.drawRegion(g, GameScreen.statusBar, this.drawX, this.drawY, px, py, GameScreen.tileWidth, GameScreen.tileHeight, 0);
+                    GameScreen2.setClipFull(g);
+                    GameScreen2.viewport.drawClipped(g, GameScreen.statusBar, this.drawX, this.drawY, px, py, GameScreen.tileWidth, GameScreen.tileHeight, 0);
                 }
                 // Test each player anchor against the slope polygon of this tile's shape.
-                if (this.recorder.paused == this.flagOff && this.camera.locked == this.flagOff) {
+                if (this.recorder.saved == this.flagOff && this.camera.locked == this.flagOff) {
                     // Tests anchors in order until one lands inside the shape. A hit sets i to
                     // anchorCount and the currentTile check below breaks out as well.
-                    for (int i = 0; i < GameConstants.anchorCount; ++i) {
+                    for (int i = 0; i < Constants.anchorCount; ++i) {
                         // Moves the anchor into screen space with the current scroll offset.
                         point.x = this.anchors[i].x + this.offsetX;
                         point.y = this.anchors[i].y + this.offsetY;
@@ -227,16 +175,16 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 72, this.drawY - py + 0},
                                             {this.drawX - px + 72, this.drawY - py + 24},
                                             {this.drawX - px + 48, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[GameConstants.quadCorners];
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j) pPool[j] = new IntPoint();
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j)
+                                    final Point[] pPool = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    for (int j = 0; j < Constants.cornerCount; ++j)
                                         pPool[j].set(trig[j][0], trig[j][1]);
                                     // A hit stores the positive shape number and sets i to
                                     // anchorCount, so no later anchor is tested for this cell. A
                                     // miss stores the negated number.
                                     if (this.containsPoint(pPool, 4, point)) {
                                         this.currentTile = 2;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -2;
                                         if (shape == -100) {
@@ -251,13 +199,13 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 96, this.drawY - py + 11},
                                             {this.drawX - px + 96, this.drawY - py + 24},
                                             {this.drawX - px + 72, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[GameConstants.quadCorners];
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j) pPool[j] = new IntPoint();
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j)
+                                    final Point[] pPool = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    for (int j = 0; j < Constants.cornerCount; ++j)
                                         pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 4, point)) {
                                         this.currentTile = 3;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -3;
                                         if (shape == -100) {
@@ -266,20 +214,20 @@ public final class GameScreen extends EventHub {
                                     }
                                     break shapeTest;
                                 }
-                                // Shape 4 is a triangle: the pool holds quadCorners-1 points and
+                                // Shape 4 is a triangle: the pool holds cornerCount-1 points and
                                 // containsPoint uses three of them.
                                 case 4: {
                                     int[][] trig = {
                                             {this.drawX - px + 95, this.drawY - py + 12},
                                             {this.drawX - px + 120, this.drawY - py + 0},
                                             {this.drawX - px + 120, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[GameConstants.quadCorners - 1];
-                                    for (int j = 0; j < GameConstants.quadCorners - 1; ++j) pPool[j] = new IntPoint();
-                                    for (int j = 0; j < GameConstants.quadCorners - 1; ++j)
+                                    final Point[] pPool = new Point[Constants.cornerCount - 1];
+                                    for (int j = 0; j < Constants.cornerCount - 1; ++j) pPool[j] = new Point();
+                                    for (int j = 0; j < Constants.cornerCount - 1; ++j)
                                         pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 3, point)) {
                                         this.currentTile = 4;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -4;
                                         if (shape == -1) {
@@ -294,13 +242,13 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 144, this.drawY - py + 11},
                                             {this.drawX - px + 144, this.drawY - py + 13},
                                             {this.drawX - px + 120, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[GameConstants.quadCorners];
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j) pPool[j] = new IntPoint();
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j)
+                                    final Point[] pPool = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    for (int j = 0; j < Constants.cornerCount; ++j)
                                         pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 4, point)) {
                                         this.currentTile = 5;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -5;
                                         if (shape == -100) {
@@ -312,19 +260,18 @@ public final class GameScreen extends EventHub {
                                 // Shape 6 is a quad whose lower-left edge rises from mid-height at
                                 // x 144 to the bottom-right corner.
                                 case 6: {
-                                    new TileBuffer();
-                                    int[][] trig = {
+                                                                int[][] trig = {
                                             {this.drawX - px + 144, this.drawY - py + 0},
                                             {this.drawX - px + 168, this.drawY - py + 0},
                                             {this.drawX - px + 168, this.drawY - py + 24},
                                             {this.drawX - px + 144, this.drawY - py + 12}};
-                                    final IntPoint[] pPool = new IntPoint[GameConstants.quadCorners];
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j) pPool[j] = new IntPoint();
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j)
+                                    final Point[] pPool = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    for (int j = 0; j < Constants.cornerCount; ++j)
                                         pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 4, point)) {
                                         this.currentTile = 6;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -6;
                                     }
@@ -336,13 +283,13 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 192, this.drawY - py + 0},
                                             {this.drawX - px + 192, this.drawY - py + 13},
                                             {this.drawX - px + 168, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[GameConstants.quadCorners];
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j) pPool[j] = new IntPoint();
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j)
+                                    final Point[] pPool = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    for (int j = 0; j < Constants.cornerCount; ++j)
                                         pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 4, point)) {
                                         this.currentTile = 7;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -7;
                                     }
@@ -353,15 +300,15 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 192, this.drawY - py + 12},
                                             {this.drawX - px + 216, this.drawY - py + 0},
                                             {this.drawX - px + 216, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[GameConstants.quadCorners - 1];
-                                    for (int j = 0; j < GameConstants.quadCorners - 1; ++j) pPool[j] = new IntPoint();
-                                    for (int j = 0; j < GameConstants.quadCorners - 1; ++j) {
+                                    final Point[] pPool = new Point[Constants.cornerCount - 1];
+                                    for (int j = 0; j < Constants.cornerCount - 1; ++j) pPool[j] = new Point();
+                                    for (int j = 0; j < Constants.cornerCount - 1; ++j) {
                                         pPool[j].set(trig[j][0], trig[j][1]);
                                         pPool[j].set(trig[j][0], trig[j][1]);
                                     }
                                     if (this.containsPoint(pPool, 3, point)) {
                                         this.currentTile = 8;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -8;
                                     }
@@ -373,13 +320,13 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 240, this.drawY - py + 11},
                                             {this.drawX - px + 240, this.drawY - py + 13},
                                             {this.drawX - px + 216, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[GameConstants.quadCorners];
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j) pPool[j] = new IntPoint();
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j)
+                                    final Point[] pPool = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    for (int j = 0; j < Constants.cornerCount; ++j)
                                         pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 4, point)) {
                                         this.currentTile = 9;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -9;
                                     }
@@ -391,13 +338,13 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 264, this.drawY - py + 0},
                                             {this.drawX - px + 264, this.drawY - py + 24},
                                             {this.drawX - px + 240, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[GameConstants.quadCorners];
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j) pPool[j] = new IntPoint();
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j)
+                                    final Point[] pPool = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    for (int j = 0; j < Constants.cornerCount; ++j)
                                         pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 4, point)) {
                                         this.currentTile = 10;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -10;
                                     }
@@ -409,13 +356,13 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 288, this.drawY - py + 12},
                                             {this.drawX - px + 288, this.drawY - py + 24},
                                             {this.drawX - px + 264, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[GameConstants.quadCorners];
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j) pPool[j] = new IntPoint();
-                                    for (int j = 0; j < GameConstants.quadCorners; ++j)
+                                    final Point[] pPool = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    for (int j = 0; j < Constants.cornerCount; ++j)
                                         pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 4, point)) {
                                         this.currentTile = 11;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -11;
                                     }
@@ -431,12 +378,12 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 312, this.drawY - py + 24},
                                             {this.drawX - px + 288, this.drawY - py + 24},
                                             {this.drawX - px + 288, this.drawY - py + 12}};
-                                    final IntPoint[] pPool = new IntPoint[6];
-                                    for (int j = 0; j < 6; ++j) pPool[j] = new IntPoint();
+                                    final Point[] pPool = new Point[6];
+                                    for (int j = 0; j < 6; ++j) pPool[j] = new Point();
                                     for (int j = 0; j < 6; ++j) pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 6, point)) {
                                         this.currentTile = 12;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -12;
                                     }
@@ -452,12 +399,12 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 336, this.drawY - py + 24},
                                             {this.drawX - px + 312, this.drawY - py + 24},
                                             {this.drawX - px + 334, this.drawY - py + 12}};
-                                    final IntPoint[] pPool = new IntPoint[5];
-                                    for (int j = 0; j < 5; ++j) pPool[j] = new IntPoint();
+                                    final Point[] pPool = new Point[5];
+                                    for (int j = 0; j < 5; ++j) pPool[j] = new Point();
                                     for (int j = 0; j < 5; ++j) pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 5, point)) {
                                         this.currentTile = 13;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -13;
                                     }
@@ -468,12 +415,12 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 336, this.drawY - py + 24},
                                             {this.drawX - px + 360, this.drawY - py + 12},
                                             {this.drawX - px + 360, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[3];
-                                    for (int j = 0; j < 3; ++j) pPool[j] = new IntPoint();
+                                    final Point[] pPool = new Point[3];
+                                    for (int j = 0; j < 3; ++j) pPool[j] = new Point();
                                     for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 2, point)) {
                                         this.currentTile = 14;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                         // continues with the shape-15 test below
                                         break;
                                     }
@@ -490,12 +437,12 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 384, this.drawY - py + 0},
                                             {this.drawX - px + 408, this.drawY - py + 0},
                                             {this.drawX - px + 409, this.drawY - py + 11}};
-                                    final IntPoint[] pPool = new IntPoint[3];
-                                    for (int j = 0; j < 3; ++j) pPool[j] = new IntPoint();
+                                    final Point[] pPool = new Point[3];
+                                    for (int j = 0; j < 3; ++j) pPool[j] = new Point();
                                     for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 3, point)) {
                                         this.currentTile = 16;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -16;
                                     }
@@ -508,12 +455,12 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 408, this.drawY - py + 0},
                                             {this.drawX - px + 431, this.drawY - py + 0},
                                             {this.drawX - px + 408, this.drawY - py + 11}};
-                                    final IntPoint[] pPool = new IntPoint[3];
-                                    for (int j = 0; j < 3; ++j) pPool[j] = new IntPoint();
+                                    final Point[] pPool = new Point[3];
+                                    for (int j = 0; j < 3; ++j) pPool[j] = new Point();
                                     for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 3, point)) {
                                         this.currentTile = 15;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -15;
                                     }
@@ -531,12 +478,12 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 480, this.drawY - py + 24},
                                             {this.drawX - px + 504, this.drawY - py + 12},
                                             {this.drawX - px + 504, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[3];
-                                    for (int j = 0; j < 3; ++j) pPool[j] = new IntPoint();
+                                    final Point[] pPool = new Point[3];
+                                    for (int j = 0; j < 3; ++j) pPool[j] = new Point();
                                     for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 3, point)) {
                                         this.currentTile = 20;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -20;
                                     }
@@ -547,12 +494,12 @@ public final class GameScreen extends EventHub {
                                             {this.drawX - px + 504, this.drawY - py + 12},
                                             {this.drawX - px + 528, this.drawY - py + 24},
                                             {this.drawX - px + 504, this.drawY - py + 24}};
-                                    final IntPoint[] pPool = new IntPoint[3];
-                                    for (int j = 0; j < 3; ++j) pPool[j] = new IntPoint();
+                                    final Point[] pPool = new Point[3];
+                                    for (int j = 0; j < 3; ++j) pPool[j] = new Point();
                                     for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
                                     if (this.containsPoint(pPool, 3, point)) {
                                         this.currentTile = 21;
-                                        i = GameConstants.anchorCount;
+                                        i = Constants.anchorCount;
                                     } else {
                                         this.currentTile = -21;
                                     }
@@ -571,12 +518,12 @@ public final class GameScreen extends EventHub {
                             // Reached from case 15 and from a case-14 hit. It overwrites
                             // currentTile with 15 or -15 based on the triangle in the 360 to 384
                             // band.
-                            final IntPoint[] pPool = new IntPoint[3];
-                            for (int j = 0; j < 3; ++j) pPool[j] = new IntPoint();
+                            final Point[] pPool = new Point[3];
+                            for (int j = 0; j < 3; ++j) pPool[j] = new Point();
                             for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
                             if (this.containsPoint(pPool, 3, point)) {
                                 this.currentTile = 15;
-                                i = GameConstants.anchorCount;
+                                i = Constants.anchorCount;
                             } else {
                                 this.currentTile = -15;
                             }
@@ -600,7 +547,7 @@ public final class GameScreen extends EventHub {
      * Axis-aligned overlap test. Boxes that only touch on x do not count, but b1's bottom edge
      * touching b2's top (b1.y+height == b2.y) does count, because that comparison uses >=.
      */
-    private static boolean rectsOverlap(HitBox b1, HitBox b2) {
+    private static boolean rectsOverlap(Bounds b1, Bounds b2) {
         return b1.x + b1.width > b2.x && b1.x < b2.x + b2.width && b1.y + b1.height >= b2.y && b1.y < b2.y + b2.height;
     }
 
@@ -609,19 +556,19 @@ public final class GameScreen extends EventHub {
      * i%rows. The polygon closes by wrapping back to vertex 0, and any vertices past rows are
      * ignored. Returns flagOn when the point is inside and flagOff otherwise.
      */
-    private boolean containsPoint(IntPoint[] pool2, int rows, IntPoint point) {
+    private boolean containsPoint(Point[] pool2, int rows, Point point) {
         // Even-odd ray-cast hit test over the first rows vertices
         int rayCount = 0;
-        new IntPoint();
-        new IntPoint();
+        new Point();
+        new Point();
         // Starts the edge walk at vertex 0. The loop runs rows times, so the last edge returns to
         // this vertex.
-        IntPoint prev = pool2[0];
+        Point prev = pool2[0];
         int i = 1;
         // For a square (0,0), (10,0), (10,10), (0,10) and point (5,5), only the edge from (10,0)
         // to (10,10) is counted. That gives 1 crossing, which is odd, so the point is inside.
         while (i <= rows) {
-            IntPoint cur = pool2[i % rows];
+            Point cur = pool2[i % rows];
             // The half-open y range (greater than min, at most max) counts a vertex shared by two
             // edges once. Horizontal edges are skipped, which also keeps the division below from
             // being by zero.
@@ -645,7 +592,7 @@ public final class GameScreen extends EventHub {
     private void loadMap(int levelId) {
         // Opens the level resource; the ByteReader calls below read from it in order. The layout
         // is column count, row count, one skipped int, then layer A and layer B as shorts.
-        ImageLoader.openResource(levelId);
+        ImageLoader.prepare(levelId);
         // Both sizes must be read before the arrays are sized, and mapCols before mapRows.
         this.mapCols = ByteReader.readShort();
         this.mapRows = ByteReader.readShort();
@@ -682,70 +629,70 @@ public final class GameScreen extends EventHub {
                 case 0:
                     // Each active piece moves only while its actor is dying, so pieces stay in
                     // place until dying is set.
-                    for (int k = 0; k < GameConstants.slotCount; ++k) {
-                        if (this.enemies[slot].slots[k].active == this.flagOn
+                    for (int k = 0; k < Constants.slotCount; ++k) {
+                        if (this.enemies[slot].slots[k].dirty == this.flagOn
                                 && this.enemies[slot].dying == this.flagOn) {
-                            switch (this.enemies[slot].slots[k].direction) {
+                            switch (this.enemies[slot].slots[k].savedCount) {
                                 case 1: // left and down
-                                    // Each case uses the same tick cycle: tick goes up by one and
+                                    // Each case uses the same tick cycle: ticks goes up by one and
                                     // wraps to 0 at 15 or when negative. Starting from 0, a piece
                                     // moves on ticks 1 to 4 and is deactivated on the fifth call,
-                                    // when tick reaches 5.
-                                    this.enemies[slot].slots[k].tick++;
-                                    if (this.enemies[slot].slots[k].tick >= 15
-                                            || this.enemies[slot].slots[k].tick < 0) {
-                                        this.enemies[slot].slots[k].tick = 0;
+                                    // when ticks reaches 5.
+                                    this.enemies[slot].slots[k].ticks++;
+                                    if (this.enemies[slot].slots[k].ticks >= 15
+                                            || this.enemies[slot].slots[k].ticks < 0) {
+                                        this.enemies[slot].slots[k].ticks = 0;
                                     }
                                     // Once deactivated, the piece is skipped by the active check,
-                                    // so its tick stops at 5.
-                                    if (this.enemies[slot].slots[k].tick >= 5) {
-                                        this.enemies[slot].slots[k].active = this.flagOff;
+                                    // so its ticks stops at 5.
+                                    if (this.enemies[slot].slots[k].ticks >= 5) {
+                                        this.enemies[slot].slots[k].dirty = this.flagOff;
                                     } else {
-                                        // dx and dy are applied as magnitudes, and the case
+                                        // speedX and speedY are applied as magnitudes, and the case
                                         // chooses the sign: here x falls and y rises.
-                                        this.enemies[slot].slots[k].position.x -= this.enemies[slot].slots[k].dx;
-                                        this.enemies[slot].slots[k].position.y += this.enemies[slot].slots[k].dy;
+                                        this.enemies[slot].slots[k].saveState.x -= this.enemies[slot].slots[k].speedX;
+                                        this.enemies[slot].slots[k].saveState.y += this.enemies[slot].slots[k].speedY;
                                     }
                                     break;
                                 // The other cases repeat the same tick cycle and differ only in
                                 // the signs used for x and y.
                                 case 2: // right and up
-                                    this.enemies[slot].slots[k].tick++;
-                                    if (this.enemies[slot].slots[k].tick >= 15
-                                            || this.enemies[slot].slots[k].tick < 0) {
-                                        this.enemies[slot].slots[k].tick = 0;
+                                    this.enemies[slot].slots[k].ticks++;
+                                    if (this.enemies[slot].slots[k].ticks >= 15
+                                            || this.enemies[slot].slots[k].ticks < 0) {
+                                        this.enemies[slot].slots[k].ticks = 0;
                                     }
-                                    if (this.enemies[slot].slots[k].tick >= 5) {
-                                        this.enemies[slot].slots[k].active = this.flagOff;
+                                    if (this.enemies[slot].slots[k].ticks >= 5) {
+                                        this.enemies[slot].slots[k].dirty = this.flagOff;
                                     } else {
-                                        this.enemies[slot].slots[k].position.x += this.enemies[slot].slots[k].dx;
-                                        this.enemies[slot].slots[k].position.y -= this.enemies[slot].slots[k].dy;
+                                        this.enemies[slot].slots[k].saveState.x += this.enemies[slot].slots[k].speedX;
+                                        this.enemies[slot].slots[k].saveState.y -= this.enemies[slot].slots[k].speedY;
                                     }
                                     break;
                                 case 3: // left and up
-                                    this.enemies[slot].slots[k].tick++;
-                                    if (this.enemies[slot].slots[k].tick >= 15
-                                            || this.enemies[slot].slots[k].tick < 0) {
-                                        this.enemies[slot].slots[k].tick = 0;
+                                    this.enemies[slot].slots[k].ticks++;
+                                    if (this.enemies[slot].slots[k].ticks >= 15
+                                            || this.enemies[slot].slots[k].ticks < 0) {
+                                        this.enemies[slot].slots[k].ticks = 0;
                                     }
-                                    if (this.enemies[slot].slots[k].tick >= 5) {
-                                        this.enemies[slot].slots[k].active = this.flagOff;
+                                    if (this.enemies[slot].slots[k].ticks >= 5) {
+                                        this.enemies[slot].slots[k].dirty = this.flagOff;
                                     } else {
-                                        this.enemies[slot].slots[k].position.x -= this.enemies[slot].slots[k].dx;
-                                        this.enemies[slot].slots[k].position.y -= this.enemies[slot].slots[k].dy;
+                                        this.enemies[slot].slots[k].saveState.x -= this.enemies[slot].slots[k].speedX;
+                                        this.enemies[slot].slots[k].saveState.y -= this.enemies[slot].slots[k].speedY;
                                     }
                                     break;
                                 case 4: // right and down
-                                    this.enemies[slot].slots[k].tick++;
-                                    if (this.enemies[slot].slots[k].tick >= 15
-                                            || this.enemies[slot].slots[k].tick < 0) {
-                                        this.enemies[slot].slots[k].tick = 0;
+                                    this.enemies[slot].slots[k].ticks++;
+                                    if (this.enemies[slot].slots[k].ticks >= 15
+                                            || this.enemies[slot].slots[k].ticks < 0) {
+                                        this.enemies[slot].slots[k].ticks = 0;
                                     }
-                                    if (this.enemies[slot].slots[k].tick >= 5) {
-                                        this.enemies[slot].slots[k].active = this.flagOff;
+                                    if (this.enemies[slot].slots[k].ticks >= 5) {
+                                        this.enemies[slot].slots[k].dirty = this.flagOff;
                                     } else {
-                                        this.enemies[slot].slots[k].position.x += this.enemies[slot].slots[k].dx;
-                                        this.enemies[slot].slots[k].position.y += this.enemies[slot].slots[k].dy;
+                                        this.enemies[slot].slots[k].saveState.x += this.enemies[slot].slots[k].speedX;
+                                        this.enemies[slot].slots[k].saveState.y += this.enemies[slot].slots[k].speedY;
                                     }
                                     break;
                             }
@@ -772,7 +719,7 @@ public final class GameScreen extends EventHub {
 
     /**
      * Records the selected slot and chooses the overlay sprite that drawSprites draws at that
-     * slot's position. For example, setVariant(2) draws sprite 5 at bonusValues[2], buttonYs[2].
+     * slot's position. For example, setVariant(2) draws sprite 5 at buttonX[2], buttonY[2].
      */
     public static void setVariant(final int i) {
         GameScreen.variant = i;

@@ -1,6 +1,6 @@
 /*
  * Routes one play screen's key presses, key releases, focus changes and repaints through the
- * shared state code ScreenInfo.stateC. A press (onIndex) first remaps key 15 to 27 or 29, clears
+ * shared state code GameScreen2.stateC. A press (onIndex) first remaps key 15 to 27 or 29, clears
  * the four block flags and sets keyDown, then acts by state. Movement keys set a block flag and a
  * cameraOffset code, and action keys run a hero routine between syncHeroSize and alignSprite. A
  * release (onAction) clears the matching block flag and may change the player's kind and locked
@@ -12,189 +12,59 @@ package unnamed;
 
 public final class GameScreen extends EventHub {
     /**
-     * Static, so every instance shares it; its loadAssets, moveUp, moveDown and paintSub calls
-     * drive state 18 and the return to the main menu.
-     */
-    public static GameManager game;
-    /**
-     * Static selection index used while stateC is 18: index 2 toggles gameEngine on keys 1/18 and
-     * 6/24, and indices 1 and 3 ignore the 8/21 confirm. onFlag(false) resets it to 0, and a
-     * key-15 press in state 18 counts as 27 only when it is 0.
-     */
-    public static int currentIndex;
-    /**
-     * When 1, releases are ignored until grid2 reports its current index ready, and the first key
-     * layout's stance key is also gated on slots[1].
-     */
-    public static int stage;
-    /**
-     * Subtracted in the state-23 scroll limits, so scrolling stops this many pixels before the
-     * board's right and bottom edges.
-     */
-    public static int scrollMargin;
-    /**
-     * Reset to 0 on every paint made while stateC is 16.
-     */
-    public int drawPhase;
-    public PlayerSprite player;
-    /**
-     * Each press clears all four, and a movement press sets one of them again. The matching
-     * release clears it, so a flag is set only while its key is held.
-     */
-    public boolean blockUp;
-    public boolean blockDown;
-    public boolean blockLeft;
-    public boolean blockRight;
-    /**
-     * Direction code written with the block flag: 1 up, 2 down, 3 left, 4 right.
-     */
-    public int cameraOffset;
-    /**
-     * Only slots[1] is read here, by the stance-change guard in the first key layout.
-     */
-    public ItemSlot[] slots;
-    /**
-     * Number of leading entries of actors that the draw loops visit; it must not exceed
-     * actors.length.
-     */
-    public int actorCount;
-    public Actor[] actors;
-    /**
-     * baseX and baseY, plus offsetX and offsetY, give the one screen position where animator and
-     * layerBufferG are drawn.
-     */
-    public int baseX;
-    public int baseY;
-    /**
-     * Source image for the frame corners; each corner shows a different region of it, picked by
-     * the U and V values from Layout.
-     */
-    public GameImage backgroundImage;
-    /**
      * Set to flagOn by every press and to flagOff by every release.
      */
     public boolean keyDown;
-    /**
-     * Set to flagOn by the action, jump and release-stance paths and to flagOff by movement
-     * presses.
-     */
-    public boolean actionDone;
-    /**
-     * While equal to flagOn, the action press and the motion press in the first layout are
-     * skipped, and so is the first layout's jump press.
-     */
-    public boolean busy;
-    /**
-     * Screen offset added to every position drawn here, both the frame corners and the animations.
-     */
-    public int offsetX;
-    public int offsetY;
-    /**
-     * With the screen size and scrollMargin, bounds how far state-23 scrolling may go right and
-     * down.
-     */
-    public int boardWidth;
-    public int boardHeight;
-    /**
-     * Built by createAnimator; it stays null until then, and drawAnimator dereferences it.
-     */
-    public AnimSet animator;
-    /**
-     * Built by createLayerBuffer and drawn by drawLayerBuffer, which uses rightFlipper's flip,
-     * kind and frame.
-     */
-    public AnimSet layerBufferG;
-    /**
-     * When equal to flagOn, the first key layout's action press in state 4 does nothing.
-     */
-    public boolean hasPending;
-    /**
-     * When true, presses are ignored in every state; releases are not checked against it.
-     */
-    public boolean inputBlocked;
-    /**
-     * Comparison and assignment here use these two fields rather than literals, so their values
-     * decide which branches are taken.
-     */
-    public boolean flagOn;
-    public boolean flagOff;
-    /**
-     * Gives access to the render pause, vibration and gameEngine enable switch used by the key
-     * handlers.
-     */
-    public GameMidlet gameCanvas;
-    /**
-     * Its menu receives text-entry keys in state 15, and its offsetX is tested in states 9 and 12
-     * and cleared after a backspace or escape code.
-     */
-    public ScreenInfo screen;
-    /**
-     * grid2.ready indexed by grid2.index decides whether releases are processed in stage 1.
-     */
-    public Grid grid2;
-    /**
-     * Its state chooses which helper draws: 1 for drawAnimator, 2 for drawLayerBuffer.
-     */
-    public GameSprite animation;
-    /**
-     * Supplies flip, kind and frame to layerBufferG when animation.state is 2.
-     */
-    public GameSprite rightFlipper;
-    /**
-     * Reset (finished false, thread null) before leaving states 17 and 20 for the menu, and
-     * started as action 20 from state 19.
-     */
-    public ConnectingTask optionsPanel;
 
     // Draws the four corner pieces of the frame around the player's bounds.
-    private void drawFrameCorners(GameGraphics g) {
+    private void drawFrameCorners(Graphics g) {
         // Each row is {x, y, clip width, clip height, image U, image V}. The upper pieces sit
         // upperRightW above the bottom of the bounds, the lower ones on that bottom edge, and the
         // left ones just outside the left side. For bounds x=40, y=60, width 32, height 48 and
         // both upper widths 8, the upper-left piece starts at (32, 100) and the upper-right at
         // (72, 100).
         int[][] corners = {
-                {player.bounds.x - Layout.upperLeftW, player.bounds.y + player.bounds.height - Layout.upperRightW,
-                        Layout.upperLeftW, Layout.upperLeftH, Layout.upperLeftU, Layout.upperLeftV},
-                {player.bounds.x + player.bounds.width, player.bounds.y + player.bounds.height - Layout.upperRightW,
-                        Layout.upperRightW, Layout.upperRightH, Layout.upperRightU, Layout.upperRightV},
-                {player.bounds.x - Layout.lowerLeftW, player.bounds.y + player.bounds.height,
-                        Layout.lowerLeftW, Layout.lowerLeftH, Layout.lowerLeftU, Layout.lowerLeftV},
+                {player.bounds.x - Constants.upperLeftW, player.bounds.y + player.bounds.height - Constants.upperRightW,
+                        Constants.upperLeftW, Constants.upperLeftH, Constants.upperLeftU, Constants.upperLeftV},
+                {player.bounds.x + player.bounds.width, player.bounds.y + player.bounds.height - Constants.upperRightW,
+                        Constants.upperRightW, Constants.upperRightH, Constants.upperRightU, Constants.upperRightV},
+                {player.bounds.x - Constants.lowerLeftW, player.bounds.y + player.bounds.height,
+                        Constants.lowerLeftW, Constants.lowerLeftH, Constants.lowerLeftU, Constants.lowerLeftV},
                 {player.bounds.x + player.bounds.width, player.bounds.y + player.bounds.height,
-                        Layout.lowerRightW, Layout.lowerRightH, Layout.lowerRightU, Layout.lowerRightV}};
+                        Constants.lowerRightW, Constants.lowerRightH, Constants.lowerRightU, Constants.lowerRightV}};
         // After the loop the clip is still the last corner's rectangle, so later drawing has to
         // set its own clip.
         for (int i = 0; i < 4; i++) {
             g.setClip(corners[i][0] + offsetX, corners[i][1] + offsetY, corners[i][2], corners[i][3]);
             // Shifting the image left by U and up by V puts its (U, V) point at the clip's corner,
             // so only that region of backgroundImage shows through the clip.
-            ImageUtil.drawImage(g, backgroundImage, corners[i][0] + offsetX - corners[i][4],
+            DataSource.drawImage(g, backgroundImage, corners[i][0] + offsetX - corners[i][4],
                     corners[i][1] + offsetY - corners[i][5], 20);
         }
     }
 
     /**
-     * Replaces animator with a new AnimSet, then selects the animation and its frame in that
+     * Replaces animator with a new SpriteRenderer, then loads its data and its image in that
      * order. It must run before drawAnimator, which reads the field without a null check.
      */
     private void createAnimator(int animId, int frameId) {
-        animator = new AnimSet();
-        animator.setAnimation(animId);
-        animator.setFrame(frameId);
+        animator = new SpriteRenderer();
+        animator.load(animId);
+        animator.loadImage(frameId);
     }
 
     /**
      * Draws animator at the base position for each actor that passes the test below. The position
-     * depends only on the offsets and baseX/baseY, and the flip and frame come from animation.
+     * depends only on the offsets and fireX/fireY, and the flip and frame come from animation.
      */
-    private void drawAnimator(GameGraphics g) {
-        for (int i = 0; i < actorCount; i++) {
+    private void drawAnimator(Graphics g) {
+        for (int i = 0; i < objectCount2; i++) {
             // An actor matches only in state 4 while animation is in state 1 with kind 0 or 1, and
             // only when both animation.visible and the actor's first part's active equal flagOn.
-            if (actors[i].state == 4 && animation.state == 1 && (animation.kind == 0 || animation.kind == 1)
-                    && animation.visible == flagOn && actors[i].parts[0].active == flagOn) {
-                animator.draw(g, ScreenInfo.sharedSprites, animation.flipped, 1, animation.frame,
-                        offsetX + baseX, offsetY + baseY, 0);
+            if (enemies[i].slotId == 4 && animation.state == 1 && (animation.kind == 0 || animation.kind == 1)
+                    && animation.visible == flagOn && enemies[i].slots[0].dirty == flagOn) {
+                animator.drawFrame(g, GameScreen2.viewport, animation.flipped, 1, animation.frame,
+                        offsetX + fireX, offsetY + fireY, 0);
             }
         }
     }
@@ -204,29 +74,29 @@ public final class GameScreen extends EventHub {
      * drawLayerBuffer.
      */
     private void createLayerBuffer(int animId, int frameId) {
-        layerBufferG = new AnimSet();
-        layerBufferG.setAnimation(animId);
-        layerBufferG.setFrame(frameId);
+        layerBufferG = new SpriteRenderer();
+        layerBufferG.load(animId);
+        layerBufferG.loadImage(frameId);
     }
 
     /**
      * Draws layerBufferG at the base position for each actor in state 4, using rightFlipper's
      * flip, kind and frame.
      */
-    private void drawLayerBuffer(GameGraphics g) {
-        for (int i = 0; i < actorCount; i++) {
+    private void drawLayerBuffer(Graphics g) {
+        for (int i = 0; i < objectCount2; i++) {
             // Unlike drawAnimator, no visibility or part checks are made, and the kind test reads
             // rightFlipper while the state test reads animation.
-            if (actors[i].state == 4 && animation.state == 2 && (rightFlipper.kind == 0 || rightFlipper.kind == 1)) {
-                layerBufferG.draw(g, ScreenInfo.sharedSprites, rightFlipper.flipped, rightFlipper.kind,
-                        rightFlipper.frame, offsetX + baseX, offsetY + baseY, 0);
+            if (enemies[i].slotId == 4 && animation.state == 2 && (rightFlipper.kind == 0 || rightFlipper.kind == 1)) {
+                layerBufferG.drawFrame(g, GameScreen2.viewport, rightFlipper.flipped, rightFlipper.kind,
+                        rightFlipper.frame, offsetX + fireX, offsetY + fireY, 0);
             }
         }
     }
 
     /**
      * Handles a key press in two steps: it turns keyIndex into key, then chooses a branch from
-     * ScreenInfo.stateC. States 4 and 23 pick between two key layouts by ScreenInfo.selectRight.
+     * GameScreen2.stateC. States 4 and 23 pick between two key layouts by GameScreen2.selectRight.
      * States 15, 17, 19, 20 and 27 read the raw keyIndex rather than key. Most branches return at
      * once, and only states 12 and 22 reach the trailing check that sends key 29 to state 13.
      */
@@ -235,11 +105,11 @@ public final class GameScreen extends EventHub {
         // key 15 is mapped to 27 or 29 depending on the state
         int key;
         // In state 4, key 15 means confirm (27). In state 18 it means confirm only on entry 0, and
-        // it also zeroes GameMidlet.backCount. In every other case it means back (29).
-        if (keyIndex == 15 && ScreenInfo.stateC == 4) {
+        // it also zeroes GameView.backCount. In every other case it means back (29).
+        if (keyIndex == 15 && GameScreen2.stateC == 4) {
             key = 27;
-        } else if (keyIndex == 15 && ScreenInfo.stateC == 18 && currentIndex == 0) {
-            GameMidlet.backCount = 0;
+        } else if (keyIndex == 15 && GameScreen2.stateC == 18 && currentState == 0) {
+            GameView.backCount = 0;
             key = 27;
         } else if (keyIndex == 15) {
             key = 29;
@@ -257,9 +127,9 @@ public final class GameScreen extends EventHub {
         if (!inputBlocked) {
             // State 16 takes no input here, and state 18 uses the menu handling in the else branch
             // below.
-            if (ScreenInfo.stateC != 18) {
-                if (ScreenInfo.stateC != 16) {
-                    switch (ScreenInfo.stateC) {
+            if (GameScreen2.stateC != 18) {
+                if (GameScreen2.stateC != 16) {
+                    switch (GameScreen2.stateC) {
                         // Play (4) and scrolling (23) share one handler. In 4, direction keys set
                         // the flags with no limit; in 23, they set them only while the scroll
                         // stays within the board.
@@ -277,30 +147,30 @@ public final class GameScreen extends EventHub {
                                 // Certain slot and kind pairs (slot 0 kind 4; slot 2 kinds 2, 3
                                 // and 10 to 13; slot 3 kinds 2 and 8) set didSlide. The whole
                                 // press, including confirm and back, is then ignored.
-                                if (player.slotId == 0) {
-                                    if (player.kind == 4) {
+                                if (player.type == 0) {
+                                    if (player.animIndex == 4) {
                                         didSlide = flagOn;
                                     }
-                                } else if (player.slotId == 2) {
-                                    if (player.kind == 10 || player.kind == 11 || player.kind == 12 || player.kind == 13
-                                            || player.kind == 2 || player.kind == 3) {
+                                } else if (player.type == 2) {
+                                    if (player.animIndex == 10 || player.animIndex == 11 || player.animIndex == 12 || player.animIndex == 13
+                                            || player.animIndex == 2 || player.animIndex == 3) {
                                         didSlide = flagOn;
                                     }
-                                } else if (player.slotId == 3 && (player.kind == 8 || player.kind == 2)) {
+                                } else if (player.type == 3 && (player.animIndex == 8 || player.animIndex == 2)) {
                                     didSlide = flagOn;
                                 }
                                 if (didSlide == flagOff) {
                                     // First key layout. Every case in this switch returns, default
                                     // included, so the second layout below runs only when
                                     // selectRight is not 107.
-                                    if (ScreenInfo.selectRight == 107) {
+                                    if (GameScreen2.selectRight == 107) {
                                         switch (key) {
                                             // Left. In state 23 it needs a positive scroll Y, so
                                             // at Y 0 the press leaves blockLeft clear and
                                             // cameraOffset as it was.
                                             case 1:
                                             case 18:
-                                                switch (ScreenInfo.stateC) {
+                                                switch (GameScreen2.stateC) {
                                                     case 4:
                                                         blockLeft = flagOn;
                                                         actionDone = flagOff;
@@ -319,7 +189,7 @@ public final class GameScreen extends EventHub {
                                             // Up. In state 23 it needs a positive scroll X.
                                             case 2:
                                             case 20:
-                                                switch (ScreenInfo.stateC) {
+                                                switch (GameScreen2.stateC) {
                                                     case 4:
                                                         blockUp = flagOn;
                                                         actionDone = flagOff;
@@ -341,14 +211,14 @@ public final class GameScreen extends EventHub {
                                             // 224.
                                             case 5:
                                             case 22:
-                                                switch (ScreenInfo.stateC) {
+                                                switch (GameScreen2.stateC) {
                                                     case 4:
                                                         blockDown = flagOn;
                                                         actionDone = flagOff;
                                                         cameraOffset = 2;
                                                         return;
                                                     case 23:
-                                                        if (playerX <= boardWidth - ScreenInfo.screenWidth - scrollMargin) {
+                                                        if (playerX <= boardWidth - GameScreen2.screenWidth - scrollMargin) {
                                                             blockDown = flagOn;
                                                             actionDone = flagOff;
                                                             cameraOffset = 2;
@@ -363,14 +233,14 @@ public final class GameScreen extends EventHub {
                                             // passes and 65 does not.
                                             case 6:
                                             case 24:
-                                                switch (ScreenInfo.stateC) {
+                                                switch (GameScreen2.stateC) {
                                                     case 4:
                                                         blockRight = flagOn;
                                                         actionDone = flagOff;
                                                         cameraOffset = 4;
                                                         return;
                                                     case 23:
-                                                        if (playerY <= boardHeight - ScreenInfo.screenHeight - scrollMargin) {
+                                                        if (playerY <= boardHeight - GameScreen2.screenHeight - scrollMargin) {
                                                             blockRight = flagOn;
                                                             actionDone = flagOff;
                                                             cameraOffset = 4;
@@ -386,19 +256,19 @@ public final class GameScreen extends EventHub {
                                             // updateGameState.
                                             case 8:
                                             case 21:
-                                                switch (ScreenInfo.stateC) {
+                                                switch (GameScreen2.stateC) {
                                                     case 4:
                                                         if (hasPending == flagOff) {
                                                             actionDone = flagOn;
-                                                            if (busy == flagOff && player.parts[1].active == flagOff) {
+                                                            if (busy == flagOff && player.projectiles[1].dirty == flagOff) {
                                                                 syncHeroSize();
                                                                 handlePlayerInput();
                                                                 alignSprite();
                                                                 // Slot 2 skips the render pause and the vibration
                                                                 // (argument 2); every other slot gets both after the
                                                                 // action.
-                                                                if (player.slotId != 2) {
-                                                                    gameCanvas.pauseRender();
+                                                                if (player.type != 2) {
+                                                                    gameCanvas.stopEffects();
                                                                     gameCanvas.setVibration((byte) 2);
                                                                 }
                                                                 return;
@@ -412,18 +282,18 @@ public final class GameScreen extends EventHub {
                                                         return;
                                                 }
                                             // Stance change, allowed only in state 4 for slots 0
-                                            // and 3 with energy above Layout.energyCost.
+                                            // and 3 with energy above Constants.energyCost.
                                             case 16:
-                                                switch (ScreenInfo.stateC) {
+                                                switch (GameScreen2.stateC) {
                                                     case 4:
                                                         // The && terms bind before the ||, so the press is
-                                                        // refused when stage 1's slots[1] is in state 0 and
-                                                        // not done, or the slot is not 0 or 3, or energy is
+                                                        // refused when stage 1's pieces[1] has slotId 0 and
+                                                        // is not visible, or the type is not 0 or 3, or energy is
                                                         // at or below the cost. For example, energy equal to
                                                         // energyCost is refused.
-                                                        if (stage == 1 && slots[1].state == 0 && !slots[1].done
-                                                                || player.slotId != 0 && player.slotId != 3
-                                                                || player.energy <= Layout.energyCost) {
+                                                        if (stage == 1 && pieces[1].slotId == 0 && !pieces[1].visible
+                                                                || player.type != 0 && player.type != 3
+                                                                || player.energy <= Constants.energyCost) {
                                                             return;
                                                         }
                                                         syncHeroSize();
@@ -435,7 +305,7 @@ public final class GameScreen extends EventHub {
                                                 }
                                             // Jump, in state 4 only and skipped while busy.
                                             case 17:
-                                                switch (ScreenInfo.stateC) {
+                                                switch (GameScreen2.stateC) {
                                                     case 4:
                                                         if (busy == flagOff) {
                                                             syncHeroSize();
@@ -451,17 +321,17 @@ public final class GameScreen extends EventHub {
                                             // slot 0 kinds 0 and 1, while busy, and while the
                                             // player's second part is active.
                                             case 19:
-                                                switch (ScreenInfo.stateC) {
+                                                switch (GameScreen2.stateC) {
                                                     case 4:
-                                                        if (player.slotId == 3) {
-                                                            if (player.kind == 2 || player.kind == 8) {
+                                                        if (player.type == 3) {
+                                                            if (player.animIndex == 2 || player.animIndex == 8) {
                                                                 didMove = flagOn;
                                                             }
-                                                        } else if (player.slotId == 0 && (player.kind == 0 || player.kind == 1)) {
+                                                        } else if (player.type == 0 && (player.animIndex == 0 || player.animIndex == 1)) {
                                                             didMove = flagOn;
                                                         }
                                                         if (didMove == flagOff && busy == flagOff
-                                                                && player.parts[1].active == flagOff) {
+                                                                && player.projectiles[1].dirty == flagOff) {
                                                             syncHeroSize();
                                                             chooseMotion();
                                                             alignSprite();
@@ -486,13 +356,13 @@ public final class GameScreen extends EventHub {
                                     // jump, 21 action, 22 motion, 16 stance.
                                     switch (key) {
                                         case 16:
-                                            switch (ScreenInfo.stateC) {
+                                            switch (GameScreen2.stateC) {
                                                 case 4:
                                                     // Same as the first layout's stance guard without
-                                                    // the stage-1 slots[1] condition, so slot 1 here
+                                                    // the stage-1 pieces[1] condition, so pieces[1] here
                                                     // never blocks a stance change.
-                                                    if (player.slotId != 0 && player.slotId != 3
-                                                            || player.energy <= Layout.energyCost) {
+                                                    if (player.type != 0 && player.type != 3
+                                                            || player.energy <= Constants.energyCost) {
                                                         return;
                                                     }
                                                     syncHeroSize();
@@ -505,7 +375,7 @@ public final class GameScreen extends EventHub {
                                         // Left, with the same state-23 limit of a positive scroll
                                         // Y as the first layout.
                                         case 17:
-                                            switch (ScreenInfo.stateC) {
+                                            switch (GameScreen2.stateC) {
                                                 case 4:
                                                     blockLeft = flagOn;
                                                     actionDone = flagOff;
@@ -522,14 +392,14 @@ public final class GameScreen extends EventHub {
                                                     return;
                                             }
                                         case 19:
-                                            switch (ScreenInfo.stateC) {
+                                            switch (GameScreen2.stateC) {
                                                 case 4:
                                                     blockDown = flagOn;
                                                     actionDone = flagOff;
                                                     cameraOffset = 2;
                                                     return;
                                                 case 23:
-                                                    if (playerX <= boardWidth - ScreenInfo.screenWidth - scrollMargin) {
+                                                    if (playerX <= boardWidth - GameScreen2.screenWidth - scrollMargin) {
                                                         blockDown = flagOn;
                                                         actionDone = flagOff;
                                                         cameraOffset = 2;
@@ -541,7 +411,7 @@ public final class GameScreen extends EventHub {
                                         // Jump in this layout runs even while busy, unlike key 17
                                         // in the first layout.
                                         case 20:
-                                            switch (ScreenInfo.stateC) {
+                                            switch (GameScreen2.stateC) {
                                                 case 4:
                                                     syncHeroSize();
                                                     actionDone = flagOn;
@@ -555,15 +425,15 @@ public final class GameScreen extends EventHub {
                                         // busy and second-part checks and the slot-2 exception to
                                         // pause and vibration are the same as in the first layout.
                                         case 21:
-                                            switch (ScreenInfo.stateC) {
+                                            switch (GameScreen2.stateC) {
                                                 case 4:
                                                     actionDone = flagOn;
-                                                    if (busy == flagOff && player.parts[1].active == flagOff) {
+                                                    if (busy == flagOff && player.projectiles[1].dirty == flagOff) {
                                                         syncHeroSize();
                                                         handlePlayerInput();
                                                         alignSprite();
-                                                        if (player.slotId != 2) {
-                                                            gameCanvas.pauseRender();
+                                                        if (player.type != 2) {
+                                                            gameCanvas.stopEffects();
                                                             gameCanvas.setVibration((byte) 2);
                                                             return;
                                                         }
@@ -575,17 +445,17 @@ public final class GameScreen extends EventHub {
                                         // Same motion guard as key 19 in the first layout; didMove
                                         // starts at flagOff from the top of the method.
                                         case 22:
-                                            switch (ScreenInfo.stateC) {
+                                            switch (GameScreen2.stateC) {
                                                 case 4:
-                                                    if (player.slotId == 3) {
-                                                        if (player.kind == 2 || player.kind == 8) {
+                                                    if (player.type == 3) {
+                                                        if (player.animIndex == 2 || player.animIndex == 8) {
                                                             didMove = flagOn;
                                                         }
-                                                    } else if (player.slotId == 0 && (player.kind == 0 || player.kind == 1)) {
+                                                    } else if (player.type == 0 && (player.animIndex == 0 || player.animIndex == 1)) {
                                                         didMove = flagOn;
                                                     }
                                                     if (didMove == flagOff && busy == flagOff
-                                                            && player.parts[1].active == flagOff) {
+                                                            && player.projectiles[1].dirty == flagOff) {
                                                         syncHeroSize();
                                                         chooseMotion();
                                                         alignSprite();
@@ -596,7 +466,7 @@ public final class GameScreen extends EventHub {
                                             }
                                         // Up, with the state-23 limit of a positive scroll X.
                                         case 23:
-                                            switch (ScreenInfo.stateC) {
+                                            switch (GameScreen2.stateC) {
                                                 case 4:
                                                     blockUp = flagOn;
                                                     actionDone = flagOff;
@@ -615,14 +485,14 @@ public final class GameScreen extends EventHub {
                                         // Right, with the state-23 limit on scroll Y against
                                         // boardHeight, screenHeight and scrollMargin.
                                         case 25:
-                                            switch (ScreenInfo.stateC) {
+                                            switch (GameScreen2.stateC) {
                                                 case 4:
                                                     blockRight = flagOn;
                                                     actionDone = flagOff;
                                                     cameraOffset = 4;
                                                     return;
                                                 case 23:
-                                                    if (playerY <= boardHeight - ScreenInfo.screenHeight - scrollMargin) {
+                                                    if (playerY <= boardHeight - GameScreen2.screenHeight - scrollMargin) {
                                                         blockRight = flagOn;
                                                         actionDone = flagOff;
                                                         cameraOffset = 4;
@@ -660,16 +530,16 @@ public final class GameScreen extends EventHub {
                                     break;
                                 case 6:
                                 case 24:
-                                    if (ScreenInfo.stateC != 7 && ScreenInfo.stateC != 6) {
+                                    if (GameScreen2.stateC != 7 && GameScreen2.stateC != 6) {
                                         return;
                                     }
-                                    gameCanvas.gameEngine.setEnabled(false);
+                                    gameCanvas.scrollableText.scroll(false);
                                     return;
                                 case 8:
                                 case 21:
                                 case 27:
-                                    // In state 9 a confirm is ignored while screen.offsetX is 0.
-                                    if (screen.offsetX == 0 && ScreenInfo.stateC == 9) {
+                                    // In state 9 a confirm is ignored while game.offsetX is 0.
+                                    if (game.offsetX == 0 && GameScreen2.stateC == 9) {
                                         return;
                                     }
                                     updateGameState();
@@ -682,10 +552,10 @@ public final class GameScreen extends EventHub {
                                 default:
                                     return;
                             }
-                            if (ScreenInfo.stateC != 7 && ScreenInfo.stateC != 6) {
+                            if (GameScreen2.stateC != 7 && GameScreen2.stateC != 6) {
                                 return;
                             }
-                            gameCanvas.gameEngine.setEnabled(true);
+                            gameCanvas.scrollableText.scroll(true);
                             return;
                         // Breaks out of the state switch after handling, so the trailing check
                         // still runs; a back press here calls handleState and then sets stateC to
@@ -693,7 +563,7 @@ public final class GameScreen extends EventHub {
                         case 12:
                             switch (key) {
                                 case 27:
-                                    if (screen.offsetX == 0 && ScreenInfo.stateC == 9) {
+                                    if (game.offsetX == 0 && GameScreen2.stateC == 9) {
                                         break;
                                     }
                                     updateGameState();
@@ -709,12 +579,12 @@ public final class GameScreen extends EventHub {
                         // screen 1 with the menu state, frame and stateA set to their starting
                         // values.
                         case 13:
-                            game.loadAssets();
+                            gameMenu.loadAssets();
                             resetLevelState();
                             MainMenuScreen.menuState = 0;
-                            ScreenInfo.frame = 0;
-                            changeScreen(1, true);
-                            ScreenInfo.stateA = 1;
+                            GameScreen2.frame = 0;
+                            notifyListener(1, true);
+                            GameScreen2.stateA = 1;
                             return;
                         // Text entry. It reads the raw keyIndex, so a key-15 press is passed on as
                         // 15 and not remapped.
@@ -723,18 +593,18 @@ public final class GameScreen extends EventHub {
                                 // Key 3 marks the menu as submitted before passing the key on.
                                 case 3:
                                     {
-                                        screen.menu.submitted = true;
-                                        screen.menu.handleKey(keyIndex);
+                                        game.menu.submitOnKey = true;
+                                        game.menu.handleKey(keyIndex);
                                         return;
                                     }
                                 // Back leaves for the main menu in the same way as state 13.
                                 case 29:
-                                    game.loadAssets();
+                                    gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    ScreenInfo.frame = 0;
-                                    changeScreen(1, true);
-                                    ScreenInfo.stateA = 1;
+                                    GameScreen2.frame = 0;
+                                    notifyListener(1, true);
+                                    GameScreen2.stateA = 1;
                                     return;
                                 default:
                                     {
@@ -775,32 +645,32 @@ public final class GameScreen extends EventHub {
                                         if (keyIndex == 8) {
                                             keyIndex = 8;
                                         }
-                                        screen.menu.handleKey(keyIndex);
+                                        game.menu.handleKey(keyIndex);
                                         // After the menu handles codes 8 or 27, the screen's
                                         // offsets return to 0.
                                         if (keyIndex != 8 && keyIndex != 27) {
                                             return;
                                         }
-                                        screen.offsetX = 0;
-                                        screen.offsetY = 0;
+                                        game.offsetX = 0;
+                                        game.offsetY = 0;
                                         return;
                                     }
                             }
                         // Only back is handled here. It clears the score, resets optionsPanel,
-                        // sets ScreenInfo.paused and returns to the main menu.
+                        // sets GameScreen2.paused and returns to the main menu.
                         case 17:
                             switch (keyIndex) {
                                 case 29:
-                                    ScreenInfo.score = 0;
+                                    GameScreen2.score = 0;
                                     optionsPanel.finished = false;
                                     optionsPanel.thread = null;
-                                    ScreenInfo.paused = true;
-                                    game.loadAssets();
+                                    GameScreen2.paused = true;
+                                    gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    ScreenInfo.frame = 0;
-                                    changeScreen(1, true);
-                                    ScreenInfo.stateA = 1;
+                                    GameScreen2.frame = 0;
+                                    notifyListener(1, true);
+                                    GameScreen2.stateA = 1;
                                     return;
                                 default:
                                     return;
@@ -810,17 +680,17 @@ public final class GameScreen extends EventHub {
                         case 19:
                             switch (keyIndex) {
                                 case 27:
-                                    ScreenInfo.stateC = 20;
+                                    GameScreen2.stateC = 20;
                                     ConnectingTask.action = 20;
                                     optionsPanel.startThread();
                                     return;
                                 case 29:
-                                    game.loadAssets();
+                                    gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    ScreenInfo.frame = 0;
-                                    changeScreen(1, true);
-                                    ScreenInfo.stateA = 1;
+                                    GameScreen2.frame = 0;
+                                    notifyListener(1, true);
+                                    GameScreen2.stateA = 1;
                                     return;
                                 default:
                                     return;
@@ -830,16 +700,16 @@ public final class GameScreen extends EventHub {
                         case 20:
                             switch (keyIndex) {
                                 case 29:
-                                    ScreenInfo.score = 0;
+                                    GameScreen2.score = 0;
                                     optionsPanel.finished = false;
                                     optionsPanel.thread = null;
-                                    ScreenInfo.paused = true;
-                                    game.loadAssets();
+                                    GameScreen2.paused = true;
+                                    gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    ScreenInfo.frame = 0;
-                                    changeScreen(1, true);
-                                    ScreenInfo.stateA = 1;
+                                    GameScreen2.frame = 0;
+                                    notifyListener(1, true);
+                                    GameScreen2.stateA = 1;
                                     return;
                                 default:
                                     return;
@@ -863,8 +733,8 @@ public final class GameScreen extends EventHub {
                         case 27:
                             switch (keyIndex) {
                                 case 27:
-                                    ScreenInfo.debugOn = false;
-                                    ScreenInfo.stateC = 15;
+                                    GameScreen2.debugOn = false;
+                                    GameScreen2.stateC = 15;
                                     return;
                                 default:
                                     return;
@@ -876,36 +746,36 @@ public final class GameScreen extends EventHub {
                     // first.
                     switch (key) {
                         case 29:
-                            ScreenInfo.stateC = 13;
+                            GameScreen2.stateC = 13;
                             break;
                         default:
                             break;
                     }
                 }
             } else {
-                // State 18 works as a menu: up and down move game's selection for currentIndex,
+                // State 18 works as a menu: up and down move game's selection for currentState,
                 // except index 2, where they turn gameEngine on or off.
                 switch (key) {
                     case 1:
                     case 18:
-                        if (currentIndex == 2) {
-                            gameCanvas.gameEngine.setEnabled(true);
+                        if (currentState == 2) {
+                            gameCanvas.scrollableText.scroll(true);
                             break;
                         }
-                        game.moveUp(currentIndex);
+                        gameMenu.moveUp(currentState);
                         break;
                     case 6:
                     case 24:
-                        if (currentIndex == 2) {
-                            gameCanvas.gameEngine.setEnabled(false);
+                        if (currentState == 2) {
+                            gameCanvas.scrollableText.scroll(false);
                             break;
                         }
-                        game.moveDown(currentIndex);
+                        gameMenu.moveDown(currentState);
                         break;
                     case 8:
                     case 21:
                         // Indices 1 and 3 ignore the action key but still take the confirm key 27.
-                        if (currentIndex != 1 && currentIndex != 3) {
+                        if (currentState != 1 && currentState != 3) {
                             processSlotState();
                         }
                         break;
@@ -926,30 +796,30 @@ public final class GameScreen extends EventHub {
     /**
      * Repaints for the current state. Loading (16) pauses rendering, runs the menu-state and
      * frame-index steps, and draws the loading bar without clearing. State 18 is cleared and
-     * painted by game.paintSub. Every other state is cleared, updated and drawn, with sprites
+     * painted by gameMenu.paintSub. Every other state is cleared, updated and drawn, with sprites
      * added only in play.
      */
     @Override
-    public final void onPaint(GameGraphics g) {
-        if (ScreenInfo.stateC != 16) {
+    public final void onPaint(Graphics g) {
+        if (GameScreen2.stateC != 16) {
             // Color 0 fills the whole screen before each non-loading paint, so nothing from the
             // last frame remains.
             g.setColor(0);
-            g.fillRect(0, 0, ScreenInfo.screenWidth, ScreenInfo.screenHeight);
-            if (ScreenInfo.stateC != 18) {
+            g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+            if (GameScreen2.stateC != 18) {
                 // The game advances once per paint, and update runs before drawScene so the scene
                 // shows the new frame.
                 update();
                 drawScene(g);
-                if (ScreenInfo.stateC == 4) {
+                if (GameScreen2.stateC == 4) {
                     drawSprites(g);
                 }
             } else {
-                game.paintSub(g, currentIndex);
+                gameMenu.paintSub(g, currentState);
             }
         } else {
             // Rendering is paused before the loading work, and drawPhase goes back to 0 each time.
-            gameCanvas.pauseRender();
+            gameCanvas.stopEffects();
             handleMenuState();
             setFrameIndices();
             drawPhase = 0;
@@ -958,30 +828,30 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * When z is false, currentIndex returns to 0. When z is true and play (state 4) is active, the
+     * When z is false, currentState returns to 0. When z is true and play (state 4) is active, the
      * screen moves to state 18 through enterState(0, true). In both cases, state 23 drops all held
      * directions.
      */
     @Override
     public final void onFlag(boolean z) {
         if (!z) {
-            if (ScreenInfo.stateC == 23) {
+            if (GameScreen2.stateC == 23) {
                 blockLeft = flagOff;
                 blockUp = flagOff;
                 blockDown = flagOff;
                 blockRight = flagOff;
             }
-            currentIndex = 0;
+            currentState = 0;
         } else {
-            if (ScreenInfo.stateC == 23) {
+            if (GameScreen2.stateC == 23) {
                 blockLeft = flagOff;
                 blockUp = flagOff;
                 blockDown = flagOff;
                 blockRight = flagOff;
             }
             // The second test has no effect once stateC equals 4; only state 4 moves to 18.
-            if (ScreenInfo.stateC == 4 && ScreenInfo.stateC != 16) {
-                ScreenInfo.stateC = 18;
+            if (GameScreen2.stateC == 4 && GameScreen2.stateC != 16) {
+                GameScreen2.stateC = 18;
                 enterState(0, true);
             }
         }
@@ -996,10 +866,10 @@ public final class GameScreen extends EventHub {
     @Override
     public final void onAction(int keyIndex) {
         keyDown = flagOff;
-        if (ScreenInfo.selectRight == 107) {
+        if (GameScreen2.selectRight == 107) {
             // This is checked after keyDown is cleared, so in stage 1 an unready grid entry leaves
             // the block flags set until the next press clears them.
-            if (stage == 1 && !grid2.ready[grid2.index]) {
+            if (stage == 1 && !grid2.flags[grid2.flagIndex]) {
                 return;
             }
             switch (keyIndex) {
@@ -1023,41 +893,41 @@ public final class GameScreen extends EventHub {
                 // and 2 and lock for 3 and 4, with kind 11 for slot 0 and 27 for slot 1. For
                 // example, slot 1 facing direction 3 ends locked with kind 27.
                 case 17:
-                    if (player.slotId == 0 || player.slotId == 1) {
+                    if (player.type == 0 || player.type == 1) {
                         syncHeroSize();
                         actionDone = flagOn;
                         switch (player.direction) {
                             case 1:
                                 player.locked = flagOff;
-                                if (player.slotId == 0) {
-                                    player.kind = 11;
+                                if (player.type == 0) {
+                                    player.animIndex = 11;
                                     break;
                                 }
-                                player.kind = 27;
+                                player.animIndex = 27;
                                 break;
                             case 2:
                                 player.locked = flagOff;
-                                if (player.slotId == 0) {
-                                    player.kind = 11;
+                                if (player.type == 0) {
+                                    player.animIndex = 11;
                                     break;
                                 }
-                                player.kind = 27;
+                                player.animIndex = 27;
                                 break;
                             case 3:
                                 player.locked = flagOn;
-                                if (player.slotId == 0) {
-                                    player.kind = 11;
+                                if (player.type == 0) {
+                                    player.animIndex = 11;
                                     break;
                                 }
-                                player.kind = 27;
+                                player.animIndex = 27;
                                 break;
                             case 4:
                                 player.locked = flagOn;
-                                if (player.slotId == 0) {
-                                    player.kind = 11;
+                                if (player.type == 0) {
+                                    player.animIndex = 11;
                                     break;
                                 }
-                                player.kind = 27;
+                                player.animIndex = 27;
                                 break;
                             default:
                                 break;
@@ -1068,27 +938,27 @@ public final class GameScreen extends EventHub {
                     // locked and kind 10, 2 gives locked and 4, 3 gives unlocked and 4, and 4
                     // gives unlocked and 10. The case returns, so alignSprite runs only in the two
                     // branches.
-                    if (player.slotId == 3) {
+                    if (player.type == 3) {
                         switch (player.direction) {
                             case 1:
-                                player.slotId = 3;
+                                player.type = 3;
                                 player.locked = flagOn;
-                                player.kind = 10;
+                                player.animIndex = 10;
                                 break;
                             case 2:
-                                player.slotId = 3;
+                                player.type = 3;
                                 player.locked = flagOn;
-                                player.kind = 4;
+                                player.animIndex = 4;
                                 break;
                             case 3:
-                                player.slotId = 3;
+                                player.type = 3;
                                 player.locked = flagOff;
-                                player.kind = 4;
+                                player.animIndex = 4;
                                 break;
                             case 4:
-                                player.slotId = 3;
+                                player.type = 3;
                                 player.locked = flagOff;
-                                player.kind = 10;
+                                player.animIndex = 10;
                                 break;
                             default:
                                 break;
@@ -1099,7 +969,7 @@ public final class GameScreen extends EventHub {
                 // Release of the motion key syncs the hero only in state 4 and then breaks to the
                 // final alignSprite.
                 case 19:
-                    if (ScreenInfo.stateC == 4) {
+                    if (GameScreen2.stateC == 4) {
                         syncHeroSize();
                         break;
                     }
@@ -1109,7 +979,7 @@ public final class GameScreen extends EventHub {
             }
         } else {
             // Second layout; the same stage-1 readiness test applies.
-            if (stage == 1 && !grid2.ready[grid2.index]) {
+            if (stage == 1 && !grid2.flags[grid2.flagIndex]) {
                 return;
             }
             switch (keyIndex) {
@@ -1124,56 +994,56 @@ public final class GameScreen extends EventHub {
                 // first layout and breaks to the final alignSprite, while slot 0 aligns inline and
                 // returns.
                 case 20:
-                    if (player.slotId == 0) {
+                    if (player.type == 0) {
                         syncHeroSize();
                         actionDone = flagOn;
                         switch (player.direction) {
                             case 1:
-                                player.slotId = 0;
+                                player.type = 0;
                                 player.locked = flagOff;
-                                player.kind = 11;
+                                player.animIndex = 11;
                                 break;
                             case 2:
-                                player.slotId = 0;
+                                player.type = 0;
                                 player.locked = flagOff;
-                                player.kind = 11;
+                                player.animIndex = 11;
                                 break;
                             case 3:
-                                player.slotId = 0;
+                                player.type = 0;
                                 player.locked = flagOn;
-                                player.kind = 11;
+                                player.animIndex = 11;
                                 break;
                             case 4:
-                                player.slotId = 0;
+                                player.type = 0;
                                 player.locked = flagOn;
-                                player.kind = 11;
+                                player.animIndex = 11;
                                 break;
                             default:
                                 break;
                         }
                         alignSprite();
                     }
-                    if (player.slotId == 3) {
+                    if (player.type == 3) {
                         switch (player.direction) {
                             case 1:
-                                player.slotId = 3;
+                                player.type = 3;
                                 player.locked = flagOn;
-                                player.kind = 10;
+                                player.animIndex = 10;
                                 break;
                             case 2:
-                                player.slotId = 3;
+                                player.type = 3;
                                 player.locked = flagOn;
-                                player.kind = 4;
+                                player.animIndex = 4;
                                 break;
                             case 3:
-                                player.slotId = 3;
+                                player.type = 3;
                                 player.locked = flagOff;
-                                player.kind = 4;
+                                player.animIndex = 4;
                                 break;
                             case 4:
-                                player.slotId = 3;
+                                player.type = 3;
                                 player.locked = flagOff;
-                                player.kind = 10;
+                                player.animIndex = 10;
                                 break;
                             default:
                                 break;
@@ -1183,7 +1053,7 @@ public final class GameScreen extends EventHub {
                     return;
                 // Release of this layout's motion key: in state 4 only, sync and then align.
                 case 22:
-                    if (ScreenInfo.stateC == 4) {
+                    if (GameScreen2.stateC == 4) {
                         syncHeroSize();
                         break;
                     }

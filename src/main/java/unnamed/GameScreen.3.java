@@ -1,54 +1,47 @@
 /*
  * Runs one gameplay screen. Static fields hold the stage number, map layers and sprite tables
  * shared by every instance, while instance fields hold the player, enemies, render buffers and
- * flags. ScreenInfo.level picks setup steps in handleMenuState, and ScreenInfo.stateC drives
+ * flags. GameScreen2.level picks setup steps in handleMenuState, and GameScreen2.stateC drives
  * updateGameState through respawn, restore, stage-complete and restart states, usually calling
- * enterState with the new code. Each step, handlePlayerInput turns player.direction and moveMode
- * into an animation state and a step vector in deltaX/deltaY and probes nearby enemies;
+ * enterState with the new code. Each step, handlePlayerInput turns player.direction and type
+ * into an animation index and a step vector in deltaX/deltaY and probes nearby enemies;
  * updateHeroAnimation then advances frames and chains one animation state into the next. Many
  * boolean writes and tests copy flagOn and flagOff instead of literals.
  */
 package unnamed;
 
-public final class GameScreen extends BaseScreen {
+public final class GameScreen extends EventHub {
 
-    /**
-     * Replaced with a fresh instance on every initStatusBar call.
+    /*
+     * statusBar: replaced with a fresh instance on every initStatusBar call.
      */
-    public static StatusBar statusBar;
 
-    /**
-     * Recreated with setCounts(7, 4) on every restart path, so no earlier manager state carries
-     * across a restart.
+    /*
+     * gameMenu: recreated with setCounts(7, 4) on every restart path, so no earlier manager state
+     * carries across a restart.
      */
-    public static GameManager gameManager;
-    public static Sprite2[] images;
-    /**
-     * Loaded once, on the first level-5 pass that finds it null; later passes reuse it.
+    public static Sprite[] images;
+    /*
+     * objectTypes: loaded once, on the first level-5 pass that finds it null; later passes reuse
+     * it.
      */
-    public static Sprite2[] objectTypes;
     /**
      * Parallel to objectTypes: entry i is objectTypes[i].copyFlipped(160), so both arrays have the
      * same length and order.
      */
-    public static Sprite2[] scaledFrames;
-    public static short[][] mapLayerA;
-    public static short[][] mapLayerB;
+    public static Sprite[] scaledFrames;
 
-    /**
-     * Read by initStatusBar to pick the map, by state 6 (stage 1 goes to state 24), by state 7
-     * (stage 12 ends the run) and by state 12 (stage 9 always reloads); state 25 sets it from
-     * ScreenInfo.defaultColorIndex.
+    /*
+     * stage: read by initStatusBar to pick the map, by state 6 (stage 1 goes to state 24), by
+     * state 7 (stage 12 ends the run) and by state 12 (stage 9 always reloads); state 25 sets it
+     * from GameScreen2.defaultColorIndex.
      */
-    public static int stage;
-    public static int[] bonusValues;
 
     public int drawPhase;
     public boolean altStart;
 
-    public PlayerSprite player;
     /**
-     * Index into enemies whose resetFlag is cleared on respawn; when it is greater than
+     * Index into enemies whose blinkState is cleared on respawn; when it is greater than
      * objectCount2, enemies[0] is used instead.
      */
     public int spawnIndex;
@@ -58,123 +51,88 @@ public final class GameScreen extends BaseScreen {
      * values.
      */
     public int objectCount;
-    public int blockCount;
-    public AnimSet renderBufferA;
-    /**
-     * Number of leading enemies entries scanned in handlePlayerInput.
+    public SpriteRenderer renderBufferA;
+    /*
+     * objectCount2: number of leading enemies entries scanned in handlePlayerInput.
      */
-    public int objectCount2;
-    public Actor[] enemies;
-    public AnimSet animSet;
-    /**
-     * Set when stage 12 completes in state 7; while it stays true, the level-25 branch of
+    /*
+     * gameWon: set when stage 12 completes in state 7; while it stays true, the level-25 branch of
      * handleMenuState cannot take the advance path to state 25.
      */
-    private boolean gameWon;
     public byte direction;
-    public SpriteImage backgroundImage;
     /**
      * Counts completed cycles of animation 4/20; once it passes 10, init() is called on each
      * further completion.
      */
     public int loopCount;
-    public SpriteImage canvas;
-    public SpriteImage iconImageB;
+    public Image canvas;
+    public Image iconImageB;
     public boolean actionDone;
     public boolean busy;
-    /**
-     * Added, with offsetY, to enemy positions to build the rectangles in the enemy scan.
+    /*
+     * offsetX, offsetY: added to enemy positions to build the rectangles in the enemy scan.
      */
-    public int offsetX;
-    public int offsetY;
     public boolean facingRight;
-    public int currentTile;
-    public AnimSet layerBufferB;
-    public AnimSet animations;
-    public AnimSet layerBufferD;
-    public AnimSet layerBufferE;
-    public AnimSet animator;
-    public AnimSet layerBufferG;
-    /**
-     * GameConstants.anchorCount entries whose x and y are overwritten from the camera on respawn
-     * and from the recorder on restore.
+    public SpriteRenderer layerBufferB;
+    public SpriteRenderer animations;
+    public SpriteRenderer animator;
+    public SpriteRenderer layerBufferG;
+    /*
+     * anchors: Constants.anchorCount entries whose x and y are overwritten from the camera on
+     * respawn and from the recorder on restore.
      */
-    public Anchor[] anchors;
-    public SpriteImage overlayImage;
-    public SpriteImage shadowImage;
-    /**
-     * Set to the index of each overlapping enemy in scan order, so after a scan it holds the last
-     * overlapping enemy.
+    public Image overlayImage;
+    public Image shadowImage;
+    /*
+     * hitEnemyIndex: set to the index of each overlapping enemy in scan order, so after a scan it
+     * holds the last overlapping enemy.
      */
-    public int hitEnemyIndex;
-    /**
-     * Step vector set by handlePlayerInput only on branches that start a move or jump; on other
-     * branches deltaX and deltaY keep their previous values.
+    /*
+     * deltaX, deltaY: step vector set by handlePlayerInput only on branches that start a move or
+     * jump; on other branches deltaX and deltaY keep their previous values.
      */
-    public int deltaX;
-    public int deltaY;
-    public int moverCount;
-    public SpriteImage cacheImage;
+    public Image cacheImage;
     /**
-     * Takes the player's position at the start of each walk step in moveMode 0 or 1.
+     * Takes the player's position at the start of each walk step in player type 0 or 1.
      */
-    public Stopwatch hitBox;
-
-    public SpriteImage bannerImageA;
-    public SpriteImage bannerImageB;
-    public SpriteImage bannerImageC;
-    public AnimSet bannerBuffer;
-    public int animCode;
-    public int animFrame2;
+    public Bounds hitBox;
 
     // state tracking
     public boolean inputBlocked;
-    /**
-     * Rows have at least 3 columns here, blockStates 5, and moverBoundsA and moverBoundsB 4,
-     * matching the widths resetLevelState clears.
+    /*
+     * enemyStates, blockStates, moverBoundsA, moverBoundsB: rows have at least 3 columns here,
+     * blockStates 5, and moverBoundsA and moverBoundsB 4, matching the widths resetLevelState
+     * clears.
      */
-    public int[][] enemyStates;
-    public int[][] blockStates;
-    /**
-     * One entry per mover, all set to flagOff on respawn.
+    /*
+     * moverGrabbed: one entry per mover, all set to flagOff on respawn.
      */
-    public boolean[] moverGrabbed;
-    public int[][] moverBoundsA;
-    public int[][] moverBoundsB;
 
-    public boolean flagOn;
-    public boolean flagOff;
     public boolean canAdvance;
     /**
      * Cleared on every tick of animation 11/27.
      */
     public boolean grounded;
 
-    // references
-    public GameCanvas gameCanvas;
-    /**
-     * Its offsetY collects a bonus that state 7 moves into offsetX, and states 9/10 copy offsetX
-     * back into offsetY for the menu.
+    /*
+     * game: its offsetY collects a bonus that state 7 moves into offsetX, and states 9/10 copy
+     * offsetX back into offsetY for the menu.
      */
-    public ScreenInfo game;
-    public Hero companion;
-    /**
-     * Snapshot of player position, camera offset and anchors that state 23 restores.
+    /*
+     * recorder: snapshot of player position, camera offset and anchors that state 23 restores.
      */
-    public Recorder recorder;
-    public Grid grid2;
-    /**
-     * Source of respawn position, per-checkpoint flags and anchor positions used by state 12.
+    /*
+     * camera: source of respawn position, per-checkpoint flags and anchor positions used by state
+     * 12.
      */
-    public Camera camera;
 
     /**
-     * Builds a new status bar coloured from game.colors at ScreenInfo.scale, then loads the
+     * Builds a new status bar coloured from game.colors at GameScreen2.scale, then loads the
      * current stage's map.
      */
     private void initStatusBar() {
-        statusBar = new StatusBar();
-        statusBar.setPixels(game.colors[ScreenInfo.scale]);
+        statusBar = new Bitmap2();
+        statusBar.loadResource(game.colors[GameScreen2.scale]);
         // Stage n from 1 to 12 loads map id 6144 + 1024 * n, for example stage 3 gives 9216; any
         // other stage loads nothing and leaves the map layers as they were.
         switch (stage) {
@@ -204,46 +162,46 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Runs setup for ScreenInfo.level 5, 10, 15 or 25; any other level does nothing.
+     * Runs setup for GameScreen2.level 5, 10, 15 or 25; any other level does nothing.
      */
     private void handleMenuState() {
-        if (ScreenInfo.level == 5) {
-            gameManager = new GameManager(game);
-            gameManager.setCounts(7, 4);
+        if (GameScreen2.level == 5) {
+            gameMenu = new ScrollMenu(game);
+            gameMenu.setCounts(7, 4);
             enterState(0, true);
             // The null test makes the sprite load and the flipped copies a one-time cost, since
             // the arrays are static.
             if (objectTypes == null) {
-                objectTypes = ImageLoader.loadSpriteArray(40960);
-                scaledFrames = new Sprite2[objectTypes.length];
+                objectTypes = ImageLoader.loadSprites(40960);
+                scaledFrames = new Sprite[objectTypes.length];
                 for (int i = 0; i < objectTypes.length; i++) {
                     scaledFrames[i] = objectTypes[i].copyFlipped(160);
                 }
             }
-        } else if (ScreenInfo.level == 10) {
+        } else if (GameScreen2.level == 10) {
             loadImages();
-        } else if (ScreenInfo.level == 15) {
+        } else if (GameScreen2.level == 15) {
             setFrameIndices();
-        } else if (ScreenInfo.level == 25) {
+        } else if (GameScreen2.level == 25) {
             // The order of tests matters: advancing (defaultColorIndex above 1, game not won,
             // canAdvance set) wins over the finished-menu state 26, and only when neither holds
             // does the game restart directly.
-            if (ScreenInfo.defaultColorIndex > 1 && !gameWon && canAdvance) {
-                ScreenInfo.stateC = 25;
-            } else if (game.menu.done) {
-                ScreenInfo.stateC = 26;
+            if (GameScreen2.defaultColorIndex > 1 && !gameWon && canAdvance) {
+                GameScreen2.stateC = 25;
+            } else if (game.menu.finished) {
+                GameScreen2.stateC = 26;
             } else if (altStart) {
-                ScreenInfo.stateC = 7;
-                gameManager = new GameManager(game);
-                gameManager.setCounts(7, 4);
+                GameScreen2.stateC = 7;
+                gameMenu = new ScrollMenu(game);
+                gameMenu.setCounts(7, 4);
                 enterState(0, true);
-                enterState(ScreenInfo.stateC, false);
+                enterState(GameScreen2.stateC, false);
             } else {
-                ScreenInfo.stateC = 6;
-                gameManager = new GameManager(game);
-                gameManager.setCounts(7, 4);
+                GameScreen2.stateC = 6;
+                gameMenu = new ScrollMenu(game);
+                gameMenu.setCounts(7, 4);
                 enterState(0, true);
-                enterState(ScreenInfo.stateC, false);
+                enterState(GameScreen2.stateC, false);
             }
         }
     }
@@ -254,9 +212,9 @@ public final class GameScreen extends BaseScreen {
      * affects every instance.
      */
     private void resetLevelState() {
-        resetPlayerState();
+        refreshLevels();
         resetBuffers();
-        prepareStage();
+        loadStageConfig();
         resetBanners();
         images = null;
         canvas = null;
@@ -288,7 +246,7 @@ public final class GameScreen extends BaseScreen {
 
         // Zeroes the first two columns of every grid row and rewinds flagIndex, so state 24 next
         // writes flags[0].
-        for (int i = 0; i < grid2.rowCount; ++i) {
+        for (int i = 0; i < grid2.count; ++i) {
             for (int v = 0; v < 2; ++v) grid2.cells[i][v] = 0;
         }
         grid2.flagIndex = 0;
@@ -330,122 +288,122 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Copies the current animation frame's size into the player's bounds; call it after animState
-     * changes, with animState a valid index into frameData.frames.
+     * Copies the current animation frame's size into the player's bounds; call it after animIndex
+     * changes, with animIndex a valid index into renderer.frameGroups.
      */
     private void syncHeroSize() {
-        player.bounds.width = player.frameData.frames[player.animState].frameWidth;
-        player.bounds.height = player.frameData.frames[player.animState].frameHeight;
+        player.bounds.width = player.renderer.frameGroups[player.animIndex].groupWidth;
+        player.bounds.height = player.renderer.frameGroups[player.animIndex].groupHeight;
     }
 
     /**
-     * Two phases: first pick an animation and step from direction and moveMode, then scan enemies
+     * Two phases: first pick an animation and step from direction and type, then scan enemies
      * for a hit in front of the player.
      */
     private void handlePlayerInput() {
-        Stopwatch probeBox = new Stopwatch();
+        Bounds probeBox = new Bounds();
 
         // Directions 1 to 4 are handled; any other value skips movement but still runs the enemy
-        // scan and leaves lastDirection unchanged.
+        // scan and leaves facing unchanged.
         switch (player.direction) {
             case 1:
-                // In moveMode 3 the jump animation (8 here) starts only if not already playing, so
+                // In type 3 the jump animation (8 here) starts only if not already playing, so
                 // holding a direction does not restart it or reset the step.
-                if (player.moveMode == 3) {
-                    if (player.animState != 8) {
-                        player.faceRight = flagOn;
-                        player.animState = 8;
+                if (player.type == 3) {
+                    if (player.animIndex != 8) {
+                        player.flipped = flagOn;
+                        player.animIndex = 8;
                         // Step signs by direction: 1 is (-x, +y), 2 is (+x, -y), 3 is (-x, -y), 4
-                        // is (+x, +y), using jumpStep values in mode 3 and moveStep values in
-                        // modes 0 and 1.
-                        deltaX = -GameConstants.jumpStepX;
-                        deltaY = GameConstants.jumpStepY;
+                        // is (+x, +y), using jumpStep values in type 3 and step values in
+                        // types 0 and 1.
+                        deltaX = -Constants.jumpStepX;
+                        deltaY = Constants.jumpStepY;
                     }
-                } else if (player.moveMode == 0 || player.moveMode == 1) {
+                } else if (player.type == 0 || player.type == 1) {
                     actionDone = flagOff;
-                    hitBox.x = player.position.x;
-                    hitBox.y = player.position.y;
-                    player.faceRight = flagOff;
-                    player.animState = 6;
-                    deltaX = -GameConstants.moveStepX;
-                    deltaY = GameConstants.moveStepY;
-                } else if (player.moveMode == 4) {
-                    player.faceRight = flagOn;
-                    player.animState = 22;
+                    hitBox.x = player.bounds.x;
+                    hitBox.y = player.bounds.y;
+                    player.flipped = flagOff;
+                    player.animIndex = 6;
+                    deltaX = -Constants.stepX;
+                    deltaY = Constants.stepY;
+                } else if (player.type == 4) {
+                    player.flipped = flagOn;
+                    player.animIndex = 22;
                 }
-                player.lastDirection = 1;
+                player.facing = 1;
                 break;
 
             case 2:
-                if (player.moveMode == 3) {
-                    if (player.animState != 2) {
-                        player.faceRight = flagOn;
-                        player.animState = 2;
-                        deltaX = GameConstants.jumpStepX;
-                        deltaY = -GameConstants.jumpStepY;
+                if (player.type == 3) {
+                    if (player.animIndex != 2) {
+                        player.flipped = flagOn;
+                        player.animIndex = 2;
+                        deltaX = Constants.jumpStepX;
+                        deltaY = -Constants.jumpStepY;
                     }
-                } else if (player.moveMode == 0 || player.moveMode == 1) {
+                } else if (player.type == 0 || player.type == 1) {
                     actionDone = flagOff;
-                    hitBox.x = player.position.x;
-                    hitBox.y = player.position.y;
-                    player.faceRight = flagOff;
-                    player.animState = 6;
-                    deltaX = GameConstants.moveStepX;
-                    deltaY = -GameConstants.moveStepY;
-                } else if (player.moveMode == 4) {
-                    player.faceRight = flagOn;
-                    player.frameIndex = 0;
-                    player.animState = 23;
+                    hitBox.x = player.bounds.x;
+                    hitBox.y = player.bounds.y;
+                    player.flipped = flagOff;
+                    player.animIndex = 6;
+                    deltaX = Constants.stepX;
+                    deltaY = -Constants.stepY;
+                } else if (player.type == 4) {
+                    player.flipped = flagOn;
+                    player.frame = 0;
+                    player.animIndex = 23;
                 }
-                player.lastDirection = 2;
+                player.facing = 2;
                 break;
 
             case 3:
-                if (player.moveMode == 3) {
-                    if (player.animState != 2) {
-                        player.faceRight = flagOff;
-                        player.animState = 2;
-                        deltaX = -GameConstants.jumpStepX;
-                        deltaY = -GameConstants.jumpStepY;
+                if (player.type == 3) {
+                    if (player.animIndex != 2) {
+                        player.flipped = flagOff;
+                        player.animIndex = 2;
+                        deltaX = -Constants.jumpStepX;
+                        deltaY = -Constants.jumpStepY;
                     }
-                } else if (player.moveMode == 0 || player.moveMode == 1) {
+                } else if (player.type == 0 || player.type == 1) {
                     actionDone = flagOff;
-                    hitBox.x = player.position.x;
-                    hitBox.y = player.position.y;
-                    // This walk branch leaves faceRight as it was, unlike the other three
+                    hitBox.x = player.bounds.x;
+                    hitBox.y = player.bounds.y;
+                    // This walk branch leaves flipped as it was, unlike the other three
                     // directions.
-                    player.animState = 6;
-                    deltaX = -GameConstants.moveStepX;
-                    deltaY = -GameConstants.moveStepY;
-                } else if (player.moveMode == 4) {
-                    player.faceRight = flagOff;
-                    player.frameIndex = 0;
-                    player.animState = 23;
+                    player.animIndex = 6;
+                    deltaX = -Constants.stepX;
+                    deltaY = -Constants.stepY;
+                } else if (player.type == 4) {
+                    player.flipped = flagOff;
+                    player.frame = 0;
+                    player.animIndex = 23;
                 }
-                player.lastDirection = 3;
+                player.facing = 3;
                 break;
 
             case 4:
-                if (player.moveMode == 3) {
-                    if (player.animState != 8) {
-                        player.faceRight = flagOff;
-                        player.animState = 8;
-                        deltaX = GameConstants.jumpStepX;
-                        deltaY = GameConstants.jumpStepY;
+                if (player.type == 3) {
+                    if (player.animIndex != 8) {
+                        player.flipped = flagOff;
+                        player.animIndex = 8;
+                        deltaX = Constants.jumpStepX;
+                        deltaY = Constants.jumpStepY;
                     }
-                } else if (player.moveMode == 0 || player.moveMode == 1) {
+                } else if (player.type == 0 || player.type == 1) {
                     actionDone = flagOff;
-                    hitBox.x = player.position.x;
-                    hitBox.y = player.position.y;
-                    player.faceRight = flagOn;
-                    player.animState = 6;
-                    deltaX = GameConstants.moveStepX;
-                    deltaY = GameConstants.moveStepY;
-                } else if (player.moveMode == 4) {
-                    player.faceRight = flagOff;
-                    player.animState = 22;
+                    hitBox.x = player.bounds.x;
+                    hitBox.y = player.bounds.y;
+                    player.flipped = flagOn;
+                    player.animIndex = 6;
+                    deltaX = Constants.stepX;
+                    deltaY = Constants.stepY;
+                } else if (player.type == 4) {
+                    player.flipped = flagOff;
+                    player.animIndex = 22;
                 }
-                player.lastDirection = 4;
+                player.facing = 4;
                 break;
 
             default:
@@ -453,85 +411,85 @@ public final class GameScreen extends BaseScreen {
         }
 
         // Cleared before the scan, so it stays 0 when no enemy overlaps the probe.
-        player.hitFlag = 0;
+        player.mode = 0;
         for (int i = 0; i < objectCount2; ++i) {
-            Rect rectA = new Rect();
-            Rect rectB = new Rect();
+            Bounds rectA = new Bounds();
+            Bounds rectB = new Bounds();
 
-            // Only enemies that are active and not blocking are tested.
-            if (enemies[i].active == flagOn && enemies[i].blocking == flagOff) {
-                Math.abs(getFocusX() - (enemies[i].position.x + offsetX));
-                Math.abs(getFocusY() - (enemies[i].position.y + offsetY));
+            // Only enemies that are enabled and not hidden are tested.
+            if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff) {
+                Math.abs(getTargetX() - (enemies[i].state.x + offsetX));
+                Math.abs(getTargetY() - (enemies[i].state.y + offsetY));
                 switch (player.direction) {
                     case 1:
-                        // The probe is a probeWidth by probeHeight box at one corner of the
+                        // The probe is a cornerWidth by cornerHeight box at one corner of the
                         // player: top-right for direction 1, bottom-left for 2, bottom-right for
-                        // 3, top-left for 4; for example, x 100 with width 32 and probeWidth 8
+                        // 3, top-left for 4; for example, x 100 with width 32 and cornerWidth 8
                         // puts a direction-1 probe at x 124.
-                        probeBox.x = player.position.x + player.position.width - GameConstants.probeWidth;
-                        probeBox.y = player.position.y;
-                        probeBox.width = GameConstants.probeWidth;
-                        probeBox.height = GameConstants.probeHeight;
-                        rectB.set(enemies[i].position.x + offsetX, enemies[i].position.y + offsetY,
-                                enemies[i].position.width, enemies[i].position.height);
-                        if (rectsOverlap(probeBox, enemies[i].position)) {
-                            player.hitFlag = 1;
+                        probeBox.x = player.bounds.x + player.bounds.width - Constants.cornerWidth;
+                        probeBox.y = player.bounds.y;
+                        probeBox.width = Constants.cornerWidth;
+                        probeBox.height = Constants.cornerHeight;
+                        rectB.set(enemies[i].state.x + offsetX, enemies[i].state.y + offsetY,
+                                enemies[i].state.width, enemies[i].state.height);
+                        if (rectsOverlap(probeBox, enemies[i].state)) {
+                            player.mode = 1;
                             hitEnemyIndex = i;
-                            // In modes 0 and 1 a hit switches to animation 0 for directions 1 and
+                            // In types 0 and 1 a hit switches to animation 0 for directions 1 and
                             // 4 or 1 for directions 2 and 3, and aims at the player's position; a
                             // later hit in the same scan repeats this.
-                            if (player.moveMode == 0 || player.moveMode == 1) {
-                                player.animState = 0;
-                                aimAtTarget(player.position.x, player.position.y);
+                            if (player.type == 0 || player.type == 1) {
+                                player.animIndex = 0;
+                                aimAtTarget(player.bounds.x, player.bounds.y);
                             }
                         }
                         break;
 
                     case 2:
-                        probeBox.x = player.position.x;
-                        probeBox.y = player.position.y + player.position.height - GameConstants.probeHeight;
-                        probeBox.width = GameConstants.probeWidth;
-                        probeBox.height = GameConstants.probeHeight;
-                        if (rectsOverlap(probeBox, enemies[i].position)) {
-                            player.hitFlag = 1;
+                        probeBox.x = player.bounds.x;
+                        probeBox.y = player.bounds.y + player.bounds.height - Constants.cornerHeight;
+                        probeBox.width = Constants.cornerWidth;
+                        probeBox.height = Constants.cornerHeight;
+                        if (rectsOverlap(probeBox, enemies[i].state)) {
+                            player.mode = 1;
                             hitEnemyIndex = i;
-                            if (player.moveMode == 0 || player.moveMode == 1) {
-                                player.animState = 1;
-                                aimAtTarget(player.position.x, player.position.y);
+                            if (player.type == 0 || player.type == 1) {
+                                player.animIndex = 1;
+                                aimAtTarget(player.bounds.x, player.bounds.y);
                             }
                         }
                         break;
 
                     case 3:
-                        probeBox.x = player.position.x + player.position.width - GameConstants.probeWidth;
-                        probeBox.y = player.position.y + player.position.height - GameConstants.probeHeight;
-                        probeBox.width = GameConstants.probeWidth;
-                        probeBox.height = GameConstants.probeHeight;
-                        rectA.set(enemies[i].position.x + offsetX, enemies[i].position.y + offsetY,
-                                enemies[i].position.width, enemies[i].position.height);
-                        if (rectsOverlap(probeBox, enemies[i].position)) {
-                            player.hitFlag = 1;
+                        probeBox.x = player.bounds.x + player.bounds.width - Constants.cornerWidth;
+                        probeBox.y = player.bounds.y + player.bounds.height - Constants.cornerHeight;
+                        probeBox.width = Constants.cornerWidth;
+                        probeBox.height = Constants.cornerHeight;
+                        rectA.set(enemies[i].state.x + offsetX, enemies[i].state.y + offsetY,
+                                enemies[i].state.width, enemies[i].state.height);
+                        if (rectsOverlap(probeBox, enemies[i].state)) {
+                            player.mode = 1;
                             hitEnemyIndex = i;
-                            if (player.moveMode == 0 || player.moveMode == 1) {
-                                player.animState = 1;
-                                aimAtTarget(player.position.x, player.position.y);
+                            if (player.type == 0 || player.type == 1) {
+                                player.animIndex = 1;
+                                aimAtTarget(player.bounds.x, player.bounds.y);
                             }
                         }
                         break;
 
                     case 4:
-                        probeBox.x = player.position.x;
-                        probeBox.y = player.position.y;
-                        probeBox.width = GameConstants.probeWidth;
-                        probeBox.height = GameConstants.probeHeight;
-                        rectB.set(enemies[i].position.x + offsetX, enemies[i].position.y + offsetY,
-                                enemies[i].position.width, enemies[i].position.height);
-                        if (rectsOverlap(probeBox, enemies[i].position)) {
-                            player.hitFlag = 1;
+                        probeBox.x = player.bounds.x;
+                        probeBox.y = player.bounds.y;
+                        probeBox.width = Constants.cornerWidth;
+                        probeBox.height = Constants.cornerHeight;
+                        rectB.set(enemies[i].state.x + offsetX, enemies[i].state.y + offsetY,
+                                enemies[i].state.width, enemies[i].state.height);
+                        if (rectsOverlap(probeBox, enemies[i].state)) {
+                            player.mode = 1;
                             hitEnemyIndex = i;
-                            if (player.moveMode == 0 || player.moveMode == 1) {
-                                player.animState = 0;
-                                aimAtTarget(player.position.x, player.position.y);
+                            if (player.type == 0 || player.type == 1) {
+                                player.animIndex = 0;
+                                aimAtTarget(player.bounds.x, player.bounds.y);
                             }
                         }
                         break;
@@ -544,13 +502,13 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Handles one step of the state code in ScreenInfo.stateC; codes without a case are left
+     * Handles one step of the state code in GameScreen2.stateC; codes without a case are left
      * unchanged.
      */
     private void updateGameState() {
-        switch (ScreenInfo.stateC) {
+        switch (GameScreen2.stateC) {
             case 4:
-                ScreenInfo.stateC = 18;
+                GameScreen2.stateC = 18;
                 enterState(0, true);
                 break;
 
@@ -559,29 +517,29 @@ public final class GameScreen extends BaseScreen {
             case 6:
                 game.pendingX = 0;
                 if (stage == 1) {
-                    ScreenInfo.stateC = 24;
+                    GameScreen2.stateC = 24;
                 } else {
-                    ScreenInfo.stateC = 4;
+                    GameScreen2.stateC = 4;
                 }
                 break;
 
             case 7:
-                // On the last stage the bonus is multiplier * 100 (multiplier 3 adds 300), folded
+                // On the last stage the bonus is scoreFactor * 100 (scoreFactor 3 adds 300), folded
                 // into offsetX before offsetY is zeroed; render pause and vibration follow the
                 // switch to state 10.
                 if (stage == 12) {
-                    game.offsetY += player.multiplier * 100;
+                    game.offsetY += player.scoreFactor * 100;
                     game.offsetX += game.offsetY;
                     game.offsetY = 0;
-                    ScreenInfo.stateC = 10;
+                    GameScreen2.stateC = 10;
                     gameWon = true;
-                    gameCanvas.pauseRender();
+                    gameCanvas.stopEffects();
                     gameCanvas.setVibration((byte) 3);
                 } else {
                     // Clearing gameWon on other stages lets the level-25 advance test pass again.
                     if (gameWon) gameWon = false;
-                    ScreenInfo.stateC = 6;
-                    enterState(ScreenInfo.stateC, false);
+                    GameScreen2.stateC = 6;
+                    enterState(GameScreen2.stateC, false);
                 }
                 break;
 
@@ -591,45 +549,45 @@ public final class GameScreen extends BaseScreen {
                 // and load assets; this case sets no new stateC itself.
                 resetLevelState();
                 game.offsetY = game.offsetX;
-                game.menu.setValue(game.offsetY);
-                game.menu.setText("", game.offsetX, ScreenInfo.stateB);
-                gameManager.loadAssets();
+                game.menu.start(game.offsetY);
+                game.menu.addScore("", game.offsetX, GameScreen2.stateB);
+                gameMenu.loadAssets();
                 break;
 
             case 12:
                 // Respawns at the camera's stored point only when the current checkpoint flag
                 // equals flagOn and the stage is not 9; otherwise the level is reloaded.
                 if (stage != 9) {
-                    if (camera.respawnFlags[camera.respawnIndex] == flagOn) {
-                        player.position.x = camera.respawnX;
-                        player.position.y = camera.respawnY;
+                    if (camera.collected[camera.lastIndex] == flagOn) {
+                        player.bounds.x = camera.savedX;
+                        player.bounds.y = camera.savedY;
                     } else {
                         loadLevel();
                     }
                 } else {
                     loadLevel();
                 }
-                // After placement the player restarts with the starting multiplier in moveMode 2
+                // After placement the player restarts with the starting multiplier in type 2
                 // with animation 6; updateHeroAnimation does not advance frames in mode 2.
-                player.multiplier = GameConstants.startMultiplier;
-                resetPlayerState();
-                player.moveMode = 2;
-                player.animState = 6;
+                player.scoreFactor = Constants.startMultiplier;
+                refreshLevels();
+                player.type = 2;
+                player.animIndex = 6;
                 animCode = 22;
                 animFrame2 = 0;
 
                 updatePlayerView();
                 if (spawnIndex > objectCount2) {
-                    enemies[0].resetFlag = 0;
+                    enemies[0].blinkState = 0;
                 } else {
-                    enemies[spawnIndex].resetFlag = 0;
+                    enemies[spawnIndex].blinkState = 0;
                 }
                 currentTile = 1;
                 // Copies anchor coordinates one by one, so the anchors keep their own objects and
                 // later camera changes do not move them.
-                for (int i = 0; i < GameConstants.anchorCount; ++i) {
-                    anchors[i].x = camera.respawnAnchors[i].x;
-                    anchors[i].y = camera.respawnAnchors[i].y;
+                for (int i = 0; i < Constants.anchorCount; ++i) {
+                    anchors[i].x = camera.savedPoints[i].x;
+                    anchors[i].y = camera.savedPoints[i].y;
                 }
                 for (int i = 0; i < moverCount; ++i) {
                     moverGrabbed[i] = flagOff;
@@ -639,24 +597,24 @@ public final class GameScreen extends BaseScreen {
                 updateCamera();
                 actionDone = flagOff;
                 busy = flagOff;
-                ScreenInfo.stateC = 4;
+                GameScreen2.stateC = 4;
 
                 break;
 
             case 23:
                 // Restores position, camera offset and anchors from the recorder; updateCamera
                 // runs before scrollView so the scroll uses the restored camera.
-                recorder.restored = flagOff;
-                player.position.x = recorder.savedX;
-                player.position.y = recorder.savedY;
-                cameraOffset = recorder.savedCameraX;
-                for (int i = 0; i < GameConstants.anchorCount; ++i) {
-                    anchors[i].x = recorder.savedAnchors[i].x;
-                    anchors[i].y = recorder.savedAnchors[i].y;
+                recorder.saved = flagOff;
+                player.bounds.x = recorder.savedX;
+                player.bounds.y = recorder.savedY;
+                cameraOffset = recorder.savedValue;
+                for (int i = 0; i < Constants.anchorCount; ++i) {
+                    anchors[i].x = recorder.savedPoints[i].x;
+                    anchors[i].y = recorder.savedPoints[i].y;
                 }
                 updateCamera();
                 scrollView();
-                ScreenInfo.stateC = 4;
+                GameScreen2.stateC = 4;
                 break;
 
             case 24:
@@ -665,7 +623,7 @@ public final class GameScreen extends BaseScreen {
                 switch (direction) {
                     case 0: case 1: case 2: case 3:
                     case 4: case 5: case 6: case 7:
-                        ScreenInfo.stateC = 4;
+                        GameScreen2.stateC = 4;
                         grid2.flags[grid2.flagIndex] = flagOn;
                         game.slideCount = 0;
                         break;
@@ -676,35 +634,35 @@ public final class GameScreen extends BaseScreen {
 
             case 25:
                 // Takes the stage from defaultColorIndex, then restarts exactly as state 26 does.
-                stage = ScreenInfo.defaultColorIndex;
+                stage = GameScreen2.defaultColorIndex;
                 if (altStart) {
-                    ScreenInfo.stateC = 7;
-                    gameManager = new GameManager(game);
-                    gameManager.setCounts(7, 4);
+                    GameScreen2.stateC = 7;
+                    gameMenu = new ScrollMenu(game);
+                    gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(ScreenInfo.stateC, false);
+                    enterState(GameScreen2.stateC, false);
                 } else {
-                    ScreenInfo.stateC = 6;
-                    gameManager = new GameManager(game);
-                    gameManager.setCounts(7, 4);
+                    GameScreen2.stateC = 6;
+                    gameMenu = new ScrollMenu(game);
+                    gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(ScreenInfo.stateC, false);
+                    enterState(GameScreen2.stateC, false);
                 }
                 break;
 
             case 26:
                 if (altStart) {
-                    ScreenInfo.stateC = 7;
-                    gameManager = new GameManager(game);
-                    gameManager.setCounts(7, 4);
+                    GameScreen2.stateC = 7;
+                    gameMenu = new ScrollMenu(game);
+                    gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(ScreenInfo.stateC, false);
+                    enterState(GameScreen2.stateC, false);
                 } else {
-                    ScreenInfo.stateC = 6;
-                    gameManager = new GameManager(game);
-                    gameManager.setCounts(7, 4);
+                    GameScreen2.stateC = 6;
+                    gameMenu = new ScrollMenu(game);
+                    gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(ScreenInfo.stateC, false);
+                    enterState(GameScreen2.stateC, false);
                 }
                 break;
 
@@ -714,18 +672,18 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Advances the player's frame once per call, only in moveMode 0 or 1; when frameIndex reaches
-     * the current state's frameCount it wraps and may switch animState, picking the lower-numbered
+     * Advances the player's frame once per call, only in type 0 or 1; when frame reaches
+     * the current state's frameCount it wraps and may switch animIndex, picking the lower-numbered
      * target in mode 0 and the higher one in mode 1.
      */
     private void updateHeroAnimation() {
-        if (this.player.moveMode == 0 || this.player.moveMode == 1) {
-            switch (this.player.animState) {
+        if (this.player.type == 0 || this.player.type == 1) {
+            switch (this.player.animIndex) {
                 case 0: 
                 case 16:
-                    this.player.frameIndex++;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
-                        this.player.frameIndex = 0;
+                    this.player.frame++;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
+                        this.player.frame = 0;
                         // Animations 0/16 and 1/17 loop from frame 0 and clear busy at each end.
                         busy = flagOff;
                     }
@@ -733,51 +691,51 @@ public final class GameScreen extends BaseScreen {
 
                 case 1: 
                 case 17:
-                    this.player.frameIndex++;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
-                        this.player.frameIndex = 0;
+                    this.player.frame++;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
+                        this.player.frame = 0;
                         busy = flagOff;
                     }
                     break;
 
                 case 2: 
                 case 18:
-                    this.player.frameIndex++;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
+                    this.player.frame++;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
                         // Animations 2/18 and 3/19 restart at frame 10, not 0, so with frameCount
                         // 14 frames 10 to 13 repeat; the state is also switched to the variant
-                        // matching moveMode.
-                        this.player.frameIndex = 10;
-                        if (this.player.moveMode == 0) {
-                            this.player.animState = 2;
-                        } else if (this.player.moveMode == 1) {
-                            this.player.animState = 18;
+                        // matching type.
+                        this.player.frame = 10;
+                        if (this.player.type == 0) {
+                            this.player.animIndex = 2;
+                        } else if (this.player.type == 1) {
+                            this.player.animIndex = 18;
                         }
                     }
                     break;
 
                 case 3: 
                 case 19:
-                    this.player.frameIndex++;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
-                        this.player.frameIndex = 10;
-                        if (this.player.moveMode == 0) {
-                            this.player.animState = 3;
-                        } else if (this.player.moveMode == 1) {
-                            this.player.animState = 19;
+                    this.player.frame++;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
+                        this.player.frame = 10;
+                        if (this.player.type == 0) {
+                            this.player.animIndex = 3;
+                        } else if (this.player.type == 1) {
+                            this.player.animIndex = 19;
                         }
                     }
                     break;
 
                 case 4: 
                 case 20:
-                    this.player.frameIndex++;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
+                    this.player.frame++;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
                         // Each finished cycle moves the player down 2 and sets facingRight; the
                         // eleventh and later completions call init().
                         loopCount++;
-                        this.player.frameIndex = 0;
-                        this.player.position.y += 2;
+                        this.player.frame = 0;
+                        this.player.bounds.y += 2;
                         facingRight = flagOn;
                         if (loopCount > 10) {
                             init();
@@ -787,155 +745,155 @@ public final class GameScreen extends BaseScreen {
 
                 case 5: 
                 case 21:
-                    this.player.frameIndex++;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
-                        this.player.frameIndex = 0;
+                    this.player.frame++;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
+                        this.player.frame = 0;
                         // Directions 1 to 4 go to state 11; any other direction replays this
                         // animation from frame 0.
                         switch(this.player.direction) {
-                            case 1: case 4: this.player.animState = 11; break;
-                            case 2: case 3: this.player.animState = 11; break;
+                            case 1: case 4: this.player.animIndex = 11; break;
+                            case 2: case 3: this.player.animIndex = 11; break;
                         }
                     }
                     break;
 
                 case 6: 
                 case 22:
-                    this.player.frameIndex++;
+                    this.player.frame++;
                     // busy stays on for the whole walk and is cleared only at its end, before
                     // falling back to idle state 11 or 27.
                     busy = flagOn;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
                         busy = flagOff;
-                        this.player.frameIndex = 0;
-                        if (this.player.moveMode == 0) {
-                            this.player.animState = 11;
-                        } else if (this.player.moveMode == 1) {
-                            this.player.animState = 27;
+                        this.player.frame = 0;
+                        if (this.player.type == 0) {
+                            this.player.animIndex = 11;
+                        } else if (this.player.type == 1) {
+                            this.player.animIndex = 27;
                         }
                     }
                     break;
 
                 case 7:
                 case 23:
-                    this.player.frameIndex++;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
-                        this.player.frameIndex = 0;
-                        if (this.player.moveMode == 0) {
-                            this.player.animState = 9;
-                        } else if (this.player.moveMode == 1) {
-                            this.player.animState = 25;
+                    this.player.frame++;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
+                        this.player.frame = 0;
+                        if (this.player.type == 0) {
+                            this.player.animIndex = 9;
+                        } else if (this.player.type == 1) {
+                            this.player.animIndex = 25;
                         }
                     }
                     break;
 
                 case 8: 
                 case 24:
-                    this.player.frameIndex++;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
-                        this.player.frameIndex = 0;
-                        // Both modes chain into state 26.
-                        if (this.player.moveMode == 0) {
-                            this.player.animState = 26;
-                        } else if (this.player.moveMode == 1) {
-                            this.player.animState = 26;
+                    this.player.frame++;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
+                        this.player.frame = 0;
+                        // Both types chain into state 26.
+                        if (this.player.type == 0) {
+                            this.player.animIndex = 26;
+                        } else if (this.player.type == 1) {
+                            this.player.animIndex = 26;
                         }
                     }
                     break;
 
                 case 9: 
                 case 25:
-                    this.player.frameIndex++;
+                    this.player.frame++;
                     // States 9/25 ignore frameCount and wrap after one frame, re-entering
                     // themselves each tick.
-                    if (this.player.frameIndex >= 1) {
-                        this.player.frameIndex = 0;
-                        if (this.player.moveMode == 0) {
-                            this.player.animState = 9;
-                        } else if (this.player.moveMode == 1) {
-                            this.player.animState = 25;
+                    if (this.player.frame >= 1) {
+                        this.player.frame = 0;
+                        if (this.player.type == 0) {
+                            this.player.animIndex = 9;
+                        } else if (this.player.type == 1) {
+                            this.player.animIndex = 25;
                         }
                     }
                     break;
 
                 case 10: 
                 case 26:
-                    this.player.frameIndex++;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
-                        this.player.frameIndex = 0;
-                        if (this.player.moveMode == 0) {
-                            this.player.animState = 10;
-                        } else if (this.player.moveMode == 1) {
-                            this.player.animState = 26;
+                    this.player.frame++;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
+                        this.player.frame = 0;
+                        if (this.player.type == 0) {
+                            this.player.animIndex = 10;
+                        } else if (this.player.type == 1) {
+                            this.player.animIndex = 26;
                         }
                     }
                     break;
 
                 case 11: 
                 case 27:
-                    this.player.frameIndex++;
+                    this.player.frame++;
                     // Every tick in states 11/27 clears grounded and inputBlocked, and busy is
                     // cleared when the single frame wraps.
                     grounded = flagOff;
                     inputBlocked = false;
-                    if (this.player.frameIndex >= 1) {
-                        this.player.frameIndex = 0;
+                    if (this.player.frame >= 1) {
+                        this.player.frame = 0;
                         busy = flagOff;
-                        if (this.player.moveMode == 0) {
-                            this.player.animState = 11;
-                        } else if (this.player.moveMode == 1) {
-                            this.player.animState = 27;
+                        if (this.player.type == 0) {
+                            this.player.animIndex = 11;
+                        } else if (this.player.type == 1) {
+                            this.player.animIndex = 27;
                         }
                     }
                     break;
 
                 case 12: 
                 case 29:
-                    this.player.frameIndex++;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
-                        this.player.frameIndex = 0;
-                        // States 12/29 and 13/28 return to 11 whatever the moveMode.
-                        this.player.animState = 11;
+                    this.player.frame++;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
+                        this.player.frame = 0;
+                        // States 12/29 and 13/28 return to 11 whatever the type.
+                        this.player.animIndex = 11;
                     }
                     break;
 
                 case 13: 
                 case 28:
-                    this.player.frameIndex++;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
-                        this.player.frameIndex = 0;
-                        this.player.animState = 11;
+                    this.player.frame++;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
+                        this.player.frame = 0;
+                        this.player.animIndex = 11;
                     }
                     break;
 
                 case 14: 
                 case 30:
-                    this.player.frameIndex++;
+                    this.player.frame++;
                     // States 14/30 and 15/31 hold inputBlocked on for their whole length and
                     // release it when the animation ends.
                     inputBlocked = flagOn;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
-                        this.player.frameIndex = 0;
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
+                        this.player.frame = 0;
                         inputBlocked = flagOff;
-                        if (this.player.moveMode == 0) {
-                            this.player.animState = 11;
-                        } else if (this.player.moveMode == 1) {
-                            this.player.animState = 27;
+                        if (this.player.type == 0) {
+                            this.player.animIndex = 11;
+                        } else if (this.player.type == 1) {
+                            this.player.animIndex = 27;
                         }
                     }
                     break;
 
                 case 15: 
                 case 31:
-                    this.player.frameIndex++;
+                    this.player.frame++;
                     inputBlocked = flagOn;
-                    if (this.player.frameIndex >= this.player.frameData.frames[this.player.animState].frameCount) {
+                    if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
                         inputBlocked = false;
-                        this.player.frameIndex = 0;
-                        if (this.player.moveMode == 0) {
-                            this.player.animState = 11;
-                        } else if (this.player.moveMode == 1) {
-                            this.player.animState = 27;
+                        this.player.frame = 0;
+                        if (this.player.type == 0) {
+                            this.player.animIndex = 11;
+                        } else if (this.player.type == 1) {
+                            this.player.animIndex = 27;
                         }
                     }
                     break;

@@ -10,84 +10,58 @@ package unnamed;
 
 public final class GameScreen extends EventHub
 {
-    public Grid grid2;
-    public Player player;
-    public GameView gameCanvas;
-    public GameScreen2 game;
-    /**
-     * Static, so every GameScreen shares it; the switches below handle only 1 to 12, and any other
-     * value leaves the affected fields unchanged.
-     */
-    public static int stage;
-    public byte direction;
-    public boolean canAdvance;
-    public boolean flagOn;
-    public boolean flagOff;
-    /**
-     * placeAnchors writes x and y of elements 0 and 1, so the array must already hold two non-null
-     * Points before that method runs.
-     */
-    public Point anchors[];
     /**
      * Scratch rectangle that placeAnchors overwrites; after the call it holds the last frame
      * fetched.
      */
     public Rect2 spriteFrame;
-    public int drawPhase;
-    public int frameA;
     public int frameB;
-    public int baseFrame;
     public int altFrame;
-    public boolean altStart;
-    /**
-     * Static cache shared by all instances; loadImages2 fills it only while it is null.
-     */
-    public static Sprite[] images;
 
     // Positions the two anchor points on the player's current frame, depending on its pose.
     private void placeAnchors()
     {
         // Each pose reads its own frame, and poses 3 and 4 use a separate frame for each anchor;
         // any pose other than 0 to 4 leaves both anchors as they were. For example, a frame at x
-        // 2, y 4 with width 40 and height 60 puts pose 3's first anchor at position.x + 2 + 5 and
-        // position.y + 4 + 50.
-        if (player.pose == 3)
+        // 2, y 4 with width 40 and height 60 puts pose 3's first anchor at bounds.x + 2 + 5 and
+        // bounds.y + 4 + 50.
+        if (player.type == 3)
         {
-            spriteFrame = player.sprites.getFrame(5, 0, Constants.POSE3_ANCHOR0);
-            anchors[0].x = player.position.x + spriteFrame.x + spriteFrame.width/8;
-            anchors[0].y = player.position.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/6;
-            spriteFrame = player.sprites.getFrame(5, 0, Constants.POSE3_ANCHOR1);
-            anchors[1].x = player.position.x + spriteFrame.x + spriteFrame.width - spriteFrame.width/2;
-            anchors[1].y = player.position.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/2;
+            spriteFrame = player.renderer.getFrameRect(5, 0, Constants.POSE3_ANCHOR0);
+            anchors[0].x = player.bounds.x + spriteFrame.x + spriteFrame.width/8;
+            anchors[0].y = player.bounds.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/6;
+            spriteFrame = player.renderer.getFrameRect(5, 0, Constants.POSE3_ANCHOR1);
+            anchors[1].x = player.bounds.x + spriteFrame.x + spriteFrame.width - spriteFrame.width/2;
+            anchors[1].y = player.bounds.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/2;
         }
-        else if ((player.pose == 0) || (player.pose == 1))
+        else if ((player.type == 0) || (player.type == 1))
         {
-            spriteFrame = player.sprites.getFrame(6, 0, Constants.POSE0_ANCHOR);
-            anchors[0].x = player.position.x + spriteFrame.x + spriteFrame.width/8;
-            anchors[0].y = player.position.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/4;
-            anchors[1].x = player.position.x + spriteFrame.x + spriteFrame.width;
+            spriteFrame = player.renderer.getFrameRect(6, 0, Constants.GROUND_FRAME);
+            anchors[0].x = player.bounds.x + spriteFrame.x + spriteFrame.width/8;
+            anchors[0].y = player.bounds.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/4;
+            anchors[1].x = player.bounds.x + spriteFrame.x + spriteFrame.width;
             // height minus height is always 0, so for poses 0 and 1 the second anchor sits on the
             // frame's top edge at its right side.
-            anchors[1].y = player.position.y + spriteFrame.y + spriteFrame.height - spriteFrame.height;
+            anchors[1].y = player.bounds.y + spriteFrame.y + spriteFrame.height - spriteFrame.height;
         }
-        else if (player.pose == 2)
+        else if (player.type == 2)
         {
-            spriteFrame = player.sprites.getFrame(14, 0, Constants.POSE2_ANCHOR);
-            anchors[0].x = player.position.x + spriteFrame.x + spriteFrame.width/4;
+            spriteFrame = player.renderer.getFrameRect(14, 0, Constants.POSE2_ANCHOR);
+            anchors[0].x = player.bounds.x + spriteFrame.x + spriteFrame.width/4;
             // For pose 2 the first anchor lies on the frame's bottom edge, a quarter of the width
             // in from the left.
-            anchors[0].y = player.position.y + spriteFrame.y + spriteFrame.height;
-            anchors[1].x = player.position.x + spriteFrame.x + spriteFrame.width;
-            anchors[1].y = player.position.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/8;
+            anchors[0].y = player.bounds.y + spriteFrame.y + spriteFrame.height;
+            anchors[1].x = player.bounds.x + spriteFrame.x + spriteFrame.width;
+            anchors[1].y = player.bounds.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/8;
         }
-        else if (player.pose == 4)
+        else if (player.type == 4)
         {
-            spriteFrame = player.sprites.getFrame(27, 0, Constants.POSE4_ANCHOR0);
-            anchors[0].x = player.position.x + spriteFrame.x + spriteFrame.width/4;
-            anchors[0].y = player.position.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/2;
-            spriteFrame = player.sprites.getFrame(27, 0, Constants.POSE4_ANCHOR1);
-            anchors[1].x = player.position.x + spriteFrame.x + spriteFrame.width - spriteFrame.width/2;
-            anchors[1].y = player.position.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/4;
+            spriteFrame = player.renderer.getFrameRect(27, 0, Constants.SIDE_FRAME_A);
+            anchors[0].x = player.bounds.x + spriteFrame.x + spriteFrame.width/4;
+            anchors[0].y = player.bounds.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/2;
+            spriteFrame = player.renderer.getFrameRect(27, 0, Constants.SIDE_FRAME_B);
+            anchors[1].x = player.bounds.x + spriteFrame.x + spriteFrame.width - spriteFrame.width/2;
+            anchors[1].y = player.bounds.y + spriteFrame.y + spriteFrame.height - spriteFrame.height/4;
         }
 
     }
@@ -95,6 +69,7 @@ public final class GameScreen extends EventHub
     // Loads the image set for the current stage group, matching the screen width.
     private static void loadImages2()
     {
+        // images is a static cache shared by all instances.
         // Stages 1-3, 4-6, 7-9 and 10-12 each share one set, and widths 427, 480, 533 and 569 pick
         // among four variants. Any other width falls back to the first variant. Because loading
         // happens only when images is null, a set already loaded is kept even after stage moves
@@ -180,17 +155,17 @@ public final class GameScreen extends EventHub
         // stage.
         stage++;
         // Scales the held offsetY by 100 and adds scoreFactor times ten times the room left,
-        // DISPLAY_SIZE minus pendingX. With offsetY 3, scoreFactor 2 and 5 units left, this gives
+        // maxFails minus pendingX. With offsetY 3, scoreFactor 2 and 5 units left, this gives
         // 300 + 100 = 400, which the next line adds to offsetX.
-        game.offsetY = game.offsetY * 100 + player.scoreFactor* ((Constants.DISPLAY_SIZE - game.pendingX) *10);
+        game.offsetY = game.offsetY * 100 + player.scoreFactor* ((Constants.maxFails - game.pendingX) *10);
         game.offsetX += game.offsetY;
         // offsetY and pendingX are cleared right after being counted, so a second call does not
         // add the same amount again.
         game.offsetY = 0;
 
         game.pendingX = 0;
-        gameCanvas.pauseRender();
-        game.menu.reset();
+        gameCanvas.stopEffects();
+        game.menu.saveScores();
         drawPhase = 0;
         GameScreen2.level = 0;
         canAdvance = false;
@@ -300,7 +275,7 @@ public final class GameScreen extends EventHub
                     // Every one of the count cells starts with both its flag and its mark set to
                     // flagOff.
                     grid2.cellFlags[i] = flagOff;
-                    grid2.cellMarks[i] = flagOff;
+                    grid2.flags[i] = flagOff;
                 }
                 direction = (byte)0;
                 break;

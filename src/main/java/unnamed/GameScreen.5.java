@@ -1,44 +1,14 @@
 /*
  * Places the player and fills the enemy and block tables for the stage picked by the shared static
  * stage number, using data hard-coded for each stage. loadLevel reads stage, writes
- * player.position, enemyCount and blockCount, then copies rows of literal tables into the existing
+ * player.bounds, objectCount and blockCount, then copies rows of literal tables into the existing
  * enemyStates and blockStates arrays. The counts tell how many leading rows of each array belong
  * to the current stage. Nothing here creates player or the arrays, so they must be set before
  * loadLevel runs.
  */
 package unnamed;
 
-public final class GameScreen extends BaseScreen {
-
-	// Used to tell what stage we're on
-	public static int stage; // 1-indexed
-
-	/**
-	 * Must be non-null before loadLevel runs, because every stage from 1 to 12 writes position.x
-	 * and position.y straight through it.
-	 */
-	public PlayerSprite player;
-	/**
-	 * Number of leading enemyStates rows that belong to the current stage. Across the stages it
-	 * ranges from 6 (stage 6) to 20 (stage 7).
-	 */
-	public int enemyCount;
-	/**
-	 * Number of leading blockStates rows that belong to the current stage. It ranges from 2 (stage
-	 * 3) to 21 (stage 2).
-	 */
-	public int blockCount;
-	/**
-	 * Each row receives three ints from a stage table. The array needs at least 20 rows of length
-	 * 3 so that stage 7 fits, or the copy throws ArrayIndexOutOfBoundsException.
-	 */
-	public int[][] enemyStates;
-	/**
-	 * Each row receives five ints. The array needs at least 21 rows of length 5 so that stage 2
-	 * fits. Rows past blockCount can still hold an earlier stage's values, so readers should stop
-	 * at blockCount.
-	 */
-	public int[][] blockStates;
+public final class GameScreen extends EventHub {
 
 	// Sets the player's start position and copies the chosen stage's enemy and block data.
 	private void loadLevel() {
@@ -51,18 +21,18 @@ public final class GameScreen extends BaseScreen {
 			case 1:
 				// Each stage writes its start position as a product. Here x = 28 * 30 = 840 and y
 				// = 20 * 30 + 8 = 608.
-				player.position.x = 28 * 30;
-				player.position.y = 20 * 30 + 8;
-				enemyCount = 8;
+				player.bounds.x = 28 * 30;
+				player.bounds.y = 20 * 30 + 8;
+				objectCount = 8;
 				blockCount = 4;
 				// The literal table is copied element by element rather than assigned by
 				// reference. This keeps the same array object in enemyStates across stages, and
 				// the temporary table goes out of scope when the case ends.
 				int[][] enemyStatesTemp1 = {{21, 37, 2}, {11, 16, 0}, {2, 18, 1}, {8, 34, 1}, {10, 30, 0}, {14, 39, 2}, {12, 44, 2}, {10, 2, 2}};
-				// The loop is bounded by enemyCount, which is set just above, so the count must
+				// The loop is bounded by objectCount, which is set just above, so the count must
 				// equal the literal's row count. A larger count would read past the temporary
 				// table and throw.
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp1[i][j];
 					}
@@ -77,13 +47,13 @@ public final class GameScreen extends BaseScreen {
 				}
 				break;
 			case 2:
-				player.position.x = 24 * 30 + 24;
-				player.position.y = 24 * 30 + 24;
+				player.bounds.x = 24 * 30 + 24;
+				player.bounds.y = 24 * 30 + 24;
 				// From this case on, blockCount is set only after the enemy copy. Order does not
 				// matter, because each loop reads only its own count.
-				enemyCount = 12;
+				objectCount = 12;
 				int[][] enemyStatesTemp2 = {{21, 37, 1}, {23, 16, 1}, {17, 2, 1}, {13, 9, 1}, {7, 25, 1}, {18, 4, 0}, {4, 27, 0}, {10, 43, 0}, {18, 49, 2}, {20, 10, 2}, {13, 23, 2}, {10, 40, 2}};
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp2[i][j];
 					}
@@ -99,13 +69,13 @@ public final class GameScreen extends BaseScreen {
 				}
 				break;
 			case 3:
-				player.position.x = 5 * 30;
+				player.bounds.x = 5 * 30;
 				// Here y is a bare 24 rather than a product, so the start point is x = 5 * 30 =
 				// 150, y = 24.
-				player.position.y = 24;
-				enemyCount = 7;
+				player.bounds.y = 24;
+				objectCount = 7;
 				int[][] enemyStatesTemp3 = {{13, 14, 1}, {7, 28, 1}, {7, 13, 0}, {17, 34, 2}, {14, 29, 2}, {4, 9, 2}, {11, 13, 2}};
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp3[i][j];
 					}
@@ -119,11 +89,11 @@ public final class GameScreen extends BaseScreen {
 				}
 				break;
 			case 4:
-				player.position.x = 24 * 6;
-				player.position.y = 24 * 15;
-				enemyCount = 12;
+				player.bounds.x = 24 * 6;
+				player.bounds.y = 24 * 15;
+				objectCount = 12;
 				int[][] enemyStatesTemp4 = {{9, 22, 1}, {20, 14, 1}, {25, 34, 1}, {9, 44, 1}, {13, 50, 1}, {23, 38, 0}, {16, 41, 0}, {9, 46, 0}, {19, 29, 2}, {13, 28, 2}, {6, 31, 2}, {12, 52, 2}};
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp4[i][j];
 					}
@@ -137,11 +107,11 @@ public final class GameScreen extends BaseScreen {
 				}
 				break;
 			case 5:
-				player.position.x = 24 * 28;
-				player.position.y = 24 * 27;
-				enemyCount = 13;
+				player.bounds.x = 24 * 28;
+				player.bounds.y = 24 * 27;
+				objectCount = 13;
 				int[][] enemyStatesTemp5 = {{20, 12, 1}, {12, 18, 1}, {30, 38, 1}, {25, 50, 1}, {32, 47, 1}, {19, 29, 1}, {5, 31, 0}, {34, 38, 0}, {23, 44, 0}, {9, 30, 2}, {24, 65, 2}, {36, 47, 2}, {28, 41, 2}};
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp5[i][j];
 					}
@@ -155,11 +125,11 @@ public final class GameScreen extends BaseScreen {
 				}
 				break;
 			case 6:
-				player.position.x = 24 * 3;
-				player.position.y = 24 * 10 + 4;
-				enemyCount = 6;
+				player.bounds.x = 24 * 3;
+				player.bounds.y = 24 * 10 + 4;
+				objectCount = 6;
 				int[][] enemyStatesTemp6 = {{8, 15, 1}, {9, 33, 1}, {14, 26, 2}, {3, 23, 2}, {6, 21, 2}, {5, 43, 2}};
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp6[i][j];
 					}
@@ -173,13 +143,13 @@ public final class GameScreen extends BaseScreen {
 				}
 				break;
 			case 7:
-				player.position.x = 24 * 32;
-				player.position.y = 24 * 21;
+				player.bounds.x = 24 * 32;
+				player.bounds.y = 24 * 21;
 				// Stage 7 has the most enemies, 20, and this sets the minimum number of rows
 				// enemyStates must have.
-				enemyCount = 20;
+				objectCount = 20;
 				int[][] enemyStatesTemp7 = {{17, 40, 1}, {14, 48, 1}, {25, 13, 1}, {21, 21, 1}, {15, 31, 1}, {19, 7, 1}, {13, 18, 1}, {7, 34, 1}, {32, 25, 1}, {26, 55, 1}, {31, 17, 0}, {14, 32, 0}, {18, 9, 0}, {6, 31, 0}, {28, 39, 0}, {22, 47, 0}, {34, 34, 2}, {21, 5, 2}, {19, 59, 2}, {30, 45, 2}};
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp7[i][j];
 					}
@@ -194,11 +164,11 @@ public final class GameScreen extends BaseScreen {
 				break;
 			case 8:
 				// Stage 8 starts at x = 24 * 35 = 840 and y = 24 * 27 + 7 = 655.
-				player.position.x = 24 * 35;
-				player.position.y = 24 * 27 + 7;
-				enemyCount = 17;
+				player.bounds.x = 24 * 35;
+				player.bounds.y = 24 * 27 + 7;
+				objectCount = 17;
 				int[][] enemyStatesTemp8 = {{17, 8, 1}, {20, 23, 1}, {20, 40, 1}, {14, 37, 1}, {15, 16, 1}, {9, 13, 1}, {9, 24, 1}, {16, 56, 1}, {8, 47, 1}, {18, 16, 0}, {8, 17, 0}, {2, 27, 0}, {8, 50, 0}, {25, 18, 2}, {8, 31, 2}, {10, 43, 2}, {15, 59, 2}};
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp8[i][j];
 					}
@@ -212,11 +182,11 @@ public final class GameScreen extends BaseScreen {
 				}
 				break;
 			case 9:
-				player.position.x = 24 * 3;
-				player.position.y = 24 * 6 + 4;
-				enemyCount = 8;
+				player.bounds.x = 24 * 3;
+				player.bounds.y = 24 * 6 + 4;
+				objectCount = 8;
 				int[][] enemyStatesTemp9 = {{13, 24, 1}, {2, 25, 1}, {8, 14, 0}, {8, 35, 0}, {12, 22, 2}, {3, 23, 2}, {8, 9, 2}, {8, 29, 2}};
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp9[i][j];
 					}
@@ -230,11 +200,11 @@ public final class GameScreen extends BaseScreen {
 				}
 				break;
 			case 10:
-				player.position.x = 24 * 15;
-				player.position.y = 24 * 27 + 4;
-				enemyCount = 17;
+				player.bounds.x = 24 * 15;
+				player.bounds.y = 24 * 27 + 4;
+				objectCount = 17;
 				int[][] enemyStatesTemp10 = {{9, 19, 1}, {23, 4, 1}, {20, 12, 1}, {18, 17, 1}, {16, 20, 1}, {14, 26, 1}, {9, 32, 1}, {29, 21, 1}, {25, 28, 1}, {20, 31, 1}, {14, 10, 0}, {10, 25, 0}, {15, 22, 0}, {6, 26, 2}, {11, 40, 2}, {16, 23, 2}, {19, 8, 2}};
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp10[i][j];
 					}
@@ -248,11 +218,11 @@ public final class GameScreen extends BaseScreen {
 				}
 				break;
 			case 11:
-				player.position.x = 24 * 27;
-				player.position.y = 24 * 12 + 12;
-				enemyCount = 17;
+				player.bounds.x = 24 * 27;
+				player.bounds.y = 24 * 12 + 12;
+				objectCount = 17;
 				int[][] enemyStatesTemp11 = {{27, 27, 1}, {13, 4, 1}, {13, 14, 1}, {20, 25, 1}, {10, 19, 1}, {12, 32, 1}, {9, 30, 1}, {5, 31, 1}, {17, 13, 0}, {24, 38, 0}, {17, 46, 0}, {11, 24, 0}, {7, 33, 0}, {2, 25, 2}, {15, 44, 2}, {12, 8, 2}, {25, 16, 2}};
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp11[i][j];
 					}
@@ -267,11 +237,11 @@ public final class GameScreen extends BaseScreen {
 				break;
 			case 12:
 				// Stage 12 mixes factors: x = 25 * 30 = 750, while y = 24 * 6 + 16 = 160.
-				player.position.x = 25 * 30;
-				player.position.y = 24 * 6 + 16;
-				enemyCount = 8;
+				player.bounds.x = 25 * 30;
+				player.bounds.y = 24 * 6 + 16;
+				objectCount = 8;
 				int[][] enemyStatesTemp12 = {{18, 3, 1}, {10, 48, 1}, {3, 24, 0}, {25, 27, 0}, {19, 44, 2}, {3, 33, 2}, {13, 3, 2}, {25, 18, 2}};
-				for (int i = 0; i < enemyCount; i++) {
+				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
 						enemyStates[i][j] = enemyStatesTemp12[i][j];
 					}

@@ -2,10 +2,10 @@
  * Runs one play screen of a grid-based stage game: it places blocks and pickups from per-stage
  * tables of cell coordinates, keeps the view near the player, drains and refills player energy,
  * counts collected pieces and leaves the stage once enough are collected and the player touches
- * the exit. Grid cells become pixels by multiplying with the static cellWidth and cellHeight,
+ * the exit. Grid cells become pixels by multiplying with the static tileWidth and tileHeight,
  * while collision boxes are built in screen space from offsetX/offsetY and getTargetX/getTargetY.
  * Several calls depend on earlier ones: setupStatusBar loads cacheImage, which
- * handleStageTransition reads; initPlayer sizes player.state, which every collision box uses;
+ * handleStageTransition reads; initPlayer sizes player.bounds, which every collision box uses;
  * spawnPieces fills pieces before updatePieces and animatePieces walk them. Each frame,
  * updatePieces marks a pickup through kind and triggered, and animatePieces plays that pickup
  * animation and clears triggered.
@@ -13,26 +13,18 @@
 package unnamed;
 
 public final class GameScreen extends EventHub {
-    /**
-     * Shared by all instances; selects the exit position in setupStatusBar and the final-stage
-     * branch in handleStageTransition.
+    /*
+     * stage: shared by all instances; selects the exit position in setupStatusBar and the
+     * final-stage branch in handleStageTransition.
      */
-    public static int stage;
-    /**
-     * Pixel size of one grid cell; every table coordinate in this class is multiplied by it.
+    /*
+     * tileWidth, tileHeight: pixel size of one grid cell; every table coordinate in this class is
+     * multiplied by it.
      */
-    public static int cellWidth;
-    public static int cellHeight;
     public int phase;
-    public PlayerSprite player;
-    public int cameraOffset;
-    public int objectCount;
-    public int blockCount;
-    /**
-     * Sized 20 by spawnPieces, so objectCount must not exceed 20.
+    /*
+     * pieces: sized 20 by spawnPieces, so objectCount must not exceed 20.
      */
-    public ItemSlot[] pieces;
-    public AnimSet renderBufferA;
     /**
      * Frames since the last energy drain, wrapping at 30 in updatePieces.
      */
@@ -42,12 +34,7 @@ public final class GameScreen extends EventHub {
      * pickup animations at once.
      */
     public boolean triggered;
-    public Sprite[] items;
-    public int offsetX;
-    public int offsetY;
     public int scrollMarginX;
-    public SpriteImage markerImage;
-    public SpriteImage cacheImage;
     /**
      * Exit position in pixels relative to offsetX/offsetY, derived per stage by setupStatusBar.
      */
@@ -58,23 +45,15 @@ public final class GameScreen extends EventHub {
      */
     public int exitFrameOffset;
     public int hitCounter;
-    public SpriteImage bannerImageA;
-    public SpriteImage bannerImageB;
-    public SpriteImage bannerImageC;
-    /**
-     * Each row holds grid row, grid column and slot id of one piece, in that order.
+    /*
+     * enemyStates: each row holds grid row, grid column and slot id of one piece, in that order.
      */
-    public int[][] enemyStates;
-    /**
-     * Each row holds grid row and grid column of one block.
+    /*
+     * blockStates: each row holds grid row and grid column of one block.
      */
-    public int[][] blockStates;
-    public boolean hitFlag;
-    public boolean defaultFlag;
-    public ScreenInfo game;
 
     private void initializeLevel() {
-        // Map layers are cleared before startStage builds the current stage.
+        // Map layers are cleared before initStatusBar builds the current stage.
         loadStageConfig();
         switch (stage) {
             case 1:
@@ -116,7 +95,7 @@ public final class GameScreen extends EventHub {
             default:
                 break;
         }
-        startStage();
+        initStatusBar();
     }
 
     private void loadStageConfig() {
@@ -135,75 +114,75 @@ public final class GameScreen extends EventHub {
                 int[][] data1 = {{46, 15}};
                 // Example: with a cell width of 16, stage 1 puts the exit 46 * 16 = 736 pixels
                 // across.
-                shapeWidth = data1[0][0] * cellWidth;
-                shapeHeight = data1[0][1] * cellHeight;
+                shapeWidth = data1[0][0] * tileWidth;
+                shapeHeight = data1[0][1] * tileHeight;
                 break;
             }
             case 2: {
                 int[][] data2 = {{55, 17}};
-                shapeWidth = data2[0][0] * cellWidth;
-                shapeHeight = data2[0][1] * cellHeight;
+                shapeWidth = data2[0][0] * tileWidth;
+                shapeHeight = data2[0][1] * tileHeight;
                 break;
             }
             case 3: {
                 int[][] data3 = {{37, 18}};
-                shapeWidth = data3[0][0] * cellWidth;
-                shapeHeight = data3[0][1] * cellHeight;
+                shapeWidth = data3[0][0] * tileWidth;
+                shapeHeight = data3[0][1] * tileHeight;
                 break;
             }
             case 4: {
                 int[][] data4 = {{35, 5}};
-                shapeWidth = data4[0][0] * cellWidth;
-                shapeHeight = data4[0][1] * cellHeight;
+                shapeWidth = data4[0][0] * tileWidth;
+                shapeHeight = data4[0][1] * tileHeight;
                 break;
             }
             case 5: {
                 int[][] data5 = {{50, 14}};
-                shapeWidth = data5[0][0] * cellWidth;
-                shapeHeight = data5[0][1] * cellHeight;
+                shapeWidth = data5[0][0] * tileWidth;
+                shapeHeight = data5[0][1] * tileHeight;
                 break;
             }
             case 6: {
                 int[][] data6 = {{47, 3}};
-                shapeWidth = data6[0][0] * cellWidth;
-                shapeHeight = data6[0][1] * cellHeight;
+                shapeWidth = data6[0][0] * tileWidth;
+                shapeHeight = data6[0][1] * tileHeight;
                 break;
             }
             case 7: {
                 int[][] data7 = {{33, 35}};
-                shapeWidth = data7[0][0] * cellWidth;
-                shapeHeight = data7[0][1] * cellHeight;
+                shapeWidth = data7[0][0] * tileWidth;
+                shapeHeight = data7[0][1] * tileHeight;
                 break;
             }
             case 8: {
                 int[][] data8 = {{30, 30}};
-                shapeWidth = data8[0][0] * cellWidth;
-                shapeHeight = data8[0][1] * cellHeight;
+                shapeWidth = data8[0][0] * tileWidth;
+                shapeHeight = data8[0][1] * tileHeight;
                 break;
             }
             case 9: {
                 int[][] data9 = {{53, 7}};
-                shapeWidth = data9[0][0] * cellWidth;
-                shapeHeight = data9[0][1] * cellHeight;
+                shapeWidth = data9[0][0] * tileWidth;
+                shapeHeight = data9[0][1] * tileHeight;
                 break;
             }
             case 10: {
                 int[][] data10 = {{31, 22}};
-                shapeWidth = data10[0][0] * cellWidth;
-                shapeHeight = data10[0][1] * cellHeight;
+                shapeWidth = data10[0][0] * tileWidth;
+                shapeHeight = data10[0][1] * tileHeight;
                 break;
             }
             case 11: {
                 int[][] data11 = {{8, 21}};
-                shapeWidth = data11[0][0] * cellWidth;
-                shapeHeight = data11[0][1] * cellHeight;
+                shapeWidth = data11[0][0] * tileWidth;
+                shapeHeight = data11[0][1] * tileHeight;
                 break;
             }
             case 12: {
                 int[][] data12 = {{48, 14}};
-                shapeWidth = data12[0][0] * cellWidth;
+                shapeWidth = data12[0][0] * tileWidth;
                 // Stage 12 alone adds 10 pixels below its cell position.
-                shapeHeight = data12[0][1] * cellHeight + 10;
+                shapeHeight = data12[0][1] * tileHeight + 10;
                 break;
             }
             // Stages outside 1 to 12 leave the previous exit position in place.
@@ -213,11 +192,11 @@ public final class GameScreen extends EventHub {
     }
 
     private void handleStageTransition() {
-        Rect playerBox = new Rect();
-        Rect exitBox = new Rect();
+        Bounds playerBox = new Bounds();
+        Bounds exitBox = new Bounds();
         // The exit only reacts after the player holds at least the target number of collected
         // pieces.
-        if (player.collected >= GameConstants.collectTarget) {
+        if (player.collected >= Constants.fullPanelCount) {
             exitFrameOffset = cacheImage.getWidth() / 2;
             // A 10 by 10 box sits 25 pixels right of and 10 pixels below the stored exit point.
             exitBox.x = offsetX + shapeWidth + 25;
@@ -226,16 +205,16 @@ public final class GameScreen extends EventHub {
             exitBox.height = 10;
             // Only the lower quarter of the player counts as touching the exit.
             playerBox.x = getTargetX();
-            playerBox.y = getTargetY() + player.state.height * 3 / 4;
-            playerBox.width = player.state.width;
-            playerBox.height = player.state.height / 4;
+            playerBox.y = getTargetY() + player.bounds.height * 3 / 4;
+            playerBox.width = player.bounds.width;
+            playerBox.height = player.bounds.height / 4;
             if (rectsOverlap(playerBox, exitBox)) {
                 // Stage 12 is the last: it sets frame indices and switches the screen to state 7
                 // instead of loading another stage.
                 if (stage == 12) {
                     setFrameIndices();
-                    ScreenInfo.nextState = 7;
-                    enterState(ScreenInfo.nextState, false);
+                    GameScreen2.stateC = 7;
+                    enterState(GameScreen2.stateC, false);
                 } else {
                     advanceStage();
                 }
@@ -270,53 +249,53 @@ public final class GameScreen extends EventHub {
         }
         // Set to -1 whenever the player is initialized.
         cameraOffset = -1;
-        player.altBounds.x = player.state.x;
-        player.altBounds.y = player.state.y;
+        player.altBounds.x = player.bounds.x;
+        player.altBounds.y = player.bounds.y;
         // The alternate bounds always take the size of animation group 11, whatever the player's
-        // kind.
-        player.altBounds.width = player.animations.frameGroups[11].width;
-        player.altBounds.height = player.animations.frameGroups[11].height;
-        player.frameBounds.x = player.state.x;
-        player.frameBounds.y = player.state.y;
-        player.frameBounds.width = player.animations.frameGroups[player.kind].width;
-        player.frameBounds.height = player.animations.frameGroups[player.kind].height;
-        // Collision code uses state.width and state.height, so they take the size of the player's
+        // animIndex.
+        player.altBounds.width = player.renderer.frameGroups[11].groupWidth;
+        player.altBounds.height = player.renderer.frameGroups[11].groupHeight;
+        player.frameBounds.x = player.bounds.x;
+        player.frameBounds.y = player.bounds.y;
+        player.frameBounds.width = player.renderer.frameGroups[player.animIndex].groupWidth;
+        player.frameBounds.height = player.renderer.frameGroups[player.animIndex].groupHeight;
+        // Collision code uses bounds.width and bounds.height, so they take the size of the player's
         // current animation group.
-        player.state.width = player.animations.frameGroups[player.kind].width;
-        player.state.height = player.animations.frameGroups[player.kind].height;
-        // player.markers must hold at least GameConstants.markerCount entries, each sized to
+        player.bounds.width = player.renderer.frameGroups[player.animIndex].groupWidth;
+        player.bounds.height = player.renderer.frameGroups[player.animIndex].groupHeight;
+        // player.projectiles must hold at least Constants.projectileCount entries, each sized to
         // markerImage, which is loaded just above.
-        for (int i = 0; i < GameConstants.markerCount; i++) {
-            player.markers[i].area.x = player.state.x;
-            player.markers[i].area.y = player.state.y;
-            player.markers[i].area.width = markerImage.getWidth();
-            player.markers[i].area.height = markerImage.getHeight();
-            player.markers[i].shown = defaultFlag;
+        for (int i = 0; i < Constants.projectileCount; i++) {
+            player.projectiles[i].saveState.x = player.bounds.x;
+            player.projectiles[i].saveState.y = player.bounds.y;
+            player.projectiles[i].saveState.width = markerImage.getWidth();
+            player.projectiles[i].saveState.height = markerImage.getHeight();
+            player.projectiles[i].dirty = flagOff;
         }
     }
 
     private void updateCamera() {
-        // Vertical scrolling snaps to whole rows: with cellHeight 16 and y 70, the row is 4 and
+        // Vertical scrolling snaps to whole rows: with tileHeight 16 and y 70, the row is 4 and
         // the view top is 64 minus scrollMarginY, clamped at 0.
-        int i = player.state.y / cellHeight;
+        int i = player.bounds.y / tileHeight;
         // Horizontal scrolling follows the player pixel by pixel, keeping scrollMarginX pixels to
         // the left and never going below 0.
-        setViewOffset(player.state.x - scrollMarginX > 0 ? player.state.x - scrollMarginX : 0, i * cellHeight - ScreenInfo.scrollMarginY > 0 ? i * cellHeight - ScreenInfo.scrollMarginY : 0);
+        setViewOffset(player.bounds.x - scrollMarginX > 0 ? player.bounds.x - scrollMarginX : 0, i * tileHeight - GameScreen2.scrollMarginY > 0 ? i * tileHeight - GameScreen2.scrollMarginY : 0);
         scrollView();
     }
 
     private void spawnItems() {
         // All 22 slots are created, but only the first blockCount are placed, so blockCount must
         // not exceed 22.
-        items = new Sprite[22];
+        items = new ItemState[22];
         for (int i = 0; i < 22; i++) {
-            items[i] = new Sprite();
+            items[i] = new ItemState();
         }
         for (int i = 0; i < blockCount; i++) {
-            items[i].state.x = blockStates[i][1] * cellWidth;
-            items[i].state.y = blockStates[i][0] * cellWidth;
-            items[i].state.width = cellWidth;
-            items[i].state.height = cellHeight;
+            items[i].state.x = blockStates[i][1] * tileWidth;
+            items[i].state.y = blockStates[i][0] * tileWidth;
+            items[i].state.width = tileWidth;
+            items[i].state.height = tileHeight;
         }
     }
 
@@ -329,60 +308,60 @@ public final class GameScreen extends EventHub {
         // Slot id 0 becomes an energy item (kind 2), 1 a charge item (kind 0) and 2 a collectible
         // (kind 4); any other id keeps the slot's default kind and size.
         for (int i = 0; i < objectCount; i++) {
-            pieces[i].state.x = enemyStates[i][1] * cellWidth;
-            pieces[i].state.y = enemyStates[i][0] * cellWidth;
-            pieces[i].enabled = defaultFlag;
-            pieces[i].visible = defaultFlag;
+            pieces[i].state.x = enemyStates[i][1] * tileWidth;
+            pieces[i].state.y = enemyStates[i][0] * tileWidth;
+            pieces[i].enabled = flagOff;
+            pieces[i].visible = flagOff;
             pieces[i].slotId = enemyStates[i][2];
             if (pieces[i].slotId == 0) {
                 pieces[i].kind = 2;
-                pieces[i].state.width = GameConstants.energyItemWidth;
-                pieces[i].state.height = GameConstants.energyItemHeight;
+                pieces[i].state.width = Constants.energyItemWidth;
+                pieces[i].state.height = Constants.energyItemHeight;
             }
             if (pieces[i].slotId == 1) {
                 pieces[i].kind = 0;
-                pieces[i].state.width = GameConstants.chargeItemWidth;
-                pieces[i].state.height = GameConstants.chargeItemHeight;
+                pieces[i].state.width = Constants.chargeItemWidth;
+                pieces[i].state.height = Constants.chargeItemHeight;
             }
             if (pieces[i].slotId == 2) {
                 pieces[i].kind = 4;
-                pieces[i].state.width = GameConstants.collectItemWidth;
-                pieces[i].state.height = GameConstants.collectItemHeight;
+                pieces[i].state.width = Constants.collectItemWidth;
+                pieces[i].state.height = Constants.collectItemHeight;
             }
         }
         // Spawning also resets the player to full energy and charge with nothing collected.
-        player.energy = GameConstants.maxEnergy;
-        player.charge = GameConstants.maxCharge;
+        player.energy = Constants.maxEnergy;
+        player.ammo = Constants.maxAmmo;
         player.collected = 0;
     }
 
     private void updatePieces() {
-        Rect playerBox = new Rect();
-        Rect pieceBox = new Rect();
+        Bounds playerBox = new Bounds();
+        Bounds pieceBox = new Bounds();
         // Energy drains every 30 frames in these player modes.
-        switch (player.slotId) {
-            // The drain runs only while player.slotId is 1 or 4; in other modes frameCounter keeps
+        switch (player.type) {
+            // The drain runs only while player.type is 1 or 4; in other modes frameCounter keeps
             // its value.
             case 1:
                 frameCounter++;
                 if (frameCounter == 30) {
                     frameCounter = 0;
-                    player.energy = player.energy - GameConstants.energyDrain;
+                    player.energy = player.energy - Constants.energyDrain;
                 }
                 // Checked every frame, not just on drain frames, so energy that is already low
                 // ends play at once.
-                if (player.energy < GameConstants.minEnergy) {
-                    advanceState();
+                if (player.energy < Constants.minEnergy) {
+                    revertForm();
                 }
                 break;
             case 4:
                 frameCounter++;
                 if (frameCounter == 30) {
                     frameCounter = 0;
-                    player.energy = player.energy - GameConstants.energyDrain;
+                    player.energy = player.energy - Constants.energyDrain;
                 }
-                if (player.energy < GameConstants.minEnergy) {
-                    advanceState();
+                if (player.energy < Constants.minEnergy) {
+                    revertForm();
                 }
                 break;
             default:
@@ -391,30 +370,30 @@ public final class GameScreen extends EventHub {
         for (int i = 0; i < objectCount; i++) {
             // The piece box is shifted right by one and a fifth cells and trimmed: for a
             // 20-pixel-high piece it starts 4 pixels down and is 10 pixels high.
-            pieceBox.x = offsetX + pieces[i].state.x + cellWidth + cellWidth / 5;
+            pieceBox.x = offsetX + pieces[i].state.x + tileWidth + tileWidth / 5;
             pieceBox.y = offsetY + pieces[i].state.y + pieces[i].state.height / 5;
-            pieceBox.width = pieces[i].state.width - cellWidth / 4;
+            pieceBox.width = pieces[i].state.width - tileWidth / 4;
             pieceBox.height = pieces[i].state.height - pieces[i].state.height / 2;
             // The player box is the middle half of its width and the bottom quarter of its height,
             // so only the feet can pick things up.
-            playerBox.x = getTargetX() + player.state.width / 4;
-            playerBox.y = getTargetY() + player.state.height * 3 / 4;
-            playerBox.width = player.state.width / 2;
-            playerBox.height = player.state.height / 4;
+            playerBox.x = getTargetX() + player.bounds.width / 4;
+            playerBox.y = getTargetY() + player.bounds.height * 3 / 4;
+            playerBox.width = player.bounds.width / 2;
+            playerBox.height = player.bounds.height / 4;
             // Overlap alone is not enough; the piece must still be enabled.
             if (rectsOverlap(playerBox, pieceBox) && pieces[i].enabled) {
-                pieces[i].visible = hitFlag;
-                triggered = hitFlag;
+                pieces[i].visible = flagOn;
+                triggered = flagOn;
                 if (pieces[i].slotId == 0) {
                     pieces[i].kind = 3;
                     pieces[i].level = 0;
                     // Energy is only raised, never lowered, by an energy pickup.
-                    if (player.energy < GameConstants.maxEnergy) {
-                        player.energy = GameConstants.maxEnergy;
+                    if (player.energy < Constants.maxEnergy) {
+                        player.energy = Constants.maxEnergy;
                     }
                 }
                 if (pieces[i].slotId == 1) {
-                    player.charge = GameConstants.maxCharge;
+                    player.ammo = Constants.maxAmmo;
                     // Each pickup switches the piece to its pickup animation (1, 3 or 5) from
                     // frame 0, which animatePieces then plays.
                     pieces[i].kind = 1;
@@ -470,7 +449,7 @@ public final class GameScreen extends EventHub {
                             // Animation 6 has no case in either loop, so a finished pickup stays
                             // on it without advancing.
                             pieces[i].kind = 6;
-                            triggered = defaultFlag;
+                            triggered = flagOff;
                         }
                         break;
                     case 3:
@@ -478,7 +457,7 @@ public final class GameScreen extends EventHub {
                         if (pieces[i].level >= renderBufferA.frameGroups[pieces[i].kind].frameCount) {
                             pieces[i].level = 0;
                             pieces[i].kind = 6;
-                            triggered = defaultFlag;
+                            triggered = flagOff;
                         }
                         break;
                     case 5:
@@ -486,7 +465,7 @@ public final class GameScreen extends EventHub {
                         if (pieces[i].level >= renderBufferA.frameGroups[pieces[i].kind].frameCount) {
                             pieces[i].level = 0;
                             pieces[i].kind = 6;
-                            triggered = defaultFlag;
+                            triggered = flagOff;
                         }
                         break;
                     default:

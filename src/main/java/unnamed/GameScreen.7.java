@@ -1,9 +1,9 @@
 /*
  * Builds one level screen. setupLevel fills a fixed pool of movers from per-stage tables and
  * places each mover's sprite on the tile grid. updatePlayerView picks path and sprite ids and a
- * sprite size from player.mode, and refreshLevels resets and reloads the player's and companion's
- * levels. loadAnimations registers the remaining sprite sets and panels through methods inherited
- * from EventHub. The statics stage, tileWidth and tileHeight must be set before setupLevel runs,
+ * sprite size from player.type, and refreshLevels clears the player's and companion's renderer
+ * data and images. loadAnimations registers the remaining sprite sets and panels through the set*
+ * loaders. The statics stage, tileWidth and tileHeight must be set before setupLevel runs,
  * and moverBoundsA and moverBoundsB must already hold at least moverCount rows of four ints each.
  */
 package unnamed;
@@ -15,7 +15,7 @@ public final class GameScreen extends EventHub {
 	 */
 	private static final int MAX_MOVERS = 20;
 	/**
-	 * Compared against player.mode in updatePlayerView; a mode outside 0 to 4 leaves the player's
+	 * Compared against player.type in updatePlayerView; a mode outside 0 to 4 leaves the player's
 	 * path and size unchanged.
 	 */
 	private static final int MODE_BASIC = 0;
@@ -47,31 +47,6 @@ public final class GameScreen extends EventHub {
 	private static final int PANEL_RIGHT_PATH = 32768;
 	private static final int PANEL_RIGHT_SPRITE = 32769;
 	private static final int FG_ANIM_PATH = 39936;
-
-	/**
-	 * Selects the table used by setupLevel; values outside 1 to 12 take the default branch.
-	 */
-	public static int stage;
-	public static int tileWidth;
-	public static int tileHeight;
-	public static int[] bonusValues;
-
-	public Player player;
-	public ItemState[] movers;
-	public int moverCount;
-	/**
-	 * Each row holds four ints: index 0 is scaled into the sprite's y, index 1 into its x, index 2
-	 * becomes the mover's index and picks the y offset, and index 3 (0 or 1) decides whether that
-	 * offset applies.
-	 */
-	public int[][] moverBoundsA;
-	/**
-	 * Uses the same row layout as moverBoundsA and is filled for each stage, but the positioning
-	 * loop reads only moverBoundsA.
-	 */
-	public int[][] moverBoundsB;
-	public boolean flagOff;
-	public CompanionSprite companion2;
 
 	private void setupLevel() {
 		// A fresh set of movers is created on every call, so state from an earlier level is
@@ -223,23 +198,23 @@ public final class GameScreen extends EventHub {
 				if (moverBoundsA[i][3] == 0x01) {
 					// With flag 1 there is no offset: y sits exactly at the row times tileWidth,
 					// and x is always one tileWidth past the scaled column.
-					movers[i].sprite.x = moverBoundsA[i][1] * tileWidth + tileWidth;
-					movers[i].sprite.y = moverBoundsA[i][0] * tileWidth;
+					movers[i].state.x = moverBoundsA[i][1] * tileWidth + tileWidth;
+					movers[i].state.y = moverBoundsA[i][0] * tileWidth;
 				} else {
-					movers[i].sprite.x = moverBoundsA[i][1] * tileWidth + tileWidth;
-					movers[i].sprite.y = moverBoundsA[i][0] * tileWidth - tileWidth / 2;
+					movers[i].state.x = moverBoundsA[i][1] * tileWidth + tileWidth;
+					movers[i].state.y = moverBoundsA[i][0] * tileWidth - tileWidth / 2;
 				}
 			} else {
 				if (moverBoundsA[i][3] == 0x01) {
-					movers[i].sprite.x = moverBoundsA[i][1] * tileWidth + tileWidth;
-					movers[i].sprite.y = moverBoundsA[i][0] * tileWidth;
+					movers[i].state.x = moverBoundsA[i][1] * tileWidth + tileWidth;
+					movers[i].state.y = moverBoundsA[i][0] * tileWidth;
 				} else {
-					movers[i].sprite.x = moverBoundsA[i][1] * tileWidth + tileWidth;
-					movers[i].sprite.y = moverBoundsA[i][0] * tileWidth + tileHeight / 2;
+					movers[i].state.x = moverBoundsA[i][1] * tileWidth + tileWidth;
+					movers[i].state.y = moverBoundsA[i][0] * tileWidth + tileHeight / 2;
 				}
 			}
-			movers[i].sprite.width = tileWidth;
-			movers[i].sprite.height = tileHeight;
+			movers[i].state.width = tileWidth;
+			movers[i].state.height = tileHeight;
 			// The mover takes the row's index value; elapsed starts at -1, and both visible2 and
 			// finished copy flagOff.
 			movers[i].index = moverBoundsA[i][2];
@@ -250,55 +225,55 @@ public final class GameScreen extends EventHub {
 	}
 
 	private void updatePlayerView() {
-		// Modes 0 and 1 take identical steps: the basic path and sprite, sized from levelA block
+		// Modes 0 and 1 take identical steps: the basic path and sprite, sized from renderer group
 		// 11.
-		if (player.mode == MODE_BASIC || player.mode == MODE_HELPER_A) {
-			if (player.mode == MODE_HELPER_A) {
+		if (player.type == MODE_BASIC || player.type == MODE_HELPER_A) {
+			if (player.type == MODE_HELPER_A) {
 				setUnitPath(PATH_BASIC, SPRITE_BASIC);
-				player.sprite.width = player.levelA.blocks[11].blockWidth;
-				player.sprite.height = player.levelA.blocks[11].blockHeight;
+				player.bounds.width = player.renderer.frameGroups[11].groupWidth;
+				player.bounds.height = player.renderer.frameGroups[11].groupHeight;
 			} else {
 				setUnitPath(PATH_BASIC, SPRITE_BASIC);
-				player.sprite.width = player.levelA.blocks[11].blockWidth;
-				player.sprite.height = player.levelA.blocks[11].blockHeight;
+				player.bounds.width = player.renderer.frameGroups[11].groupWidth;
+				player.bounds.height = player.renderer.frameGroups[11].groupHeight;
 			}
-		} else if (player.mode == MODE_HELPER_B) {
-			// This branch sizes the sprite from the block at spriteIndex, so spriteIndex must be a
-			// valid index into levelA.blocks.
+		} else if (player.type == MODE_HELPER_B) {
+			// This branch sizes the sprite from the group at animIndex, so animIndex must be a
+			// valid index into renderer.frameGroups.
 			setUnitPath(PATH_HELPER_B, SPRITE_HELPER_B);
-			player.sprite.width = player.levelA.blocks[player.spriteIndex].blockWidth;
-			player.sprite.height = player.levelA.blocks[player.spriteIndex].blockHeight;
-		} else if (player.mode == MODE_COMPANION) {
+			player.bounds.width = player.renderer.frameGroups[player.animIndex].groupWidth;
+			player.bounds.height = player.renderer.frameGroups[player.animIndex].groupHeight;
+		} else if (player.type == MODE_COMPANION) {
 			setUnitPath(PATH_COMPANION, SPRITE_COMPANION);
-			player.sprite.width = player.levelA.blocks[10].blockWidth;
-			player.sprite.height = player.levelA.blocks[10].blockHeight;
-		} else if (player.mode == MODE_PAIR) {
-			// The pair mode also sets up companion2. Its width comes from levelB block 0 and its
-			// height from the block at companion2.spriteIndex, while the player is sized from its
-			// own spriteIndex block.
+			player.bounds.width = player.renderer.frameGroups[10].groupWidth;
+			player.bounds.height = player.renderer.frameGroups[10].groupHeight;
+		} else if (player.type == MODE_PAIR) {
+			// The pair mode also sets up companion2. Its width comes from its renderer's group 0 and its
+			// height from the group at companion2.kind, while the player is sized from its
+			// own animIndex group.
 			setUnitPath(PATH_COMPANION, SPRITE_COMPANION);
 			setHelperSprite(SPRITE_COMPANION_ALT, SPRITE_COMPANION);
-			companion2.sprite.width = companion2.levelB.blocks[0].blockWidth;
-			companion2.sprite.height = companion2.levelB.blocks[companion2.spriteIndex].blockHeight;
-			player.sprite.width = player.levelA.blocks[player.spriteIndex].blockWidth;
-			player.sprite.height = player.levelA.blocks[player.spriteIndex].blockHeight;
+			companion2.state.width = companion2.renderer.frameGroups[0].groupWidth;
+			companion2.state.height = companion2.renderer.frameGroups[companion2.kind].groupHeight;
+			player.bounds.width = player.renderer.frameGroups[player.animIndex].groupWidth;
+			player.bounds.height = player.renderer.frameGroups[player.animIndex].groupHeight;
 		}
 	}
 
 	private void refreshLevels() {
-		// A level that is null is skipped; otherwise reset runs before reload.
-		if (player.levelA != null) {
-			player.levelA.reset();
-			player.levelA.reload();
+		// A renderer that is null is skipped; otherwise clearData runs before releaseImages.
+		if (player.renderer != null) {
+			player.renderer.clearData();
+			player.renderer.releaseImages();
 		}
-		if (companion2.levelB != null) {
-			companion2.levelB.reset();
-			companion2.levelB.reload();
+		if (companion2.renderer != null) {
+			companion2.renderer.clearData();
+			companion2.renderer.releaseImages();
 		}
 	}
 
 	private void loadAnimations() {
-		// Each call hands a pair of ids to an inherited setter, in a fixed order: the sprite sets
+		// Each call hands a pair of ids to a set* loader, in a fixed order: the sprite sets
 		// first, then the cursor.
 		setSpriteSet0(DEPS_COMPANION, SPRITE_HELPER_A);
 		setSpriteSet1(PATH_STRETCHED, DEPS_COMPANION_ALT);
@@ -309,7 +284,7 @@ public final class GameScreen extends EventHub {
 		// The panels come last: the left set is registered, then the two panels are created, each
 		// paired with PANEL_LEFT_SPRITE.
 		setSpriteSet4(PANEL_LEFT_PATH, PANEL_LEFT_SPRITE);
-		createLeftPanel(PANEL_RIGHT_PATH, PANEL_LEFT_SPRITE);
-		createRightPanel(PANEL_RIGHT_SPRITE, PANEL_LEFT_SPRITE);
+		createAnimator(PANEL_RIGHT_PATH, PANEL_LEFT_SPRITE);
+		createLayerBuffer(PANEL_RIGHT_SPRITE, PANEL_LEFT_SPRITE);
 	}
 }

@@ -18,65 +18,55 @@ import java.util.Vector;
  */
 public final class GameScreen extends EventHub {
 
-	/**
-	 * Static, so one value is shared by every GameScreen, even though buildStage reads it through
-	 * this. Values 1 to 12 each have a case. Any other value falls to default, where the switch
-	 * assigns nothing, so only the grid clearing takes effect.
+	/*
+	 * stage: static, so one value is shared by every GameScreen, even though buildStage reads it
+	 * through this. Values 1 to 12 each have a case. Any other value falls to default, where the
+	 * switch assigns nothing, so only the grid clearing takes effect.
 	 */
-	public static int stage;
 
-	/**
-	 * Static pixel sizes of one tile, read at build time to turn tile counts in the tables into
-	 * pixels. With tileWidth 16 and tileHeight 16, the stage 1 enemy at (tileWidth * 4, tileHeight
-	 * * 10) gets bounds x 64 and y 160. Changing these after a build does not move enemies already
-	 * built, because the products are stored as plain ints.
+	/*
+	 * tileWidth, tileHeight: static pixel sizes of one tile, read at build time to turn tile counts
+	 * in the tables into pixels. With tileWidth 16 and tileHeight 16, the stage 1 enemy at
+	 * (tileWidth * 4, tileHeight * 10) gets bounds x 64 and y 160. Changing these after a build
+	 * does not move enemies already built, because the products are stored as plain ints.
 	 */
-	public static int tileWidth, tileHeight;
 
-	/**
-	 * Each stage case that has enemies swaps in a new array of exactly objectCount2 fresh
+	/*
+	 * enemies: each stage case that has enemies swaps in a new array of exactly objectCount2 fresh
 	 * SlotTable objects. Entry l receives the l-th 34-value block, so an enemy's index is its
 	 * position in the stage's table.
 	 */
-	public SlotTable[] enemies;
 
-	/**
-	 * Number of enemies in the current stage and the upper bound of the decoding loop. It must
-	 * equal the number of blocks in the stage's table, because the loop reads indexes up to
-	 * objectCount2 * 34 - 1. For stage 2, 6 enemies need 204 values.
+	/*
+	 * objectCount2: number of enemies in the current stage and the upper bound of the decoding
+	 * loop. It must equal the number of blocks in the stage's table, because the loop reads indexes
+	 * up to objectCount2 * 34 - 1. For stage 2, 6 enemies need 204 values.
 	 */
-	public int objectCount2;
 
-	public static int[] buttonYs;
-
-	/**
-	 * Filled from ImageLoader only when stage 3 is built and the field is still null. The load
-	 * therefore happens at most once per GameScreen, and later builds of any stage keep the same
-	 * image.
+	/*
+	 * image: filled from ImageLoader only when stage 3 is built and the field is still null. The
+	 * load therefore happens at most once per GameScreen, and later builds of any stage keep the
+	 * same image.
 	 */
-	public Image image;
 
-	/**
-	 * Each case that builds enemies resets it to 0. Stage 9 and the default branch leave whatever
-	 * value it had before the build.
+	/*
+	 * selected: each case that builds enemies resets it to 0. Stage 9 and the default branch leave
+	 * whatever value it had before the build.
 	 */
-	public int selected;
 
 	public int counter;
 
-	/**
-	 * Every build sets every cell in the first Constants.gridSize rows and columns to zero. The
-	 * array therefore needs at least that many rows, each at least that long, or the clearing loop
-	 * throws ArrayIndexOutOfBoundsException.
+	/*
+	 * grid: every build sets every cell in the first Constants.gridSize rows and columns to zero.
+	 * The array therefore needs at least that many rows, each at least that long, or the clearing
+	 * loop throws ArrayIndexOutOfBoundsException.
 	 */
-	public int[][] grid;
 
-	/**
-	 * Supplies every Boolean value in the enemy tables. All boolean fields a new enemy receives
-	 * (active, locked, hidden and both slots' visible flags) therefore take whatever this field
-	 * holds at the moment buildStage runs.
+	/*
+	 * flagOff: supplies every Boolean value in the enemy tables. All boolean fields a new enemy
+	 * receives (enabled, locked, hidden and both slots' dirty flags) therefore take whatever this
+	 * field holds at the moment buildStage runs.
 	 */
-	public boolean flagOff;
 
 	/**
 	 * Clears the grid and loads the enemy layout of the current stage.
@@ -112,15 +102,15 @@ public final class GameScreen extends EventHub {
 				// into enemies[l] directly.
 				this.enemies = new SlotTable[this.objectCount2];
 				for ( l = 0; l < this.objectCount2; l++ ) {
-					// The decoding loop writes into bounds, slots[0], slots[1] and each slot's
-					// area on this object. A new SlotTable must therefore already hold those
+					// The decoding loop writes into state, slots[0], slots[1] and each slot's
+					// saveState on this object. A new SlotTable must therefore already hold those
 					// objects, with at least two slots entries, or the field writes throw.
 					this.enemies[l] = new SlotTable ( );
 				}
-				// Layout of a kind 0 block as the decoding loop reads it. Index 0 is the kind, 1
+				// Layout of a kind 0 block as the decoding loop reads it. Index 0 is the kind (slotId), 1
 				// and 2 are x and y in pixels, and 3 and 4 are the size from the kind0 constants.
-				// 5 is active, 6 the level (1 here), 7 the state, 8 locked, 9 the score from
-				// Constants.kind0Score, 11 the timer and 12 hidden. 14 is pendingCount (0 here),
+				// 5 is enabled, 6 the animation group kind (1 here), 7 the frame level, 8 locked, 9
+				// the score from Constants.kind0Score, 11 the delay and 12 hidden. 14 is pendingCount (0 here),
 				// 15 activeCount (-1), 16 onward slots[0], and 25 onward slots[1].
 				Object[] o = new Object[]{
 						new Integer ( 0 ), new Integer ( tileWidth * 4 ),
@@ -1248,7 +1238,7 @@ public final class GameScreen extends EventHub {
 
 				};
 				// Copies 10 * 34 = 340 values. The last one sits at index 339, read as
-				// slots[1].speed of enemies[9].
+				// slots[1].speedX of enemies[9].
 				for ( i = 0; i < o.length; i++ ) {
 					stringsData.addElement ( o[i] );
 				}
@@ -1770,32 +1760,32 @@ public final class GameScreen extends EventHub {
 			// Integer values pass through toString and Integer.parseInt, which yields the same int
 			// that was boxed in the table. If a Boolean sat at an integer index instead, parseInt
 			// would get "true" or "false" and throw NumberFormatException.
-			this.enemies[l].kind = Integer.parseInt ( stringsData.elementAt ( l
+			this.enemies[l].slotId = Integer.parseInt ( stringsData.elementAt ( l
 					* 34 ).toString ( ) );
-			// bounds receives x, y, width and height from indexes 1 to 4. These are already pixel
+			// state receives x, y, width and height from indexes 1 to 4. These are already pixel
 			// values, because the table multiplied tile counts by tileWidth and tileHeight.
-			this.enemies[l].bounds.x = Integer.parseInt ( stringsData
+			this.enemies[l].state.x = Integer.parseInt ( stringsData
 					.elementAt ( l * 34 + 1 ).toString ( ) );
-			this.enemies[l].bounds.y = Integer.parseInt ( stringsData
+			this.enemies[l].state.y = Integer.parseInt ( stringsData
 					.elementAt ( l * 34 + 2 ).toString ( ) );
-			this.enemies[l].bounds.width = Integer.parseInt ( stringsData
+			this.enemies[l].state.width = Integer.parseInt ( stringsData
 					.elementAt ( l * 34 + 3 ).toString ( ) );
-			this.enemies[l].bounds.height = Integer.parseInt ( stringsData
+			this.enemies[l].state.height = Integer.parseInt ( stringsData
 					.elementAt ( l * 34 + 4 ).toString ( ) );
 
 			// Boolean indexes are cast directly rather than parsed. Indexes 5, 8, 12, 16 and 25
 			// must therefore hold Boolean objects, or the cast throws ClassCastException. All of
 			// them carry flagOff.
-			this.enemies[l].active = ( ( Boolean ) stringsData.elementAt ( l
+			this.enemies[l].enabled = ( ( Boolean ) stringsData.elementAt ( l
 					* 34 + 5 ) ).booleanValue ( );
 
-			// Byte.parseByte takes the level from index 6, so the value must fit in -128 to 127.
+			// Byte.parseByte takes the kind (animation group) from index 6, so the value must fit in -128 to 127.
 			// The tables use 1 for kind 0, 3 for kinds 1 and 3, 6 for kind 4 and 10 for kind 2.
-			this.enemies[l].level = Byte.parseByte ( stringsData.elementAt (
+			this.enemies[l].kind = Byte.parseByte ( stringsData.elementAt (
 					l * 34 + 6 ).toString ( ) );
-			// state comes from index 7, which is 0 in every table, so every enemy starts in the
-			// same state whatever its kind.
-			this.enemies[l].state = Integer.parseInt ( stringsData.elementAt (
+			// level comes from index 7, which is 0 in every table, so every enemy starts on the
+			// same frame whatever its kind.
+			this.enemies[l].level = Integer.parseInt ( stringsData.elementAt (
 					l * 34 + 7 ).toString ( ) );
 			// locked comes from index 8, another flagOff copy.
 			this.enemies[l].locked = ( ( Boolean ) stringsData.elementAt ( l
@@ -1806,8 +1796,8 @@ public final class GameScreen extends EventHub {
 					l * 34 + 9 ).toString ( ) );
 			Integer.parseInt ( stringsData.elementAt ( l * 34 + 10 )
 					.toString ( ) );
-			// timer comes from index 11, which is 0 in every table.
-			this.enemies[l].timer = Integer.parseInt ( stringsData.elementAt (
+			// delay comes from index 11, which is 0 in every table.
+			this.enemies[l].delay = Integer.parseInt ( stringsData.elementAt (
 					l * 34 + 11 ).toString ( ) );
 			// hidden comes from index 12 and carries flagOff like the other enemy-level flags.
 			this.enemies[l].hidden = ( ( Boolean ) stringsData.elementAt ( l
@@ -1822,51 +1812,51 @@ public final class GameScreen extends EventHub {
 			// activeCount comes from index 15, which is -1 for every enemy in every stage.
 			this.enemies[l].activeCount = Integer.parseInt ( stringsData
 					.elementAt ( l * 34 + 15 ).toString ( ) );
-			// The slots[0] group starts here with its visible flag at index 16.
-			this.enemies[l].slots[0].visible = ( ( Boolean ) stringsData
+			// The slots[0] group starts here with its dirty flag at index 16.
+			this.enemies[l].slots[0].dirty = ( ( Boolean ) stringsData
 					.elementAt ( l * 34 + 16 ) ).booleanValue ( );
 			( ( Boolean ) stringsData.elementAt ( l * 34 + 17 ) )
 					.booleanValue ( );
 			( ( Boolean ) stringsData.elementAt ( l * 34 + 18 ) )
 					.booleanValue ( );
-			// slots[0].area takes x, y, width and height from indexes 19 to 22. Every table gives
+			// slots[0].saveState takes x, y, width and height from indexes 19 to 22. Every table gives
 			// 0, 0, 2 and 2, so each enemy starts with a 2 by 2 area at the origin.
-			this.enemies[l].slots[0].area.x = Integer
+			this.enemies[l].slots[0].saveState.x = Integer
 					.parseInt ( stringsData.elementAt (
 							l * 34 + 19 ).toString ( ) );
-			this.enemies[l].slots[0].area.y = Integer
+			this.enemies[l].slots[0].saveState.y = Integer
 					.parseInt ( stringsData.elementAt (
 							l * 34 + 20 ).toString ( ) );
-			this.enemies[l].slots[0].area.width = Integer
+			this.enemies[l].slots[0].saveState.width = Integer
 					.parseInt ( stringsData.elementAt (
 							l * 34 + 21 ).toString ( ) );
-			this.enemies[l].slots[0].area.height = Integer
+			this.enemies[l].slots[0].saveState.height = Integer
 					.parseInt ( stringsData.elementAt (
 							l * 34 + 22 ).toString ( ) );
 			this.enemies[l].slots[0].hp = Integer.parseInt ( stringsData
 					.elementAt ( l * 34 + 23 ).toString ( ) );
-			// slots[0].speed comes from index 24, which is 0 in every table.
-			this.enemies[l].slots[0].speed = Integer.parseInt ( stringsData
+			// slots[0].speedX comes from index 24, which is 0 in every table.
+			this.enemies[l].slots[0].speedX = Integer.parseInt ( stringsData
 					.elementAt ( l * 34 + 24 ).toString ( ) );
-			// The slots[1] group mirrors the slots[0] layout shifted by 9 indexes: visible at 25
-			// instead of 16, area at 28 to 31 instead of 19 to 22, hp at 32 and speed at 33.
-			this.enemies[l].slots[1].visible = ( ( Boolean ) stringsData
+			// The slots[1] group mirrors the slots[0] layout shifted by 9 indexes: dirty at 25
+			// instead of 16, saveState at 28 to 31 instead of 19 to 22, hp at 32 and speedX at 33.
+			this.enemies[l].slots[1].dirty = ( ( Boolean ) stringsData
 					.elementAt ( l * 34 + 25 ) ).booleanValue ( );
 			( ( Boolean ) stringsData.elementAt ( l * 34 + 26 ) )
 					.booleanValue ( );
 			( ( Boolean ) stringsData.elementAt ( l * 34 + 27 ) )
 					.booleanValue ( );
-			// slots[1].area gets the same 0, 0, 2, 2 as slots[0].area, from indexes 28 to 31.
-			this.enemies[l].slots[1].area.x = Integer
+			// slots[1].saveState gets the same 0, 0, 2, 2 as slots[0].saveState, from indexes 28 to 31.
+			this.enemies[l].slots[1].saveState.x = Integer
 					.parseInt ( stringsData.elementAt (
 							l * 34 + 28 ).toString ( ) );
-			this.enemies[l].slots[1].area.y = Integer
+			this.enemies[l].slots[1].saveState.y = Integer
 					.parseInt ( stringsData.elementAt (
 							l * 34 + 29 ).toString ( ) );
-			this.enemies[l].slots[1].area.width = Integer
+			this.enemies[l].slots[1].saveState.width = Integer
 					.parseInt ( stringsData.elementAt (
 							l * 34 + 30 ).toString ( ) );
-			this.enemies[l].slots[1].area.height = Integer
+			this.enemies[l].slots[1].saveState.height = Integer
 					.parseInt ( stringsData.elementAt (
 							l * 34 + 31 ).toString ( ) );
 			// slots[1].hp comes from index 32, which is 0 in every table.
@@ -1874,7 +1864,7 @@ public final class GameScreen extends EventHub {
 					.elementAt ( l * 34 + 32 ).toString ( ) );
 			// Index l * 34 + 33 is the last value of each block. For the last enemy of stage 11 (l
 			// = 12) that is index 441, the final element of its 442-value table.
-			this.enemies[l].slots[1].speed = Integer.parseInt ( stringsData
+			this.enemies[l].slots[1].speedX = Integer.parseInt ( stringsData
 					.elementAt ( l * 34 + 33 ).toString ( ) );
 		}
 	}

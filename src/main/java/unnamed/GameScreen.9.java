@@ -4,86 +4,19 @@
  * moves enemy shots, records item pickups and advances the shared GameScreen2.stateC state
  * machine. All methods read and write the same public fields, chiefly player, enemies, the block
  * flags and the AnimationState objects, and every boolean test compares against flagOn or flagOff
- * rather than a literal. A stance change (chooseMotion, changeStance) sets player.state,
+ * rather than a literal. A stance change (chooseMotion, changeStance) sets player.type,
  * player.flipped and player.animIndex before calling updatePlayerView, while advanceRoute and
  * updateJump only adjust the index for the current state.
  */
 package unnamed;
 
 public final class GameScreen extends EventHub {
-    /**
-     * Within this class it is only assigned in handleState state 25, which therefore has to have
-     * run before states 9, 10 or 12 call loadAssets on it.
-     */
-    public static ScrollMenu gameMenu;
-    /**
-     * Static, so it is shared by every instance; handleState sets it to 1 when state 25 starts a
-     * level and tests it for 1 and 12 in state 7.
-     */
-    public static int stage;
     public int storedValue;
-    public boolean altStart;
-    public Player player;
-    public boolean blockUp;
-    public boolean blockDown;
-    public boolean blockLeft;
-    public boolean blockRight;
-    public int trackedValue;
-    public int objectCount2;
-    /**
-     * Every loop here indexes it from 0 to objectCount2 - 1, and each entry's state picks who
-     * handles it: 2 by updateSwitch, 3 by moveProjectiles and 4 by advanceStateA and
-     * advanceStateB.
-     */
-    public ItemState enemies[];
     public boolean pendingA;
     public boolean pendingB;
     public boolean active;
     public boolean dirty;
-    public boolean actionDone;
-    public int offsetX;
-    public int offsetY;
-    public boolean facingRight;
-    public int boardWidth;
-    public int boardHeight;
-    public SpriteRenderer animator;
-    public SpriteRenderer layerBufferG;
-    /**
-     * Must hold at least Constants.SEGMENT_COUNT entries, because handleState and checkPickups
-     * copy each x and y one by one into their saved arrays, so later changes here leave a snapshot
-     * as it was.
-     */
-    public Point points[];
-    public int moverCount;
-    public int animCode;
-    public int animFrame2;
     public int jumpState;
-    /**
-     * chooseMotion reads the first moverCount entries, and a single flagOn entry blocks the whole
-     * stance change.
-     */
-    public boolean moverGrabbed[];
-    /**
-     * Both are read but never assigned in this class; since tests such as blockFlag == flagOff
-     * compare against them, swapping their values would invert every such test.
-     */
-    public boolean flagOn;
-    public boolean flagOff;
-    public GameView gameCanvas;
-    public GameScreen2 game;
-    public WorldScreen companion;
-    /**
-     * Checkpoint store: handleState state 4 fills it, and while its saved flag equals flagOn
-     * checkPickups collects nothing.
-     */
-    public GameState recorder;
-    public Camera camera;
-    public AnimationState animation;
-    /**
-     * Stepped by advanceStateB against layerBufferG's frame groups, while animation is stepped
-     * against animator's.
-     */
-    public AnimationState rightFlipper;
 
     /**
      * The counter lives in the shared animation, not in the enemy, so it advances once for each
@@ -92,35 +25,35 @@ public final class GameScreen extends EventHub {
     private void advanceStateA() {
         for (int i = 0; i < objectCount2; i++) {
 
-                if (enemies[i].state == 4
+                if (enemies[i].slotId == 4
                 && enemies[i].enabled == flagOn
-                && enemies[i].finished == flagOff) {
+                && enemies[i].hidden == flagOff) {
                 
                 if (animation.state == 1) {                    
-                    switch (animation.animIndex) {
+                    switch (animation.kind) {
 
                         case 0:
-                            animation.frameCounter++;
+                            animation.frame++;
                             // Example: with a frame count of 5 and the counter at 4, the increment
                             // makes 5, which wraps it to 0 and switches off the enemy's first
                             // slot; the index stays 0, so the same group repeats. Any animIndex
                             // other than 0 or 1 is never advanced.
-                            if (animation.frameCounter >= animator.frameGroups[animation.animIndex].frameCount) {
-                                animation.frameCounter = 0;
-                                animation.animIndex = 0;
-                                enemies[i].slots[0].active = flagOff;
-                                enemies[i].slots[0].active = flagOff;
+                            if (animation.frame >= animator.frameGroups[animation.kind].frameCount) {
+                                animation.frame = 0;
+                                animation.kind = 0;
+                                enemies[i].slots[0].dirty = flagOff;
+                                enemies[i].slots[0].dirty = flagOff;
 
                             }                                    
                         break;
                             
                         case 1:
-                            animation.frameCounter++;
-                            if (animation.frameCounter >= animator.frameGroups[animation.animIndex].frameCount) {
-                                animation.frameCounter = 0;
-                                animation.animIndex = 1;
-                                enemies[i].slots[0].active = flagOff;
-                                enemies[i].slots[0].active = flagOff;
+                            animation.frame++;
+                            if (animation.frame >= animator.frameGroups[animation.kind].frameCount) {
+                                animation.frame = 0;
+                                animation.kind = 1;
+                                enemies[i].slots[0].dirty = flagOff;
+                                enemies[i].slots[0].dirty = flagOff;
                             }
                         break;
                 }
@@ -135,32 +68,32 @@ public final class GameScreen extends EventHub {
      */
     private void advanceStateB() {
         for (int i = 0; i < objectCount2; i++) {
-            if (enemies[i].state == 4
+            if (enemies[i].slotId == 4
                 &&  
                     enemies[i].enabled == flagOn) {
                 
-                if (enemies[i].finished == flagOff) { 
+                if (enemies[i].hidden == flagOff) { 
                 if (animation.state == 2) {                   
-                    switch (rightFlipper.animIndex) {
+                    switch (rightFlipper.kind) {
 
                         case 0:
-                            rightFlipper.frameCounter++;
+                            rightFlipper.frame++;
                             // Example: counter 7 with a frame count of 8 becomes 8 and resets to
                             // 0, switching off the current enemy's first slot; animIndex keeps its
                             // value of 0 or 1.
-                            if (rightFlipper.frameCounter >= layerBufferG.frameGroups[rightFlipper.animIndex].frameCount) {
-                                rightFlipper.frameCounter = 0;
-                                rightFlipper.animIndex = 0;
-                                enemies[i].slots[0].active = flagOff;
+                            if (rightFlipper.frame >= layerBufferG.frameGroups[rightFlipper.kind].frameCount) {
+                                rightFlipper.frame = 0;
+                                rightFlipper.kind = 0;
+                                enemies[i].slots[0].dirty = flagOff;
                             }
                             break;
 
                         case 1:
-                            rightFlipper.frameCounter++;
-                            if (rightFlipper.frameCounter >= layerBufferG.frameGroups[rightFlipper.animIndex].frameCount) {
-                                rightFlipper.frameCounter = 0;
-                                rightFlipper.animIndex = 1;
-                                enemies[i].slots[0].active = flagOff;
+                            rightFlipper.frame++;
+                            if (rightFlipper.frame >= layerBufferG.frameGroups[rightFlipper.kind].frameCount) {
+                                rightFlipper.frame = 0;
+                                rightFlipper.kind = 1;
+                                enemies[i].slots[0].dirty = flagOff;
                             }
                             break;
 
@@ -180,20 +113,20 @@ public final class GameScreen extends EventHub {
                 switch (GameScreen2.stateC) {
                     
                     // Checkpoint: moves to state 23 and records the player's position,
-                    // trackedValue and every segment point in recorder, then flags it as saved,
+                    // cameraOffset and every segment point in recorder, then flags it as saved,
                     // which stops checkPickups from then on.
                     case 4:
                         GameScreen2.stateC = 23;
                         recorder.saved = flagOn;
                         recorder.savedY = player.bounds.y;
                         recorder.savedX = player.bounds.x;
-                        recorder.savedValue = trackedValue;
+                        recorder.savedValue = cameraOffset;
                             // Copies coordinates rather than Point references, so
-                            // recorder.savedPoints must already hold Constants.SEGMENT_COUNT
+                            // recorder.savedPoints must already hold Constants.anchorCount
                             // existing Point objects.
-                            for (int i = 0; i< Constants.SEGMENT_COUNT; i++) {
-                                recorder.savedPoints[i].x = points[i].x;
-                                recorder.savedPoints[i].y = points[i].y;
+                            for (int i = 0; i< Constants.anchorCount; i++) {
+                                recorder.savedPoints[i].x = anchors[i].x;
+                                recorder.savedPoints[i].y = anchors[i].y;
                             }
 
 
@@ -269,7 +202,7 @@ public final class GameScreen extends EventHub {
                         }                    
                         // Runs after either branch, on the menu held by game rather than on the
                         // new gameMenu.
-                        game.menu.refresh();     
+                        game.menu.saveScores();     
                     break;
                 }
     }
@@ -293,18 +226,18 @@ public final class GameScreen extends EventHub {
         if (blockFlag == flagOff) {
             actionDone = flagOn;
             refreshLevels();
-            // These three tests read player.state, which is not changed until the blocks below, so
+            // These three tests read player.type, which is not changed until the blocks below, so
             // at most one fires; for states 1 and 4 none fires and jumpState keeps its value from
             // the last call, which then drives the blocks below.
-            if (player.state == 2) {
+            if (player.type == 2) {
                 jumpState = 0;
             }
 
-            if (player.state == 3) {
+            if (player.type == 3) {
                 jumpState = 2;
             }
 
-            if (player.state == 0) {
+            if (player.type == 0) {
                 jumpState = 3;
             }
 
@@ -337,23 +270,23 @@ public final class GameScreen extends EventHub {
                     switch (player.direction) {
 
                         case 1:
-                            player.state = 0;
+                            player.type = 0;
                             player.flipped = flagOn;
                             player.animIndex = 11;
                             break;
                         case 2:
-                            player.state = 0;
+                            player.type = 0;
                             player.flipped = flagOn;
                             player.animIndex = 11;
                             break;
 
                         case 3:
-                            player.state = 0;
+                            player.type = 0;
                             player.flipped = flagOff;
                             player.animIndex = 11;
                             break;
                         case 4:
-                            player.state = 0;
+                            player.type = 0;
                             player.flipped = flagOff;
                             player.animIndex = 11;
 
@@ -368,23 +301,23 @@ public final class GameScreen extends EventHub {
                     switch (player.direction) {
 
                         case 1:
-                            player.state = 2;
+                            player.type = 2;
                             player.flipped = flagOn;
                             player.animIndex = 6;
                             break;
                         case 2:
-                            player.state = 2;
+                            player.type = 2;
                             player.flipped = flagOn;
                             player.animIndex = 7;
                             break;
 
                         case 3:
-                            player.state = 2;
+                            player.type = 2;
                             player.flipped = flagOff;
                             player.animIndex = 7;
                             break;
                         case 4:
-                            player.state = 2;
+                            player.type = 2;
                             player.flipped = flagOff;
                             player.animIndex = 6;
 
@@ -397,74 +330,74 @@ public final class GameScreen extends EventHub {
                     switch (player.direction) {
 
                         case 1:
-                            player.state = 3;
+                            player.type = 3;
                             player.flipped = flagOn;
                             player.animIndex = 10;
                             break;
                         case 2:
-                            player.state = 3;
+                            player.type = 3;
                             player.flipped = flagOn;
                             player.animIndex = 4;
                             break;
 
                         case 3:
-                            player.state = 3;
+                            player.type = 3;
                             player.flipped = flagOff;
                             player.animIndex = 4;
                             break;
                         case 4:
-                            player.state = 3;
+                            player.type = 3;
                             player.flipped = flagOff;
                             player.animIndex = 10;
 
                     }
                 }
             }
-            // Reached only when no mover blocked the change, after player.state, flipped and
+            // Reached only when no mover blocked the change, after player.type, flipped and
             // animIndex are all final.
             updatePlayerView();
         }
     }
      /**
       * Switches the player into a second stance: state 3 becomes 4 and state 0 becomes 1, and any
-      * other state stays as it is; the segment parts are always switched off and the view always
+      * other state stays as it is; the projectiles are always switched off and the view always
       * refreshed.
       */
      private void changeStance() {
        
         refreshLevels();
 
-        // Clears all Constants.SEGMENT_COUNT parts before the stance change, so player.parts must
-        // hold at least that many entries.
-        for (int i = 0; i < Constants.SEGMENT_COUNT; i++) {
-            player.parts[i].active = flagOff;
+        // Clears Constants.anchorCount projectiles before the stance change, so player.projectiles
+        // must hold at least that many entries.
+        for (int i = 0; i < Constants.anchorCount; i++) {
+            player.projectiles[i].dirty = flagOff;
         }
 
         // Tested before the state 0 check; since this sets state 4, that check cannot also fire in
         // the same call. Directions 1 and 4 pick index 13, 2 and 3 pick 12, and flipped is flagOn
         // only for 1 and 2.
-        if (player.state == 3) {
+        if (player.type == 3) {
 
             switch (player.direction) {
 
                 case 1:
-                    player.state = 4;
+                    player.type = 4;
                     player.flipped = flagOn;
                     player.animIndex = 13;
                     break;
                 case 2:
-                    player.state = 4;
+                    player.type = 4;
                     player.flipped = flagOn;
                     player.animIndex = 12;
                     break;
 
                 case 3:
-                    player.state = 4;
+                    player.type = 4;
                     player.flipped = flagOff;
                     player.animIndex = 12;
                     break;
                 case 4:
-                    player.state = 4;
+                    player.type = 4;
                     player.flipped = flagOff;
                     player.animIndex = 13;
 
@@ -474,28 +407,28 @@ public final class GameScreen extends EventHub {
 
         // Here direction 1 is the only one left unflipped; directions 1 and 4 use index 14, and 2
         // and 3 use 15.
-        if (player.state == 0) {
+        if (player.type == 0) {
 
             switch (player.direction) {
 
                 case 1:
-                    player.state = 1;
+                    player.type = 1;
                     player.flipped = flagOff;
                     player.animIndex = 14;
                     break;
                 case 2:
-                    player.state = 1;
+                    player.type = 1;
                     player.flipped = flagOn;
                     player.animIndex = 15;
                     break;
 
                 case 3:
-                    player.state = 1;
+                    player.type = 1;
                     player.flipped = flagOn;
                     player.animIndex = 15;
                     break;
                 case 4:
-                    player.state = 1;
+                    player.type = 1;
                     player.flipped = flagOn;
                     player.animIndex = 14;
 
@@ -505,7 +438,7 @@ public final class GameScreen extends EventHub {
        
     }               
      /**
-      * Chooses the sprite index for the current direction without changing player.state: state 3
+      * Chooses the sprite index for the current direction without changing player.type: state 3
       * uses 6 or 0, states 0 and 1 use 3 or 2, state 4 uses 19 or 18, with the first of each pair
       * for directions 1 and 4; state 2 only gets its flip set.
       */
@@ -517,18 +450,18 @@ public final class GameScreen extends EventHub {
 
                 player.flipped = flagOn;
 
-                if (player.state == 3) {
+                if (player.type == 3) {
                     player.animIndex = 6;
                 } else
-                if (player.state == 0 || player.state == 1) {
+                if (player.type == 0 || player.type == 1) {
                     // For states 0 and 1 the counter is set to 10 and the flip is the opposite of
                     // the direction's usual one, e.g. direction 1 ends with flipped flagOff and
                     // index 3.
-                    player.frameCounter = 10;
+                    player.frame = 10;
                     player.flipped = flagOff;
                     player.animIndex = 3;
                 } else
-                if (player.state == 4) {
+                if (player.type == 4) {
                     player.animIndex = 19;
                 }                                  
             break;
@@ -536,15 +469,15 @@ public final class GameScreen extends EventHub {
             case 2:
                 player.flipped = flagOn;
 
-                if (player.state == 3) {
+                if (player.type == 3) {
                     player.animIndex = 0;
                 } else
-                if (player.state == 0 || player.state == 1) {
-                    player.frameCounter = 10;
+                if (player.type == 0 || player.type == 1) {
+                    player.frame = 10;
                     player.flipped = flagOff;
                     player.animIndex = 2;
                 } else
-                if (player.state == 4) {
+                if (player.type == 4) {
                     player.animIndex = 18;
                 }                                   
             break;
@@ -552,15 +485,15 @@ public final class GameScreen extends EventHub {
             case 3:
                 player.flipped = flagOff;
 
-                if (player.state == 3) {
+                if (player.type == 3) {
                     player.animIndex = 0;
                 } else
-                if (player.state == 0 || player.state == 1) {
-                    player.frameCounter = 10;
+                if (player.type == 0 || player.type == 1) {
+                    player.frame = 10;
                     player.flipped = flagOn;
                     player.animIndex = 2;
                 } else
-                if (player.state == 4) {
+                if (player.type == 4) {
                     player.animIndex = 18;
                 }
             break;
@@ -568,15 +501,15 @@ public final class GameScreen extends EventHub {
             case 4:
                 player.flipped = flagOff;
 
-                if (player.state == 3) {
+                if (player.type == 3) {
                     player.animIndex = 6;
                 } else 
-                if (player.state == 0 || player.state == 1) {
-                    player.frameCounter = 10;
+                if (player.type == 0 || player.type == 1) {
+                    player.frame = 10;
                     player.flipped = flagOn;
                     player.animIndex = 3;
                 } else 
-                if (player.state == 4) {
+                if (player.type == 4) {
                     player.animIndex = 19;
                 }                                  
             break;
@@ -588,8 +521,8 @@ public final class GameScreen extends EventHub {
        
         // Reads the new frame size from the group at animIndex, so animIndex must already be set
         // and within player.renderer.frameGroups.
-        player.currentSize.width = player.renderer.frameGroups[player.animIndex].frameWidth;
-        player.currentSize.height = player.renderer.frameGroups[player.animIndex].frameHeight;
+        player.currentSize.width = player.renderer.frameGroups[player.animIndex].groupWidth;
+        player.currentSize.height = player.renderer.frameGroups[player.animIndex].groupHeight;
 
         // Example: from 20x30 to 24x34, x drops by 2 and y by 4; an odd width change of 3 moves x
         // by 1 because integer division truncates. previousSize is read but not updated here, so a
@@ -601,7 +534,7 @@ public final class GameScreen extends EventHub {
 
     /**
      * Swaps a transitional sprite index for its settled one while the current direction's flag is
-     * flagOff; directions 1 and 4 share one table and directions 2 and 3 another, and frameCounter
+     * flagOff; directions 1 and 4 share one table and directions 2 and 3 another, and frame
      * is read but not reset.
      */
     private void advanceRoute() {
@@ -611,34 +544,34 @@ public final class GameScreen extends EventHub {
                         case 1:
 
                             if (blockUp == flagOff) {
-                                if (player.state == 2) {
+                                if (player.type == 2) {
 
-                                    // States 2, 3 and 4 wait until frameCounter reaches 3, e.g.
+                                    // States 2, 3 and 4 wait until frame reaches 3, e.g.
                                     // index 15 with counter 2 is kept and with counter 3 becomes
                                     // 6; states 0 and 1 swap at once.
-                                    if (player.animIndex == 15 && player.frameCounter >= 3) {
+                                    if (player.animIndex == 15 && player.frame >= 3) {
                                         player.animIndex = 6;
                                     }
                                 } else
-                                if (player.state == 3) {
+                                if (player.type == 3) {
 
-                                    if (player.animIndex == 11 && player.frameCounter >= 3) {
+                                    if (player.animIndex == 11 && player.frame >= 3) {
                                         player.animIndex = 10;
                                     }
                                 } else 
-                                if (player.state == 4) {
+                                if (player.type == 4) {
 
-                                    if (player.animIndex == 30 && player.frameCounter >= 3) {
+                                    if (player.animIndex == 30 && player.frame >= 3) {
                                         player.animIndex = 26;
                                     }
                                 } else 
-                                if (player.state == 0) {
+                                if (player.type == 0) {
 
                                     if (player.animIndex == 6) {
                                         player.animIndex = 11;
                                     }
                                 } else 
-                                if (player.state == 1) {
+                                if (player.type == 1) {
 
                                     if (player.animIndex == 22) {
                                         player.animIndex = 27;
@@ -649,34 +582,34 @@ public final class GameScreen extends EventHub {
                         case 2:
 
                             if (blockDown == flagOff) {
-                                if (player.state == 2) {
+                                if (player.type == 2) {
 
                                     // Directions 2 and 3 use the other set of pairs: 14 to 7, 5 to
                                     // 4 and 31 to 27, while states 0 and 1 keep the same 6 to 11
                                     // and 22 to 27 swaps.
-                                    if (player.animIndex == 14 && player.frameCounter >= 3) {
+                                    if (player.animIndex == 14 && player.frame >= 3) {
                                         player.animIndex = 7;
                                     }
                                 } else 
-                                if (player.state == 3) {
+                                if (player.type == 3) {
 
-                                    if (player.animIndex == 5 && player.frameCounter >= 3) {
+                                    if (player.animIndex == 5 && player.frame >= 3) {
                                         player.animIndex = 4;
                                     }
                                 } else 
-                                if (player.state == 4) {
+                                if (player.type == 4) {
 
-                                    if (player.animIndex == 31 && player.frameCounter >= 3) {
+                                    if (player.animIndex == 31 && player.frame >= 3) {
                                         player.animIndex = 27;
                                     }
                                 } else 
-                                if (player.state == 1) {
+                                if (player.type == 1) {
 
                                     if (player.animIndex == 22) {
                                         player.animIndex = 27;
                                     }
                                 } else
-                                if (player.state == 0) {
+                                if (player.type == 0) {
                                     if (player.animIndex == 6) {
                                         player.animIndex = 11;
                                     }
@@ -686,31 +619,31 @@ public final class GameScreen extends EventHub {
                         case 3:
 
                             if (blockLeft == flagOff) {
-                                if (player.state == 2) {
+                                if (player.type == 2) {
 
-                                    if (player.animIndex == 14 && player.frameCounter >= 3) {
+                                    if (player.animIndex == 14 && player.frame >= 3) {
                                         player.animIndex = 7;
                                     }
                                 } else 
-                                if (player.state == 3) {
+                                if (player.type == 3) {
 
-                                    if (player.animIndex == 5 && player.frameCounter >= 3) {
+                                    if (player.animIndex == 5 && player.frame >= 3) {
                                         player.animIndex = 4;
                                     }
                                 } else 
-                                if (player.state == 4) {
+                                if (player.type == 4) {
 
-                                    if (player.animIndex == 31 && player.frameCounter >= 3) {
+                                    if (player.animIndex == 31 && player.frame >= 3) {
                                         player.animIndex = 27;
                                     }
                                 } else 
-                                if (player.state == 1) {
+                                if (player.type == 1) {
 
                                     if (player.animIndex == 22) {
                                         player.animIndex = 27;
                                     }
                                 } else
-                                if (player.state == 0) {
+                                if (player.type == 0) {
 
                                     if (player.animIndex == 6) {
                                         player.animIndex = 11;
@@ -721,30 +654,30 @@ public final class GameScreen extends EventHub {
                         case 4:
 
                             if (blockRight == flagOff) {
-                                if (player.state == 2) {
+                                if (player.type == 2) {
 
-                                    if (player.animIndex == 15 && player.frameCounter >= 3 ) {
+                                    if (player.animIndex == 15 && player.frame >= 3 ) {
                                         player.animIndex = 6;
                                     }
                                 } else 
-                                if (player.state == 3) {
+                                if (player.type == 3) {
 
-                                    if (player.animIndex == 11 && player.frameCounter >= 3 ) {
+                                    if (player.animIndex == 11 && player.frame >= 3 ) {
                                         player.animIndex = 10;
                                     }
                                 } else 
-                                if (player.state == 4) {
+                                if (player.type == 4) {
 
-                                    if (player.animIndex == 30 && player.frameCounter >= 3 ) {
+                                    if (player.animIndex == 30 && player.frame >= 3 ) {
                                         player.animIndex = 26;
                                     }
                                 } else 
-                                if (player.state == 0) {
+                                if (player.type == 0) {
                                     if (player.animIndex == 6) {
                                         player.animIndex = 11;
                                     }
                                 } else 
-                                if (player.state == 1) {
+                                if (player.type == 1) {
 
                                     if (player.animIndex == 22) {
                                         player.animIndex = 27;
@@ -769,7 +702,7 @@ public final class GameScreen extends EventHub {
         if (active) {
             
 
-            // The left flag steps along y, decreasing it by STEP_Y, and needs both x and y above
+            // The left flag steps along y, decreasing it by stepY, and needs both x and y above
             // 0.
             if (blockLeft == flagOn) {
                 if (player.bounds.y > 0
@@ -777,7 +710,7 @@ public final class GameScreen extends EventHub {
 
                     facingRight = flagOff;
                         if (player.direction == 3) {
-                            player.bounds.y = player.bounds.y - Constants.STEP_Y;
+                            player.bounds.y = player.bounds.y - Constants.stepY;
                         }
 
                         player.direction = 3;
@@ -786,14 +719,14 @@ public final class GameScreen extends EventHub {
             } else 
             if (blockRight == flagOn) {
                 // The limits are tested on the position before the step, so the box can end up to
-                // one step past them, e.g. boardHeight 100, height 10, y 89 and STEP_Y 5 pass the
+                // one step past them, e.g. boardHeight 100, height 10, y 89 and stepY 5 pass the
                 // test and give y 94. facingRight is set here only when the player already faces
                 // direction 4.
                 if (player.bounds.y < boardHeight - player.bounds.height
                     && player.bounds.x < boardWidth - player.bounds.width) {
                         if (player.direction == 4) {
                             facingRight = flagOn;
-                            player.bounds.y = player.bounds.y + Constants.STEP_Y;
+                            player.bounds.y = player.bounds.y + Constants.stepY;
                         }
 
                         player.direction = 4;
@@ -801,14 +734,14 @@ public final class GameScreen extends EventHub {
                 
             } else 
             if (blockUp == flagOn) {
-                // Up and down step along x by STEP_X, up decreasing it and down increasing it;
+                // Up and down step along x by stepX, up decreasing it and down increasing it;
                 // unlike the right flag, facingRight is set on every accepted turn.
                 if (player.bounds.x > 0
                     && player.bounds.y < boardHeight - player.bounds.height) {
                         facingRight = flagOff;
 
                         if (player.direction == 1) {
-                            player.bounds.x = player.bounds.x - Constants.STEP_X;
+                            player.bounds.x = player.bounds.x - Constants.stepX;
                         }
 
                         player.direction = 1;
@@ -822,7 +755,7 @@ public final class GameScreen extends EventHub {
                         facingRight = flagOn;
 
                         if (player.direction == 2) {
-                            player.bounds.x = player.bounds.x + Constants.STEP_X;
+                            player.bounds.x = player.bounds.x + Constants.stepX;
                         }
                     
                     player.direction = 2;
@@ -846,69 +779,69 @@ public final class GameScreen extends EventHub {
         // Only enemies in state 3 whose dirty flag equals flagOn move their active shots; enemies
         // in any other state are left alone.
         for (int i = 0; i < objectCount2; i++) {
-            for (int j = 0; j < Constants.SLOT_COUNT; j++) {
-                switch (enemies[i].state) {
+            for (int j = 0; j < Constants.slotCount; j++) {
+                switch (enemies[i].slotId) {
                     case 3:
-                        if (enemies[i].slots[j].active == flagOn && enemies[i].dirty == flagOn) {
+                        if (enemies[i].slots[j].dirty == flagOn && enemies[i].dirty == flagOn) {
                         
                             // Each direction adds or subtracts speedX and speedY on its own: 1
                             // moves x down and y up, 2 x up and y down, 3 both down, 4 both up.
-                            switch (enemies[i].slots[j].direction) {
+                            switch (enemies[i].slots[j].savedCount) {
                             
 
                                 case 1:
-                                    enemies[i].slots[j].bounds.x -= enemies[i].slots[j].speedX;
-                                    enemies[i].slots[j].bounds.y += enemies[i].slots[j].speedY;
-                                    enemies[i].slots[j].age++;
+                                    enemies[i].slots[j].saveState.x -= enemies[i].slots[j].speedX;
+                                    enemies[i].slots[j].saveState.y += enemies[i].slots[j].speedY;
+                                    enemies[i].slots[j].ticks++;
 
                                     // age is raised before the test, so a shot lasts
                                     // Constants.SLOT_LIFETIME + 1 moves; with a lifetime of 30 it
                                     // is switched off on the 31st move and its age reset to 0.
-                                    if (enemies[i].slots[j].age > Constants.SLOT_LIFETIME) {                                            
-                                        enemies[i].slots[j].age = 0;
-                                        enemies[i].slots[j].active = flagOff;
+                                    if (enemies[i].slots[j].ticks > Constants.SLOT_LIFETIME) {                                            
+                                        enemies[i].slots[j].ticks = 0;
+                                        enemies[i].slots[j].dirty = flagOff;
                                     }
                                 break;
 
                                 case 2:
-                                    enemies[i].slots[j].bounds.x += enemies[i].slots[j].speedX;
-                                    enemies[i].slots[j].bounds.y -= enemies[i].slots[j].speedY;
-                                    enemies[i].slots[j].age++;
+                                    enemies[i].slots[j].saveState.x += enemies[i].slots[j].speedX;
+                                    enemies[i].slots[j].saveState.y -= enemies[i].slots[j].speedY;
+                                    enemies[i].slots[j].ticks++;
 
-                                    if (enemies[i].slots[j].age > Constants.SLOT_LIFETIME) {                                           
-                                        enemies[i].slots[j].age = 0;
-                                        enemies[i].slots[j].active = flagOff;
+                                    if (enemies[i].slots[j].ticks > Constants.SLOT_LIFETIME) {                                           
+                                        enemies[i].slots[j].ticks = 0;
+                                        enemies[i].slots[j].dirty = flagOff;
                                     }
                                 break;
 
                                 case 3:
-                                    enemies[i].slots[j].bounds.x -= enemies[i].slots[j].speedX;
-                                    enemies[i].slots[j].bounds.y -= enemies[i].slots[j].speedY;
-                                    enemies[i].slots[j].age++;
+                                    enemies[i].slots[j].saveState.x -= enemies[i].slots[j].speedX;
+                                    enemies[i].slots[j].saveState.y -= enemies[i].slots[j].speedY;
+                                    enemies[i].slots[j].ticks++;
 
-                                    if (enemies[i].slots[j].age > Constants.SLOT_LIFETIME) {                                            
-                                        enemies[i].slots[j].age = 0;
-                                        enemies[i].slots[j].active = flagOff;
+                                    if (enemies[i].slots[j].ticks > Constants.SLOT_LIFETIME) {                                            
+                                        enemies[i].slots[j].ticks = 0;
+                                        enemies[i].slots[j].dirty = flagOff;
                                     }
                                 break;
 
                                 case 4:
-                                    enemies[i].slots[j].bounds.x += enemies[i].slots[j].speedX;
-                                    enemies[i].slots[j].bounds.y += enemies[i].slots[j].speedY;
-                                    enemies[i].slots[j].age++;
-                                    new Rect2().set(enemies[i].slots[j].bounds.x,
-                                            enemies[i].slots[j].bounds.y + offsetY,
-                                            enemies[i].slots[j].bounds.width,
-                                            enemies[i].slots[j].bounds.height);
+                                    enemies[i].slots[j].saveState.x += enemies[i].slots[j].speedX;
+                                    enemies[i].slots[j].saveState.y += enemies[i].slots[j].speedY;
+                                    enemies[i].slots[j].ticks++;
+                                    new Rect2().set(enemies[i].slots[j].saveState.x,
+                                            enemies[i].slots[j].saveState.y + offsetY,
+                                            enemies[i].slots[j].saveState.width,
+                                            enemies[i].slots[j].saveState.height);
 
                                     new Rect2().set(targetBox.x,
                                             targetBox.y,
                                             targetBox.width,
                                             targetBox.height);
                                         
-                                    if (enemies[i].slots[j].age > Constants.SLOT_LIFETIME) {                                            
-                                        enemies[i].slots[j].age = 0;
-                                        enemies[i].slots[j].active = flagOff;
+                                    if (enemies[i].slots[j].ticks > Constants.SLOT_LIFETIME) {                                            
+                                        enemies[i].slots[j].ticks = 0;
+                                        enemies[i].slots[j].dirty = flagOff;
                                     }
                                 break;
 
@@ -931,17 +864,17 @@ public final class GameScreen extends EventHub {
 
         // Only items not yet collected are tested, and none at all while recorder.saved equals
         // flagOn, so a handleState checkpoint stops pickups for as long as that flag stays set.
-        for (int i = 0; i < camera.itemCount; i++) {
+        for (int i = 0; i < camera.count; i++) {
             if (camera.collected[i] == flagOff) {
                 if (recorder.saved == flagOff) {
-                    itemRect.set(camera.itemBounds[i].x + offsetX,
-                        camera.itemBounds[i].y + offsetY,
-                        camera.itemBounds[i].width,
-                        camera.itemBounds[i].height);
+                    itemRect.set(camera.blocks[i].x + offsetX,
+                        camera.blocks[i].y + offsetY,
+                        camera.blocks[i].width,
+                        camera.blocks[i].height);
 
-                    // The overlap test compares camera.itemBounds[i] with player.bounds directly,
+                    // The overlap test compares camera.blocks[i] with player.bounds directly,
                     // without offsetX or offsetY.
-                    if (rectsOverlap(camera.itemBounds[i], player.bounds)) {
+                    if (rectsOverlap(camera.blocks[i], player.bounds)) {
                         // Several items overlapping in one call are all marked; lastIndex ends on
                         // the highest such index, and each hit writes the same player position.
                         camera.lastIndex = i;
@@ -951,10 +884,10 @@ public final class GameScreen extends EventHub {
                         camera.savedY = player.bounds.y;
 
                         // Copies coordinates into existing Points, so camera.savedPoints needs
-                        // Constants.SEGMENT_COUNT entries.
-                        for (int j = 0; j < Constants.SEGMENT_COUNT; j++) {
-                            camera.savedPoints[j].x = points[j].x;
-                            camera.savedPoints[j].y = points[j].y;
+                        // Constants.anchorCount entries.
+                        for (int j = 0; j < Constants.anchorCount; j++) {
+                            camera.savedPoints[j].x = anchors[j].x;
+                            camera.savedPoints[j].y = anchors[j].y;
                         }
                     }
                 }
@@ -977,21 +910,21 @@ public final class GameScreen extends EventHub {
                 for (int i = 0; i < objectCount2; i++) {
                     // With no enemy in state 2 the animation does not advance and the pending
                     // flags stay set.
-                    if (enemies[i].state == 2) {
+                    if (enemies[i].slotId == 2) {
                         
-                        switch (companion.animIndex) {
+                        switch (companion.kind) {
 
                             case 0:
 
-                                companion.frameCounter++;
+                                companion.level++;
 
                                 // Example: with three enemies in state 2 and a frame count of 6,
                                 // two calls bring the counter to 6, which resets it, clears both
                                 // pending flags and disables the companion. Only animIndex 0 is
                                 // handled; any other index leaves the counter still.
-                                if (companion.frameCounter >= companion.renderer.frameGroups[companion.animIndex].frameCount) {
+                                if (companion.level >= companion.renderer.frameGroups[companion.kind].frameCount) {
 
-                                    companion.frameCounter = 0;
+                                    companion.level = 0;
                                     pendingA = flagOff;
                                     pendingB = flagOff;
                                     companion.enabled = flagOff;

@@ -3,7 +3,7 @@
  * draws the title and level captions, the HUD energy and ammo bars and banner panels, and the
  * board sprites, movers, enemies and enemy shots that fall inside an enlarged view window. World
  * coordinates become screen coordinates by adding offsetX/offsetY, which setViewOffset stores as
- * the negated view origin. drawVisibleTowers sets each enemy's onScreen flag, and aimAtTarget and
+ * the negated view origin. drawVisibleTowers sets each enemy's visible flag, and aimAtTarget and
  * drawAnimatedUnits then read that flag. placeUnitPart fills in an enemy shot slot's start point
  * and per-axis speed, and drawAnimatedUnits later draws that slot as a line or image.
  */
@@ -13,47 +13,68 @@ import java.lang.reflect.Array;
 import java.util.Random;
 
 public final class GameScreen extends EventHub {
-  public static LevelInfo levelInfo;
   public static ScrollMenu gameMenu;
   public static int menuSelection;
-  public static Explosion[] explosions;
   public static int explosionCount;
   public static int explosionIndex;
-  public static Explosion[] smokeEffects;
-  public static Explosion[] sparkEffects;
-  public static short[][] tileMap;
-  public static short[][] objectMap;
+  /**
+   * Drawn tile layer, indexed [row][col], filled row-major by loadMap with one spare column per
+   * row. A stored value v selects atlas tile v-1, so 0 means an empty cell.
+   */
+  public static short[][] mapLayerA;
+  /**
+   * Second tile layer, filled by loadMap with the same row-major order but exactly mapCols
+   * columns per row.
+   */
+  public static short[][] mapLayerB;
+  /**
+   * Static, so every GameScreen shares it; the stage switches handle only 1 to 12, and any other
+   * value leaves the affected fields unchanged.
+   */
   public static int stage;
+  /**
+   * Tile size in pixels. drawMap uses both values to place tiles on screen and to work out which
+   * tiles are visible, so they must be non-zero before it runs.
+   */
   public static int tileWidth;
   public static int tileHeight;
   public static int gridCellWidth;
   public static int gridCellHeight;
   public static int tileScale;
-  public static int[] pathX;
-  public static int[] pathY;
+  /** HUD sprite x positions. */
+  public static int[] buttonX;
+  /** HUD sprite y positions. */
+  public static int[] buttonY;
   public int frameCount;
   public int waveIndex;
   public int frameA;
   public int waveTimer;
   public boolean waveActive;
+  /**
+   * Player whose falling flag drawMap clears when an anchor lands inside a slope polygon.
+   */
   public Player player;
   public int playerFrame;
-  public boolean moveLeft;
-  public boolean moveRight;
-  public boolean moveUp;
-  public boolean moveDown;
+  public boolean blockLeft;
+  public boolean blockRight;
+  public boolean blockUp;
+  public boolean blockDown;
   public int score;
   public int bonusScore;
-  public int roomObjectCount;
-  public Piece[] pieces;
+  /**
+   * Number of leading blockStates rows that belong to the current stage. It ranges from 2 (stage
+   * 3) to 21 (stage 2).
+   */
+  public int blockCount;
+  public ItemSlot[] pieces;
   public SpriteRenderer playerSheet;
   public int killCount;
   public boolean levelComplete;
-  public Actor[] boardSprites;
+  public ItemState[] items;
   public int towerCount;
   public int objectCount2;
-  public Enemy[] enemies;
-  public SpriteRenderer enemySheet;
+  public SlotTable[] enemies;
+  public SpriteRenderer animSet;
   public Rect2 touchRect;
   private boolean initialized;
   public Image image;
@@ -66,7 +87,7 @@ public final class GameScreen extends EventHub {
   public int baseFrame;
   public int timeLeft;
   public boolean timerRunning;
-  public Actor[] movers;
+  public ItemState[] movers;
   public boolean shaking;
   public Image hudImage;
   public Image iconImage;
@@ -90,12 +111,11 @@ public final class GameScreen extends EventHub {
   public SpriteRenderer explosionSheet;
   public int explosionFrame;
   public SpriteRenderer itemSheet;
-  public SpriteRenderer laserSheet;
-  public SpriteRenderer rocketSheet;
+  public SpriteRenderer layerBufferD;
+  public SpriteRenderer layerBufferE;
   public SpriteRenderer effectSheet;
   public SpriteRenderer hudSheet;
   public int selected;
-  public Bullet[] bullets;
   public int bulletCount;
   public Image arrowImage;
   public Image cursorImage;
@@ -111,8 +131,8 @@ public final class GameScreen extends EventHub {
   public int menuY;
   public int menuHeight;
   public Bounds viewBounds;
-  public int levelWidth;
-  public int levelHeight;
+  public int boardWidth;
+  public int boardHeight;
   public Image bannerImageA;
   public Image bannerImageB;
   public Image bannerImageC;
@@ -123,22 +143,42 @@ public final class GameScreen extends EventHub {
   public int countdown;
   public boolean gameOver;
   public int deathTimer;
-  public boolean victory;
+  public boolean gameWon;
   /**
    * Sized in the constructor; no size is given here at declaration.
    */
-  public int[][] positionTable;
-  public int[][] waveTable;
-  public int[][] cellGrid;
-  public boolean[] flagStates;
-  public int[][] startPoints;
-  public int[][] endPoints;
+  /**
+   * Each row receives three ints from a loadLevel stage table; objectCount tells how many leading
+   * rows belong to the current stage (6 for stage 6 up to 20 for stage 7). The array needs at
+   * least 20 rows of length 3 so that stage 7 fits, or the copy throws
+   * ArrayIndexOutOfBoundsException.
+   */
+  public int[][] enemyStates;
+  /**
+   * Each row receives five ints. The array needs at least 21 rows of length 5 so that stage 2
+   * fits. Rows past blockCount can still hold an earlier stage's values, so readers should stop
+   * at blockCount.
+   */
+  public int[][] blockStates;
+  public int[][] grid;
+  public boolean[] moverGrabbed;
+  /**
+   * Each row holds four ints: index 0 is scaled into the sprite's y, index 1 into its x, index 2
+   * becomes the mover's index and picks the y offset, and index 3 (0 or 1) decides whether that
+   * offset applies.
+   */
+  public int[][] moverBoundsA;
+  /**
+   * Uses the same row layout as moverBoundsA and is filled for each stage, but the setupLevel
+   * positioning loop reads only moverBoundsA.
+   */
+  public int[][] moverBoundsB;
   /**
    * Used as true/false constants in == tests on the flags of enemies, slots and sprites;
-   * vibrationEnabled is copied from stateOff.
+   * vibrationEnabled is copied from flagOff.
    */
-  public boolean stateOn;
-  public boolean stateOff;
+  public boolean flagOn;
+  public boolean flagOff;
   public int hitCount;
   public int missCount;
   public boolean soundEnabled;
@@ -146,12 +186,18 @@ public final class GameScreen extends EventHub {
   public GameView gameCanvas;
   public GameScreen2 game;
   public WorldScreen companion;
+  /**
+   * drawMap skips all hit testing unless recorder.saved equals flagOff.
+   */
   public GameState recorder;
   public Grid grid2;
   public CompanionSprite companion2;
+  /**
+   * drawMap also skips hit testing unless camera.locked equals flagOff.
+   */
   public Camera camera;
-  public Actor primaryBeam;
-  public Actor secondaryBeam;
+  public AnimationState animation;
+  public AnimationState rightFlipper;
   public ConnectingTask optionsPanel;
 
   static {
@@ -162,47 +208,47 @@ public final class GameScreen extends EventHub {
     gridCellWidth = 8;
     gridCellHeight = 8;
     tileScale = 2;
-    // Both path arrays hold 16 entries; indexes outside 0..15 throw.
-    pathX = new int[16];
-    pathY = new int[16];
+    // Both button arrays hold 16 entries; indexes outside 0..15 throw.
+    buttonX = new int[16];
+    buttonY = new int[16];
   }
 
   public GameScreen() {
     int[] positionSize = {20, 4};
     // Array.newInstance with the dimension array {20, 4} builds a rectangular int[20][4], the same
     // as new int[20][4]; the tables below are built the same way.
-    positionTable = (int[][]) Array.newInstance(int.class, positionSize);
+    enemyStates = (int[][]) Array.newInstance(int.class, positionSize);
     int[] waveSize = {22, 5};
-    waveTable = (int[][]) Array.newInstance(int.class, waveSize);
+    blockStates = (int[][]) Array.newInstance(int.class, waveSize);
     int[] gridSize = {30, 30};
-    cellGrid = (int[][]) Array.newInstance(int.class, gridSize);
-    flagStates = new boolean[Constants.maxFlags];
+    grid = (int[][]) Array.newInstance(int.class, gridSize);
+    moverGrabbed = new boolean[Constants.maxFlags];
     int[] startSize = {20, 5};
-    startPoints = (int[][]) Array.newInstance(int.class, startSize);
+    moverBoundsA = (int[][]) Array.newInstance(int.class, startSize);
     int[] endSize = {20, 5};
-    endPoints = (int[][]) Array.newInstance(int.class, endSize);
-    stateOn = true;
-    stateOff = false;
+    moverBoundsB = (int[][]) Array.newInstance(int.class, endSize);
+    flagOn = true;
+    flagOff = false;
     hitCount = 0;
     missCount = 0;
     soundEnabled = true;
-    vibrationEnabled = stateOff;
+    vibrationEnabled = flagOff;
 
     // Taken from the shared GameView instance, so the font renderer and game engine used by the
     // draw methods belong to that view.
     gameCanvas = GameView.instance;
 
-    // GameConfig.ready is set before getLastValue() is read, and the result must be a GameScreen2
+    // settings.paused is set before getLastValue() is read, and the result must be a GameScreen2
     // or the cast throws ClassCastException.
-    GameConfig.ready = true;
+    settings.paused = true;
     game = (GameScreen2) getLastValue();
     companion = new WorldScreen();
     recorder = new GameState();
     grid2 = new Grid();
     companion2 = new CompanionSprite();
     camera = new Camera();
-    primaryBeam = new Actor();
-    secondaryBeam = new Actor();
+    animation = new AnimationState();
+    rightFlipper = new AnimationState();
     // The starting stage is copied from GameScreen2.defaultColorIndex; later drawing branches on
     // this value, for example stage 1, 6 and 12.
     stage = GameScreen2.defaultColorIndex;
@@ -232,16 +278,16 @@ public final class GameScreen extends EventHub {
   private void drawTitle(Graphics g) {
     GameScreen2.drawBackground(g);
 
-    gameCanvas.fontRenderer.setImages(GameView.bigImages);
+    gameCanvas.font.setImages(GameView.bigImages);
 
     // A baseFrame of -1 means no title text, and the rest of the screen is still drawn.
     if (baseFrame != -1) {
-      gameCanvas.fontRenderer.drawString(g,
-          GameView.textResources.getText(baseFrame).toUpperCase(), gameMenu.viewport.width >> 1,
+      gameCanvas.font.drawString(g,
+          GameView.textResources.getString(baseFrame).toUpperCase(), gameMenu.viewport.width >> 1,
           Constants.titleY, 17);
     } // end if
 
-    gameCanvas.gameEngine.drawAt(g, ScrollMenu.baseY);
+    gameCanvas.scrollableText.paint(g, ScrollMenu.baseY);
 
     GameScreen2.setClipFull(g);
 
@@ -267,9 +313,9 @@ public final class GameScreen extends EventHub {
         // Only the loop index equal to hitEnemyIndex passes the test, so at most one enemy sets
         // the deltas.
         for (int i = 0; i < objectCount2; i++) {
-          if (enemies[i].onScreen == stateOn && player.mode == 1 && hitEnemyIndex == i) {
-            double displacementX = getTargetX() - (enemies[i].bounds.x + offsetX);
-            double displacementY = getTargetY() - (enemies[i].bounds.y + offsetY);
+          if (enemies[i].visible == flagOn && player.mode == 1 && hitEnemyIndex == i) {
+            double displacementX = getTargetX() - (enemies[i].state.x + offsetX);
+            double displacementY = getTargetY() - (enemies[i].state.y + offsetY);
             double actual = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
             double speed = Constants.moveSpeed;
             // The displacement is scaled to length moveSpeed: for a displacement of (30, 40) the
@@ -286,11 +332,11 @@ public final class GameScreen extends EventHub {
       case 3:
       case 4:
         for (int i = 0; i < objectCount2; i++) {
-          if (enemies[i].onScreen == stateOn && player.mode == 1 && hitEnemyIndex == i) {
-            for (int k = 0; k < Constants.holdSlotCount; k++) {
-              if (player.holdSlots[k].dirty == stateOn) {
-                double displacementX = x - (enemies[i].bounds.x + offsetX);
-                double displacementY = y - (enemies[i].bounds.y + offsetY);
+          if (enemies[i].visible == flagOn && player.mode == 1 && hitEnemyIndex == i) {
+            for (int k = 0; k < Constants.projectileCount; k++) {
+              if (player.projectiles[k].dirty == flagOn) {
+                double displacementX = x - (enemies[i].state.x + offsetX);
+                double displacementY = y - (enemies[i].state.y + offsetY);
                 // With a zero distance the double division gives NaN, and the int cast turns it
                 // into 0.
                 double actual = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
@@ -315,13 +361,13 @@ public final class GameScreen extends EventHub {
   private void drawLevelNumber(Graphics g) {
     GameScreen2.drawBackground(g);
 
-    gameCanvas.fontRenderer.setImages(GameView.bigImages);
+    gameCanvas.font.setImages(GameView.bigImages);
 
-    gameCanvas.fontRenderer.drawString(g, GameView.textResources.getText(
+    gameCanvas.font.drawString(g, GameView.textResources.getString(
             frameA), gameMenu.viewport.width >> 1,
         Constants.titleY, 17);
 
-    gameCanvas.gameEngine.drawAt(g, ScrollMenu.baseY);
+    gameCanvas.scrollableText.paint(g, ScrollMenu.baseY);
 
     GameScreen2.setClipFull(g);
 
@@ -334,9 +380,9 @@ public final class GameScreen extends EventHub {
    * fireX/fireY instead.
    */
   private void placeUnitPart(int enemyIndex, int slotIndex) {
-    switch (enemies[enemyIndex].type) {
+    switch (enemies[enemyIndex].slotId) {
       case 0:
-        if (enemies[enemyIndex].slots[slotIndex].dirty == stateOff && enemies[enemyIndex].armed == stateOn) {
+        if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
           int startX;
           int stepY;
           int stepX;
@@ -344,26 +390,26 @@ public final class GameScreen extends EventHub {
           // Where the shot leaves the sprite depends on the side it faces
           switch (enemies[enemyIndex].slots[slotIndex].savedCount) {
             case 1:
-              startY = enemySheet.frameGroups[enemies[enemyIndex].spriteIndex].height / 2 + 12;
+              startY = animSet.frameGroups[enemies[enemyIndex].kind].groupHeight / 2 + 12;
               startX = 0;
               stepY = 8;
               stepX = 16;
               break;
             case 2:
-              startX = enemySheet.frameGroups[enemies[enemyIndex].spriteIndex].width;
-              startY = enemySheet.frameGroups[enemies[enemyIndex].spriteIndex].height / 2;
+              startX = animSet.frameGroups[enemies[enemyIndex].kind].groupWidth;
+              startY = animSet.frameGroups[enemies[enemyIndex].kind].groupHeight / 2;
               stepY = -8;
               stepX = -8;
               break;
             case 3:
-              startX = enemySheet.frameGroups[enemies[enemyIndex].spriteIndex].width / 2;
+              startX = animSet.frameGroups[enemies[enemyIndex].kind].groupWidth / 2;
               stepY = 8;
               stepX = -16;
               startY = 0;
               break;
             case 4:
-              startX = enemySheet.frameGroups[enemies[enemyIndex].spriteIndex].width / 2;
-              startY = enemySheet.frameGroups[enemies[enemyIndex].spriteIndex].height;
+              startX = animSet.frameGroups[enemies[enemyIndex].kind].groupWidth / 2;
+              startY = animSet.frameGroups[enemies[enemyIndex].kind].groupHeight;
               stepY = -8;
               stepX = 16;
               break;
@@ -374,13 +420,13 @@ public final class GameScreen extends EventHub {
               startY = 0;
               break;
           } // end switch
-          double displacementX = getTargetX() - (enemies[enemyIndex].bounds.x + offsetX + startX);
+          double displacementX = getTargetX() - (enemies[enemyIndex].state.x + offsetX + startX);
           // The target point is lowered by three quarters of the player's height using integer
           // steps: a height of 30 gives 30 / 4 * 3 = 21, not 22.
           double displacementY = getTargetY() + player.bounds.height / 4 * 3
-              - (enemies[enemyIndex].bounds.y + offsetY + startY);
+              - (enemies[enemyIndex].state.y + offsetY + startY);
           double actual = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
-          Slot slot = enemies[enemyIndex].slots[slotIndex];
+          PlayerData slot = enemies[enemyIndex].slots[slotIndex];
           double speed = Constants.shotSpeed;
           // Like aimAtTarget, the speed is the unsigned displacement scaled to shotSpeed per axis.
           slot.speedX = (int) (Math.abs(displacementX) * speed / actual);
@@ -393,7 +439,7 @@ public final class GameScreen extends EventHub {
             slot.saveState.y = startY;
             slot.primaryValues[0] = startX;
             slot.secondaryValues[0] = startY;
-            slot.dirty = stateOn;
+            slot.dirty = flagOn;
             return;
           } // end if
           if (slotIndex == 1) {
@@ -401,7 +447,7 @@ public final class GameScreen extends EventHub {
             slot.saveState.y = startY + stepY;
             slot.primaryValues[1] = stepX + startX;
             slot.secondaryValues[1] = stepY + startY;
-            slot.dirty = stateOn;
+            slot.dirty = flagOn;
             return;
           } // end if
         } // end if
@@ -411,46 +457,46 @@ public final class GameScreen extends EventHub {
       case 3:
         new Rect2();
         // The Rect2 created just above is discarded; each branch below uses the frame rectangle
-        // returned by laserSheet.
-        if (enemies[enemyIndex].slots[slotIndex].dirty == stateOff && enemies[enemyIndex].armed == stateOn) {
-          double displacementX = getTargetX() - (enemies[enemyIndex].bounds.x + offsetX);
-          double displacementY = getTargetY() - (enemies[enemyIndex].bounds.y + offsetY);
+        // returned by layerBufferD.
+        if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
+          double displacementX = getTargetX() - (enemies[enemyIndex].state.x + offsetX);
+          double displacementY = getTargetY() - (enemies[enemyIndex].state.y + offsetY);
           double actual = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
           // Type 3 shots use a fixed speed of 10 instead of a constant from Constants.
           enemies[enemyIndex].slots[slotIndex].speedX = (int) (Math.abs(displacementX) * 10.0 / actual);
           enemies[enemyIndex].slots[slotIndex].speedY = (int) (Math.abs(displacementY) * 10.0 / actual);
-          enemies[enemyIndex].slots[slotIndex].dirty = stateOn;
+          enemies[enemyIndex].slots[slotIndex].dirty = flagOn;
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 1) {
-            Rect2 frame = laserSheet.getFrameRect(2, 0, Constants.sideFireFrame);
+            Rect2 frame = layerBufferD.getFrameRect(2, 0, Constants.sideFireFrame);
             // Unlike type 0, the start is stored in absolute world coordinates (bounds plus frame
             // offset) at the array entry matching slotIndex, which is how drawAnimatedUnits reads
             // it for type 3.
-            enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] = enemies[enemyIndex].bounds.x;
+            enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] = enemies[enemyIndex].state.x;
             enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] =
-                frame.height + enemies[enemyIndex].bounds.y + frame.y;
+                frame.height + enemies[enemyIndex].state.y + frame.y;
             // break goes to the end of the method, where saveState is zeroed, so the drawn line
             // starts with zero length at this point.
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 4) {
-            Rect2 frame = laserSheet.getFrameRect(2, 0, Constants.sideFireFrame);
+            Rect2 frame = layerBufferD.getFrameRect(2, 0, Constants.sideFireFrame);
             enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] =
-                enemies[enemyIndex].bounds.x + frame.x + frame.width;
+                enemies[enemyIndex].state.x + frame.x + frame.width;
             enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] =
-                frame.height + enemies[enemyIndex].bounds.y + frame.y;
+                frame.height + enemies[enemyIndex].state.y + frame.y;
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 3) {
-            Rect2 frame = laserSheet.getFrameRect(0, 0, Constants.verticalFireFrame);
-            enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] = enemies[enemyIndex].bounds.x + frame.x;
-            enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] = frame.y + enemies[enemyIndex].bounds.y;
+            Rect2 frame = layerBufferD.getFrameRect(0, 0, Constants.verticalFireFrame);
+            enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] = enemies[enemyIndex].state.x + frame.x;
+            enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] = frame.y + enemies[enemyIndex].state.y;
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 2) {
-            Rect2 frame = laserSheet.getFrameRect(0, 0, Constants.verticalFireFrame);
+            Rect2 frame = layerBufferD.getFrameRect(0, 0, Constants.verticalFireFrame);
             enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] =
-                enemies[enemyIndex].bounds.x + frame.x + frame.width;
-            enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] = frame.y + enemies[enemyIndex].bounds.y;
+                enemies[enemyIndex].state.x + frame.x + frame.width;
+            enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] = frame.y + enemies[enemyIndex].state.y;
             break;
           } // end if
         } // end if
@@ -458,51 +504,51 @@ public final class GameScreen extends EventHub {
 
       case 4:
         new Rect2();
-        if (enemies[enemyIndex].slots[slotIndex].dirty == stateOff && enemies[enemyIndex].armed == stateOn) {
-          // The slot is only marked dirty when primaryBeam.type is 1; otherwise the check passes
-          // again on every call, and each call marks primaryBeam as on screen.
-          if (primaryBeam.type == 1) {
-            enemies[enemyIndex].slots[slotIndex].dirty = stateOn;
+        if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
+          // The slot is only marked dirty when animation.state is 1; otherwise the check passes
+          // again on every call, and each call marks animation as visible.
+          if (animation.state == 1) {
+            enemies[enemyIndex].slots[slotIndex].dirty = flagOn;
           } // end if
-          primaryBeam.onScreen = stateOn;
+          animation.visible = flagOn;
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 1) {
-            Rect2 frame = rocketSheet.getFrameRect(3, 0, 10);
+            Rect2 frame = layerBufferE.getFrameRect(3, 0, 10);
             // Type 4 writes the muzzle position into fireX/fireY, which hold a single point for
             // the whole screen, so each call overwrites the last.
-            fireX = enemies[enemyIndex].bounds.x - frame.x - frame.width;
-            fireY = enemies[enemyIndex].bounds.y - frame.y;
+            fireX = enemies[enemyIndex].state.x - frame.x - frame.width;
+            fireY = enemies[enemyIndex].state.y - frame.y;
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 4) {
-            Rect2 frame = rocketSheet.getFrameRect(3, 0, 10);
-            fireX = enemies[enemyIndex].bounds.x + frame.x + frame.width / 2;
-            fireY = frame.height / 2 + enemies[enemyIndex].bounds.y;
+            Rect2 frame = layerBufferE.getFrameRect(3, 0, 10);
+            fireX = enemies[enemyIndex].state.x + frame.x + frame.width / 2;
+            fireY = frame.height / 2 + enemies[enemyIndex].state.y;
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 3) {
-            if (primaryBeam.type == 1) {
-              Rect2 frame = rocketSheet.getFrameRect(2, 5, 10);
-              fireX = enemies[enemyIndex].bounds.x - frame.x - frame.height;
-              fireY = enemies[enemyIndex].bounds.y - frame.x - frame.height;
+            if (animation.state == 1) {
+              Rect2 frame = layerBufferE.getFrameRect(2, 5, 10);
+              fireX = enemies[enemyIndex].state.x - frame.x - frame.height;
+              fireY = enemies[enemyIndex].state.y - frame.x - frame.height;
               // savedCount 3 returns in both branches, skipping the saveState reset that the other
               // type 4 cases reach through break.
               return;
             } // end if
-            Rect2 frame = rocketSheet.getFrameRect(10, 2, 10);
-            fireX = enemies[enemyIndex].bounds.x - frame.x - frame.width;
-            fireY = enemies[enemyIndex].bounds.y;
+            Rect2 frame = layerBufferE.getFrameRect(10, 2, 10);
+            fireX = enemies[enemyIndex].state.x - frame.x - frame.width;
+            fireY = enemies[enemyIndex].state.y;
             return;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 2) {
-            if (primaryBeam.type == 1) {
-              Rect2 frame = rocketSheet.getFrameRect(2, 5, 10);
-              fireX = enemies[enemyIndex].bounds.x + frame.x;
-              fireY = enemies[enemyIndex].bounds.y - frame.height - frame.x;
+            if (animation.state == 1) {
+              Rect2 frame = layerBufferE.getFrameRect(2, 5, 10);
+              fireX = enemies[enemyIndex].state.x + frame.x;
+              fireY = enemies[enemyIndex].state.y - frame.height - frame.x;
               break;
             } // end if
-            Rect2 frame = rocketSheet.getFrameRect(10, 2, 10);
-            fireX = frame.width / 2 + enemies[enemyIndex].bounds.x + frame.x;
-            fireY = enemies[enemyIndex].bounds.y;
+            Rect2 frame = layerBufferE.getFrameRect(10, 2, 10);
+            fireX = frame.width / 2 + enemies[enemyIndex].state.x + frame.x;
+            fireY = enemies[enemyIndex].state.y;
             break;
           } // end if
         } // end if
@@ -522,34 +568,34 @@ public final class GameScreen extends EventHub {
    * only for player type 3.
    */
   private void drawUnitMarkers(Graphics g) {
-    for (int k = 0; k < Constants.holdSlotCount; k++) {
-      if (player.type == 3 && player.holdSlots[k].dirty == stateOn) {
-        DataSource.drawImage(g, markerImage, player.holdSlots[k].saveState.x,
-            player.holdSlots[k].saveState.y, 20);
+    for (int k = 0; k < Constants.projectileCount; k++) {
+      if (player.type == 3 && player.projectiles[k].dirty == flagOn) {
+        DataSource.drawImage(g, markerImage, player.projectiles[k].saveState.x,
+            player.projectiles[k].saveState.y, 20);
       } // end if
     } // end for
   }
 
   /**
-   * Each call replaces player.playerSprites with a new renderer. The sprite set must be loaded
+   * Each call replaces player.renderer with a new renderer. The sprite set must be loaded
    * before the image, and type 1 players load their image through loadImageAlt.
    */
   private void setUnitPath(int unitType, int unitPath) {
-    player.playerSprites = new SpriteRenderer();
+    player.renderer = new SpriteRenderer();
 
-    player.playerSprites.load(unitType);
+    player.renderer.load(unitType);
 
     if (player.type == 1) {
-      player.playerSprites.loadImageAlt(unitPath);
+      player.renderer.loadImageAlt(unitPath);
     } //
     else {
-      player.playerSprites.loadImage(unitPath);
+      player.renderer.loadImage(unitPath);
     } // end if
   }
 
   /**
    * Draws the energy bar (red background with a filled part), the ammo bar, the left and right
-   * banner panels, one panel per player.panelCount, an animated frame when all panels are present,
+   * banner panels, one panel per player.collected, an animated frame when all panels are present,
    * and the bottom banner.
    */
   private void drawStatusBars(Graphics g) {
@@ -590,7 +636,7 @@ public final class GameScreen extends EventHub {
     if (player.ammo >= Constants.minAmmo) {
       // On stage 1, while pieces[1] is type 0 and not hidden, the ammo bar is drawn with zero
       // width.
-      if (stage == 1 && pieces[1].type == 0 && !pieces[1].hidden) {
+      if (stage == 1 && pieces[1].slotId == 0 && !pieces[1].visible) {
         ammoDimensions.set(Constants.ammoBarX, Constants.ammoBarY, 0, Constants.ammoBarHeight);
       } //
       else {
@@ -614,7 +660,7 @@ public final class GameScreen extends EventHub {
     DataSource.drawImage(g, bannerImageC, Constants.rightClipX - Constants.rightOffsetX,
         Constants.rightClipY - Constants.rightOffsetY, 20);
 
-    for (int k = 0; k < player.panelCount; k++) {
+    for (int k = 0; k < player.collected; k++) {
       // Each clip rectangle shows one region of bannerImageC; subtracting the image offset moves
       // the wanted part of the image under the clip.
       g.setClip(clips[k][0], clips[k][1], clips[k][2], clips[k][3]);
@@ -622,7 +668,7 @@ public final class GameScreen extends EventHub {
           clips[k][1] - clips[k][5], 20);
     } // end for
 
-    if (player.panelCount == Constants.fullPanelCount) {
+    if (player.collected == Constants.fullPanelCount) {
       // The frame counter wraps to 0 when it reaches the group's frame count, so it stays within
       // 0..frameCount-1 and only advances while all panels are shown.
       animFrame3++;
@@ -656,24 +702,24 @@ public final class GameScreen extends EventHub {
     viewport.width = GameScreen2.screenWidth * 2;
     viewport.height = GameScreen2.screenHeight * 2;
 
-    for (int k = 0; k < roomObjectCount; k++) {
-      spriteBounds.x = boardSprites[k].bounds.x;
-      spriteBounds.y = boardSprites[k].bounds.y;
+    for (int k = 0; k < blockCount; k++) {
+      spriteBounds.x = items[k].state.x;
+      spriteBounds.y = items[k].state.y;
 
       // Enlarged bounds keep partly visible sprites on screen
       if (stage != 6) {
-        spriteBounds.width = boardSprites[k].bounds.width * 4;
-        spriteBounds.height = boardSprites[k].bounds.height * 4;
+        spriteBounds.width = items[k].state.width * 4;
+        spriteBounds.height = items[k].state.height * 4;
       } //
       else {
-        spriteBounds.width = boardSprites[k].bounds.width * 8;
-        spriteBounds.height = boardSprites[k].bounds.height * 8;
+        spriteBounds.width = items[k].state.width * 8;
+        spriteBounds.height = items[k].state.height * 8;
       } // end if
 
       // On a match, a screen width of exactly 533 draws the sprite with drawSpriteSequence and any
       // other width uses drawSpriteBurst.
       if (rectsOverlap(viewport, spriteBounds)) {
-        boardSprites[k].visible = stateOn;
+        items[k].visible = flagOn;
 
         if (GameScreen2.screenWidth == 533) {
           drawSpriteSequence(g, k);
@@ -683,7 +729,7 @@ public final class GameScreen extends EventHub {
         } // end if
       } //
       else {
-        boardSprites[k].visible = stateOff;
+        items[k].visible = flagOff;
       } // end if
     } // end for
   }
@@ -707,25 +753,25 @@ public final class GameScreen extends EventHub {
     viewport.height = GameScreen2.screenHeight * 3;
 
     for (int index = 0; index < moverCount; index++) {
-      spriteBounds.x = movers[index].bounds.x;
-      spriteBounds.y = movers[index].bounds.y;
+      spriteBounds.x = movers[index].state.x;
+      spriteBounds.y = movers[index].state.y;
 
-      spriteBounds.width = movers[index].bounds.width * 8;
-      spriteBounds.height = movers[index].bounds.height * 8;
+      spriteBounds.width = movers[index].state.width * 8;
+      spriteBounds.height = movers[index].state.height * 8;
 
       if (rectsOverlap(viewport, spriteBounds)) {
-        movers[index].visible = stateOn;
+        movers[index].visible = flagOn;
 
         drawDecoration(g, index);
       } //
       else {
-        movers[index].visible = stateOff;
+        movers[index].visible = flagOff;
       } // end if
     } // end for
   }
 
   /**
-   * Uses each enemy's own bounds without enlarging them. The onScreen flags written here are what
+   * Uses each enemy's own bounds without enlarging them. The visible flags written here are what
    * aimAtTarget and drawAnimatedUnits test, so those read whatever this pass last stored.
    */
   private void drawVisibleTowers(Graphics g) {
@@ -736,61 +782,61 @@ public final class GameScreen extends EventHub {
     viewport.height = GameScreen2.screenHeight * 2;
 
     for (int k = 0; k < objectCount2; k++) {
-      if (rectsOverlap(viewport, enemies[k].bounds)) {
-        enemies[k].onScreen = stateOn;
+      if (rectsOverlap(viewport, enemies[k].state)) {
+        enemies[k].visible = flagOn;
         drawItem(g, k);
         drawBlinkItem(g, k);
       } //
       else {
-        enemies[k].onScreen = stateOff;
+        enemies[k].visible = flagOff;
       } // end if
     } // end for
   }
 
   /**
-   * Draws the active shots of on-screen, unhidden enemies whose counter is 0; selected is
+   * Draws the active shots of on-screen, unhidden enemies whose delay is 0; selected is
    * incremented on every call, whether or not anything is drawn.
    */
   private void drawAnimatedUnits(Graphics g) {
     selected++;
     for (int i = 0; i < objectCount2; i++) {
-      if (enemies[i].onScreen == stateOn && enemies[i].hidden == stateOff && enemies[i].counter == 0) {
-        switch (enemies[i].type) {
+      if (enemies[i].visible == flagOn && enemies[i].hidden == flagOff && enemies[i].delay == 0) {
+        switch (enemies[i].slotId) {
           case 0:
-            // && binds tighter than ||, so spriteIndex 3 passes this test on its own.
-            if (enemies[i].counter == 0 && enemies[i].spriteIndex == 2 || enemies[i].spriteIndex == 3) {
-              for (int j = 0; j < Constants.enemySlotCount; j++) {
-                if (enemies[i].slots[j].dirty == stateOn) {
+            // && binds tighter than ||, so kind 3 passes this test on its own.
+            if (enemies[i].delay == 0 && enemies[i].kind == 2 || enemies[i].kind == 3) {
+              for (int j = 0; j < Constants.firstSlotCount; j++) {
+                if (enemies[i].slots[j].dirty == flagOn) {
                   switch (enemies[i].slots[j].savedCount) {
                     case 1:
                       // Type 0 slot points are relative to the enemy: the line runs from the
                       // slot's start point to its current saveState, both moved by the enemy
                       // bounds and the view offset. All four facings draw the same way.
-                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].bounds.x + offsetX,
-                          enemies[i].slots[j].secondaryValues[j] + enemies[i].bounds.y + offsetY,
-                          enemies[i].slots[j].saveState.x + enemies[i].bounds.x + offsetX,
-                          enemies[i].slots[j].saveState.y + enemies[i].bounds.y + offsetY, 2);
+                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].state.x + offsetX,
+                          enemies[i].slots[j].secondaryValues[j] + enemies[i].state.y + offsetY,
+                          enemies[i].slots[j].saveState.x + enemies[i].state.x + offsetX,
+                          enemies[i].slots[j].saveState.y + enemies[i].state.y + offsetY, 2);
                       break;
 
                     case 2:
-                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].bounds.x + offsetX,
-                          enemies[i].slots[j].secondaryValues[j] + enemies[i].bounds.y + offsetY,
-                          enemies[i].slots[j].saveState.x + enemies[i].bounds.x + offsetX,
-                          enemies[i].slots[j].saveState.y + enemies[i].bounds.y + offsetY, 2);
+                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].state.x + offsetX,
+                          enemies[i].slots[j].secondaryValues[j] + enemies[i].state.y + offsetY,
+                          enemies[i].slots[j].saveState.x + enemies[i].state.x + offsetX,
+                          enemies[i].slots[j].saveState.y + enemies[i].state.y + offsetY, 2);
                       break;
 
                     case 3:
-                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].bounds.x + offsetX,
-                          enemies[i].slots[j].secondaryValues[j] + enemies[i].bounds.y + offsetY,
-                          enemies[i].slots[j].saveState.x + enemies[i].bounds.x + offsetX,
-                          enemies[i].slots[j].saveState.y + enemies[i].bounds.y + offsetY, 2);
+                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].state.x + offsetX,
+                          enemies[i].slots[j].secondaryValues[j] + enemies[i].state.y + offsetY,
+                          enemies[i].slots[j].saveState.x + enemies[i].state.x + offsetX,
+                          enemies[i].slots[j].saveState.y + enemies[i].state.y + offsetY, 2);
                       break;
 
                     case 4:
-                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].bounds.x + offsetX,
-                          enemies[i].slots[j].secondaryValues[j] + enemies[i].bounds.y + offsetY,
-                          enemies[i].slots[j].saveState.x + enemies[i].bounds.x + offsetX,
-                          enemies[i].slots[j].saveState.y + enemies[i].bounds.y + offsetY, 2);
+                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].state.x + offsetX,
+                          enemies[i].slots[j].secondaryValues[j] + enemies[i].state.y + offsetY,
+                          enemies[i].slots[j].saveState.x + enemies[i].state.x + offsetX,
+                          enemies[i].slots[j].saveState.y + enemies[i].state.y + offsetY, 2);
                       break;
 
                     default:
@@ -802,8 +848,8 @@ public final class GameScreen extends EventHub {
             break;
 
           case 2:
-            for (int j = 0; j < Constants.itemSlotCount; j++) {
-              if (enemies[i].slots[j].dirty == stateOn) {
+            for (int j = 0; j < Constants.slotCount; j++) {
+              if (enemies[i].slots[j].dirty == flagOn) {
                 GameScreen2.setClipFull(g);
                 // Type 2 slots are drawn as the image at saveState, with no enemy or view offset
                 // added.
@@ -816,9 +862,9 @@ public final class GameScreen extends EventHub {
             // Type 3 starts are already absolute, as stored by placeUnitPart, so only the view
             // offset is added, and saveState is an offset from that start. With a start x of 200,
             // offsetX of -150 and saveState.x of 40, the line runs from x 50 to x 90.
-            if (enemies[i].counter == 0 && enemies[i].spriteIndex == 2 || enemies[i].spriteIndex == 0) {
-              for (int j = 0; j < Constants.itemSlotCount; j++) {
-                if (enemies[i].slots[j].dirty == stateOn) {
+            if (enemies[i].delay == 0 && enemies[i].kind == 2 || enemies[i].kind == 0) {
+              for (int j = 0; j < Constants.slotCount; j++) {
+                if (enemies[i].slots[j].dirty == flagOn) {
                   drawLine(g, offsetX + enemies[i].slots[j].primaryValues[j],
                       offsetY + enemies[i].slots[j].secondaryValues[j],
                       (enemies[i].slots[j].primaryValues[j] + offsetX) + enemies[i].slots[j].saveState.x,

@@ -51,6 +51,13 @@ public final class GameScreen2 {
 
     public static byte mode;
     public static byte lives;
+    public static byte lineSpacing;
+    public static int loadStep;
+    public static int level;
+    public static int scrollMarginY;
+    public static int entryAdded;
+    public int scrollMode;
+    public int currentStepScale;
     public static byte defaultColorIndex;
     public static int stepScale;
     public static int zeroValue;
@@ -187,7 +194,6 @@ public final class GameScreen2 {
         swapped = false;
         session = new FrameTimer();
         GameView.textResources = ImageLoader.loadTextTable(48128);
-        data.loadResources(48128);
         viewport = new ClipRenderer(screenWidth, screenHeight);
         stats = new ByteReader();
 
@@ -230,13 +236,13 @@ public final class GameScreen2 {
             labelY = GameScreen2.screenHeight - 2;
         }
 
-        data.fontRenderer.setFace(GameView.bigImages);
+        data.font.setImages(GameView.bigImages);
         if (leftHint != -1 && GameView.textResources.getString(leftHint) != null) {
-            data.fontRenderer.drawString(g, GameView.textResources.getString(leftHint), 5, labelY, 36);
+            data.font.drawString(g, GameView.textResources.getString(leftHint), 5, labelY, 36);
         }
 
         if (rightLabel != -1 && GameView.textResources.getString(rightLabel) != null) {
-            data.fontRenderer.drawString(g, GameView.textResources.getString(rightLabel), GameScreen2.screenWidth - 5, labelY, 40);
+            data.font.drawString(g, GameView.textResources.getString(rightLabel), GameScreen2.screenWidth - 5, labelY, 40);
         }
 
         // Records the ids as drawn, after any swap.
@@ -262,19 +268,19 @@ public final class GameScreen2 {
             labelY = screenHeight - 2;
         }
 
-        data.fontRenderer.setFace(GameView.bigImages);
+        data.font.setImages(GameView.bigImages);
         String text;
         if (leftHint != -1 && GameView.textResources.getString(leftHint) != null) {
             text = GameView.textResources.getString(leftHint);
             // The text is passed to prepareText before it is drawn.
-            data.fontRenderer.prepareText(text);
-            data.fontRenderer.drawString(g, text, 5, labelY, 36);
+            data.font.prepareText(text);
+            data.font.drawString(g, text, 5, labelY, 36);
         }
 
         if (rightLabel != -1 && GameView.textResources.getString(rightLabel) != null) {
             text = GameView.textResources.getString(rightLabel);
-            data.fontRenderer.prepareText(text);
-            data.fontRenderer.drawString(g, text, screenWidth - 5, labelY, 40);
+            data.font.prepareText(text);
+            data.font.drawString(g, text, screenWidth - 5, labelY, 40);
         }
 
         leftItem = leftHint;

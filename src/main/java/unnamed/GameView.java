@@ -4,7 +4,7 @@ package unnamed;
  * Game canvas: it runs a staged load over successive paints, then routes touches to screens
  * through hit boxes. All layout and selection state is static and shared.
  */
-public final class GameView extends SpriteRenderer {
+public final class GameView extends DataSource {
 	public static Sprite[] images;
 	public static Sprite[] bigImages;
 	public static ConstantPool textResources;
@@ -19,6 +19,7 @@ public final class GameView extends SpriteRenderer {
 	public static int touchX;
 	public static int touchY;
 	public static int selectedRow;
+	public static int backCount;
 	public static boolean introHandled;
 	public static byte selectedSlot;
 	public static CustomFont messageFont = CustomFont.getFont(0, 1, 16);
@@ -66,7 +67,7 @@ public final class GameView extends SpriteRenderer {
 	private EffectPlayer effectPlayer;
 	public Font font;
 	public Listener screens;
-	public StateCommonData commonData;
+	public GameScreen2 commonData;
 	public boolean initialized;
 	private boolean hideScreens;
 	private boolean pauseOnHide;
@@ -82,7 +83,7 @@ public final class GameView extends SpriteRenderer {
 		new Bounds();
 		instance = this;
 		loading = true;
-		StateCommonData.loadStep = 0;
+		GameScreen2.loadStep = 0;
 	}
 
 	/**
@@ -171,8 +172,9 @@ public final class GameView extends SpriteRenderer {
 	}
 
 	/**
-	 * The first match fires and returns, so earlier checks win where boxes overlap. Once
-	 * introHandled is set, every tap is ignored.
+	 * The first match fires and returns, so earlier checks win where boxes overlap. While
+	 * introHandled is set (from the tap that leaves the title until the menu has painted 20
+	 * frames), every tap is ignored.
 	 */
 	private void handleTap(int x, int y) {
 		if (introHandled) {
@@ -181,23 +183,23 @@ public final class GameView extends SpriteRenderer {
 		if (!loading && !showingPauseMessage && !inputLocked) {
 			// In intro state 3 any tap counts, wherever it lands. Moving the state to 80 keeps it
 			// from firing twice.
-			if (IntroScreen.state == 3) {
+			if (IntroScreen.intro == 3) {
 				screenId = 21;
 				screens.fireEvent(screenId);
 				introHandled = true;
-				IntroScreen.state = 80;
+				IntroScreen.intro = 80;
 				return;
 			}
 			// Item markers take part only while the item is not -1. They are checked before any
 			// screen-specific box, so they take priority.
-			if (StateCommonData.leftItem != -1) {
+			if (GameScreen2.leftItem != -1) {
 				if (hitsMarker(x, y, markerLeftItem, 15)) {
 					screenId = 27;
 					screens.fireEvent(screenId);
 					return;
 				}
 			}
-			if (StateCommonData.rightItem != -1) {
+			if (GameScreen2.rightItem != -1) {
 				if (hitsMarker(x, y, markerRightItem, 15)) {
 					screenId = 29;
 					screens.fireEvent(screenId);
@@ -205,11 +207,11 @@ public final class GameView extends SpriteRenderer {
 				}
 			}
 			// Screen 1 is the main menu
-			if (StateCommonData.activeScreen == 1) {
-				if (StateCommonData.menuMode == 0
-						|| StateCommonData.menuMode == 1
-						|| StateCommonData.menuMode == 6
-						|| StateCommonData.menuMode == 8) {
+			if (GameScreen2.stateA == 1) {
+				if (GameScreen2.selectLeft == 0
+						|| GameScreen2.selectLeft == 1
+						|| GameScreen2.selectLeft == 6
+						|| GameScreen2.selectLeft == 8) {
 					if (hitsMenuButton(x, y, markerMenuTop, 0)) {
 						screenId = 1;
 						screens.fireEvent(screenId);
@@ -228,8 +230,8 @@ public final class GameView extends SpriteRenderer {
 						}
 					}
 				}
-				if (StateCommonData.menuMode == 2
-						|| StateCommonData.menuMode == 3) {
+				if (GameScreen2.selectLeft == 2
+						|| GameScreen2.selectLeft == 3) {
 					if (hitsMarker(x, y, markerChoiceFirst, 20)) {
 						screenId = 1;
 						screens.fireEvent(screenId);
@@ -242,7 +244,7 @@ public final class GameView extends SpriteRenderer {
 						}
 					}
 				}
-				if (StateCommonData.menuMode == 5) {
+				if (GameScreen2.selectLeft == 5) {
 					if (hitsMarker(x, y, markerOptionFirst, 10)) {
 						screenId = 2;
 						screens.fireEvent(screenId);
@@ -257,8 +259,8 @@ public final class GameView extends SpriteRenderer {
 				}
 			}
 			// Screen 2 is the game
-			if (StateCommonData.activeScreen == 2) {
-				if (StateCommonData.gameState == 23) {
+			if (GameScreen2.stateA == 2) {
+				if (GameScreen2.stateC == 23) {
 					if (hitsGameButton(x, y, 10, hitMargin)) {
 						screenId = 1;
 						screens.fireEvent(screenId);
@@ -283,7 +285,7 @@ public final class GameView extends SpriteRenderer {
 						}
 					}
 				}
-				if (StateCommonData.gameState == 4) {
+				if (GameScreen2.stateC == 4) {
 					// This margin stays in the static field, so later state-23 taps use 15 too;
 					// before the first state-4 tap it is 0.
 					hitMargin = 15;
@@ -365,7 +367,7 @@ public final class GameView extends SpriteRenderer {
 						}
 					}
 				}
-				if (StateCommonData.gameState == 18) {
+				if (GameScreen2.stateC == 18) {
 					// Rows come before the choice markers, and the lowest matching row index wins.
 					for (int i = 0; i < rowY.length; i++) {
 						if (hitsRow(x, y, i)) {
@@ -392,7 +394,7 @@ public final class GameView extends SpriteRenderer {
 			}
 			// This block sits outside the activeScreen checks. Slot checks do not return, so when
 			// markers overlap each fires and the last hit sets screenId and selectedSlot.
-			if (StateCommonData.gameState == 15) {
+			if (GameScreen2.stateC == 15) {
 				if (hitsMarker(x, y, markerSlot15, 0)) {
 					screenId = 16;
 					screens.fireEvent(screenId);
@@ -475,40 +477,40 @@ public final class GameView extends SpriteRenderer {
 		// Steps 4-9 and 11 do work and the rest only advance the bar. Order matters: commonData
 		// and screens exist at 4 before init at 7 and addScreen at 9; sprites load at 5 before the
 		// font uses them at 6.
-		StateCommonData.screenWidth = canvasWidth;
-		StateCommonData.screenHeight = canvasHeight;
+		GameScreen2.screenWidth = canvasWidth;
+		GameScreen2.screenHeight = canvasHeight;
 
-		if (StateCommonData.loadStep == 4) {
+		if (GameScreen2.loadStep == 4) {
 			pauseOnHide = false;
 			showingPauseMessage = false;
-			commonData = new StateCommonData();
+			commonData = new GameScreen2();
 			screens = new Listener();
 			screens.attachData(3, commonData);
 		}
 
-		if (StateCommonData.loadStep == 5) {
+		if (GameScreen2.loadStep == 5) {
 			// A 427-pixel-wide screen picks a different big sprite set.
-			if (StateCommonData.screenWidth == 427) {
+			if (GameScreen2.screenWidth == 427) {
 				bigImages = ImageLoader.loadSprites(4099);
 			} else {
 				bigImages = ImageLoader.loadSprites(4098);
 			}
 			images = ImageLoader.loadSprites(4097);
 		}
-		if (StateCommonData.loadStep == 6) {
+		if (GameScreen2.loadStep == 6) {
 			font = new Font();
 			font.setImages(images);
 			// Metrics are stored as bytes, so values above 127 would wrap negative.
-			StateCommonData.fontHeightSmall = (byte) font.getHeight();
+			GameScreen2.speed = (byte) font.getHeight();
 			font.setImages(bigImages);
-			StateCommonData.charWidthBig = (byte) font.charWidth('R');
-			StateCommonData.fontHeightBig = (byte) font.getHeight();
-			StateCommonData.lineHeightBig = (byte) font.getHeight();
+			GameScreen2.mode = (byte) font.charWidth('R');
+			GameScreen2.phase = (byte) font.getHeight();
+			GameScreen2.lineSpacing = (byte) font.getHeight();
 			System.out
-					.println("StateCommonData.FONT_HEIGHT_BIG=" + (int) StateCommonData.fontHeightBig);
+					.println("StateCommonData.FONT_HEIGHT_BIG=" + (int) GameScreen2.phase);
 		}
 
-		if (StateCommonData.loadStep == 7) {
+		if (GameScreen2.loadStep == 7) {
 			sceneManager = new TextLayout(this);
 			commonData.init();
 			scrollableText = new ScrollableText(this);
@@ -517,23 +519,23 @@ public final class GameView extends SpriteRenderer {
 			layoutMarkers();
 		}
 
-		if (StateCommonData.loadStep == 8) {
+		if (GameScreen2.loadStep == 8) {
 			loadEffects();
 			introSettings = new Settings();
 			introSettings.soundOff = true;
 			introSettings.paused = true;
 			introSettings.delayMs = 70L;
 		}
-		if (StateCommonData.loadStep == 9) {
+		if (GameScreen2.loadStep == 9) {
 			screens.addScreen(0, new IntroScreen(), introSettings);
 			screens.addScreen(1, new MainMenuScreen(), null);
 			screens.addScreen(2, new GameScreen(), null);
 		}
-		if (StateCommonData.loadStep == 11) {
+		if (GameScreen2.loadStep == 11) {
 
 			screens.showScreen(0, true);
 
-			StateCommonData.activeScreen = 0;
+			GameScreen2.stateA = 0;
 			hideScreens = false;
 			initialized = true;
 			MainMenuScreen.menuState = -1;
@@ -581,10 +583,10 @@ public final class GameView extends SpriteRenderer {
 		markerY[markerChoiceSecond] = 0;
 
 		markerX[markerLeftItem] = 0;
-		markerY[markerLeftItem] = StateCommonData.screenHeight - bottomMargin;
+		markerY[markerLeftItem] = GameScreen2.screenHeight - bottomMargin;
 
-		markerX[markerRightItem] = StateCommonData.screenWidth - buttonWidth;
-		markerY[markerRightItem] = StateCommonData.screenHeight - bottomMargin;
+		markerX[markerRightItem] = GameScreen2.screenWidth - buttonWidth;
+		markerY[markerRightItem] = GameScreen2.screenHeight - bottomMargin;
 
 		markerX[markerOptionFirst] = 0;
 		markerY[markerOptionFirst] = 0;
@@ -595,18 +597,18 @@ public final class GameView extends SpriteRenderer {
 		markerX[markerTopLeft] = 0;
 		markerY[markerTopLeft] = 0;
 
-		markerX[markerTopRight] = StateCommonData.screenWidth - markerWidth;
+		markerX[markerTopRight] = GameScreen2.screenWidth - markerWidth;
 		markerY[markerTopRight] = 0;
 
-		markerX[markerMenuTop] = StateCommonData.screenWidth - markerWidth >> 2;
-		markerY[markerMenuTop] = (StateCommonData.screenHeight >> 1)
+		markerX[markerMenuTop] = GameScreen2.screenWidth - markerWidth >> 2;
+		markerY[markerMenuTop] = (GameScreen2.screenHeight >> 1)
 				- markerHeight * 2;
 
-		markerX[markerMenuBottom] = StateCommonData.screenWidth - markerWidth >> 2;
-		markerY[markerMenuBottom] = StateCommonData.screenHeight >> 1;
+		markerX[markerMenuBottom] = GameScreen2.screenWidth - markerWidth >> 2;
+		markerY[markerMenuBottom] = GameScreen2.screenHeight >> 1;
 
-		markerX[markerMenuMiddle] = StateCommonData.screenWidth - markerWidth >> 2;
-		markerY[markerMenuMiddle] = (StateCommonData.screenHeight >> 1) - markerHeight;
+		markerX[markerMenuMiddle] = GameScreen2.screenWidth - markerWidth >> 2;
+		markerY[markerMenuMiddle] = (GameScreen2.screenHeight >> 1) - markerHeight;
 	}
 
 	/**
@@ -644,22 +646,22 @@ public final class GameView extends SpriteRenderer {
 					(height - textHeight >> 1) + (textHeight >> 1), 20);
 
 			// Canvas sides are stored swapped while the rotate message shows.
-			StateCommonData.screenWidth = canvasHeight;
-			StateCommonData.screenHeight = canvasWidth;
+			GameScreen2.screenWidth = canvasHeight;
+			GameScreen2.screenHeight = canvasWidth;
 		} else {
 			if (loading) {
 				runLoadStep();
 				g.setColor(255, 255, 255);
-				g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
+				g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 				g.setColor(0);
 
 				// The step counter stops at 100, though loading ends at 25.
-				if (StateCommonData.loadStep < 100) {
-					StateCommonData.loadStep++;
+				if (GameScreen2.loadStep < 100) {
+					GameScreen2.loadStep++;
 				}
 
 				// Each step adds 4 percent, e.g. step 10 shows 40.
-				this.loadPercent = StateCommonData.loadStep * 100 / 25;
+				this.loadPercent = GameScreen2.loadStep * 100 / 25;
 				if (this.loadPercent >= 100) {
 					this.loadPercent = 100;
 				}
@@ -667,10 +669,10 @@ public final class GameView extends SpriteRenderer {
 
 				// Width rounds down to whole hundreds plus 4, e.g. 240 becomes 204. The fill uses
 				// width/100 per percent, so it grows 2 pixels per percent and ends at 200.
-				int barWidth = StateCommonData.screenWidth / 100 * 100 + 4;
-				int barHeight = StateCommonData.screenHeight >> 4;
-				int barY = StateCommonData.screenHeight - barHeight * 2 - 10;
-				int barX = StateCommonData.screenWidth - barWidth >> 1;
+				int barWidth = GameScreen2.screenWidth / 100 * 100 + 4;
+				int barHeight = GameScreen2.screenHeight >> 4;
+				int barY = GameScreen2.screenHeight - barHeight * 2 - 10;
+				int barX = GameScreen2.screenWidth - barWidth >> 1;
 
 				g.setColor(4276545);
 				fillRoundRect(g, barX, barY, barWidth, barHeight, barHeight, barHeight);
@@ -684,19 +686,19 @@ public final class GameView extends SpriteRenderer {
 						, barHeight - 4);
 
 				// The last step to run is 24; loading stops here before step 25 can run.
-				if (StateCommonData.loadStep >= 25) {
+				if (GameScreen2.loadStep >= 25) {
 					loading = false;
 				}
 			} else if (showingPauseMessage) {
 				g.setColor(0);
-				g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
+				g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
 				font.setImages(bigImages);
 				// The shift applies to the whole difference: y = (screenHeight - fontHeightBig) /
 				// 2.
 				font.drawString(g, textResources.getString(106),
-						StateCommonData.screenWidth >> 1, StateCommonData.screenHeight
-								- StateCommonData.fontHeightBig >> 1, 17);
+						GameScreen2.screenWidth >> 1, GameScreen2.screenHeight
+								- GameScreen2.phase >> 1, 17);
 			} else if (initialized && !hideScreens) {
 				screens.paint(g);
 			}
@@ -706,8 +708,8 @@ public final class GameView extends SpriteRenderer {
 	@Override
 	public final void onStateChange(int state) {
 		if (state == 0) {
-			StateCommonData.screenWidth = canvasWidth;
-			StateCommonData.screenHeight = canvasHeight;
+			GameScreen2.screenWidth = canvasWidth;
+			GameScreen2.screenHeight = canvasHeight;
 			prepareDisplay(2);
 		} else {
 			if (state == 1) {
@@ -718,16 +720,16 @@ public final class GameView extends SpriteRenderer {
 
 				// screens stays null until load step 4, so the !loading test also keeps it from
 				// being touched early.
-				if (!loading && StateCommonData.gameState != 16) {
+				if (!loading && GameScreen2.stateC != 16) {
 					screens.suspend();
 				}
-				if (pauseOnHide && !loading && StateCommonData.gameState != 16) {
+				if (pauseOnHide && !loading && GameScreen2.stateC != 16) {
 					showingPauseMessage = true;
 				}
 			} else {
 				if (state == 2) {
 					refreshDisplay();
-					if (!showingPauseMessage && !loading && StateCommonData.gameState != 16) {
+					if (!showingPauseMessage && !loading && GameScreen2.stateC != 16) {
 
 						screens.resume();
 					}
@@ -744,16 +746,16 @@ public final class GameView extends SpriteRenderer {
 	@Override
 	public final void update() {
 		if (initialized) {
-			if (StateCommonData.screenWidth == 533
-					&& StateCommonData.activeScreen == 2) {
-				StateCommonData.frameTimer.update();
+			if (GameScreen2.screenWidth == 533
+					&& GameScreen2.stateA == 2) {
+				GameScreen2.session.update();
 			}
 			if (showingRotateMessage) {
 				restoreDisplay(2);
 			}
 			showingRotateMessage = false;
 			inputLocked = false;
-			if (StateCommonData.gameState != 16) {
+			if (GameScreen2.stateC != 16) {
 				processInput();
 				if (isKeyPressed((byte) 15)) {
 					screens.fireEvent(15);
@@ -780,9 +782,9 @@ public final class GameView extends SpriteRenderer {
 				processPausedInput();
 			}
 			// Caps the frame rate on 533-pixel-wide screens during the game
-			if (StateCommonData.screenWidth == 533
-					&& StateCommonData.activeScreen == 2) {
-				lastFrameTime = StateCommonData.frameTimer.frameDelta;
+			if (GameScreen2.screenWidth == 533
+					&& GameScreen2.stateA == 2) {
+				lastFrameTime = GameScreen2.session.frameDelta;
 				// The frame is padded to 50 ms: a 30 ms frame sleeps 20. A delta of 0 or 50 and
 				// over gets no sleep.
 				if (lastFrameTime > 0 && lastFrameTime < 50) {

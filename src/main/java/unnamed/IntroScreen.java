@@ -13,9 +13,9 @@ public final class IntroScreen extends EventHub {
         time = 0;
         game = GameView.instance;
         canvas = (GameScreen2) getLastValue();
-        config.limitFrameRate = true;
+        settings.paused = true;
         // Frames are limited to one per 70 ms.
-        config.frameDelay = 70L;
+        settings.delayMs = 70L;
         intro = 2;
     }
 
@@ -25,7 +25,7 @@ public final class IntroScreen extends EventHub {
         if (i == 15 && intro == 4) {
             i = 0x1d;
         } else if (i == 15) {
-            BenTenMIDlet midlet = BenTenMIDlet.getInstance();
+            BenTenMIDlet midlet = BenTenMIDlet.app;
             midlet.exitRequested = true;
             game.running = false;
             game.changeState(3);
@@ -36,7 +36,7 @@ public final class IntroScreen extends EventHub {
                     // Keys 8 or 21 leave the title screen and drop the bar image.
                     case 8: // '\b'
                     case 21: // '\025'
-                        switchTo(1, true);
+                        notifyListener(1, true);
                         GameScreen2.stateA = 1;
                         barImage = null;
                         break;
@@ -84,7 +84,7 @@ public final class IntroScreen extends EventHub {
                     time = 0;
                     intro = 4;
                     onFlag(false);
-                    GameView.sceneManager.layoutText(game.textInput, GameView.textResources.getString(6), GameScreen2.screenWidth);
+                    GameView.sceneManager.layoutText(game.font, GameView.textResources.getString(6), GameScreen2.screenWidth);
                     int i = GameView.sceneManager.getHeight();
                     // Whole difference is halved: height 320, phase 20, text 100 gives baseY 100.
                     ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.phase - i >> 1;

@@ -78,7 +78,7 @@ public final class LeaderboardClient {
 			if (!property.startsWith("http://") && !property.startsWith("https://")) {
 				property = "http://" + property;
 			}
-			this.midnConnection = (NetConnection) ConnectionOpener.open();
+			this.midnConnection = (NetConnection) ConnectionOpener.open(property);
 			this.statusMessage = "conn created";
 		} catch (Exception ex) {
 			LeaderboardClient.errorMessage = "Connection Error.";
@@ -152,7 +152,7 @@ public final class LeaderboardClient {
 			if (!s4.startsWith("http://") && !s4.startsWith("https://")) {
 				s5 = "http://" + s4;
 			}
-			this.fetchConnection = (NetConnection) ConnectionOpener.open();
+			this.fetchConnection = (NetConnection) ConnectionOpener.open(s5);
 			this.statusMessage = "conn created";
 		} catch (Exception ex) {
 			LeaderboardClient.errorMessage = "Connection Error.";
@@ -231,7 +231,7 @@ public final class LeaderboardClient {
 			if (!s5.startsWith("http://") && !s5.startsWith("https://")) {
 				s6 = "http://" + s5;
 			}
-			this.submitConnection = (NetConnection) ConnectionOpener.open();
+			this.submitConnection = (NetConnection) ConnectionOpener.open(s6);
 			System.out.println("httpConnect done " + this.submitConnection);
 		} catch (Exception ex) {
 			// Only statusMessage records this failure; errorMessage is left as it was.

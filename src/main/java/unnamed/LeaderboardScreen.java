@@ -17,8 +17,8 @@ public final class LeaderboardScreen extends TextInput {
 	private long lastBlinkTime;
 	public String name = "";
 	public int nameLength = 0;
-	public GameImage keypadImage;
-	public GameImage cursorImage;
+	public Image keypadImage;
+	public Image cursorImage;
 	public EventHub eventHub;
 	public boolean shown;
 	private GameView view;
@@ -71,7 +71,7 @@ public final class LeaderboardScreen extends TextInput {
 		GameView.slotY[GameView.keyRow3Col3] = 247;
 	}
 
-	private static void drawBox(DrawSurface g, int x, int y, int width, int height, int color, boolean rounded) {
+	private static void drawBox(Graphics g, int x, int y, int width, int height, int color, boolean rounded) {
 		g.setColor(color);
 		if(rounded) {
 			GameView.fillRoundRect(g, x, y, width, height, 25, 25);
@@ -159,7 +159,7 @@ public final class LeaderboardScreen extends TextInput {
 
 	}
 
-	private void drawNameEntry(DrawSurface g) {
+	private void drawNameEntry(Graphics g) {
 		String title = GameView.textResources.getString(30);
 		String scoreText = "" + this.score;
 		String prompt = GameView.textResources.getString(31);
@@ -172,8 +172,8 @@ public final class LeaderboardScreen extends TextInput {
 		int promptY = GameScreen2.lineSpacing + scoreY + (Constants.padding << 2);
 		int nameY = GameScreen2.lineSpacing + promptY + (Constants.padding << 1);
 		int hintY = (GameScreen2.lineSpacing << 1) + nameY + Constants.padding;
-		this.view.fontRenderer.selectFont(GameView.fontSpace);
-		int nameX = GameScreen2.screenWidth - this.view.fontRenderer.stringWidth(enteredName) >> 1;
+		this.view.font.setImages(GameView.bigImages);
+		int nameX = GameScreen2.screenWidth - this.view.font.stringWidth(enteredName) >> 1;
 		int boxWidth = GameScreen2.screenWidth - (Constants.padding << 1);
 		int boxX = Constants.padding;
 		int titleBoxY = titleY - Constants.padding;
@@ -182,19 +182,19 @@ public final class LeaderboardScreen extends TextInput {
 		int nameBoxY = FontInfo.topOffset + (nameY - Constants.padding);
 		byte nameBoxHeight = GameScreen2.mode;
 		drawBox(g, boxX, nameBoxY, boxWidth, (Constants.padding << 1) + nameBoxHeight, 2925278, false);
-		this.view.fontRenderer.selectFont(GameView.fontSpace);
-		this.view.fontRenderer.drawString(g, title, GameScreen2.screenWidth >> 1, titleY, 17);
-		this.view.fontRenderer.selectFont(GameView.fontSpace);
-		this.view.fontRenderer.drawString(g, scoreText, GameScreen2.screenWidth >> 1, scoreY + 4, 17);
-		this.view.fontRenderer.selectFont(GameView.fontSpace);
-		this.view.fontRenderer.drawString(g, prompt, GameScreen2.screenWidth >> 1, promptY, 17);
-		this.view.fontRenderer.selectFont(GameView.fontSpace);
-		this.view.fontRenderer.drawString(g, enteredName, nameX, nameY, 20);
-		this.view.fontRenderer.drawString(g, hint, GameScreen2.screenWidth >> 1, hintY, 17);
+		this.view.font.setImages(GameView.bigImages);
+		this.view.font.drawString(g, title, GameScreen2.screenWidth >> 1, titleY, 17);
+		this.view.font.setImages(GameView.bigImages);
+		this.view.font.drawString(g, scoreText, GameScreen2.screenWidth >> 1, scoreY + 4, 17);
+		this.view.font.setImages(GameView.bigImages);
+		this.view.font.drawString(g, prompt, GameScreen2.screenWidth >> 1, promptY, 17);
+		this.view.font.setImages(GameView.bigImages);
+		this.view.font.drawString(g, enteredName, nameX, nameY, 20);
+		this.view.font.drawString(g, hint, GameScreen2.screenWidth >> 1, hintY, 17);
 		// blinking text cursor after the entered name
 		if(this.finished) {
 			g.setColor(16777215);
-			GameView.fillRect(g, this.view.fontRenderer.stringWidth(this.name) + nameX, FontInfo.topOffset + nameY, 2, GameScreen2.mode);
+			GameView.fillRect(g, this.view.font.stringWidth(this.name) + nameX, FontInfo.topOffset + nameY, 2, GameScreen2.mode);
 		}
 
 		if(this.name.length() > 0) {
@@ -212,14 +212,14 @@ public final class LeaderboardScreen extends TextInput {
 		}
 
 		int keypadX = GameScreen2.screenWidth - this.keypadImage.getWidth() >> 1;
-		ImageDrawer.drawImage(g, this.keypadImage, keypadX, (this.keypadImage.getHeight() >> 1) + hintY + 20, 6);
+		DataSource.drawImage(g, this.keypadImage, keypadX, (this.keypadImage.getHeight() >> 1) + hintY + 20, 6);
 		if(GameView.hasSelection) {
-			ImageDrawer.drawImage(g, this.cursorImage, GameView.slotX[GameView.selectedSlot] - 4, GameView.slotY[GameView.selectedSlot] - 9, 20);
+			DataSource.drawImage(g, this.cursorImage, GameView.slotX[GameView.selectedSlot] - 4, GameView.slotY[GameView.selectedSlot] - 9, 20);
 		}
 
 	}
 
-	public final void drawScreen(DrawSurface g, int screenId) {
+	public final void drawScreen(Graphics g, int screenId) {
 		int centerX = GameScreen2.screenWidth >> 1;
 		int centerY = GameScreen2.screenHeight >> 1;
 		GameScreen2.drawBackground(g);
@@ -227,13 +227,13 @@ public final class LeaderboardScreen extends TextInput {
 			this.game.current = ImageLoader.getImage(46081);
 		}
 
-		this.view.fontRenderer.selectFont(GameView.fontSpace);
-		int titleHeight = this.view.fontRenderer.getHeight();
-		this.view.fontRenderer.selectFont(GameView.fontSpace);
-		int rowHeight = this.view.fontRenderer.getHeight();
-		int gapWidth = this.view.fontRenderer.stringWidth("               ");
-		int nameWidth = this.view.fontRenderer.stringWidth("tobin");
-		int scoreWidth = this.view.fontRenderer.stringWidth("99999");
+		this.view.font.setImages(GameView.bigImages);
+		int titleHeight = this.view.font.getHeight();
+		this.view.font.setImages(GameView.bigImages);
+		int rowHeight = this.view.font.getHeight();
+		int gapWidth = this.view.font.stringWidth("               ");
+		int nameWidth = this.view.font.stringWidth("tobin");
+		int scoreWidth = this.view.font.stringWidth("99999");
 		int tableWidth = gapWidth + nameWidth + scoreWidth;
 		int listY = titleHeight + 10 + rowHeight + (rowHeight << 1);
 		int left = GameScreen2.screenWidth - tableWidth >> 1;
@@ -252,28 +252,28 @@ public final class LeaderboardScreen extends TextInput {
 			title = null;
 		}
 
-		this.view.fontRenderer.selectFont(GameView.fontSpace);
-		this.view.fontRenderer.drawString(g, title.toUpperCase(), GameScreen2.screenWidth >> 1, 10, 17);
-		this.view.fontRenderer.selectFont(GameView.fontSpace);
+		this.view.font.setImages(GameView.bigImages);
+		this.view.font.drawString(g, title.toUpperCase(), GameScreen2.screenWidth >> 1, 10, 17);
+		this.view.font.setImages(GameView.bigImages);
 		String nameHeader = this.view.getText(29);
-		int nameHeaderWidth = this.view.fontRenderer.stringWidth(nameHeader);
+		int nameHeaderWidth = this.view.font.stringWidth(nameHeader);
 		String scoreHeader = this.view.getText(36);
-		int scoreHeaderWidth = this.view.fontRenderer.stringWidth(scoreHeader);
+		int scoreHeaderWidth = this.view.font.stringWidth(scoreHeader);
 		int nameColumnX = (nameWidth - nameHeaderWidth >> 1) + left - 30;
 		int imageX = (GameScreen2.screenWidth >> 1) - (this.game.current.getWidth() >> 1);
-		ImageDrawer.drawImage(g, this.game.current, imageX, titleHeight + 10 + nameWidth, 20);
-		this.view.fontRenderer.drawString(g, nameHeader, nameColumnX, titleHeight + 10 + rowHeight, 20);
-		this.view.fontRenderer.drawString(g, scoreHeader, (scoreWidth - scoreHeaderWidth >> 1) + (left + nameWidth + gapWidth) + 30, titleHeight + 10 + rowHeight, 20);
+		DataSource.drawImage(g, this.game.current, imageX, titleHeight + 10 + nameWidth, 20);
+		this.view.font.drawString(g, nameHeader, nameColumnX, titleHeight + 10 + rowHeight, 20);
+		this.view.font.drawString(g, scoreHeader, (scoreWidth - scoreHeaderWidth >> 1) + (left + nameWidth + gapWidth) + 30, titleHeight + 10 + rowHeight, 20);
 		// A local table is listed only if slot 0 is filled. The online list needs a non-zero
 		// entryCount. Otherwise one of the message branches below runs.
 		if((screenId != 5 && screenId != 13 || this.scoreTables[GameScreen2.stateB][0] != null) && (screenId != 7 && screenId != 17 || this.game.menuHandler.entryCount != 0)) {
 			if(screenId == 5 && this.view.screenManager.getState() == 1 || screenId == 13 && this.view.screenManager.getState() == 2) {
 				for(int row = 0; row < this.scoreTables[GameScreen2.stateB].length; ++row) {
 					if(this.scoreTables[GameScreen2.stateB][row] != null) {
-						this.view.fontRenderer.selectFont(GameView.fontSpace);
-						this.view.fontRenderer.drawString(g, this.defaultNames[row], nameColumnX + (nameHeaderWidth >> 1), listY + rowHeight * row, 17);
-						int scoreX = left + tableWidth - this.view.fontRenderer.stringWidth("" + this.scoreTables[GameScreen2.stateB][row].points) + 30;
-						this.view.fontRenderer.drawString(g, "" + this.scoreTables[GameScreen2.stateB][row].points, scoreX, listY + rowHeight * row, 20);
+						this.view.font.setImages(GameView.bigImages);
+						this.view.font.drawString(g, this.defaultNames[row], nameColumnX + (nameHeaderWidth >> 1), listY + rowHeight * row, 17);
+						int scoreX = left + tableWidth - this.view.font.stringWidth("" + this.scoreTables[GameScreen2.stateB][row].points) + 30;
+						this.view.font.drawString(g, "" + this.scoreTables[GameScreen2.stateB][row].points, scoreX, listY + rowHeight * row, 20);
 					}
 				}
 
@@ -304,10 +304,10 @@ public final class LeaderboardScreen extends TextInput {
 				if(LeaderboardClient.errorMessage.equals("YES")) {
 					for(int row = 0; row < this.game.menuHandler.scores.length; ++row) {
 						if(this.game.menuHandler.scores[row] != null && row < this.game.menuHandler.entryCount) {
-							this.view.fontRenderer.selectFont(GameView.fontSpace);
-							this.view.fontRenderer.drawString(g, this.game.menuHandler.scores[row].playerName, left - 30, listY + rowHeight * row, 20);
-							int scoreX = left + tableWidth - this.view.fontRenderer.stringWidth("" + this.game.menuHandler.scores[row].points) + 30;
-							this.view.fontRenderer.drawString(g, "" + this.game.menuHandler.scores[row].points, scoreX, listY + rowHeight * row, 20);
+							this.view.font.setImages(GameView.bigImages);
+							this.view.font.drawString(g, this.game.menuHandler.scores[row].playerName, left - 30, listY + rowHeight * row, 20);
+							int scoreX = left + tableWidth - this.view.font.stringWidth("" + this.game.menuHandler.scores[row].points) + 30;
+							this.view.font.drawString(g, "" + this.game.menuHandler.scores[row].points, scoreX, listY + rowHeight * row, 20);
 						}
 					}
 
@@ -324,8 +324,8 @@ public final class LeaderboardScreen extends TextInput {
 
 				g.setColor(-533578);
 				g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-				this.view.fontRenderer.selectFont(GameView.fontSpace);
-				this.view.fontRenderer.drawString(g, LeaderboardClient.errorMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
+				this.view.font.setImages(GameView.bigImages);
+				this.view.font.drawString(g, LeaderboardClient.errorMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
 				if(screenId == 17) {
 					this.game.drawLabels(-1, 46, g, false);
 				} else if(screenId == 7) {
@@ -333,9 +333,9 @@ public final class LeaderboardScreen extends TextInput {
 				}
 			}
 		} else if(LeaderboardClient.errorMessage.equals("YES") && (screenId == 7 || screenId == 17) || screenId == 5 || screenId == 13) {
-			this.view.fontRenderer.selectFont(GameView.fontSpace);
-			int messageY = centerY - this.view.fontRenderer.getHeight();
-			this.view.fontRenderer.drawString(g, GameView.textResources.getString(34), centerX, messageY, 17);
+			this.view.font.setImages(GameView.bigImages);
+			int messageY = centerY - this.view.font.getHeight();
+			this.view.font.drawString(g, GameView.textResources.getString(34), centerX, messageY, 17);
 			if(screenId != 5 && screenId != 7) {
 				this.game.drawLabels(46, -1, g, false);
 			} else if(scoreAdded) {
@@ -345,8 +345,8 @@ public final class LeaderboardScreen extends TextInput {
 			}
 		} else {
 			GameScreen2.drawBackground(g);
-			this.view.fontRenderer.selectFont(GameView.fontSpace);
-			this.view.fontRenderer.drawString(g, LeaderboardClient.errorMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
+			this.view.font.setImages(GameView.bigImages);
+			this.view.font.drawString(g, LeaderboardClient.errorMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
 			if(screenId != 5 && screenId != 7) {
 				this.game.drawLabels(-1, 46, g, false);
 			} else {
@@ -484,7 +484,7 @@ public final class LeaderboardScreen extends TextInput {
 		GameView.saveRecord(1, GameView.writeBuffer);
 	}
 
-	public final void paint(DrawSurface g) {
+	public final void paint(Graphics g) {
 		this.drawNameEntry(g);
 	}
 

@@ -16,7 +16,7 @@ public final class LoadTask implements java.lang.Runnable {
 	public final void run() {
 		try {
 			screen.runtime.prepare();
-			screen.runtime.load(BenTenMIDlet.loadSource);
+			screen.runtime.load(BenTenMIDlet.moreGamesUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,7 @@ import main.BenTenMIDlet;
 
 /**
  * Main menu screen driven by the static menuState. showState rebuilds the items for a state, and
- * onKeyPressed routes keys to handleAction, advanceMenu or the scroll menu.
+ * onIndex routes keys to handleAction, advanceMenu or the scroll menu.
  */
 public final class MainMenuScreen extends EventHub {
 
@@ -64,8 +64,8 @@ public final class MainMenuScreen extends EventHub {
 	public MainMenuScreen() {
 		// Fixed menu pacing: 70 ms per frame, about 14 frames per second. The 20-frame transition
 		// hold in onPaint therefore lasts about 1.5 s.
-		GameConfig.frameIntervalMs = 70L;
-		GameConfig.lockFrameRate = true;
+		settings.delayMs = 70L;
+		settings.paused = true;
 
 		runtime = GameView.instance; // GameView instance
 
@@ -157,12 +157,12 @@ public final class MainMenuScreen extends EventHub {
 					menuManager.layoutViewport(count); // Viewport = item count (show all)
 					menuManager.setItems(state, ids, actions, -1, -1, count, -1, -1, -1, -1); // Load items
 					menuManager.setEntries(state, ids, count); // Initialize entries
-					runtime.pauseRender();
+					runtime.stopEffects();
 
 					if (skipIntro) {
 						runtime.setVibration((byte) 0);
 					} else {
-						runtime.pauseRender();
+						runtime.stopEffects();
 						skipIntro = true;
 					}
 				} else {
@@ -187,7 +187,7 @@ public final class MainMenuScreen extends EventHub {
 
 			case 1: // Options menu
 				if (previousState == 0) {
-					runtime.pauseRender();
+					runtime.stopEffects();
 				}
 
 				// The first item ID is GameScreen2.timer, which the state 1 handler sets to 7 or
@@ -196,7 +196,7 @@ public final class MainMenuScreen extends EventHub {
 				int[] actions = {1, 9, 1};
 
 				actions[0] = 1;
-				if (!game.menu.isReady()) {
+				if (!game.menu.hasScores()) {
 					actions[1] = 1;
 				} else {
 					actions[2] = 9;
@@ -209,7 +209,7 @@ public final class MainMenuScreen extends EventHub {
 				break;
 
 			case 2:
-				runtime.pauseRender();
+				runtime.stopEffects();
 
 				// + binds before <<, so this is (offset + phase) * 2. For example, offset 4 and
 				// phase 12 give 32.
@@ -219,13 +219,13 @@ public final class MainMenuScreen extends EventHub {
 				// (320 - 64) / 12 = 21, plus lineOffset.
 				int maxLines = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
 				System.out.println("maxLines : " + maxLines);
-				runtime.gameEngine.setInt(111, maxLines);
+				runtime.scrollableText.setTextById(111, maxLines);
 
 				menuManager.setItems(state, null, null, 11, -1, 0, -1, 0, -1, 2); // Empty items list
 				break;
 
 			case 3:
-				runtime.pauseRender();
+				runtime.stopEffects();
 
 				ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
 
@@ -236,12 +236,12 @@ public final class MainMenuScreen extends EventHub {
 						.append(BenTenMIDlet.gameTitle).append("\n") // Game title + newline
 						.append(GameView.textResources.getString(25)).toString();
 
-				runtime.gameEngine.showMessage(text, maxLines3);
+				runtime.scrollableText.setText(text, maxLines3);
 				menuManager.setItems(state, null, null, 12, -1, 0, -1, 0, -1, 2);
 				break;
 
 			case 9:
-				GameView.sceneManager.layoutText(runtime.fontRenderer, GameView.textResources.getString(40), GameScreen2.screenWidth);
+				GameView.sceneManager.layoutText(runtime.font, GameView.textResources.getString(40), GameScreen2.screenWidth);
 				int textHeight = GameView.sceneManager.getHeight(); // Get wrapped text height
 				// >> binds last, so this is (height - phase - text) / 2. For example, (320 - 12 -
 				// 100) >> 1 = 104. Text taller than the space gives a negative Y.
@@ -250,16 +250,16 @@ public final class MainMenuScreen extends EventHub {
 				break;
 
 			case 10:
-				runtime.pauseRender();
-				GameView.sceneManager.layoutText(runtime.fontRenderer, GameView.textResources.getString(35), GameScreen2.screenWidth);
+				runtime.stopEffects();
+				GameView.sceneManager.layoutText(runtime.font, GameView.textResources.getString(35), GameScreen2.screenWidth);
 				int creditsHeight = GameView.sceneManager.getHeight(); // Get wrapped text height
 				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.phase - creditsHeight >> 1; // Center vertically
 				menuManager.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
 				break;
 
 			case 4: // Exit confirmation dialog
-				runtime.pauseRender();
-				GameView.sceneManager.layoutText(runtime.fontRenderer, GameView.textResources.getString(21), GameScreen2.screenWidth);
+				runtime.stopEffects();
+				GameView.sceneManager.layoutText(runtime.font, GameView.textResources.getString(21), GameScreen2.screenWidth);
 				int promptHeight = GameView.sceneManager.getHeight(); // Get wrapped text height
 				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.phase - promptHeight >> 1; // Center vertically
 
@@ -276,7 +276,7 @@ public final class MainMenuScreen extends EventHub {
 				break;
 
 			case 5:
-				runtime.pauseRender();
+				runtime.stopEffects();
 				// With finished set, onPaint draws game.menu rather than the connecting animation.
 				sceneRenderer.finished = true;
 				if (BenTenMIDlet.urlEnabled.equals("true") && BenTenMIDlet.moreGamesUrl != null && !BenTenMIDlet.moreGamesUrl.equals("")) {
@@ -287,7 +287,7 @@ public final class MainMenuScreen extends EventHub {
 				break;
 
 			case 7: // Connecting screen
-				runtime.pauseRender();
+				runtime.stopEffects();
 				// onPaint shows the connecting animation while finished is false. advanceMenu
 				// clears finished and the thread reference.
 				sceneRenderer.startThread();
@@ -295,7 +295,7 @@ public final class MainMenuScreen extends EventHub {
 				break;
 
 			case 8: // More games menu
-				runtime.pauseRender();
+				runtime.stopEffects();
 
 				int[] ids2 = {96, 97};
 				int[] actions2 = {5, 7};
@@ -334,12 +334,12 @@ public final class MainMenuScreen extends EventHub {
 			case 0:
 				GameScreen2.stateB = 1;
 				// Check if action ID requires special handling (-1 and -2 = none)
-				if (menuManager.items[menuManager.entries[menuState].selectedIndex].actionId != -1 && menuManager.items[menuManager.entries[menuState].selectedIndex].actionId != -2) {
+				if (menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -1 && menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -2) {
 					// Get action ID of selected menu item
-					if (menuManager.items[menuManager.entries[menuState].selectedIndex].actionId == 9) {
+					if (menuManager.items[menuManager.entries[menuState].cursor].focusIndex == 9) {
 						// Action 9 starts play. The menu assets are unloaded and actionHandled
 						// stops the generic transition at the end.
-						runtime.pauseRender();
+						runtime.stopEffects();
 
 						// Set game state C to 16 and start game
 						GameScreen2.stateC = 16;
@@ -354,22 +354,22 @@ public final class MainMenuScreen extends EventHub {
 				}
 				break;
 			case 1: // Case 1: Options menu - toggle settings
-				if (menuManager.items[menuManager.entries[menuState].selectedIndex].actionId != -1 && menuManager.items[menuManager.entries[menuState].selectedIndex].actionId != -2) {
-					int actionId = menuManager.items[menuManager.entries[menuState].selectedIndex].actionId;
+				if (menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -1 && menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -2) {
+					int actionId = menuManager.items[menuManager.entries[menuState].cursor].focusIndex;
 					switch (actionId) {
 						case 7:
 							GameScreen2.timer = 8;
 							GameView.vibrationEnabled = false; // Disable vibration
-							runtime.pauseRender();
+							runtime.stopEffects();
 							break;
 						case 8:
 							GameScreen2.timer = 7;
 							GameView.vibrationEnabled = true;
-							runtime.pauseRender();
+							runtime.stopEffects();
 							runtime.setVibration((byte) 1);
 							break;
 						case 40:
-							if (!game.menu.isReady()) {
+							if (!game.menu.hasScores()) {
 								// Returning here skips the generic transition while the menu is
 								// not ready.
 								return;
@@ -380,17 +380,17 @@ public final class MainMenuScreen extends EventHub {
 				break;
 			case 4: // Case 4: Exit confirmation
 				// Exit the game
-				GameView.transitionStarted = false;
-				game.menu.reset(); // Reset menu state
-				BenTenMIDlet.getInstance().exitPending = true; // Signal exit
+				GameView.introHandled = false;
+				game.menu.saveScores(); // Save scores and progress
+				BenTenMIDlet.app.exitRequested = true; // Signal exit
 
 				// running is cleared before the scene switch.
 				runtime.running = false;
-				runtime.switchScene(3);
+				runtime.changeState(3);
 				break;
 			case 9:
-				game.menu.close(); // Close game menu and reset
-				game.menu.reset();
+				game.menu.resetScores(); // Clear scores and progress, then save
+				game.menu.saveScores();
 				break;
 			case 10: // Case 10: Return to main menu
 				new Thread(new LoadTask(this)).start(); // Start load task thread
@@ -411,13 +411,13 @@ public final class MainMenuScreen extends EventHub {
 	}
 
 	@Override
-	public final void onKeyPressed(int key) {
+	public final void onIndex(int key) {
 		// Key 15 selects the last main menu entry on state 0 and maps to advanceMenu elsewhere
 		if (key == 15 && menuState == 0) {
 			// The last main-menu item is id 24, whose target is state 4. Its index is taken from
 			// GameView.rowY.length, so that length has to match the item count.
 			key = 27;
-			menuManager.entries[menuState].selectedIndex = GameView.rowY.length - 1;
+			menuManager.entries[menuState].cursor = GameView.rowY.length - 1;
 		} else if (key == 15) {
 			key = 29;
 		}
@@ -448,7 +448,7 @@ public final class MainMenuScreen extends EventHub {
 					game.cursorY = -2;
 					game.cursorX = 0;
 				} else {
-					runtime.gameEngine.setPaging(true);
+					runtime.scrollableText.scroll(true);
 				}
 				break;
 			case 6:
@@ -461,7 +461,7 @@ public final class MainMenuScreen extends EventHub {
 					game.cursorX = 2;
 					game.cursorY = 0;
 				} else {
-					runtime.gameEngine.setPaging(false);
+					runtime.scrollableText.scroll(false);
 				}
 				break;
 			case 27:
@@ -481,11 +481,11 @@ public final class MainMenuScreen extends EventHub {
 	public final void onPaint(Graphics g) {
 
 		// If transition started, clear the flag after 20 frames
-		if (GameView.transitionStarted) {
+		if (GameView.introHandled) {
 			// frameCount is checked before it is incremented, so the flag clears on the 21st paint
 			// and the counter is left at 1.
 			if (frameCount >= 20) {
-				GameView.transitionStarted = false;
+				GameView.introHandled = false;
 				frameCount = 0;
 			}
 			frameCount++;
@@ -505,7 +505,7 @@ public final class MainMenuScreen extends EventHub {
 				// Render connecting screen animation
 				sceneRenderer.paintConnecting(g);
 			} else {
-				game.menu.paint(g, menuState);
+				game.menu.drawScreen(g, menuState);
 			}
 		}
 
@@ -519,7 +519,7 @@ public final class MainMenuScreen extends EventHub {
 			// The selected index is restored after the rebuild, from GameScreen2.frame.
 			menuManager.setCounts(7, 11);
 			showState(menuState, false);
-			menuManager.entries[menuState].selectedIndex = GameScreen2.frame;
+			menuManager.entries[menuState].cursor = GameScreen2.frame;
 		}
 	}
 }

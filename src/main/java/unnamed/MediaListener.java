@@ -11,7 +11,7 @@ public final class MediaListener implements MediaPlayer.OnCompletionListener, Me
     @Override
     public final void onCompletion(MediaPlayer player) {
         if (player == owner.getPlayer(owner)) {
-            owner.setState(owner, MediaState.PlaybackCompleted);
+            owner.setState(owner, PlayerState.PlaybackCompleted);
             owner.getListener(owner).notifyEvent("endOfMedia", Long.valueOf(-1L));
         }
     }
@@ -19,7 +19,7 @@ public final class MediaListener implements MediaPlayer.OnCompletionListener, Me
     @Override
     public final boolean onError(MediaPlayer player, int what, int extra) {
         if (player == owner.getPlayer(owner)) {
-            owner.setErrorState(owner, MediaState.Error);
+            owner.setState(owner, PlayerState.Error);
             owner.stopPlayback(owner);
             String str = owner.describeError(owner, what);
             owner.getListener(owner).notifyEvent("error", str);
@@ -34,16 +34,16 @@ public final class MediaListener implements MediaPlayer.OnCompletionListener, Me
     public final void onSeekComplete(MediaPlayer player) {
         // A seek listener must be set before seeks on the current player complete.
         if (player == owner.getPlayer(owner))
-            owner.getSeekListener(owner).seekDone();
+            owner.getSeekListener(owner).wakeWaiters();
     }
 
-    private MediaListener(MediaController controller) {
+    private MediaListener(StreamDelegate controller) {
         owner = controller;
     }
 
-    public MediaListener(MediaController controller, ControllerArgs args) {
+    public MediaListener(StreamDelegate controller, ControllerArgs args) {
         this(controller);
     }
     
-    public final MediaController owner;
+    public final StreamDelegate owner;
 }

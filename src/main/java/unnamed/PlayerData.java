@@ -18,4 +18,9 @@ public final class PlayerData {
 	public int savedCount = 0;
 
 	public int loadedCount = 0;
+	public int speedX;
+	public int speedY;
+	public int ticks;
+	public int hp;
+	public int delay;
 }

@@ -4,8 +4,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Each state has a duration in ms and a list returned by getNextStates; Idle, End and Error list
- * every state.
+ * Each state has the MMAPI Player state code it reports (0 closed, 200 realized, 300 prefetched,
+ * 400 started) and a list returned by getNextStates: the states it can be reached from; Idle, End
+ * and Error list every state.
  */
 public enum PlayerState 
 {
@@ -41,10 +42,10 @@ public enum PlayerState
     
     private PlayerState(int d) 
     {
-        this.durationMs = d;
+        this.code = d;
     }
 
-    public final int durationMs;
+    public final int code;
 
     public static List getNextStates(PlayerState state) 
     {

@@ -130,27 +130,27 @@ public final class ScrollMenu
                     if (entries[menu].cursor == j)	
                     ;	
                     
-                    theme.fontRenderer.setGlyphs(GameView.images);
+                    theme.font.setImages(GameView.images);
                     
                     if (items [j].focusIndex == -2 && items[j].label == null) {	
                         ;	
                 } else if (items[j].focusIndex != -1 && items[j].focusIndex != -2) {	
 
-                                            GameView.textResources.getText((items[j].focusIndex));
+                                            GameView.textResources.getString((items[j].focusIndex));
                                             
                                             // only the highlighted entry is drawn, centred in the frame
                                             if (entries[menu].cursor == j)	
                                             
                                             {	
-                                                                        String string = GameView.textResources.getText(items[j].focusIndex);
-                                                                        int mid=(theme.fontRenderer.stringWidth(string.toUpperCase()) >> 1);
+                                                                        String string = GameView.textResources.getString(items[j].focusIndex);
+                                                                        int mid=(theme.font.stringWidth(string.toUpperCase()) >> 1);
                                                                         int i1=(frame.width >> 1);
                                                                         int i2 = (i1-mid);
                                                                         int x = frame.x + i2;
-                                                                        mid = (theme.fontRenderer.getHeight() >> 1);
+                                                                        mid = (theme.font.getHeight() >> 1);
                                                                         int y = frame.y + ((frame.height >> 1) - mid);
                                                                         int anchor=20;
-                                                                        theme.fontRenderer.drawString(g, string.toUpperCase(), x, y, anchor);
+                                                                        theme.font.drawString(g, string.toUpperCase(), x, y, anchor);
                                                                     }
                 }
         }
@@ -551,7 +551,7 @@ public final class ScrollMenu
                     case 0: 
 
                         host.pageY++;
-                        if (host.pageY == host.timerHandle.animations[0].frameCount) {
+                        if (host.pageY == host.timerHandle.frameGroups[0].frameCount) {
                         
                             host.pageY = 0;
                             host.pageX = 2;
@@ -561,7 +561,7 @@ public final class ScrollMenu
                     case 1:
 
                         host.pageY++;
-                        if (host.pageY == host.timerHandle.animations[1].frameCount) {                       
+                        if (host.pageY == host.timerHandle.frameGroups[1].frameCount) {                       
                             host.pageY = 0;
                             host.pageX = 2;
                         }
@@ -571,7 +571,7 @@ public final class ScrollMenu
                     case 2:
 
                         host.pageY++;
-                        if (host.pageY == host.timerHandle.animations[2].frameCount) host.pageY = 0;
+                        if (host.pageY == host.timerHandle.frameGroups[2].frameCount) host.pageY = 0;
                         break;
                         
                 }
@@ -587,24 +587,24 @@ public final class ScrollMenu
         	
         if (menu == 2)
         {
-                GameScreen2.paintBackdrop(g);
+                GameScreen2.drawBackground(g);
                 
                 if (entries[menu].colIndex != -1) {
                     
-                    theme.fontRenderer.setGlyphs(GameView.bigImages);
-                    String temp = GameView.textResources.getText(entries[menu].colIndex);
+                    theme.font.setImages(GameView.bigImages);
+                    String temp = GameView.textResources.getString(entries[menu].colIndex);
                     temp = temp.toUpperCase();
                     int a=viewport.width >> 1;
-                    theme.fontRenderer.drawString(g, temp,a, Constants.HINT_Y,17);
+                    theme.font.drawString(g, temp,a, Constants.HINT_Y,17);
                     
                 }
-                theme.gameEngine.draw(g, baseY);
+                theme.scrollableText.paint(g, baseY);
                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 
         } else if (menu != 1 && menu != 3) {
                 // default layout
-                SharedSprites.images[0].draw(g, (GameScreen2.screenWidth >> 1) - SharedSprites.images[0].width, 0, 0);
-                SharedSprites.images[0].draw(g, (GameScreen2.screenWidth >> 1) + SharedSprites.images[0].width, 0, 2);
+                GameScreen.images[0].draw(g, (GameScreen2.screenWidth >> 1) - GameScreen.images[0].width, 0, 0);
+                GameScreen.images[0].draw(g, (GameScreen2.screenWidth >> 1) + GameScreen.images[0].width, 0, 2);
                 
                 // The frame starts 4 px above the first row and is mirrored at the bottom; e.g.
                 // row 100 on a 240x320 screen gives a 160x122 box at (40, 96).
@@ -632,31 +632,31 @@ public final class ScrollMenu
                     
                      if (entries[menu].cursor == k)
                     {
-                        theme.fontRenderer.setGlyphs(GameView.bigImages);
+                        theme.font.setImages(GameView.bigImages);
                         
                         // draw highlight behind the selected entry
                         g.setColor(8837676);
-                        String temp = GameView.textResources.getText((items[k].focusIndex));
+                        String temp = GameView.textResources.getString((items[k].focusIndex));
                         // Highlight box adds 4 px padding on each side and is 3 px taller than the
                         // font.
-                        int a = positions[i].x - (theme.fontRenderer.stringWidth(temp)>>1) - 4;
+                        int a = positions[i].x - (theme.font.stringWidth(temp)>>1) - 4;
                         int b = positions[i].y;
-                        int c = theme.fontRenderer.stringWidth(temp) + 8;
-                        int d = theme.fontRenderer.getHeight() + 3;
+                        int c = theme.font.stringWidth(temp) + 8;
+                        int d = theme.font.getHeight() + 3;
                         g.fillRect(a, b, c, d);
                         
                     } else {
-                        theme.fontRenderer.setGlyphs(GameView.bigImages);
+                        theme.font.setImages(GameView.bigImages);
                     }
                     
                     if (items [k].focusIndex == -2 && items[k].label == null) {
 
                      } else if (items[k].focusIndex != -1 && items[k].focusIndex != -2) {
-                         String temp= GameView.textResources.getText((items[k].focusIndex));
+                         String temp= GameView.textResources.getString((items[k].focusIndex));
                                         int a = positions[i].x;
                                         int b = positions[i].y + 2;
                                         int anchor =17;
-                                        theme.fontRenderer.drawString(g,temp, a,b,anchor);
+                                        theme.font.drawString(g,temp, a,b,anchor);
                         
                                     
                     }
@@ -664,8 +664,8 @@ public final class ScrollMenu
                 }
                 
         } else {
-                GameScreen2.paintBackdrop(g);
-                theme.fontRenderer.setGlyphs(GameView.bigImages);
+                GameScreen2.drawBackground(g);
+                theme.font.setImages(GameView.bigImages);
                 int a = baseY;
                 int b=GameScreen2.screenWidth - GameView.sceneManager.width;
                 int c=(b>>1);
@@ -687,30 +687,30 @@ public final class ScrollMenu
         	
         if (menu == 2 || menu == 3)
         {
-                GameScreen2.paintBackdrop(g);
+                GameScreen2.drawBackground(g);
                 
                 if (entries[menu].colIndex != -1) {
                     
-                    theme.fontRenderer.setGlyphs(GameView.bigImages);
-                    String temp= GameView.textResources.getText((entries[menu].colIndex));
+                    theme.font.setImages(GameView.bigImages);
+                    String temp= GameView.textResources.getString((entries[menu].colIndex));
                                         temp = temp.toUpperCase();
                                         int e=viewport.width >> 1;
-                                        theme.fontRenderer.drawString(g,temp, e,Constants.HINT_Y,17);
+                                        theme.font.drawString(g,temp, e,Constants.HINT_Y,17);
                     
                 }
                 
-                theme.gameEngine.draw(g, baseY);
+                theme.scrollableText.paint(g, baseY);
                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 
         } else if (menu == 4 || menu == 10) {
-                GameScreen2.paintBackdrop(g);
-                theme.fontRenderer.setGlyphs(GameView.bigImages);
+                GameScreen2.drawBackground(g);
+                theme.font.setImages(GameView.bigImages);
                 int a = baseY;
                 GameView.sceneManager.draw(g, 0, a, 17);
                 
         } else if (menu == 9) {
-                GameScreen2.paintBackdrop(g);
-                theme.fontRenderer.setGlyphs(GameView.bigImages);
+                GameScreen2.drawBackground(g);
+                theme.font.setImages(GameView.bigImages);
                 int c = baseY;
                 GameView.sceneManager.draw(g, 0, c, 17);
                 
@@ -731,21 +731,21 @@ public final class ScrollMenu
                         
                         // Underline sits speed/2 - 3 px below the top of the centred text line.
                         int off = (GameScreen2.speed >> 1) - 3;
-                        if (host.menu.isActive())
+                        if (host.menu.hasScores())
                             ;
                             
                         else {
                         
-                            String temp = GameView.textResources.getText((104)).toUpperCase();
-                            int right = theme.fontRenderer.stringWidth(temp);
+                            String temp = GameView.textResources.getString((104)).toUpperCase();
+                            int right = theme.font.stringWidth(temp);
                             int f = frame.x + ((frame.width >> 1) - (right>> 1));
-                            int j= theme.fontRenderer.getHeight();
+                            int j= theme.font.getHeight();
                             j= j>>1;
                             int normal = frame.y + ((frame.height >> 1) - (j));
 							off=off+normal;
                             
                             g.setColor(8837676);
-                            GameView.drawBar(g,f,off, right,1);
+                            GameView.fillRect(g,f,off, right,1);
                         
                         }
                         

@@ -59,13 +59,13 @@ public final class ScrollableText {
             resetScroll();
             layout.reset();
         }
-        game.textInput.setFont(GameView.bigImages);
+        game.font.setImages(GameView.bigImages);
         // One line's height is also the scroll step.
         lineHeight = GameScreen2.phase;
         StringBuffer buffer = new StringBuffer(s);
         // <br> markers become newlines before layout.
         StringUtil.replaceAll(buffer, "<br>", "\n");
-        layout.layoutText(game.textInput, buffer.toString(), textWidth);
+        layout.layoutText(game.font, buffer.toString(), textWidth);
         // Scrolling only when lines exceed the window; it starts at the top, so only the down
         // arrow shows.
         if (lineHeight * layout.getLineCount() > lineHeight * maxLines) {
@@ -83,7 +83,7 @@ public final class ScrollableText {
         int j = lineHeight * maxLines;
         // Centres the text; width 240 with textWidth 228 gives x = 6.
         int xStart = GameScreen2.screenWidth - textWidth >> 1;
-        game.textInput.setFont(GameView.bigImages);
+        game.font.setImages(GameView.bigImages);
         // Clip hides lines scrolled outside the window.
         g.setClip(xStart, i, textWidth, lineHeight * maxLines);
         layout.draw(g, (GameScreen2.screenWidth >> 1) - (textWidth >> 1), i + scrollY, 1);
@@ -93,10 +93,10 @@ public final class ScrollableText {
             drawArrow(g, GameScreen2.screenWidth - (GameScreen2.sprites.getWidth() >> 1) >> 1, i + j + (GameScreen2.sprites.getHeight() << 1), false);
         // These slots sit 25 px left of the arrow column, above the up arrow and just below the
         // window.
-        GameView.slotX[GameView.slotIndexTwo] = ((GameScreen2.screenWidth - (GameScreen2.sprites.getWidth() >> 1)) >> 1) - 25;
-        GameView.slotY[GameView.slotIndexTwo] = i - (GameScreen2.sprites.getHeight() << 1) - 30;
-        GameView.slotX[GameView.slotIndexThree] = ((GameScreen2.screenWidth - (GameScreen2.sprites.getWidth() >> 1)) >> 1) - 25;
-        GameView.slotY[GameView.slotIndexThree] = j + i + GameScreen2.sprites.getHeight();
+        GameView.markerX[GameView.markerChoiceFirst] = ((GameScreen2.screenWidth - (GameScreen2.sprites.getWidth() >> 1)) >> 1) - 25;
+        GameView.markerY[GameView.markerChoiceFirst] = i - (GameScreen2.sprites.getHeight() << 1) - 30;
+        GameView.markerX[GameView.markerChoiceSecond] = ((GameScreen2.screenWidth - (GameScreen2.sprites.getWidth() >> 1)) >> 1) - 25;
+        GameView.markerY[GameView.markerChoiceSecond] = j + i + GameScreen2.sprites.getHeight();
     }
 
     /**
@@ -139,11 +139,11 @@ public final class ScrollableText {
             resetScroll();
             layout.reset();
         }
-        game.textInput.setFont(GameView.bigImages);
+        game.font.setImages(GameView.bigImages);
         lineHeight = GameScreen2.phase;
         StringBuffer buffer = new StringBuffer(GameView.textResources.getString(i));
         StringUtil.replaceAll(buffer, "<br>", "\n");
-        layout.layoutText(game.textInput, buffer.toString(), textWidth);
+        layout.layoutText(game.font, buffer.toString(), textWidth);
         if (lineHeight * layout.getLineCount() > lineHeight * maxLines) {
             scrollable = true;
             showUp = false;

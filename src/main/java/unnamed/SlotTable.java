@@ -14,11 +14,21 @@ public final class SlotTable extends ItemSlot
         super();
        
         // Every slot is filled up front, so entries are never null.
-        this.slots = new PlayerData[Constants.SLOT_COUNT];
-        for (int i = 0; i < Constants.SLOT_COUNT; i++) this.slots[i] = new PlayerData();
+        this.slots = new PlayerData[Constants.slotCount];
+        for (int i = 0; i < Constants.slotCount; i++) this.slots[i] = new PlayerData();
         new ItemSlot();
         this.dirty = false;
         this.pendingCount = 0;
         this.activeCount = 0;
     }
+    public boolean hidden;
+    public int delay;
+    public int score;
+    public boolean flipped;
+    public int health;
+    public int blinkState;
+    public int moveDirection;
+    public int moveStep;
+    public int behavior;
+    public boolean dying;
 }

@@ -6,5 +6,6 @@ package unnamed;
 public final class WorldScreen extends ItemSlot {
 
 	public SpriteRenderer renderer = new SpriteRenderer();
+	public boolean flipped;
 
 }

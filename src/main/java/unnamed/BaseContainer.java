@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty base of PlainContainer.
+ */
+public class BaseContainer {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Second companion drawn next to the player in the paired form.
+ */
+public final class CompanionSprite {
+    public Bounds state = new Bounds();
+    public SpriteRenderer renderer;
+    public int kind;
+    public int level;
+    public boolean enabled;
+    public boolean flipped;
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Stage-1 tutorial cells: their positions and which of them have already shown their hint.
+ */
+public final class Grid {
+    public int count;
+    public int[][] cells = new int[8][2];
+    public boolean[] flags = new boolean[8];
+    public boolean[] cellFlags = new boolean[8];
+    public int flagIndex;
+
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+/**
+ * Screen manager: holds the screens (EventHubs) by index, makes one current and passes key events,
+ * painting and suspend/resume to it. settings is a copy of the current screen's Settings, which
+ * give the frame period.
+ */
+public final class Listener {
+
+	public Settings settings = new Settings();
+	private EventHub[] screens;
+	private EventHub current;
+	private int state;
+
+	public Listener() {
+		EventHub.listener = this;
+	}
+
+	/**
+	 * Makes room for count screens and publishes value, the data they share, as
+	 * EventHub.lastValue for their constructors.
+	 */
+	public void attachData(int count, Object value) {
+		screens = new EventHub[count];
+		EventHub.lastValue = value;
+	}
+
+	public void addScreen(int index, EventHub screen, Settings screenSettings) {
+		if (screenSettings != null) {
+			screen.settings.copyFrom(screenSettings);
+		}
+		screens[index] = screen;
+	}
+
+	/**
+	 * Makes screen index current (also GameScreen2.stateA), takes its settings and tells it that
+	 * it is shown.
+	 */
+	public void showScreen(int index, boolean value) {
+		state = index;
+		current = screens[index];
+		settings.copyFrom(current.settings);
+		GameScreen2.stateA = (byte) index;
+		current.onFlag(false);
+	}
+
+	public void fireEvent(int key) {
+		current.onIndex(key);
+	}
+
+	public void releaseEvent(int key) {
+		current.onAction(key);
+	}
+
+	public void paint(Graphics g) {
+		current.onPaint(g);
+	}
+
+	public void suspend() {
+		current.onFlag(true);
+	}
+
+	public void resume() {
+		current.onFlag(false);
+	}
+
+	public int getState() {
+		return state;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that draws itself once per frame.
+ */
+public interface Paintable {
+	void paint(Graphics g);
+}

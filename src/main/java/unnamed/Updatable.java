@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that advances its state once per frame.
+ */
+public interface Updatable {
+	void update();
+}

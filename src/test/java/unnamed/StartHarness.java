@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.javaground.android.AndroidBridgeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the program from its start: the manifest's launcher activity under
+ * Robolectric on a 480x800 screen, with real drawing. It drives the program only through what a
+ * device sends (taps, keys, time passing, the app hidden and shown) and reads the picture the
+ * program drew into its off-screen buffer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class StartHarness {
+
+	protected ActivityController<? extends Activity> controller;
+	protected Activity activity;
+
+	/**
+	 * Launches the activity that the manifest names for MAIN/LAUNCHER.
+	 */
+	protected void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		controller = Robolectric.buildActivity(launcher, launch).setup();
+		activity = controller.get();
+	}
+
+	/**
+	 * Lets ms milliseconds pass on the main looper, running the frames that fall in them.
+	 */
+	protected void waitMs(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/**
+	 * A finger down at (x, y), held 100 ms, then up.
+	 */
+	protected void tap(int x, int y) {
+		long down = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		waitMs(100);
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/**
+	 * Presses and releases a key, e.g. KeyEvent.KEYCODE_BACK.
+	 */
+	protected void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/**
+	 * The user leaves the app.
+	 */
+	protected void hide() {
+		controller.pause().stop();
+	}
+
+	/**
+	 * The user comes back to the app.
+	 */
+	protected void show() {
+		controller.restart().resume();
+	}
+
+	/**
+	 * The picture the program drew last (BufferedScreen's buffer).
+	 */
+	protected Bitmap screen() throws Exception {
+		Field buffer = BufferedScreen.class.getDeclaredField("buffer");
+		buffer.setAccessible(true);
+		return ((Image) buffer.get(((AndroidBridgeActivity) activity).aJ)).bitmap;
+	}
+
+	protected void save(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
