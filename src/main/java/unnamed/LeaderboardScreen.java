@@ -47,28 +47,28 @@ public final class LeaderboardScreen extends TextInput {
 		// The shift binds after the subtraction. A 240-wide screen and a 200-wide image give (40
 		// >> 1) - 15 = 5. Every slot is an offset from this.
 		int left = (GameScreen2.screenWidth - this.keypadImage.getWidth() >> 1) - 15;
-		GameView.slotX[GameView.keyRow1Col1] = left + 11;
-		GameView.slotY[GameView.keyRow1Col1] = 137;
-		GameView.slotX[GameView.keyRow1Col2] = left + 67;
-		GameView.slotY[GameView.keyRow1Col2] = 137;
-		GameView.slotX[GameView.keyRow1Col3] = left + 122;
-		GameView.slotY[GameView.keyRow1Col3] = 137;
-		GameView.slotX[GameView.keyRow1Col4] = left + 178;
-		GameView.slotY[GameView.keyRow1Col4] = 137;
-		GameView.slotX[GameView.keyRow2Col1] = left + 11;
-		GameView.slotY[GameView.keyRow2Col1] = 192;
-		GameView.slotX[GameView.keyRow2Col2] = left + 67;
-		GameView.slotY[GameView.keyRow2Col2] = 192;
-		GameView.slotX[GameView.keyRow2Col3] = left + 122;
-		GameView.slotY[GameView.keyRow2Col3] = 192;
-		GameView.slotX[GameView.keyRow2Col4] = left + 178;
-		GameView.slotY[GameView.keyRow2Col4] = 192;
-		GameView.slotX[GameView.keyRow3Col1] = left + 39;
-		GameView.slotY[GameView.keyRow3Col1] = 247;
-		GameView.slotX[GameView.keyRow3Col2] = left + 96;
-		GameView.slotY[GameView.keyRow3Col2] = 247;
-		GameView.slotX[GameView.keyRow3Col3] = left + 150;
-		GameView.slotY[GameView.keyRow3Col3] = 247;
+		GameView.markerX[GameView.markerSlot6] = left + 11;
+		GameView.markerY[GameView.markerSlot6] = 137;
+		GameView.markerX[GameView.markerSlot7] = left + 67;
+		GameView.markerY[GameView.markerSlot7] = 137;
+		GameView.markerX[GameView.markerSlot8] = left + 122;
+		GameView.markerY[GameView.markerSlot8] = 137;
+		GameView.markerX[GameView.markerSlot9] = left + 178;
+		GameView.markerY[GameView.markerSlot9] = 137;
+		GameView.markerX[GameView.markerSlot10] = left + 11;
+		GameView.markerY[GameView.markerSlot10] = 192;
+		GameView.markerX[GameView.markerSlot11] = left + 67;
+		GameView.markerY[GameView.markerSlot11] = 192;
+		GameView.markerX[GameView.markerSlot12] = left + 122;
+		GameView.markerY[GameView.markerSlot12] = 192;
+		GameView.markerX[GameView.markerSlot13] = left + 178;
+		GameView.markerY[GameView.markerSlot13] = 192;
+		GameView.markerX[GameView.markerSlot14] = left + 39;
+		GameView.markerY[GameView.markerSlot14] = 247;
+		GameView.markerX[GameView.markerSlot15] = left + 96;
+		GameView.markerY[GameView.markerSlot15] = 247;
+		GameView.markerX[GameView.markerSlot16] = left + 150;
+		GameView.markerY[GameView.markerSlot16] = 247;
 	}
 
 	private static void drawBox(Graphics g, int x, int y, int width, int height, int color, boolean rounded) {
@@ -213,8 +213,8 @@ public final class LeaderboardScreen extends TextInput {
 
 		int keypadX = GameScreen2.screenWidth - this.keypadImage.getWidth() >> 1;
 		DataSource.drawImage(g, this.keypadImage, keypadX, (this.keypadImage.getHeight() >> 1) + hintY + 20, 6);
-		if(GameView.hasSelection) {
-			DataSource.drawImage(g, this.cursorImage, GameView.slotX[GameView.selectedSlot] - 4, GameView.slotY[GameView.selectedSlot] - 9, 20);
+		if(GameView.slotSelected) {
+			DataSource.drawImage(g, this.cursorImage, GameView.markerX[GameView.selectedSlot] - 4, GameView.markerY[GameView.selectedSlot] - 9, 20);
 		}
 
 	}
@@ -240,14 +240,14 @@ public final class LeaderboardScreen extends TextInput {
 		String title;
 		// Only ids 5 and 13 (local) or 7 and 17 (online), each in its matching state, give a
 		// title. Any other leaves it null, and the next line throws.
-		if(screenId == 5 && this.view.screenManager.getState() == 1 || screenId == 13 && this.view.screenManager.getState() == 2) {
-			if(screenId == 5 && this.view.screenManager.getState() == 1) {
-				title = this.view.getText(96);
+		if(screenId == 5 && this.view.screens.getState() == 1 || screenId == 13 && this.view.screens.getState() == 2) {
+			if(screenId == 5 && this.view.screens.getState() == 1) {
+				title = GameView.textResources.getString(96);
 			} else {
-				title = this.view.getText(96);
+				title = GameView.textResources.getString(96);
 			}
-		} else if(screenId == 7 && this.view.screenManager.getState() == 1 || screenId == 17 && this.view.screenManager.getState() == 2) {
-			title = this.view.getText(97);
+		} else if(screenId == 7 && this.view.screens.getState() == 1 || screenId == 17 && this.view.screens.getState() == 2) {
+			title = GameView.textResources.getString(97);
 		} else {
 			title = null;
 		}
@@ -255,9 +255,9 @@ public final class LeaderboardScreen extends TextInput {
 		this.view.font.setImages(GameView.bigImages);
 		this.view.font.drawString(g, title.toUpperCase(), GameScreen2.screenWidth >> 1, 10, 17);
 		this.view.font.setImages(GameView.bigImages);
-		String nameHeader = this.view.getText(29);
+		String nameHeader = GameView.textResources.getString(29);
 		int nameHeaderWidth = this.view.font.stringWidth(nameHeader);
-		String scoreHeader = this.view.getText(36);
+		String scoreHeader = GameView.textResources.getString(36);
 		int scoreHeaderWidth = this.view.font.stringWidth(scoreHeader);
 		int nameColumnX = (nameWidth - nameHeaderWidth >> 1) + left - 30;
 		int imageX = (GameScreen2.screenWidth >> 1) - (this.game.current.getWidth() >> 1);
@@ -267,7 +267,7 @@ public final class LeaderboardScreen extends TextInput {
 		// A local table is listed only if slot 0 is filled. The online list needs a non-zero
 		// entryCount. Otherwise one of the message branches below runs.
 		if((screenId != 5 && screenId != 13 || this.scoreTables[GameScreen2.stateB][0] != null) && (screenId != 7 && screenId != 17 || this.game.menuHandler.entryCount != 0)) {
-			if(screenId == 5 && this.view.screenManager.getState() == 1 || screenId == 13 && this.view.screenManager.getState() == 2) {
+			if(screenId == 5 && this.view.screens.getState() == 1 || screenId == 13 && this.view.screens.getState() == 2) {
 				for(int row = 0; row < this.scoreTables[GameScreen2.stateB].length; ++row) {
 					if(this.scoreTables[GameScreen2.stateB][row] != null) {
 						this.view.font.setImages(GameView.bigImages);
@@ -298,7 +298,7 @@ public final class LeaderboardScreen extends TextInput {
 				return;
 			}
 
-			if(screenId == 7 && this.view.screenManager.getState() == 1 || screenId == 17 && this.view.screenManager.getState() == 2) {
+			if(screenId == 7 && this.view.screens.getState() == 1 || screenId == 17 && this.view.screens.getState() == 2) {
 				// Fetched rows are drawn only after a successful parse. Any other status is shown
 				// as text.
 				if(LeaderboardClient.errorMessage.equals("YES")) {

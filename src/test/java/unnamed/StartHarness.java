@@ -24,17 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests that run the program from its start: the manifest's launcher activity under
- * Robolectric on a 480x800 screen, with real drawing. It drives the program only through what a
+ * Robolectric on a 480x320 (landscape) screen, with real drawing. It drives the program only through what a
  * device sends (taps, keys, time passing, the app hidden and shown) and reads the picture the
  * program drew into its off-screen buffer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-mdpi")
+@Config(qualifiers = "w480dp-h320dp-land-mdpi", instrumentedPackages = "unnamed")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class StartHarness {
 
@@ -42,14 +43,18 @@ public abstract class StartHarness {
 	protected Activity activity;
 
 	/**
-	 * Launches the activity that the manifest names for MAIN/LAUNCHER.
+	 * Launches the activity that the manifest names for MAIN/LAUNCHER and lets the first 100 ms
+	 * pass, so that a first frame is drawn.
 	 */
 	protected void start() throws Exception {
+		// Robolectric plays no sound: every sound counts as one second long.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		controller = Robolectric.buildActivity(launcher, launch).setup();
 		activity = controller.get();
+		waitMs(100);
 	}
 
 	/**
@@ -101,9 +106,10 @@ public abstract class StartHarness {
 	}
 
 	protected void save(File file) throws Exception {
+		Bitmap picture = screen();
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
-		screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
 }
