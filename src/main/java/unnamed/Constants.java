@@ -29,7 +29,6 @@ public final class Constants {
     public static final int collectItemHeight = 24;
     public static final int jumpStepX = 8;
     public static final int jumpStepY = 4;
-    public static final int startMultiplier = 1;
     public static final int maxFlags = 20;
     public static final int moveSpeed = 10;
     public static final int shotSpeed = 8;
@@ -38,7 +37,6 @@ public final class Constants {
     public static final int projectileCount = 2;
     public static final int slotCount = 2;
     public static final int firstSlotCount = 2;
-    public static final int titleY = 40;
     public static final int minEnergy = 0;
     public static final int maxEnergy = 100;
     public static final int minAmmo = 0;

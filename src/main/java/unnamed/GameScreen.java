@@ -290,7 +290,7 @@ public final class GameScreen extends EventHub {
     if (baseFrame != -1) {
       gameCanvas.font.drawString(g,
           GameView.textResources.getString(baseFrame).toUpperCase(), gameMenu.viewport.width >> 1,
-          Constants.titleY, 17);
+          Constants.HINT_Y, 17);
     } // end if
 
     gameCanvas.scrollableText.paint(g, ScrollMenu.baseY);
@@ -371,7 +371,7 @@ public final class GameScreen extends EventHub {
 
     gameCanvas.font.drawString(g, GameView.textResources.getString(
             frameA), gameMenu.viewport.width >> 1,
-        Constants.titleY, 17);
+        Constants.HINT_Y, 17);
 
     gameCanvas.scrollableText.paint(g, ScrollMenu.baseY);
 
@@ -1734,7 +1734,8 @@ public final class GameScreen extends EventHub {
      * moverGrabbed: one entry per mover, all set to flagOff on respawn.
      */
 
-    public boolean canAdvance;
+    // True from the start, so a stage saved in record 1 is offered (state 25) on the first Play.
+    public boolean canAdvance = true;
     /**
      * Cleared on every tick of animation 11/27.
      */
@@ -1810,11 +1811,11 @@ public final class GameScreen extends EventHub {
             setFrameIndices();
         } else if (GameScreen2.level == 25) {
             // The order of tests matters: advancing (defaultColorIndex above 1, game not won,
-            // canAdvance set) wins over the finished-menu state 26, and only when neither holds
+            // canAdvance set) wins over the shown-menu state 26, and only when neither holds
             // does the game restart directly.
             if (GameScreen2.defaultColorIndex > 1 && !gameWon && canAdvance) {
                 GameScreen2.stateC = 25;
-            } else if (game.menu.finished) {
+            } else if (game.menu.shown) {
                 GameScreen2.stateC = 26;
             } else if (altStart) {
                 GameScreen2.stateC = 7;
@@ -2150,11 +2151,11 @@ public final class GameScreen extends EventHub {
                 break;
 
             case 7:
-                // On the last stage the bonus is scoreFactor * 100 (scoreFactor 3 adds 300), folded
+                // On the last stage the bonus is energy * 100 (energy 3 adds 300), folded
                 // into offsetX before offsetY is zeroed; render pause and vibration follow the
                 // switch to state 10.
                 if (stage == 12) {
-                    game.offsetY += player.scoreFactor * 100;
+                    game.offsetY += player.energy * 100;
                     game.offsetX += game.offsetY;
                     game.offsetY = 0;
                     GameScreen2.stateC = 10;
@@ -2171,12 +2172,12 @@ public final class GameScreen extends EventHub {
 
             case 9:
             case 10:
-                // States 9 and 10 tear down the level, show offsetX in the menu with empty text
-                // and load assets; this case sets no new stateC itself.
+                // States 9 and 10 tear down the level, start the menu's name entry for offsetX
+                // and load assets; the name entry (15) adds the score to the table.
                 resetLevelState();
                 game.offsetY = game.offsetX;
                 game.menu.start(game.offsetY);
-                game.menu.addScore("", game.offsetX, GameScreen2.stateB);
+                GameScreen2.stateC = 15;
                 gameMenu.loadAssets();
                 break;
 
@@ -2193,9 +2194,9 @@ public final class GameScreen extends EventHub {
                 } else {
                     loadLevel();
                 }
-                // After placement the player restarts with the starting multiplier in type 2
+                // After placement the player restarts with full energy in type 2
                 // with animation 6; updateHeroAnimation does not advance frames in mode 2.
-                player.scoreFactor = Constants.startMultiplier;
+                player.energy = Constants.maxEnergy;
                 refreshLevels();
                 player.type = 2;
                 player.animIndex = 6;
@@ -2699,10 +2700,10 @@ public final class GameScreen extends EventHub {
         // stage is raised before anything else, so methods that later switch on it see the new
         // stage.
         stage++;
-        // Scales the held offsetY by 100 and adds scoreFactor times ten times the room left,
-        // maxFails minus pendingX. With offsetY 3, scoreFactor 2 and 5 units left, this gives
+        // Scales the held offsetY by 100 and adds energy times ten times the room left,
+        // maxFails minus pendingX. With offsetY 3, energy 2 and 5 units left, this gives
         // 300 + 100 = 400, which the next line adds to offsetX.
-        game.offsetY = game.offsetY * 100 + player.scoreFactor* ((Constants.maxFails - game.pendingX) *10);
+        game.offsetY = game.offsetY * 100 + player.energy* ((Constants.maxFails - game.pendingX) *10);
         game.offsetX += game.offsetY;
         // offsetY and pendingX are cleared right after being counted, so a second call does not
         // add the same amount again.
@@ -5615,8 +5616,8 @@ public final class GameScreen extends EventHub {
 
 			// Boolean indexes are cast directly rather than parsed. Indexes 5, 8, 12, 16 and 25
 			// must therefore hold Boolean objects, or the cast throws ClassCastException. All of
-			// them carry flagOff.
-			this.enemies[l].enabled = ( ( Boolean ) stringsData.elementAt ( l
+			// them carry flagOff. Every enemy starts alive, so enabled takes the inverse of index 5.
+			this.enemies[l].enabled = ! ( ( Boolean ) stringsData.elementAt ( l
 					* 34 + 5 ) ).booleanValue ( );
 
 			// Byte.parseByte takes the kind (animation group) from index 6, so the value must fit in -128 to 127.
@@ -6232,10 +6233,10 @@ public final class GameScreen extends EventHub {
         player.currentSize.height = player.renderer.frameGroups[player.animIndex].groupHeight;
 
         // Example: from 20x30 to 24x34, x drops by 2 and y by 4; an odd width change of 3 moves x
-        // by 1 because integer division truncates. previousSize is read but not updated here, so a
-        // second call with the same sizes shifts the bounds again.
-        player.bounds.x -= ((player.currentSize.width - player.previousSize.width) / 2);
-        player.bounds.y -= (player.currentSize.height - player.previousSize.height);
+        // by 1 because integer division truncates. The previous size is the one syncHeroSize left
+        // in the bounds.
+        player.bounds.x -= ((player.currentSize.width - player.bounds.width) / 2);
+        player.bounds.y -= (player.currentSize.height - player.bounds.height);
         dirty = flagOff;        
     }
 
@@ -10196,9 +10197,9 @@ public final class GameScreen extends EventHub {
                     blockRect.width = 20;
                     blockRect.height = 20;
 
-                    // Only cells whose cellFlags entry equals flagOff are tested; setting flags
-                    // below leaves cellFlags as it was.
-                    if (grid2.cellFlags[i] == flagOff) {
+                    // Only cells whose flags entry equals flagOff are tested; a hit below sets it,
+                    // so each hint shows once.
+                    if (grid2.flags[i] == flagOff) {
 
                         // Side 2 puts the reach area to the right of the player's x; side 3 puts
                         // it to the left. Any other side tests nothing.
@@ -12790,7 +12791,7 @@ public final class GameScreen extends EventHub {
                 break;
             case 1:
                 // State 1 rewinds to level 0 and drawPhase 0 and sets stateC to 16.
-                // canAdvance is cleared here and set again only by state 3.
+                // canAdvance is cleared here and set again only by state 3 (it starts true).
                 gameCanvas.stopEffects();
                 GameScreen2.stateC = 16;
                 GameScreen2.level = 0;
@@ -13167,13 +13168,13 @@ public final class GameScreen extends EventHub {
                 gameCanvas.font.setImages(GameView.bigImages);
                 // States 25, 26 and 27 share one text layout and differ only in text id (42, 109,
                 // 119) and label ids. Block height is the text height plus twice
-                // GameScreen2.lives, and posy centres it. For example, a screen height of 320 with
+                // GameScreen2.lineSpacing, and posy centres it. For example, a screen height of 320 with
                 // a heightFont of 60 gives a posy of 130.
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(42), GameScreen2.screenWidth);
                 // heightFont and posy are declared in case 25 and reused by cases 26 and 27,
                 // because all cases of a switch share one scope; removing case 25 would leave the
                 // later cases without these declarations.
-                int heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
+                int heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 int posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
                 // Subtraction binds tighter than >>, so x is (screenWidth - textWidth) >> 1. For
                 // example, 240 and 100 give 70, which centres the text.
@@ -13184,7 +13185,7 @@ public final class GameScreen extends EventHub {
                 GameScreen2.drawBackground(af1);
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(109), GameScreen2.screenWidth);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
+                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
                 GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 this.game.drawLabels(32, -1, af1, false);
@@ -13193,7 +13194,7 @@ public final class GameScreen extends EventHub {
                 GameScreen2.drawBackground(af1);
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(119), GameScreen2.screenWidth);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
+                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
                 GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 this.game.drawLabels(103, -1, af1, false);
@@ -13376,7 +13377,7 @@ public final class GameScreen extends EventHub {
     private void drawMessage(Graphics af1) {
         gameCanvas.font.setImages(GameView.bigImages);
 
-        int heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
+        int heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
         int posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
 
         GameScreen2.drawPanel(af1, GameScreen2.screenWidth, heightFont, ColorConstants.colors);
@@ -13605,7 +13606,7 @@ public final class GameScreen extends EventHub {
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(88), GameScreen2.screenWidth - Constants.textMargin);
                 // The panel height and centred top use the same rule as the text screens in
                 // drawScene.
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
+                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
                 GameView.textResources.getString(88);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
@@ -13617,7 +13618,7 @@ public final class GameScreen extends EventHub {
             case 2:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(90), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
+                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
                 GameView.textResources.getString(90);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
@@ -13628,7 +13629,7 @@ public final class GameScreen extends EventHub {
             case 3:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(89), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
+                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
                 GameView.textResources.getString(89);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
@@ -13639,7 +13640,7 @@ public final class GameScreen extends EventHub {
             case 4:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(115), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
+                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
                 GameView.textResources.getString(115);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
@@ -13650,7 +13651,7 @@ public final class GameScreen extends EventHub {
             case 5:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(117), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
+                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
                 GameView.textResources.getString(117);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
@@ -13661,7 +13662,7 @@ public final class GameScreen extends EventHub {
             case 6:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(116), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
+                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
                 GameView.textResources.getString(116);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
@@ -13672,7 +13673,7 @@ public final class GameScreen extends EventHub {
             case 7:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(118), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lives << 1);
+                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
                 GameView.textResources.getString(118);
                 game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
@@ -14280,10 +14281,10 @@ public final class GameScreen extends EventHub {
                         // 15 and not remapped.
                         case 15:
                             switch (keyIndex) {
-                                // Key 3 marks the menu as submitted before passing the key on.
+                                // Key 3 sets the menu's delete flag before passing the key on.
                                 case 3:
                                     {
-                                        game.menu.submitOnKey = true;
+                                        game.menu.ignoreInput = true;
                                         game.menu.handleKey(keyIndex);
                                         return;
                                     }
@@ -14404,8 +14405,10 @@ public final class GameScreen extends EventHub {
                                 default:
                                     return;
                             }
-                        // Breaks so that only the trailing back check applies.
+                        // Confirm (Submit) asks "Submit Online?" (19); back falls to the trailing
+                        // back check.
                         case 22:
+                            if (key == 27) GameScreen2.stateC = 19;
                             break;
                         // Confirm and back only, with no state-9 offset guard.
                         case 25:

@@ -50,14 +50,12 @@ public final class GameScreen2 {
     public static byte speed;
 
     public static byte mode;
-    public static byte lives;
     public static byte lineSpacing;
     public static int loadStep;
     public static int level;
     public static int scrollMarginY;
     public static int entryAdded;
     public int scrollMode;
-    public int currentStepScale;
     public static byte defaultColorIndex;
     public static int stepScale;
     public static int zeroValue;

@@ -238,9 +238,9 @@ public final class LeaderboardScreen extends TextInput {
 		int listY = titleHeight + 10 + rowHeight + (rowHeight << 1);
 		int left = GameScreen2.screenWidth - tableWidth >> 1;
 		String title;
-		// Only ids 5 and 13 (local) or 7 and 17 (online), each in its matching state, give a
+		// Only ids 5 and 22 (local) or 7 and 17 (online), each in its matching state, give a
 		// title. Any other leaves it null, and the next line throws.
-		if(screenId == 5 && this.view.screens.getState() == 1 || screenId == 13 && this.view.screens.getState() == 2) {
+		if(screenId == 5 && this.view.screens.getState() == 1 || screenId == 22 && this.view.screens.getState() == 2) {
 			if(screenId == 5 && this.view.screens.getState() == 1) {
 				title = GameView.textResources.getString(96);
 			} else {
@@ -266,8 +266,8 @@ public final class LeaderboardScreen extends TextInput {
 		this.view.font.drawString(g, scoreHeader, (scoreWidth - scoreHeaderWidth >> 1) + (left + nameWidth + gapWidth) + 30, titleHeight + 10 + rowHeight, 20);
 		// A local table is listed only if slot 0 is filled. The online list needs a non-zero
 		// entryCount. Otherwise one of the message branches below runs.
-		if((screenId != 5 && screenId != 13 || this.scoreTables[GameScreen2.stateB][0] != null) && (screenId != 7 && screenId != 17 || this.game.menuHandler.entryCount != 0)) {
-			if(screenId == 5 && this.view.screens.getState() == 1 || screenId == 13 && this.view.screens.getState() == 2) {
+		if((screenId != 5 && screenId != 22 || this.scoreTables[GameScreen2.stateB][0] != null) && (screenId != 7 && screenId != 17 || this.game.menuHandler.entryCount != 0)) {
+			if(screenId == 5 && this.view.screens.getState() == 1 || screenId == 22 && this.view.screens.getState() == 2) {
 				for(int row = 0; row < this.scoreTables[GameScreen2.stateB].length; ++row) {
 					if(this.scoreTables[GameScreen2.stateB][row] != null) {
 						this.view.font.setImages(GameView.bigImages);
@@ -277,7 +277,7 @@ public final class LeaderboardScreen extends TextInput {
 					}
 				}
 
-				if(screenId == 13) {
+				if(screenId == 22) {
 					if(GameScreen2.stateB == 1) {
 						this.game.drawLabels(98, 46, g, false);
 						return;
@@ -332,7 +332,7 @@ public final class LeaderboardScreen extends TextInput {
 					this.game.drawLabels(-1, 2, g, false);
 				}
 			}
-		} else if(LeaderboardClient.errorMessage.equals("YES") && (screenId == 7 || screenId == 17) || screenId == 5 || screenId == 13) {
+		} else if(LeaderboardClient.errorMessage.equals("YES") && (screenId == 7 || screenId == 17) || screenId == 5 || screenId == 22) {
 			this.view.font.setImages(GameView.bigImages);
 			int messageY = centerY - this.view.font.getHeight();
 			this.view.font.drawString(g, GameView.textResources.getString(34), centerX, messageY, 17);
@@ -431,7 +431,7 @@ public final class LeaderboardScreen extends TextInput {
 		GameScreen.stage = 1;
 		GameScreen2.defaultColorIndex = 1;
 		GameScreen2.stepScale = 0;
-		this.game.currentStepScale = 0;
+		this.game.offsetX = 0;
 		GameScreen2.startMode = 107;
 
 		for(byte table = 0; table < 2; ++table) {
@@ -459,7 +459,7 @@ public final class LeaderboardScreen extends TextInput {
 		// With stateB 2, the header values keep what was loaded or last set.
 		if(GameScreen2.stateB != 2) {
 			GameScreen2.defaultColorIndex = (byte) GameScreen.stage;
-			GameScreen2.stepScale = this.game.currentStepScale;
+			GameScreen2.stepScale = this.game.offsetX;
 			GameScreen2.startMode = GameScreen2.selectRight;
 		}
 
@@ -518,6 +518,9 @@ public final class LeaderboardScreen extends TextInput {
 				// saved name is trimmed.
 				if(!this.name.equals("") && !" ".equals("" + this.name.charAt(0))) {
 					this.addScore(this.name.trim(), this.score, GameScreen2.stateB);
+					// The game shows the table itself (state 22), where it offers the online submit.
+					EventHub.notifyListener(2, true);
+					GameScreen2.stateC = 22;
 				} else {
 					this.begin("");
 				}

@@ -22,7 +22,6 @@ public final class Player {
     public Bounds currentSize = new Bounds();
     public Bounds previousSize = new Bounds();
     public boolean falling;
-    public int scoreFactor;
     public Bounds altBounds = new Bounds();
     public Bounds frameBounds = new Bounds();
     public PlayerData[] projectiles = new PlayerData[Constants.projectileCount];

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -15,8 +16,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.LeaderboardServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +48,28 @@ public abstract class StartHarness {
 
 	protected ActivityController<? extends Activity> controller;
 	protected Activity activity;
+	/**
+	 * The stand-in leaderboard server (stubs/server) on the port that app.properties names.
+	 */
+	protected LeaderboardServer server;
+	/**
+	 * Every MediaPlayer the program made since the start.
+	 */
+	protected final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
 	/**
 	 * Launches the activity that the manifest names for MAIN/LAUNCHER and lets the first 100 ms
 	 * pass, so that a first frame is drawn.
 	 */
 	protected void start() throws Exception {
+		try {
+			server = LeaderboardServer.start(8642);
+		} catch (BindException e) {
+			// Another run on this machine serves the port.
+		}
 		// Robolectric plays no sound: every sound counts as one second long.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -58,9 +79,43 @@ public abstract class StartHarness {
 	}
 
 	/**
+	 * Stops the stand-in leaderboard server: after every test, or earlier to see the program
+	 * without it.
+	 */
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/**
+	 * Whether a sound plays now.
+	 */
+	protected boolean playing() {
+		for (MediaPlayer player : players) {
+			if (player.isPlaying()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Lets ms milliseconds pass on the main looper, running the frames that fall in them.
 	 */
 	protected void waitMs(int ms) {
+		// The threads the program started (the network) get the same time, in real time.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Thread-")) {
+				try {
+					thread.join(ms);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 

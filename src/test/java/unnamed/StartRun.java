@@ -8,7 +8,8 @@ import org.junit.Test;
 
 /**
  * Starts the program and applies the steps in the system property "steps", comma separated:
- * wait:MS, tap:X:Y, key:NAME (an Android key name such as back), hide, show. It writes
+ * wait:MS, tap:X:Y, key:NAME (an Android key name such as back), hide, show, stopserver (the
+ * stand-in leaderboard server goes down). It writes
  * target/start/step-00.png after the start and step-NN.png after step NN. Not part of the plain
  * test run; README.md, section "Start", gives the command.
  */
@@ -37,6 +38,9 @@ public class StartRun extends StartHarness {
 					break;
 				case "show":
 					show();
+					break;
+				case "stopserver":
+					stopServer();
 					break;
 				default:
 					throw new IllegalArgumentException("Unknown step " + steps[i]);
