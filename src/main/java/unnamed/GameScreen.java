@@ -1734,8 +1734,7 @@ public final class GameScreen extends EventHub {
      * moverGrabbed: one entry per mover, all set to flagOff on respawn.
      */
 
-    // True from the start, so a stage saved in record 1 is offered (state 25) on the first Play.
-    public boolean canAdvance = true;
+    public boolean canAdvance;
     /**
      * Cleared on every tick of animation 11/27.
      */
@@ -7800,8 +7799,9 @@ public final class GameScreen extends EventHub {
 			if (player.actionLock != 0 || player.actionLock != 0)
 				return;
 			// Each frame a direction 1 to 4 is held adds one to counter. With holdFrames 10, the
-			// tenth such frame clears the flag, sets actionLock to 3 and enters state 11. A
-			// direction outside 1 to 4 leaves counter untouched.
+			// tenth such frame clears the flag, sets actionLock to 3 and enters state 11; active
+			// stays set, so the player can still walk afterwards. A direction outside 1 to 4
+			// leaves counter untouched.
 			switch (player.direction)
 			{
 			case 1: // '\001'
@@ -7811,7 +7811,6 @@ public final class GameScreen extends EventHub {
 				if (counter >= Constants.holdFrames)
 				{
 					blockUp = flagOff;
-					active = flagOff;
 					player.actionLock = 3;
 					counter = 0;
 					player.flipped = flagOff;
@@ -7826,7 +7825,6 @@ public final class GameScreen extends EventHub {
 				if (counter >= Constants.holdFrames)
 				{
 					blockDown = flagOff;
-					active = flagOff;
 					player.actionLock = 3;
 					counter = 0;
 					player.flipped = flagOff;
@@ -7842,7 +7840,6 @@ public final class GameScreen extends EventHub {
 				if (counter >= Constants.holdFrames)
 				{
 					blockLeft = flagOff;
-					active = flagOff;
 					player.actionLock = 3;
 					counter = 0;
 					// Left and right holds finish facing flipped, while up and down finish
@@ -7860,7 +7857,6 @@ public final class GameScreen extends EventHub {
 				if (counter >= Constants.holdFrames)
 				{
 					blockRight = flagOff;
-					active = flagOff;
 					counter = 0;
 					player.actionLock = 3;
 					player.flipped = flagOn;
@@ -12791,7 +12787,7 @@ public final class GameScreen extends EventHub {
                 break;
             case 1:
                 // State 1 rewinds to level 0 and drawPhase 0 and sets stateC to 16.
-                // canAdvance is cleared here and set again only by state 3 (it starts true).
+                // canAdvance is cleared here and set again only by state 3.
                 gameCanvas.stopEffects();
                 GameScreen2.stateC = 16;
                 GameScreen2.level = 0;
@@ -13796,11 +13792,11 @@ public final class GameScreen extends EventHub {
         // key 15 is mapped to 27 or 29 depending on the state
         int key;
         // In state 4, key 15 means confirm (27). In state 18 it means confirm only on entry 0, and
-        // it also zeroes GameView.backCount. In every other case it means back (29).
+        // it also selects row 0 (Resume). In every other case it means back (29).
         if (keyIndex == 15 && GameScreen2.stateC == 4) {
             key = 27;
         } else if (keyIndex == 15 && GameScreen2.stateC == 18 && currentState == 0) {
-            GameView.backCount = 0;
+            GameView.selectedRow = 0;
             key = 27;
         } else if (keyIndex == 15) {
             key = 29;

@@ -19,7 +19,6 @@ public final class GameView extends DataSource {
 	public static int touchX;
 	public static int touchY;
 	public static int selectedRow;
-	public static int backCount;
 	public static boolean introHandled;
 	public static byte selectedSlot;
 	public static CustomFont messageFont = CustomFont.getFont(0, 1, 16);

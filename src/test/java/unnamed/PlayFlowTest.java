@@ -4,9 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -39,6 +42,17 @@ public class PlayFlowTest extends StartHarness {
 		tap(170, 135);
 		assertEquals(16, GameScreen2.stateC);
 		waitMs(3000);
+	}
+
+	/**
+	 * Play, then Continue on the chapter and stage pages and OK on the hero's marker: stage 1 in
+	 * play.
+	 */
+	private void toPlay() throws Exception {
+		play();
+		label(LEFT);
+		label(LEFT);
+		label(LEFT);
 	}
 
 	private void tap(int[] at) {
@@ -92,6 +106,44 @@ public class PlayFlowTest extends StartHarness {
 		assertTrue(Color.red(bar) > 220 && Color.green(bar) > 220 && Color.blue(bar) > 220);
 	}
 
+	/**
+	 * In play, the in-game menu's Main menu and Yes, then Play again.
+	 */
+	private void quitAndPlay() {
+		tap(MENU);
+		row(QUIT);
+		label(LEFT);
+		waitMs(1000);
+		tap(170, 135);
+		waitMs(3000);
+	}
+
+	@Test
+	public void aSavedStageIsPlayedAndAfterQuittingOfferedOrDropped() throws Exception {
+		// Record 1 as LeaderboardScreen.saveScores writes it, with stage 2 reached.
+		byte[] record = new byte[512];
+		record[0] = 2;
+		FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "record1"));
+		out.write(record);
+		out.close();
+		play();
+		assertEquals(6, GameScreen2.stateC);
+		assertEquals(2, GameScreen.stage);
+		label(LEFT);
+		assertEquals(4, GameScreen2.stateC);
+		quitAndPlay();
+		assertEquals(25, GameScreen2.stateC);
+		label(LEFT);
+		assertEquals(6, GameScreen2.stateC);
+		assertEquals(2, GameScreen.stage);
+		label(LEFT);
+		quitAndPlay();
+		assertEquals(25, GameScreen2.stateC);
+		label(RIGHT);
+		assertEquals(7, GameScreen2.stateC);
+		assertEquals(1, GameScreen.stage);
+	}
+
 	@Test
 	public void skipOnTheChapterPageGoesStraightToStageOne() throws Exception {
 		play();
@@ -102,10 +154,7 @@ public class PlayFlowTest extends StartHarness {
 
 	@Test
 	public void aTutorialHintShowsOnceBesideItsCell() throws Exception {
-		play();
-		label(LEFT);
-		label(LEFT);
-		label(LEFT);
+		toPlay();
 		// Attacking sets the side the hero reaches to; walking up-right then meets the first cell.
 		tap(UP_RIGHT);
 		tap(HIT);
@@ -125,10 +174,7 @@ public class PlayFlowTest extends StartHarness {
 
 	@Test
 	public void lookAroundScrollsTheViewAndDoneReturns() throws Exception {
-		play();
-		label(LEFT);
-		label(LEFT);
-		label(LEFT);
+		toPlay();
 		GameScreen game = game();
 		int x = game.offsetX;
 		tap(LOOK);
@@ -142,21 +188,24 @@ public class PlayFlowTest extends StartHarness {
 
 	@Test
 	public void theInGameMenuPausesResumesTogglesSoundRestartsAndQuits() throws Exception {
-		play();
-		label(LEFT);
-		label(LEFT);
-		label(LEFT);
+		toPlay();
 		hide();
 		show();
 		waitMs(300);
 		assertEquals(18, GameScreen2.stateC);
 		row(RESUME);
 		assertEquals(4, GameScreen2.stateC);
+		tap(MENU);
+		row(SOUND);
+		assertEquals(8, GameScreen2.timer);
+		// BACK on the menu's first page resumes, whichever row was tapped last.
+		key(KeyEvent.KEYCODE_BACK);
+		waitMs(300);
+		assertEquals(4, GameScreen2.stateC);
+		assertEquals(8, GameScreen2.timer);
 		key(KeyEvent.KEYCODE_BACK);
 		waitMs(300);
 		assertEquals(18, GameScreen2.stateC);
-		row(SOUND);
-		assertEquals(8, GameScreen2.timer);
 		row(HELP);
 		assertEquals(2, GameScreen.currentState);
 		key(KeyEvent.KEYCODE_BACK);
