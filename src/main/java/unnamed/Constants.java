@@ -135,9 +135,9 @@ public final class Constants {
     public static final int lowerRightH = 8;
     public static final int lowerRightU = 8;
     public static final int lowerRightV = 8;
-    public static final int shotDamage = 5;
+    public static final int shotDamage = 1;
     public static final int beamDamage = 1;
-    public static final int bombDamage = 10;
+    public static final int bombDamage = 2;
     public static final int primaryDamage = 5;
     public static final int secondaryDamage = 10;
     public static final int ATTACK_FRAME_A = 1;

@@ -51,9 +51,7 @@ public final class Font {
         } else if ((anchor & 8) != 0) {
             x -= stringWidth(text);
         }
-        if ((anchor & 2) != 0) {
-            y -= getHeight() / 2;
-        } else if ((anchor & 32) != 0) {
+        if ((anchor & 32) != 0) {
             y -= getHeight();
         }
         for (int i = 0; i < text.length(); i++) {

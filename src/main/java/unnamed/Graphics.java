@@ -6,8 +6,8 @@ import android.graphics.RectF;
 
 /**
  * MIDP-style drawing context over an android.graphics.Canvas. Colours are 24-bit and drawn opaque;
- * anchors are HCENTER 1, VCENTER 2, LEFT 4, RIGHT 8, TOP 16, BOTTOM 32, BASELINE 64 (0 means top
- * left); setClip replaces the previous clip.
+ * image anchors are HCENTER 1 and VCENTER 2, any other anchor places the top left corner (strings
+ * are always placed by their top left corner); setClip replaces the previous clip.
  */
 public final class Graphics {
 
@@ -69,24 +69,9 @@ public final class Graphics {
     }
 
     public void drawString(String text, int x, int y, int anchor) {
-        if (font == null) {
-            font = CustomFont.getDefaultFont();
-        }
         Paint textPaint = font.paint;
         textPaint.setColor(color);
-        int width = (int) textPaint.measureText(text);
-        Paint.FontMetricsInt metrics = textPaint.getFontMetricsInt();
-        if ((anchor & 1) != 0) {
-            x -= width / 2;
-        } else if ((anchor & 8) != 0) {
-            x -= width;
-        }
-        if ((anchor & 32) != 0) {
-            y -= metrics.descent;
-        } else if ((anchor & 64) == 0) {
-            y -= metrics.ascent;
-        }
-        canvas.drawText(text, x, y, textPaint);
+        canvas.drawText(text, x, y - textPaint.getFontMetricsInt().ascent, textPaint);
     }
 
     public void drawImage(Image image, int x, int y, int anchor) {
@@ -101,13 +86,9 @@ public final class Graphics {
             int x, int y, int anchor) {
         if ((anchor & 1) != 0) {
             x -= width / 2;
-        } else if ((anchor & 8) != 0) {
-            x -= width;
         }
         if ((anchor & 2) != 0) {
             y -= height / 2;
-        } else if ((anchor & 32) != 0) {
-            y -= height;
         }
         canvas.save();
         canvas.clipRect(x, y, x + width, y + height);

@@ -20,7 +20,6 @@ public final class Player {
     public int actionMode;
     public int actionLock;
     public Bounds currentSize = new Bounds();
-    public Bounds previousSize = new Bounds();
     public boolean falling;
     public Bounds altBounds = new Bounds();
     public Bounds frameBounds = new Bounds();

@@ -68,8 +68,6 @@ public final class TextLayout {
             int lineX = x;
             if ((anchor & 1) != 0) {
                 lineX = x + (width - font.stringWidth(line)) / 2;
-            } else if ((anchor & 8) != 0) {
-                lineX = x + width - font.stringWidth(line);
             }
             font.drawString(g, line, lineX, y + i * font.getHeight(), 20);
         }

@@ -1,13 +1,10 @@
 package unnamed;
 
 /**
- * The application version, as the MIDlet properties give it.
+ * Takes the application version from the MIDlet properties; the port has no use for it.
  */
 public final class VersionInfo {
 
-    public static String version;
-
     public static void setVersion(String value) {
-        version = value;
     }
 }

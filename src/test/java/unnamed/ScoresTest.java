@@ -1,115 +1,192 @@
 package unnamed;
 
-import java.io.File;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * High scores and saved progress (jobs J12-J14, J17, record 1), by taps on the 480x320 screen: a
+ * lost game's name entry on the touch keypad, the local table from the main menu and after a
+ * restart, and the reset in Options.
+ */
 public class ScoresTest extends StartHarness {
 
+	private static final int LEFT = 30, RIGHT = 450, LABEL_Y = 300;
+	// The keypad's keys '0'..'9', then delete (LeaderboardScreen.layoutKeypad).
+	private static final int[][] KEYS = {{241, 272}, {156, 162}, {212, 162}, {267, 162}, {323, 162},
+			{156, 217}, {212, 217}, {267, 217}, {323, 217}, {184, 272}, {295, 272}};
+	private static final int DELETE = 10;
+
+	/**
+	 * From the start through the sound question and the title to the main menu.
+	 */
+	private void toMenu() throws Exception {
+		start();
+		waitMs(8000);
+		label(LEFT);
+		tap(240, 160);
+		waitMs(2000);
+	}
+
+	private void label(int x) {
+		tap(x, LABEL_Y);
+		waitMs(500);
+	}
+
+	/**
+	 * Moves the main menu's cursor down n items and selects.
+	 */
+	private void menuItem(int n) {
+		for (int i = 0; i < n; i++) {
+			tap(170, 185);
+			waitMs(300);
+		}
+		tap(170, 135);
+		waitMs(500);
+	}
+
 	private GameScreen game() throws Exception {
-		Field f = Listener.class.getDeclaredField("screens");
-		f.setAccessible(true);
-		return (GameScreen) ((EventHub[]) f.get(EventHub.listener))[2];
+		Field current = Listener.class.getDeclaredField("current");
+		current.setAccessible(true);
+		return (GameScreen) current.get(GameView.instance.screens);
 	}
 
-	int n = 0;
-	void shot(String what) throws Exception {
-		System.out.println("EXP " + (n) + " " + what + " stateA " + GameScreen2.stateA + " stateC " + GameScreen2.stateC + " menu " + MainMenuScreen.menuState);
-		save(new File(String.format("target/h10/s%02d.png", n++)));
+	private ScoreEntry[] table() throws Exception {
+		Field tables = LeaderboardScreen.class.getDeclaredField("scoreTables");
+		tables.setAccessible(true);
+		return ((ScoreEntry[][]) tables.get(((GameScreen2) EventHub.getLastValue()).menu))[GameScreen2.stateB];
 	}
 
-	static final int[][] KEY = {{241, 272}, {156, 162}, {212, 162}, {267, 162}, {323, 162}, {156, 217}, {212, 217}, {267, 217}, {323, 217}, {184, 272}, {295, 272}};
+	/**
+	 * Play, then three times: walk up-left (button 0 held) into the stage-1 enemy, stand on it
+	 * until the life is lost, and take the respawn. Ends on the game-over screen.
+	 */
+	private void loseGame() throws Exception {
+		menuItem(0);
+		waitMs(3000);
+		label(LEFT);
+		label(LEFT);
+		label(LEFT);
+		waitMs(500);
+		GameScreen game = game();
+		for (int life = 0; life < 3; life++) {
+			for (int i = 0; i < 60 && game.player.energy == Constants.maxEnergy; i++) {
+				long down = SystemClock.uptimeMillis();
+				activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 27, 205, 0));
+				waitMs(100);
+				activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 27, 205, 0));
+			}
+			waitMs(3000);
+			if (life < 2) {
+				assertEquals(12, GameScreen2.stateC);
+				label(LEFT);
+			}
+		}
+		assertEquals(9, GameScreen2.stateC);
+	}
 
-	void key(int k, int times) {
-		for (int i = 0; i < times; i++) { tap(KEY[k][0], KEY[k][1]); waitMs(150); }
+	/**
+	 * Taps a keypad key the given times in a row (cycling its letters), then lets the key's
+	 * 750 ms window pass.
+	 */
+	private void key(int key, int times) {
+		for (int i = 0; i < times; i++) {
+			tap(KEYS[key][0], KEYS[key][1]);
+			waitMs(100);
+		}
 		waitMs(900);
 	}
 
-	@Test
-	public void explore() throws Exception {
-		start();
-		int[][] steps = {{0, 2000}, {0, 4000}, {0, 4000}, {1, 30, 300}, {0, 3000}, {1, 240, 160}, {0, 1500}, {1, 170, 135}, {0, 3000}, {1, 30, 300}, {0, 1000}, {1, 30, 300}, {0, 1000}, {1, 30, 300}, {0, 1000}};
-		for (int[] s : steps) {
-			if (s[0] == 0) waitMs(s[1]); else tap(s[1], s[2]);
-		}
-		GameScreen g = game();
-		g.game.offsetX = 1234;
-		GameScreen.stage = 3;
-		GameScreen2.stateC = 9;
-		waitMs(500);
-		shot("gameover");
-		tap(30, 300);
-		waitMs(500);
-		shot("entry");
-		key(3, 1); key(2, 1); key(6, 1); key(6, 2);
-		shot("DAMN");
-		tap(30, 300); waitMs(500);
-		shot("bad");
-		tap(30, 300); waitMs(500);
-		shot("back to entry");
-		key(5, 1); key(6, 3); key(3, 2); key(9, 1);
-		shot("JOEW");
-		key(10, 1);
-		shot("JOE");
-		tap(30, 300); waitMs(500);
-		shot("after OK");
-		tap(30, 300); waitMs(500);
-		shot("after Submit");
-		tap(450, 300); waitMs(1000);
-		shot("after No");
-		for (int i = 0; i < 5; i++) { tap(170, 185); waitMs(300); }
-		shot("down5");
-		tap(170, 135); waitMs(500);
-		shot("scores submenu");
-		tap(170, 135); waitMs(500);
-		shot("local");
-		tap(450, 300); waitMs(500);
-		tap(450, 300); waitMs(500);
-		shot("back");
-		hide();
-		controller.destroy();
-		GameScreen2.defaultColorIndex = 1;
-		start();
-		int[][] steps2 = {{0, 2000}, {0, 4000}, {0, 4000}, {1, 30, 300}, {0, 3000}, {1, 240, 160}, {0, 1500}};
-		for (int[] s : steps2) {
-			if (s[0] == 0) waitMs(s[1]); else tap(s[1], s[2]);
-		}
-		shot("restarted");
-		tap(170, 135); waitMs(4000);
-		shot("play: offered?");
-		tap(30, 300); waitMs(3000);
-		shot("yes");
-		restart();
-		tap(170, 185); waitMs(300); tap(170, 185); waitMs(300);
-		shot("options?");
-		tap(170, 135); waitMs(500);
-		shot("options");
-		tap(170, 185); waitMs(300);
-		tap(170, 135); waitMs(500);
-		shot("reset confirm");
-		tap(30, 300); waitMs(500);
-		shot("after reset");
-		tap(450, 300); waitMs(800);
-		for (int i = 0; i < 3; i++) { tap(170, 185); waitMs(300); }
-		tap(170, 135); waitMs(500);
-		tap(170, 135); waitMs(500);
-		shot("local after reset");
-		restart();
-		for (int i = 0; i < 5; i++) { tap(170, 185); waitMs(300); }
-		tap(170, 135); waitMs(500);
-		tap(170, 135); waitMs(500);
-		shot("local after reset+restart");
+	/**
+	 * Loses a game, enters the name "A" and goes from the game's table to the main menu.
+	 */
+	private void scoreAGame() throws Exception {
+		loseGame();
+		label(LEFT);
+		key(2, 1);
+		label(LEFT);
+		assertEquals(22, GameScreen2.stateC);
+		label(RIGHT);
+		label(RIGHT);
+		assertEquals(0, MainMenuScreen.menuState);
 	}
 
-	void restart() throws Exception {
+	@Test
+	public void aLostGameTakesANameAndItsScoreGoesIntoTheTable() throws Exception {
+		toMenu();
+		loseGame();
+		int score = game().game.offsetX;
+		assertTrue(score != 0);
+		label(LEFT);
+		assertEquals(15, GameScreen2.stateC);
+		LeaderboardScreen entry = game().game.menu;
+		// D, A, M, N (6 twice) is on the bad-name list: its message, then entry again, emptied.
+		key(3, 1);
+		key(2, 1);
+		key(6, 1);
+		key(6, 2);
+		assertEquals("DAMN", entry.name);
+		label(LEFT);
+		assertEquals(27, GameScreen2.stateC);
+		label(LEFT);
+		assertEquals(15, GameScreen2.stateC);
+		assertEquals("", entry.name);
+		key(5, 1);
+		key(6, 3);
+		key(3, 2);
+		key(9, 1);
+		assertEquals("JOEW", entry.name);
+		key(DELETE, 1);
+		assertEquals("JOE", entry.name);
+		label(LEFT);
+		// The game shows its table with the new score, offering Submit (to "Submit Online?").
+		assertEquals(22, GameScreen2.stateC);
+		assertEquals(score, table()[0].points);
+		label(LEFT);
+		assertEquals(19, GameScreen2.stateC);
+	}
+
+	@Test
+	public void theLocalTableShowsFromTheMenuAndAfterARestart() throws Exception {
+		toMenu();
+		scoreAGame();
+		int score = table()[0].points;
+		// High Scores (item 5), then Local.
+		menuItem(5);
+		menuItem(0);
+		assertEquals(5, MainMenuScreen.menuState);
+		// Closed and started again: the table comes back from record 1.
 		hide();
 		controller.destroy();
-		GameScreen2.defaultColorIndex = 1;
-		start();
-		int[][] steps2 = {{0, 2000}, {0, 4000}, {0, 4000}, {1, 30, 300}, {0, 3000}, {1, 240, 160}, {0, 1500}};
-		for (int[] s : steps2) {
-			if (s[0] == 0) waitMs(s[1]); else tap(s[1], s[2]);
-		}
+		toMenu();
+		menuItem(5);
+		menuItem(0);
+		assertEquals(5, MainMenuScreen.menuState);
+		assertEquals(score, table()[0].points);
+	}
+
+	@Test
+	public void resetInOptionsEmptiesScoresAndProgress() throws Exception {
+		toMenu();
+		scoreAGame();
+		// Options (item 2), Reset Game (item 1), its question, Yes.
+		menuItem(2);
+		menuItem(1);
+		assertEquals(9, MainMenuScreen.menuState);
+		label(LEFT);
+		assertEquals(1, MainMenuScreen.menuState);
+		assertNull(table()[0]);
+		// The emptied record is what the next start reads.
+		hide();
+		controller.destroy();
+		toMenu();
+		assertNull(table()[0]);
 	}
 }
