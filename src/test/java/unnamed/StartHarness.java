@@ -62,11 +62,6 @@ public abstract class StartHarness {
 	 * pass, so that a first frame is drawn.
 	 */
 	protected void start() throws Exception {
-		try {
-			server = LeaderboardServer.start(8642);
-		} catch (BindException e) {
-			// Another run on this machine serves the port.
-		}
 		// Robolectric plays no sound: every sound counts as one second long.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -76,6 +71,17 @@ public abstract class StartHarness {
 		controller = Robolectric.buildActivity(launcher, launch).setup();
 		activity = controller.get();
 		waitMs(100);
+	}
+
+	/**
+	 * Starts the stand-in leaderboard server (the online high scores) before a start.
+	 */
+	protected void startServer() throws IOException {
+		try {
+			server = LeaderboardServer.start(8642);
+		} catch (BindException e) {
+			// Another run on this machine serves the port.
+		}
 	}
 
 	/**

@@ -17,6 +17,7 @@ public class StartRun extends StartHarness {
 
 	@Test
 	public void run() throws Exception {
+		startServer();
 		start();
 		save(new File("target/start/step-00.png"));
 		String property = System.getProperty("steps", "");

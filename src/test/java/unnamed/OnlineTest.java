@@ -1,0 +1,127 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+
+import org.junit.Test;
+
+/**
+ * The online high scores, from the program's start, against the stand-in leaderboard server that
+ * the harness starts: viewing the table from the main menu, and submitting a score after a game.
+ */
+public class OnlineTest extends StartHarness {
+
+	/**
+	 * Starts the stand-in server and the program, and passes the intro (sound Yes, title tap) to
+	 * the main menu.
+	 */
+	private void toMenu() throws Exception {
+		startServer();
+		start();
+		waitMs(10000);
+		tap(30, 300);
+		waitMs(3000);
+		tap(240, 160);
+		waitMs(1500);
+	}
+
+	/**
+	 * Light pixels in the rows of y0..y1, i.e. text drawn there.
+	 */
+	private int lightPixels(int y0, int y1) throws Exception {
+		Bitmap picture = screen();
+		int count = 0;
+		for (int y = y0; y < y1; y++) {
+			for (int x = 0; x < picture.getWidth(); x++) {
+				count += (picture.getPixel(x, y) & 0xff0000) > 0x800000 ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * Play, pass the story pages, then three times walk up-left into the stage-1 enemy and stand
+	 * there until the life is lost; Continue on the game-over screen leads to the name entry.
+	 */
+	private void loseGame() throws Exception {
+		tap(170, 135);
+		waitMs(3000);
+		for (int i = 0; i < 3; i++) {
+			tap(30, 300);
+			waitMs(500);
+		}
+		Field current = Listener.class.getDeclaredField("current");
+		current.setAccessible(true);
+		Player player = ((GameScreen) current.get(GameView.instance.screens)).player;
+		for (int life = 0; life < 3; life++) {
+			for (int i = 0; i < 60 && player.energy == Constants.maxEnergy; i++) {
+				tap(27, 205);
+			}
+			waitMs(3000);
+			tap(30, 300);
+			waitMs(500);
+		}
+	}
+
+	@Test
+	public void viewsOnlineScoresFromMainMenu() throws Exception {
+		toMenu();
+		new URL("http://localhost:8642/leaderboard?ac=SubmitScore&name=ANN&score=120").openStream().close();
+		new URL("http://localhost:8642/leaderboard?ac=SubmitScore&name=BOB&score=300").openStream().close();
+		// Down five times to High scores (Play, Help, Options, About, More games), select, then
+		// down to Online scores and select.
+		for (int i = 0; i < 5; i++) {
+			tap(170, 185);
+			waitMs(300);
+		}
+		tap(170, 135);
+		waitMs(1000);
+		tap(170, 185);
+		waitMs(300);
+		tap(170, 135);
+		waitMs(2000);
+		assertEquals(7, MainMenuScreen.menuState);
+		LeaderboardClient client = GameView.instance.commonData.menuHandler;
+		assertEquals(2, client.entryCount);
+		assertEquals("BOB", client.scores[0].playerName);
+		assertEquals(120, client.scores[1].points);
+		assertTrue(lightPixels(82, 118) > 100);
+		// Without the server: back, select Online scores again.
+		stopServer();
+		tap(450, 300);
+		waitMs(1000);
+		tap(170, 135);
+		waitMs(2000);
+		assertEquals("Connection Error.", LeaderboardClient.errorMessage);
+		assertTrue(lightPixels(160, 178) > 100);
+	}
+
+	@Test
+	public void submitsAScoreAfterAGame() throws Exception {
+		toMenu();
+		new URL("http://localhost:8642/leaderboard?ac=SubmitScore&name=BOB&score=300").openStream().close();
+		loseGame();
+		// Name entry: key 2 once (A), then OK, Submit on the game's table, Yes to "Submit Online?".
+		tap(212, 162);
+		waitMs(1000);
+		tap(30, 300);
+		waitMs(500);
+		tap(30, 300);
+		waitMs(500);
+		assertEquals(19, GameScreen2.stateC);
+		tap(30, 300);
+		waitMs(2000);
+		assertEquals(17, GameScreen2.stateC);
+		GameScreen2 game = GameView.instance.commonData;
+		assertEquals(2, game.menuHandler.entryCount);
+		assertEquals("BOB", game.menuHandler.scores[0].playerName);
+		assertEquals("A", game.menuHandler.scores[1].playerName);
+		assertEquals(game.menu.score, game.menuHandler.scores[1].points);
+		assertTrue(lightPixels(82, 118) > 100);
+	}
+}
