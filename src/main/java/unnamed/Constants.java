@@ -91,8 +91,8 @@ public final class Constants {
     public static final int ANIM_OFFSET = 22;
     public static final int SLOT_LIFETIME = 30;
     public static final int holdFrames = 10;
-    public static final int cornerWidth = 10;
-    public static final int cornerHeight = 10;
+    public static final int cornerWidth = 96;
+    public static final int cornerHeight = 96;
     public static final int driftX = 4;
     public static final int driftY = 2;
     public static final int driftSteps = 20;
@@ -118,7 +118,7 @@ public final class Constants {
     public static final int statusReset = 0;
     public static final int maxFails = 3;
     public static final int defaultAnimCode = 22;
-    public static final int energyCost = 0;
+    public static final int energyCost = 20;
     public static final int upperLeftW = 8;
     public static final int upperLeftH = 8;
     public static final int upperLeftU = 0;

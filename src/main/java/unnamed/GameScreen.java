@@ -3435,9 +3435,9 @@ public final class GameScreen extends EventHub {
                     frameCounter = 0;
                     player.energy = player.energy - Constants.energyDrain;
                 }
-                // Checked every frame, not just on drain frames, so energy that is already low
-                // ends play at once.
-                if (player.energy < Constants.minEnergy) {
+                // Checked every frame, not just on drain frames, so energy that is already below
+                // the power form's threshold (the energyCost it needs) reverts the form at once.
+                if (player.energy < Constants.energyCost) {
                     revertForm();
                 }
                 break;
@@ -3447,7 +3447,7 @@ public final class GameScreen extends EventHub {
                     frameCounter = 0;
                     player.energy = player.energy - Constants.energyDrain;
                 }
-                if (player.energy < Constants.minEnergy) {
+                if (player.energy < Constants.energyCost) {
                     revertForm();
                 }
                 break;
