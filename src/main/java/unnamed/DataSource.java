@@ -238,7 +238,6 @@ public abstract class DataSource extends BufferedScreen implements Renderable {
 			out.write(data);
 			out.close();
 		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 

@@ -8765,7 +8765,7 @@ public final class GameScreen extends EventHub {
 							for (i2 = 0; i2 < objectCount2; i2++) {
 								// hitDone[0] is raised before the overlap test, so one swing tests
 								// overlap only once, against the first enemy reached while the
-								// flag is clear; nothing in this class lowers it again.
+								// flag is clear; the next swing lowers it again when it places projectile 0.
 								if (player.hitDone[0] == flagOff) {
 									player.hitDone[0] = flagOn;
 									if (rectsOverlap(player.bounds, enemies[i2].state)) {

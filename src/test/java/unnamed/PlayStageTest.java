@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
  * Playing a stage from the program's start: walking by the HUD buttons, pickups, the exit that
  * opens after four pieces and the next stage (J7, J11), losing a life and going on from the
  * checkpoint or quitting (J10), game over and the game won after stage 12 (J12); and the fall
- * rule of the map collision. Writes target/play/*.png.
+ * rule of the map collision.
  */
 public class PlayStageTest extends StartHarness {
 
@@ -117,14 +117,9 @@ public class PlayStageTest extends StartHarness {
 				&& Math.abs(Color.blue(pixel) - Color.blue(rgb)) <= 8;
 	}
 
-	private void save(String name) throws Exception {
-		save(new File("target/play/" + name + ".png"));
-	}
-
 	@Test
 	public void walkCollectAndGoOnToTheNextStage() throws Exception {
 		play(1);
-		save("hud");
 		// The energy bar (8,8) is full; the charge bar (8,18) stays empty on stage 1 until the
 		// energy item is taken.
 		assertTrue(shows(60, 10, 0x86DA2C));
@@ -137,33 +132,27 @@ public class PlayStageTest extends StartHarness {
 			assertEquals(moves[b][0], Integer.signum(game.player.bounds.x - x));
 			assertEquals(moves[b][1], Integer.signum(game.player.bounds.y - y));
 		}
-		save("walked");
 		// Three of the four pieces, then the fourth beside the enemy, then the energy item.
 		assertTrue(walk(new int[][] {{1016, 520}, {908, 458}, {1096, 364}, {956, 290}, {972, 298}, {1076, 242}}));
 		assertEquals(3, game.player.collected);
-		save("pieces-3");
 		assertTrue(walk(new int[][] {{676, 438}, {58, 194}}));
 		assertEquals(4, game.player.collected);
 		// The enemy beside the fourth piece shortened the energy bar; the energy item fills it.
 		int hurt = game.player.energy;
 		assertTrue(hurt < Constants.maxEnergy);
-		save("hurt");
 		assertTrue(walk(new int[][] {{150, 148}, {404, 218}}));
 		assertTrue(game.pieces[1].visible);
 		assertTrue(game.player.energy > hurt);
 		assertTrue(shows(60, 20, 0x2CA2DE));
-		save("energy-item");
 		// The exit shows its open (green) half; walking onto it loads stage 2 and adds the stage
 		// bonus, energy * 10 for each of the 3 lives left.
 		walk(new int[][] {{1050, 280}});
 		assertTrue(shows(game.shapeWidth + game.offsetX + 12, game.shapeHeight + game.offsetY + 12, 0x40C040));
-		save("exit-open");
 		int energy = game.player.energy;
 		walk(new int[][] {{1118, 319}});
 		assertEquals(2, GameScreen.stage);
 		assertEquals(energy * 30, game.game.offsetX);
 		waitMs(3000);
-		save("stage-2");
 		assertEquals(6, GameScreen2.stateC);
 	}
 
@@ -173,7 +162,6 @@ public class PlayStageTest extends StartHarness {
 		loseLife();
 		assertEquals(12, GameScreen2.stateC);
 		assertEquals(1, game.game.pendingX);
-		save("life-lost");
 		// Yes: back at the checkpoint passed on the way, with full energy.
 		tap(30, 300);
 		waitMs(300);
@@ -181,7 +169,6 @@ public class PlayStageTest extends StartHarness {
 		assertEquals(game.camera.savedX, game.player.bounds.x);
 		assertEquals(game.camera.savedY, game.player.bounds.y);
 		assertEquals(Constants.maxEnergy, game.player.energy);
-		save("respawned");
 		loseLife();
 		assertEquals(2, game.game.pendingX);
 		// No: "press any key" (13), then the main menu.
@@ -206,7 +193,6 @@ public class PlayStageTest extends StartHarness {
 		assertEquals(9, GameScreen2.stateC);
 		// The game-over image; the energy left is folded into the total.
 		assertTrue(shows(130, 105, 0x781E1E));
-		save("game-over");
 		tap(450, 300);
 		waitMs(1000);
 		assertEquals(1, GameScreen2.stateA);
@@ -233,14 +219,12 @@ public class PlayStageTest extends StartHarness {
 		walk(new int[][] {{1165, 304}});
 		// The last story page (7), then the game won (10) with the bonus energy * 100.
 		assertEquals(7, GameScreen2.stateC);
-		save("stage-12-story");
 		int energy = game.player.energy;
 		tap(30, 300);
 		waitMs(500);
 		assertEquals(10, GameScreen2.stateC);
 		assertEquals(energy * 100, game.game.offsetX);
 		assertTrue(shows(130, 105, 0x1E3C78));
-		save("game-won");
 	}
 
 	/**
