@@ -10182,8 +10182,8 @@ public final class GameScreen extends EventHub {
         // Any stage other than 1 falls to the default branch and changes nothing.
         switch (stage) {
             case 1:
-                // Walks exactly eight cells, so grid2.cells, cellFlags and flags need at least
-                // eight entries.
+                // Walks exactly eight cells, so grid2.cells and flags need at least eight
+                // entries.
                 for (int i = 0; i < 8; i++) {
 
                     // cells[i][0] gives the row and cells[i][1] the column. With tileWidth 20
@@ -12331,7 +12331,7 @@ public final class GameScreen extends EventHub {
                 // Rows that fit between equal top and bottom margins, plus a bonus; screen 320,
                 // baseY 60 and phase 20 give (320 - 120) / 20 = 10 rows before the bonus.
                 int vis = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
-                // setItems is applied both before and after openList here, so the menu holds state
+                // setItems is applied both before and after setTextById here, so the menu holds state
                 // 2 items on both sides of the list opening.
                 gameMenu.setItems(state, null, null, 11, -1, 0, -1, 0, -1, 2);
                 gameCanvas.scrollableText.setTextById(111, vis);
@@ -12912,7 +12912,7 @@ public final class GameScreen extends EventHub {
             game.offsetY = 0;
         }
 
-        // The new player starts on layer 2 with animation 6, frame 0 and step 4.
+        // The new player starts as type 2 with animation 6, frame 0 and step 4.
         player = new Player();
         player.frame = 0;
         player.type = 2;
@@ -13026,7 +13026,7 @@ public final class GameScreen extends EventHub {
             player.renderer.drawFrame(af1, GameScreen2.viewport, player.flipped, player.animIndex, player.frame, getTargetX(), getTargetY(), 0);
         }
 
-        // The second companion appears only while the player is on layer 4 using animation 22 or
+        // The second companion appears only while the player is of type 4 using animation 22 or
         // 23.
         if (player.type == 4 && (player.animIndex == 22 || player.animIndex == 23)) {
             if (companion2.enabled == flagOn) {
@@ -13129,7 +13129,7 @@ public final class GameScreen extends EventHub {
                 break;
             case 17:
             case 22:
-                // Score states 17 and 22 both go to the menu's drawScores, which receives the
+                // Score states 17 and 22 both go to the menu's drawScreen, which receives the
                 // state so it can tell them apart.
                 System.out.println(" in show score");
                 this.game.menu.drawScreen(af1, GameScreen2.stateC);
@@ -13172,7 +13172,7 @@ public final class GameScreen extends EventHub {
                 // later cases without these declarations.
                 int heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 int posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                // Subtraction binds tighter than >>, so x is (screenWidth - textWidth) >> 1. For
+                // Subtraction binds tighter than >>, so x is (screenWidth - width) >> 1. For
                 // example, 240 and 100 give 70, which centres the text.
                 GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
                 this.game.drawLabels(3, 4, af1, false);
@@ -13314,7 +13314,7 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Fills companion2's renderer, which drawGame uses while the player is on layer 4 with
+     * Fills companion2's renderer, which drawGame uses while the player is of type 4 with
      * animation 22 or 23.
      */
     private void setHelperSprite(int bonus1, int bonus2) {
@@ -13367,8 +13367,8 @@ public final class GameScreen extends EventHub {
 
     /**
      * Paints whatever text GameView.sceneManager last laid out, because it calls no layout itself,
-     * on a panel the width of the screen whose height is the text height plus twice the lives
-     * value.
+     * on a panel the width of the screen whose height is the text height plus twice
+     * GameScreen2.lineSpacing.
      */
     private void drawMessage(Graphics af1) {
         gameCanvas.font.setImages(GameView.bigImages);
@@ -13831,9 +13831,9 @@ public final class GameScreen extends EventHub {
                                 // Read once per press and used only by the state-23 limits below.
                                 int playerX = getScrollX();
                                 int playerY = getScrollY();
-                                // Certain slot and kind pairs (slot 0 kind 4; slot 2 kinds 2, 3
-                                // and 10 to 13; slot 3 kinds 2 and 8) set didSlide. The whole
-                                // press, including confirm and back, is then ignored.
+                                // Certain type and animIndex pairs (type 0 animIndex 4; type 2
+                                // animIndex 2, 3 and 10 to 13; type 3 animIndex 2 and 8) set
+                                // didSlide. The whole press, including confirm and back, is then ignored.
                                 if (player.type == 0) {
                                     if (player.animIndex == 4) {
                                         didSlide = flagOn;
@@ -13951,8 +13951,8 @@ public final class GameScreen extends EventHub {
                                                                 syncHeroSize();
                                                                 handlePlayerInput();
                                                                 alignSprite();
-                                                                // Slot 2 skips the render pause and the vibration
-                                                                // (argument 2); every other slot gets both after the
+                                                                // Type 2 skips the render pause and the vibration
+                                                                // (argument 2); every other type gets both after the
                                                                 // action.
                                                                 if (player.type != 2) {
                                                                     gameCanvas.stopEffects();
@@ -13968,7 +13968,7 @@ public final class GameScreen extends EventHub {
                                                     default:
                                                         return;
                                                 }
-                                            // Stance change, allowed only in state 4 for slots 0
+                                            // Stance change, allowed only in state 4 for types 0
                                             // and 3 with energy above Constants.energyCost.
                                             case 16:
                                                 switch (GameScreen2.stateC) {
@@ -14004,8 +14004,8 @@ public final class GameScreen extends EventHub {
                                                     default:
                                                         return;
                                                 }
-                                            // Motion choice, skipped for slot 3 kinds 2 and 8, for
-                                            // slot 0 kinds 0 and 1, while busy, and while the
+                                            // Motion choice, skipped for type 3 animIndex 2 and 8, for
+                                            // type 0 animIndex 0 and 1, while busy, and while the
                                             // player's second part is active.
                                             case 19:
                                                 switch (GameScreen2.stateC) {
@@ -14200,9 +14200,9 @@ public final class GameScreen extends EventHub {
                                 }
                                 return;
                             }
-                        // Menu-like states. Keys 1/18 and 29 fall through to turn gameEngine on,
-                        // while 6/24 turn it off. In both cases this happens only in states 6 and
-                        // 7.
+                        // Menu-like states. Keys 1/18 and 29 fall through to scroll
+                        // scrollableText up, while 6/24 scroll it down. In both cases this happens
+                        // only in states 6 and 7.
                         case 6:
                         case 7:
                         case 9:
@@ -14211,7 +14211,7 @@ public final class GameScreen extends EventHub {
                         case 26:
                             switch (key) {
                                 // This only breaks out of the inner switch, so it reaches the
-                                // enable step after it.
+                                // scroll step after it.
                                 case 1:
                                 case 18:
                                     break;
@@ -14231,8 +14231,8 @@ public final class GameScreen extends EventHub {
                                     }
                                     updateGameState();
                                     return;
-                                // Back runs handleState and then falls to the enable step, so in
-                                // states 6 and 7 it both handles the back and turns gameEngine on.
+                                // Back runs handleState and then falls to the scroll step, so in
+                                // states 6 and 7 it both handles the back and scrolls the text up.
                                 case 29:
                                     handleState();
                                     break;
@@ -14443,7 +14443,7 @@ public final class GameScreen extends EventHub {
                 }
             } else {
                 // State 18 works as a menu: up and down move game's selection for currentState,
-                // except index 2, where they turn gameEngine on or off.
+                // except index 2, where they scroll scrollableText up or down.
                 switch (key) {
                     case 1:
                     case 18:
@@ -14548,7 +14548,7 @@ public final class GameScreen extends EventHub {
 
     /**
      * Handles a key release. It clears keyDown and the matching block flag, and the stance key
-     * sets the player's kind and locked flag from player.direction. The key sets follow the same
+     * sets the player's animIndex and locked flag from player.direction. The key sets follow the same
      * two layouts as onIndex, chosen by selectRight, but key 15 is never remapped and only one
      * case checks stateC.
      */
@@ -14578,9 +14578,9 @@ public final class GameScreen extends EventHub {
                 case 24:
                     blockRight = flagOff;
                     return;
-                // Release of the first layout's jump key. Slots 0 and 1 unlock for directions 1
-                // and 2 and lock for 3 and 4, with kind 11 for slot 0 and 27 for slot 1. For
-                // example, slot 1 facing direction 3 ends locked with kind 27.
+                // Release of the first layout's jump key. Types 0 and 1 unlock for directions 1
+                // and 2 and lock for 3 and 4, with animIndex 11 for type 0 and 27 for type 1. For
+                // example, type 1 facing direction 3 ends locked with animIndex 27.
                 case 17:
                     if (player.type == 0 || player.type == 1) {
                         syncHeroSize();
@@ -14623,8 +14623,8 @@ public final class GameScreen extends EventHub {
                         }
                         alignSprite();
                     }
-                    // This is checked separately from the slot 0/1 branch. Direction 1 gives
-                    // locked and kind 10, 2 gives locked and 4, 3 gives unlocked and 4, and 4
+                    // This is checked separately from the type 0/1 branch. Direction 1 gives
+                    // locked and animIndex 10, 2 gives locked and 4, 3 gives unlocked and 4, and 4
                     // gives unlocked and 10. The case returns, so alignSprite runs only in the two
                     // branches.
                     if (player.type == 3) {
@@ -14678,9 +14678,9 @@ public final class GameScreen extends EventHub {
                 case 19:
                     blockDown = flagOff;
                     return;
-                // Release of this layout's jump key. Slot 0 takes kind 11, unlocked for directions
-                // 1 and 2 and locked for 3 and 4. Slot 3 follows the same direction table as the
-                // first layout and breaks to the final alignSprite, while slot 0 aligns inline and
+                // Release of this layout's jump key. Type 0 takes animIndex 11, unlocked for directions
+                // 1 and 2 and locked for 3 and 4. Type 3 follows the same direction table as the
+                // first layout and breaks to the final alignSprite, while type 0 aligns inline and
                 // returns.
                 case 20:
                     if (player.type == 0) {
