@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 
 import org.junit.Test;
@@ -15,20 +14,6 @@ import org.junit.Test;
  * the harness starts: viewing the table from the main menu, and submitting a score after a game.
  */
 public class OnlineTest extends StartHarness {
-
-	/**
-	 * Starts the stand-in server and the program, and passes the intro (sound Yes, title tap) to
-	 * the main menu.
-	 */
-	private void toMenu() throws Exception {
-		startServer();
-		start();
-		waitMs(10000);
-		tap(30, 300);
-		waitMs(3000);
-		tap(240, 160);
-		waitMs(1500);
-	}
 
 	/**
 	 * Light pixels in the rows of y0..y1, i.e. text drawn there.
@@ -44,32 +29,10 @@ public class OnlineTest extends StartHarness {
 		return count;
 	}
 
-	/**
-	 * Play, pass the story pages, then three times walk up-left into the stage-1 enemy and stand
-	 * there until the life is lost; Continue on the game-over screen leads to the name entry.
-	 */
-	private void loseGame() throws Exception {
-		tap(170, 135);
-		waitMs(3000);
-		for (int i = 0; i < 3; i++) {
-			tap(30, 300);
-			waitMs(500);
-		}
-		Field current = Listener.class.getDeclaredField("current");
-		current.setAccessible(true);
-		Player player = ((GameScreen) current.get(GameView.instance.screens)).player;
-		for (int life = 0; life < 3; life++) {
-			for (int i = 0; i < 60 && player.energy == Constants.maxEnergy; i++) {
-				tap(27, 205);
-			}
-			waitMs(3000);
-			tap(30, 300);
-			waitMs(500);
-		}
-	}
 
 	@Test
 	public void viewsOnlineScoresFromMainMenu() throws Exception {
+		startServer();
 		toMenu();
 		new URL("http://localhost:8642/leaderboard?ac=SubmitScore&name=ANN&score=120").openStream().close();
 		new URL("http://localhost:8642/leaderboard?ac=SubmitScore&name=BOB&score=300").openStream().close();
@@ -103,9 +66,12 @@ public class OnlineTest extends StartHarness {
 
 	@Test
 	public void submitsAScoreAfterAGame() throws Exception {
+		startServer();
 		toMenu();
 		new URL("http://localhost:8642/leaderboard?ac=SubmitScore&name=BOB&score=300").openStream().close();
 		loseGame();
+		tap(30, 300);
+		waitMs(500);
 		// Name entry: key 2 once (A), then OK, Submit on the game's table, Yes to "Submit Online?".
 		tap(212, 162);
 		waitMs(1000);

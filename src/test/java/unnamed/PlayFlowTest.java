@@ -4,12 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -33,12 +29,7 @@ public class PlayFlowTest extends StartHarness {
 	 * loading.
 	 */
 	private void play() throws Exception {
-		start();
-		waitMs(8000);
-		tap(LEFT, LABEL_Y);
-		waitMs(500);
-		tap(240, 160);
-		waitMs(2000);
+		toMenu();
 		tap(170, 135);
 		assertEquals(16, GameScreen2.stateC);
 		waitMs(3000);
@@ -68,15 +59,6 @@ public class PlayFlowTest extends StartHarness {
 	private void row(int y) {
 		tap(ROW_X, y);
 		waitMs(400);
-	}
-
-	/**
-	 * The game screen that the screen manager shows.
-	 */
-	private GameScreen game() throws Exception {
-		Field current = Listener.class.getDeclaredField("current");
-		current.setAccessible(true);
-		return (GameScreen) current.get(GameView.instance.screens);
 	}
 
 	@Test
@@ -120,12 +102,7 @@ public class PlayFlowTest extends StartHarness {
 
 	@Test
 	public void aSavedStageIsPlayedAndAfterQuittingOfferedOrDropped() throws Exception {
-		// Record 1 as LeaderboardScreen.saveScores writes it, with stage 2 reached.
-		byte[] record = new byte[512];
-		record[0] = 2;
-		FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "record1"));
-		out.write(record);
-		out.close();
+		saveStage(2);
 		play();
 		assertEquals(6, GameScreen2.stateC);
 		assertEquals(2, GameScreen.stage);

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -30,12 +29,7 @@ public class PlayFormsTest extends StartHarness {
 	 * one step up-left so the hero faces a way.
 	 */
 	private void toPlay() throws Exception {
-		start();
-		waitMs(8000);
-		tap(30, 300);
-		waitMs(500);
-		tap(240, 160);
-		waitMs(2000);
+		toMenu();
 		tap(170, 135);
 		waitMs(3000);
 		for (int i = 0; i < 3; i++) {
@@ -43,9 +37,7 @@ public class PlayFormsTest extends StartHarness {
 			waitMs(400);
 		}
 		waitMs(600);
-		Field current = Listener.class.getDeclaredField("current");
-		current.setAccessible(true);
-		game = (GameScreen) current.get(GameView.instance.screens);
+		game = game();
 		hero = game.player;
 		press(UP_LEFT, 30);
 	}

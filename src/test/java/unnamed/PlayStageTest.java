@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
-import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Playing a stage from the program's start: walking by the HUD buttons, pickups, the exit that
@@ -31,28 +26,11 @@ public class PlayStageTest extends StartHarness {
 	 * confirms the story, stage and hint pages until play (state 4).
 	 */
 	private void play(int stage) throws Exception {
-		// Record 1: saved stage, score, control layout, two empty tables of ten.
-		DataOutputStream out = new DataOutputStream(new FileOutputStream(
-				new File(RuntimeEnvironment.getApplication().getFilesDir(), "record1")));
-		out.writeByte(stage);
-		out.writeInt(0);
-		out.writeInt(107);
-		for (int i = 0; i < 20; i++) {
-			out.writeUTF("");
-			out.writeInt(0);
-		}
-		out.close();
-		start();
-		waitMs(10000);
-		tap(30, 300);
-		waitMs(3000);
-		tap(240, 160);
-		waitMs(1500);
+		saveStage(stage);
+		toMenu();
 		tap(170, 135);
 		waitMs(4000);
-		Field screens = Listener.class.getDeclaredField("screens");
-		screens.setAccessible(true);
-		game = (GameScreen) ((Object[]) screens.get(GameView.instance.screens))[2];
+		game = game();
 		while (GameScreen2.stateC != 4) {
 			tap(30, 300);
 			waitMs(1500);

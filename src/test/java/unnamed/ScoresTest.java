@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 
@@ -24,17 +22,6 @@ public class ScoresTest extends StartHarness {
 			{156, 217}, {212, 217}, {267, 217}, {323, 217}, {184, 272}, {295, 272}};
 	private static final int DELETE = 10;
 
-	/**
-	 * From the start through the sound question and the title to the main menu.
-	 */
-	private void toMenu() throws Exception {
-		start();
-		waitMs(8000);
-		label(LEFT);
-		tap(240, 160);
-		waitMs(2000);
-	}
-
 	private void label(int x) {
 		tap(x, LABEL_Y);
 		waitMs(500);
@@ -52,44 +39,10 @@ public class ScoresTest extends StartHarness {
 		waitMs(500);
 	}
 
-	private GameScreen game() throws Exception {
-		Field current = Listener.class.getDeclaredField("current");
-		current.setAccessible(true);
-		return (GameScreen) current.get(GameView.instance.screens);
-	}
-
 	private ScoreEntry[] table() throws Exception {
 		Field tables = LeaderboardScreen.class.getDeclaredField("scoreTables");
 		tables.setAccessible(true);
 		return ((ScoreEntry[][]) tables.get(((GameScreen2) EventHub.getLastValue()).menu))[GameScreen2.stateB];
-	}
-
-	/**
-	 * Play, then three times: walk up-left (button 0 held) into the stage-1 enemy, stand on it
-	 * until the life is lost, and take the respawn. Ends on the game-over screen.
-	 */
-	private void loseGame() throws Exception {
-		menuItem(0);
-		waitMs(3000);
-		label(LEFT);
-		label(LEFT);
-		label(LEFT);
-		waitMs(500);
-		GameScreen game = game();
-		for (int life = 0; life < 3; life++) {
-			for (int i = 0; i < 60 && game.player.energy == Constants.maxEnergy; i++) {
-				long down = SystemClock.uptimeMillis();
-				activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 27, 205, 0));
-				waitMs(100);
-				activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 27, 205, 0));
-			}
-			waitMs(3000);
-			if (life < 2) {
-				assertEquals(12, GameScreen2.stateC);
-				label(LEFT);
-			}
-		}
-		assertEquals(9, GameScreen2.stateC);
 	}
 
 	/**

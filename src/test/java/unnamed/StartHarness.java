@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import com.javaground.android.AndroidBridgeActivity;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.LeaderboardServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -164,6 +166,72 @@ public abstract class StartHarness {
 		Field buffer = BufferedScreen.class.getDeclaredField("buffer");
 		buffer.setAccessible(true);
 		return ((Image) buffer.get(((AndroidBridgeActivity) activity).aJ)).bitmap;
+	}
+
+	/**
+	 * Record 1 as LeaderboardScreen.saveScores writes it: the stage reached, score 0, control
+	 * layout 107, two empty tables of ten. Written before start(), it is the saved progress.
+	 */
+	protected void saveStage(int stage) throws Exception {
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(
+				new File(RuntimeEnvironment.getApplication().getFilesDir(), "record1")));
+		out.writeByte(stage);
+		out.writeInt(0);
+		out.writeInt(107);
+		for (int i = 0; i < 20; i++) {
+			out.writeUTF("");
+			out.writeInt(0);
+		}
+		out.close();
+	}
+
+	/**
+	 * From the start through the sound question (Yes) and the title to the main menu.
+	 */
+	protected void toMenu() throws Exception {
+		start();
+		waitMs(8000);
+		tap(30, 300);
+		waitMs(500);
+		tap(240, 160);
+		waitMs(2000);
+	}
+
+	/**
+	 * The screen that the screen manager shows (the game screen during a game).
+	 */
+	protected GameScreen game() throws Exception {
+		Field current = Listener.class.getDeclaredField("current");
+		current.setAccessible(true);
+		return (GameScreen) current.get(GameView.instance.screens);
+	}
+
+	/**
+	 * From the main menu: Play, the pages confirmed, then three times walk up-left (button 0)
+	 * into the stage-1 enemy, stand on it until the life is lost, and take the respawn. Ends on
+	 * the game-over screen.
+	 */
+	protected void loseGame() throws Exception {
+		tap(170, 135);
+		waitMs(3500);
+		for (int i = 0; i < 3; i++) {
+			tap(30, 300);
+			waitMs(500);
+		}
+		waitMs(500);
+		GameScreen game = game();
+		for (int life = 0; life < 3; life++) {
+			for (int i = 0; i < 60 && game.player.energy == Constants.maxEnergy; i++) {
+				tap(27, 205);
+			}
+			waitMs(3000);
+			if (life < 2) {
+				assertEquals(12, GameScreen2.stateC);
+				tap(30, 300);
+				waitMs(500);
+			}
+		}
+		assertEquals(9, GameScreen2.stateC);
 	}
 
 	protected void save(File file) throws Exception {
