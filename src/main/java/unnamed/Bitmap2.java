@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+
 /**
  * An image loaded by resource id, with its width.
  */
@@ -14,10 +19,19 @@ public final class Bitmap2 {
     }
 
     /**
-     * The port has no alternate colouring, so this loads the image as it is.
+     * Loads the image in its alternate colouring: a copy with red and green swapped.
      */
     public void loadResourceAlt(int id) {
         loadResource(id);
+        Bitmap alt = Bitmap.createBitmap(width, image.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(new float[] {
+            0, 1, 0, 0, 0,
+            1, 0, 0, 0, 0,
+            0, 0, 1, 0, 0,
+            0, 0, 0, 1, 0}));
+        new Canvas(alt).drawBitmap(image.bitmap, 0, 0, paint);
+        image = new Image(alt);
     }
 
     public void destroy() {

@@ -120,6 +120,7 @@ public class PlayFormsTest extends StartHarness {
 		press(HIT, 30);
 		tapHero();
 		assertEquals(1, hero.type);
+		assertNotEquals(melee, heroColour());
 		int energy = hero.energy;
 		// The bar's right end (Constants.barX + barWidth - 2) turns from green to red.
 		int end = Constants.barX + Constants.barWidth - 2, y = Constants.barY + 1;
