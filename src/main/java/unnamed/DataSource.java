@@ -102,6 +102,8 @@ public abstract class DataSource extends BufferedScreen implements Renderable {
 		onStateChange(state);
 	}
 
+	// The callers' names are the other way round (EventDispatcher.notifyPrimary): onShow comes
+	// when the canvas is covered (a dialog, the activity paused), onHide when it is back.
 	@Override
 	public void onShow() {
 		onStateChange(1);
