@@ -77,8 +77,8 @@ public final class ConnectingTask extends EventHub implements Runnable {
                 case 20: // '\024'
                     GameScreen2.score = 0;
                     GameScreen2.paused = false;
-                    canvas.menuHandler.fetchMidn();
                     LeaderboardClient.errorMessage = "";
+                    canvas.menuHandler.fetchMidn();
                     // Submits only when the midn fetch returned a non-empty value.
                     if (LeaderboardClient.midn != null && LeaderboardClient.midn.length() > 0) {
                         canvas.menuHandler.submitScore(canvas.menu.name, "" + canvas.menu.score);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 
 import org.junit.Test;
@@ -89,5 +91,24 @@ public class OnlineTest extends StartHarness {
 		assertEquals("A", game.menuHandler.scores[1].playerName);
 		assertEquals(game.menu.score, game.menuHandler.scores[1].points);
 		assertTrue(lightPixels(82, 118) > 100);
+		// Back to the menu and a second game's submit, with that reply still kept, against a
+		// server that takes the request and holds it: the screen connects until its own reply.
+		tap(450, 300);
+		waitMs(1000);
+		loseGame();
+		tap(30, 300);
+		waitMs(500);
+		tap(212, 162);
+		waitMs(1000);
+		tap(30, 300);
+		waitMs(500);
+		tap(30, 300);
+		waitMs(500);
+		stopServer();
+		try (ServerSocket holding = new ServerSocket(8642, 1, InetAddress.getLoopbackAddress())) {
+			tap(30, 300);
+			waitMs(1000);
+			assertEquals(20, GameScreen2.stateC);
+		}
 	}
 }
