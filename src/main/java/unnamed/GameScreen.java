@@ -1300,14 +1300,11 @@ public final class GameScreen extends EventHub {
                                     final Point[] pPool = new Point[3];
                                     for (int j = 0; j < 3; ++j) pPool[j] = new Point();
                                     for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 2, point)) {
+                                    if (this.containsPoint(pPool, 3, point)) {
                                         this.currentTile = 14;
                                         i = Constants.anchorCount;
-                                        // continues with the shape-15 test below
-                                        break;
+                                        break shapeTest;
                                     }
-                                    // A miss on shape 14 records -14 and skips the shape-15 test
-                                    // below.
                                     this.currentTile = -14;
                                     break shapeTest;
                                 }
@@ -1397,9 +1394,8 @@ public final class GameScreen extends EventHub {
                                     {this.drawX - px + 360, this.drawY - py + 12},
                                     {this.drawX - px + 384, this.drawY - py + 24},
                                     {this.drawX - px + 360, this.drawY - py + 24}};
-                            // Reached from case 15 and from a case-14 hit. It overwrites
-                            // currentTile with 15 or -15 based on the triangle in the 360 to 384
-                            // band.
+                            // Reached from case 15. It sets currentTile to 15 or -15 based on
+                            // the triangle in the 360 to 384 band.
                             final Point[] pPool = new Point[3];
                             for (int j = 0; j < 3; ++j) pPool[j] = new Point();
                             for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
@@ -3808,12 +3804,11 @@ public final class GameScreen extends EventHub {
 			player.bounds.width = player.renderer.frameGroups[10].groupWidth;
 			player.bounds.height = player.renderer.frameGroups[10].groupHeight;
 		} else if (player.type == MODE_PAIR) {
-			// The pair mode also sets up companion2. Its width comes from its renderer's group 0 and its
-			// height from the group at companion2.kind, while the player is sized from its
-			// own animIndex group.
+			// The pair mode also sets up companion2, sized from its renderer's group at
+			// companion2.kind, while the player is sized from its own animIndex group.
 			setUnitPath(PATH_COMPANION, SPRITE_COMPANION);
 			setHelperSprite(SPRITE_COMPANION_ALT, SPRITE_COMPANION);
-			companion2.state.width = companion2.renderer.frameGroups[0].groupWidth;
+			companion2.state.width = companion2.renderer.frameGroups[companion2.kind].groupWidth;
 			companion2.state.height = companion2.renderer.frameGroups[companion2.kind].groupHeight;
 			player.bounds.width = player.renderer.frameGroups[player.animIndex].groupWidth;
 			player.bounds.height = player.renderer.frameGroups[player.animIndex].groupHeight;

@@ -76,8 +76,8 @@ public final class MultiTapInput {
 
     private void advanceCase() {
         caseMode++;
-        if (caseMode >= 1) {
-            caseMode = 1;
+        if (caseMode > 1) {
+            caseMode = 0;
         }
 
         this.pending = false;

@@ -67,7 +67,7 @@ public class RpChunk {
 	public static String idToString(int id) {
 		final byte[] bytes = new byte[4];
 		for (int i = 0; i < 4; i++) {
-			bytes[i] = (byte) (id >> (i * 8) & 0xff);
+			bytes[i] = (byte) (id >> ((3 - i) * 8) & 0xff);
 		}
 		return new String(bytes);
 	}

@@ -227,7 +227,7 @@ public final class ScrollMenu
         
         // draw top and bottom frame overlays
         titleImages[0].draw(g, Constants.FRAME_X + (Constants.FRAME_WIDTH - titleImages[0].width) / 2,
-            Constants.FRAME_Y - titleImages[1].height + host.cursorY, 0);
+            Constants.FRAME_Y - titleImages[0].height + host.cursorY, 0);
         // The top overlay sits above the frame and the bottom one below it, each centred
         // horizontally and shifted by the host cursor offsets.
         titleImages[1].draw(g, Constants.FRAME_X + (Constants.FRAME_WIDTH - titleImages[1].width) / 2,
