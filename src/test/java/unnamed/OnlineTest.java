@@ -66,22 +66,30 @@ public class OnlineTest extends StartHarness {
 		assertTrue(lightPixels(160, 178) > 100);
 	}
 
-	@Test
-	public void submitsAScoreAfterAGame() throws Exception {
-		startServer();
-		toMenu();
-		new URL("http://localhost:8642/leaderboard?ac=SubmitScore&name=BOB&score=300").openStream().close();
+	/**
+	 * From the main menu: a lost game, the name "A" (key 2 once, OK) and Submit on the game's
+	 * table, which asks "Submit Online?".
+	 */
+	private void loseAndSubmit() throws Exception {
 		loseGame();
 		tap(30, 300);
 		waitMs(500);
-		// Name entry: key 2 once (A), then OK, Submit on the game's table, Yes to "Submit Online?".
 		tap(212, 162);
 		waitMs(1000);
 		tap(30, 300);
 		waitMs(500);
 		tap(30, 300);
 		waitMs(500);
+	}
+
+	@Test
+	public void submitsAScoreAfterAGame() throws Exception {
+		startServer();
+		toMenu();
+		new URL("http://localhost:8642/leaderboard?ac=SubmitScore&name=BOB&score=300").openStream().close();
+		loseAndSubmit();
 		assertEquals(19, GameScreen2.stateC);
+		// Yes.
 		tap(30, 300);
 		waitMs(2000);
 		assertEquals(17, GameScreen2.stateC);
@@ -95,15 +103,7 @@ public class OnlineTest extends StartHarness {
 		// server that takes the request and holds it: the screen connects until its own reply.
 		tap(450, 300);
 		waitMs(1000);
-		loseGame();
-		tap(30, 300);
-		waitMs(500);
-		tap(212, 162);
-		waitMs(1000);
-		tap(30, 300);
-		waitMs(500);
-		tap(30, 300);
-		waitMs(500);
+		loseAndSubmit();
 		stopServer();
 		try (ServerSocket holding = new ServerSocket(8642, 1, InetAddress.getLoopbackAddress())) {
 			tap(30, 300);
