@@ -26,6 +26,10 @@ public final class ConnectingTask extends EventHub implements Runnable {
     public GameView game;
     public final void startThread() {
         try {
+            // The previous reply is cleared before the thread starts, so the paint loop waits for
+            // this run's reply.
+            GameScreen2.score = 0;
+            LeaderboardClient.errorMessage = "";
             thread = new Thread(this);
             thread.start();
             finished = false;
@@ -65,8 +69,6 @@ public final class ConnectingTask extends EventHub implements Runnable {
         try {
             switch (action) {
                 case 7: // '\007'
-                    // Clear the previous run's result first, so the paint loop does not end at
-                    // once.
                     GameScreen2.score = 0;
                     GameScreen2.paused = false;
                     LeaderboardClient.errorMessage = "";
@@ -77,7 +79,6 @@ public final class ConnectingTask extends EventHub implements Runnable {
                 case 20: // '\024'
                     GameScreen2.score = 0;
                     GameScreen2.paused = false;
-                    LeaderboardClient.errorMessage = "";
                     canvas.menuHandler.fetchMidn();
                     // Submits only when the midn fetch returned a non-empty value.
                     if (LeaderboardClient.midn != null && LeaderboardClient.midn.length() > 0) {
