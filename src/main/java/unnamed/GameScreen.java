@@ -7212,20 +7212,20 @@ public final class GameScreen extends EventHub {
  */
 
 	/**
-	 * Copies the player's bounds into bounds1 once, then reuses bounds2 and bounds3 for every
+	 * Copies the player's bounds into playerBox once, then reuses topHalfBox and cornerBox for every
 	 * object. Corner codes map to rectangles of cornerWidth by cornerHeight: 1 is top-right, 2
 	 * bottom-left, 3 bottom-right and 4 top-left. Setting dirty to flagOn here makes moveBlocks
 	 * skip that object.
 	 */
 	private void resolveBlockCollisions()
 	{
-		Bounds bounds1 = new Bounds();
-		Bounds bounds2 = new Bounds();
-		Bounds bounds3 = new Bounds();
-		bounds1.x = player.bounds.x;
-		bounds1.y = player.bounds.y;
-		bounds1.width = player.bounds.width;
-		bounds1.height = player.bounds.height;
+		Bounds playerBox = new Bounds();
+		Bounds topHalfBox = new Bounds();
+		Bounds cornerBox = new Bounds();
+		playerBox.x = player.bounds.x;
+		playerBox.y = player.bounds.y;
+		playerBox.width = player.bounds.width;
+		playerBox.height = player.bounds.height;
 		// once set by a kind-2 object in state 4 or 5, every later object is skipped
 		boolean flag = flagOff;
 		for(int i = 0; i < objectCount2; i++)
@@ -7260,15 +7260,15 @@ public final class GameScreen extends EventHub {
 					case 1: // '\001'
 						// The top-right rectangle hugs the object's right edge: for bounds.x 100,
 						// width 40 and cornerWidth 10, it starts at x 130.
-						bounds3.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						bounds3.y = enemies[i].state.y;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].state.y;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR0 = new Rect2();
-						eR0.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
+						eR0.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						// On overlap the object gets state 3 and dirty, so it holds still this
 						// frame. Otherwise it gets state 0 and is free to move again.
-						if (rectsOverlap(bounds1, bounds3))
+						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOn;
 							enemies[i].kind = 3;
@@ -7283,13 +7283,13 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 2: // '\002'
-						bounds3.x = enemies[i].state.x;
-						bounds3.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x;
+						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR1 = new Rect2();
-						eR1.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3))
+						eR1.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOn;
 							enemies[i].kind = 2;
@@ -7304,13 +7304,13 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 3: // '\003'
-						bounds3.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						bounds3.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR2 = new Rect2();
-						eR2.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3))
+						eR2.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOff;
 							enemies[i].kind = 2;
@@ -7325,13 +7325,13 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 4: // '\004'
-						bounds3.x = enemies[i].state.x;
-						bounds3.y = enemies[i].state.y;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x;
+						cornerBox.y = enemies[i].state.y;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR3 = new Rect2();
-						eR3.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3))
+						eR3.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOff;
 							enemies[i].kind = 3;
@@ -7356,13 +7356,13 @@ public final class GameScreen extends EventHub {
 			case 1: // '\001'
 				// Kind-1 objects use only their top half as the hit zone: a height of 30 gives a
 				// zone 15 high at the object's top.
-				bounds2.x = enemies[i].state.x;
-				bounds2.y = enemies[i].state.y;
-				bounds2.width = enemies[i].state.width;
-				bounds2.height = enemies[i].state.height / 2;
+				topHalfBox.x = enemies[i].state.x;
+				topHalfBox.y = enemies[i].state.y;
+				topHalfBox.width = enemies[i].state.width;
+				topHalfBox.height = enemies[i].state.height / 2;
 				// The object turns dirty whenever it overlaps with delay 0. A moveDirection other
 				// than 3 or 4 keeps its old state and facing.
-				if (rectsOverlap(bounds1, bounds2) && enemies[i].delay == 0)
+				if (rectsOverlap(playerBox, topHalfBox) && enemies[i].delay == 0)
 				{
 					enemies[i].dirty = flagOn;
 					switch (enemies[i].moveDirection)
@@ -7398,13 +7398,13 @@ public final class GameScreen extends EventHub {
 					switch (enemies[i].slots[h].savedCount)
 					{
 					case 1: // '\001'
-						bounds3.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						bounds3.y = enemies[i].state.y;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].state.y;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR5 = new Rect2();
-						eR5.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3) && enemies[i].delay == 0)
+						eR5.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
 						{
 							enemies[i].flipped = flagOn;
 							enemies[i].kind = 7;
@@ -7417,13 +7417,13 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 2: // '\002'
-						bounds3.x = enemies[i].state.x;
-						bounds3.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x;
+						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR6 = new Rect2();
-						eR6.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3) && enemies[i].delay == 0)
+						eR6.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
 						{
 							enemies[i].flipped = flagOn;
 							enemies[i].kind = 6;
@@ -7436,13 +7436,13 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 3: // '\003'
-						bounds3.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						bounds3.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR7 = new Rect2();
-						eR7.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3) && enemies[i].delay == 0)
+						eR7.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
 						{
 							enemies[i].flipped = flagOff;
 							enemies[i].kind = 6;
@@ -7455,13 +7455,13 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 4: // '\004'
-						bounds3.x = enemies[i].state.x;
-						bounds3.y = enemies[i].state.y;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x;
+						cornerBox.y = enemies[i].state.y;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR8 = new Rect2();
-						eR8.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3) && enemies[i].delay == 0)
+						eR8.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
 						{
 							enemies[i].flipped = flagOff;
 							enemies[i].kind = 7;
@@ -7487,13 +7487,13 @@ public final class GameScreen extends EventHub {
 					switch (enemies[i].slots[h].savedCount)
 					{
 					case 1: // '\001'
-						bounds3.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						bounds3.y = enemies[i].state.y;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].state.y;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR9 = new Rect2();
-						eR9.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3))
+						eR9.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOn;
 							enemies[i].kind = 2;
@@ -7508,13 +7508,13 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 2: // '\002'
-						bounds3.x = enemies[i].state.x;
-						bounds3.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x;
+						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR10 = new Rect2();
-						eR10.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3))
+						eR10.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOn;
 							enemies[i].kind = 0;
@@ -7529,13 +7529,13 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 3: // '\003'
-						bounds3.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						bounds3.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR11 = new Rect2();
-						eR11.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3))
+						eR11.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOff;
 							enemies[i].kind = 0;
@@ -7550,13 +7550,13 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 4: // '\004'
-						bounds3.x = enemies[i].state.x;
-						bounds3.y = enemies[i].state.y;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x;
+						cornerBox.y = enemies[i].state.y;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR12 = new Rect2();
-						eR12.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3))
+						eR12.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOff;
 							enemies[i].kind = 2;
@@ -7586,13 +7586,13 @@ public final class GameScreen extends EventHub {
 					{
 					case 1: // '\001'
 					case 3: // '\003'
-						bounds3.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						bounds3.y = enemies[i].state.y;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].state.y;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR13 = new Rect2();
-						eR13.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3))
+						eR13.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox))
 						{
 							// A hit restarts the object's animation at frame 0 in state 3. It also
 							// turns animation and rightFlipper to the same facing and sets
@@ -7617,13 +7617,13 @@ public final class GameScreen extends EventHub {
 
 					case 2: // '\002'
 					case 4: // '\004'
-						bounds3.x = enemies[i].state.x;
-						bounds3.y = enemies[i].state.y;
-						bounds3.width = Constants.cornerWidth;
-						bounds3.height = Constants.cornerHeight;
+						cornerBox.x = enemies[i].state.x;
+						cornerBox.y = enemies[i].state.y;
+						cornerBox.width = Constants.cornerWidth;
+						cornerBox.height = Constants.cornerHeight;
 						Rect2 eR14 = new Rect2();
-						eR14.set(bounds3.x + offsetX, bounds3.y + offsetY, bounds3.width, bounds3.height);
-						if (rectsOverlap(bounds1, bounds3))
+						eR14.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
+						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOff;
 							enemies[i].level = 0;
@@ -7747,25 +7747,25 @@ public final class GameScreen extends EventHub {
 	 */
 	private void damageBlocksNearPuck()
 	{
-		Bounds bounds1 = new Bounds();
-		Bounds bounds2 = new Bounds();
+		Bounds puckBox = new Bounds();
+		Bounds hitZone = new Bounds();
 		if (player.type != 4 || player.animIndex != 23 && player.animIndex != 22)
 			return;
-		bounds1.x = companion2.state.x;
-		bounds1.y = companion2.state.y;
-		bounds1.width = companion2.state.width;
-		bounds1.height = companion2.state.height;
+		puckBox.x = companion2.state.x;
+		puckBox.y = companion2.state.y;
+		puckBox.width = companion2.state.width;
+		puckBox.height = companion2.state.height;
 		for(int i = 0; i < objectCount2; i++)
 		{
 			if (enemies[i].enabled != flagOn || enemies[i].hidden != flagOff)
 				continue;
 			// The hit zone is the top-left third of each object: a 60 by 45 object gives a 20 by
 			// 15 zone. Integer division makes the zone 0 wide when the width is below 3.
-			bounds2.x = enemies[i].state.x + offsetX;
-			bounds2.y = enemies[i].state.y + offsetY;
-			bounds2.width = enemies[i].state.width / 3;
-			bounds2.height = enemies[i].state.height / 3;
-			if (rectsOverlap(bounds1, bounds2))
+			hitZone.x = enemies[i].state.x + offsetX;
+			hitZone.y = enemies[i].state.y + offsetY;
+			hitZone.width = enemies[i].state.width / 3;
+			hitZone.height = enemies[i].state.height / 3;
+			if (rectsOverlap(puckBox, hitZone))
 			{
 				// Damage repeats every frame the rectangles overlap. Once health reaches 0 or
 				// less, the object is flagged destroyed and not alive, so all later loops skip it.
@@ -8736,24 +8736,24 @@ public final class GameScreen extends EventHub {
 		Bounds collisionBox;
 		int i3;
 		Bounds collisionBox2;
-		Bounds collisionBox3 = new Bounds();
-		Bounds collisionBox4 = new Bounds();
+		Bounds enemyHitBox = new Bounds();
+		Bounds playerHitBox = new Bounds();
 		for (i = 0; i < objectCount2; i++) {
 			// Hit box of the enemy: a smaller box inside its bounds, shifted by the view offset
-			collisionBox3.width = enemies[i].state.width / 4;
-			collisionBox3.height = enemies[i].state.height / 2;
-			collisionBox3.x = (enemies[i].state.x + offsetX) + collisionBox3.width;
-			collisionBox3.y = (enemies[i].state.y + offsetY) + enemies[i].state.height / 4;
+			enemyHitBox.width = enemies[i].state.width / 4;
+			enemyHitBox.height = enemies[i].state.height / 2;
+			enemyHitBox.x = (enemies[i].state.x + offsetX) + enemyHitBox.width;
+			enemyHitBox.y = (enemies[i].state.y + offsetY) + enemies[i].state.height / 4;
 			// Inactive or dead enemies are skipped entirely, so no damage or state change reaches
 			// them.
 			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff) {
 				switch (player.type) {
 					case 0:
 					case 1:
-						collisionBox4.width = player.bounds.width / 4;
-						collisionBox4.height = player.bounds.height / 2;
-						collisionBox4.x = (player.bounds.x + offsetX) + collisionBox4.width;
-						collisionBox4.y = (player.bounds.y + offsetY) + collisionBox4.height;
+						playerHitBox.width = player.bounds.width / 4;
+						playerHitBox.height = player.bounds.height / 2;
+						playerHitBox.x = (player.bounds.x + offsetX) + playerHitBox.width;
+						playerHitBox.y = (player.bounds.y + offsetY) + playerHitBox.height;
 						// The player must be in action state 1; any other mode leaves every
 						// enemy untouched this step.
 						if (player.mode == 1) {
@@ -8867,7 +8867,7 @@ public final class GameScreen extends EventHub {
 							// its own slots entry for it, both indexed by i3.
 							for (i3 = 0; i3 < Constants.projectileCount; i3++) {
 								collisionBox = player.projectiles[i3].saveState;
-								collisionBox2 = collisionBox3;
+								collisionBox2 = enemyHitBox;
 								// The projectile's raw bounds are compared with the enemy hit box
 								// built above, which already includes the view offset.
 								if (player.hitDone[i3] == flagOff && rectsOverlap(collisionBox, collisionBox2)) {
@@ -8963,11 +8963,11 @@ public final class GameScreen extends EventHub {
 	 */
 	private void moveObjects() {
 		int i;
-		Bounds collisionBox;
+		Bounds enemyBox;
 		int i2;
 		int i3;
 		int i4;
-		Bounds collisionBox2 = new Bounds();
+		Bounds playerBox = new Bounds();
 		switch (player.type) {
 			case 0:
 			case 1:
@@ -8975,12 +8975,12 @@ public final class GameScreen extends EventHub {
 					if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff) {
 						// Fresh boxes are made for each enemy; the enemy copy carries no view
 						// offset, which matches the raw player bounds it is compared with.
-						collisionBox2 = new Bounds();
-						collisionBox = new Bounds();
-						collisionBox.x = enemies[i].state.x;
-						collisionBox.y = enemies[i].state.y;
-						collisionBox.width = enemies[i].state.width;
-						collisionBox.height = enemies[i].state.height;
+						playerBox = new Bounds();
+						enemyBox = new Bounds();
+						enemyBox.x = enemies[i].state.x;
+						enemyBox.y = enemies[i].state.y;
+						enemyBox.width = enemies[i].state.width;
+						enemyBox.height = enemies[i].state.height;
 						// Java groups this as (mode == 1 && animIndex == 0) || animIndex == 1, so
 						// player animIndex 1 moves whatever the mode.
 						if (player.mode == 1 && player.animIndex == 0 || player.animIndex == 1) {
@@ -9026,13 +9026,13 @@ public final class GameScreen extends EventHub {
 									this.facingRight = flagOn;
 									break;
 							}
-							collisionBox2.x = player.bounds.x;
-							collisionBox2.y = player.bounds.y;
-							collisionBox2.width = player.bounds.width;
-							collisionBox2.height = player.bounds.height;
+							playerBox.x = player.bounds.x;
+							playerBox.y = player.bounds.y;
+							playerBox.width = player.bounds.width;
+							playerBox.height = player.bounds.height;
 							// Overlap is tested after the move, so contact made by this very step
 							// counts.
-							if (rectsOverlap(collisionBox2, collisionBox)) {
+							if (rectsOverlap(playerBox, enemyBox)) {
 								// Contact puts the player into state 11 from frame 0 and damages
 								// the enemy by the player type's amount; here health at zero or
 								// below kills.
@@ -9055,10 +9055,10 @@ public final class GameScreen extends EventHub {
 				return;
 			case 3:
 				for (i3 = 0; i3 < objectCount2; i3++) {
-					collisionBox2.x = enemies[i3].state.x + offsetX;
-					collisionBox2.y = enemies[i3].state.y + offsetY;
-					collisionBox2.width = enemies[i3].state.width;
-					collisionBox2.height = enemies[i3].state.height;
+					playerBox.x = enemies[i3].state.x + offsetX;
+					playerBox.y = enemies[i3].state.y + offsetY;
+					playerBox.width = enemies[i3].state.width;
+					playerBox.height = enemies[i3].state.height;
 					// If no enemy in the table is active, projectiles do not move this step.
 					if (enemies[i3].enabled == flagOn && player.mode == 1) {
 						// Move the active projectiles; those leaving the screen are switched off
@@ -9851,12 +9851,12 @@ public final class GameScreen extends EventHub {
      * thickness as each rectangle's height. The parameters are reused as running coordinates, so
      * their values change inside the method.
      */
-    private static void drawLine(Graphics g2, int x1, int y1, int x2, int y2, int thickness) {
+    private static void drawLine(Graphics g, int x1, int y1, int x2, int y2, int thickness) {
         int step  = 0;
         int dx;
-        Rect2 rd  = new Rect2();
+        Rect2 rect  = new Rect2();
         // The colour is set once before any branch, so all three drawing paths use it.
-        g2.setColor(155, 215, 255);
+        g.setColor(155, 215, 255);
         // Horizontal lines are one rectangle of height 1. For x1=10, x2=4, left is 4 and length 6,
         // covering x 4..9. Equal endpoints give a zero-length rectangle.
         if (y1 == y2) {
@@ -9866,8 +9866,8 @@ public final class GameScreen extends EventHub {
                 left = x2;
                 length = x1 - x2;
             }
-            rd.set(left, y1, length, 1);
-            g2.fillRect(rd.x, rd.y, rd.width, rd.height);
+            rect.set(left, y1, length, 1);
+            g.fillRect(rect.x, rect.y, rect.width, rect.height);
             return;
         }
         // Vertical lines are one rectangle of width 1 starting at the smaller y, with the same
@@ -9879,8 +9879,8 @@ public final class GameScreen extends EventHub {
                 top = y2;
                 length = y1 - y2;
             }
-            rd.set(x1, top, 1, length);
-            g2.fillRect(rd.x, rd.y, rd.width, rd.height);
+            rect.set(x1, top, 1, length);
+            g.fillRect(rect.x, rect.y, rect.width, rect.height);
             return;
         }
         // Bresenham: walk the major axis, stepping the minor axis when the error term allows
@@ -9924,8 +9924,8 @@ public final class GameScreen extends EventHub {
             }
             // The end x is inclusive, so a line spanning dx columns plots dx+1 rectangles.
             for (; x <= x2; ++x) {
-                rd.set(x, y2, 1, thickness);
-                g2.fillRect(rd.x, rd.y, rd.width, rd.height);
+                rect.set(x, y2, 1, thickness);
+                g.fillRect(rect.x, rect.y, rect.width, rect.height);
                 if (error < 0) {
                     error += 2 * dy;
                     continue;
@@ -9967,8 +9967,8 @@ public final class GameScreen extends EventHub {
             }
             // Inclusive of yEnd; x moves by step only when the error term is not negative.
             for (; y2 <= yEnd; ++y2) {
-                rd.set(x1, y2, 1, thickness);
-                g2.fillRect(rd.x, rd.y, rd.width, rd.height);
+                rect.set(x1, y2, 1, thickness);
+                g.fillRect(rect.x, rect.y, rect.width, rect.height);
                 if (error < 0) {
                     error += 2 * dx;
                     continue;
@@ -11784,7 +11784,7 @@ public final class GameScreen extends EventHub {
 	//------------------------------------------------------------------------
 	private void updateMovers() {
 		new Bounds();
-		int end1, end2;
+		int minEnd, maxEnd;
 		int i, j;
 		i = 0;
 		// The body does not use j, so each visible mover is updated Constants.anchorCount times
@@ -11794,18 +11794,18 @@ public final class GameScreen extends EventHub {
 			while (j < Constants.anchorCount) {
 				if (movers[i].visible2) {
 					// Index-5 movers run diagonally between two horizontal tile ends. For example,
-					// with tileWidth 16, moverBoundsA[i][1]=2 and moverBoundsB[i][1]=10, end1 is
-					// 48 and end2 is 160.
+					// with tileWidth 16, moverBoundsA[i][1]=2 and moverBoundsB[i][1]=10, minEnd is
+					// 48 and maxEnd is 160.
 					if (movers[i].index == 5) {
-						end1 = moverBoundsA[i][1] * tileWidth + tileWidth;
-						end2 = moverBoundsB[i][1] * tileWidth;
+						minEnd = moverBoundsA[i][1] * tileWidth + tileWidth;
+						maxEnd = moverBoundsB[i][1] * tileWidth;
 						// The far-end test adds canvas height minus one tile to x, so the mover
-						// turns before its left edge reaches end2. Reaching that end sets finished
-						// to flagOn, and reaching end1 sets it to flagOff.
-						if (movers[i].state.x + canvas.getHeight() - tileWidth >= end2) {
+						// turns before its left edge reaches maxEnd. Reaching that end sets finished
+						// to flagOn, and reaching minEnd sets it to flagOff.
+						if (movers[i].state.x + canvas.getHeight() - tileWidth >= maxEnd) {
 							movers[i].finished = flagOn;
 							movers[i].elapsed++;
-						} else if (movers[i].state.x <= end1) {
+						} else if (movers[i].state.x <= minEnd) {
 							movers[i].finished = flagOff;
 							movers[i].elapsed++;
 						}
@@ -11845,25 +11845,25 @@ public final class GameScreen extends EventHub {
 							}
 						}
 					} else if (movers[i].index == 6) {
-						// Index-6 movers run between two vertical ends. end1 gets an extra half
+						// Index-6 movers run between two vertical ends. minEnd gets an extra half
 						// tile unless moverBoundsA[i][3] is 1, for example 3*16+8=56 with
 						// tileWidth 16 and tileHeight 16.
-						end1 = moverBoundsA[i][3] == 1 ? moverBoundsA[i][0] * tileWidth : moverBoundsA[i][0] * tileWidth + tileHeight / 2;
-						end2 = moverBoundsB[i][0] * tileHeight;
+						minEnd = moverBoundsA[i][3] == 1 ? moverBoundsA[i][0] * tileWidth : moverBoundsA[i][0] * tileWidth + tileHeight / 2;
+						maxEnd = moverBoundsB[i][0] * tileHeight;
 						// When moverBoundsB[i][3] is not 1, the bottom test uses y plus half a
 						// tile, so the mover turns half a tile earlier.
 						if (moverBoundsB[i][3] == 1) {
-							if (movers[i].state.y >= end2) {
+							if (movers[i].state.y >= maxEnd) {
 								movers[i].finished = flagOff;
 								movers[i].elapsed++;
 							}
-						} else if (movers[i].state.y + tileHeight / 2 >= end2) {
+						} else if (movers[i].state.y + tileHeight / 2 >= maxEnd) {
 							movers[i].finished = flagOff;
 							movers[i].elapsed++;
 						}
 						// This top check runs after the bottom checks, so if both ends match in
 						// one pass, the top wins and finished ends up flagOn.
-						if (movers[i].state.y <= end1) {
+						if (movers[i].state.y <= minEnd) {
 							movers[i].finished = flagOn;
 							movers[i].elapsed++;
 						}
@@ -11908,9 +11908,9 @@ public final class GameScreen extends EventHub {
 		new Bounds();
 		Bounds box = new Bounds();
 		boolean canGrab;
-		int[][] points;
+		int[][] corners;
 		Point grip;
-		Point[] chs;
+		Point[] quad;
 		int i, j;
 		// canGrab is set from the player's type and animation frame. Type 0 frame 11, type 3
 		// frames 4 or 10, type 2 frames 6 or 7, and type 4 frames 26 or 27 set it, and any frame
@@ -11975,23 +11975,23 @@ public final class GameScreen extends EventHub {
 					case 3:
 					case 4:
 						if (movers[i].index == 5) {
-							// The four points are the midpoints of the box's left, top, right and
+							// The four corners are the midpoints of the box's left, top, right and
 							// bottom edges, forming a diamond that is tested for each anchor in
 							// screen space.
-							points = new int[][] {
+							corners = new int[][] {
 									{ box.x, box.y + box.height / 2 },
 									{ box.x + box.width / 2, box.y },
 									{ box.x + box.width, box.y + box.height / 2 },
 									{ box.x + box.width / 2, box.y + box.height } };
-							chs = new Point[Constants.cornerCount];
+							quad = new Point[Constants.cornerCount];
 							j = 0;
 							while (j < Constants.cornerCount) {
-								chs[j] = new Point();
+								quad[j] = new Point();
 								j++;
 							}
 							j = 0;
 							while (j < Constants.cornerCount) {
-								chs[j].set(points[j][0], points[j][1]);
+								quad[j].set(corners[j][0], corners[j][1]);
 								j++;
 							}
 							grip = new Point();
@@ -12003,7 +12003,7 @@ public final class GameScreen extends EventHub {
 								// The first anchor inside the diamond records hitIndex and
 								// grabbedIndex and marks the player as holding. Each miss clears
 								// moverGrabbed[i], so a mover no anchor touches ends up ungrabbed.
-								if (containsPoint(chs, 4, grip)) {
+								if (containsPoint(quad, 4, grip)) {
 									hitIndex = j;
 									grabbedIndex = i;
 									moverGrabbed[i] = flagOn;
@@ -12020,20 +12020,20 @@ public final class GameScreen extends EventHub {
 						} else if (movers[i].index == 6) {
 							// Same diamond test as for index-5 movers; the two branches differ
 							// only in the mover index they accept.
-							points = new int[][] {
+							corners = new int[][] {
 									{ box.x, box.y + box.height / 2 },
 									{ box.x + box.width / 2, box.y },
 									{ box.x + box.width, box.y + box.height / 2 },
 									{ box.x + box.width / 2, box.y + box.height } };
-							chs = new Point[Constants.cornerCount];
+							quad = new Point[Constants.cornerCount];
 							j = 0;
 							while (j < Constants.cornerCount) {
-								chs[j] = new Point();
+								quad[j] = new Point();
 								j++;
 							}
 							j = 0;
 							while (j < Constants.cornerCount) {
-								chs[j].set(points[j][0], points[j][1]);
+								quad[j].set(corners[j][0], corners[j][1]);
 								j++;
 							}
 							grip = new Point();
@@ -12042,7 +12042,7 @@ public final class GameScreen extends EventHub {
 								grip.x = anchors[j].x + offsetX;
 								grip.y = anchors[j].y + offsetY;
 								new Rect2().set(grip.x, grip.y, 2, 2);
-								if (containsPoint(chs, 4, grip)) {
+								if (containsPoint(quad, 4, grip)) {
 									hitIndex = j;
 									grabbedIndex = i;
 									moverGrabbed[i] = flagOn;
@@ -12103,12 +12103,12 @@ public final class GameScreen extends EventHub {
 	}// end function
 	//------------------------------------------------------------------------
 	private void scrollView() {
-		int scrollX0, scrollY0;
-		int scrollX, scrollY;
+		int currentScrollX, currentScrollY;
+		int moveX, moveY;
 		int x, y;
 		int maxScrollX, maxScrollY;
-		scrollX0 = getScrollX();
-		scrollY0 = getScrollY();
+		currentScrollX = getScrollX();
+		currentScrollY = getScrollY();
 		x = getTargetX();
 		y = getTargetY();
 		// Map size in pixels, for example 50 columns of 16 gives 800. The camera scrolls right
@@ -12126,61 +12126,61 @@ public final class GameScreen extends EventHub {
 		}
 		if (facingRight) {
 			if (x > scrollMarginX) {
-				// Distance past the trigger line: with scrollMarginX 120 and target x 150, scrollX
+				// Distance past the trigger line: with scrollMarginX 120 and target x 150, moveX
 				// is 30. Within scrollMargin the camera moves by the raw distance, and beyond it
 				// by scrollCount. scrollCount grows by scrollStep once the overshoot past
 				// scrollMargin exceeds scrollSpeedLimit.
-				scrollX = Math.abs(x - scrollMarginX);
-				if (scrollX0 <= maxScrollX - GameScreen2.screenWidth - scrollMargin) {
-					if (scrollX >= scrollMargin) {
-						if (scrollX - scrollMargin > limit) {
+				moveX = Math.abs(x - scrollMarginX);
+				if (currentScrollX <= maxScrollX - GameScreen2.screenWidth - scrollMargin) {
+					if (moveX >= scrollMargin) {
+						if (moveX - scrollMargin > limit) {
 							scrollCount += GameScreen.scrollStep;
 						}
-						scrollX = scrollCount;
+						moveX = scrollCount;
 					}
-					setScrollX(scrollX0 + scrollX);
+					setScrollX(currentScrollX + moveX);
 				}
 			}
 		} else {
 			if (x < scrollLeftX) {
-				scrollX = Math.abs(x - scrollLeftX);
+				moveX = Math.abs(x - scrollLeftX);
 				// Leftward scrolling stops once the scroll reaches 0 or less, but a single step
 				// can still take it below 0.
-				if (scrollX0 > 0) {
-					if (scrollX >= scrollMargin) {
-						if (scrollX - scrollMargin > limit) {
+				if (currentScrollX > 0) {
+					if (moveX >= scrollMargin) {
+						if (moveX - scrollMargin > limit) {
 							scrollCount += GameScreen.scrollStep;
 						}
-						scrollX = scrollCount;
+						moveX = scrollCount;
 					}
-					setScrollX(scrollX0 - scrollX);
+					setScrollX(currentScrollX - moveX);
 				}
 			}
 		}
 		// The two vertical checks are separate ifs, and each can raise scrollCount, so both
 		// trigger lines are tested every call.
 		if (y > scrollBottomY) {
-			scrollY = Math.abs(y - scrollBottomY);
-			if (scrollY0 <= maxScrollY - GameScreen2.screenHeight - scrollMargin) {
-				if (scrollY >= scrollMargin) {
-					if (scrollY - scrollMargin > limit) {
+			moveY = Math.abs(y - scrollBottomY);
+			if (currentScrollY <= maxScrollY - GameScreen2.screenHeight - scrollMargin) {
+				if (moveY >= scrollMargin) {
+					if (moveY - scrollMargin > limit) {
 						scrollCount += GameScreen.scrollStep;
 					}
-					scrollY = scrollCount;
+					moveY = scrollCount;
 				}
-				setScrollY(scrollY0 + scrollY);
+				setScrollY(currentScrollY + moveY);
 			}
 		}
 		if (y < scrollTopY) {
-			scrollY = Math.abs(y - scrollTopY);
-			if (scrollY0 > 0) {
-				if (scrollY >= scrollMargin) {
-					if (scrollY - scrollMargin > limit) {
+			moveY = Math.abs(y - scrollTopY);
+			if (currentScrollY > 0) {
+				if (moveY >= scrollMargin) {
+					if (moveY - scrollMargin > limit) {
 						scrollCount += GameScreen.scrollStep;
 					}
-					scrollY = scrollCount;
+					moveY = scrollCount;
 				}
-				setScrollY(scrollY0 - scrollY);
+				setScrollY(currentScrollY - moveY);
 			}
 		}
 	}// end function
@@ -12311,11 +12311,11 @@ public final class GameScreen extends EventHub {
                 // height can be measured.
                 String text = GameView.textResources.getString(37);
                 GameView.sceneManager.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
-                int h = GameView.sceneManager.getHeight();
+                int textHeight = GameView.sceneManager.getHeight();
                 // Centres the text plus one row of phase height; with screen 320, phase 20 and
                 // text 100, baseY is (320 - 20 - 100) >> 1 = 100. Text taller than the screen
                 // gives a negative baseY.
-                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.phase - h) >> 1;
+                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.phase - textHeight) >> 1;
                 gameMenu.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
                 break;
             }
@@ -12325,19 +12325,19 @@ public final class GameScreen extends EventHub {
                 ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
                 // Rows that fit between equal top and bottom margins, plus a bonus; screen 320,
                 // baseY 60 and phase 20 give (320 - 120) / 20 = 10 rows before the bonus.
-                int vis = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
+                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
                 // setItems is applied both before and after setTextById here, so the menu holds state
                 // 2 items on both sides of the list opening.
                 gameMenu.setItems(state, null, null, 11, -1, 0, -1, 0, -1, 2);
-                gameCanvas.scrollableText.setTextById(111, vis);
+                gameCanvas.scrollableText.setTextById(111, visibleRows);
                 gameMenu.setItems(state, null, null, 11, -1, 0, -1, 0, -1, 2);
                 break;
             }
             case 3: {
                 String text = GameView.textResources.getString(38);
                 GameView.sceneManager.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
-                int h = GameView.sceneManager.getHeight();
-                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.phase - h) >> 1;
+                int textHeight = GameView.sceneManager.getHeight();
+                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.phase - textHeight) >> 1;
                 gameMenu.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
                 break;
             }
@@ -12345,15 +12345,15 @@ public final class GameScreen extends EventHub {
                 // Same margin and row arithmetic as state 2, with frameB as the list to open and
                 // frameA handed to setItems.
                 ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
-                int vis = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
-                gameCanvas.scrollableText.setTextById(frameB, vis);
+                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
+                gameCanvas.scrollableText.setTextById(frameB, visibleRows);
                 gameMenu.setItems(state, null, null, frameA, -1, 0, -1, -1, -1, -1);
                 break;
             }
             case 7: {
                 ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
-                int vis = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
-                gameCanvas.scrollableText.setTextById(altFrame, vis);
+                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
+                gameCanvas.scrollableText.setTextById(altFrame, visibleRows);
                 // baseFrame is forwarded only when set; otherwise -1 fills that argument.
                 if (baseFrame != -1) {
                     gameMenu.setItems(state, null, null, baseFrame, -1, 0, -1, -1, -1, -1);
@@ -12376,8 +12376,8 @@ public final class GameScreen extends EventHub {
                 }
                 // Height is measured after whichever branch wrapped its text, then centred as in
                 // states 1 and 3.
-                int h = GameView.sceneManager.getHeight();
-                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.phase - h) >> 1;
+                int textHeight = GameView.sceneManager.getHeight();
+                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.phase - textHeight) >> 1;
                 gameMenu.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
                 // Reset after the message is built so the branch above saw the old status;
                 // entering state 12 again shows the message chosen by the reset value.
@@ -12816,7 +12816,7 @@ public final class GameScreen extends EventHub {
      * reaches 3, 6 or 9. Once the counter passes 10, the counter and blinkState are cleared and
      * drawItem draws the enemy normally again.
      */
-    private void drawBlinkItem(Graphics af1, int i) {
+    private void drawBlinkItem(Graphics g, int i) {
         // An enemy with bounds.x or bounds.y equal to 0 is skipped, as are hidden ones. Only
         // layers 0, 1 and 3 are drawn in this path.
         if ((enemies[i].state.x != 0 && enemies[i].state.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 1) {
@@ -12829,11 +12829,11 @@ public final class GameScreen extends EventHub {
                 int x = enemies[i].state.x + offsetX;
                 int y = enemies[i].state.y + offsetY;
                 if (enemies[i].slotId == 0) {
-                    animSet.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                    animSet.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
                 } else if (enemies[i].slotId == 1) {
-                    layerBufferB.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                    layerBufferB.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
                 } else if (enemies[i].slotId == 3) {
-                    layerBufferD.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                    layerBufferD.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
                 }
             }
         }
@@ -12852,7 +12852,7 @@ public final class GameScreen extends EventHub {
      * 1 layerBufferB, 2 animations, 3 layerBufferD and 4 layerBufferE. Any other layer draws
      * nothing.
      */
-    private void drawItem(Graphics af1, int i) {
+    private void drawItem(Graphics g, int i) {
 
         if ((enemies[i].state.x != 0 && enemies[i].state.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 0) {
 
@@ -12861,9 +12861,9 @@ public final class GameScreen extends EventHub {
             final int y = enemies[i].state.y + offsetY;
 
             if (enemies[i].slotId == 0) {
-                animSet.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                animSet.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             } else if (enemies[i].slotId == 1) {
-                layerBufferB.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                layerBufferB.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             } else if (enemies[i].slotId == 2) {
                 // On stage 3, drawing a layer-2 enemy also sets objectCount2 to 2.
                 if (stage == 3) {
@@ -12871,11 +12871,11 @@ public final class GameScreen extends EventHub {
                 }
                 // For layer 2, the flip, animation and frame come from enemies[0], and only the
                 // position comes from enemy i.
-                animations.drawFrame(af1, GameScreen2.viewport, enemies[0].flipped, enemies[0].kind, enemies[0].level, x, y, 0);
+                animations.drawFrame(g, GameScreen2.viewport, enemies[0].flipped, enemies[0].kind, enemies[0].level, x, y, 0);
             } else if (enemies[i].slotId == 3) {
-                layerBufferD.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                layerBufferD.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             } else if (enemies[i].slotId == 4) {
-                layerBufferE.drawFrame(af1, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                layerBufferE.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             }
         }
     }
@@ -12958,9 +12958,9 @@ public final class GameScreen extends EventHub {
         boardHeight = mapRows * tileHeight;
     }
 
-    private void drawDecoration(Graphics af1, int i) {
+    private void drawDecoration(Graphics g, int i) {
         // Draws the shared canvas image at mover i's world position, shifted by the camera offset.
-        DataSource.drawImage(af1, canvas, offsetX + movers[i].state.x, offsetY + movers[i].state.y, 20);
+        DataSource.drawImage(g, canvas, offsetX + movers[i].state.x, offsetY + movers[i].state.y, 20);
     }
 
     /**
@@ -12968,41 +12968,41 @@ public final class GameScreen extends EventHub {
      * happen once per painted frame. After that it overlays whatever stateC adds: number labels,
      * or scroll arrows in state 23.
      */
-    private void drawGame(Graphics af1) {
+    private void drawGame(Graphics g) {
         // The menu's shown flag is simply cleared while the game is drawn.
         if (game.menu.shown) {
             game.menu.shown = false;
         }
 
-        /* limpando o ecrã */ af1.setColor(0);
-        af1.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        /* limpando o ecrã */ g.setColor(0);
+        g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
-        drawTopBars(af1); // top bars
+        drawTopBars(g); // top bars
 
-        drawVisibleTowers(af1);
+        drawVisibleTowers(g);
 
-        drawVisibleUnits(af1);
+        drawVisibleUnits(g);
 
         // The map is drawn one tile to the right of the camera offset. drawEntities applies the
         // same tileWidth shift so that pieces line up with the map.
-        drawMap(af1, offsetX + tileWidth, offsetY);
+        drawMap(g, offsetX + tileWidth, offsetY);
 
-        drawVisibleEntities(af1);
+        drawVisibleEntities(g);
 
-        drawShadow(af1);
+        drawShadow(g);
 
-        drawVisibleEffects(af1);
+        drawVisibleEffects(g);
 
         // drawShadow leaves the clip narrowed to its window, so the full clip is restored here
         // before the side panels are painted.
-        GameScreen2.setClipFull(af1);
+        GameScreen2.setClipFull(g);
 
         // painel esquerdo
-        drawAnimator(af1);
+        drawAnimator(g);
         // painel direito
-        drawLayerBuffer(af1);
+        drawLayerBuffer(g);
         
-        GameScreen2.setClipFull(af1);
+        GameScreen2.setClipFull(g);
 
         // Wraps the player frame to 0 when it reaches the current animation's frame count, so
         // drawFrame never receives an out-of-range frame.
@@ -13013,37 +13013,37 @@ public final class GameScreen extends EventHub {
         // The companion is drawn only while it is on screen and either pendingA or pendingB is
         // set.
         if ((companion.enabled == flagOn) && ((pendingA == flagOn) || (pendingB == flagOn))) {
-            companion.renderer.drawFrame(af1, GameScreen2.viewport, companion.flipped, companion.kind, companion.level, companion.state.x, companion.state.y, 0);
+            companion.renderer.drawFrame(g, GameScreen2.viewport, companion.flipped, companion.kind, companion.level, companion.state.x, companion.state.y, 0);
         }
 
         // desenha caracter jogável
         if (!recorder.saved) {
-            player.renderer.drawFrame(af1, GameScreen2.viewport, player.flipped, player.animIndex, player.frame, getTargetX(), getTargetY(), 0);
+            player.renderer.drawFrame(g, GameScreen2.viewport, player.flipped, player.animIndex, player.frame, getTargetX(), getTargetY(), 0);
         }
 
         // The second companion appears only while the player is of type 4 using animation 22 or
         // 23.
         if (player.type == 4 && (player.animIndex == 22 || player.animIndex == 23)) {
             if (companion2.enabled == flagOn) {
-                companion2.renderer.drawFrame(af1, GameScreen2.viewport, companion2.flipped, companion2.kind, companion2.level, companion2.state.x, companion2.state.y, 0);
+                companion2.renderer.drawFrame(g, GameScreen2.viewport, companion2.flipped, companion2.kind, companion2.level, companion2.state.x, companion2.state.y, 0);
             }
         }
 
         buttonX[15] = getTargetX();
         buttonY[15] = getTargetY();
 
-        GameScreen2.setClipFull(af1);
+        GameScreen2.setClipFull(g);
 
-        drawAnimatedUnits(af1);
+        drawAnimatedUnits(g);
 
-        GameScreen2.setClipFull(af1);
+        GameScreen2.setClipFull(g);
 
-        drawUnitMarkers(af1);
+        drawUnitMarkers(g);
 
-        GameScreen2.setClipFull(af1);
+        GameScreen2.setClipFull(g);
 
         if (!recorder.saved) {
-            drawStatusBars(af1);
+            drawStatusBars(g);
         }
 
         // Blocks are not placed while in state 23.
@@ -13055,40 +13055,40 @@ public final class GameScreen extends EventHub {
             checkLevelEnd();
         }
 
-        GameScreen2.setClipFull(af1);
+        GameScreen2.setClipFull(g);
 
         // In state 4 the labels are drawn with (-1, -1), state 23 adds edge arrows and uses 102,
         // and state 24 uses 103.
         if (GameScreen2.stateC == 4) {
-            game.drawNumbers(-1, -1, af1);
+            game.drawNumbers(-1, -1, g);
         } else if (GameScreen2.stateC == 23) {
-            int ex = getScrollX();
-            int ey = getScrollY();
+            int scrollX = getScrollX();
+            int scrollY = getScrollY();
 
             // setas de rolagem nas bordas do ecrã
-            if (ey > 0) {
-                ScrollMenu.titleImages[0].draw(af1, ((GameScreen2.screenWidth - ScrollMenu.titleImages[0].width) >> 1), 0, 0);
+            if (scrollY > 0) {
+                ScrollMenu.titleImages[0].draw(g, ((GameScreen2.screenWidth - ScrollMenu.titleImages[0].width) >> 1), 0, 0);
             }
 
             // For example, with a boardHeight of 640, a screenHeight of 320 and a scrollMargin of
-            // 16, the bottom arrow shows while ey is at most 304.
-            if (ey <= (boardHeight - GameScreen2.screenHeight) - scrollMargin) {
-                ScrollMenu.titleImages[1].draw(af1, ((GameScreen2.screenWidth - ScrollMenu.titleImages[1].width) >> 1), GameScreen2.screenHeight - ScrollMenu.titleImages[1].height, 0);
+            // 16, the bottom arrow shows while scrollY is at most 304.
+            if (scrollY <= (boardHeight - GameScreen2.screenHeight) - scrollMargin) {
+                ScrollMenu.titleImages[1].draw(g, ((GameScreen2.screenWidth - ScrollMenu.titleImages[1].width) >> 1), GameScreen2.screenHeight - ScrollMenu.titleImages[1].height, 0);
             }
 
-            if (ex > 0) {
-                ScrollMenu.titleImages[2].draw(af1, 0, ((GameScreen2.screenHeight - ScrollMenu.titleImages[2].height) >> 1), 0);
+            if (scrollX > 0) {
+                ScrollMenu.titleImages[2].draw(g, 0, ((GameScreen2.screenHeight - ScrollMenu.titleImages[2].height) >> 1), 0);
             }
 
             // The right arrow follows the same rule along the x axis, using boardWidth and
             // screenWidth.
-            if (ex <= (boardWidth - GameScreen2.screenWidth) - scrollMargin) {
-                ScrollMenu.titleImages[3].draw(af1, GameScreen2.screenWidth - ScrollMenu.titleImages[3].width, ((GameScreen2.screenHeight - ScrollMenu.titleImages[3].height) >> 1), 0);
+            if (scrollX <= (boardWidth - GameScreen2.screenWidth) - scrollMargin) {
+                ScrollMenu.titleImages[3].draw(g, GameScreen2.screenWidth - ScrollMenu.titleImages[3].width, ((GameScreen2.screenHeight - ScrollMenu.titleImages[3].height) >> 1), 0);
             }
 
-            game.drawNumbers(102, -1, af1);
+            game.drawNumbers(102, -1, g);
         } else if (GameScreen2.stateC == 24) {
-            game.drawNumbers(103, -1, af1);
+            game.drawNumbers(103, -1, g);
         }
     }
 
@@ -13096,99 +13096,99 @@ public final class GameScreen extends EventHub {
      * Draws the online-submit prompt: background, then the question centred horizontally 10 pixels
      * above mid-screen, then labels 3 and 4 with a full clip.
      */
-    private void drawSubmitPrompt(Graphics af1) {
-        GameScreen2.drawBackground(af1);
-        gameCanvas.font.drawString(af1, "Submit Online?", GameScreen2.screenWidth >> 1, (GameScreen2.screenHeight >> 1) - 10, 17);
-        af1.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-        game.drawLabels(3, 4, af1, false);
+    private void drawSubmitPrompt(Graphics g) {
+        GameScreen2.drawBackground(g);
+        gameCanvas.font.drawString(g, "Submit Online?", GameScreen2.screenWidth >> 1, (GameScreen2.screenHeight >> 1) - 10, 17);
+        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        game.drawLabels(3, 4, g, false);
     }
 
     /**
      * Chooses what to paint from GameScreen2.stateC. States not listed draw nothing, and state 24
      * paints the game with a dialog drawn on top.
      */
-    private void drawScene(Graphics af1) {
+    private void drawScene(Graphics g) {
         switch (GameScreen2.stateC) {
             case 4: // jogo normal
             case 23:
-                this.drawGame(af1);
+                this.drawGame(g);
                 break;
             case 6:
-                this.drawLevelNumber(af1);
+                this.drawLevelNumber(g);
                 break;
             case 7:
-                this.drawTitle(af1);
+                this.drawTitle(g);
                 break;
             case 9:
-                this.drawGameOverScreen(af1);
+                this.drawGameOverScreen(g);
                 break;
             case 17:
             case 22:
                 // Score states 17 and 22 both go to the menu's drawScreen, which receives the
                 // state so it can tell them apart.
                 System.out.println(" in show score");
-                this.game.menu.drawScreen(af1, GameScreen2.stateC);
+                this.game.menu.drawScreen(g, GameScreen2.stateC);
                 break;
             case 12:
-                this.drawPauseScreen(af1);
+                this.drawPauseScreen(g);
                 break;
             case 19:
-                this.drawSubmitPrompt(af1);
+                this.drawSubmitPrompt(g);
                 break;
             case 15:
-                GameScreen2.drawBackground(af1);
+                GameScreen2.drawBackground(g);
                 // State 15 updates the menu from within painting, before drawing it.
                 this.game.menu.update();
-                this.game.menu.paint(af1);
+                this.game.menu.paint(g);
                 break;
             case 10:
-                this.drawTitleScreen(af1);
+                this.drawTitleScreen(g);
                 break;
             case 20:
-                af1.setColor(0);
-                af1.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-                GameScreen2.drawBackground(af1);
-                optionsPanel.paintConnecting(af1);
+                g.setColor(0);
+                g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                GameScreen2.drawBackground(g);
+                optionsPanel.paintConnecting(g);
                 break;
             case 24:
-                this.drawGame(af1);
-                this.drawDialog(af1);
+                this.drawGame(g);
+                this.drawDialog(g);
                 break;
             case 25:
-                GameScreen2.drawBackground(af1);
+                GameScreen2.drawBackground(g);
                 gameCanvas.font.setImages(GameView.bigImages);
                 // States 25, 26 and 27 share one text layout and differ only in text id (42, 109,
                 // 119) and label ids. Block height is the text height plus twice
-                // GameScreen2.lineSpacing, and posy centres it. For example, a screen height of 320 with
-                // a heightFont of 60 gives a posy of 130.
+                // GameScreen2.lineSpacing, and panelTop centres it. For example, a screen height of 320 with
+                // a panelHeight of 60 gives a panelTop of 130.
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(42), GameScreen2.screenWidth);
-                // heightFont and posy are declared in case 25 and reused by cases 26 and 27,
+                // panelHeight and panelTop are declared in case 25 and reused by cases 26 and 27,
                 // because all cases of a switch share one scope; removing case 25 would leave the
                 // later cases without these declarations.
-                int heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
-                int posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
+                int panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                int panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
                 // Subtraction binds tighter than >>, so x is (screenWidth - width) >> 1. For
                 // example, 240 and 100 give 70, which centres the text.
-                GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
-                this.game.drawLabels(3, 4, af1, false);
+                GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                this.game.drawLabels(3, 4, g, false);
                 break;
             case 26:
-                GameScreen2.drawBackground(af1);
+                GameScreen2.drawBackground(g);
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(109), GameScreen2.screenWidth);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
-                posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
-                this.game.drawLabels(32, -1, af1, false);
+                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
+                GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                this.game.drawLabels(32, -1, g, false);
                 break;
             case 27:
-                GameScreen2.drawBackground(af1);
+                GameScreen2.drawBackground(g);
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(119), GameScreen2.screenWidth);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
-                posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
-                GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
-                this.game.drawLabels(103, -1, af1, false);
+                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
+                GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                this.game.drawLabels(103, -1, g, false);
                 break;
         }
     }
@@ -13197,17 +13197,17 @@ public final class GameScreen extends EventHub {
      * Loads the title image on first use only, then clears the screen, draws the image at the
      * centre and adds labels 32 and 46.
      */
-    private void drawTitleScreen(Graphics af1) {
+    private void drawTitleScreen(Graphics g) {
         if (overlayImage == null) {
             overlayImage = ImageLoader.getImage(0x9000);
         }
 
         // limpa o ecrã
-        af1.setColor(0);
-        af1.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
-        DataSource.drawImage(af1, overlayImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
-        game.drawNumbers(32, 46, af1);
+        DataSource.drawImage(g, overlayImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
+        game.drawNumbers(32, 46, g);
     }
     
     /**
@@ -13215,21 +13215,21 @@ public final class GameScreen extends EventHub {
      * game.offsetX, which update accumulates on the final failure, is non-zero; otherwise the
      * first label id is -1.
      */
-    private void drawGameOverScreen(Graphics af1) {
+    private void drawGameOverScreen(Graphics g) {
         if (shadowImage == null) {
             shadowImage = ImageLoader.getImage(0x8800);
         }
 
         // limpa o ecrã
-        af1.setColor(0);
-        af1.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
-        DataSource.drawImage(af1, shadowImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
+        DataSource.drawImage(g, shadowImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
 
         if (game.offsetX == 0) {
-            game.drawNumbers(-1, 46, af1);
+            game.drawNumbers(-1, 46, g);
         } else {
-            game.drawNumbers(32, 46, af1);
+            game.drawNumbers(32, 46, g);
         }
     }
 
@@ -13238,29 +13238,29 @@ public final class GameScreen extends EventHub {
      * an image with the second id. Calling one again discards the earlier renderer. This one fills
      * bannerBuffer.
      */
-    private void setParticleSprites(int bonus1, int bonus2) {
+    private void setParticleSprites(int dataId, int imageId) {
         bannerBuffer = new SpriteRenderer();
-        bannerBuffer.load(bonus1);
-        bannerBuffer.loadImage(bonus2);
+        bannerBuffer.load(dataId);
+        bannerBuffer.loadImage(imageId);
     }
     
     /**
      * Draws over the current contents without clearing: top bars, labels 3 and 4, then the centred
      * message.
      */
-    private void drawPauseScreen(Graphics af1) {
-        drawTopBars(af1); // top bars
-        game.drawNumbers(3, 4, af1);
-        drawMessage(af1); // desenha mensagem centralizada
+    private void drawPauseScreen(Graphics g) {
+        drawTopBars(g); // top bars
+        game.drawNumbers(3, 4, g);
+        drawMessage(g); // desenha mensagem centralizada
     }
 
     /**
      * Fills renderBufferA, which drawEntities indexes by each piece's kind.
      */
-    private void setEntitySprites(int bonus1, int bonus2) {
+    private void setEntitySprites(int dataId, int imageId) {
         renderBufferA = new SpriteRenderer();
-        renderBufferA.load(bonus1);
-        renderBufferA.loadImage(bonus2);
+        renderBufferA.load(dataId);
+        renderBufferA.loadImage(imageId);
     }
     
     /**
@@ -13268,73 +13268,73 @@ public final class GameScreen extends EventHub {
      * switches to play. The check uses the previous call's drawPhase, so stateC becomes 4 one call
      * after the bar fills.
      */
-    private void drawLoadingBar(Graphics af1) {
+    private void drawLoadingBar(Graphics g) {
         if (this.drawPhase < 100) {
             GameScreen2.level++;
         } else {
             GameScreen2.stateC = 4;
         }
 
-        af1.setColor(255, 255, 255);
-        af1.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        g.setColor(255, 255, 255);
+        g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         // Progress reaches 100 at level 25. For example, level 10 gives 40.
         this.drawPhase = (GameScreen2.level * 100) / 25;
         if (this.drawPhase >= 100) {
             this.drawPhase = 100;
         }
 
-        af1.setColor(0xffffff);
+        g.setColor(0xffffff);
         // The width is rounded down to a multiple of 100 plus a 4-pixel border. For example, 240
         // gives 204.
         int barW = (GameScreen2.screenWidth / 100) * 100 + 4;
         int barH = GameScreen2.screenHeight >> 4;
         // The bar sits two bar heights plus 10 pixels above the bottom edge, and its height is
         // screenHeight / 16.
-        int ty = GameScreen2.screenHeight - (barH << 1) - 10;
-        final int bar_x = (GameScreen2.screenWidth - barW) >> 1;
+        int barY = GameScreen2.screenHeight - (barH << 1) - 10;
+        final int barX = (GameScreen2.screenWidth - barW) >> 1;
 
         /* Contorno (cinza escuro) */
-        af1.setColor(0x414141);
-        af1.fillRoundRect(bar_x, ty, barW, barH, barH, barH);
+        g.setColor(0x414141);
+        g.fillRoundRect(barX, barY, barW, barH, barH, barH);
 
         /* Interior (cinza mais escuro) */
-        af1.setColor(0x1d1d1d);
-        af1.fillRoundRect(bar_x + 1, ty + 1, barW - 2, barH - 2, barH - 2, barH - 2);
+        g.setColor(0x1d1d1d);
+        g.fillRoundRect(barX + 1, barY + 1, barW - 2, barH - 2, barH - 2, barH - 2);
 
         /* Progresso (verde) */
-        af1.setColor(0x86da2c);
+        g.setColor(0x86da2c);
         // The fill grows in whole steps of barW / 100. For example, a width of 204 gives a step of
         // 2, so 40% fills 80 pixels.
-        af1.fillRoundRect(bar_x + 2, ty + 2, (barW / 100) * drawPhase, barH - 4, barH - 4, barH - 4);
+        g.fillRoundRect(barX + 2, barY + 2, (barW / 100) * drawPhase, barH - 4, barH - 4, barH - 4);
     }
 
     /**
      * Fills companion2's renderer, which drawGame uses while the player is of type 4 with
      * animation 22 or 23.
      */
-    private void setHelperSprite(int bonus1, int bonus2) {
+    private void setHelperSprite(int dataId, int imageId) {
         companion2.renderer = new SpriteRenderer();
-        companion2.renderer.load(bonus1);
-        companion2.renderer.loadImage(bonus2);
+        companion2.renderer.load(dataId);
+        companion2.renderer.loadImage(imageId);
     }
     
     /**
      * Draws images[0] twice about the screen centre, the second copy with transform 2. For
      * example, a screen width of 240 and a sprite width of 40 put the copies at x 80 and x 160.
      */
-    private static void drawTopBars(Graphics af1) {
+    private static void drawTopBars(Graphics g) {
         final Sprite[] spriteArray1 = images;
-        spriteArray1[0].draw(af1, (GameScreen2.screenWidth >> 1) - spriteArray1[0].width, 0, 0);
-        spriteArray1[0].draw(af1, (GameScreen2.screenWidth >> 1) + spriteArray1[0].width, 0, 2);
+        spriteArray1[0].draw(g, (GameScreen2.screenWidth >> 1) - spriteArray1[0].width, 0, 0);
+        spriteArray1[0].draw(g, (GameScreen2.screenWidth >> 1) + spriteArray1[0].width, 0, 2);
     }
 
     /**
      * Fills animSet, which drawItem and drawBlinkItem use for layer 0.
      */
-    private void setSpriteSet0(int bonus1, int bonus2) {
+    private void setSpriteSet0(int dataId, int imageId) {
         animSet = new SpriteRenderer();
-        animSet.load(bonus1);
-        animSet.loadImage(bonus2);
+        animSet.load(dataId);
+        animSet.loadImage(imageId);
     }
 
     /**
@@ -13342,11 +13342,11 @@ public final class GameScreen extends EventHub {
      * shapeWidth and shapeHeight in camera space. exitFrameOffset and hitCounter shift the image under
      * it, so a exitFrameOffset equal to half the image width shows the right half.
      */
-    private void drawShadow(Graphics af1) {
+    private void drawShadow(Graphics g) {
         if (cacheImage != null) {
             // recorta metade da imagem e desloca a origem para escolher o quadro
-            af1.setClip(shapeWidth + offsetX, shapeHeight + offsetY, cacheImage.getWidth() / 2, cacheImage.getHeight());
-            DataSource.drawImage(af1, cacheImage, shapeWidth + offsetX - exitFrameOffset, shapeHeight + offsetY - hitCounter, 20);
+            g.setClip(shapeWidth + offsetX, shapeHeight + offsetY, cacheImage.getWidth() / 2, cacheImage.getHeight());
+            DataSource.drawImage(g, cacheImage, shapeWidth + offsetX - exitFrameOffset, shapeHeight + offsetY - hitCounter, 20);
 
         }
     }
@@ -13354,10 +13354,10 @@ public final class GameScreen extends EventHub {
     /**
      * Fills layerBufferB, used for layer 1.
      */
-    private void setSpriteSet1(int bonus1, int bonus2) {
+    private void setSpriteSet1(int dataId, int imageId) {
         layerBufferB = new SpriteRenderer();
-        layerBufferB.load(bonus1);
-        layerBufferB.loadImage(bonus2);
+        layerBufferB.load(dataId);
+        layerBufferB.loadImage(imageId);
     }
 
     /**
@@ -13365,24 +13365,24 @@ public final class GameScreen extends EventHub {
      * on a panel the width of the screen whose height is the text height plus twice
      * GameScreen2.lineSpacing.
      */
-    private void drawMessage(Graphics af1) {
+    private void drawMessage(Graphics g) {
         gameCanvas.font.setImages(GameView.bigImages);
 
-        int heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
-        int posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
+        int panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+        int panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
 
-        GameScreen2.drawPanel(af1, GameScreen2.screenWidth, heightFont, ColorConstants.colors);
+        GameScreen2.drawPanel(g, GameScreen2.screenWidth, panelHeight, ColorConstants.colors);
 
-        GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
+        GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
     }
 
     /**
      * Fills animations, used for layer 2.
      */
-    private void setSpriteSet2(int bonus1, int bonus2) {
+    private void setSpriteSet2(int dataId, int imageId) {
         animations = new SpriteRenderer();
-        animations.load(bonus1);
-        animations.loadImage(bonus2);
+        animations.load(dataId);
+        animations.loadImage(imageId);
     }
 
     /**
@@ -13390,27 +13390,27 @@ public final class GameScreen extends EventHub {
      * coordinates by negating the camera offset, and piece sizes are scaled by 8 before the
      * overlap test.
      */
-    private void drawVisibleEntities(Graphics af1) {
-        Bounds bonus1 = new Bounds();
-        Bounds bonus2 = new Bounds();
+    private void drawVisibleEntities(Graphics g) {
+        Bounds screenBox = new Bounds();
+        Bounds pieceBox = new Bounds();
 
-        bonus1.x = -offsetX;
-        bonus1.y = -offsetY;
-        bonus1.width = GameScreen2.screenWidth;
-        bonus1.height = GameScreen2.screenHeight;
+        screenBox.x = -offsetX;
+        screenBox.y = -offsetY;
+        screenBox.width = GameScreen2.screenWidth;
+        screenBox.height = GameScreen2.screenHeight;
 
         for (int i = 0; i < this.objectCount; i++) {
-            bonus2.x = this.pieces[i].state.x;
-            bonus2.y = this.pieces[i].state.y;
-            bonus2.width = this.pieces[i].state.width * 8;
-            bonus2.height = this.pieces[i].state.height * 8;
+            pieceBox.x = this.pieces[i].state.x;
+            pieceBox.y = this.pieces[i].state.y;
+            pieceBox.width = this.pieces[i].state.width * 8;
+            pieceBox.height = this.pieces[i].state.height * 8;
 
             // An on-screen piece is enabled and drawn only while its visible flag equals flagOff.
             // Visible or off-screen pieces are disabled.
-            if (rectsOverlap(bonus1, bonus2)) {
+            if (rectsOverlap(screenBox, pieceBox)) {
                 if (this.pieces[i].visible == flagOff) {
                     this.pieces[i].enabled = flagOn;
-                    drawEntities(af1);
+                    drawEntities(g);
                 } else {
                     this.pieces[i].enabled = flagOff;
                 }
@@ -13532,17 +13532,17 @@ public final class GameScreen extends EventHub {
     /**
      * Fills layerBufferD, used for layer 3.
      */
-    private void setSpriteSet3(int bonus1, int bonus2) {
+    private void setSpriteSet3(int dataId, int imageId) {
         layerBufferD = new SpriteRenderer();
-        layerBufferD.load(bonus1);
-        layerBufferD.loadImage(bonus2);
+        layerBufferD.load(dataId);
+        layerBufferD.loadImage(imageId);
     }
 
     /**
      * Draws pieces in two passes so that visible pieces appear above enabled ones. Kind 6 is never
      * drawn, and a level at or past the kind's frame count wraps to 0 before drawing.
      */
-    private void drawEntities(Graphics af1) {
+    private void drawEntities(Graphics g) {
         int i;
 
         for (i = 0; i < this.objectCount; i++) {
@@ -13551,7 +13551,7 @@ public final class GameScreen extends EventHub {
                     this.pieces[i].level = 0;
                 }
                 if (this.pieces[i].enabled) {
-                    this.renderBufferA.drawFrame(af1, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
+                    this.renderBufferA.drawFrame(g, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
                 }
             }
         }
@@ -13563,7 +13563,7 @@ public final class GameScreen extends EventHub {
                 // The second pass draws only while triggered is set, and only pieces whose
                 // visible flag equals flagOn.
                 if (this.triggered && this.pieces[i].visible == flagOn) {
-                    this.renderBufferA.drawFrame(af1, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
+                    this.renderBufferA.drawFrame(g, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
                 }
             }
         }
@@ -13572,10 +13572,10 @@ public final class GameScreen extends EventHub {
     /**
      * Fills the companion's renderer.
      */
-    private void setCursorSprite(int bonus1, int bonus2) {
+    private void setCursorSprite(int dataId, int imageId) {
         companion.renderer = new SpriteRenderer();
-        companion.renderer.load(bonus1);
-        companion.renderer.loadImage(bonus2);
+        companion.renderer.load(dataId);
+        companion.renderer.loadImage(imageId);
     }
 
     /**
@@ -13584,92 +13584,92 @@ public final class GameScreen extends EventHub {
      * Constants.textMargin, draw a scrolled panel, and paint the text only when game.slideDir is
      * 4. Other values draw nothing.
      */
-    private void drawDialog(Graphics af1) {
-        int posy;
-        int heightFont;
+    private void drawDialog(Graphics g) {
+        int panelTop;
+        int panelHeight;
 
         switch (direction) {
             case 0:
-                drawFrameCorners(af1);
+                drawFrameCorners(g);
                 break;
             case 1:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(88), GameScreen2.screenWidth - Constants.textMargin);
                 // The panel height and centred top use the same rule as the text screens in
                 // drawScene.
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
-                posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
+                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
                 GameView.textResources.getString(88);
-                game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
+                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
 
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 2:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(90), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
-                posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
+                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
                 GameView.textResources.getString(90);
-                game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
+                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 3:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(89), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
-                posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
+                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
                 GameView.textResources.getString(89);
-                game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
+                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 4:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(115), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
-                posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
+                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
                 GameView.textResources.getString(115);
-                game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
+                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 5:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(117), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
-                posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
+                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
                 GameView.textResources.getString(117);
-                game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
+                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 6:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(116), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
-                posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
+                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
                 GameView.textResources.getString(116);
-                game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
+                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 7:
                 gameCanvas.font.setImages(GameView.bigImages);
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(118), GameScreen2.screenWidth - Constants.textMargin);
-                heightFont = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
-                posy = (GameScreen2.screenHeight >> 1) - (heightFont >> 1);
+                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
                 GameView.textResources.getString(118);
-                game.drawScrolled(af1, GameScreen2.screenWidth, posy, GameScreen2.screenWidth, heightFont, 3);
+                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(af1, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + posy, 17);
+                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
         }
@@ -13678,10 +13678,10 @@ public final class GameScreen extends EventHub {
     /**
      * Fills layerBufferE, used for layer 4.
      */
-    private void setSpriteSet4(int bonus1, int bonus2) {
+    private void setSpriteSet4(int dataId, int imageId) {
         layerBufferE = new SpriteRenderer();
-        layerBufferE.load(bonus1);
-        layerBufferE.loadImage(bonus2);
+        layerBufferE.load(dataId);
+        layerBufferE.loadImage(imageId);
     }
 /*
  * Routes one play screen's key presses, key releases, focus changes and repaints through the
@@ -13729,10 +13729,10 @@ public final class GameScreen extends EventHub {
      * Replaces animator with a new SpriteRenderer, then loads its data and its image in that
      * order. It must run before drawAnimator, which reads the field without a null check.
      */
-    private void createAnimator(int animId, int frameId) {
+    private void createAnimator(int dataId, int imageId) {
         animator = new SpriteRenderer();
-        animator.load(animId);
-        animator.loadImage(frameId);
+        animator.load(dataId);
+        animator.loadImage(imageId);
     }
 
     /**
@@ -13755,10 +13755,10 @@ public final class GameScreen extends EventHub {
      * Same construction as createAnimator, but for layerBufferG; it has to run before
      * drawLayerBuffer.
      */
-    private void createLayerBuffer(int animId, int frameId) {
+    private void createLayerBuffer(int dataId, int imageId) {
         layerBufferG = new SpriteRenderer();
-        layerBufferG.load(animId);
-        layerBufferG.loadImage(frameId);
+        layerBufferG.load(dataId);
+        layerBufferG.loadImage(imageId);
     }
 
     /**
