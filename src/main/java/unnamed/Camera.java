@@ -15,7 +15,7 @@ public final class Camera {
     public int[][] layout = new int[3][2];
 
     public Camera() {
-        // A stage has at most three checkpoints (loadLevelLayout); every entry is filled up front.
+        // A stage has at most three checkpoints (loadCheckpoints); every entry is filled up front.
         for (int i = 0; i < blocks.length; i++) blocks[i] = new Bounds();
         for (int i = 0; i < Constants.anchorCount; i++) savedPoints[i] = new Point();
     }

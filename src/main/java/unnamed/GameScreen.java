@@ -9,9 +9,9 @@ import java.util.Vector;
  * draws the title and level captions, the HUD energy and ammo bars and banner panels, and the
  * board sprites, movers, enemies and enemy shots that fall inside an enlarged view window. World
  * coordinates become screen coordinates by adding offsetX/offsetY, which setViewOffset stores as
- * the negated view origin. drawVisibleTowers sets each enemy's visible flag, and aimAtTarget and
- * drawAnimatedUnits then read that flag. placeUnitPart fills in an enemy shot slot's start point
- * and per-axis speed, and drawAnimatedUnits later draws that slot as a line or image.
+ * the negated view origin. drawVisibleEnemies sets each enemy's visible flag, and aimAtTarget and
+ * drawEnemyShots then read that flag. aimEnemyShot fills in an enemy shot slot's start point
+ * and per-axis speed, and drawEnemyShots later draws that slot as a line or image.
  */
 public final class GameScreen extends EventHub {
   public static ScrollMenu gameMenu;
@@ -175,7 +175,7 @@ public final class GameScreen extends EventHub {
    */
   public int[][] moverBoundsA;
   /**
-   * Uses the same row layout as moverBoundsA and is filled for each stage, but the setupLevel
+   * Uses the same row layout as moverBoundsA and is filled for each stage, but the spawnMovers
    * positioning loop reads only moverBoundsA.
    */
   public int[][] moverBoundsB;
@@ -385,7 +385,7 @@ public final class GameScreen extends EventHub {
    * armed. Types 0 and 3 set the slot's start point and speed; type 4 sets the screen fields
    * fireX/fireY instead.
    */
-  private void placeUnitPart(int enemyIndex, int slotIndex) {
+  private void aimEnemyShot(int enemyIndex, int slotIndex) {
     switch (enemies[enemyIndex].slotId) {
       case 0:
         if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
@@ -475,7 +475,7 @@ public final class GameScreen extends EventHub {
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 1) {
             Rect2 frame = layerBufferD.getFrameRect(2, 0, Constants.sideFireFrame);
             // Unlike type 0, the start is stored in absolute world coordinates (bounds plus frame
-            // offset) at the array entry matching slotIndex, which is how drawAnimatedUnits reads
+            // offset) at the array entry matching slotIndex, which is how drawEnemyShots reads
             // it for type 3.
             enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] = enemies[enemyIndex].state.x;
             enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] =
@@ -573,7 +573,7 @@ public final class GameScreen extends EventHub {
    * Draws a marker at each dirty hold slot's saveState, used directly as a screen position, and
    * only for player type 3.
    */
-  private void drawUnitMarkers(Graphics g) {
+  private void drawPlayerShots(Graphics g) {
     for (int k = 0; k < Constants.projectileCount; k++) {
       if (player.type == 3 && player.projectiles[k].dirty == flagOn) {
         DataSource.drawImage(g, markerImage, player.projectiles[k].saveState.x,
@@ -586,7 +586,7 @@ public final class GameScreen extends EventHub {
    * Each call replaces player.renderer with a new renderer. The sprite set must be loaded
    * before the image, and type 1 players load their image through loadImageAlt.
    */
-  private void setUnitPath(int unitType, int unitPath) {
+  private void loadPlayerSprites(int unitType, int unitPath) {
     player.renderer = new SpriteRenderer();
 
     player.renderer.load(unitType);
@@ -699,7 +699,7 @@ public final class GameScreen extends EventHub {
    * Marks each board sprite visible or not by testing it against a window starting at the view
    * origin and twice the screen size, and draws only the visible ones.
    */
-  private void drawVisibleUnits(Graphics g) {
+  private void drawVisibleBlocks(Graphics g) {
     Bounds viewport = new Bounds();
     Bounds spriteBounds = new Bounds();
     // Negating the stored offset gives back the world position of the view's top-left corner.
@@ -722,16 +722,16 @@ public final class GameScreen extends EventHub {
         spriteBounds.height = items[k].state.height * 8;
       } // end if
 
-      // On a match, a screen width of exactly 533 draws the sprite with drawSpriteSequence and any
-      // other width uses drawSpriteBurst.
+      // On a match, a screen width of exactly 533 draws the sprite with drawBlockWide and any
+      // other width uses drawBlock.
       if (rectsOverlap(viewport, spriteBounds)) {
         items[k].visible = flagOn;
 
         if (GameScreen2.screenWidth == 533) {
-          drawSpriteSequence(g, k);
+          drawBlockWide(g, k);
         } //
         else {
-          drawSpriteBurst(g, k);
+          drawBlock(g, k);
         } // end if
       } //
       else {
@@ -746,9 +746,9 @@ public final class GameScreen extends EventHub {
 
   /**
    * Does the same visibility pass for movers with a larger window, three times the screen size,
-   * and sprite bounds enlarged eight times, then draws visible movers through drawDecoration.
+   * and sprite bounds enlarged eight times, then draws visible movers through drawMover.
    */
-  private void drawVisibleEffects(Graphics g) {
+  private void drawVisibleMovers(Graphics g) {
     Bounds viewport = new Bounds();
     Bounds spriteBounds = new Bounds();
 
@@ -768,7 +768,7 @@ public final class GameScreen extends EventHub {
       if (rectsOverlap(viewport, spriteBounds)) {
         movers[index].visible = flagOn;
 
-        drawDecoration(g, index);
+        drawMover(g, index);
       } //
       else {
         movers[index].visible = flagOff;
@@ -778,9 +778,9 @@ public final class GameScreen extends EventHub {
 
   /**
    * Uses each enemy's own bounds without enlarging them. The visible flags written here are what
-   * aimAtTarget and drawAnimatedUnits test, so those read whatever this pass last stored.
+   * aimAtTarget and drawEnemyShots test, so those read whatever this pass last stored.
    */
-  private void drawVisibleTowers(Graphics g) {
+  private void drawVisibleEnemies(Graphics g) {
     Bounds viewport = new Bounds();
     viewport.x = -offsetX;
     viewport.y = -offsetY;
@@ -790,8 +790,8 @@ public final class GameScreen extends EventHub {
     for (int k = 0; k < objectCount2; k++) {
       if (rectsOverlap(viewport, enemies[k].state)) {
         enemies[k].visible = flagOn;
-        drawItem(g, k);
-        drawBlinkItem(g, k);
+        drawEnemy(g, k);
+        drawBlinkingEnemy(g, k);
       } //
       else {
         enemies[k].visible = flagOff;
@@ -803,7 +803,7 @@ public final class GameScreen extends EventHub {
    * Draws the active shots of on-screen, unhidden enemies whose delay is 0; selected is
    * incremented on every call, whether or not anything is drawn.
    */
-  private void drawAnimatedUnits(Graphics g) {
+  private void drawEnemyShots(Graphics g) {
     selected++;
     for (int i = 0; i < objectCount2; i++) {
       if (enemies[i].visible == flagOn && enemies[i].hidden == flagOff && enemies[i].delay == 0) {
@@ -865,7 +865,7 @@ public final class GameScreen extends EventHub {
             break;
 
           case 3:
-            // Type 3 starts are already absolute, as stored by placeUnitPart, so only the view
+            // Type 3 starts are already absolute, as stored by aimEnemyShot, so only the view
             // offset is added, and saveState is an offset from that start. With a start x of 200,
             // offsetX of -150 and saveState.x of 40, the line runs from x 50 to x 90.
             if (enemies[i].delay == 0 && enemies[i].kind == 2 || enemies[i].kind == 0) {
@@ -1029,9 +1029,9 @@ public final class GameScreen extends EventHub {
                         // Moves the anchor into screen space with the current scroll offset.
                         point.x = this.anchors[i].x + this.offsetX;
                         point.y = this.anchors[i].y + this.offsetY;
-                        // hitTestColumn returns the shape code that chooses which polygon to test.
+                        // getAnchorTileShape returns the shape code that chooses which polygon to test.
                         // Codes outside -1 to 21 reach default and leave currentTile unchanged.
-                        final int shape = this.hitTestColumn(this.drawX, this.drawY, px, i);
+                        final int shape = this.getAnchorTileShape(this.drawX, this.drawY, px, i);
                         shapeTest:
                         {
                             switch (shape) {
@@ -1626,8 +1626,8 @@ public final class GameScreen extends EventHub {
 /*
  * Runs one gameplay screen. Static fields hold the stage number, map layers and sprite tables
  * shared by every instance, while instance fields hold the player, enemies, render buffers and
- * flags. GameScreen2.level picks setup steps in handleMenuState, and GameScreen2.stateC drives
- * updateGameState through respawn, restore, stage-complete and restart states, usually calling
+ * flags. GameScreen2.level picks setup steps in runLoadingStep, and GameScreen2.stateC drives
+ * handleConfirmKey through respawn, restore, stage-complete and restart states, usually calling
  * enterState with the new code. Each step, handlePlayerInput turns player.direction and type
  * into an animation index and a step vector in deltaX/deltaY and probes nearby enemies;
  * updateHeroAnimation then advances frames and chains one animation state into the next. Many
@@ -1635,7 +1635,7 @@ public final class GameScreen extends EventHub {
  */
 
     /*
-     * statusBar: replaced with a fresh instance on every initStatusBar call.
+     * statusBar: replaced with a fresh instance on every loadTileMap call.
      */
 
     /*
@@ -1654,7 +1654,7 @@ public final class GameScreen extends EventHub {
     public static Sprite[] scaledFrames;
 
     /*
-     * stage: read by initStatusBar to pick the map, by state 6 (stage 1 goes to state 24), by
+     * stage: read by loadTileMap to pick the map, by state 6 (stage 1 goes to state 24), by
      * state 7 (stage 12 ends the run) and by state 12 (stage 9 always reloads); state 25 sets it
      * from GameScreen2.defaultColorIndex.
      */
@@ -1679,11 +1679,11 @@ public final class GameScreen extends EventHub {
      */
     /*
      * gameWon: set when stage 12 completes in state 7; while it stays true, the level-25 branch of
-     * handleMenuState cannot take the advance path to state 25.
+     * runLoadingStep cannot take the advance path to state 25.
      */
     public byte direction;
     /**
-     * Counts completed cycles of animation 4/20; once it passes 10, init() is called on each
+     * Counts completed cycles of animation 4/20; once it passes 10, startLevel() is called on each
      * further completion.
      */
     public int loopCount;
@@ -1752,7 +1752,7 @@ public final class GameScreen extends EventHub {
      * Builds a new status bar coloured from game.colors at GameScreen2.scale, then loads the
      * current stage's map.
      */
-    private void initStatusBar() {
+    private void loadTileMap() {
         statusBar = new Bitmap2();
         statusBar.loadResource(game.colors[GameScreen2.scale]);
         // Stage n from 1 to 12 loads map id 6144 + 1024 * n, for example stage 3 gives 9216; any
@@ -1786,7 +1786,7 @@ public final class GameScreen extends EventHub {
     /**
      * Runs setup for GameScreen2.level 5, 10, 15 or 25; any other level does nothing.
      */
-    private void handleMenuState() {
+    private void runLoadingStep() {
         if (GameScreen2.level == 5) {
             gameMenu = new ScrollMenu(game);
             gameMenu.setCounts(7, 4);
@@ -1803,7 +1803,7 @@ public final class GameScreen extends EventHub {
         } else if (GameScreen2.level == 10) {
             loadImages();
         } else if (GameScreen2.level == 15) {
-            setFrameIndices();
+            setStageTextIds();
         } else if (GameScreen2.level == 25) {
             // The order of tests matters: advancing (defaultColorIndex above 1, game not won,
             // canAdvance set) wins over the shown-menu state 26, and only when neither holds
@@ -1834,9 +1834,9 @@ public final class GameScreen extends EventHub {
      * affects every instance.
      */
     private void resetLevelState() {
-        refreshLevels();
+        releasePlayerSprites();
         resetBuffers();
-        loadStageConfig();
+        unloadTileMap();
         resetBanners();
         images = null;
         canvas = null;
@@ -2127,7 +2127,7 @@ public final class GameScreen extends EventHub {
      * Handles one step of the state code in GameScreen2.stateC; codes without a case are left
      * unchanged.
      */
-    private void updateGameState() {
+    private void handleConfirmKey() {
         switch (GameScreen2.stateC) {
             case 4:
                 GameScreen2.stateC = 18;
@@ -2192,7 +2192,7 @@ public final class GameScreen extends EventHub {
                 // After placement the player restarts with full energy in type 2
                 // with animation 6; updateHeroAnimation does not advance frames in mode 2.
                 player.energy = Constants.maxEnergy;
-                refreshLevels();
+                releasePlayerSprites();
                 player.type = 2;
                 player.animIndex = 6;
                 animCode = 22;
@@ -2354,13 +2354,13 @@ public final class GameScreen extends EventHub {
                     this.player.frame++;
                     if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
                         // Each finished cycle moves the player down 2 and sets facingRight; the
-                        // eleventh and later completions call init().
+                        // eleventh and later completions call startLevel().
                         loopCount++;
                         this.player.frame = 0;
                         this.player.bounds.y += 2;
                         facingRight = flagOn;
                         if (loopCount > 10) {
-                            init();
+                            startLevel();
                         }
                     }
                     break;
@@ -2528,7 +2528,7 @@ public final class GameScreen extends EventHub {
 
     /**
      * Loads each of the three images only when null, so repeated level-10 passes reuse them until
-     * resetLevelState drops them; loadAnimations runs before init().
+     * resetLevelState drops them; loadAnimations runs before startLevel().
      */
     private void loadImages() {
         if (canvas == null) {
@@ -2541,15 +2541,15 @@ public final class GameScreen extends EventHub {
             backgroundImage = ImageLoader.getImage(63488);
         }
         loadAnimations();
-        init();
+        startLevel();
     }
 /*
  * Holds the state of one play screen and recomputes parts of it from the static stage number and
  * the player's pose. placeAnchors turns the player's position and a pose-specific sprite frame
- * into two anchor points. loadImages2 fills the shared static image set for the current group of
+ * into two anchor points. loadTopBarSprites fills the shared static image set for the current group of
  * three stages, picking a variant by screen width. advanceStage increments stage, folds the
- * pending score into the game's offsets and resets the screen and menu. setFrameIndices and
- * initGrid then switch on that same stage value to choose frame indices and the grid layout.
+ * pending score into the game's offsets and resets the screen and menu. setStageTextIds and
+ * initTutorialCells then switch on that same stage value to choose frame indices and the grid layout.
  */
     /**
      * Scratch rectangle that placeAnchors overwrites; after the call it holds the last frame
@@ -2608,7 +2608,7 @@ public final class GameScreen extends EventHub {
     }
 
     // Loads the image set for the current stage group, matching the screen width.
-    private static void loadImages2()
+    private static void loadTopBarSprites()
     {
         // images is a static cache shared by all instances.
         // Stages 1-3, 4-6, 7-9 and 10-12 each share one set, and widths 427, 480, 533 and 569 pick
@@ -2713,7 +2713,7 @@ public final class GameScreen extends EventHub {
         GameScreen2.stateC = 0x10;
     }
 
-    private void setFrameIndices()
+    private void setStageTextIds()
     {
         // Only the first stage of each group (1, 4, 7, 10) and stage 12 assign baseFrame and
         // altFrame. The other stages keep whatever values were set before, and only the group's
@@ -2795,7 +2795,7 @@ public final class GameScreen extends EventHub {
         }
     }
 
-    private void initGrid()
+    private void initTutorialCells()
     {
         int i, j;
         int[][] tiles;
@@ -3090,14 +3090,14 @@ public final class GameScreen extends EventHub {
  * counts collected pieces and leaves the stage once enough are collected and the player touches
  * the exit. Grid cells become pixels by multiplying with the static tileWidth and tileHeight,
  * while collision boxes are built in screen space from offsetX/offsetY and getTargetX/getTargetY.
- * Several calls depend on earlier ones: setupStatusBar loads cacheImage, which
+ * Several calls depend on earlier ones: placeStageExit loads cacheImage, which
  * handleStageTransition reads; initPlayer sizes player.bounds, which every collision box uses;
  * spawnPieces fills pieces before updatePieces and animatePieces walk them. Each frame,
  * updatePieces marks a pickup through kind and triggered, and animatePieces plays that pickup
  * animation and clears triggered.
  */
     /*
-     * stage: shared by all instances; selects the exit position in setupStatusBar and the
+     * stage: shared by all instances; selects the exit position in placeStageExit and the
      * final-stage branch in handleStageTransition.
      */
     /*
@@ -3119,7 +3119,7 @@ public final class GameScreen extends EventHub {
     public boolean triggered;
     public int scrollMarginX;
     /**
-     * Exit position in pixels relative to offsetX/offsetY, derived per stage by setupStatusBar.
+     * Exit position in pixels relative to offsetX/offsetY, derived per stage by placeStageExit.
      */
     public int shapeWidth;
     public int shapeHeight;
@@ -3135,9 +3135,9 @@ public final class GameScreen extends EventHub {
      * blockStates: each row holds grid row and grid column of one block.
      */
 
-    private void initializeLevel() {
-        // Map layers are cleared before initStatusBar builds the current stage.
-        loadStageConfig();
+    private void reloadTileMap() {
+        // Map layers are cleared before loadTileMap builds the current stage.
+        unloadTileMap();
         switch (stage) {
             case 1:
                 stage = 1;
@@ -3178,15 +3178,15 @@ public final class GameScreen extends EventHub {
             default:
                 break;
         }
-        initStatusBar();
+        loadTileMap();
     }
 
-    private void loadStageConfig() {
+    private void unloadTileMap() {
         clearMapLayers();
     }
 
     // Places the stage exit; each stage stores its position in cells.
-    private void setupStatusBar() {
+    private void placeStageExit() {
         // Loaded once and reused; handleStageTransition reads its width, so this method must run
         // first.
         if (cacheImage == null) {
@@ -3295,7 +3295,7 @@ public final class GameScreen extends EventHub {
                 // Stage 12 is the last: it sets frame indices and switches the screen to state 7
                 // instead of loading another stage.
                 if (stage == 12) {
-                    setFrameIndices();
+                    setStageTextIds();
                     GameScreen2.stateC = 7;
                     enterState(GameScreen2.stateC, false);
                 } else {
@@ -3309,7 +3309,7 @@ public final class GameScreen extends EventHub {
         hitCounter = 0;
     }
 
-    private void setupParticleSystems() {
+    private void loadBanners() {
         // Each banner is loaded only while its field is null, so repeated calls reuse the same
         // images.
         if (bannerImageA == null) {
@@ -3321,7 +3321,7 @@ public final class GameScreen extends EventHub {
         if (bannerImageC == null) {
             bannerImageC = ImageLoader.getImage(33795);
         }
-        setParticleSprites(33792, 33795);
+        loadBannerSprites(33792, 33795);
     }
 
     private void initPlayer() {
@@ -3558,15 +3558,15 @@ public final class GameScreen extends EventHub {
         }
     }
 /*
- * Builds one level screen. setupLevel fills a fixed pool of movers from per-stage tables and
+ * Builds one level screen. spawnMovers fills a fixed pool of movers from per-stage tables and
  * places each mover's sprite on the tile grid. updatePlayerView picks path and sprite ids and a
- * sprite size from player.type, and refreshLevels clears the player's and companion's renderer
+ * sprite size from player.type, and releasePlayerSprites clears the player's and companion's renderer
  * data and images. loadAnimations registers the remaining sprite sets and panels through the set*
- * loaders. The statics stage, tileWidth and tileHeight must be set before setupLevel runs,
+ * loaders. The statics stage, tileWidth and tileHeight must be set before spawnMovers runs,
  * and moverBoundsA and moverBoundsB must already hold at least moverCount rows of four ints each.
  */
 	/**
-	 * setupLevel always allocates this many movers whatever the stage; the largest stage table
+	 * spawnMovers always allocates this many movers whatever the stage; the largest stage table
 	 * here fills seven of them.
 	 */
 	private static final int MAX_MOVERS = 20;
@@ -3604,7 +3604,7 @@ public final class GameScreen extends EventHub {
 	private static final int PANEL_RIGHT_SPRITE = 32769;
 	private static final int FG_ANIM_PATH = 39936;
 
-	private void setupLevel() {
+	private void spawnMovers() {
 		// A fresh set of movers is created on every call, so state from an earlier level is
 		// dropped.
 		movers = new ItemState[MAX_MOVERS];
@@ -3785,29 +3785,29 @@ public final class GameScreen extends EventHub {
 		// 11.
 		if (player.type == MODE_BASIC || player.type == MODE_HELPER_A) {
 			if (player.type == MODE_HELPER_A) {
-				setUnitPath(PATH_BASIC, SPRITE_BASIC);
+				loadPlayerSprites(PATH_BASIC, SPRITE_BASIC);
 				player.bounds.width = player.renderer.frameGroups[11].groupWidth;
 				player.bounds.height = player.renderer.frameGroups[11].groupHeight;
 			} else {
-				setUnitPath(PATH_BASIC, SPRITE_BASIC);
+				loadPlayerSprites(PATH_BASIC, SPRITE_BASIC);
 				player.bounds.width = player.renderer.frameGroups[11].groupWidth;
 				player.bounds.height = player.renderer.frameGroups[11].groupHeight;
 			}
 		} else if (player.type == MODE_HELPER_B) {
 			// This branch sizes the sprite from the group at animIndex, so animIndex must be a
 			// valid index into renderer.frameGroups.
-			setUnitPath(PATH_HELPER_B, SPRITE_HELPER_B);
+			loadPlayerSprites(PATH_HELPER_B, SPRITE_HELPER_B);
 			player.bounds.width = player.renderer.frameGroups[player.animIndex].groupWidth;
 			player.bounds.height = player.renderer.frameGroups[player.animIndex].groupHeight;
 		} else if (player.type == MODE_COMPANION) {
-			setUnitPath(PATH_COMPANION, SPRITE_COMPANION);
+			loadPlayerSprites(PATH_COMPANION, SPRITE_COMPANION);
 			player.bounds.width = player.renderer.frameGroups[10].groupWidth;
 			player.bounds.height = player.renderer.frameGroups[10].groupHeight;
 		} else if (player.type == MODE_PAIR) {
 			// The pair mode also sets up companion2, sized from its renderer's group at
 			// companion2.kind, while the player is sized from its own animIndex group.
-			setUnitPath(PATH_COMPANION, SPRITE_COMPANION);
-			setHelperSprite(SPRITE_COMPANION_ALT, SPRITE_COMPANION);
+			loadPlayerSprites(PATH_COMPANION, SPRITE_COMPANION);
+			loadPuckSprites(SPRITE_COMPANION_ALT, SPRITE_COMPANION);
 			companion2.state.width = companion2.renderer.frameGroups[companion2.kind].groupWidth;
 			companion2.state.height = companion2.renderer.frameGroups[companion2.kind].groupHeight;
 			player.bounds.width = player.renderer.frameGroups[player.animIndex].groupWidth;
@@ -3815,7 +3815,7 @@ public final class GameScreen extends EventHub {
 		}
 	}
 
-	private void refreshLevels() {
+	private void releasePlayerSprites() {
 		// A renderer that is null is skipped; otherwise clearData runs before releaseImages.
 		if (player.renderer != null) {
 			player.renderer.clearData();
@@ -3830,17 +3830,17 @@ public final class GameScreen extends EventHub {
 	private void loadAnimations() {
 		// Each call hands a pair of ids to a set* loader, in a fixed order: the sprite sets
 		// first, then the cursor.
-		setSpriteSet0(DEPS_COMPANION, SPRITE_HELPER_A);
-		setSpriteSet1(PATH_STRETCHED, DEPS_COMPANION_ALT);
-		setSpriteSet3(LEVELS_PATH, LEVELS_SPRITE);
-		setSpriteSet2(CURSOR_PATH, CURSOR_SPRITE);
-		setCursorSprite(FG_ANIM_PATH, CURSOR_SPRITE);
+		loadTypeZeroSprites(DEPS_COMPANION, SPRITE_HELPER_A);
+		loadTypeOneSprites(PATH_STRETCHED, DEPS_COMPANION_ALT);
+		loadTypeThreeSprites(LEVELS_PATH, LEVELS_SPRITE);
+		loadTypeTwoSprites(CURSOR_PATH, CURSOR_SPRITE);
+		loadImpactSprites(FG_ANIM_PATH, CURSOR_SPRITE);
 
 		// The panels come last: the left set is registered, then the two panels are created, each
 		// paired with PANEL_LEFT_SPRITE.
-		setSpriteSet4(PANEL_LEFT_PATH, PANEL_LEFT_SPRITE);
-		createAnimator(PANEL_RIGHT_PATH, PANEL_LEFT_SPRITE);
-		createLayerBuffer(PANEL_RIGHT_SPRITE, PANEL_LEFT_SPRITE);
+		loadTypeFourSprites(PANEL_LEFT_PATH, PANEL_LEFT_SPRITE);
+		loadTypeFourShotSprites(PANEL_RIGHT_PATH, PANEL_LEFT_SPRITE);
+		loadTypeFourSecondShotSprites(PANEL_RIGHT_SPRITE, PANEL_LEFT_SPRITE);
 	}
 /*
  * Builds the enemy set for the stage number held in the static stage field and clears the square
@@ -3854,7 +3854,7 @@ public final class GameScreen extends EventHub {
  */
 
 	/*
-	 * stage: static, so one value is shared by every GameScreen, even though buildStage reads it
+	 * stage: static, so one value is shared by every GameScreen, even though spawnEnemies reads it
 	 * through this. Values 1 to 12 each have a case. Any other value falls to default, where the
 	 * switch assigns nothing, so only the grid clearing takes effect.
 	 */
@@ -3900,14 +3900,14 @@ public final class GameScreen extends EventHub {
 	/*
 	 * flagOff: supplies every Boolean value in the enemy tables. All boolean fields a new enemy
 	 * receives (enabled, locked, hidden and both slots' dirty flags) therefore take whatever this
-	 * field holds at the moment buildStage runs.
+	 * field holds at the moment spawnEnemies runs.
 	 */
 
 	/**
 	 * Clears the grid and loads the enemy layout of the current stage.
 	 * Each enemy is described by 34 consecutive values.
 	 */
-	private void buildStage ( ) {
+	private void spawnEnemies ( ) {
 		// l serves the grid rows, each case's allocation loop and the decoding loop. c serves the
 		// grid columns, and i serves each table copy. Every loop sets its own counter back to 0,
 		// so reusing the variables across the method is harmless.
@@ -4145,7 +4145,7 @@ public final class GameScreen extends EventHub {
 					this.enemies[l] = new SlotTable ( );
 				}
 				// The null check keeps an image loaded by an earlier build, so ImageLoader is
-				// called at most once. Nothing in buildStage clears the field, so the image also
+				// called at most once. Nothing in spawnEnemies clears the field, so the image also
 				// stays held after other stages are built.
 				if ( this.image == null ) {
 					this.image = ImageLoader.getImage ( 39937 );
@@ -5724,7 +5724,7 @@ public final class GameScreen extends EventHub {
      * The counter lives in the shared animation, not in the enemy, so it advances once for each
      * enabled, unfinished enemy in state 4 in a call: by two per call with two such enemies.
      */
-    private void advanceStateA() {
+    private void animateTypeFourShot() {
         for (int i = 0; i < objectCount2; i++) {
 
                 if (enemies[i].slotId == 4
@@ -5765,10 +5765,10 @@ public final class GameScreen extends EventHub {
     } 
     
     /**
-     * Mirror of advanceStateA for the rightFlipper animation and layerBufferG's frame groups; it
+     * Mirror of animateTypeFourShot for the rightFlipper animation and layerBufferG's frame groups; it
      * runs only while animation.state, not rightFlipper.state, is 2.
      */
-    private void advanceStateB() {
+    private void animateTypeFourSecondShot() {
         for (int i = 0; i < objectCount2; i++) {
             if (enemies[i].slotId == 4
                 &&  
@@ -5810,13 +5810,13 @@ public final class GameScreen extends EventHub {
      * Each case does its work once per call and most move stateC on, while any value not listed
      * here leaves everything unchanged.
      */
-    private void handleState() {
+    private void handleBackKey() {
         
                 switch (GameScreen2.stateC) {
                     
                     // Checkpoint: moves to state 23 and records the player's position,
                     // cameraOffset and every segment point in recorder, then flags it as saved,
-                    // which stops checkPickups from then on.
+                    // which stops checkCheckpoints from then on.
                     case 4:
                         GameScreen2.stateC = 23;
                         recorder.saved = flagOn;
@@ -5882,7 +5882,7 @@ public final class GameScreen extends EventHub {
                         GameScreen2.stepScale = 0;
                         game.offsetX = 0;
                         loadImages();
-                        setFrameIndices();
+                        setStageTextIds();
                         // altStart picks the first state, 7 or 6. stateC has to be set before the
                         // enterState calls, which read its current value, and state 0 is entered
                         // with true before the chosen state is entered with false.
@@ -5927,7 +5927,7 @@ public final class GameScreen extends EventHub {
         player.actionMode = 3;
         if (blockFlag == flagOff) {
             actionDone = flagOn;
-            refreshLevels();
+            releasePlayerSprites();
             // These three tests read player.type, which is not changed until the blocks below, so
             // at most one fires; for states 1 and 4 none fires and jumpState keeps its value from
             // the last call, which then drives the blocks below.
@@ -6067,7 +6067,7 @@ public final class GameScreen extends EventHub {
       */
      private void changeStance() {
        
-        refreshLevels();
+        releasePlayerSprites();
 
         // Clears Constants.anchorCount projectiles before the stance change, so player.projectiles
         // must hold at least that many entries.
@@ -6559,13 +6559,13 @@ public final class GameScreen extends EventHub {
     }
 
     // Marks a touched item as collected and remembers where the player was
-    private void checkPickups() {
+    private void checkCheckpoints() {
 
         Rect2 itemRect = new Rect2();
         new Bounds();
 
         // Only items not yet collected are tested, and none at all while recorder.saved equals
-        // flagOn, so a handleState checkpoint stops pickups for as long as that flag stays set.
+        // flagOn, so a handleBackKey checkpoint stops pickups for as long as that flag stays set.
         for (int i = 0; i < camera.count; i++) {
             if (camera.collected[i] == flagOff) {
                 if (recorder.saved == flagOff) {
@@ -6602,7 +6602,7 @@ public final class GameScreen extends EventHub {
      * clears both and disables the companion; the counter advances once for each enemy in state 2
      * in a call.
      */
-    private void updateSwitch() {
+    private void animateImpact() {
 
         if (companion.enabled == flagOn) {
 
@@ -6654,7 +6654,7 @@ public final class GameScreen extends EventHub {
    public int animFrame;
 
    // Sets the player's hit flag when an anchor point lies inside one of the diamond-shaped tile segments of a visible block.
-   private void checkUnitHits() {
+   private void checkBlockHits() {
       // One Bounds is reused for every segment; its fields are overwritten before each diamond is
       // built.
       Bounds cell = new Bounds();
@@ -6880,16 +6880,16 @@ public final class GameScreen extends EventHub {
 
    }
 
-   // Same check as checkUnitHits, over a longer frame range.
-   private void checkUnitHitsWide() {
-      // Reuses one Bounds for every segment, as checkUnitHits does.
+   // Same check as checkBlockHits, over a longer frame range.
+   private void checkBlockHitsWide() {
+      // Reuses one Bounds for every segment, as checkBlockHits does.
       Bounds cell = new Bounds();
-      // Window is frames 62 through 800 inclusive; only this bound differs from checkUnitHits, so
+      // Window is frames 62 through 800 inclusive; only this bound differs from checkBlockHits, so
       // a geometry change must be made in both methods.
       if (this.animFrame < 62 || this.animFrame > 800) {
          this.player.hitFlag = this.flagOff;
       } else {
-         // Block, segment and anchor loops mirror checkUnitHits: the first hit wins and ends every
+         // Block, segment and anchor loops mirror checkBlockHits: the first hit wins and ends every
          // loop.
          for(int block = 0; block < this.blockCount; ++block) {
             if (this.items[block].visible2 == this.flagOn) {
@@ -6942,7 +6942,7 @@ public final class GameScreen extends EventHub {
                      } else {
                         cell.x = this.offsetX + this.items[block].state.x + this.tileWidth * (segment + 1);
                         // Rightward run shifted half a tile up, matching the corresponding branch
-                        // of checkUnitHits.
+                        // of checkBlockHits.
                         cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
@@ -7202,9 +7202,9 @@ public final class GameScreen extends EventHub {
    }
 /*
  * Runs per-frame game logic for a screen that holds a player, a companion sprite and an array of
- * slot-table objects. resolveBlockCollisions tests the player's bounds against a corner rectangle
- * of each live object and sets the object's state, facing and dirty flag. moveBlocks then slides
- * only the objects left not dirty back and forth. damageBlocksNearPuck and updatePuckState act
+ * slot-table objects. triggerEnemyAttacks tests the player's bounds against a corner rectangle
+ * of each live object and sets the object's state, facing and dirty flag. patrolEnemies then slides
+ * only the objects left not dirty back and forth. damageEnemiesNearPuck and updatePuckState act
  * only while player kind 4 is in state 22 or 23: the companion wears down object health until its
  * animation sequence ends and moves the player to state 26 or 27. applyInput advances hold
  * counters, shots or companion aim, depending on player kind. Every boolean test compares against
@@ -7214,10 +7214,10 @@ public final class GameScreen extends EventHub {
 	/**
 	 * Copies the player's bounds into playerBox once, then reuses topHalfBox and cornerBox for every
 	 * object. Corner codes map to rectangles of cornerWidth by cornerHeight: 1 is top-right, 2
-	 * bottom-left, 3 bottom-right and 4 top-left. Setting dirty to flagOn here makes moveBlocks
+	 * bottom-left, 3 bottom-right and 4 top-left. Setting dirty to flagOn here makes patrolEnemies
 	 * skip that object.
 	 */
-	private void resolveBlockCollisions()
+	private void triggerEnemyAttacks()
 	{
 		Bounds playerBox = new Bounds();
 		Bounds topHalfBox = new Bounds();
@@ -7253,7 +7253,7 @@ public final class GameScreen extends EventHub {
 				{
 					if (enemies[i].slots[h].dirty != flagOff || enemies[i].delay != 0)
 						continue;
-					// A corner value outside 1 to 4 leaves the object unchanged, but placeUnitPart
+					// A corner value outside 1 to 4 leaves the object unchanged, but aimEnemyShot
 					// still runs for that slot.
 					switch (enemies[i].slots[h].savedCount)
 					{
@@ -7348,7 +7348,7 @@ public final class GameScreen extends EventHub {
 					}
 					// Runs after the corner branch, so it sees the state and facing just chosen
 					// for slot h.
-					placeUnitPart(i, h);
+					aimEnemyShot(i, h);
 				}
 
 				break;
@@ -7381,13 +7381,13 @@ public final class GameScreen extends EventHub {
 				else
 				{
 					// Clearing dirty whenever there is no overlap, or delay is nonzero, lets
-					// moveBlocks resume moving this object.
+					// patrolEnemies resume moving this object.
 					enemies[i].dirty = flagOff;
 				}
 				break;
 
 			case 2: // '\002'
-				// Kind-2 objects never touch dirty or call placeUnitPart. Delay is checked inside
+				// Kind-2 objects never touch dirty or call aimEnemyShot. Delay is checked inside
 				// the overlap test, so a nonzero delay always lands in the state 9 or 10 branch.
 				for(int h = 0; h < Constants.slotCount; h++)
 				{
@@ -7570,7 +7570,7 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 					}
-					placeUnitPart(i, h);
+					aimEnemyShot(i, h);
 				}
 
 				break;
@@ -7642,7 +7642,7 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 					}
-					placeUnitPart(i, h);
+					aimEnemyShot(i, h);
 				}
 
 				break;
@@ -7655,7 +7655,7 @@ public final class GameScreen extends EventHub {
 	 * Moves only objects that are not dirty, alive, not destroyed and at delay 0. A moveDirection
 	 * other than 3 or 4 moves nothing.
 	 */
-	private void moveBlocks()
+	private void patrolEnemies()
 	{
 		for(int i = 0; i < objectCount2; i++)
 		{
@@ -7745,7 +7745,7 @@ public final class GameScreen extends EventHub {
 	 * Applies only while the player is kind 4 in state 22 or 23, the same gate updatePuckState
 	 * uses.
 	 */
-	private void damageBlocksNearPuck()
+	private void damageEnemiesNearPuck()
 	{
 		Bounds puckBox = new Bounds();
 		Bounds hitZone = new Bounds();
@@ -7913,7 +7913,7 @@ public final class GameScreen extends EventHub {
 	 * Steps the companion one frame per call. When the frame count reaches the length of the
 	 * sequence for its current state, the companion is retired and the player moves to state 26
 	 * (from state 0) or 27 (from state 1). That leaves states 22 and 23, which stops this method
-	 * and damageBlocksNearPuck.
+	 * and damageEnemiesNearPuck.
 	 */
 	private void updatePuckState()
 	{
@@ -7953,7 +7953,7 @@ public final class GameScreen extends EventHub {
  * pose whether it can be hit at all. If it can, it walks the enemy array and builds one box per
  * live threat, positioned by offsetX and offsetY or by the bomb origin. For each box that overlaps
  * the actor it subtracts health, retires the projectile and sets a hurt pose chosen by facing and
- * form. revertForm is separate: it calls refreshLevels, resets the actor's frame and phase, swaps form
+ * form. revertForm is separate: it calls releasePlayerSprites, resets the actor's frame and phase, swaps form
  * 1 for form 0 or form 4 for form 3, and then calls updatePlayerView.
  */
     /**
@@ -8647,9 +8647,9 @@ public final class GameScreen extends EventHub {
     // Turns form 1 back into form 0 and form 4 back into form 3,
     // picking the standing pose and mirroring from the facing.
     private void revertForm() {
-        // refreshLevels runs while player.type still holds the old form, before any field changes, so
+        // releasePlayerSprites runs while player.type still holds the old form, before any field changes, so
         // it sees the form being left.
-        refreshLevels();
+        releasePlayerSprites();
         player.frame = 0;
         // Every revert restarts at frame 0 with phase 3, even for forms that are not 1 or 4 and so
         // keep their form.
@@ -9151,7 +9151,7 @@ public final class GameScreen extends EventHub {
 	 * Decides whether the current stage is cleared. When the last stage of the level is cleared,
 	 * it totals the score and sets GameScreen2 state 9; otherwise it enters state 12.
 	 */
-	private void checkLevelEnd() {
+	private void checkFallDeath() {
 		// Raised only by the state lists below; while it is raised, the rest of the method does
 		// nothing.
 		boolean gameEnd = flagOff;
@@ -9246,14 +9246,14 @@ public final class GameScreen extends EventHub {
 					player.frame++;
 					if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
 						player.frame = 0;
-						// Each completed loop moves the player down by 2; state 2 calls init()
+						// Each completed loop moves the player down by 2; state 2 calls startLevel()
 						// once loopCount exceeds 10, and state 3 once it exceeds 20. Both states
 						// share the same counter.
 						this.loopCount++;
 						player.bounds.y += 2;
 						this.facingRight = flagOn;
 						if (loopCount > 10) {
-							init();
+							startLevel();
 						}
 					}
 					break;
@@ -9266,7 +9266,7 @@ public final class GameScreen extends EventHub {
 						this.facingRight = flagOn;
 						player.animIndex = 3;
 						if (loopCount > 20) {
-							init();
+							startLevel();
 						}
 					}
 					break;
@@ -9325,10 +9325,10 @@ public final class GameScreen extends EventHub {
 					player.frame++;
 					if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
 						player.frame = 0;
-						// refreshLevels runs before the type switch and updatePlayerView runs
+						// releasePlayerSprites runs before the type switch and updatePlayerView runs
 						// after it. If the direction is not one of the two listed, the type and
 						// state stay as they were, but both calls still happen.
-						refreshLevels();
+						releasePlayerSprites();
 						switch (player.facing) {
 							case 1:
 								// State 10 with direction 1 or 4, and state 11 with direction 2 or
@@ -9351,7 +9351,7 @@ public final class GameScreen extends EventHub {
 					player.frame++;
 					if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
 						player.frame = 0;
-						refreshLevels();
+						releasePlayerSprites();
 						switch (player.facing) {
 							case 2:
 								player.type = 0;
@@ -9371,7 +9371,7 @@ public final class GameScreen extends EventHub {
 					player.frame++;
 					if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
 						player.frame = 0;
-						refreshLevels();
+						releasePlayerSprites();
 						switch (player.facing) {
 							case 1:
 								player.type = 3;
@@ -9391,7 +9391,7 @@ public final class GameScreen extends EventHub {
 					player.frame++;
 					if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
 						player.frame = 0;
-						refreshLevels();
+						releasePlayerSprites();
 						switch (player.facing) {
 							case 2:
 								player.type = 3;
@@ -9490,7 +9490,7 @@ public final class GameScreen extends EventHub {
                     }
                     break;
                 }
-                // Each finished cycle nudges the player down 2 pixels; the init() call happens on
+                // Each finished cycle nudges the player down 2 pixels; the startLevel() call happens on
                 // the 11th completion, because the check is loopCount > 10.
                 case 1:
                 case 21: {
@@ -9501,7 +9501,7 @@ public final class GameScreen extends EventHub {
                         player.bounds.y += 2;
                         facingRight = flagOn;
                         if (loopCount > 10) {
-                            init();
+                            startLevel();
                         }
                     }
                     break;
@@ -9626,7 +9626,7 @@ public final class GameScreen extends EventHub {
                     }
                     break;
                 }
-                // Behaves exactly like 1/21: moves down 2 pixels per cycle and calls init() after
+                // Behaves exactly like 1/21: moves down 2 pixels per cycle and calls startLevel() after
                 // more than 10 cycles.
                 case 7:
                 case 20: {
@@ -9637,7 +9637,7 @@ public final class GameScreen extends EventHub {
                         player.bounds.y += 2;
                         facingRight = flagOn;
                         if (loopCount > 10) {
-                            init();
+                            startLevel();
                         }
                     }
                     break;
@@ -9984,7 +9984,7 @@ public final class GameScreen extends EventHub {
      * the first camera.count entries into a pixel rectangle. camera.layout and camera.blocks must
      * already have room for the count used.
      */
-    private void loadLevelLayout() {
+    private void loadCheckpoints() {
         // Stages without a case skip the copy and go straight to the conversion loop, using the
         // existing count and layout.
         switch (stage) {
@@ -10147,9 +10147,9 @@ public final class GameScreen extends EventHub {
         }
     }
 /*
- * Runs per-frame screen logic on shared public state. placeBlocks tests a reach area beside the
+ * Runs per-frame screen logic on shared public state. checkTutorialHints tests a reach area beside the
  * player against eight grid blocks on stage 1 and records which block was struck.
- * advanceAnimations steps the frame counters of live enemies. positionHitPoints works out a
+ * animateTypeZero steps the frame counters of live enemies. positionHitPoints works out a
  * grounded flag and places two anchor points on the player's sprite. None of the three takes
  * arguments or returns a value; each reads and writes the fields below, so player, grid2, enemies,
  * animSet, anchors and the flag fields must be set before any of them runs. Truth tests compare
@@ -10163,7 +10163,7 @@ public final class GameScreen extends EventHub {
      * GameScreen2.stateC to 24 and marks the cell in grid2.flags. The loop never stops early,
      * so when several cells overlap, the highest index wins direction and flagIndex.
      */
-    private void placeBlocks() {
+    private void checkTutorialHints() {
 
         Bounds bounds2 = new Bounds();
         Bounds blockRect = new Bounds();
@@ -10497,7 +10497,7 @@ public final class GameScreen extends EventHub {
      * loop through their frame group; anim 2 and 3 cycle a short counter and hand the enemy to
      * updateActor each tick. Any other animIndex is left alone.
      */
-    private void advanceAnimations() {
+    private void animateTypeZero() {
         for (int i = 0; i < objectCount2; i++) {
 
             // All three tests must pass; an enemy that is off screen, hidden or of a nonzero slotId
@@ -10888,10 +10888,10 @@ public final class GameScreen extends EventHub {
         }
     }
 /*
- * Advances one player and a table of units by one step per call. updateState reads the four block
+ * Advances one player and a table of units by one step per call. stepPlayer reads the four block
  * flags in the fixed order left, right, up, down. It either turns the player toward that diagonal
  * direction or, if the player already faces that way, moves it one step and recomputes the two
- * anchors from the new position. updateUnits walks the first objectCount2 enemy entries and steps
+ * anchors from the new position. animateTypeTwo walks the first objectCount2 enemy entries and steps
  * the frame counter of each enabled, non-idle kind 2 entry, falling into looping code 9 or 10 and
  * placing slot 0 at set frames. getTargetX and getTargetY give the player position relative to a
  * scroll value clamped at zero. Every boolean test goes through the fields flagOn and flagOff
@@ -10905,7 +10905,7 @@ public final class GameScreen extends EventHub {
      * the first call sets direction 3 without moving, and the next call with blockLeft still on
      * subtracts the steps from both coordinates.
      */
-    private void updateState() {
+    private void stepPlayer() {
         // Scratch rect for kinds 2 and 3, whose anchors come from fixed 2x2 offsets; for kinds 0,
         // 1 and 4 it is replaced by the rect returned from renderer.
         Rect2 rect = new Rect2();
@@ -11251,7 +11251,7 @@ public final class GameScreen extends EventHub {
      * enabled, not idle and of kind 2 are touched. Animation code 8, or any code outside 0 to 10,
      * matches no case, so such a unit's frame index stays where it is.
      */
-    private void updateUnits() {
+    private void animateTypeTwo() {
         // Scratch rect, replaced by animations.getFrameRect wherever a slot is placed.
         Rect2 rect = new Rect2();
         for (int i = 0; i < objectCount2; i++) {
@@ -11427,7 +11427,7 @@ public final class GameScreen extends EventHub {
 	public int              hitIndex, grabbedIndex;
 	public boolean          hasPending;
 	//--------------------------------------------------------------------------
-	private void updateDiagonalMovers() {
+	private void moveTypeTwoShots() {
 		// The hit box sits at the target position and has the player's size, so a flier is caught
 		// by the spot the camera follows, not only by player.bounds.
 		Bounds flyBounds = new Bounds();
@@ -12253,14 +12253,14 @@ public final class GameScreen extends EventHub {
  * Shows one game screen: a menu state machine plus two tile-strip animations drawn from a shared
  * image. enterState sets up the shared static ScrollMenu for a state id, either building the item
  * list, wrapping and centring a text page, or opening a scrolling list through the game engine,
- * and advanceState2 follows a menu's sub-action into the next state. hitTestColumn checks whether
- * a touch anchor lies inside one tile and turns a pixel x into a column index. drawSpriteBurst and
- * drawSpriteSequence share the animFrame counter, each call moving it one step and picking which
+ * and enterSubActionState follows a menu's sub-action into the next state. getAnchorTileShape checks whether
+ * a touch anchor lies inside one tile and turns a pixel x into a column index. drawBlock and
+ * drawBlockWide share the animFrame counter, each call moving it one step and picking which
  * slice of iconImageB shows through a clip window per tile.
  */
 
     /**
-     * Id of the state last entered; advanceState2 reads it to find the next state, so enterState
+     * Id of the state last entered; enterSubActionState reads it to find the next state, so enterState
      * must run first.
      */
     public static int currentState;
@@ -12280,7 +12280,7 @@ public final class GameScreen extends EventHub {
         // and any other) still get 7 visible rows, mode 0 and viewport 5.
         gameMenu.setMaxVisible(7);
         gameMenu.setMode(0);
-        // Resetting happens before layout so the entry starts clean; advanceState2 passes false,
+        // Resetting happens before layout so the entry starts clean; enterSubActionState passes false,
         // so an entry reached that way keeps its earlier state.
         if (reset) {
             gameMenu.entries[state].reset();
@@ -12394,14 +12394,14 @@ public final class GameScreen extends EventHub {
      * Moves to the state named by the current state's sub-action, without resetting its entry;
      * with no sub-action nothing changes, not even currentState.
      */
-    private void advanceState2() {
+    private void enterSubActionState() {
         if (gameMenu.hasSubAction(currentState)) {
             enterState(gameMenu.getSubAction(currentState), false);
         }
     }
 
     /** Returns bx / tileWidth if the anchor lies inside the tile at (x, y), otherwise -100. */
-    private int hitTestColumn(int x, int y, int bx, int anchorIndex) {
+    private int getAnchorTileShape(int x, int y, int bx, int anchorIndex) {
         // Touch point in screen space: the chosen anchor plus the screen offset, the same offset
         // used when drawing.
         Point touch = new Point();
@@ -12438,7 +12438,7 @@ public final class GameScreen extends EventHub {
      * Draws the tiles of one block in a 275-frame cycle: shifted by two tile widths, then one,
      * then unshifted while the item's visibility matches, then one and two again.
      */
-    private void drawSpriteBurst(Graphics g, int blockIndex) {
+    private void drawBlock(Graphics g, int blockIndex) {
         new Bounds();
         // Counted before any test, so the first call draws at frame 1 and frames 1 to 49 draw
         // nothing.
@@ -12583,22 +12583,22 @@ public final class GameScreen extends EventHub {
             }
         }
         // Wraps only on exactly 275, after that frame is drawn, so one cycle is 275 calls. A
-        // counter already past 275, such as one left by drawSpriteSequence, keeps counting and
+        // counter already past 275, such as one left by drawBlockWide, keeps counting and
         // draws nothing.
         if (animFrame == 275) {
             animFrame = 0;
         }
     }
 
-    /** Same drawing as drawSpriteBurst, but over a slower 860-frame cycle. */
-    private void drawSpriteSequence(Graphics g, int blockIndex) {
+    /** Same drawing as drawBlock, but over a slower 860-frame cycle. */
+    private void drawBlockWide(Graphics g, int blockIndex) {
         new Bounds();
-        // Same counter as drawSpriteBurst, moved before any test, so frames 1 to 49 draw nothing.
+        // Same counter as drawBlock, moved before any test, so frames 1 to 49 draw nothing.
         animFrame++;
         GameScreen2.setClipFull(g);
         final int anchor = 20;
         // Frames 50 to 65: four-tile-width shift, the same layout, stagger and clip rules as in
-        // drawSpriteBurst.
+        // drawBlock.
         if (animFrame >= 50 && animFrame <= 65) {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
@@ -12732,7 +12732,7 @@ public final class GameScreen extends EventHub {
  * the shared GameScreen2.stateC selects. update advances the level only in states 4, 23 and 24,
  * through a fixed chain of steps, and then checks player health to move to state 9 or 12.
  * drawScene dispatches on the same stateC to drawGame, menus, dialogs and text screens. drawGame
- * paints its layers in a fixed back-to-front order. init must run before drawing, because it
+ * paints its layers in a fixed back-to-front order. startLevel must run before drawing, because it
  * creates player, hitBox and anchors and calls the level loaders in order. The set* helpers each
  * build a fresh SpriteRenderer that the draw methods pick by layer.
  */
@@ -12747,7 +12747,7 @@ public final class GameScreen extends EventHub {
      * item. Afterwards it follows the menu's own action for currentState, unless a branch set
      * checknext.
      */
-    private void processSlotState() {
+    private void confirmMenuItem() {
         gameMenu.entries[currentState].cursor = GameView.selectedRow;
         boolean checknext = false;
         switch (currentState) {
@@ -12814,9 +12814,9 @@ public final class GameScreen extends EventHub {
     /**
      * Makes enemy i flicker: while its blinkState is 1, it is drawn only when the shared counter
      * reaches 3, 6 or 9. Once the counter passes 10, the counter and blinkState are cleared and
-     * drawItem draws the enemy normally again.
+     * drawEnemy draws the enemy normally again.
      */
-    private void drawBlinkItem(Graphics g, int i) {
+    private void drawBlinkingEnemy(Graphics g, int i) {
         // An enemy with bounds.x or bounds.y equal to 0 is skipped, as are hidden ones. Only
         // layers 0, 1 and 3 are drawn in this path.
         if ((enemies[i].state.x != 0 && enemies[i].state.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 1) {
@@ -12852,7 +12852,7 @@ public final class GameScreen extends EventHub {
      * 1 layerBufferB, 2 animations, 3 layerBufferD and 4 layerBufferE. Any other layer draws
      * nothing.
      */
-    private void drawItem(Graphics g, int i) {
+    private void drawEnemy(Graphics g, int i) {
 
         if ((enemies[i].state.x != 0 && enemies[i].state.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 0) {
 
@@ -12885,7 +12885,7 @@ public final class GameScreen extends EventHub {
      * helpers, then runs the loaders in a fixed order. It ends by deriving board size in pixels
      * from the map dimensions.
      */
-    private void init() {
+    private void startLevel() {
         // After a win, play restarts on stage 1 and the game's offsetX and offsetY are cleared.
         if (gameWon) {
             stage = 1;
@@ -12937,20 +12937,20 @@ public final class GameScreen extends EventHub {
         }
 
         // The loaders run in this order, and later ones may rely on what earlier ones set.
-        loadImages2();
+        loadTopBarSprites();
         loadLevel();
-        initializeLevel();
+        reloadTileMap();
         initScroll();
         initPlayer();
         updateCamera();
-        buildStage();
+        spawnEnemies();
         spawnItems();
-        setupLevel();
+        spawnMovers();
         spawnPieces();
-        setupParticleSystems();
-        setupStatusBar();
-        initGrid();
-        loadLevelLayout();
+        loadBanners();
+        placeStageExit();
+        initTutorialCells();
+        loadCheckpoints();
         placeAnchors();
         // This is computed after the loaders so that it uses the map dimensions they leave. For
         // example, 30 columns of 16-pixel tiles give a boardWidth of 480.
@@ -12958,13 +12958,13 @@ public final class GameScreen extends EventHub {
         boardHeight = mapRows * tileHeight;
     }
 
-    private void drawDecoration(Graphics g, int i) {
+    private void drawMover(Graphics g, int i) {
         // Draws the shared canvas image at mover i's world position, shifted by the camera offset.
         DataSource.drawImage(g, canvas, offsetX + movers[i].state.x, offsetY + movers[i].state.y, 20);
     }
 
     /**
-     * Paints a frame of play back to front and also runs placeBlocks and checkLevelEnd, so these
+     * Paints a frame of play back to front and also runs checkTutorialHints and checkFallDeath, so these
      * happen once per painted frame. After that it overlays whatever stateC adds: number labels,
      * or scroll arrows in state 23.
      */
@@ -12979,9 +12979,9 @@ public final class GameScreen extends EventHub {
 
         drawTopBars(g); // top bars
 
-        drawVisibleTowers(g);
+        drawVisibleEnemies(g);
 
-        drawVisibleUnits(g);
+        drawVisibleBlocks(g);
 
         // The map is drawn one tile to the right of the camera offset. drawEntities applies the
         // same tileWidth shift so that pieces line up with the map.
@@ -12989,18 +12989,18 @@ public final class GameScreen extends EventHub {
 
         drawVisibleEntities(g);
 
-        drawShadow(g);
+        drawStageExit(g);
 
-        drawVisibleEffects(g);
+        drawVisibleMovers(g);
 
-        // drawShadow leaves the clip narrowed to its window, so the full clip is restored here
+        // drawStageExit leaves the clip narrowed to its window, so the full clip is restored here
         // before the side panels are painted.
         GameScreen2.setClipFull(g);
 
         // painel esquerdo
-        drawAnimator(g);
+        drawTypeFourShot(g);
         // painel direito
-        drawLayerBuffer(g);
+        drawTypeFourSecondShot(g);
         
         GameScreen2.setClipFull(g);
 
@@ -13034,11 +13034,11 @@ public final class GameScreen extends EventHub {
 
         GameScreen2.setClipFull(g);
 
-        drawAnimatedUnits(g);
+        drawEnemyShots(g);
 
         GameScreen2.setClipFull(g);
 
-        drawUnitMarkers(g);
+        drawPlayerShots(g);
 
         GameScreen2.setClipFull(g);
 
@@ -13048,11 +13048,11 @@ public final class GameScreen extends EventHub {
 
         // Blocks are not placed while in state 23.
         if (GameScreen2.stateC != 23) {
-            placeBlocks();
+            checkTutorialHints();
         }
 
         if (!recorder.saved) {
-            checkLevelEnd();
+            checkFallDeath();
         }
 
         GameScreen2.setClipFull(g);
@@ -13142,7 +13142,7 @@ public final class GameScreen extends EventHub {
                 this.game.menu.paint(g);
                 break;
             case 10:
-                this.drawTitleScreen(g);
+                this.drawVictoryScreen(g);
                 break;
             case 20:
                 g.setColor(0);
@@ -13197,7 +13197,7 @@ public final class GameScreen extends EventHub {
      * Loads the title image on first use only, then clears the screen, draws the image at the
      * centre and adds labels 32 and 46.
      */
-    private void drawTitleScreen(Graphics g) {
+    private void drawVictoryScreen(Graphics g) {
         if (overlayImage == null) {
             overlayImage = ImageLoader.getImage(0x9000);
         }
@@ -13238,7 +13238,7 @@ public final class GameScreen extends EventHub {
      * an image with the second id. Calling one again discards the earlier renderer. This one fills
      * bannerBuffer.
      */
-    private void setParticleSprites(int dataId, int imageId) {
+    private void loadBannerSprites(int dataId, int imageId) {
         bannerBuffer = new SpriteRenderer();
         bannerBuffer.load(dataId);
         bannerBuffer.loadImage(imageId);
@@ -13312,7 +13312,7 @@ public final class GameScreen extends EventHub {
      * Fills companion2's renderer, which drawGame uses while the player is of type 4 with
      * animation 22 or 23.
      */
-    private void setHelperSprite(int dataId, int imageId) {
+    private void loadPuckSprites(int dataId, int imageId) {
         companion2.renderer = new SpriteRenderer();
         companion2.renderer.load(dataId);
         companion2.renderer.loadImage(imageId);
@@ -13329,9 +13329,9 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Fills animSet, which drawItem and drawBlinkItem use for layer 0.
+     * Fills animSet, which drawEnemy and drawBlinkingEnemy use for layer 0.
      */
-    private void setSpriteSet0(int dataId, int imageId) {
+    private void loadTypeZeroSprites(int dataId, int imageId) {
         animSet = new SpriteRenderer();
         animSet.load(dataId);
         animSet.loadImage(imageId);
@@ -13342,7 +13342,7 @@ public final class GameScreen extends EventHub {
      * shapeWidth and shapeHeight in camera space. exitFrameOffset and hitCounter shift the image under
      * it, so a exitFrameOffset equal to half the image width shows the right half.
      */
-    private void drawShadow(Graphics g) {
+    private void drawStageExit(Graphics g) {
         if (cacheImage != null) {
             // recorta metade da imagem e desloca a origem para escolher o quadro
             g.setClip(shapeWidth + offsetX, shapeHeight + offsetY, cacheImage.getWidth() / 2, cacheImage.getHeight());
@@ -13354,7 +13354,7 @@ public final class GameScreen extends EventHub {
     /**
      * Fills layerBufferB, used for layer 1.
      */
-    private void setSpriteSet1(int dataId, int imageId) {
+    private void loadTypeOneSprites(int dataId, int imageId) {
         layerBufferB = new SpriteRenderer();
         layerBufferB.load(dataId);
         layerBufferB.loadImage(imageId);
@@ -13379,7 +13379,7 @@ public final class GameScreen extends EventHub {
     /**
      * Fills animations, used for layer 2.
      */
-    private void setSpriteSet2(int dataId, int imageId) {
+    private void loadTypeTwoSprites(int dataId, int imageId) {
         animations = new SpriteRenderer();
         animations.load(dataId);
         animations.loadImage(imageId);
@@ -13433,15 +13433,15 @@ public final class GameScreen extends EventHub {
             case 24:
                 if (recorder.saved == flagOff && GameScreen2.stateC != 24) {
                     this.syncHeroSize();
-                    updateState();
+                    stepPlayer();
                     advanceRoute();
                     positionHitPoints();
                     // A screen width of exactly 533 selects the wide variant of the unit hit
                     // check.
                     if (GameScreen2.screenWidth == 533) {
-                        checkUnitHitsWide();
+                        checkBlockHitsWide();
                     } else {
-                        checkUnitHits();
+                        checkBlockHits();
                     }
                     checkGrab();
                     updateHeroAnimation();
@@ -13450,21 +13450,21 @@ public final class GameScreen extends EventHub {
                     applyInput();
                     advanceAnimation();
                     updatePuckState();
-                    damageBlocksNearPuck();
+                    damageEnemiesNearPuck();
                     aimTowers();
-                    resolveBlockCollisions();
+                    triggerEnemyAttacks();
                     resetViewport();
-                    updateDiagonalMovers();
-                    updateSwitch();
+                    moveTypeTwoShots();
+                    animateImpact();
                     moveProjectiles();
-                    advanceAnimations();
-                    moveBlocks();
+                    animateTypeZero();
+                    patrolEnemies();
                     animateTypeThree();
                     animateTypeOne();
-                    updateUnits();
+                    animateTypeTwo();
                     animateTypeFour();
-                    advanceStateA();
-                    advanceStateB();
+                    animateTypeFourShot();
+                    animateTypeFourSecondShot();
                     handleStageTransition();
                     checkCollisions();
                     applyContactDamage();
@@ -13486,7 +13486,7 @@ public final class GameScreen extends EventHub {
                     if (this.dirty == flagOff) {
                         this.alignSprite();
                     }
-                    checkPickups();
+                    checkCheckpoints();
 
 
                     // Each drop to Constants.minEnergy counts a failure in game.pendingX. Below
@@ -13520,7 +13520,7 @@ public final class GameScreen extends EventHub {
                         scrollView();
                     } else {
                         if (recorder.saved == flagOff && GameScreen2.stateC == 24) {
-                            updateState();
+                            stepPlayer();
                             scrollView();
                         }
                     }
@@ -13532,7 +13532,7 @@ public final class GameScreen extends EventHub {
     /**
      * Fills layerBufferD, used for layer 3.
      */
-    private void setSpriteSet3(int dataId, int imageId) {
+    private void loadTypeThreeSprites(int dataId, int imageId) {
         layerBufferD = new SpriteRenderer();
         layerBufferD.load(dataId);
         layerBufferD.loadImage(imageId);
@@ -13572,7 +13572,7 @@ public final class GameScreen extends EventHub {
     /**
      * Fills the companion's renderer.
      */
-    private void setCursorSprite(int dataId, int imageId) {
+    private void loadImpactSprites(int dataId, int imageId) {
         companion.renderer = new SpriteRenderer();
         companion.renderer.load(dataId);
         companion.renderer.loadImage(imageId);
@@ -13678,7 +13678,7 @@ public final class GameScreen extends EventHub {
     /**
      * Fills layerBufferE, used for layer 4.
      */
-    private void setSpriteSet4(int dataId, int imageId) {
+    private void loadTypeFourSprites(int dataId, int imageId) {
         layerBufferE = new SpriteRenderer();
         layerBufferE.load(dataId);
         layerBufferE.loadImage(imageId);
@@ -13727,9 +13727,9 @@ public final class GameScreen extends EventHub {
 
     /**
      * Replaces animator with a new SpriteRenderer, then loads its data and its image in that
-     * order. It must run before drawAnimator, which reads the field without a null check.
+     * order. It must run before drawTypeFourShot, which reads the field without a null check.
      */
-    private void createAnimator(int dataId, int imageId) {
+    private void loadTypeFourShotSprites(int dataId, int imageId) {
         animator = new SpriteRenderer();
         animator.load(dataId);
         animator.loadImage(imageId);
@@ -13739,7 +13739,7 @@ public final class GameScreen extends EventHub {
      * Draws animator at the base position for each actor that passes the test below. The position
      * depends only on the offsets and fireX/fireY, and the flip and frame come from animation.
      */
-    private void drawAnimator(Graphics g) {
+    private void drawTypeFourShot(Graphics g) {
         for (int i = 0; i < objectCount2; i++) {
             // An actor matches only in state 4 while animation is in state 1 with kind 0 or 1, and
             // only when both animation.visible and the actor's first part's active equal flagOn.
@@ -13752,10 +13752,10 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Same construction as createAnimator, but for layerBufferG; it has to run before
-     * drawLayerBuffer.
+     * Same construction as loadTypeFourShotSprites, but for layerBufferG; it has to run before
+     * drawTypeFourSecondShot.
      */
-    private void createLayerBuffer(int dataId, int imageId) {
+    private void loadTypeFourSecondShotSprites(int dataId, int imageId) {
         layerBufferG = new SpriteRenderer();
         layerBufferG.load(dataId);
         layerBufferG.loadImage(imageId);
@@ -13765,9 +13765,9 @@ public final class GameScreen extends EventHub {
      * Draws layerBufferG at the base position for each actor in state 4, using rightFlipper's
      * flip, kind and frame.
      */
-    private void drawLayerBuffer(Graphics g) {
+    private void drawTypeFourSecondShot(Graphics g) {
         for (int i = 0; i < objectCount2; i++) {
-            // Unlike drawAnimator, no visibility or part checks are made, and the kind test reads
+            // Unlike drawTypeFourShot, no visibility or part checks are made, and the kind test reads
             // rightFlipper while the state test reads animation.
             if (enemies[i].slotId == 4 && animation.state == 2 && (rightFlipper.kind == 0 || rightFlipper.kind == 1)) {
                 layerBufferG.drawFrame(g, GameScreen2.viewport, rightFlipper.flipped, rightFlipper.kind,
@@ -13935,7 +13935,7 @@ public final class GameScreen extends EventHub {
                                             // flagOff, sets actionDone, and runs handlePlayerInput
                                             // only when not busy and the player's second part is
                                             // inactive. In state 23 it confirms through
-                                            // updateGameState.
+                                            // handleConfirmKey.
                                             case 8:
                                             case 21:
                                                 switch (GameScreen2.stateC) {
@@ -13958,7 +13958,7 @@ public final class GameScreen extends EventHub {
                                                         }
                                                         return;
                                                     case 23:
-                                                        updateGameState();
+                                                        handleConfirmKey();
                                                         return;
                                                     default:
                                                         return;
@@ -14025,10 +14025,10 @@ public final class GameScreen extends EventHub {
                                             // Confirm and back work in both states 4 and 23 and
                                             // are not affected by the movement limits.
                                             case 27:
-                                                updateGameState();
+                                                handleConfirmKey();
                                                 return;
                                             case 29:
-                                                handleState();
+                                                handleBackKey();
                                                 return;
                                             default:
                                                 return;
@@ -14184,10 +14184,10 @@ public final class GameScreen extends EventHub {
                                                     return;
                                             }
                                         case 27:
-                                            updateGameState();
+                                            handleConfirmKey();
                                             return;
                                         case 29:
-                                            handleState();
+                                            handleBackKey();
                                             return;
                                         default:
                                             return;
@@ -14224,12 +14224,12 @@ public final class GameScreen extends EventHub {
                                     if (game.offsetX == 0 && GameScreen2.stateC == 9) {
                                         return;
                                     }
-                                    updateGameState();
+                                    handleConfirmKey();
                                     return;
-                                // Back runs handleState and then falls to the scroll step, so in
+                                // Back runs handleBackKey and then falls to the scroll step, so in
                                 // states 6 and 7 it both handles the back and scrolls the text up.
                                 case 29:
-                                    handleState();
+                                    handleBackKey();
                                     break;
                                 default:
                                     return;
@@ -14240,7 +14240,7 @@ public final class GameScreen extends EventHub {
                             gameCanvas.scrollableText.scroll(true);
                             return;
                         // Breaks out of the state switch after handling, so the trailing check
-                        // still runs; a back press here calls handleState and then sets stateC to
+                        // still runs; a back press here calls handleBackKey and then sets stateC to
                         // 13.
                         case 12:
                             switch (key) {
@@ -14248,10 +14248,10 @@ public final class GameScreen extends EventHub {
                                     if (game.offsetX == 0 && GameScreen2.stateC == 9) {
                                         break;
                                     }
-                                    updateGameState();
+                                    handleConfirmKey();
                                     break;
                                 case 29:
-                                    handleState();
+                                    handleBackKey();
                                     break;
                                 default:
                                     break;
@@ -14405,10 +14405,10 @@ public final class GameScreen extends EventHub {
                         case 25:
                             switch (key) {
                                 case 27:
-                                    updateGameState();
+                                    handleConfirmKey();
                                     return;
                                 case 29:
-                                    handleState();
+                                    handleBackKey();
                                     return;
                                 default:
                                     return;
@@ -14460,15 +14460,15 @@ public final class GameScreen extends EventHub {
                     case 21:
                         // Indices 1 and 3 ignore the action key but still take the confirm key 27.
                         if (currentState != 1 && currentState != 3) {
-                            processSlotState();
+                            confirmMenuItem();
                         }
                         break;
                     case 27:
-                        processSlotState();
+                        confirmMenuItem();
                         break;
-                    // Back is handled by advanceState2 here, not handleState.
+                    // Back is handled by enterSubActionState here, not handleBackKey.
                     case 29:
-                        advanceState2();
+                        enterSubActionState();
                         break;
                     default:
                         break;
@@ -14504,8 +14504,8 @@ public final class GameScreen extends EventHub {
         } else {
             // Rendering is paused before the loading work, and drawPhase goes back to 0 each time.
             gameCanvas.stopEffects();
-            handleMenuState();
-            setFrameIndices();
+            runLoadingStep();
+            setStageTextIds();
             drawPhase = 0;
             drawLoadingBar(g);
         }
