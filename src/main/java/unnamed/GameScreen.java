@@ -322,13 +322,13 @@ public final class GameScreen extends EventHub {
           if (enemies[i].visible == flagOn && player.mode == 1 && hitEnemyIndex == i) {
             double displacementX = getTargetX() - (enemies[i].state.x + offsetX);
             double displacementY = getTargetY() - (enemies[i].state.y + offsetY);
-            double actual = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
+            double targetDistance = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
             double speed = Constants.moveSpeed;
             // The displacement is scaled to length moveSpeed: for a displacement of (30, 40) the
             // distance is 50, and with a speed of 10 the result is deltaX 6, deltaY 8. Math.abs
             // drops the sign, so both deltas are never negative.
-            deltaX = (int) (Math.abs(displacementX) * speed / actual);
-            deltaY = (int) (Constants.moveSpeed * Math.abs(displacementY) / actual);
+            deltaX = (int) (Math.abs(displacementX) * speed / targetDistance);
+            deltaY = (int) (Constants.moveSpeed * Math.abs(displacementY) / targetDistance);
           } // end if
         } // end for
         break;
@@ -345,10 +345,10 @@ public final class GameScreen extends EventHub {
                 double displacementY = y - (enemies[i].state.y + offsetY);
                 // With a zero distance the double division gives NaN, and the int cast turns it
                 // into 0.
-                double actual = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
+                double targetDistance = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
                 double speed = Constants.moveSpeed;
-                deltaX = (int) (Math.abs(displacementX) * speed / actual);
-                deltaY = (int) (Constants.moveSpeed * Math.abs(displacementY) / actual);
+                deltaX = (int) (Math.abs(displacementX) * speed / targetDistance);
+                deltaY = (int) (Constants.moveSpeed * Math.abs(displacementY) / targetDistance);
               } // end if
             } // end for
           } // end if
@@ -431,12 +431,12 @@ public final class GameScreen extends EventHub {
           // steps: a height of 30 gives 30 / 4 * 3 = 21, not 22.
           double displacementY = getTargetY() + player.bounds.height / 4 * 3
               - (enemies[enemyIndex].state.y + offsetY + startY);
-          double actual = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
+          double targetDistance = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
           PlayerData slot = enemies[enemyIndex].slots[slotIndex];
           double speed = Constants.shotSpeed;
           // Like aimAtTarget, the speed is the unsigned displacement scaled to shotSpeed per axis.
-          slot.speedX = (int) (Math.abs(displacementX) * speed / actual);
-          slot.speedY = (int) (Math.abs(displacementY) * speed / actual);
+          slot.speedX = (int) (Math.abs(displacementX) * speed / targetDistance);
+          slot.speedY = (int) (Math.abs(displacementY) * speed / targetDistance);
           // Only slots 0 and 1 get a start point and are marked dirty; slot 1 starts one step
           // (stepX, stepY) past slot 0. Other slot indexes get speeds but stay not dirty, so the
           // same check runs again on the next call.
@@ -467,10 +467,10 @@ public final class GameScreen extends EventHub {
         if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
           double displacementX = getTargetX() - (enemies[enemyIndex].state.x + offsetX);
           double displacementY = getTargetY() - (enemies[enemyIndex].state.y + offsetY);
-          double actual = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
+          double targetDistance = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
           // Type 3 shots use a fixed speed of 10 instead of a constant from Constants.
-          enemies[enemyIndex].slots[slotIndex].speedX = (int) (Math.abs(displacementX) * 10.0 / actual);
-          enemies[enemyIndex].slots[slotIndex].speedY = (int) (Math.abs(displacementY) * 10.0 / actual);
+          enemies[enemyIndex].slots[slotIndex].speedX = (int) (Math.abs(displacementX) * 10.0 / targetDistance);
+          enemies[enemyIndex].slots[slotIndex].speedY = (int) (Math.abs(displacementY) * 10.0 / targetDistance);
           enemies[enemyIndex].slots[slotIndex].dirty = flagOn;
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 1) {
             Rect2 frame = layerBufferD.getFrameRect(2, 0, Constants.sideFireFrame);
@@ -605,8 +605,8 @@ public final class GameScreen extends EventHub {
    * and the bottom banner.
    */
   private void drawStatusBars(Graphics g) {
-    Rect2 dimensions = new Rect2();
-    Rect2 ammoDimensions = new Rect2();
+    Rect2 energyBar = new Rect2();
+    Rect2 ammoBar = new Rect2();
     // clip x, clip y, clip width, clip height, image offset x, image offset y
     int[][] clips = {
         {Constants.clipX0, Constants.clipY0, Constants.clipW, Constants.clipH, Constants.offsetX0, Constants.offsetY0},
@@ -615,24 +615,24 @@ public final class GameScreen extends EventHub {
         {Constants.clipX3, Constants.clipY3, Constants.clipW, Constants.clipH, Constants.offsetX3, Constants.offsetY3}};
 
     if (player.energy >= Constants.minEnergy) {
-      dimensions.set(Constants.barX, Constants.barY, Constants.barWidth, Constants.barHeight);
+      energyBar.set(Constants.barX, Constants.barY, Constants.barWidth, Constants.barHeight);
       g.setColor(250, 0, 0);
       GameScreen2.setClipFull(g);
-      g.fillRect(dimensions.x, dimensions.y, dimensions.width, dimensions.height);
+      g.fillRect(energyBar.x, energyBar.y, energyBar.width, energyBar.height);
 
       // The filled width is multiplied before it is divided to keep integer precision: a width of
       // 60 with energy 25 of 100 gives 1500 / 100 = 15 pixels.
-      dimensions.set(Constants.barX, Constants.barY, Constants.barWidth * player.energy / Constants.maxEnergy,
+      energyBar.set(Constants.barX, Constants.barY, Constants.barWidth * player.energy / Constants.maxEnergy,
           Constants.barHeight);
       g.setColor(8837676);
       GameScreen2.setClipFull(g);
-      g.fillRect(dimensions.x, dimensions.y, dimensions.width, dimensions.height);
+      g.fillRect(energyBar.x, energyBar.y, energyBar.width, energyBar.height);
     } //
     else {
-      dimensions.set(Constants.barX, Constants.barY, Constants.barWidth, Constants.barHeight);
+      energyBar.set(Constants.barX, Constants.barY, Constants.barWidth, Constants.barHeight);
       g.setColor(250, 0, 0);
       GameScreen2.setClipFull(g);
-      g.fillRect(dimensions.x, dimensions.y, dimensions.width, dimensions.height);
+      g.fillRect(energyBar.x, energyBar.y, energyBar.width, energyBar.height);
 
       // Energy below minEnergy shows only the red background and is then raised to minEnergy, so
       // later frames take the first branch.
@@ -643,16 +643,16 @@ public final class GameScreen extends EventHub {
       // On stage 1, while pieces[1] is type 0 and not hidden, the ammo bar is drawn with zero
       // width.
       if (stage == 1 && pieces[1].slotId == 0 && !pieces[1].visible) {
-        ammoDimensions.set(Constants.ammoBarX, Constants.ammoBarY, 0, Constants.ammoBarHeight);
+        ammoBar.set(Constants.ammoBarX, Constants.ammoBarY, 0, Constants.ammoBarHeight);
       } //
       else {
-        ammoDimensions.set(Constants.ammoBarX, Constants.ammoBarY,
+        ammoBar.set(Constants.ammoBarX, Constants.ammoBarY,
             Constants.ammoBarWidth * player.ammo / Constants.maxAmmo, Constants.ammoBarHeight);
       } // end if
 
       g.setColor(2925278);
       GameScreen2.setClipFull(g);
-      g.fillRect(ammoDimensions.x, ammoDimensions.y, ammoDimensions.width, ammoDimensions.height);
+      g.fillRect(ammoBar.x, ammoBar.y, ammoBar.width, ammoBar.height);
     } //
     else {
       // Ammo below minAmmo draws no bar on this frame and is raised to minAmmo.
@@ -938,26 +938,26 @@ public final class GameScreen extends EventHub {
     /**
      * Draws the eight fixed HUD sprites, then the selection overlay, all at frame 0.
      */
-    private static void drawSprites(final Graphics g2d) {
+    private static void drawSprites(final Graphics g) {
         // Runs before any lookup, so buttonX and buttonY are read only after initButtons has
         // run.
         initButtons();
         // Each sprite index is paired with its own position slot: sprite 10 goes to slot 4, 8 to
         // 6, 9 to 5, 2 to 0, 4 to 2, 0 to 1, 6 to 3 and 11 to 7.
-        GameScreen.objectTypes[10].draw(g2d, GameScreen.buttonX[4], GameScreen.buttonY[4], 0);
-        GameScreen.objectTypes[8].draw(g2d, GameScreen.buttonX[6], GameScreen.buttonY[6], 0);
-        GameScreen.objectTypes[9].draw(g2d, GameScreen.buttonX[5], GameScreen.buttonY[5], 0);
-        GameScreen.objectTypes[2].draw(g2d, GameScreen.buttonX[0], GameScreen.buttonY[0], 0);
-        GameScreen.objectTypes[4].draw(g2d, GameScreen.buttonX[2], GameScreen.buttonY[2], 0);
-        GameScreen.objectTypes[0].draw(g2d, GameScreen.buttonX[1], GameScreen.buttonY[1], 0);
-        GameScreen.objectTypes[6].draw(g2d, GameScreen.buttonX[3], GameScreen.buttonY[3], 0);
-        GameScreen.objectTypes[11].draw(g2d, GameScreen.buttonX[7], GameScreen.buttonY[7], 0);
+        GameScreen.objectTypes[10].draw(g, GameScreen.buttonX[4], GameScreen.buttonY[4], 0);
+        GameScreen.objectTypes[8].draw(g, GameScreen.buttonX[6], GameScreen.buttonY[6], 0);
+        GameScreen.objectTypes[9].draw(g, GameScreen.buttonX[5], GameScreen.buttonY[5], 0);
+        GameScreen.objectTypes[2].draw(g, GameScreen.buttonX[0], GameScreen.buttonY[0], 0);
+        GameScreen.objectTypes[4].draw(g, GameScreen.buttonX[2], GameScreen.buttonY[2], 0);
+        GameScreen.objectTypes[0].draw(g, GameScreen.buttonX[1], GameScreen.buttonY[1], 0);
+        GameScreen.objectTypes[6].draw(g, GameScreen.buttonX[3], GameScreen.buttonY[3], 0);
+        GameScreen.objectTypes[11].draw(g, GameScreen.buttonX[7], GameScreen.buttonY[7], 0);
         // The overlay is drawn last so it sits on top of the fixed sprites. It uses the sprite
         // chosen by setVariant and the position slot equal to variant, so variant must be a valid
         // index into buttonX and buttonY.
         if (GameView.variantSelected) {
             GameScreen.objectTypes[GameScreen.layerSlot]
-                    .draw(g2d, GameScreen.buttonX[GameScreen.variant], GameScreen.buttonY[GameScreen.variant], 0);
+                    .draw(g, GameScreen.buttonX[GameScreen.variant], GameScreen.buttonY[GameScreen.variant], 0);
         }
     }
 
@@ -968,42 +968,42 @@ public final class GameScreen extends EventHub {
      * early, so currentTile ends up holding the outcome for the last cell scanned.
      */
     private void drawMap(final Graphics g, final int vx, final int vy) {
-        int tx;
-        int ty;
+        int firstCol;
+        int firstRow;
 
         new Bounds();
         final Point point = new Point();
         // A negative view offset scrolls the map left. Java division truncates toward zero, so vx
         // = -100 with tileWidth 24 gives -(-4) = 4 tiles scrolled past.
         if (vx < 0) {
-            tx = -(vx / GameScreen.tileWidth);
+            firstCol = -(vx / GameScreen.tileWidth);
         } else {
-            tx = 0;
+            firstCol = 0;
         }
-        // Unlike tx, a non-negative vy starts ty at 1 rather than 0. The clamp below then forces
+        // Unlike firstCol, a non-negative vy starts firstRow at 1 rather than 0. The clamp below then forces
         // both to at least 1 anyway.
         if (vy < 0) {
-            ty = -(vy / GameScreen.tileHeight);
+            firstRow = -(vy / GameScreen.tileHeight);
         } else {
-            ty = 1;
+            firstRow = 1;
         }
-        // Clamping to at least 1 keeps the loop start tx-1 and ty-1 at index 0 or more.
-        if (tx < 1) {
-            tx = 1;
+        // Clamping to at least 1 keeps the loop start firstCol-1 and firstRow-1 at index 0 or more.
+        if (firstCol < 1) {
+            firstCol = 1;
         }
-        if (ty < 1) {
-            ty = 1;
+        if (firstRow < 1) {
+            firstRow = 1;
         }
         // Number of tiles in one atlas row. For example, an atlas 240 pixels wide with tileWidth
         // 24 holds 10 tiles per row.
         final int tilesPerRow = GameScreen.statusBar.width / GameScreen.tileWidth;
-        // Columns run from tx-1 through tx+1+screenWidth/tileWidth inclusive, which covers
+        // Columns run from firstCol-1 through firstCol+1+screenWidth/tileWidth inclusive, which covers
         // partially visible edge tiles, and stop early at mapCols.
-        for (int col = tx - 1; col <= tx + 1 + GameScreen2.screenWidth / GameScreen.tileWidth && col < this.mapCols; ++col) {
-            int row = ty - 1;
+        for (int col = firstCol - 1; col <= firstCol + 1 + GameScreen2.screenWidth / GameScreen.tileWidth && col < this.mapCols; ++col) {
+            int row = firstRow - 1;
             // Rows use the same range on the vertical axis and stop at mapRows. The row counter
             // advances at the bottom of the loop body.
-            while (row <= ty + 1 + GameScreen2.screenHeight / GameScreen.tileHeight && row < this.mapRows) {
+            while (row <= firstRow + 1 + GameScreen2.screenHeight / GameScreen.tileHeight && row < this.mapRows) {
                 // Converts the stored tile value to a zero-based atlas index; a stored 0 gives -1,
                 // an empty cell.
                 final int tile = GameScreen.mapLayerA[row][col] - 1;
@@ -1052,19 +1052,19 @@ public final class GameScreen extends EventHub {
                                 // 100, drawY 50 and py 0 give the quad (100,61), (124,50),
                                 // (124,74), (100,74).
                                 case 2: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 48, this.drawY - py + 11},
                                             {this.drawX - px + 72, this.drawY - py + 0},
                                             {this.drawX - px + 72, this.drawY - py + 24},
                                             {this.drawX - px + 48, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[Constants.cornerCount];
-                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    final Point[] cornerPoints = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < Constants.cornerCount; ++j)
-                                        pPool[j].set(trig[j][0], trig[j][1]);
+                                        cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     // A hit stores the positive shape number and sets i to
                                     // anchorCount, so no later anchor is tested for this cell. A
                                     // miss stores the negated number.
-                                    if (this.containsPoint(pPool, 4, point)) {
+                                    if (this.containsPoint(cornerPoints, 4, point)) {
                                         this.currentTile = 2;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1076,16 +1076,16 @@ public final class GameScreen extends EventHub {
                                     break shapeTest;
                                 }
                                 case 3: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 72, this.drawY - py + 0},
                                             {this.drawX - px + 96, this.drawY - py + 11},
                                             {this.drawX - px + 96, this.drawY - py + 24},
                                             {this.drawX - px + 72, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[Constants.cornerCount];
-                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    final Point[] cornerPoints = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < Constants.cornerCount; ++j)
-                                        pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 4, point)) {
+                                        cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 4, point)) {
                                         this.currentTile = 3;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1099,15 +1099,15 @@ public final class GameScreen extends EventHub {
                                 // Shape 4 is a triangle: the pool holds cornerCount-1 points and
                                 // containsPoint uses three of them.
                                 case 4: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 95, this.drawY - py + 12},
                                             {this.drawX - px + 120, this.drawY - py + 0},
                                             {this.drawX - px + 120, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[Constants.cornerCount - 1];
-                                    for (int j = 0; j < Constants.cornerCount - 1; ++j) pPool[j] = new Point();
+                                    final Point[] cornerPoints = new Point[Constants.cornerCount - 1];
+                                    for (int j = 0; j < Constants.cornerCount - 1; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < Constants.cornerCount - 1; ++j)
-                                        pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 3, point)) {
+                                        cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 3, point)) {
                                         this.currentTile = 4;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1119,16 +1119,16 @@ public final class GameScreen extends EventHub {
                                     break shapeTest;
                                 }
                                 case 5: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 120, this.drawY - py + 0},
                                             {this.drawX - px + 144, this.drawY - py + 11},
                                             {this.drawX - px + 144, this.drawY - py + 13},
                                             {this.drawX - px + 120, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[Constants.cornerCount];
-                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    final Point[] cornerPoints = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < Constants.cornerCount; ++j)
-                                        pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 4, point)) {
+                                        cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 4, point)) {
                                         this.currentTile = 5;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1142,16 +1142,16 @@ public final class GameScreen extends EventHub {
                                 // Shape 6 is a quad whose lower-left edge rises from mid-height at
                                 // x 144 to the bottom-right corner.
                                 case 6: {
-                                                                int[][] trig = {
+                                                                int[][] corners = {
                                             {this.drawX - px + 144, this.drawY - py + 0},
                                             {this.drawX - px + 168, this.drawY - py + 0},
                                             {this.drawX - px + 168, this.drawY - py + 24},
                                             {this.drawX - px + 144, this.drawY - py + 12}};
-                                    final Point[] pPool = new Point[Constants.cornerCount];
-                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    final Point[] cornerPoints = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < Constants.cornerCount; ++j)
-                                        pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 4, point)) {
+                                        cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 4, point)) {
                                         this.currentTile = 6;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1160,16 +1160,16 @@ public final class GameScreen extends EventHub {
                                     break shapeTest;
                                 }
                                 case 7: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 168, this.drawY - py + 0},
                                             {this.drawX - px + 192, this.drawY - py + 0},
                                             {this.drawX - px + 192, this.drawY - py + 13},
                                             {this.drawX - px + 168, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[Constants.cornerCount];
-                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    final Point[] cornerPoints = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < Constants.cornerCount; ++j)
-                                        pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 4, point)) {
+                                        cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 4, point)) {
                                         this.currentTile = 7;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1178,17 +1178,17 @@ public final class GameScreen extends EventHub {
                                     break shapeTest;
                                 }
                                 case 8: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 192, this.drawY - py + 12},
                                             {this.drawX - px + 216, this.drawY - py + 0},
                                             {this.drawX - px + 216, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[Constants.cornerCount - 1];
-                                    for (int j = 0; j < Constants.cornerCount - 1; ++j) pPool[j] = new Point();
+                                    final Point[] cornerPoints = new Point[Constants.cornerCount - 1];
+                                    for (int j = 0; j < Constants.cornerCount - 1; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < Constants.cornerCount - 1; ++j) {
-                                        pPool[j].set(trig[j][0], trig[j][1]);
-                                        pPool[j].set(trig[j][0], trig[j][1]);
+                                        cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                        cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     }
-                                    if (this.containsPoint(pPool, 3, point)) {
+                                    if (this.containsPoint(cornerPoints, 3, point)) {
                                         this.currentTile = 8;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1197,16 +1197,16 @@ public final class GameScreen extends EventHub {
                                     break shapeTest;
                                 }
                                 case 9: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 216, this.drawY - py + 0},
                                             {this.drawX - px + 240, this.drawY - py + 11},
                                             {this.drawX - px + 240, this.drawY - py + 13},
                                             {this.drawX - px + 216, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[Constants.cornerCount];
-                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    final Point[] cornerPoints = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < Constants.cornerCount; ++j)
-                                        pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 4, point)) {
+                                        cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 4, point)) {
                                         this.currentTile = 9;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1215,16 +1215,16 @@ public final class GameScreen extends EventHub {
                                     break shapeTest;
                                 }
                                 case 10: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 240, this.drawY - py + 12},
                                             {this.drawX - px + 264, this.drawY - py + 0},
                                             {this.drawX - px + 264, this.drawY - py + 24},
                                             {this.drawX - px + 240, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[Constants.cornerCount];
-                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    final Point[] cornerPoints = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < Constants.cornerCount; ++j)
-                                        pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 4, point)) {
+                                        cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 4, point)) {
                                         this.currentTile = 10;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1233,16 +1233,16 @@ public final class GameScreen extends EventHub {
                                     break shapeTest;
                                 }
                                 case 11: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 264, this.drawY - py + 0},
                                             {this.drawX - px + 288, this.drawY - py + 12},
                                             {this.drawX - px + 288, this.drawY - py + 24},
                                             {this.drawX - px + 264, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[Constants.cornerCount];
-                                    for (int j = 0; j < Constants.cornerCount; ++j) pPool[j] = new Point();
+                                    final Point[] cornerPoints = new Point[Constants.cornerCount];
+                                    for (int j = 0; j < Constants.cornerCount; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < Constants.cornerCount; ++j)
-                                        pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 4, point)) {
+                                        cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 4, point)) {
                                         this.currentTile = 11;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1253,17 +1253,17 @@ public final class GameScreen extends EventHub {
                                 // Shape 12 is a six-vertex outline with a notch on its right side
                                 // (312 to 290 and back), so it needs a larger point pool.
                                 case 12: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 288, this.drawY - py + 0},
                                             {this.drawX - px + 312, this.drawY - py + 0},
                                             {this.drawX - px + 290, this.drawY - py + 11},
                                             {this.drawX - px + 312, this.drawY - py + 24},
                                             {this.drawX - px + 288, this.drawY - py + 24},
                                             {this.drawX - px + 288, this.drawY - py + 12}};
-                                    final Point[] pPool = new Point[6];
-                                    for (int j = 0; j < 6; ++j) pPool[j] = new Point();
-                                    for (int j = 0; j < 6; ++j) pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 6, point)) {
+                                    final Point[] cornerPoints = new Point[6];
+                                    for (int j = 0; j < 6; ++j) cornerPoints[j] = new Point();
+                                    for (int j = 0; j < 6; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 6, point)) {
                                         this.currentTile = 12;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1275,16 +1275,16 @@ public final class GameScreen extends EventHub {
                                 // mid-height, closes the outline back to the first vertex through
                                 // containsPoint's wraparound edge.
                                 case 13: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 312, this.drawY - py + 0},
                                             {this.drawX - px + 336, this.drawY - py + 0},
                                             {this.drawX - px + 336, this.drawY - py + 24},
                                             {this.drawX - px + 312, this.drawY - py + 24},
                                             {this.drawX - px + 334, this.drawY - py + 12}};
-                                    final Point[] pPool = new Point[5];
-                                    for (int j = 0; j < 5; ++j) pPool[j] = new Point();
-                                    for (int j = 0; j < 5; ++j) pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 5, point)) {
+                                    final Point[] cornerPoints = new Point[5];
+                                    for (int j = 0; j < 5; ++j) cornerPoints[j] = new Point();
+                                    for (int j = 0; j < 5; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 5, point)) {
                                         this.currentTile = 13;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1293,14 +1293,14 @@ public final class GameScreen extends EventHub {
                                     break shapeTest;
                                 }
                                 case 14: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 336, this.drawY - py + 24},
                                             {this.drawX - px + 360, this.drawY - py + 12},
                                             {this.drawX - px + 360, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[3];
-                                    for (int j = 0; j < 3; ++j) pPool[j] = new Point();
-                                    for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 3, point)) {
+                                    final Point[] cornerPoints = new Point[3];
+                                    for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
+                                    for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 3, point)) {
                                         this.currentTile = 14;
                                         i = Constants.anchorCount;
                                         break shapeTest;
@@ -1312,14 +1312,14 @@ public final class GameScreen extends EventHub {
                                     break;
                                 // Shape 16 is a thin triangle along the top of its atlas band.
                                 case 16: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 384, this.drawY - py + 0},
                                             {this.drawX - px + 408, this.drawY - py + 0},
                                             {this.drawX - px + 409, this.drawY - py + 11}};
-                                    final Point[] pPool = new Point[3];
-                                    for (int j = 0; j < 3; ++j) pPool[j] = new Point();
-                                    for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 3, point)) {
+                                    final Point[] cornerPoints = new Point[3];
+                                    for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
+                                    for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 3, point)) {
                                         this.currentTile = 16;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1330,14 +1330,14 @@ public final class GameScreen extends EventHub {
                                 // Shape code 17 uses a triangle in the 408 to 431 band; a hit
                                 // stores 15 and a miss stores -15.
                                 case 17: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 408, this.drawY - py + 0},
                                             {this.drawX - px + 431, this.drawY - py + 0},
                                             {this.drawX - px + 408, this.drawY - py + 11}};
-                                    final Point[] pPool = new Point[3];
-                                    for (int j = 0; j < 3; ++j) pPool[j] = new Point();
-                                    for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 3, point)) {
+                                    final Point[] cornerPoints = new Point[3];
+                                    for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
+                                    for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 3, point)) {
                                         this.currentTile = 15;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1353,14 +1353,14 @@ public final class GameScreen extends EventHub {
                                     break shapeTest;
                                 }
                                 case 20: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 480, this.drawY - py + 24},
                                             {this.drawX - px + 504, this.drawY - py + 12},
                                             {this.drawX - px + 504, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[3];
-                                    for (int j = 0; j < 3; ++j) pPool[j] = new Point();
-                                    for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 3, point)) {
+                                    final Point[] cornerPoints = new Point[3];
+                                    for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
+                                    for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 3, point)) {
                                         this.currentTile = 20;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1369,14 +1369,14 @@ public final class GameScreen extends EventHub {
                                     break shapeTest;
                                 }
                                 case 21: {
-                                    int[][] trig = {
+                                    int[][] corners = {
                                             {this.drawX - px + 504, this.drawY - py + 12},
                                             {this.drawX - px + 528, this.drawY - py + 24},
                                             {this.drawX - px + 504, this.drawY - py + 24}};
-                                    final Point[] pPool = new Point[3];
-                                    for (int j = 0; j < 3; ++j) pPool[j] = new Point();
-                                    for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
-                                    if (this.containsPoint(pPool, 3, point)) {
+                                    final Point[] cornerPoints = new Point[3];
+                                    for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
+                                    for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
+                                    if (this.containsPoint(cornerPoints, 3, point)) {
                                         this.currentTile = 21;
                                         i = Constants.anchorCount;
                                     } else {
@@ -1390,16 +1390,16 @@ public final class GameScreen extends EventHub {
                                     break shapeTest;
                             }
                             // Shape 15
-                            int[][] trig = {
+                            int[][] corners = {
                                     {this.drawX - px + 360, this.drawY - py + 12},
                                     {this.drawX - px + 384, this.drawY - py + 24},
                                     {this.drawX - px + 360, this.drawY - py + 24}};
                             // Reached from case 15. It sets currentTile to 15 or -15 based on
                             // the triangle in the 360 to 384 band.
-                            final Point[] pPool = new Point[3];
-                            for (int j = 0; j < 3; ++j) pPool[j] = new Point();
-                            for (int j = 0; j < 3; ++j) pPool[j].set(trig[j][0], trig[j][1]);
-                            if (this.containsPoint(pPool, 3, point)) {
+                            final Point[] cornerPoints = new Point[3];
+                            for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
+                            for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
+                            if (this.containsPoint(cornerPoints, 3, point)) {
                                 this.currentTile = 15;
                                 i = Constants.anchorCount;
                             } else {
@@ -1430,32 +1430,32 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Even-odd ray cast over the first rows vertices, with each edge running from vertex i-1 to
-     * i%rows. The polygon closes by wrapping back to vertex 0, and any vertices past rows are
+     * Even-odd ray cast over the first vertexCount vertices, with each edge running from vertex i-1 to
+     * i%vertexCount. The polygon closes by wrapping back to vertex 0, and any vertices past vertexCount are
      * ignored. Returns flagOn when the point is inside and flagOff otherwise.
      */
-    private boolean containsPoint(Point[] pool2, int rows, Point point) {
-        // Even-odd ray-cast hit test over the first rows vertices
+    private boolean containsPoint(Point[] polygon, int vertexCount, Point point) {
+        // Even-odd ray-cast hit test over the first vertexCount vertices
         int rayCount = 0;
         new Point();
         new Point();
-        // Starts the edge walk at vertex 0. The loop runs rows times, so the last edge returns to
+        // Starts the edge walk at vertex 0. The loop runs vertexCount times, so the last edge returns to
         // this vertex.
-        Point prev = pool2[0];
+        Point prev = polygon[0];
         int i = 1;
         // For a square (0,0), (10,0), (10,10), (0,10) and point (5,5), only the edge from (10,0)
         // to (10,10) is counted. That gives 1 crossing, which is odd, so the point is inside.
-        while (i <= rows) {
-            Point cur = pool2[i % rows];
+        while (i <= vertexCount) {
+            Point cur = polygon[i % vertexCount];
             // The half-open y range (greater than min, at most max) counts a vertex shared by two
             // edges once. Horizontal edges are skipped, which also keeps the division below from
             // being by zero.
             if (point.y > min(prev.y, cur.y) && point.y <= max(prev.y, cur.y)
                     && point.x <= max(prev.x, cur.x) && prev.y != cur.y) {
-                double t = (point.y - prev.y) * (cur.x - prev.x) / (cur.y - prev.y) + prev.x;
+                double edgeX = (point.y - prev.y) * (cur.x - prev.x) / (cur.y - prev.y) + prev.x;
                 // A vertical edge counts whenever the point is left of it; otherwise the point
                 // must lie at or left of the edge's x at the point's height.
-                if (prev.x == cur.x || point.x <= t) {
+                if (prev.x == cur.x || point.x <= edgeX) {
                     ++rayCount;
                 }
             }
@@ -1587,23 +1587,23 @@ public final class GameScreen extends EventHub {
      * Stores the negated scroll, so setScrollX(30) gives offsetX -30 and shifts every anchor 30
      * pixels left during hit testing.
      */
-    private void setScrollX(final int i) {
-        this.offsetX = -i;
+    private void setScrollX(final int scrollX) {
+        this.offsetX = -scrollX;
     }
 
-    private void setScrollY(final int i) {
-        this.offsetY = -i;
+    private void setScrollY(final int scrollY) {
+        this.offsetY = -scrollY;
     }
 
     /**
      * Records the selected slot and chooses the overlay sprite that drawSprites draws at that
      * slot's position. For example, setVariant(2) draws sprite 5 at buttonX[2], buttonY[2].
      */
-    public static void setVariant(final int i) {
-        GameScreen.variant = i;
+    public static void setVariant(final int selectedSlot) {
+        GameScreen.variant = selectedSlot;
         // Slots 4 to 6 share sprite 13. Any other value still sets variant but leaves layerSlot at
         // its previous sprite.
-        switch (i) {
+        switch (selectedSlot) {
             case 0:
                 GameScreen.layerSlot = 3;
                 break;
@@ -2850,21 +2850,21 @@ public final class GameScreen extends EventHub {
 				// The literal table is copied element by element rather than assigned by
 				// reference. This keeps the same array object in enemyStates across stages, and
 				// the temporary table goes out of scope when the case ends.
-				int[][] enemyStatesTemp1 = {{21, 37, 2}, {11, 16, 0}, {2, 18, 1}, {8, 34, 1}, {10, 30, 0}, {14, 39, 2}, {12, 44, 2}, {10, 2, 2}};
+				int[][] stage1EnemyStates = {{21, 37, 2}, {11, 16, 0}, {2, 18, 1}, {8, 34, 1}, {10, 30, 0}, {14, 39, 2}, {12, 44, 2}, {10, 2, 2}};
 				// The loop is bounded by objectCount, which is set just above, so the count must
 				// equal the literal's row count. A larger count would read past the temporary
 				// table and throw.
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp1[i][j];
+						enemyStates[i][j] = stage1EnemyStates[i][j];
 					}
 				}
 				// Only blockCount rows are written, so with 4 rows here, rows 4 and up keep
 				// whatever a previous load left in them.
-				int[][] blockStatesTemp1 = {{6, 12, 2, 5, 1}, {5, 11, 2, 5, 2}, {4, 24, 2, 6, 1}, {5, 23, 2, 6, 2}};
+				int[][] stage1BlockStates = {{6, 12, 2, 5, 1}, {5, 11, 2, 5, 2}, {4, 24, 2, 6, 1}, {5, 23, 2, 6, 2}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp1[i][j];
+						blockStates[i][j] = stage1BlockStates[i][j];
 					}
 				}
 				break;
@@ -2874,19 +2874,19 @@ public final class GameScreen extends EventHub {
 				// From this case on, blockCount is set only after the enemy copy. Order does not
 				// matter, because each loop reads only its own count.
 				objectCount = 12;
-				int[][] enemyStatesTemp2 = {{21, 37, 1}, {23, 16, 1}, {17, 2, 1}, {13, 9, 1}, {7, 25, 1}, {18, 4, 0}, {4, 27, 0}, {10, 43, 0}, {18, 49, 2}, {20, 10, 2}, {13, 23, 2}, {10, 40, 2}};
+				int[][] stage2EnemyStates = {{21, 37, 1}, {23, 16, 1}, {17, 2, 1}, {13, 9, 1}, {7, 25, 1}, {18, 4, 0}, {4, 27, 0}, {10, 43, 0}, {18, 49, 2}, {20, 10, 2}, {13, 23, 2}, {10, 40, 2}};
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp2[i][j];
+						enemyStates[i][j] = stage2EnemyStates[i][j];
 					}
 				}
 				// Stage 2 has the most blocks, 21, and this sets the minimum number of rows
 				// blockStates must have.
 				blockCount = 21;
-				int[][] blockStatesTemp2 = {{29, 37, 2, 5, 1}, {26, 31, 2, 5, 1}, {25, 30, 2, 5, 2}, {25, 29, 2, 5, 1}, {27, 22, 2, 5, 2}, {18, 50, 2, 5, 1}, {14, 42, 2, 5, 1}, {13, 41, 2, 5, 2}, {18, 51, 2, 5, 2}, {26, 17, 2, 6, 1}, {26, 18, 2, 6, 2}, {19, 23, 3, 6, 2}, {19, 22, 3, 6, 1}, {23, 14, 3, 6, 1}, {23, 15, 3, 6, 2}, {19, 8, 2, 6, 1}, {20, 7, 2, 6, 2}, {16, 44, 3, 6, 1}, {16, 45, 3, 6, 2}, {9, 41, 2, 6, 2}, {8, 42, 2, 6, 1}};
+				int[][] stage2BlockStates = {{29, 37, 2, 5, 1}, {26, 31, 2, 5, 1}, {25, 30, 2, 5, 2}, {25, 29, 2, 5, 1}, {27, 22, 2, 5, 2}, {18, 50, 2, 5, 1}, {14, 42, 2, 5, 1}, {13, 41, 2, 5, 2}, {18, 51, 2, 5, 2}, {26, 17, 2, 6, 1}, {26, 18, 2, 6, 2}, {19, 23, 3, 6, 2}, {19, 22, 3, 6, 1}, {23, 14, 3, 6, 1}, {23, 15, 3, 6, 2}, {19, 8, 2, 6, 1}, {20, 7, 2, 6, 2}, {16, 44, 3, 6, 1}, {16, 45, 3, 6, 2}, {9, 41, 2, 6, 2}, {8, 42, 2, 6, 1}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp2[i][j];
+						blockStates[i][j] = stage2BlockStates[i][j];
 					}
 				}
 				break;
@@ -2896,17 +2896,17 @@ public final class GameScreen extends EventHub {
 				// 150, y = 24.
 				player.bounds.y = 24;
 				objectCount = 7;
-				int[][] enemyStatesTemp3 = {{13, 14, 1}, {7, 28, 1}, {7, 13, 0}, {17, 34, 2}, {14, 29, 2}, {4, 9, 2}, {11, 13, 2}};
+				int[][] stage3EnemyStates = {{13, 14, 1}, {7, 28, 1}, {7, 13, 0}, {17, 34, 2}, {14, 29, 2}, {4, 9, 2}, {11, 13, 2}};
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp3[i][j];
+						enemyStates[i][j] = stage3EnemyStates[i][j];
 					}
 				}
 				blockCount = 2;
-				int[][] blockStatesTemp3 = {{16, 34, 3, 6, 1}, {17, 33, 3, 6, 2}};
+				int[][] stage3BlockStates = {{16, 34, 3, 6, 1}, {17, 33, 3, 6, 2}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp3[i][j];
+						blockStates[i][j] = stage3BlockStates[i][j];
 					}
 				}
 				break;
@@ -2914,17 +2914,17 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 6;
 				player.bounds.y = 24 * 15;
 				objectCount = 12;
-				int[][] enemyStatesTemp4 = {{9, 22, 1}, {20, 14, 1}, {25, 34, 1}, {9, 44, 1}, {13, 50, 1}, {23, 38, 0}, {16, 41, 0}, {9, 46, 0}, {19, 29, 2}, {13, 28, 2}, {6, 31, 2}, {12, 52, 2}};
+				int[][] stage4EnemyStates = {{9, 22, 1}, {20, 14, 1}, {25, 34, 1}, {9, 44, 1}, {13, 50, 1}, {23, 38, 0}, {16, 41, 0}, {9, 46, 0}, {19, 29, 2}, {13, 28, 2}, {6, 31, 2}, {12, 52, 2}};
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp4[i][j];
+						enemyStates[i][j] = stage4EnemyStates[i][j];
 					}
 				}
 				blockCount = 19;
-				int[][] blockStatesTemp4 = {{14, 11, 4, 5, 1}, {14, 12, 4, 5, 2}, {11, 19, 2, 5, 1}, {10, 18, 2, 5, 2}, {9, 23, 2, 5, 1}, {8, 22, 2, 5, 2}, {7, 27, 2, 5, 1}, {6, 26, 2, 5, 2}, {19, 31, 2, 5, 1}, {18, 30, 2, 5, 2}, {17, 35, 4, 5, 1}, {16, 34, 4, 5, 2}, {17, 12, 2, 6, 2}, {17, 11, 2, 6, 1}, {22, 32, 3, 6, 1}, {22, 33, 3, 6, 2}, {12, 50, 3, 6, 1}, {12, 51, 3, 6, 2}, {16, 33, 5, 6, 1}};
+				int[][] stage4BlockStates = {{14, 11, 4, 5, 1}, {14, 12, 4, 5, 2}, {11, 19, 2, 5, 1}, {10, 18, 2, 5, 2}, {9, 23, 2, 5, 1}, {8, 22, 2, 5, 2}, {7, 27, 2, 5, 1}, {6, 26, 2, 5, 2}, {19, 31, 2, 5, 1}, {18, 30, 2, 5, 2}, {17, 35, 4, 5, 1}, {16, 34, 4, 5, 2}, {17, 12, 2, 6, 2}, {17, 11, 2, 6, 1}, {22, 32, 3, 6, 1}, {22, 33, 3, 6, 2}, {12, 50, 3, 6, 1}, {12, 51, 3, 6, 2}, {16, 33, 5, 6, 1}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp4[i][j];
+						blockStates[i][j] = stage4BlockStates[i][j];
 					}
 				}
 				break;
@@ -2932,17 +2932,17 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 28;
 				player.bounds.y = 24 * 27;
 				objectCount = 13;
-				int[][] enemyStatesTemp5 = {{20, 12, 1}, {12, 18, 1}, {30, 38, 1}, {25, 50, 1}, {32, 47, 1}, {19, 29, 1}, {5, 31, 0}, {34, 38, 0}, {23, 44, 0}, {9, 30, 2}, {24, 65, 2}, {36, 47, 2}, {28, 41, 2}};
+				int[][] stage5EnemyStates = {{20, 12, 1}, {12, 18, 1}, {30, 38, 1}, {25, 50, 1}, {32, 47, 1}, {19, 29, 1}, {5, 31, 0}, {34, 38, 0}, {23, 44, 0}, {9, 30, 2}, {24, 65, 2}, {36, 47, 2}, {28, 41, 2}};
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp5[i][j];
+						enemyStates[i][j] = stage5EnemyStates[i][j];
 					}
 				}
 				blockCount = 9;
-				int[][] blockStatesTemp5 = {{17, 12, 4, 5, 1}, {25, 41, 3, 5, 2}, {25, 40, 3, 5, 1}, {26, 62, 2, 5, 1}, {28, 58, 2, 5, 1}, {24, 48, 2, 6, 1}, {25, 47, 2, 6, 2}, {28, 54, 2, 6, 1}, {28, 55, 2, 6, 2}};
+				int[][] stage5BlockStates = {{17, 12, 4, 5, 1}, {25, 41, 3, 5, 2}, {25, 40, 3, 5, 1}, {26, 62, 2, 5, 1}, {28, 58, 2, 5, 1}, {24, 48, 2, 6, 1}, {25, 47, 2, 6, 2}, {28, 54, 2, 6, 1}, {28, 55, 2, 6, 2}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp5[i][j];
+						blockStates[i][j] = stage5BlockStates[i][j];
 					}
 				}
 				break;
@@ -2950,17 +2950,17 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 3;
 				player.bounds.y = 24 * 10 + 4;
 				objectCount = 6;
-				int[][] enemyStatesTemp6 = {{8, 15, 1}, {9, 33, 1}, {14, 26, 2}, {3, 23, 2}, {6, 21, 2}, {5, 43, 2}};
+				int[][] stage6EnemyStates = {{8, 15, 1}, {9, 33, 1}, {14, 26, 2}, {3, 23, 2}, {6, 21, 2}, {5, 43, 2}};
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp6[i][j];
+						enemyStates[i][j] = stage6EnemyStates[i][j];
 					}
 				}
 				blockCount = 6;
-				int[][] blockStatesTemp6 = {{12, 7, 6, 5, 2}, {12, 6, 6, 5, 1}, {11, 5, 6, 5, 2}, {8, 36, 5, 5, 1}, {9, 38, 5, 5, 1}, {8, 37, 5, 5, 2}};
+				int[][] stage6BlockStates = {{12, 7, 6, 5, 2}, {12, 6, 6, 5, 1}, {11, 5, 6, 5, 2}, {8, 36, 5, 5, 1}, {9, 38, 5, 5, 1}, {8, 37, 5, 5, 2}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp6[i][j];
+						blockStates[i][j] = stage6BlockStates[i][j];
 					}
 				}
 				break;
@@ -2970,17 +2970,17 @@ public final class GameScreen extends EventHub {
 				// Stage 7 has the most enemies, 20, and this sets the minimum number of rows
 				// enemyStates must have.
 				objectCount = 20;
-				int[][] enemyStatesTemp7 = {{17, 40, 1}, {14, 48, 1}, {25, 13, 1}, {21, 21, 1}, {15, 31, 1}, {19, 7, 1}, {13, 18, 1}, {7, 34, 1}, {32, 25, 1}, {26, 55, 1}, {31, 17, 0}, {14, 32, 0}, {18, 9, 0}, {6, 31, 0}, {28, 39, 0}, {22, 47, 0}, {34, 34, 2}, {21, 5, 2}, {19, 59, 2}, {30, 45, 2}};
+				int[][] stage7EnemyStates = {{17, 40, 1}, {14, 48, 1}, {25, 13, 1}, {21, 21, 1}, {15, 31, 1}, {19, 7, 1}, {13, 18, 1}, {7, 34, 1}, {32, 25, 1}, {26, 55, 1}, {31, 17, 0}, {14, 32, 0}, {18, 9, 0}, {6, 31, 0}, {28, 39, 0}, {22, 47, 0}, {34, 34, 2}, {21, 5, 2}, {19, 59, 2}, {30, 45, 2}};
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp7[i][j];
+						enemyStates[i][j] = stage7EnemyStates[i][j];
 					}
 				}
 				blockCount = 14;
-				int[][] blockStatesTemp7 = {{25, 27, 2, 5, 1}, {27, 22, 2, 5, 2}, {19, 24, 2, 5, 2}, {18, 27, 2, 5, 1}, {18, 11, 3, 5, 1}, {17, 10, 2, 5, 2}, {16, 15, 2, 5, 1}, {15, 14, 2, 5, 2}, {27, 41, 3, 5, 1}, {22, 14, 4, 6, 2}, {35, 31, 3, 6, 2}, {35, 32, 2, 6, 1}, {26, 47, 2, 6, 1}, {26, 48, 2, 6, 2}};
+				int[][] stage7BlockStates = {{25, 27, 2, 5, 1}, {27, 22, 2, 5, 2}, {19, 24, 2, 5, 2}, {18, 27, 2, 5, 1}, {18, 11, 3, 5, 1}, {17, 10, 2, 5, 2}, {16, 15, 2, 5, 1}, {15, 14, 2, 5, 2}, {27, 41, 3, 5, 1}, {22, 14, 4, 6, 2}, {35, 31, 3, 6, 2}, {35, 32, 2, 6, 1}, {26, 47, 2, 6, 1}, {26, 48, 2, 6, 2}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp7[i][j];
+						blockStates[i][j] = stage7BlockStates[i][j];
 					}
 				}
 				break;
@@ -2989,17 +2989,17 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 35;
 				player.bounds.y = 24 * 27 + 7;
 				objectCount = 17;
-				int[][] enemyStatesTemp8 = {{17, 8, 1}, {20, 23, 1}, {20, 40, 1}, {14, 37, 1}, {15, 16, 1}, {9, 13, 1}, {9, 24, 1}, {16, 56, 1}, {8, 47, 1}, {18, 16, 0}, {8, 17, 0}, {2, 27, 0}, {8, 50, 0}, {25, 18, 2}, {8, 31, 2}, {10, 43, 2}, {15, 59, 2}};
+				int[][] stage8EnemyStates = {{17, 8, 1}, {20, 23, 1}, {20, 40, 1}, {14, 37, 1}, {15, 16, 1}, {9, 13, 1}, {9, 24, 1}, {16, 56, 1}, {8, 47, 1}, {18, 16, 0}, {8, 17, 0}, {2, 27, 0}, {8, 50, 0}, {25, 18, 2}, {8, 31, 2}, {10, 43, 2}, {15, 59, 2}};
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp8[i][j];
+						enemyStates[i][j] = stage8EnemyStates[i][j];
 					}
 				}
 				blockCount = 8;
-				int[][] blockStatesTemp8 = {{18, 48, 2, 5, 1}, {16, 51, 3, 5, 2}, {21, 20, 2, 6, 1}, {21, 21, 2, 6, 2}, {23, 24, 2, 6, 1}, {23, 25, 2, 6, 2}, {24, 14, 3, 6, 1}, {24, 15, 3, 6, 2}};
+				int[][] stage8BlockStates = {{18, 48, 2, 5, 1}, {16, 51, 3, 5, 2}, {21, 20, 2, 6, 1}, {21, 21, 2, 6, 2}, {23, 24, 2, 6, 1}, {23, 25, 2, 6, 2}, {24, 14, 3, 6, 1}, {24, 15, 3, 6, 2}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp8[i][j];
+						blockStates[i][j] = stage8BlockStates[i][j];
 					}
 				}
 				break;
@@ -3007,17 +3007,17 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 3;
 				player.bounds.y = 24 * 6 + 4;
 				objectCount = 8;
-				int[][] enemyStatesTemp9 = {{13, 24, 1}, {2, 25, 1}, {8, 14, 0}, {8, 35, 0}, {12, 22, 2}, {3, 23, 2}, {8, 9, 2}, {8, 29, 2}};
+				int[][] stage9EnemyStates = {{13, 24, 1}, {2, 25, 1}, {8, 14, 0}, {8, 35, 0}, {12, 22, 2}, {3, 23, 2}, {8, 9, 2}, {8, 29, 2}};
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp9[i][j];
+						enemyStates[i][j] = stage9EnemyStates[i][j];
 					}
 				}
 				blockCount = 13;
-				int[][] blockStatesTemp9 = {{5, 17, 2, 5, 1}, {4, 16, 2, 5, 2}, {12, 27, 2, 5, 1}, {11, 26, 2, 5, 2}, {7, 45, 1, 5, 1}, {9, 49, 2, 5, 1}, {7, 38, 2, 5, 2}, {7, 7, 2, 6, 1}, {11, 20, 2, 6, 2}, {11, 19, 2, 6, 1}, {5, 27, 2, 6, 1}, {5, 28, 2, 6, 2}, {9, 46, 1, 6, 2}};
+				int[][] stage9BlockStates = {{5, 17, 2, 5, 1}, {4, 16, 2, 5, 2}, {12, 27, 2, 5, 1}, {11, 26, 2, 5, 2}, {7, 45, 1, 5, 1}, {9, 49, 2, 5, 1}, {7, 38, 2, 5, 2}, {7, 7, 2, 6, 1}, {11, 20, 2, 6, 2}, {11, 19, 2, 6, 1}, {5, 27, 2, 6, 1}, {5, 28, 2, 6, 2}, {9, 46, 1, 6, 2}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp9[i][j];
+						blockStates[i][j] = stage9BlockStates[i][j];
 					}
 				}
 				break;
@@ -3025,17 +3025,17 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 15;
 				player.bounds.y = 24 * 27 + 4;
 				objectCount = 17;
-				int[][] enemyStatesTemp10 = {{9, 19, 1}, {23, 4, 1}, {20, 12, 1}, {18, 17, 1}, {16, 20, 1}, {14, 26, 1}, {9, 32, 1}, {29, 21, 1}, {25, 28, 1}, {20, 31, 1}, {14, 10, 0}, {10, 25, 0}, {15, 22, 0}, {6, 26, 2}, {11, 40, 2}, {16, 23, 2}, {19, 8, 2}};
+				int[][] stage10EnemyStates = {{9, 19, 1}, {23, 4, 1}, {20, 12, 1}, {18, 17, 1}, {16, 20, 1}, {14, 26, 1}, {9, 32, 1}, {29, 21, 1}, {25, 28, 1}, {20, 31, 1}, {14, 10, 0}, {10, 25, 0}, {15, 22, 0}, {6, 26, 2}, {11, 40, 2}, {16, 23, 2}, {19, 8, 2}};
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp10[i][j];
+						enemyStates[i][j] = stage10EnemyStates[i][j];
 					}
 				}
 				blockCount = 15;
-				int[][] blockStatesTemp10 = {{14, 12, 2, 5, 1}, {13, 11, 2, 5, 2}, {26, 22, 2, 5, 1}, {26, 23, 2, 5, 2}, {11, 16, 2, 5, 1}, {11, 17, 2, 5, 2}, {8, 21, 2, 5, 2}, {9, 22, 2, 5, 1}, {17, 26, 3, 5, 1}, {11, 32, 1, 5, 1}, {10, 31, 1, 5, 2}, {13, 44, 2, 6, 1}, {16, 49, 2, 6, 2}, {18, 46, 2, 6, 1}, {18, 47, 2, 6, 2}};
+				int[][] stage10BlockStates = {{14, 12, 2, 5, 1}, {13, 11, 2, 5, 2}, {26, 22, 2, 5, 1}, {26, 23, 2, 5, 2}, {11, 16, 2, 5, 1}, {11, 17, 2, 5, 2}, {8, 21, 2, 5, 2}, {9, 22, 2, 5, 1}, {17, 26, 3, 5, 1}, {11, 32, 1, 5, 1}, {10, 31, 1, 5, 2}, {13, 44, 2, 6, 1}, {16, 49, 2, 6, 2}, {18, 46, 2, 6, 1}, {18, 47, 2, 6, 2}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp10[i][j];
+						blockStates[i][j] = stage10BlockStates[i][j];
 					}
 				}
 				break;
@@ -3043,17 +3043,17 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 27;
 				player.bounds.y = 24 * 12 + 12;
 				objectCount = 17;
-				int[][] enemyStatesTemp11 = {{27, 27, 1}, {13, 4, 1}, {13, 14, 1}, {20, 25, 1}, {10, 19, 1}, {12, 32, 1}, {9, 30, 1}, {5, 31, 1}, {17, 13, 0}, {24, 38, 0}, {17, 46, 0}, {11, 24, 0}, {7, 33, 0}, {2, 25, 2}, {15, 44, 2}, {12, 8, 2}, {25, 16, 2}};
+				int[][] stage11EnemyStates = {{27, 27, 1}, {13, 4, 1}, {13, 14, 1}, {20, 25, 1}, {10, 19, 1}, {12, 32, 1}, {9, 30, 1}, {5, 31, 1}, {17, 13, 0}, {24, 38, 0}, {17, 46, 0}, {11, 24, 0}, {7, 33, 0}, {2, 25, 2}, {15, 44, 2}, {12, 8, 2}, {25, 16, 2}};
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp11[i][j];
+						enemyStates[i][j] = stage11EnemyStates[i][j];
 					}
 				}
 				blockCount = 10;
-				int[][] blockStatesTemp11 = {{23, 39, 2, 5, 1}, {14, 29, 2, 5, 1}, {15, 37, 2, 5, 1}, {10, 26, 2, 5, 2}, {18, 29, 1, 5, 1}, {24, 23, 1, 5, 1}, {18, 7, 3, 6, 1}, {10, 25, 1, 6, 1}, {14, 50, 2, 6, 2}, {11, 45, 1, 6, 1}};
+				int[][] stage11BlockStates = {{23, 39, 2, 5, 1}, {14, 29, 2, 5, 1}, {15, 37, 2, 5, 1}, {10, 26, 2, 5, 2}, {18, 29, 1, 5, 1}, {24, 23, 1, 5, 1}, {18, 7, 3, 6, 1}, {10, 25, 1, 6, 1}, {14, 50, 2, 6, 2}, {11, 45, 1, 6, 1}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp11[i][j];
+						blockStates[i][j] = stage11BlockStates[i][j];
 					}
 				}
 				break;
@@ -3062,17 +3062,17 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 25 * 30;
 				player.bounds.y = 24 * 6 + 16;
 				objectCount = 8;
-				int[][] enemyStatesTemp12 = {{18, 3, 1}, {10, 48, 1}, {3, 24, 0}, {25, 27, 0}, {19, 44, 2}, {3, 33, 2}, {13, 3, 2}, {25, 18, 2}};
+				int[][] stage12EnemyStates = {{18, 3, 1}, {10, 48, 1}, {3, 24, 0}, {25, 27, 0}, {19, 44, 2}, {3, 33, 2}, {13, 3, 2}, {25, 18, 2}};
 				for (int i = 0; i < objectCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = enemyStatesTemp12[i][j];
+						enemyStates[i][j] = stage12EnemyStates[i][j];
 					}
 				}
 				blockCount = 8;
-				int[][] blockStatesTemp12 = {{25, 19, 3, 5, 1}, {24, 18, 3, 5, 2}, {5, 30, 3, 5, 2}, {5, 29, 3, 5, 1}, {15, 7, 3, 6, 1}, {15, 8, 3, 6, 2}, {15, 46, 3, 6, 2}, {14, 47, 3, 6, 1}};
+				int[][] stage12BlockStates = {{25, 19, 3, 5, 1}, {24, 18, 3, 5, 2}, {5, 30, 3, 5, 2}, {5, 29, 3, 5, 1}, {15, 7, 3, 6, 1}, {15, 8, 3, 6, 2}, {15, 46, 3, 6, 2}, {14, 47, 3, 6, 1}};
 				for (int i = 0; i < blockCount; i++) {
 					for (int j = 0; j < 5; j++) {
-						blockStates[i][j] = blockStatesTemp12[i][j];
+						blockStates[i][j] = stage12BlockStates[i][j];
 					}
 				}
 				break;
@@ -3194,78 +3194,78 @@ public final class GameScreen extends EventHub {
         }
         switch (stage) {
             case 1: {
-                int[][] data1 = {{46, 15}};
+                int[][] exitCell = {{46, 15}};
                 // Example: with a cell width of 16, stage 1 puts the exit 46 * 16 = 736 pixels
                 // across.
-                shapeWidth = data1[0][0] * tileWidth;
-                shapeHeight = data1[0][1] * tileHeight;
+                shapeWidth = exitCell[0][0] * tileWidth;
+                shapeHeight = exitCell[0][1] * tileHeight;
                 break;
             }
             case 2: {
-                int[][] data2 = {{55, 17}};
-                shapeWidth = data2[0][0] * tileWidth;
-                shapeHeight = data2[0][1] * tileHeight;
+                int[][] exitCell = {{55, 17}};
+                shapeWidth = exitCell[0][0] * tileWidth;
+                shapeHeight = exitCell[0][1] * tileHeight;
                 break;
             }
             case 3: {
-                int[][] data3 = {{37, 18}};
-                shapeWidth = data3[0][0] * tileWidth;
-                shapeHeight = data3[0][1] * tileHeight;
+                int[][] exitCell = {{37, 18}};
+                shapeWidth = exitCell[0][0] * tileWidth;
+                shapeHeight = exitCell[0][1] * tileHeight;
                 break;
             }
             case 4: {
-                int[][] data4 = {{35, 5}};
-                shapeWidth = data4[0][0] * tileWidth;
-                shapeHeight = data4[0][1] * tileHeight;
+                int[][] exitCell = {{35, 5}};
+                shapeWidth = exitCell[0][0] * tileWidth;
+                shapeHeight = exitCell[0][1] * tileHeight;
                 break;
             }
             case 5: {
-                int[][] data5 = {{50, 14}};
-                shapeWidth = data5[0][0] * tileWidth;
-                shapeHeight = data5[0][1] * tileHeight;
+                int[][] exitCell = {{50, 14}};
+                shapeWidth = exitCell[0][0] * tileWidth;
+                shapeHeight = exitCell[0][1] * tileHeight;
                 break;
             }
             case 6: {
-                int[][] data6 = {{47, 3}};
-                shapeWidth = data6[0][0] * tileWidth;
-                shapeHeight = data6[0][1] * tileHeight;
+                int[][] exitCell = {{47, 3}};
+                shapeWidth = exitCell[0][0] * tileWidth;
+                shapeHeight = exitCell[0][1] * tileHeight;
                 break;
             }
             case 7: {
-                int[][] data7 = {{33, 35}};
-                shapeWidth = data7[0][0] * tileWidth;
-                shapeHeight = data7[0][1] * tileHeight;
+                int[][] exitCell = {{33, 35}};
+                shapeWidth = exitCell[0][0] * tileWidth;
+                shapeHeight = exitCell[0][1] * tileHeight;
                 break;
             }
             case 8: {
-                int[][] data8 = {{30, 30}};
-                shapeWidth = data8[0][0] * tileWidth;
-                shapeHeight = data8[0][1] * tileHeight;
+                int[][] exitCell = {{30, 30}};
+                shapeWidth = exitCell[0][0] * tileWidth;
+                shapeHeight = exitCell[0][1] * tileHeight;
                 break;
             }
             case 9: {
-                int[][] data9 = {{53, 7}};
-                shapeWidth = data9[0][0] * tileWidth;
-                shapeHeight = data9[0][1] * tileHeight;
+                int[][] exitCell = {{53, 7}};
+                shapeWidth = exitCell[0][0] * tileWidth;
+                shapeHeight = exitCell[0][1] * tileHeight;
                 break;
             }
             case 10: {
-                int[][] data10 = {{31, 22}};
-                shapeWidth = data10[0][0] * tileWidth;
-                shapeHeight = data10[0][1] * tileHeight;
+                int[][] exitCell = {{31, 22}};
+                shapeWidth = exitCell[0][0] * tileWidth;
+                shapeHeight = exitCell[0][1] * tileHeight;
                 break;
             }
             case 11: {
-                int[][] data11 = {{8, 21}};
-                shapeWidth = data11[0][0] * tileWidth;
-                shapeHeight = data11[0][1] * tileHeight;
+                int[][] exitCell = {{8, 21}};
+                shapeWidth = exitCell[0][0] * tileWidth;
+                shapeHeight = exitCell[0][1] * tileHeight;
                 break;
             }
             case 12: {
-                int[][] data12 = {{48, 14}};
-                shapeWidth = data12[0][0] * tileWidth;
+                int[][] exitCell = {{48, 14}};
+                shapeWidth = exitCell[0][0] * tileWidth;
                 // Stage 12 alone adds 10 pixels below its cell position.
-                shapeHeight = data12[0][1] * tileHeight + 10;
+                shapeHeight = exitCell[0][1] * tileHeight + 10;
                 break;
             }
             // Stages outside 1 to 12 leave the previous exit position in place.
@@ -3360,10 +3360,10 @@ public final class GameScreen extends EventHub {
     private void updateCamera() {
         // Vertical scrolling snaps to whole rows: with tileHeight 16 and y 70, the row is 4 and
         // the view top is 64 minus scrollMarginY, clamped at 0.
-        int i = player.bounds.y / tileHeight;
+        int playerRow = player.bounds.y / tileHeight;
         // Horizontal scrolling follows the player pixel by pixel, keeping scrollMarginX pixels to
         // the left and never going below 0.
-        setViewOffset(player.bounds.x - scrollMarginX > 0 ? player.bounds.x - scrollMarginX : 0, i * tileHeight - GameScreen2.scrollMarginY > 0 ? i * tileHeight - GameScreen2.scrollMarginY : 0);
+        setViewOffset(player.bounds.x - scrollMarginX > 0 ? player.bounds.x - scrollMarginX : 0, playerRow * tileHeight - GameScreen2.scrollMarginY > 0 ? playerRow * tileHeight - GameScreen2.scrollMarginY : 0);
         scrollView();
     }
 
@@ -3921,14 +3921,14 @@ public final class GameScreen extends EventHub {
 		// A new, empty Vector on every call. Element 0 is therefore always the first value of
 		// enemy 0's block, which is what the l * 34 offsets in the decoding loop assume. Holding
 		// Integer and Boolean objects together lets one sequence carry both kinds of value.
-		Vector stringsData = new Vector ( );
+		Vector enemyValues = new Vector ( );
 
 		// Every populated case repeats the same steps: set objectCount2, allocate that many
-		// SlotTable objects, build o with objectCount2 * 34 values, append o to stringsData, and
+		// SlotTable objects, build stageTable with objectCount2 * 34 values, append stageTable to enemyValues, and
 		// reset selected. The decoding after the switch is shared by all of them. A new stage
 		// needs only a new case that keeps this pattern.
 		switch ( this.stage ) {
-			// Stage 1 has a single kind 0 enemy, so o holds exactly 34 values and the decoding
+			// Stage 1 has a single kind 0 enemy, so stageTable holds exactly 34 values and the decoding
 			// loop runs once.
 			case 1:
 				this.objectCount2 = 1;
@@ -3947,7 +3947,7 @@ public final class GameScreen extends EventHub {
 				// 5 is enabled, 6 the animation group kind (1 here), 7 the frame level, 8 locked, 9
 				// the score from Constants.kind0Score, 11 the delay and 12 hidden. 14 is pendingCount (0 here),
 				// 15 activeCount (-1), 16 onward slots[0], and 25 onward slots[1].
-				Object[] o = new Object[]{
+				Object[] stageTable = new Object[]{
 						new Integer ( 0 ), new Integer ( tileWidth * 4 ),
 						new Integer ( tileHeight * 10 ),
 						new Integer ( Constants.kind0Width ),
@@ -3970,15 +3970,15 @@ public final class GameScreen extends EventHub {
 						new Integer ( 2 ), new Integer ( 2 ),
 						new Integer ( 0 ), new Integer ( 0 ) };
 				// Appends in array order. The block for enemy l therefore occupies indexes l * 34
-				// through l * 34 + 33 of stringsData, the range the decoding loop reads.
-				for ( i = 0; i < o.length; i++ ) {
-					stringsData.addElement ( o[i] );
+				// through l * 34 + 33 of enemyValues, the range the decoding loop reads.
+				for ( i = 0; i < stageTable.length; i++ ) {
+					enemyValues.addElement ( stageTable[i] );
 				}
 				// Each stage that builds enemies starts with selected back at 0, whatever it held
 				// for the previous stage.
 				this.selected = 0;
 				break;
-			// Stage 2 has six enemies: four kind 1 blocks followed by two kind 0 blocks. o holds 6
+			// Stage 2 has six enemies: four kind 1 blocks followed by two kind 0 blocks. stageTable holds 6
 			// * 34 = 204 values, and enemies[4] and enemies[5] become the kind 0 ones.
 			case 2:
 				this.objectCount2 = 6;
@@ -3992,7 +3992,7 @@ public final class GameScreen extends EventHub {
 				// 4 and 9 (the kind1 size and score constants), index 6 (level 3) and index 14
 				// (pendingCount 4). The first enemy sits at tile column 36, row 23, so its bounds
 				// become x = tileWidth * 36 and y = tileHeight * 23.
-				o = new Object[]{
+				stageTable = new Object[]{
 						new Integer ( 1 ),
 						new Integer ( tileWidth * 36 ),
 						new Integer ( tileHeight * 23 ),
@@ -4129,8 +4129,8 @@ public final class GameScreen extends EventHub {
 				};
 				// Same copy as in stage 1. With 204 elements, the last value of the sixth enemy
 				// lands at index 5 * 34 + 33 = 203, the final element.
-				for ( i = 0; i < o.length; i++ ) {
-					stringsData.addElement ( o[i] );
+				for ( i = 0; i < stageTable.length; i++ ) {
+					enemyValues.addElement ( stageTable[i] );
 				}
 				// Selection restarts at 0 for stage 2 as well.
 				this.selected = 0;
@@ -4154,7 +4154,7 @@ public final class GameScreen extends EventHub {
 				// and pendingCount 4 at index 14. Level is later decoded with Byte.parseByte, so
 				// any level placed in a table must stay within -128 to 127. The kind 1 block that
 				// follows at tile (26, 12) becomes enemies[1].
-				o = new Object[]{
+				stageTable = new Object[]{
 						new Integer ( 2 ),
 						new Integer ( tileWidth * 21 ),
 						new Integer ( tileHeight * 9 ),
@@ -4201,8 +4201,8 @@ public final class GameScreen extends EventHub {
 						new Integer ( 0 ), new Integer ( 0 )};
 				// Copies 2 * 34 = 68 values, so indexes 0 to 33 belong to the kind 2 enemy and 34
 				// to 67 to the kind 1 enemy.
-				for ( i = 0; i < o.length; i++ ) {
-					stringsData.addElement ( o[i] );
+				for ( i = 0; i < stageTable.length; i++ ) {
+					enemyValues.addElement ( stageTable[i] );
 				}
 				// Selection is reset here as in every populated case.
 				this.selected = 0;
@@ -4214,7 +4214,7 @@ public final class GameScreen extends EventHub {
 
 				// Allocation must match the seven blocks below. A count lower than the number of
 				// blocks would silently ignore the trailing enemies, and a higher one would run
-				// past the end of stringsData.
+				// past the end of enemyValues.
 				this.enemies = new SlotTable[this.objectCount2];
 				for ( l = 0; l < this.objectCount2; l++ ) {
 					this.enemies[l] = new SlotTable ( );
@@ -4222,7 +4222,7 @@ public final class GameScreen extends EventHub {
 				// Order in this table fixes each enemy's index. The kind 0 block at tile (9, 18)
 				// becomes enemies[0], and the kind 1 block at tile (46, 8) becomes enemies[6],
 				// decoded from index 6 * 34 = 204.
-				o = new Object[]{
+				stageTable = new Object[]{
 						new Integer ( 0 ),
 						new Integer ( tileWidth * 9 ),
 						new Integer ( tileHeight * 18 ),
@@ -4377,9 +4377,9 @@ public final class GameScreen extends EventHub {
 						new Integer ( 0 ), new Integer ( 0 ),
 						new Integer ( 2 ), new Integer ( 2 ),
 						new Integer ( 0 ), new Integer ( 0 )};
-				// After this copy, stringsData holds 238 elements, the last at 237 = 6 * 34 + 33.
-				for ( i = 0; i < o.length; i++ ) {
-					stringsData.addElement ( o[i] );
+				// After this copy, enemyValues holds 238 elements, the last at 237 = 6 * 34 + 33.
+				for ( i = 0; i < stageTable.length; i++ ) {
+					enemyValues.addElement ( stageTable[i] );
 				}
 				this.selected = 0;
 				break;
@@ -4394,7 +4394,7 @@ public final class GameScreen extends EventHub {
 				// With tileWidth 20 and tileHeight 20, the first block puts enemies[0] at x 280
 				// (20 * 14) and y 360 (20 * 18). The product is computed once, here, when the
 				// table is built, not each time the enemy is used.
-				o = new Object[]{
+				stageTable = new Object[]{
 						new Integer ( 0 ),
 						new Integer ( tileWidth * 14 ),
 						new Integer ( tileHeight * 18 ),
@@ -4506,8 +4506,8 @@ public final class GameScreen extends EventHub {
 						new Integer ( 2 ), new Integer ( 2 ),
 						new Integer ( 0 ), new Integer ( 0 )};
 				// Copies 170 values. enemies[4] is decoded from indexes 136 to 169.
-				for ( i = 0; i < o.length; i++ ) {
-					stringsData.addElement ( o[i] );
+				for ( i = 0; i < stageTable.length; i++ ) {
+					enemyValues.addElement ( stageTable[i] );
 				}
 				this.selected = 0;
 				break;
@@ -4521,7 +4521,7 @@ public final class GameScreen extends EventHub {
 				// A kind 3 block uses the kind3 size and score constants, level 3 at index 6 and
 				// pendingCount 4 at index 14. Apart from those, it matches the kind 1 layout value
 				// for value.
-				o = new Object[]{
+				stageTable = new Object[]{
 						new Integer ( 3 ),
 						new Integer ( tileWidth * 17 ),
 						new Integer ( tileHeight * 8 ),
@@ -4567,8 +4567,8 @@ public final class GameScreen extends EventHub {
 						new Integer ( 2 ), new Integer ( 2 ),
 						new Integer ( 0 ), new Integer ( 0 )};
 				// Copies 68 values, the same total as stage 3.
-				for ( i = 0; i < o.length; i++ ) {
-					stringsData.addElement ( o[i] );
+				for ( i = 0; i < stageTable.length; i++ ) {
+					enemyValues.addElement ( stageTable[i] );
 				}
 				this.selected = 0;
 				break;
@@ -4582,7 +4582,7 @@ public final class GameScreen extends EventHub {
 				}
 				// The first two kind 0 blocks share tile row 14, at columns 30 and 43. They get
 				// the same y, tileHeight * 14, and x values 13 tiles apart.
-				o = new Object[]{
+				stageTable = new Object[]{
 						new Integer ( 0 ),
 						new Integer ( tileWidth * 30 ),
 						new Integer ( tileHeight * 14 ),
@@ -4696,8 +4696,8 @@ public final class GameScreen extends EventHub {
 
 				};
 				// Copies 170 values, as in stage 5.
-				for ( i = 0; i < o.length; i++ ) {
-					stringsData.addElement ( o[i] );
+				for ( i = 0; i < stageTable.length; i++ ) {
+					enemyValues.addElement ( stageTable[i] );
 				}
 				this.selected = 0;
 				break;
@@ -4711,7 +4711,7 @@ public final class GameScreen extends EventHub {
 				}
 				// Every block here uses the kind3 constants, so the five enemies differ only in
 				// position. Their score comes from Constants.kind3Score at index 9 of each block.
-				o = new Object[]{
+				stageTable = new Object[]{
 						new Integer ( 3 ),
 						new Integer ( tileWidth * 5 ),
 						new Integer ( tileHeight * 14 ),
@@ -4825,13 +4825,13 @@ public final class GameScreen extends EventHub {
 
 				};
 				// Copies 5 * 34 = 170 values for the five kind 3 enemies.
-				for ( i = 0; i < o.length; i++ ) {
-					stringsData.addElement ( o[i] );
+				for ( i = 0; i < stageTable.length; i++ ) {
+					enemyValues.addElement ( stageTable[i] );
 				}
 				this.selected = 0;
 				break;
 			// Stage 9 builds no enemies. The count becomes 0, so the decoding loop after the
-			// switch runs zero times, stringsData stays empty, and enemies and selected keep the
+			// switch runs zero times, enemyValues stays empty, and enemies and selected keep the
 			// values they had before.
 			case 9:
 				this.objectCount2 = 0;
@@ -4849,7 +4849,7 @@ public final class GameScreen extends EventHub {
 				// level, score and pendingCount, the decoding loop needs no per-kind branches. The
 				// kind at index 0 and the constants at 3, 4 and 9 must still be kept in agreement
 				// by hand.
-				o = new Object[]{
+				stageTable = new Object[]{
 						new Integer ( 0 ),
 						new Integer ( tileWidth * 22 ),
 						new Integer ( tileHeight * 17 ),
@@ -5074,8 +5074,8 @@ public final class GameScreen extends EventHub {
 				};
 				// Copies 10 * 34 = 340 values. The last one sits at index 339, read as
 				// slots[1].speedX of enemies[9].
-				for ( i = 0; i < o.length; i++ ) {
-					stringsData.addElement ( o[i] );
+				for ( i = 0; i < stageTable.length; i++ ) {
+					enemyValues.addElement ( stageTable[i] );
 				}
 				this.selected = 0;
 				break;
@@ -5090,9 +5090,9 @@ public final class GameScreen extends EventHub {
 					this.enemies[l] = new SlotTable ( );
 				}
 				// The initialiser ends with a comma after the last value. Java accepts that
-				// without adding an element, so o.length stays 442 and the last block is still
+				// without adding an element, so stageTable.length stays 442 and the last block is still
 				// complete.
-				o = new Object[]{
+				stageTable = new Object[]{
 						new Integer ( 0 ),
 						new Integer ( tileWidth * 21 ),
 						new Integer ( tileHeight * 5 ),
@@ -5382,8 +5382,8 @@ public final class GameScreen extends EventHub {
 
 				};
 				// Copies 442 values. The final enemy, l = 12, reads indexes 408 to 441.
-				for ( i = 0; i < o.length; i++ ) {
-					stringsData.addElement ( o[i] );
+				for ( i = 0; i < stageTable.length; i++ ) {
+					enemyValues.addElement ( stageTable[i] );
 				}
 				this.selected = 0;
 				break;
@@ -5398,7 +5398,7 @@ public final class GameScreen extends EventHub {
 				// The kind 4 block uses the kind4 size and score constants, level 6 at index 6 and
 				// pendingCount 2 at index 14. It sits at tile column 34, row 1, so its y is a
 				// single tileHeight.
-				o = new Object[]{
+				stageTable = new Object[]{
 						new Integer ( 4 ),
 						new Integer ( tileWidth * 34 ),
 						new Integer ( tileHeight * 1 ),
@@ -5577,129 +5577,129 @@ public final class GameScreen extends EventHub {
 						new Integer ( 0 ), new Integer ( 0 )};
 				// Copies 8 * 34 = 272 values. enemies[7], the kind 3 at tile (20, 19), reads
 				// indexes 238 to 271.
-				for ( i = 0; i < o.length; i++ ) {
-					stringsData.addElement ( o[i] );
+				for ( i = 0; i < stageTable.length; i++ ) {
+					enemyValues.addElement ( stageTable[i] );
 				}
 				this.selected = 0;
 				break;
 			// A stage number outside 1 to 12 makes no changes in the switch. objectCount2, enemies
-			// and selected keep their earlier values, and stringsData stays empty.
+			// and selected keep their earlier values, and enemyValues stays empty.
 			default:
 				break;
 		}
 		// Decodes the Vector: field k of enemy l sits at index l * 34 + k. For stage 2 and l = 3,
 		// the kind is read from index 102, x from 103 and the score from 111. Each read needs
-		// stringsData to hold at least objectCount2 * 34 elements, or elementAt throws
+		// enemyValues to hold at least objectCount2 * 34 elements, or elementAt throws
 		// ArrayIndexOutOfBoundsException.
 		for ( l = 0; l < this.objectCount2; l++ ) {
 			// Integer values pass through toString and Integer.parseInt, which yields the same int
 			// that was boxed in the table. If a Boolean sat at an integer index instead, parseInt
 			// would get "true" or "false" and throw NumberFormatException.
-			this.enemies[l].slotId = Integer.parseInt ( stringsData.elementAt ( l
+			this.enemies[l].slotId = Integer.parseInt ( enemyValues.elementAt ( l
 					* 34 ).toString ( ) );
 			// state receives x, y, width and height from indexes 1 to 4. These are already pixel
 			// values, because the table multiplied tile counts by tileWidth and tileHeight.
-			this.enemies[l].state.x = Integer.parseInt ( stringsData
+			this.enemies[l].state.x = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 1 ).toString ( ) );
-			this.enemies[l].state.y = Integer.parseInt ( stringsData
+			this.enemies[l].state.y = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 2 ).toString ( ) );
-			this.enemies[l].state.width = Integer.parseInt ( stringsData
+			this.enemies[l].state.width = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 3 ).toString ( ) );
-			this.enemies[l].state.height = Integer.parseInt ( stringsData
+			this.enemies[l].state.height = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 4 ).toString ( ) );
 
 			// Boolean indexes are cast directly rather than parsed. Indexes 5, 8, 12, 16 and 25
 			// must therefore hold Boolean objects, or the cast throws ClassCastException. All of
 			// them carry flagOff. Every enemy starts alive, so enabled takes the inverse of index 5.
-			this.enemies[l].enabled = ! ( ( Boolean ) stringsData.elementAt ( l
+			this.enemies[l].enabled = ! ( ( Boolean ) enemyValues.elementAt ( l
 					* 34 + 5 ) ).booleanValue ( );
 
 			// Byte.parseByte takes the kind (animation group) from index 6, so the value must fit in -128 to 127.
 			// The tables use 1 for kind 0, 3 for kinds 1 and 3, 6 for kind 4 and 10 for kind 2.
-			this.enemies[l].kind = Byte.parseByte ( stringsData.elementAt (
+			this.enemies[l].kind = Byte.parseByte ( enemyValues.elementAt (
 					l * 34 + 6 ).toString ( ) );
 			// level comes from index 7, which is 0 in every table, so every enemy starts on the
 			// same frame whatever its kind.
-			this.enemies[l].level = Integer.parseInt ( stringsData.elementAt (
+			this.enemies[l].level = Integer.parseInt ( enemyValues.elementAt (
 					l * 34 + 7 ).toString ( ) );
 			// locked comes from index 8, another flagOff copy.
-			this.enemies[l].locked = ( ( Boolean ) stringsData.elementAt ( l
+			this.enemies[l].locked = ( ( Boolean ) enemyValues.elementAt ( l
 					* 34 + 8 ) ).booleanValue ( );
 			// score comes from index 9, the per-kind score constant. A kind 1 block, for example,
 			// yields Constants.kind1Score.
-			this.enemies[l].score = Integer.parseInt ( stringsData.elementAt (
+			this.enemies[l].score = Integer.parseInt ( enemyValues.elementAt (
 					l * 34 + 9 ).toString ( ) );
-			Integer.parseInt ( stringsData.elementAt ( l * 34 + 10 )
+			Integer.parseInt ( enemyValues.elementAt ( l * 34 + 10 )
 					.toString ( ) );
 			// delay comes from index 11, which is 0 in every table.
-			this.enemies[l].delay = Integer.parseInt ( stringsData.elementAt (
+			this.enemies[l].delay = Integer.parseInt ( enemyValues.elementAt (
 					l * 34 + 11 ).toString ( ) );
 			// hidden comes from index 12 and carries flagOff like the other enemy-level flags.
-			this.enemies[l].hidden = ( ( Boolean ) stringsData.elementAt ( l
+			this.enemies[l].hidden = ( ( Boolean ) enemyValues.elementAt ( l
 					* 34 + 12 ) ).booleanValue ( );
-			this.enemies[l].slots[0].hp = Integer.parseInt ( stringsData
+			this.enemies[l].slots[0].hp = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 13 ).toString ( ) );
 			// pendingCount comes from index 14: 0 for kind 0, 2 for kind 4, and 4 for kinds 1, 2
 			// and 3.
-			this.enemies[l].pendingCount = Integer.parseInt ( stringsData
+			this.enemies[l].pendingCount = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 14 ).toString ( ) );
 
 			// activeCount comes from index 15, which is -1 for every enemy in every stage.
-			this.enemies[l].activeCount = Integer.parseInt ( stringsData
+			this.enemies[l].activeCount = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 15 ).toString ( ) );
 			// The slots[0] group starts here with its dirty flag at index 16.
-			this.enemies[l].slots[0].dirty = ( ( Boolean ) stringsData
+			this.enemies[l].slots[0].dirty = ( ( Boolean ) enemyValues
 					.elementAt ( l * 34 + 16 ) ).booleanValue ( );
-			( ( Boolean ) stringsData.elementAt ( l * 34 + 17 ) )
+			( ( Boolean ) enemyValues.elementAt ( l * 34 + 17 ) )
 					.booleanValue ( );
-			( ( Boolean ) stringsData.elementAt ( l * 34 + 18 ) )
+			( ( Boolean ) enemyValues.elementAt ( l * 34 + 18 ) )
 					.booleanValue ( );
 			// slots[0].saveState takes x, y, width and height from indexes 19 to 22. Every table gives
 			// 0, 0, 2 and 2, so each enemy starts with a 2 by 2 area at the origin.
 			this.enemies[l].slots[0].saveState.x = Integer
-					.parseInt ( stringsData.elementAt (
+					.parseInt ( enemyValues.elementAt (
 							l * 34 + 19 ).toString ( ) );
 			this.enemies[l].slots[0].saveState.y = Integer
-					.parseInt ( stringsData.elementAt (
+					.parseInt ( enemyValues.elementAt (
 							l * 34 + 20 ).toString ( ) );
 			this.enemies[l].slots[0].saveState.width = Integer
-					.parseInt ( stringsData.elementAt (
+					.parseInt ( enemyValues.elementAt (
 							l * 34 + 21 ).toString ( ) );
 			this.enemies[l].slots[0].saveState.height = Integer
-					.parseInt ( stringsData.elementAt (
+					.parseInt ( enemyValues.elementAt (
 							l * 34 + 22 ).toString ( ) );
-			this.enemies[l].slots[0].hp = Integer.parseInt ( stringsData
+			this.enemies[l].slots[0].hp = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 23 ).toString ( ) );
 			// slots[0].speedX comes from index 24, which is 0 in every table.
-			this.enemies[l].slots[0].speedX = Integer.parseInt ( stringsData
+			this.enemies[l].slots[0].speedX = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 24 ).toString ( ) );
 			// The slots[1] group mirrors the slots[0] layout shifted by 9 indexes: dirty at 25
 			// instead of 16, saveState at 28 to 31 instead of 19 to 22, hp at 32 and speedX at 33.
-			this.enemies[l].slots[1].dirty = ( ( Boolean ) stringsData
+			this.enemies[l].slots[1].dirty = ( ( Boolean ) enemyValues
 					.elementAt ( l * 34 + 25 ) ).booleanValue ( );
-			( ( Boolean ) stringsData.elementAt ( l * 34 + 26 ) )
+			( ( Boolean ) enemyValues.elementAt ( l * 34 + 26 ) )
 					.booleanValue ( );
-			( ( Boolean ) stringsData.elementAt ( l * 34 + 27 ) )
+			( ( Boolean ) enemyValues.elementAt ( l * 34 + 27 ) )
 					.booleanValue ( );
 			// slots[1].saveState gets the same 0, 0, 2, 2 as slots[0].saveState, from indexes 28 to 31.
 			this.enemies[l].slots[1].saveState.x = Integer
-					.parseInt ( stringsData.elementAt (
+					.parseInt ( enemyValues.elementAt (
 							l * 34 + 28 ).toString ( ) );
 			this.enemies[l].slots[1].saveState.y = Integer
-					.parseInt ( stringsData.elementAt (
+					.parseInt ( enemyValues.elementAt (
 							l * 34 + 29 ).toString ( ) );
 			this.enemies[l].slots[1].saveState.width = Integer
-					.parseInt ( stringsData.elementAt (
+					.parseInt ( enemyValues.elementAt (
 							l * 34 + 30 ).toString ( ) );
 			this.enemies[l].slots[1].saveState.height = Integer
-					.parseInt ( stringsData.elementAt (
+					.parseInt ( enemyValues.elementAt (
 							l * 34 + 31 ).toString ( ) );
 			// slots[1].hp comes from index 32, which is 0 in every table.
-			this.enemies[l].slots[1].hp = Integer.parseInt ( stringsData
+			this.enemies[l].slots[1].hp = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 32 ).toString ( ) );
 			// Index l * 34 + 33 is the last value of each block. For the last enemy of stage 11 (l
 			// = 12) that is index 441, the final element of its 442-value table.
-			this.enemies[l].slots[1].speedX = Integer.parseInt ( stringsData
+			this.enemies[l].slots[1].speedX = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 33 ).toString ( ) );
 		}
 	}
@@ -5916,16 +5916,16 @@ public final class GameScreen extends EventHub {
 
         // Turns flagOn if any of the first moverCount entries of moverGrabbed is flagOn; with
         // moverCount 0 nothing can block.
-        boolean blockFlag = flagOff;
+        boolean anyMoverGrabbed = flagOff;
         for (int i = 0; i < moverCount; i++) {
             if (moverGrabbed[i] == flagOn) {
-                blockFlag = flagOn;
+                anyMoverGrabbed = flagOn;
             }
         }
 
         // Written before the grab check, so actionMode is 3 even when the change is blocked.
         player.actionMode = 3;
-        if (blockFlag == flagOff) {
+        if (anyMoverGrabbed == flagOff) {
             actionDone = flagOn;
             releasePlayerSprites();
             // These three tests read player.type, which is not changed until the blocks below, so
@@ -5963,7 +5963,7 @@ public final class GameScreen extends EventHub {
                 jumpState = 3;
             }
 
-            if (blockFlag == flagOff) {
+            if (anyMoverGrabbed == flagOff) {
 
                 // Directions 1 and 2 set flipped to flagOn and 3 and 4 to flagOff; a direction
                 // outside 1 to 4 leaves player untouched, though animCode has already been set.
@@ -7099,12 +7099,12 @@ public final class GameScreen extends EventHub {
       // Scans the first objectCount2 towers; only those with enabled equal to flagOn and hidden
       // equal to flagOff are aimed.
       for(int tower = 0; tower < this.objectCount2; ++tower) {
-         boolean loopFlag = false;
+         boolean eligible = false;
          if (this.enemies[tower].enabled == this.flagOn && this.enemies[tower].hidden == this.flagOff) {
-            loopFlag = true;
+            eligible = true;
          }
 
-         if (loopFlag) {
+         if (eligible) {
             // The tower position is shifted by offsetX and offsetY before the target coordinate is
             // subtracted from it.
             double dx = (double)(this.getTargetX() - (this.enemies[tower].state.x + this.offsetX));
