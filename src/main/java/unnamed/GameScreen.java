@@ -22,12 +22,12 @@ public final class GameScreen extends EventHub {
    * Drawn tile layer, indexed [row][col], filled row-major by loadMap with one spare column per
    * row. A stored value v selects atlas tile v-1, so 0 means an empty cell.
    */
-  public static short[][] mapLayerA;
+  public static short[][] tileLayer;
   /**
    * Second tile layer, filled by loadMap with the same row-major order but exactly mapCols
    * columns per row.
    */
-  public static short[][] mapLayerB;
+  public static short[][] secondTileLayer;
   /**
    * Static, so every GameScreen shares it; the stage switches handle only 1 to 12, and any other
    * value leaves the affected fields unchanged.
@@ -53,7 +53,7 @@ public final class GameScreen extends EventHub {
   public static int[] buttonY;
   public int frameCount;
   public int waveIndex;
-  public int frameA;
+  public int stageTitleTextId;
   public int waveTimer;
   public boolean waveActive;
   /**
@@ -61,10 +61,10 @@ public final class GameScreen extends EventHub {
    */
   public Player player;
   public int playerFrame;
-  public boolean blockLeft;
-  public boolean blockRight;
-  public boolean blockUp;
-  public boolean blockDown;
+  public boolean heldLeft;
+  public boolean heldRight;
+  public boolean heldUp;
+  public boolean heldDown;
   public int score;
   public int bonusScore;
   /**
@@ -76,21 +76,21 @@ public final class GameScreen extends EventHub {
   public SpriteRenderer playerSheet;
   public int killCount;
   public boolean levelComplete;
-  public ItemState[] items;
+  public ItemState[] levelBlocks;
   public int towerCount;
-  public int objectCount2;
+  public int enemyCount;
   public SlotTable[] enemies;
-  public SpriteRenderer animSet;
+  public SpriteRenderer typeZeroSprites;
   public Rect2 touchRect;
   private boolean initialized;
-  public Image image;
+  public Image typeTwoShotImage;
   public boolean touchActive;
   public boolean dragging;
   public int fireX;
   public int fireY;
   public byte gameState;
-  public Image backgroundImage;
-  public int baseFrame;
+  public Image frameCornerImage;
+  public int groupTitleTextId;
   public int timeLeft;
   public boolean timerRunning;
   public ItemState[] movers;
@@ -117,17 +117,17 @@ public final class GameScreen extends EventHub {
   public SpriteRenderer explosionSheet;
   public int explosionFrame;
   public SpriteRenderer itemSheet;
-  public SpriteRenderer layerBufferD;
-  public SpriteRenderer layerBufferE;
+  public SpriteRenderer typeThreeSprites;
+  public SpriteRenderer typeFourSprites;
   public SpriteRenderer effectSheet;
   public SpriteRenderer hudSheet;
-  public int selected;
+  public int enemyShotDrawCount;
   public int bulletCount;
   public Image arrowImage;
   public Image cursorImage;
   public int cursorFrame;
   public int hitEnemyIndex;
-  public Image markerImage;
+  public Image playerShotImage;
   public int deltaX;
   public int deltaY;
   public int moverCount;
@@ -139,13 +139,13 @@ public final class GameScreen extends EventHub {
   public Bounds viewBounds;
   public int boardWidth;
   public int boardHeight;
-  public Image bannerImageA;
-  public Image bannerImageB;
-  public Image bannerImageC;
-  public SpriteRenderer bannerBuffer;
-  public int animFrame3;
-  public int animCode;
-  public int animFrame2;
+  public Image leftBannerImage;
+  public Image bottomBannerImage;
+  public Image rightBannerImage;
+  public SpriteRenderer bannerSprites;
+  public int bannerFrame;
+  public int bottomBannerOffsetX;
+  public int bottomBannerOffsetY;
   public int countdown;
   public boolean gameOver;
   public int deathTimer;
@@ -154,12 +154,12 @@ public final class GameScreen extends EventHub {
    * Sized in the constructor; no size is given here at declaration.
    */
   /**
-   * Each row receives three ints from a loadLevel stage table; objectCount tells how many leading
+   * Each row receives three ints from a loadLevel stage table; pieceCount tells how many leading
    * rows belong to the current stage (6 for stage 6 up to 20 for stage 7). The array needs at
    * least 20 rows of length 3 so that stage 7 fits, or the copy throws
    * ArrayIndexOutOfBoundsException.
    */
-  public int[][] enemyStates;
+  public int[][] piecePlacements;
   /**
    * Each row receives five ints. The array needs at least 21 rows of length 5 so that stage 2
    * fits. Rows past blockCount can still hold an earlier stage's values, so readers should stop
@@ -173,12 +173,12 @@ public final class GameScreen extends EventHub {
    * becomes the mover's index and picks the y offset, and index 3 (0 or 1) decides whether that
    * offset applies.
    */
-  public int[][] moverBoundsA;
+  public int[][] moverStartCells;
   /**
-   * Uses the same row layout as moverBoundsA and is filled for each stage, but the spawnMovers
-   * positioning loop reads only moverBoundsA.
+   * Uses the same row layout as moverStartCells and is filled for each stage, but the spawnMovers
+   * positioning loop reads only moverStartCells.
    */
-  public int[][] moverBoundsB;
+  public int[][] moverEndCells;
   /**
    * Used as true/false constants in == tests on the flags of enemies, slots and sprites;
    * vibrationEnabled is copied from flagOff.
@@ -191,20 +191,20 @@ public final class GameScreen extends EventHub {
   public boolean vibrationEnabled;
   public GameView gameCanvas;
   public GameScreen2 game;
-  public WorldScreen companion;
+  public WorldScreen impactEffect;
   /**
-   * drawMap skips all hit testing unless recorder.saved equals flagOff.
+   * drawMap skips all hit testing unless lookAroundSnapshot.saved equals flagOff.
    */
-  public GameState recorder;
-  public Grid grid2;
-  public CompanionSprite companion2;
+  public GameState lookAroundSnapshot;
+  public Grid tutorialHints;
+  public CompanionSprite puck;
   /**
-   * drawMap also skips hit testing unless camera.locked equals flagOff.
+   * drawMap also skips hit testing unless stageCheckpoints.locked equals flagOff.
    */
-  public Camera camera;
-  public AnimationState animation;
-  public AnimationState rightFlipper;
-  public ConnectingTask optionsPanel;
+  public Camera stageCheckpoints;
+  public AnimationState typeFourShot;
+  public AnimationState typeFourSecondShot;
+  public ConnectingTask scoreSubmitTask;
 
   static {
     // The Random instance is created and not kept.
@@ -223,16 +223,16 @@ public final class GameScreen extends EventHub {
     int[] positionSize = {20, 4};
     // Array.newInstance with the dimension array {20, 4} builds a rectangular int[20][4], the same
     // as new int[20][4]; the tables below are built the same way.
-    enemyStates = (int[][]) Array.newInstance(int.class, positionSize);
+    piecePlacements = (int[][]) Array.newInstance(int.class, positionSize);
     int[] waveSize = {22, 5};
     blockStates = (int[][]) Array.newInstance(int.class, waveSize);
     int[] gridSize = {30, 30};
     grid = (int[][]) Array.newInstance(int.class, gridSize);
     moverGrabbed = new boolean[Constants.maxFlags];
     int[] startSize = {20, 5};
-    moverBoundsA = (int[][]) Array.newInstance(int.class, startSize);
+    moverStartCells = (int[][]) Array.newInstance(int.class, startSize);
     int[] endSize = {20, 5};
-    moverBoundsB = (int[][]) Array.newInstance(int.class, endSize);
+    moverEndCells = (int[][]) Array.newInstance(int.class, endSize);
     flagOn = true;
     flagOff = false;
     hitCount = 0;
@@ -248,13 +248,13 @@ public final class GameScreen extends EventHub {
     // or the cast throws ClassCastException.
     settings.paused = true;
     game = (GameScreen2) getLastValue();
-    companion = new WorldScreen();
-    recorder = new GameState();
-    grid2 = new Grid();
-    companion2 = new CompanionSprite();
-    camera = new Camera();
-    animation = new AnimationState();
-    rightFlipper = new AnimationState();
+    impactEffect = new WorldScreen();
+    lookAroundSnapshot = new GameState();
+    tutorialHints = new Grid();
+    puck = new CompanionSprite();
+    stageCheckpoints = new Camera();
+    typeFourShot = new AnimationState();
+    typeFourSecondShot = new AnimationState();
     // The starting stage is copied from GameScreen2.defaultColorIndex; later drawing branches on
     // this value, for example stage 1, 6 and 12.
     stage = GameScreen2.defaultColorIndex;
@@ -265,7 +265,7 @@ public final class GameScreen extends EventHub {
     }
 
     // Built last because it receives game, which is only assigned a few lines above.
-    optionsPanel = new ConnectingTask(game);
+    scoreSubmitTask = new ConnectingTask(game);
   }
 
   /**
@@ -286,10 +286,10 @@ public final class GameScreen extends EventHub {
 
     gameCanvas.font.setImages(GameView.bigImages);
 
-    // A baseFrame of -1 means no title text, and the rest of the screen is still drawn.
-    if (baseFrame != -1) {
+    // A groupTitleTextId of -1 means no title text, and the rest of the screen is still drawn.
+    if (groupTitleTextId != -1) {
       gameCanvas.font.drawString(g,
-          GameView.textResources.getString(baseFrame).toUpperCase(), gameMenu.viewport.width >> 1,
+          GameView.textResources.getString(groupTitleTextId).toUpperCase(), gameMenu.viewport.width >> 1,
           Constants.HINT_Y, 17);
     } // end if
 
@@ -318,7 +318,7 @@ public final class GameScreen extends EventHub {
       case 1:
         // Only the loop index equal to hitEnemyIndex passes the test, so at most one enemy sets
         // the deltas.
-        for (int i = 0; i < objectCount2; i++) {
+        for (int i = 0; i < enemyCount; i++) {
           if (enemies[i].visible == flagOn && player.mode == 1 && hitEnemyIndex == i) {
             double displacementX = getTargetX() - (enemies[i].state.x + offsetX);
             double displacementY = getTargetY() - (enemies[i].state.y + offsetY);
@@ -337,7 +337,7 @@ public final class GameScreen extends EventHub {
       // least one hold slot is dirty; every dirty slot writes the same values.
       case 3:
       case 4:
-        for (int i = 0; i < objectCount2; i++) {
+        for (int i = 0; i < enemyCount; i++) {
           if (enemies[i].visible == flagOn && player.mode == 1 && hitEnemyIndex == i) {
             for (int k = 0; k < Constants.projectileCount; k++) {
               if (player.projectiles[k].dirty == flagOn) {
@@ -361,7 +361,7 @@ public final class GameScreen extends EventHub {
   }
 
   /**
-   * Same layout as drawTitle, except the caption always comes from frameA and drawNumbers always
+   * Same layout as drawTitle, except the caption always comes from stageTitleTextId and drawNumbers always
    * gets -1.
    */
   private void drawLevelNumber(Graphics g) {
@@ -370,7 +370,7 @@ public final class GameScreen extends EventHub {
     gameCanvas.font.setImages(GameView.bigImages);
 
     gameCanvas.font.drawString(g, GameView.textResources.getString(
-            frameA), gameMenu.viewport.width >> 1,
+            stageTitleTextId), gameMenu.viewport.width >> 1,
         Constants.HINT_Y, 17);
 
     gameCanvas.scrollableText.paint(g, ScrollMenu.baseY);
@@ -396,26 +396,26 @@ public final class GameScreen extends EventHub {
           // Where the shot leaves the sprite depends on the side it faces
           switch (enemies[enemyIndex].slots[slotIndex].savedCount) {
             case 1:
-              startY = animSet.frameGroups[enemies[enemyIndex].kind].groupHeight / 2 + 12;
+              startY = typeZeroSprites.frameGroups[enemies[enemyIndex].kind].groupHeight / 2 + 12;
               startX = 0;
               stepY = 8;
               stepX = 16;
               break;
             case 2:
-              startX = animSet.frameGroups[enemies[enemyIndex].kind].groupWidth;
-              startY = animSet.frameGroups[enemies[enemyIndex].kind].groupHeight / 2;
+              startX = typeZeroSprites.frameGroups[enemies[enemyIndex].kind].groupWidth;
+              startY = typeZeroSprites.frameGroups[enemies[enemyIndex].kind].groupHeight / 2;
               stepY = -8;
               stepX = -8;
               break;
             case 3:
-              startX = animSet.frameGroups[enemies[enemyIndex].kind].groupWidth / 2;
+              startX = typeZeroSprites.frameGroups[enemies[enemyIndex].kind].groupWidth / 2;
               stepY = 8;
               stepX = -16;
               startY = 0;
               break;
             case 4:
-              startX = animSet.frameGroups[enemies[enemyIndex].kind].groupWidth / 2;
-              startY = animSet.frameGroups[enemies[enemyIndex].kind].groupHeight;
+              startX = typeZeroSprites.frameGroups[enemies[enemyIndex].kind].groupWidth / 2;
+              startY = typeZeroSprites.frameGroups[enemies[enemyIndex].kind].groupHeight;
               stepY = -8;
               stepX = 16;
               break;
@@ -463,7 +463,7 @@ public final class GameScreen extends EventHub {
       case 3:
         new Rect2();
         // The Rect2 created just above is discarded; each branch below uses the frame rectangle
-        // returned by layerBufferD.
+        // returned by typeThreeSprites.
         if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
           double displacementX = getTargetX() - (enemies[enemyIndex].state.x + offsetX);
           double displacementY = getTargetY() - (enemies[enemyIndex].state.y + offsetY);
@@ -473,7 +473,7 @@ public final class GameScreen extends EventHub {
           enemies[enemyIndex].slots[slotIndex].speedY = (int) (Math.abs(displacementY) * 10.0 / targetDistance);
           enemies[enemyIndex].slots[slotIndex].dirty = flagOn;
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 1) {
-            Rect2 frame = layerBufferD.getFrameRect(2, 0, Constants.sideFireFrame);
+            Rect2 frame = typeThreeSprites.getFrameRect(2, 0, Constants.sideFireFrame);
             // Unlike type 0, the start is stored in absolute world coordinates (bounds plus frame
             // offset) at the array entry matching slotIndex, which is how drawEnemyShots reads
             // it for type 3.
@@ -485,7 +485,7 @@ public final class GameScreen extends EventHub {
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 4) {
-            Rect2 frame = layerBufferD.getFrameRect(2, 0, Constants.sideFireFrame);
+            Rect2 frame = typeThreeSprites.getFrameRect(2, 0, Constants.sideFireFrame);
             enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] =
                 enemies[enemyIndex].state.x + frame.x + frame.width;
             enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] =
@@ -493,13 +493,13 @@ public final class GameScreen extends EventHub {
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 3) {
-            Rect2 frame = layerBufferD.getFrameRect(0, 0, Constants.verticalFireFrame);
+            Rect2 frame = typeThreeSprites.getFrameRect(0, 0, Constants.verticalFireFrame);
             enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] = enemies[enemyIndex].state.x + frame.x;
             enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] = frame.y + enemies[enemyIndex].state.y;
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 2) {
-            Rect2 frame = layerBufferD.getFrameRect(0, 0, Constants.verticalFireFrame);
+            Rect2 frame = typeThreeSprites.getFrameRect(0, 0, Constants.verticalFireFrame);
             enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] =
                 enemies[enemyIndex].state.x + frame.x + frame.width;
             enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] = frame.y + enemies[enemyIndex].state.y;
@@ -511,14 +511,14 @@ public final class GameScreen extends EventHub {
       case 4:
         new Rect2();
         if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
-          // The slot is only marked dirty when animation.state is 1; otherwise the check passes
-          // again on every call, and each call marks animation as visible.
-          if (animation.state == 1) {
+          // The slot is only marked dirty when typeFourShot.state is 1; otherwise the check passes
+          // again on every call, and each call marks typeFourShot as visible.
+          if (typeFourShot.state == 1) {
             enemies[enemyIndex].slots[slotIndex].dirty = flagOn;
           } // end if
-          animation.visible = flagOn;
+          typeFourShot.visible = flagOn;
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 1) {
-            Rect2 frame = layerBufferE.getFrameRect(3, 0, 10);
+            Rect2 frame = typeFourSprites.getFrameRect(3, 0, 10);
             // Type 4 writes the muzzle position into fireX/fireY, which hold a single point for
             // the whole screen, so each call overwrites the last.
             fireX = enemies[enemyIndex].state.x - frame.x - frame.width;
@@ -526,33 +526,33 @@ public final class GameScreen extends EventHub {
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 4) {
-            Rect2 frame = layerBufferE.getFrameRect(3, 0, 10);
+            Rect2 frame = typeFourSprites.getFrameRect(3, 0, 10);
             fireX = enemies[enemyIndex].state.x + frame.x + frame.width / 2;
             fireY = frame.height / 2 + enemies[enemyIndex].state.y;
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 3) {
-            if (animation.state == 1) {
-              Rect2 frame = layerBufferE.getFrameRect(2, 5, 10);
+            if (typeFourShot.state == 1) {
+              Rect2 frame = typeFourSprites.getFrameRect(2, 5, 10);
               fireX = enemies[enemyIndex].state.x - frame.x - frame.height;
               fireY = enemies[enemyIndex].state.y - frame.x - frame.height;
               // savedCount 3 returns in both branches, skipping the saveState reset that the other
               // type 4 cases reach through break.
               return;
             } // end if
-            Rect2 frame = layerBufferE.getFrameRect(10, 2, 10);
+            Rect2 frame = typeFourSprites.getFrameRect(10, 2, 10);
             fireX = enemies[enemyIndex].state.x - frame.x - frame.width;
             fireY = enemies[enemyIndex].state.y;
             return;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 2) {
-            if (animation.state == 1) {
-              Rect2 frame = layerBufferE.getFrameRect(2, 5, 10);
+            if (typeFourShot.state == 1) {
+              Rect2 frame = typeFourSprites.getFrameRect(2, 5, 10);
               fireX = enemies[enemyIndex].state.x + frame.x;
               fireY = enemies[enemyIndex].state.y - frame.height - frame.x;
               break;
             } // end if
-            Rect2 frame = layerBufferE.getFrameRect(10, 2, 10);
+            Rect2 frame = typeFourSprites.getFrameRect(10, 2, 10);
             fireX = frame.width / 2 + enemies[enemyIndex].state.x + frame.x;
             fireY = enemies[enemyIndex].state.y;
             break;
@@ -576,7 +576,7 @@ public final class GameScreen extends EventHub {
   private void drawPlayerShots(Graphics g) {
     for (int k = 0; k < Constants.projectileCount; k++) {
       if (player.type == 3 && player.projectiles[k].dirty == flagOn) {
-        DataSource.drawImage(g, markerImage, player.projectiles[k].saveState.x,
+        DataSource.drawImage(g, playerShotImage, player.projectiles[k].saveState.x,
             player.projectiles[k].saveState.y, 20);
       } // end if
     } // end for
@@ -660,35 +660,35 @@ public final class GameScreen extends EventHub {
     } // end if
 
     g.setClip(Constants.leftClipX, Constants.leftClipY, Constants.leftClipW, Constants.leftClipH);
-    DataSource.drawImage(g, bannerImageA, Constants.leftClipX, Constants.leftClipY, 20);
+    DataSource.drawImage(g, leftBannerImage, Constants.leftClipX, Constants.leftClipY, 20);
 
     g.setClip(Constants.rightClipX, Constants.rightClipY, Constants.rightClipW, Constants.rightClipH);
-    DataSource.drawImage(g, bannerImageC, Constants.rightClipX - Constants.rightOffsetX,
+    DataSource.drawImage(g, rightBannerImage, Constants.rightClipX - Constants.rightOffsetX,
         Constants.rightClipY - Constants.rightOffsetY, 20);
 
     for (int k = 0; k < player.collected; k++) {
-      // Each clip rectangle shows one region of bannerImageC; subtracting the image offset moves
+      // Each clip rectangle shows one region of rightBannerImage; subtracting the image offset moves
       // the wanted part of the image under the clip.
       g.setClip(clips[k][0], clips[k][1], clips[k][2], clips[k][3]);
-      DataSource.drawImage(g, bannerImageC, clips[k][0] - clips[k][4],
+      DataSource.drawImage(g, rightBannerImage, clips[k][0] - clips[k][4],
           clips[k][1] - clips[k][5], 20);
     } // end for
 
     if (player.collected == Constants.fullPanelCount) {
       // The frame counter wraps to 0 when it reaches the group's frame count, so it stays within
       // 0..frameCount-1 and only advances while all panels are shown.
-      animFrame3++;
-      if (animFrame3 == bannerBuffer.frameGroups[0].frameCount) {
-        animFrame3 = 0;
+      bannerFrame++;
+      if (bannerFrame == bannerSprites.frameGroups[0].frameCount) {
+        bannerFrame = 0;
       } // end if
-      bannerBuffer.drawFrame(g, GameScreen2.viewport, false, 0, animFrame3,
+      bannerSprites.drawFrame(g, GameScreen2.viewport, false, 0, bannerFrame,
           Constants.frameX, Constants.frameY, 0);
     } // end if
 
     g.setClip(Constants.bottomClipX, Constants.bottomClipY, Constants.bottomClipW, Constants.bottomClipH);
-    // animCode and animFrame2 shift bannerImageB inside the fixed bottom clip.
-    DataSource.drawImage(g, bannerImageB, Constants.bottomClipX - animCode,
-        Constants.bottomClipY - animFrame2, 20);
+    // bottomBannerOffsetX and bottomBannerOffsetY shift bottomBannerImage inside the fixed bottom clip.
+    DataSource.drawImage(g, bottomBannerImage, Constants.bottomClipX - bottomBannerOffsetX,
+        Constants.bottomClipY - bottomBannerOffsetY, 20);
   }
 
   private static int min(int a, int b) {
@@ -709,23 +709,23 @@ public final class GameScreen extends EventHub {
     viewport.height = GameScreen2.screenHeight * 2;
 
     for (int k = 0; k < blockCount; k++) {
-      spriteBounds.x = items[k].state.x;
-      spriteBounds.y = items[k].state.y;
+      spriteBounds.x = levelBlocks[k].state.x;
+      spriteBounds.y = levelBlocks[k].state.y;
 
       // Enlarged bounds keep partly visible sprites on screen
       if (stage != 6) {
-        spriteBounds.width = items[k].state.width * 4;
-        spriteBounds.height = items[k].state.height * 4;
+        spriteBounds.width = levelBlocks[k].state.width * 4;
+        spriteBounds.height = levelBlocks[k].state.height * 4;
       } //
       else {
-        spriteBounds.width = items[k].state.width * 8;
-        spriteBounds.height = items[k].state.height * 8;
+        spriteBounds.width = levelBlocks[k].state.width * 8;
+        spriteBounds.height = levelBlocks[k].state.height * 8;
       } // end if
 
       // On a match, a screen width of exactly 533 draws the sprite with drawBlockWide and any
       // other width uses drawBlock.
       if (rectsOverlap(viewport, spriteBounds)) {
-        items[k].visible = flagOn;
+        levelBlocks[k].visible = flagOn;
 
         if (GameScreen2.screenWidth == 533) {
           drawBlockWide(g, k);
@@ -735,7 +735,7 @@ public final class GameScreen extends EventHub {
         } // end if
       } //
       else {
-        items[k].visible = flagOff;
+        levelBlocks[k].visible = flagOff;
       } // end if
     } // end for
   }
@@ -787,7 +787,7 @@ public final class GameScreen extends EventHub {
     viewport.width = GameScreen2.screenWidth * 2;
     viewport.height = GameScreen2.screenHeight * 2;
 
-    for (int k = 0; k < objectCount2; k++) {
+    for (int k = 0; k < enemyCount; k++) {
       if (rectsOverlap(viewport, enemies[k].state)) {
         enemies[k].visible = flagOn;
         drawEnemy(g, k);
@@ -800,12 +800,12 @@ public final class GameScreen extends EventHub {
   }
 
   /**
-   * Draws the active shots of on-screen, unhidden enemies whose delay is 0; selected is
+   * Draws the active shots of on-screen, unhidden enemies whose delay is 0; enemyShotDrawCount is
    * incremented on every call, whether or not anything is drawn.
    */
   private void drawEnemyShots(Graphics g) {
-    selected++;
-    for (int i = 0; i < objectCount2; i++) {
+    enemyShotDrawCount++;
+    for (int i = 0; i < enemyCount; i++) {
       if (enemies[i].visible == flagOn && enemies[i].hidden == flagOff && enemies[i].delay == 0) {
         switch (enemies[i].slotId) {
           case 0:
@@ -857,9 +857,9 @@ public final class GameScreen extends EventHub {
             for (int j = 0; j < Constants.slotCount; j++) {
               if (enemies[i].slots[j].dirty == flagOn) {
                 GameScreen2.setClipFull(g);
-                // Type 2 slots are drawn as the image at saveState, with no enemy or view offset
+                // Type 2 slots are drawn as the typeTwoShotImage at saveState, with no enemy or view offset
                 // added.
-                DataSource.drawImage(g, image, enemies[i].slots[j].saveState.x, enemies[i].slots[j].saveState.y, 20);
+                DataSource.drawImage(g, typeTwoShotImage, enemies[i].slots[j].saveState.x, enemies[i].slots[j].saveState.y, 20);
               } // end if
             } // end for
             break;
@@ -890,32 +890,32 @@ public final class GameScreen extends EventHub {
  * Loads a level's two tile layers, draws the visible part of the first layer from a tile atlas,
  * and tests the player's anchor points against per-shape slope polygons. drawMap does both jobs in
  * one pass: each tile cell is drawn, and its shape is then checked with containsPoint. The result
- * is left in currentTile and may clear player.falling. Separate helpers draw the fixed HUD sprites
+ * is left in shapeTestResult and may clear player.falling. Separate helpers draw the fixed HUD sprites
  * plus an overlay for the slot chosen by setVariant, and step the moving pieces of an actor slot.
  * The map arrays, tile size and HUD tables are static, so every instance shares them.
  */
 
     /** Tile atlas the map tiles are cut from. */
-    public static Bitmap2 statusBar;
+    public static Bitmap2 tileAtlas;
 
     /** Selected HUD slot. */
-    public static int variant;
+    public static int pressedButton;
 
     /** Sprite drawn over the selected HUD slot. */
-    public static int layerSlot;
+    public static int pressedButtonSprite;
 
     /**
      * HUD sprite table. drawSprites uses entries 0, 2, 4, 6, 8, 9, 10 and 11 at fixed positions,
      * and setVariant can pick 1, 3, 5, 7 or 13 as the overlay; the array must be long enough for
      * all of these.
      */
-    public static Sprite[] objectTypes;
+    public static Sprite[] buttonSprites;
     /**
      * Result of the last shape test. A positive value is the shape number that contained an
      * anchor, a negative value is the shape tested without a hit, and -1 means the shape code was
      * -1.
      */
-    public int currentTile;
+    public int shapeTestResult;
     /**
      * Anchor points in player-relative coordinates; drawMap reads the first
      * Constants.anchorCount entries. placeAnchors writes x and y of elements 0 and 1, so the array
@@ -944,20 +944,20 @@ public final class GameScreen extends EventHub {
         initButtons();
         // Each sprite index is paired with its own position slot: sprite 10 goes to slot 4, 8 to
         // 6, 9 to 5, 2 to 0, 4 to 2, 0 to 1, 6 to 3 and 11 to 7.
-        GameScreen.objectTypes[10].draw(g, GameScreen.buttonX[4], GameScreen.buttonY[4], 0);
-        GameScreen.objectTypes[8].draw(g, GameScreen.buttonX[6], GameScreen.buttonY[6], 0);
-        GameScreen.objectTypes[9].draw(g, GameScreen.buttonX[5], GameScreen.buttonY[5], 0);
-        GameScreen.objectTypes[2].draw(g, GameScreen.buttonX[0], GameScreen.buttonY[0], 0);
-        GameScreen.objectTypes[4].draw(g, GameScreen.buttonX[2], GameScreen.buttonY[2], 0);
-        GameScreen.objectTypes[0].draw(g, GameScreen.buttonX[1], GameScreen.buttonY[1], 0);
-        GameScreen.objectTypes[6].draw(g, GameScreen.buttonX[3], GameScreen.buttonY[3], 0);
-        GameScreen.objectTypes[11].draw(g, GameScreen.buttonX[7], GameScreen.buttonY[7], 0);
+        GameScreen.buttonSprites[10].draw(g, GameScreen.buttonX[4], GameScreen.buttonY[4], 0);
+        GameScreen.buttonSprites[8].draw(g, GameScreen.buttonX[6], GameScreen.buttonY[6], 0);
+        GameScreen.buttonSprites[9].draw(g, GameScreen.buttonX[5], GameScreen.buttonY[5], 0);
+        GameScreen.buttonSprites[2].draw(g, GameScreen.buttonX[0], GameScreen.buttonY[0], 0);
+        GameScreen.buttonSprites[4].draw(g, GameScreen.buttonX[2], GameScreen.buttonY[2], 0);
+        GameScreen.buttonSprites[0].draw(g, GameScreen.buttonX[1], GameScreen.buttonY[1], 0);
+        GameScreen.buttonSprites[6].draw(g, GameScreen.buttonX[3], GameScreen.buttonY[3], 0);
+        GameScreen.buttonSprites[11].draw(g, GameScreen.buttonX[7], GameScreen.buttonY[7], 0);
         // The overlay is drawn last so it sits on top of the fixed sprites. It uses the sprite
-        // chosen by setVariant and the position slot equal to variant, so variant must be a valid
+        // chosen by setVariant and the position slot equal to pressedButton, so pressedButton must be a valid
         // index into buttonX and buttonY.
         if (GameView.variantSelected) {
-            GameScreen.objectTypes[GameScreen.layerSlot]
-                    .draw(g, GameScreen.buttonX[GameScreen.variant], GameScreen.buttonY[GameScreen.variant], 0);
+            GameScreen.buttonSprites[GameScreen.pressedButtonSprite]
+                    .draw(g, GameScreen.buttonX[GameScreen.pressedButton], GameScreen.buttonY[GameScreen.pressedButton], 0);
         }
     }
 
@@ -965,7 +965,7 @@ public final class GameScreen extends EventHub {
      * Walks the tile cells from one tile before the view's first visible tile to one past the
      * screen width and height. For each cell it draws the atlas tile and, when collision is
      * enabled, tests every anchor against that cell's shape polygon. The outer loops never stop
-     * early, so currentTile ends up holding the outcome for the last cell scanned.
+     * early, so shapeTestResult ends up holding the outcome for the last cell scanned.
      */
     private void drawMap(final Graphics g, final int vx, final int vy) {
         int firstCol;
@@ -996,7 +996,7 @@ public final class GameScreen extends EventHub {
         }
         // Number of tiles in one atlas row. For example, an atlas 240 pixels wide with tileWidth
         // 24 holds 10 tiles per row.
-        final int tilesPerRow = GameScreen.statusBar.width / GameScreen.tileWidth;
+        final int tilesPerRow = GameScreen.tileAtlas.width / GameScreen.tileWidth;
         // Columns run from firstCol-1 through firstCol+1+screenWidth/tileWidth inclusive, which covers
         // partially visible edge tiles, and stop early at mapCols.
         for (int col = firstCol - 1; col <= firstCol + 1 + GameScreen2.screenWidth / GameScreen.tileWidth && col < this.mapCols; ++col) {
@@ -1006,7 +1006,7 @@ public final class GameScreen extends EventHub {
             while (row <= firstRow + 1 + GameScreen2.screenHeight / GameScreen.tileHeight && row < this.mapRows) {
                 // Converts the stored tile value to a zero-based atlas index; a stored 0 gives -1,
                 // an empty cell.
-                final int tile = GameScreen.mapLayerA[row][col] - 1;
+                final int tile = GameScreen.tileLayer[row][col] - 1;
                 // Finds the atlas cell of the tile. With 10 tiles per row, tile 12 gives px = 2*24
                 // = 48 and py = 1*tileWidth. px is also used later to place the collision polygon.
                 final int px = tile % tilesPerRow * GameScreen.tileWidth;
@@ -1019,32 +1019,32 @@ public final class GameScreen extends EventHub {
                 if (tile >= 0) {
                     // The clip is applied before every tile draw.
                     GameScreen2.setClipFull(g);
-                    GameScreen2.viewport.drawClipped(g, GameScreen.statusBar, this.drawX, this.drawY, px, py, GameScreen.tileWidth, GameScreen.tileHeight, 0);
+                    GameScreen2.viewport.drawClipped(g, GameScreen.tileAtlas, this.drawX, this.drawY, px, py, GameScreen.tileWidth, GameScreen.tileHeight, 0);
                 }
                 // Test each player anchor against the slope polygon of this tile's shape.
-                if (this.recorder.saved == this.flagOff && this.camera.locked == this.flagOff) {
+                if (this.lookAroundSnapshot.saved == this.flagOff && this.stageCheckpoints.locked == this.flagOff) {
                     // Tests anchors in order until one lands inside the shape. A hit sets i to
-                    // anchorCount and the currentTile check below breaks out as well.
+                    // anchorCount and the shapeTestResult check below breaks out as well.
                     for (int i = 0; i < Constants.anchorCount; ++i) {
                         // Moves the anchor into screen space with the current scroll offset.
                         point.x = this.anchors[i].x + this.offsetX;
                         point.y = this.anchors[i].y + this.offsetY;
                         // getAnchorTileShape returns the shape code that chooses which polygon to test.
-                        // Codes outside -1 to 21 reach default and leave currentTile unchanged.
+                        // Codes outside -1 to 21 reach default and leave shapeTestResult unchanged.
                         final int shape = this.getAnchorTileShape(this.drawX, this.drawY, px, i);
                         shapeTest:
                         {
                             switch (shape) {
                                 // Code -1 records -1 without any polygon test.
                                 case -1:
-                                    this.currentTile = -1;
+                                    this.shapeTestResult = -1;
                                     break shapeTest;
-                                // Shapes 0 and 1 count as a hit (currentTile 1) without a polygon
+                                // Shapes 0 and 1 count as a hit (shapeTestResult 1) without a polygon
                                 // test. The hit does not end the anchor loop through i, but the
                                 // check after the switch breaks it.
                                 case 0:
                                 case 1:
-                                    this.currentTile = 1;
+                                    this.shapeTestResult = 1;
                                     break shapeTest;
                                 // Each polygon's x constants for shape n lie between 24n and
                                 // 24n+24, the atlas column band of that shape. Subtracting px
@@ -1065,12 +1065,12 @@ public final class GameScreen extends EventHub {
                                     // anchorCount, so no later anchor is tested for this cell. A
                                     // miss stores the negated number.
                                     if (this.containsPoint(cornerPoints, 4, point)) {
-                                        this.currentTile = 2;
+                                        this.shapeTestResult = 2;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -2;
+                                        this.shapeTestResult = -2;
                                         if (shape == -100) {
-                                            this.currentTile = -2;
+                                            this.shapeTestResult = -2;
                                         }
                                     }
                                     break shapeTest;
@@ -1086,12 +1086,12 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < Constants.cornerCount; ++j)
                                         cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 4, point)) {
-                                        this.currentTile = 3;
+                                        this.shapeTestResult = 3;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -3;
+                                        this.shapeTestResult = -3;
                                         if (shape == -100) {
-                                            this.currentTile = -3;
+                                            this.shapeTestResult = -3;
                                         }
                                     }
                                     break shapeTest;
@@ -1108,12 +1108,12 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < Constants.cornerCount - 1; ++j)
                                         cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 3, point)) {
-                                        this.currentTile = 4;
+                                        this.shapeTestResult = 4;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -4;
+                                        this.shapeTestResult = -4;
                                         if (shape == -1) {
-                                            this.currentTile = -4;
+                                            this.shapeTestResult = -4;
                                         }
                                     }
                                     break shapeTest;
@@ -1129,12 +1129,12 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < Constants.cornerCount; ++j)
                                         cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 4, point)) {
-                                        this.currentTile = 5;
+                                        this.shapeTestResult = 5;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -5;
+                                        this.shapeTestResult = -5;
                                         if (shape == -100) {
-                                            this.currentTile = -5;
+                                            this.shapeTestResult = -5;
                                         }
                                     }
                                     break shapeTest;
@@ -1152,10 +1152,10 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < Constants.cornerCount; ++j)
                                         cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 4, point)) {
-                                        this.currentTile = 6;
+                                        this.shapeTestResult = 6;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -6;
+                                        this.shapeTestResult = -6;
                                     }
                                     break shapeTest;
                                 }
@@ -1170,10 +1170,10 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < Constants.cornerCount; ++j)
                                         cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 4, point)) {
-                                        this.currentTile = 7;
+                                        this.shapeTestResult = 7;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -7;
+                                        this.shapeTestResult = -7;
                                     }
                                     break shapeTest;
                                 }
@@ -1189,10 +1189,10 @@ public final class GameScreen extends EventHub {
                                         cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     }
                                     if (this.containsPoint(cornerPoints, 3, point)) {
-                                        this.currentTile = 8;
+                                        this.shapeTestResult = 8;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -8;
+                                        this.shapeTestResult = -8;
                                     }
                                     break shapeTest;
                                 }
@@ -1207,10 +1207,10 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < Constants.cornerCount; ++j)
                                         cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 4, point)) {
-                                        this.currentTile = 9;
+                                        this.shapeTestResult = 9;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -9;
+                                        this.shapeTestResult = -9;
                                     }
                                     break shapeTest;
                                 }
@@ -1225,10 +1225,10 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < Constants.cornerCount; ++j)
                                         cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 4, point)) {
-                                        this.currentTile = 10;
+                                        this.shapeTestResult = 10;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -10;
+                                        this.shapeTestResult = -10;
                                     }
                                     break shapeTest;
                                 }
@@ -1243,10 +1243,10 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < Constants.cornerCount; ++j)
                                         cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 4, point)) {
-                                        this.currentTile = 11;
+                                        this.shapeTestResult = 11;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -11;
+                                        this.shapeTestResult = -11;
                                     }
                                     break shapeTest;
                                 }
@@ -1264,10 +1264,10 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < 6; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < 6; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 6, point)) {
-                                        this.currentTile = 12;
+                                        this.shapeTestResult = 12;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -12;
+                                        this.shapeTestResult = -12;
                                     }
                                     break shapeTest;
                                 }
@@ -1285,10 +1285,10 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < 5; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < 5; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 5, point)) {
-                                        this.currentTile = 13;
+                                        this.shapeTestResult = 13;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -13;
+                                        this.shapeTestResult = -13;
                                     }
                                     break shapeTest;
                                 }
@@ -1301,11 +1301,11 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 3, point)) {
-                                        this.currentTile = 14;
+                                        this.shapeTestResult = 14;
                                         i = Constants.anchorCount;
                                         break shapeTest;
                                     }
-                                    this.currentTile = -14;
+                                    this.shapeTestResult = -14;
                                     break shapeTest;
                                 }
                                 case 15:
@@ -1320,10 +1320,10 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 3, point)) {
-                                        this.currentTile = 16;
+                                        this.shapeTestResult = 16;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -16;
+                                        this.shapeTestResult = -16;
                                     }
                                     break shapeTest;
                                 }
@@ -1338,10 +1338,10 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 3, point)) {
-                                        this.currentTile = 15;
+                                        this.shapeTestResult = 15;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -15;
+                                        this.shapeTestResult = -15;
                                     }
                                     break shapeTest;
                                 }
@@ -1349,7 +1349,7 @@ public final class GameScreen extends EventHub {
                                 // never count as a hit.
                                 case 18:
                                 case 19: {
-                                    this.currentTile = -18;
+                                    this.shapeTestResult = -18;
                                     break shapeTest;
                                 }
                                 case 20: {
@@ -1361,10 +1361,10 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 3, point)) {
-                                        this.currentTile = 20;
+                                        this.shapeTestResult = 20;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -20;
+                                        this.shapeTestResult = -20;
                                     }
                                     break shapeTest;
                                 }
@@ -1377,14 +1377,14 @@ public final class GameScreen extends EventHub {
                                     for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
                                     for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
                                     if (this.containsPoint(cornerPoints, 3, point)) {
-                                        this.currentTile = 21;
+                                        this.shapeTestResult = 21;
                                         i = Constants.anchorCount;
                                     } else {
-                                        this.currentTile = -21;
+                                        this.shapeTestResult = -21;
                                     }
                                     break shapeTest;
                                 }
-                                // Unknown shape codes leave currentTile as it was from the
+                                // Unknown shape codes leave shapeTestResult as it was from the
                                 // previous test.
                                 default:
                                     break shapeTest;
@@ -1394,22 +1394,22 @@ public final class GameScreen extends EventHub {
                                     {this.drawX - px + 360, this.drawY - py + 12},
                                     {this.drawX - px + 384, this.drawY - py + 24},
                                     {this.drawX - px + 360, this.drawY - py + 24}};
-                            // Reached from case 15. It sets currentTile to 15 or -15 based on
+                            // Reached from case 15. It sets shapeTestResult to 15 or -15 based on
                             // the triangle in the 360 to 384 band.
                             final Point[] cornerPoints = new Point[3];
                             for (int j = 0; j < 3; ++j) cornerPoints[j] = new Point();
                             for (int j = 0; j < 3; ++j) cornerPoints[j].set(corners[j][0], corners[j][1]);
                             if (this.containsPoint(cornerPoints, 3, point)) {
-                                this.currentTile = 15;
+                                this.shapeTestResult = 15;
                                 i = Constants.anchorCount;
                             } else {
-                                this.currentTile = -15;
+                                this.shapeTestResult = -15;
                             }
                         }
                         // Any positive result means the anchor stands on ground, so the player is
                         // marked as not falling and the anchor loop ends. The shown code only ever
                         // clears falling here and never sets it.
-                        if (this.currentTile > 0) {
+                        if (this.shapeTestResult > 0) {
                             this.player.falling = this.flagOff;
                             break;
                         }
@@ -1478,8 +1478,8 @@ public final class GameScreen extends EventHub {
         ByteReader.readInt();
         // Layer A gets one column more than mapCols; the fill loop never writes that extra column,
         // so it stays 0 (empty).
-        GameScreen.mapLayerA = new short[this.mapRows][this.mapCols + 1];
-        GameScreen.mapLayerB = new short[this.mapRows][this.mapCols];
+        GameScreen.tileLayer = new short[this.mapRows][this.mapCols + 1];
+        GameScreen.secondTileLayer = new short[this.mapRows][this.mapCols];
         int idx;
         int row = 0;
         int col = 0;
@@ -1487,13 +1487,13 @@ public final class GameScreen extends EventHub {
         // Reads mapCols*mapRows shorts in row-major order. With 3 columns and 2 rows, the 6 values
         // fill [0][0..2] then [1][0..2].
         for (idx = 0; idx < limit; ++idx) {
-            GameScreen.mapLayerA[row][col] = ByteReader.readShort();
+            GameScreen.tileLayer[row][col] = ByteReader.readShort();
             if (++col >= this.mapCols) { ++row; col = 0; }
         }
         // Layer B follows right after layer A in the stream, so its fill starts again at [0][0].
         row = col = 0;
         for (idx = 0; idx < limit; ++idx) {
-            GameScreen.mapLayerB[row][col] = ByteReader.readShort();
+            GameScreen.secondTileLayer[row][col] = ByteReader.readShort();
             if (++col >= this.mapCols) { ++row; col = 0; }
         }
     }
@@ -1600,26 +1600,26 @@ public final class GameScreen extends EventHub {
      * slot's position. For example, setVariant(2) draws sprite 5 at buttonX[2], buttonY[2].
      */
     public static void setVariant(final int selectedSlot) {
-        GameScreen.variant = selectedSlot;
-        // Slots 4 to 6 share sprite 13. Any other value still sets variant but leaves layerSlot at
+        GameScreen.pressedButton = selectedSlot;
+        // Slots 4 to 6 share sprite 13. Any other value still sets pressedButton but leaves pressedButtonSprite at
         // its previous sprite.
         switch (selectedSlot) {
             case 0:
-                GameScreen.layerSlot = 3;
+                GameScreen.pressedButtonSprite = 3;
                 break;
             case 1:
-                GameScreen.layerSlot = 1;
+                GameScreen.pressedButtonSprite = 1;
                 break;
             case 2:
-                GameScreen.layerSlot = 5;
+                GameScreen.pressedButtonSprite = 5;
                 break;
             case 3:
-                GameScreen.layerSlot = 7;
+                GameScreen.pressedButtonSprite = 7;
                 break;
             case 4:
             case 5:
             case 6:
-                GameScreen.layerSlot = 13;
+                GameScreen.pressedButtonSprite = 13;
                 break;
         }
     }
@@ -1635,7 +1635,7 @@ public final class GameScreen extends EventHub {
  */
 
     /*
-     * statusBar: replaced with a fresh instance on every loadTileMap call.
+     * tileAtlas: replaced with a fresh instance on every loadTileMap call.
      */
 
     /*
@@ -1644,14 +1644,14 @@ public final class GameScreen extends EventHub {
      */
     public static Sprite[] images;
     /*
-     * objectTypes: loaded once, on the first level-5 pass that finds it null; later passes reuse
+     * buttonSprites: loaded once, on the first level-5 pass that finds it null; later passes reuse
      * it.
      */
     /**
-     * Parallel to objectTypes: entry i is objectTypes[i].copyFlipped(160), so both arrays have the
+     * Parallel to buttonSprites: entry i is buttonSprites[i].copyFlipped(160), so both arrays have the
      * same length and order.
      */
-    public static Sprite[] scaledFrames;
+    public static Sprite[] flippedButtonSprites;
 
     /*
      * stage: read by loadTileMap to pick the map, by state 6 (stage 1 goes to state 24), by
@@ -1659,52 +1659,52 @@ public final class GameScreen extends EventHub {
      * from GameScreen2.defaultColorIndex.
      */
 
-    public int drawPhase;
-    public boolean altStart;
+    public int loadProgress;
+    public boolean showGroupIntro;
 
     /**
      * Index into enemies whose blinkState is cleared on respawn; when it is greater than
-     * objectCount2, enemies[0] is used instead.
+     * enemyCount, enemies[0] is used instead.
      */
-    public int spawnIndex;
-    public int cameraOffset;
+    public int blinkingEnemyIndex;
+    public int lastMoveDirection;
     /**
-     * Number of leading enemyStates rows that resetLevelState clears; later rows keep their
+     * Number of leading piecePlacements rows that resetLevelState clears; later rows keep their
      * values.
      */
-    public int objectCount;
-    public SpriteRenderer renderBufferA;
+    public int pieceCount;
+    public SpriteRenderer pieceSprites;
     /*
-     * objectCount2: number of leading enemies entries scanned in handlePlayerInput.
+     * enemyCount: number of leading enemies entries scanned in handlePlayerInput.
      */
     /*
      * gameWon: set when stage 12 completes in state 7; while it stays true, the level-25 branch of
      * runLoadingStep cannot take the advance path to state 25.
      */
-    public byte direction;
+    public byte hintIndex;
     /**
      * Counts completed cycles of animation 4/20; once it passes 10, startLevel() is called on each
      * further completion.
      */
     public int loopCount;
-    public Image canvas;
-    public Image iconImageB;
+    public Image moverImage;
+    public Image blockImage;
     public boolean actionDone;
     public boolean busy;
     /*
      * offsetX, offsetY: added to enemy positions to build the rectangles in the enemy scan.
      */
     public boolean facingRight;
-    public SpriteRenderer layerBufferB;
-    public SpriteRenderer animations;
-    public SpriteRenderer animator;
-    public SpriteRenderer layerBufferG;
+    public SpriteRenderer typeOneSprites;
+    public SpriteRenderer typeTwoSprites;
+    public SpriteRenderer typeFourShotSprites;
+    public SpriteRenderer typeFourSecondShotSprites;
     /*
-     * anchors: Constants.anchorCount entries whose x and y are overwritten from the camera on
-     * respawn and from the recorder on restore.
+     * anchors: Constants.anchorCount entries whose x and y are overwritten from the stageCheckpoints on
+     * respawn and from the lookAroundSnapshot on restore.
      */
-    public Image overlayImage;
-    public Image shadowImage;
+    public Image victoryImage;
+    public Image gameOverImage;
     /*
      * hitEnemyIndex: set to the index of each overlapping enemy in scan order, so after a scan it
      * holds the last overlapping enemy.
@@ -1713,17 +1713,17 @@ public final class GameScreen extends EventHub {
      * deltaX, deltaY: step vector set by handlePlayerInput only on branches that start a move or
      * jump; on other branches deltaX and deltaY keep their previous values.
      */
-    public Image cacheImage;
+    public Image exitImage;
     /**
      * Takes the player's position at the start of each walk step in player type 0 or 1.
      */
-    public Bounds hitBox;
+    public Bounds stepStart;
 
     // state tracking
     public boolean inputBlocked;
     /*
-     * enemyStates, blockStates, moverBoundsA, moverBoundsB: rows have at least 3 columns here,
-     * blockStates 5, and moverBoundsA and moverBoundsB 4, matching the widths resetLevelState
+     * piecePlacements, blockStates, moverStartCells, moverEndCells: rows have at least 3 columns here,
+     * blockStates 5, and moverStartCells and moverEndCells 4, matching the widths resetLevelState
      * clears.
      */
     /*
@@ -1741,10 +1741,10 @@ public final class GameScreen extends EventHub {
      * offsetX back into offsetY for the menu.
      */
     /*
-     * recorder: snapshot of player position, camera offset and anchors that state 23 restores.
+     * lookAroundSnapshot: snapshot of player position, camera offset and anchors that state 23 restores.
      */
     /*
-     * camera: source of respawn position, per-checkpoint flags and anchor positions used by state
+     * stageCheckpoints: source of respawn position, per-checkpoint flags and anchor positions used by state
      * 12.
      */
 
@@ -1753,8 +1753,8 @@ public final class GameScreen extends EventHub {
      * current stage's map.
      */
     private void loadTileMap() {
-        statusBar = new Bitmap2();
-        statusBar.loadResource(game.colors[GameScreen2.scale]);
+        tileAtlas = new Bitmap2();
+        tileAtlas.loadResource(game.colors[GameScreen2.scale]);
         // Stage n from 1 to 12 loads map id 6144 + 1024 * n, for example stage 3 gives 9216; any
         // other stage loads nothing and leaves the map layers as they were.
         switch (stage) {
@@ -1779,8 +1779,8 @@ public final class GameScreen extends EventHub {
      * Static, so dropping the layers affects every screen instance until a map is loaded again.
      */
     private static void clearMapLayers() {
-        mapLayerA = null;
-        mapLayerB = null;
+        tileLayer = null;
+        secondTileLayer = null;
     }
 
     /**
@@ -1793,11 +1793,11 @@ public final class GameScreen extends EventHub {
             enterState(0, true);
             // The null test makes the sprite load and the flipped copies a one-time cost, since
             // the arrays are static.
-            if (objectTypes == null) {
-                objectTypes = ImageLoader.loadSprites(40960);
-                scaledFrames = new Sprite[objectTypes.length];
-                for (int i = 0; i < objectTypes.length; i++) {
-                    scaledFrames[i] = objectTypes[i].copyFlipped(160);
+            if (buttonSprites == null) {
+                buttonSprites = ImageLoader.loadSprites(40960);
+                flippedButtonSprites = new Sprite[buttonSprites.length];
+                for (int i = 0; i < buttonSprites.length; i++) {
+                    flippedButtonSprites[i] = buttonSprites[i].copyFlipped(160);
                 }
             }
         } else if (GameScreen2.level == 10) {
@@ -1812,7 +1812,7 @@ public final class GameScreen extends EventHub {
                 GameScreen2.stateC = 25;
             } else if (game.menu.shown) {
                 GameScreen2.stateC = 26;
-            } else if (altStart) {
+            } else if (showGroupIntro) {
                 GameScreen2.stateC = 7;
                 gameMenu = new ScrollMenu(game);
                 gameMenu.setCounts(7, 4);
@@ -1839,62 +1839,62 @@ public final class GameScreen extends EventHub {
         unloadTileMap();
         resetBanners();
         images = null;
-        canvas = null;
-        iconImageB = null;
-        cacheImage = null;
+        moverImage = null;
+        blockImage = null;
+        exitImage = null;
 
-        // Clears only the counted rows, column by column; the arrays must be at least objectCount,
+        // Clears only the counted rows, column by column; the arrays must be at least pieceCount,
         // blockCount and moverCount rows long.
-        for (int i = 0; i < objectCount; ++i) {
-            for (int v = 0; v < 3; ++v) enemyStates[i][v] = 0;
+        for (int i = 0; i < pieceCount; ++i) {
+            for (int v = 0; v < 3; ++v) piecePlacements[i][v] = 0;
         }
         for (int i = 0; i < blockCount; ++i) {
             for (int v = 0; v < 5; ++v) blockStates[i][v] = 0;
         }
         for (int i = 0; i < moverCount; ++i) {
-            for (int v = 0; v < 4; ++v) moverBoundsA[i][v] = 0;
+            for (int v = 0; v < 4; ++v) moverStartCells[i][v] = 0;
         }
         for (int i = 0; i < moverCount; ++i) {
-            for (int v = 0; v < 4; ++v) moverBoundsB[i][v] = 0;
+            for (int v = 0; v < 4; ++v) moverEndCells[i][v] = 0;
         }
 
-        // renderBufferA is reset here rather than in resetBuffers, so resetBuffers alone leaves it
+        // pieceSprites is reset here rather than in resetBuffers, so resetBuffers alone leaves it
         // untouched.
-        renderBufferA.clearData();
-        renderBufferA.releaseImages();
-        if (shadowImage != null) shadowImage = null;
-        if (overlayImage != null) overlayImage = null;
-        if (backgroundImage != null) backgroundImage = null;
+        pieceSprites.clearData();
+        pieceSprites.releaseImages();
+        if (gameOverImage != null) gameOverImage = null;
+        if (victoryImage != null) victoryImage = null;
+        if (frameCornerImage != null) frameCornerImage = null;
 
         // Zeroes the first two columns of every grid row and rewinds flagIndex, so state 24 next
         // writes flags[0].
-        for (int i = 0; i < grid2.count; ++i) {
-            for (int v = 0; v < 2; ++v) grid2.cells[i][v] = 0;
+        for (int i = 0; i < tutorialHints.count; ++i) {
+            for (int v = 0; v < 2; ++v) tutorialHints.cells[i][v] = 0;
         }
-        grid2.flagIndex = 0;
+        tutorialHints.flagIndex = 0;
     }
 
     /**
-     * Each of the seven buffers, the companion's renderer included, has its data cleared before
+     * Each of the seven buffers, the impactEffect's renderer included, has its data cleared before
      * its images are released.
      */
     private void resetBuffers() {
-        animSet.clearData();
-        animSet.releaseImages();
-        layerBufferB.clearData();
-        layerBufferB.releaseImages();
-        companion.renderer.clearData();
-        companion.renderer.releaseImages();
-        animations.clearData();
-        animations.releaseImages();
-        layerBufferD.clearData();
-        layerBufferD.releaseImages();
-        layerBufferE.clearData();
-        layerBufferE.releaseImages();
-        animator.clearData();
-        animator.releaseImages();
-        layerBufferG.clearData();
-        layerBufferG.releaseImages();
+        typeZeroSprites.clearData();
+        typeZeroSprites.releaseImages();
+        typeOneSprites.clearData();
+        typeOneSprites.releaseImages();
+        impactEffect.renderer.clearData();
+        impactEffect.renderer.releaseImages();
+        typeTwoSprites.clearData();
+        typeTwoSprites.releaseImages();
+        typeThreeSprites.clearData();
+        typeThreeSprites.releaseImages();
+        typeFourSprites.clearData();
+        typeFourSprites.releaseImages();
+        typeFourShotSprites.clearData();
+        typeFourShotSprites.releaseImages();
+        typeFourSecondShotSprites.clearData();
+        typeFourSecondShotSprites.releaseImages();
     }
 
     /**
@@ -1902,11 +1902,11 @@ public final class GameScreen extends EventHub {
      * order as resetBuffers.
      */
     private void resetBanners() {
-        bannerImageA = null;
-        bannerImageB = null;
-        bannerImageC = null;
-        bannerBuffer.clearData();
-        bannerBuffer.releaseImages();
+        leftBannerImage = null;
+        bottomBannerImage = null;
+        rightBannerImage = null;
+        bannerSprites.clearData();
+        bannerSprites.releaseImages();
     }
 
     /**
@@ -1943,8 +1943,8 @@ public final class GameScreen extends EventHub {
                     }
                 } else if (player.type == 0 || player.type == 1) {
                     actionDone = flagOff;
-                    hitBox.x = player.bounds.x;
-                    hitBox.y = player.bounds.y;
+                    stepStart.x = player.bounds.x;
+                    stepStart.y = player.bounds.y;
                     player.flipped = flagOff;
                     player.animIndex = 6;
                     deltaX = -Constants.stepX;
@@ -1966,8 +1966,8 @@ public final class GameScreen extends EventHub {
                     }
                 } else if (player.type == 0 || player.type == 1) {
                     actionDone = flagOff;
-                    hitBox.x = player.bounds.x;
-                    hitBox.y = player.bounds.y;
+                    stepStart.x = player.bounds.x;
+                    stepStart.y = player.bounds.y;
                     player.flipped = flagOff;
                     player.animIndex = 6;
                     deltaX = Constants.stepX;
@@ -1990,8 +1990,8 @@ public final class GameScreen extends EventHub {
                     }
                 } else if (player.type == 0 || player.type == 1) {
                     actionDone = flagOff;
-                    hitBox.x = player.bounds.x;
-                    hitBox.y = player.bounds.y;
+                    stepStart.x = player.bounds.x;
+                    stepStart.y = player.bounds.y;
                     // This walk branch leaves flipped as it was, unlike the other three
                     // directions.
                     player.animIndex = 6;
@@ -2015,8 +2015,8 @@ public final class GameScreen extends EventHub {
                     }
                 } else if (player.type == 0 || player.type == 1) {
                     actionDone = flagOff;
-                    hitBox.x = player.bounds.x;
-                    hitBox.y = player.bounds.y;
+                    stepStart.x = player.bounds.x;
+                    stepStart.y = player.bounds.y;
                     player.flipped = flagOn;
                     player.animIndex = 6;
                     deltaX = Constants.stepX;
@@ -2034,7 +2034,7 @@ public final class GameScreen extends EventHub {
 
         // Cleared before the scan, so it stays 0 when no enemy overlaps the probe.
         player.mode = 0;
-        for (int i = 0; i < objectCount2; ++i) {
+        for (int i = 0; i < enemyCount; ++i) {
             Bounds rectA = new Bounds();
             Bounds rectB = new Bounds();
 
@@ -2177,12 +2177,12 @@ public final class GameScreen extends EventHub {
                 break;
 
             case 12:
-                // Respawns at the camera's stored point only when the current checkpoint flag
+                // Respawns at the stageCheckpoints's stored point only when the current checkpoint flag
                 // equals flagOn and the stage is not 9; otherwise the level is reloaded.
                 if (stage != 9) {
-                    if (camera.collected[camera.lastIndex] == flagOn) {
-                        player.bounds.x = camera.savedX;
-                        player.bounds.y = camera.savedY;
+                    if (stageCheckpoints.collected[stageCheckpoints.lastIndex] == flagOn) {
+                        player.bounds.x = stageCheckpoints.savedX;
+                        player.bounds.y = stageCheckpoints.savedY;
                     } else {
                         loadLevel();
                     }
@@ -2195,21 +2195,21 @@ public final class GameScreen extends EventHub {
                 releasePlayerSprites();
                 player.type = 2;
                 player.animIndex = 6;
-                animCode = 22;
-                animFrame2 = 0;
+                bottomBannerOffsetX = 22;
+                bottomBannerOffsetY = 0;
 
                 updatePlayerView();
-                if (spawnIndex > objectCount2) {
+                if (blinkingEnemyIndex > enemyCount) {
                     enemies[0].blinkState = 0;
                 } else {
-                    enemies[spawnIndex].blinkState = 0;
+                    enemies[blinkingEnemyIndex].blinkState = 0;
                 }
-                currentTile = 1;
+                shapeTestResult = 1;
                 // Copies anchor coordinates one by one, so the anchors keep their own objects and
                 // later camera changes do not move them.
                 for (int i = 0; i < Constants.anchorCount; ++i) {
-                    anchors[i].x = camera.savedPoints[i].x;
-                    anchors[i].y = camera.savedPoints[i].y;
+                    anchors[i].x = stageCheckpoints.savedPoints[i].x;
+                    anchors[i].y = stageCheckpoints.savedPoints[i].y;
                 }
                 for (int i = 0; i < moverCount; ++i) {
                     moverGrabbed[i] = flagOff;
@@ -2224,15 +2224,15 @@ public final class GameScreen extends EventHub {
                 break;
 
             case 23:
-                // Restores position, camera offset and anchors from the recorder; updateCamera
+                // Restores position, camera offset and anchors from the lookAroundSnapshot; updateCamera
                 // runs before scrollView so the scroll uses the restored camera.
-                recorder.saved = flagOff;
-                player.bounds.x = recorder.savedX;
-                player.bounds.y = recorder.savedY;
-                cameraOffset = recorder.savedValue;
+                lookAroundSnapshot.saved = flagOff;
+                player.bounds.x = lookAroundSnapshot.savedX;
+                player.bounds.y = lookAroundSnapshot.savedY;
+                lastMoveDirection = lookAroundSnapshot.savedValue;
                 for (int i = 0; i < Constants.anchorCount; ++i) {
-                    anchors[i].x = recorder.savedPoints[i].x;
-                    anchors[i].y = recorder.savedPoints[i].y;
+                    anchors[i].x = lookAroundSnapshot.savedPoints[i].x;
+                    anchors[i].y = lookAroundSnapshot.savedPoints[i].y;
                 }
                 updateCamera();
                 scrollView();
@@ -2240,13 +2240,13 @@ public final class GameScreen extends EventHub {
                 break;
 
             case 24:
-                // Any direction from 0 to 7 leaves state 24 for 4, sets the current grid flag and
-                // resets slideCount; other direction values stay in state 24.
-                switch (direction) {
+                // Any hintIndex from 0 to 7 leaves state 24 for 4, sets the current grid flag and
+                // resets slideCount; other hintIndex values stay in state 24.
+                switch (hintIndex) {
                     case 0: case 1: case 2: case 3:
                     case 4: case 5: case 6: case 7:
                         GameScreen2.stateC = 4;
-                        grid2.flags[grid2.flagIndex] = flagOn;
+                        tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
                         game.slideCount = 0;
                         break;
                     default:
@@ -2257,7 +2257,7 @@ public final class GameScreen extends EventHub {
             case 25:
                 // Takes the stage from defaultColorIndex, then restarts exactly as state 26 does.
                 stage = GameScreen2.defaultColorIndex;
-                if (altStart) {
+                if (showGroupIntro) {
                     GameScreen2.stateC = 7;
                     gameMenu = new ScrollMenu(game);
                     gameMenu.setCounts(7, 4);
@@ -2273,7 +2273,7 @@ public final class GameScreen extends EventHub {
                 break;
 
             case 26:
-                if (altStart) {
+                if (showGroupIntro) {
                     GameScreen2.stateC = 7;
                     gameMenu = new ScrollMenu(game);
                     gameMenu.setCounts(7, 4);
@@ -2325,7 +2325,7 @@ public final class GameScreen extends EventHub {
                     this.player.frame++;
                     if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
                         // Animations 2/18 and 3/19 restart at frame 10, not 0, so with frameCount
-                        // 14 frames 10 to 13 repeat; the state is also switched to the variant
+                        // 14 frames 10 to 13 repeat; the state is also switched to the pressedButton
                         // matching type.
                         this.player.frame = 10;
                         if (this.player.type == 0) {
@@ -2531,14 +2531,14 @@ public final class GameScreen extends EventHub {
      * resetLevelState drops them; loadAnimations runs before startLevel().
      */
     private void loadImages() {
-        if (canvas == null) {
-            canvas = ImageLoader.getImage(44033);
+        if (moverImage == null) {
+            moverImage = ImageLoader.getImage(44033);
         }
-        if (iconImageB == null) {
-            iconImageB = ImageLoader.getImage(44032);
+        if (blockImage == null) {
+            blockImage = ImageLoader.getImage(44032);
         }
-        if (backgroundImage == null) {
-            backgroundImage = ImageLoader.getImage(63488);
+        if (frameCornerImage == null) {
+            frameCornerImage = ImageLoader.getImage(63488);
         }
         loadAnimations();
         startLevel();
@@ -2547,7 +2547,7 @@ public final class GameScreen extends EventHub {
  * Holds the state of one play screen and recomputes parts of it from the static stage number and
  * the player's pose. placeAnchors turns the player's position and a pose-specific sprite frame
  * into two anchor points. loadTopBarSprites fills the shared static image set for the current group of
- * three stages, picking a variant by screen width. advanceStage increments stage, folds the
+ * three stages, picking a pressedButton by screen width. advanceStage increments stage, folds the
  * pending score into the game's offsets and resets the screen and menu. setStageTextIds and
  * initTutorialCells then switch on that same stage value to choose frame indices and the grid layout.
  */
@@ -2556,8 +2556,8 @@ public final class GameScreen extends EventHub {
      * fetched.
      */
     public Rect2 spriteFrame;
-    public int frameB;
-    public int altFrame;
+    public int stageTextId;
+    public int groupTextId;
 
     // Positions the two anchor points on the player's current frame, depending on its pose.
     private void placeAnchors()
@@ -2612,7 +2612,7 @@ public final class GameScreen extends EventHub {
     {
         // images is a static cache shared by all instances.
         // Stages 1-3, 4-6, 7-9 and 10-12 each share one set, and widths 427, 480, 533 and 569 pick
-        // among four variants. Any other width falls back to the first variant. Because loading
+        // among four variants. Any other width falls back to the first pressedButton. Because loading
         // happens only when images is null, a set already loaded is kept even after stage moves
         // into another group.
         switch(stage)
@@ -2707,7 +2707,7 @@ public final class GameScreen extends EventHub {
         game.pendingX = 0;
         gameCanvas.stopEffects();
         game.menu.saveScores();
-        drawPhase = 0;
+        loadProgress = 0;
         GameScreen2.level = 0;
         canAdvance = false;
         GameScreen2.stateC = 0x10;
@@ -2715,82 +2715,82 @@ public final class GameScreen extends EventHub {
 
     private void setStageTextIds()
     {
-        // Only the first stage of each group (1, 4, 7, 10) and stage 12 assign baseFrame and
-        // altFrame. The other stages keep whatever values were set before, and only the group's
-        // first stage sets altStart from flagOn. frameA and frameB rise by one per stage, from 49
+        // Only the first stage of each group (1, 4, 7, 10) and stage 12 assign groupTitleTextId and
+        // groupTextId. The other stages keep whatever values were set before, and only the group's
+        // first stage sets showGroupIntro from flagOn. stageTitleTextId and stageTextId rise by one per stage, from 49
         // and 61 at stage 1.
         switch (stage)
         {
             case 1:
-                baseFrame = 74;
-                altFrame = 79;
-                frameA = 49;
-                frameB = 61;
-                altStart = flagOn;
+                groupTitleTextId = 74;
+                groupTextId = 79;
+                stageTitleTextId = 49;
+                stageTextId = 61;
+                showGroupIntro = flagOn;
                 break;
             case 2:
-                frameA = 50;
-                frameB = 62;
-                altStart = flagOff;
+                stageTitleTextId = 50;
+                stageTextId = 62;
+                showGroupIntro = flagOff;
                 break;
             case 3:
-                frameA = 51;
-                frameB = 63;
-                altStart = flagOff;
+                stageTitleTextId = 51;
+                stageTextId = 63;
+                showGroupIntro = flagOff;
                 break;
             case 4:
-                baseFrame = 75;
-                altFrame = 80;
-                frameA = 52;
-                frameB = 64;
-                altStart = flagOn;
+                groupTitleTextId = 75;
+                groupTextId = 80;
+                stageTitleTextId = 52;
+                stageTextId = 64;
+                showGroupIntro = flagOn;
                 break;
             case 5:
-                frameA = 53;
-                frameB = 65;
-                altStart = flagOff;
+                stageTitleTextId = 53;
+                stageTextId = 65;
+                showGroupIntro = flagOff;
                 break;
             case 6:
-                frameA = 54;
-                frameB = 66;
-                altStart = flagOff;
+                stageTitleTextId = 54;
+                stageTextId = 66;
+                showGroupIntro = flagOff;
                 break;
             case 7:
-                baseFrame = 76;
-                altFrame = 81;
-                frameA = 55;
-                frameB = 67;
-                altStart = flagOn;
+                groupTitleTextId = 76;
+                groupTextId = 81;
+                stageTitleTextId = 55;
+                stageTextId = 67;
+                showGroupIntro = flagOn;
                 break;
             case 8:
-                frameA = 56;
-                frameB = 68;
-                altStart = flagOff;
+                stageTitleTextId = 56;
+                stageTextId = 68;
+                showGroupIntro = flagOff;
                 break;
             case 9:
-                frameA = 57;
-                frameB = 69;
-                altStart = flagOff;
+                stageTitleTextId = 57;
+                stageTextId = 69;
+                showGroupIntro = flagOff;
                 break;
             case 10:
-                baseFrame = 77;
-                altFrame = 82;
-                frameA = 58;
-                frameB = 70;
-                altStart = flagOn;
+                groupTitleTextId = 77;
+                groupTextId = 82;
+                stageTitleTextId = 58;
+                stageTextId = 70;
+                showGroupIntro = flagOn;
                 break;
             case 11:
-                frameA = 59;
-                frameB = 71;
-                altStart = flagOff;
+                stageTitleTextId = 59;
+                stageTextId = 71;
+                showGroupIntro = flagOff;
                 break;
             case 12:
-                frameA = 60;
-                frameB = 72;
-                // Stage 12 alone sets baseFrame to -1 while still setting altFrame.
-                baseFrame = -1;
-                altFrame = 83;
-                altStart = flagOff;
+                stageTitleTextId = 60;
+                stageTextId = 72;
+                // Stage 12 alone sets groupTitleTextId to -1 while still setting groupTextId.
+                groupTitleTextId = -1;
+                groupTextId = 83;
+                showGroupIntro = flagOff;
                 break;
         }
     }
@@ -2799,26 +2799,26 @@ public final class GameScreen extends EventHub {
     {
         int i, j;
         int[][] tiles;
-        // Only stage 1 has a layout; for every other stage the grid, its count and direction stay
+        // Only stage 1 has a layout; for every other stage the grid, its count and hintIndex stay
         // unchanged.
         switch (stage)
         {
             case 1:
                 // count bounds both loops below, so cells needs at least 8 rows of two entries and
                 // both flag arrays at least 8 slots.
-                grid2.count = 8;
+                tutorialHints.count = 8;
                 tiles = new int[][]{{35, 26}, {21, 37}, {1, 18}, {13, 18}, {11, 17}, {10, 4}, {10, 4}, {2, 17}};
-                for (i = 0; i < grid2.count; ++i)
+                for (i = 0; i < tutorialHints.count; ++i)
                     for (j = 0; j < 2; ++j)
-                        grid2.cells[i][j] = tiles[i][j];
-                for (i = 0; i < grid2.count; ++i)
+                        tutorialHints.cells[i][j] = tiles[i][j];
+                for (i = 0; i < tutorialHints.count; ++i)
                 {
                     // Every one of the count cells starts with both its flag and its mark set to
                     // flagOff.
-                    grid2.cellFlags[i] = flagOff;
-                    grid2.flags[i] = flagOff;
+                    tutorialHints.cellFlags[i] = flagOff;
+                    tutorialHints.flags[i] = flagOff;
                 }
-                direction = (byte)0;
+                hintIndex = (byte)0;
                 break;
         }
     }
@@ -2826,8 +2826,8 @@ public final class GameScreen extends EventHub {
 /*
  * Places the player and fills the enemy and block tables for the stage picked by the shared static
  * stage number, using data hard-coded for each stage. loadLevel reads stage, writes
- * player.bounds, objectCount and blockCount, then copies rows of literal tables into the existing
- * enemyStates and blockStates arrays. The counts tell how many leading rows of each array belong
+ * player.bounds, pieceCount and blockCount, then copies rows of literal tables into the existing
+ * piecePlacements and blockStates arrays. The counts tell how many leading rows of each array belong
  * to the current stage. Nothing here creates player or the arrays, so they must be set before
  * loadLevel runs.
  */
@@ -2845,18 +2845,18 @@ public final class GameScreen extends EventHub {
 				// = 20 * 30 + 8 = 608.
 				player.bounds.x = 28 * 30;
 				player.bounds.y = 20 * 30 + 8;
-				objectCount = 8;
+				pieceCount = 8;
 				blockCount = 4;
 				// The literal table is copied element by element rather than assigned by
-				// reference. This keeps the same array object in enemyStates across stages, and
+				// reference. This keeps the same array object in piecePlacements across stages, and
 				// the temporary table goes out of scope when the case ends.
 				int[][] stage1EnemyStates = {{21, 37, 2}, {11, 16, 0}, {2, 18, 1}, {8, 34, 1}, {10, 30, 0}, {14, 39, 2}, {12, 44, 2}, {10, 2, 2}};
-				// The loop is bounded by objectCount, which is set just above, so the count must
+				// The loop is bounded by pieceCount, which is set just above, so the count must
 				// equal the literal's row count. A larger count would read past the temporary
 				// table and throw.
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage1EnemyStates[i][j];
+						piecePlacements[i][j] = stage1EnemyStates[i][j];
 					}
 				}
 				// Only blockCount rows are written, so with 4 rows here, rows 4 and up keep
@@ -2873,11 +2873,11 @@ public final class GameScreen extends EventHub {
 				player.bounds.y = 24 * 30 + 24;
 				// From this case on, blockCount is set only after the enemy copy. Order does not
 				// matter, because each loop reads only its own count.
-				objectCount = 12;
+				pieceCount = 12;
 				int[][] stage2EnemyStates = {{21, 37, 1}, {23, 16, 1}, {17, 2, 1}, {13, 9, 1}, {7, 25, 1}, {18, 4, 0}, {4, 27, 0}, {10, 43, 0}, {18, 49, 2}, {20, 10, 2}, {13, 23, 2}, {10, 40, 2}};
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage2EnemyStates[i][j];
+						piecePlacements[i][j] = stage2EnemyStates[i][j];
 					}
 				}
 				// Stage 2 has the most blocks, 21, and this sets the minimum number of rows
@@ -2895,11 +2895,11 @@ public final class GameScreen extends EventHub {
 				// Here y is a bare 24 rather than a product, so the start point is x = 5 * 30 =
 				// 150, y = 24.
 				player.bounds.y = 24;
-				objectCount = 7;
+				pieceCount = 7;
 				int[][] stage3EnemyStates = {{13, 14, 1}, {7, 28, 1}, {7, 13, 0}, {17, 34, 2}, {14, 29, 2}, {4, 9, 2}, {11, 13, 2}};
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage3EnemyStates[i][j];
+						piecePlacements[i][j] = stage3EnemyStates[i][j];
 					}
 				}
 				blockCount = 2;
@@ -2913,11 +2913,11 @@ public final class GameScreen extends EventHub {
 			case 4:
 				player.bounds.x = 24 * 6;
 				player.bounds.y = 24 * 15;
-				objectCount = 12;
+				pieceCount = 12;
 				int[][] stage4EnemyStates = {{9, 22, 1}, {20, 14, 1}, {25, 34, 1}, {9, 44, 1}, {13, 50, 1}, {23, 38, 0}, {16, 41, 0}, {9, 46, 0}, {19, 29, 2}, {13, 28, 2}, {6, 31, 2}, {12, 52, 2}};
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage4EnemyStates[i][j];
+						piecePlacements[i][j] = stage4EnemyStates[i][j];
 					}
 				}
 				blockCount = 19;
@@ -2931,11 +2931,11 @@ public final class GameScreen extends EventHub {
 			case 5:
 				player.bounds.x = 24 * 28;
 				player.bounds.y = 24 * 27;
-				objectCount = 13;
+				pieceCount = 13;
 				int[][] stage5EnemyStates = {{20, 12, 1}, {12, 18, 1}, {30, 38, 1}, {25, 50, 1}, {32, 47, 1}, {19, 29, 1}, {5, 31, 0}, {34, 38, 0}, {23, 44, 0}, {9, 30, 2}, {24, 65, 2}, {36, 47, 2}, {28, 41, 2}};
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage5EnemyStates[i][j];
+						piecePlacements[i][j] = stage5EnemyStates[i][j];
 					}
 				}
 				blockCount = 9;
@@ -2949,11 +2949,11 @@ public final class GameScreen extends EventHub {
 			case 6:
 				player.bounds.x = 24 * 3;
 				player.bounds.y = 24 * 10 + 4;
-				objectCount = 6;
+				pieceCount = 6;
 				int[][] stage6EnemyStates = {{8, 15, 1}, {9, 33, 1}, {14, 26, 2}, {3, 23, 2}, {6, 21, 2}, {5, 43, 2}};
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage6EnemyStates[i][j];
+						piecePlacements[i][j] = stage6EnemyStates[i][j];
 					}
 				}
 				blockCount = 6;
@@ -2968,12 +2968,12 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 32;
 				player.bounds.y = 24 * 21;
 				// Stage 7 has the most enemies, 20, and this sets the minimum number of rows
-				// enemyStates must have.
-				objectCount = 20;
+				// piecePlacements must have.
+				pieceCount = 20;
 				int[][] stage7EnemyStates = {{17, 40, 1}, {14, 48, 1}, {25, 13, 1}, {21, 21, 1}, {15, 31, 1}, {19, 7, 1}, {13, 18, 1}, {7, 34, 1}, {32, 25, 1}, {26, 55, 1}, {31, 17, 0}, {14, 32, 0}, {18, 9, 0}, {6, 31, 0}, {28, 39, 0}, {22, 47, 0}, {34, 34, 2}, {21, 5, 2}, {19, 59, 2}, {30, 45, 2}};
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage7EnemyStates[i][j];
+						piecePlacements[i][j] = stage7EnemyStates[i][j];
 					}
 				}
 				blockCount = 14;
@@ -2988,11 +2988,11 @@ public final class GameScreen extends EventHub {
 				// Stage 8 starts at x = 24 * 35 = 840 and y = 24 * 27 + 7 = 655.
 				player.bounds.x = 24 * 35;
 				player.bounds.y = 24 * 27 + 7;
-				objectCount = 17;
+				pieceCount = 17;
 				int[][] stage8EnemyStates = {{17, 8, 1}, {20, 23, 1}, {20, 40, 1}, {14, 37, 1}, {15, 16, 1}, {9, 13, 1}, {9, 24, 1}, {16, 56, 1}, {8, 47, 1}, {18, 16, 0}, {8, 17, 0}, {2, 27, 0}, {8, 50, 0}, {25, 18, 2}, {8, 31, 2}, {10, 43, 2}, {15, 59, 2}};
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage8EnemyStates[i][j];
+						piecePlacements[i][j] = stage8EnemyStates[i][j];
 					}
 				}
 				blockCount = 8;
@@ -3006,11 +3006,11 @@ public final class GameScreen extends EventHub {
 			case 9:
 				player.bounds.x = 24 * 3;
 				player.bounds.y = 24 * 6 + 4;
-				objectCount = 8;
+				pieceCount = 8;
 				int[][] stage9EnemyStates = {{13, 24, 1}, {2, 25, 1}, {8, 14, 0}, {8, 35, 0}, {12, 22, 2}, {3, 23, 2}, {8, 9, 2}, {8, 29, 2}};
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage9EnemyStates[i][j];
+						piecePlacements[i][j] = stage9EnemyStates[i][j];
 					}
 				}
 				blockCount = 13;
@@ -3024,11 +3024,11 @@ public final class GameScreen extends EventHub {
 			case 10:
 				player.bounds.x = 24 * 15;
 				player.bounds.y = 24 * 27 + 4;
-				objectCount = 17;
+				pieceCount = 17;
 				int[][] stage10EnemyStates = {{9, 19, 1}, {23, 4, 1}, {20, 12, 1}, {18, 17, 1}, {16, 20, 1}, {14, 26, 1}, {9, 32, 1}, {29, 21, 1}, {25, 28, 1}, {20, 31, 1}, {14, 10, 0}, {10, 25, 0}, {15, 22, 0}, {6, 26, 2}, {11, 40, 2}, {16, 23, 2}, {19, 8, 2}};
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage10EnemyStates[i][j];
+						piecePlacements[i][j] = stage10EnemyStates[i][j];
 					}
 				}
 				blockCount = 15;
@@ -3042,11 +3042,11 @@ public final class GameScreen extends EventHub {
 			case 11:
 				player.bounds.x = 24 * 27;
 				player.bounds.y = 24 * 12 + 12;
-				objectCount = 17;
+				pieceCount = 17;
 				int[][] stage11EnemyStates = {{27, 27, 1}, {13, 4, 1}, {13, 14, 1}, {20, 25, 1}, {10, 19, 1}, {12, 32, 1}, {9, 30, 1}, {5, 31, 1}, {17, 13, 0}, {24, 38, 0}, {17, 46, 0}, {11, 24, 0}, {7, 33, 0}, {2, 25, 2}, {15, 44, 2}, {12, 8, 2}, {25, 16, 2}};
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage11EnemyStates[i][j];
+						piecePlacements[i][j] = stage11EnemyStates[i][j];
 					}
 				}
 				blockCount = 10;
@@ -3061,11 +3061,11 @@ public final class GameScreen extends EventHub {
 				// Stage 12 mixes factors: x = 25 * 30 = 750, while y = 24 * 6 + 16 = 160.
 				player.bounds.x = 25 * 30;
 				player.bounds.y = 24 * 6 + 16;
-				objectCount = 8;
+				pieceCount = 8;
 				int[][] stage12EnemyStates = {{18, 3, 1}, {10, 48, 1}, {3, 24, 0}, {25, 27, 0}, {19, 44, 2}, {3, 33, 2}, {13, 3, 2}, {25, 18, 2}};
-				for (int i = 0; i < objectCount; i++) {
+				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						enemyStates[i][j] = stage12EnemyStates[i][j];
+						piecePlacements[i][j] = stage12EnemyStates[i][j];
 					}
 				}
 				blockCount = 8;
@@ -3090,7 +3090,7 @@ public final class GameScreen extends EventHub {
  * counts collected pieces and leaves the stage once enough are collected and the player touches
  * the exit. Grid cells become pixels by multiplying with the static tileWidth and tileHeight,
  * while collision boxes are built in screen space from offsetX/offsetY and getTargetX/getTargetY.
- * Several calls depend on earlier ones: placeStageExit loads cacheImage, which
+ * Several calls depend on earlier ones: placeStageExit loads exitImage, which
  * handleStageTransition reads; initPlayer sizes player.bounds, which every collision box uses;
  * spawnPieces fills pieces before updatePieces and animatePieces walk them. Each frame,
  * updatePieces marks a pickup through kind and triggered, and animatePieces plays that pickup
@@ -3106,7 +3106,7 @@ public final class GameScreen extends EventHub {
      */
     public int phase;
     /*
-     * pieces: sized 20 by spawnPieces, so objectCount must not exceed 20.
+     * pieces: sized 20 by spawnPieces, so pieceCount must not exceed 20.
      */
     /**
      * Frames since the last energy drain, wrapping at 30 in updatePieces.
@@ -3121,15 +3121,15 @@ public final class GameScreen extends EventHub {
     /**
      * Exit position in pixels relative to offsetX/offsetY, derived per stage by placeStageExit.
      */
-    public int shapeWidth;
-    public int shapeHeight;
+    public int exitX;
+    public int exitY;
     /**
-     * Half of cacheImage's width while the collect target is met, otherwise 0.
+     * Half of exitImage's width while the collect target is met, otherwise 0.
      */
     public int exitFrameOffset;
-    public int hitCounter;
+    public int exitFrameOffsetY;
     /*
-     * enemyStates: each row holds grid row, grid column and slot id of one piece, in that order.
+     * piecePlacements: each row holds grid row, grid column and slot id of one piece, in that order.
      */
     /*
      * blockStates: each row holds grid row and grid column of one block.
@@ -3189,83 +3189,83 @@ public final class GameScreen extends EventHub {
     private void placeStageExit() {
         // Loaded once and reused; handleStageTransition reads its width, so this method must run
         // first.
-        if (cacheImage == null) {
-            cacheImage = ImageLoader.getImage(43008);
+        if (exitImage == null) {
+            exitImage = ImageLoader.getImage(43008);
         }
         switch (stage) {
             case 1: {
                 int[][] exitCell = {{46, 15}};
                 // Example: with a cell width of 16, stage 1 puts the exit 46 * 16 = 736 pixels
                 // across.
-                shapeWidth = exitCell[0][0] * tileWidth;
-                shapeHeight = exitCell[0][1] * tileHeight;
+                exitX = exitCell[0][0] * tileWidth;
+                exitY = exitCell[0][1] * tileHeight;
                 break;
             }
             case 2: {
                 int[][] exitCell = {{55, 17}};
-                shapeWidth = exitCell[0][0] * tileWidth;
-                shapeHeight = exitCell[0][1] * tileHeight;
+                exitX = exitCell[0][0] * tileWidth;
+                exitY = exitCell[0][1] * tileHeight;
                 break;
             }
             case 3: {
                 int[][] exitCell = {{37, 18}};
-                shapeWidth = exitCell[0][0] * tileWidth;
-                shapeHeight = exitCell[0][1] * tileHeight;
+                exitX = exitCell[0][0] * tileWidth;
+                exitY = exitCell[0][1] * tileHeight;
                 break;
             }
             case 4: {
                 int[][] exitCell = {{35, 5}};
-                shapeWidth = exitCell[0][0] * tileWidth;
-                shapeHeight = exitCell[0][1] * tileHeight;
+                exitX = exitCell[0][0] * tileWidth;
+                exitY = exitCell[0][1] * tileHeight;
                 break;
             }
             case 5: {
                 int[][] exitCell = {{50, 14}};
-                shapeWidth = exitCell[0][0] * tileWidth;
-                shapeHeight = exitCell[0][1] * tileHeight;
+                exitX = exitCell[0][0] * tileWidth;
+                exitY = exitCell[0][1] * tileHeight;
                 break;
             }
             case 6: {
                 int[][] exitCell = {{47, 3}};
-                shapeWidth = exitCell[0][0] * tileWidth;
-                shapeHeight = exitCell[0][1] * tileHeight;
+                exitX = exitCell[0][0] * tileWidth;
+                exitY = exitCell[0][1] * tileHeight;
                 break;
             }
             case 7: {
                 int[][] exitCell = {{33, 35}};
-                shapeWidth = exitCell[0][0] * tileWidth;
-                shapeHeight = exitCell[0][1] * tileHeight;
+                exitX = exitCell[0][0] * tileWidth;
+                exitY = exitCell[0][1] * tileHeight;
                 break;
             }
             case 8: {
                 int[][] exitCell = {{30, 30}};
-                shapeWidth = exitCell[0][0] * tileWidth;
-                shapeHeight = exitCell[0][1] * tileHeight;
+                exitX = exitCell[0][0] * tileWidth;
+                exitY = exitCell[0][1] * tileHeight;
                 break;
             }
             case 9: {
                 int[][] exitCell = {{53, 7}};
-                shapeWidth = exitCell[0][0] * tileWidth;
-                shapeHeight = exitCell[0][1] * tileHeight;
+                exitX = exitCell[0][0] * tileWidth;
+                exitY = exitCell[0][1] * tileHeight;
                 break;
             }
             case 10: {
                 int[][] exitCell = {{31, 22}};
-                shapeWidth = exitCell[0][0] * tileWidth;
-                shapeHeight = exitCell[0][1] * tileHeight;
+                exitX = exitCell[0][0] * tileWidth;
+                exitY = exitCell[0][1] * tileHeight;
                 break;
             }
             case 11: {
                 int[][] exitCell = {{8, 21}};
-                shapeWidth = exitCell[0][0] * tileWidth;
-                shapeHeight = exitCell[0][1] * tileHeight;
+                exitX = exitCell[0][0] * tileWidth;
+                exitY = exitCell[0][1] * tileHeight;
                 break;
             }
             case 12: {
                 int[][] exitCell = {{48, 14}};
-                shapeWidth = exitCell[0][0] * tileWidth;
+                exitX = exitCell[0][0] * tileWidth;
                 // Stage 12 alone adds 10 pixels below its cell position.
-                shapeHeight = exitCell[0][1] * tileHeight + 10;
+                exitY = exitCell[0][1] * tileHeight + 10;
                 break;
             }
             // Stages outside 1 to 12 leave the previous exit position in place.
@@ -3280,10 +3280,10 @@ public final class GameScreen extends EventHub {
         // The exit only reacts after the player holds at least the target number of collected
         // pieces.
         if (player.collected >= Constants.fullPanelCount) {
-            exitFrameOffset = cacheImage.getWidth() / 2;
+            exitFrameOffset = exitImage.getWidth() / 2;
             // A 10 by 10 box sits 25 pixels right of and 10 pixels below the stored exit point.
-            exitBox.x = offsetX + shapeWidth + 25;
-            exitBox.y = offsetY + shapeHeight + 10;
+            exitBox.x = offsetX + exitX + 25;
+            exitBox.y = offsetY + exitY + 10;
             exitBox.width = 10;
             exitBox.height = 10;
             // Only the lower quarter of the player counts as touching the exit.
@@ -3306,20 +3306,20 @@ public final class GameScreen extends EventHub {
             exitFrameOffset = 0;
         }
         // Reset on every call, whichever branch ran.
-        hitCounter = 0;
+        exitFrameOffsetY = 0;
     }
 
     private void loadBanners() {
         // Each banner is loaded only while its field is null, so repeated calls reuse the same
         // images.
-        if (bannerImageA == null) {
-            bannerImageA = ImageLoader.getImage(33793);
+        if (leftBannerImage == null) {
+            leftBannerImage = ImageLoader.getImage(33793);
         }
-        if (bannerImageB == null) {
-            bannerImageB = ImageLoader.getImage(33794);
+        if (bottomBannerImage == null) {
+            bottomBannerImage = ImageLoader.getImage(33794);
         }
-        if (bannerImageC == null) {
-            bannerImageC = ImageLoader.getImage(33795);
+        if (rightBannerImage == null) {
+            rightBannerImage = ImageLoader.getImage(33795);
         }
         loadBannerSprites(33792, 33795);
     }
@@ -3327,11 +3327,11 @@ public final class GameScreen extends EventHub {
     private void initPlayer() {
         // The view is updated before the player sizes below are read from the animation groups.
         updatePlayerView();
-        if (markerImage == null) {
-            markerImage = ImageLoader.getImage(47104);
+        if (playerShotImage == null) {
+            playerShotImage = ImageLoader.getImage(47104);
         }
         // Set to -1 whenever the player is initialized.
-        cameraOffset = -1;
+        lastMoveDirection = -1;
         player.altBounds.x = player.bounds.x;
         player.altBounds.y = player.bounds.y;
         // The alternate bounds always take the size of animation group 11, whatever the player's
@@ -3347,12 +3347,12 @@ public final class GameScreen extends EventHub {
         player.bounds.width = player.renderer.frameGroups[player.animIndex].groupWidth;
         player.bounds.height = player.renderer.frameGroups[player.animIndex].groupHeight;
         // player.projectiles must hold at least Constants.projectileCount entries, each sized to
-        // markerImage, which is loaded just above.
+        // playerShotImage, which is loaded just above.
         for (int i = 0; i < Constants.projectileCount; i++) {
             player.projectiles[i].saveState.x = player.bounds.x;
             player.projectiles[i].saveState.y = player.bounds.y;
-            player.projectiles[i].saveState.width = markerImage.getWidth();
-            player.projectiles[i].saveState.height = markerImage.getHeight();
+            player.projectiles[i].saveState.width = playerShotImage.getWidth();
+            player.projectiles[i].saveState.height = playerShotImage.getHeight();
             player.projectiles[i].dirty = flagOff;
         }
     }
@@ -3370,15 +3370,15 @@ public final class GameScreen extends EventHub {
     private void spawnItems() {
         // All 22 slots are created, but only the first blockCount are placed, so blockCount must
         // not exceed 22.
-        items = new ItemState[22];
+        levelBlocks = new ItemState[22];
         for (int i = 0; i < 22; i++) {
-            items[i] = new ItemState();
+            levelBlocks[i] = new ItemState();
         }
         for (int i = 0; i < blockCount; i++) {
-            items[i].state.x = blockStates[i][1] * tileWidth;
-            items[i].state.y = blockStates[i][0] * tileWidth;
-            items[i].state.width = tileWidth;
-            items[i].state.height = tileHeight;
+            levelBlocks[i].state.x = blockStates[i][1] * tileWidth;
+            levelBlocks[i].state.y = blockStates[i][0] * tileWidth;
+            levelBlocks[i].state.width = tileWidth;
+            levelBlocks[i].state.height = tileHeight;
         }
     }
 
@@ -3390,12 +3390,12 @@ public final class GameScreen extends EventHub {
         }
         // Slot id 0 becomes an energy item (kind 2), 1 a charge item (kind 0) and 2 a collectible
         // (kind 4); any other id keeps the slot's default kind and size.
-        for (int i = 0; i < objectCount; i++) {
-            pieces[i].state.x = enemyStates[i][1] * tileWidth;
-            pieces[i].state.y = enemyStates[i][0] * tileWidth;
+        for (int i = 0; i < pieceCount; i++) {
+            pieces[i].state.x = piecePlacements[i][1] * tileWidth;
+            pieces[i].state.y = piecePlacements[i][0] * tileWidth;
             pieces[i].enabled = flagOff;
             pieces[i].visible = flagOff;
-            pieces[i].slotId = enemyStates[i][2];
+            pieces[i].slotId = piecePlacements[i][2];
             if (pieces[i].slotId == 0) {
                 pieces[i].kind = 2;
                 pieces[i].state.width = Constants.energyItemWidth;
@@ -3450,7 +3450,7 @@ public final class GameScreen extends EventHub {
             default:
                 break;
         }
-        for (int i = 0; i < objectCount; i++) {
+        for (int i = 0; i < pieceCount; i++) {
             // The piece box is shifted right by one and a fifth cells and trimmed: for a
             // 20-pixel-high piece it starts 4 pixels down and is 10 pixels high.
             pieceBox.x = offsetX + pieces[i].state.x + tileWidth + tileWidth / 5;
@@ -3493,25 +3493,25 @@ public final class GameScreen extends EventHub {
 
     private void animatePieces() {
         // Idle animations loop.
-        for (int i = 0; i < objectCount; i++) {
-            // kind doubles as the index into renderBufferA.frameGroups, so those groups must exist
+        for (int i = 0; i < pieceCount; i++) {
+            // kind doubles as the index into pieceSprites.frameGroups, so those groups must exist
             // for every kind used.
             switch (pieces[i].kind) {
                 case 0:
                     pieces[i].level++;
-                    if (pieces[i].level >= renderBufferA.frameGroups[pieces[i].kind].frameCount) {
+                    if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
                         pieces[i].level = 0;
                     }
                     break;
                 case 2:
                     pieces[i].level++;
-                    if (pieces[i].level >= renderBufferA.frameGroups[pieces[i].kind].frameCount) {
+                    if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
                         pieces[i].level = 0;
                     }
                     break;
                 case 4:
                     pieces[i].level++;
-                    if (pieces[i].level >= renderBufferA.frameGroups[pieces[i].kind].frameCount) {
+                    if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
                         pieces[i].level = 0;
                     }
                     break;
@@ -3520,14 +3520,14 @@ public final class GameScreen extends EventHub {
             }
         }
         // Pickup animations play once, then switch to animation 6.
-        for (int i = 0; i < objectCount; i++) {
+        for (int i = 0; i < pieceCount; i++) {
             // Pickup animations advance only while triggered is set; the first one to finish
             // resets it, which also halts any other pickup animation in progress.
             if (triggered) {
                 switch (pieces[i].kind) {
                     case 1:
                         pieces[i].level++;
-                        if (pieces[i].level >= renderBufferA.frameGroups[pieces[i].kind].frameCount) {
+                        if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
                             pieces[i].level = 0;
                             // Animation 6 has no case in either loop, so a finished pickup stays
                             // on it without advancing.
@@ -3537,7 +3537,7 @@ public final class GameScreen extends EventHub {
                         break;
                     case 3:
                         pieces[i].level++;
-                        if (pieces[i].level >= renderBufferA.frameGroups[pieces[i].kind].frameCount) {
+                        if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
                             pieces[i].level = 0;
                             pieces[i].kind = 6;
                             triggered = flagOff;
@@ -3545,7 +3545,7 @@ public final class GameScreen extends EventHub {
                         break;
                     case 5:
                         pieces[i].level++;
-                        if (pieces[i].level >= renderBufferA.frameGroups[pieces[i].kind].frameCount) {
+                        if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
                             pieces[i].level = 0;
                             pieces[i].kind = 6;
                             triggered = flagOff;
@@ -3563,7 +3563,7 @@ public final class GameScreen extends EventHub {
  * sprite size from player.type, and releasePlayerSprites clears the player's and companion's renderer
  * data and images. loadAnimations registers the remaining sprite sets and panels through the set*
  * loaders. The statics stage, tileWidth and tileHeight must be set before spawnMovers runs,
- * and moverBoundsA and moverBoundsB must already hold at least moverCount rows of four ints each.
+ * and moverStartCells and moverEndCells must already hold at least moverCount rows of four ints each.
  */
 	/**
 	 * spawnMovers always allocates this many movers whatever the stage; the largest stage table
@@ -3585,24 +3585,24 @@ public final class GameScreen extends EventHub {
 	 */
 	private static final int PATH_BASIC = 25600;
 	private static final int SPRITE_BASIC = 25601;
-	private static final int SPRITE_HELPER_A = 28673;
+	private static final int TYPE_ZERO_SPRITE = 28673;
 	private static final int PATH_HELPER_B = 23552;
 	private static final int SPRITE_HELPER_B = 23553;
 	private static final int PATH_COMPANION = 30720;
 	private static final int SPRITE_COMPANION = 30721;
-	private static final int SPRITE_COMPANION_ALT = 32770;
-	private static final int DEPS_COMPANION = 28672;
-	private static final int DEPS_COMPANION_ALT = 26625;
-	private static final int PATH_STRETCHED = 26624;
-	private static final int LEVELS_PATH = 29696;
-	private static final int LEVELS_SPRITE = 29697;
-	private static final int CURSOR_PATH = 27648;
-	private static final int CURSOR_SPRITE = 27649;
-	private static final int PANEL_LEFT_PATH = 31744;
-	private static final int PANEL_LEFT_SPRITE = 31745;
-	private static final int PANEL_RIGHT_PATH = 32768;
-	private static final int PANEL_RIGHT_SPRITE = 32769;
-	private static final int FG_ANIM_PATH = 39936;
+	private static final int PUCK_PATH = 32770;
+	private static final int TYPE_ZERO_PATH = 28672;
+	private static final int TYPE_ONE_SPRITE = 26625;
+	private static final int TYPE_ONE_PATH = 26624;
+	private static final int TYPE_THREE_PATH = 29696;
+	private static final int TYPE_THREE_SPRITE = 29697;
+	private static final int TYPE_TWO_PATH = 27648;
+	private static final int TYPE_TWO_SPRITE = 27649;
+	private static final int TYPE_FOUR_PATH = 31744;
+	private static final int TYPE_FOUR_SPRITE = 31745;
+	private static final int TYPE_FOUR_SHOT_PATH = 32768;
+	private static final int TYPE_FOUR_SECOND_SHOT_PATH = 32769;
+	private static final int IMPACT_PATH = 39936;
 
 	private void spawnMovers() {
 		// A fresh set of movers is created on every call, so state from an earlier level is
@@ -3620,10 +3620,10 @@ public final class GameScreen extends EventHub {
 			int[][] moverBoundsTempB = {{17, 44, 6, 1}, {7, 9, 5, 0}};
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsA[i][j] = moverBoundsTempA[i][j];
+					moverStartCells[i][j] = moverBoundsTempA[i][j];
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsB[i][j] = moverBoundsTempB[i][j];
+					moverEndCells[i][j] = moverBoundsTempB[i][j];
 			break;
 
 		case 0x02:
@@ -3632,10 +3632,10 @@ public final class GameScreen extends EventHub {
 			int[][] moverBoundsTempB2 = {{12, 30, 5, 0}};
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsA[i][j] = moverBoundsTempA2[i][j];
+					moverStartCells[i][j] = moverBoundsTempA2[i][j];
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsB[i][j] = moverBoundsTempB2[i][j];
+					moverEndCells[i][j] = moverBoundsTempB2[i][j];
 			break;
 
 		case 0x03:
@@ -3649,10 +3649,10 @@ public final class GameScreen extends EventHub {
 			int[][] moverBoundsTempB3 = {{8, 42, 6, 0}, {14, 48, 5, 1}};
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsA[i][j] = moverBoundsTempA3[i][j];
+					moverStartCells[i][j] = moverBoundsTempA3[i][j];
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsB[i][j] = moverBoundsTempB3[i][j];
+					moverEndCells[i][j] = moverBoundsTempB3[i][j];
 			break;
 
 		case 0x05:
@@ -3663,10 +3663,10 @@ public final class GameScreen extends EventHub {
 					{31, 56, 5, 0}, {30, 54, 5, 0}, {5, 30, 5, 0}};
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsA[i][j] = moverBoundsTempA4[i][j];
+					moverStartCells[i][j] = moverBoundsTempA4[i][j];
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsB[i][j] = moverBoundsTempB4[i][j];
+					moverEndCells[i][j] = moverBoundsTempB4[i][j];
 			break;
 
 		case 0x06:
@@ -3681,10 +3681,10 @@ public final class GameScreen extends EventHub {
 					{23, 62, 6, 0}, {21, 45, 6, 1}, {31, 25, 6, 1}, {27, 39, 6, 0}};
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsA[i][j] = moverBoundsTempA5[i][j];
+					moverStartCells[i][j] = moverBoundsTempA5[i][j];
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsB[i][j] = moverBoundsTempB5[i][j];
+					moverEndCells[i][j] = moverBoundsTempB5[i][j];
 			break;
 
 		case 0x08:
@@ -3693,10 +3693,10 @@ public final class GameScreen extends EventHub {
 			int[][] moverBoundsTempB6 = {{10, 12, 5, 0}, {18, 37, 5, 0}, {26, 35, 6, 0}};
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsA[i][j] = moverBoundsTempA6[i][j];
+					moverStartCells[i][j] = moverBoundsTempA6[i][j];
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsB[i][j] = moverBoundsTempB6[i][j];
+					moverEndCells[i][j] = moverBoundsTempB6[i][j];
 			break;
 
 		case 0x09:
@@ -3709,10 +3709,10 @@ public final class GameScreen extends EventHub {
 			int[][] moverBoundsTempB7 = {{23, 17, 5, 0}, {16, 31, 5, 0}, {19, 36, 5, 1}, {16, 12, 6, 0}};
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsA[i][j] = moverBoundsTempA7[i][j];
+					moverStartCells[i][j] = moverBoundsTempA7[i][j];
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsB[i][j] = moverBoundsTempB7[i][j];
+					moverEndCells[i][j] = moverBoundsTempB7[i][j];
 			break;
 
 		case 0x0B:
@@ -3721,10 +3721,10 @@ public final class GameScreen extends EventHub {
 			int[][] moverBoundsTempB8 = {{15, 49, 5, 0}, {3, 23, 5, 0}, {15, 24, 5, 0}, {28, 25, 6, 1}, {17, 30, 6, 0}, {18, 27, 6, 1}};
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsA[i][j] = moverBoundsTempA8[i][j];
+					moverStartCells[i][j] = moverBoundsTempA8[i][j];
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsB[i][j] = moverBoundsTempB8[i][j];
+					moverEndCells[i][j] = moverBoundsTempB8[i][j];
 			break;
 
 		case 0x0C:
@@ -3733,10 +3733,10 @@ public final class GameScreen extends EventHub {
 			int[][] moverBoundsTempB9 = {{16, 7, 5, 1}, {11, 47, 5, 1}, {5, 27, 6, 1}, {24, 27, 6, 1}, {21, 33, 6, 1}};
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsA[i][j] = moverBoundsTempA9[i][j];
+					moverStartCells[i][j] = moverBoundsTempA9[i][j];
 			for (int i = 0; i < moverCount; i++)
 				for (int j = 0; j < 4; j++)
-					moverBoundsB[i][j] = moverBoundsTempB9[i][j];
+					moverEndCells[i][j] = moverBoundsTempB9[i][j];
 			break;
 
 		// The default branch leaves moverCount and the bound rows as a previous call left them, so
@@ -3750,30 +3750,30 @@ public final class GameScreen extends EventHub {
 		for (int i = 0; i < moverCount; i++) {
 			// Index 5 with flag 0 shifts the sprite up by half a tileWidth; any other index with
 			// flag 0 shifts it down by half a tileHeight.
-			if (moverBoundsA[i][2] == 0x05) {
-				if (moverBoundsA[i][3] == 0x01) {
+			if (moverStartCells[i][2] == 0x05) {
+				if (moverStartCells[i][3] == 0x01) {
 					// With flag 1 there is no offset: y sits exactly at the row times tileWidth,
 					// and x is always one tileWidth past the scaled column.
-					movers[i].state.x = moverBoundsA[i][1] * tileWidth + tileWidth;
-					movers[i].state.y = moverBoundsA[i][0] * tileWidth;
+					movers[i].state.x = moverStartCells[i][1] * tileWidth + tileWidth;
+					movers[i].state.y = moverStartCells[i][0] * tileWidth;
 				} else {
-					movers[i].state.x = moverBoundsA[i][1] * tileWidth + tileWidth;
-					movers[i].state.y = moverBoundsA[i][0] * tileWidth - tileWidth / 2;
+					movers[i].state.x = moverStartCells[i][1] * tileWidth + tileWidth;
+					movers[i].state.y = moverStartCells[i][0] * tileWidth - tileWidth / 2;
 				}
 			} else {
-				if (moverBoundsA[i][3] == 0x01) {
-					movers[i].state.x = moverBoundsA[i][1] * tileWidth + tileWidth;
-					movers[i].state.y = moverBoundsA[i][0] * tileWidth;
+				if (moverStartCells[i][3] == 0x01) {
+					movers[i].state.x = moverStartCells[i][1] * tileWidth + tileWidth;
+					movers[i].state.y = moverStartCells[i][0] * tileWidth;
 				} else {
-					movers[i].state.x = moverBoundsA[i][1] * tileWidth + tileWidth;
-					movers[i].state.y = moverBoundsA[i][0] * tileWidth + tileHeight / 2;
+					movers[i].state.x = moverStartCells[i][1] * tileWidth + tileWidth;
+					movers[i].state.y = moverStartCells[i][0] * tileWidth + tileHeight / 2;
 				}
 			}
 			movers[i].state.width = tileWidth;
 			movers[i].state.height = tileHeight;
 			// The mover takes the row's index value; elapsed starts at -1, and both visible2 and
 			// finished copy flagOff.
-			movers[i].index = moverBoundsA[i][2];
+			movers[i].index = moverStartCells[i][2];
 			movers[i].visible2 = flagOff;
 			movers[i].elapsed = -1;
 			movers[i].finished = flagOff;
@@ -3804,12 +3804,12 @@ public final class GameScreen extends EventHub {
 			player.bounds.width = player.renderer.frameGroups[10].groupWidth;
 			player.bounds.height = player.renderer.frameGroups[10].groupHeight;
 		} else if (player.type == MODE_PAIR) {
-			// The pair mode also sets up companion2, sized from its renderer's group at
-			// companion2.kind, while the player is sized from its own animIndex group.
+			// The pair mode also sets up puck, sized from its renderer's group at
+			// puck.kind, while the player is sized from its own animIndex group.
 			loadPlayerSprites(PATH_COMPANION, SPRITE_COMPANION);
-			loadPuckSprites(SPRITE_COMPANION_ALT, SPRITE_COMPANION);
-			companion2.state.width = companion2.renderer.frameGroups[companion2.kind].groupWidth;
-			companion2.state.height = companion2.renderer.frameGroups[companion2.kind].groupHeight;
+			loadPuckSprites(PUCK_PATH, SPRITE_COMPANION);
+			puck.state.width = puck.renderer.frameGroups[puck.kind].groupWidth;
+			puck.state.height = puck.renderer.frameGroups[puck.kind].groupHeight;
 			player.bounds.width = player.renderer.frameGroups[player.animIndex].groupWidth;
 			player.bounds.height = player.renderer.frameGroups[player.animIndex].groupHeight;
 		}
@@ -3821,30 +3821,30 @@ public final class GameScreen extends EventHub {
 			player.renderer.clearData();
 			player.renderer.releaseImages();
 		}
-		if (companion2.renderer != null) {
-			companion2.renderer.clearData();
-			companion2.renderer.releaseImages();
+		if (puck.renderer != null) {
+			puck.renderer.clearData();
+			puck.renderer.releaseImages();
 		}
 	}
 
 	private void loadAnimations() {
 		// Each call hands a pair of ids to a set* loader, in a fixed order: the sprite sets
 		// first, then the cursor.
-		loadTypeZeroSprites(DEPS_COMPANION, SPRITE_HELPER_A);
-		loadTypeOneSprites(PATH_STRETCHED, DEPS_COMPANION_ALT);
-		loadTypeThreeSprites(LEVELS_PATH, LEVELS_SPRITE);
-		loadTypeTwoSprites(CURSOR_PATH, CURSOR_SPRITE);
-		loadImpactSprites(FG_ANIM_PATH, CURSOR_SPRITE);
+		loadTypeZeroSprites(TYPE_ZERO_PATH, TYPE_ZERO_SPRITE);
+		loadTypeOneSprites(TYPE_ONE_PATH, TYPE_ONE_SPRITE);
+		loadTypeThreeSprites(TYPE_THREE_PATH, TYPE_THREE_SPRITE);
+		loadTypeTwoSprites(TYPE_TWO_PATH, TYPE_TWO_SPRITE);
+		loadImpactSprites(IMPACT_PATH, TYPE_TWO_SPRITE);
 
 		// The panels come last: the left set is registered, then the two panels are created, each
-		// paired with PANEL_LEFT_SPRITE.
-		loadTypeFourSprites(PANEL_LEFT_PATH, PANEL_LEFT_SPRITE);
-		loadTypeFourShotSprites(PANEL_RIGHT_PATH, PANEL_LEFT_SPRITE);
-		loadTypeFourSecondShotSprites(PANEL_RIGHT_SPRITE, PANEL_LEFT_SPRITE);
+		// paired with TYPE_FOUR_SPRITE.
+		loadTypeFourSprites(TYPE_FOUR_PATH, TYPE_FOUR_SPRITE);
+		loadTypeFourShotSprites(TYPE_FOUR_SHOT_PATH, TYPE_FOUR_SPRITE);
+		loadTypeFourSecondShotSprites(TYPE_FOUR_SECOND_SHOT_PATH, TYPE_FOUR_SPRITE);
 	}
 /*
  * Builds the enemy set for the stage number held in the static stage field and clears the square
- * grid before each build. Each stage case sets objectCount2, makes that many new SlotTable objects
+ * grid before each build. Each stage case sets enemyCount, makes that many new SlotTable objects
  * and fills a flat Object table with one 34-value block per enemy. The table is copied into a
  * local Vector. One loop after the switch then reads the Vector in steps of 34 and writes each
  * value into fields of the matching SlotTable. The order of values inside a block is the only link
@@ -3867,29 +3867,29 @@ public final class GameScreen extends EventHub {
 	 */
 
 	/*
-	 * enemies: each stage case that has enemies swaps in a new array of exactly objectCount2 fresh
+	 * enemies: each stage case that has enemies swaps in a new array of exactly enemyCount fresh
 	 * SlotTable objects. Entry l receives the l-th 34-value block, so an enemy's index is its
 	 * position in the stage's table.
 	 */
 
 	/*
-	 * objectCount2: number of enemies in the current stage and the upper bound of the decoding
+	 * enemyCount: number of enemies in the current stage and the upper bound of the decoding
 	 * loop. It must equal the number of blocks in the stage's table, because the loop reads indexes
-	 * up to objectCount2 * 34 - 1. For stage 2, 6 enemies need 204 values.
+	 * up to enemyCount * 34 - 1. For stage 2, 6 enemies need 204 values.
 	 */
 
 	/*
-	 * image: filled from ImageLoader only when stage 3 is built and the field is still null. The
+	 * typeTwoShotImage: filled from ImageLoader only when stage 3 is built and the field is still null. The
 	 * load therefore happens at most once per GameScreen, and later builds of any stage keep the
 	 * same image.
 	 */
 
 	/*
-	 * selected: each case that builds enemies resets it to 0. Stage 9 and the default branch leave
+	 * enemyShotDrawCount: each case that builds enemies resets it to 0. Stage 9 and the default branch leave
 	 * whatever value it had before the build.
 	 */
 
-	public int counter;
+	public int holdFrameCount;
 
 	/*
 	 * grid: every build sets every cell in the first Constants.gridSize rows and columns to zero.
@@ -3923,20 +3923,20 @@ public final class GameScreen extends EventHub {
 		// Integer and Boolean objects together lets one sequence carry both kinds of value.
 		Vector enemyValues = new Vector ( );
 
-		// Every populated case repeats the same steps: set objectCount2, allocate that many
-		// SlotTable objects, build stageTable with objectCount2 * 34 values, append stageTable to enemyValues, and
-		// reset selected. The decoding after the switch is shared by all of them. A new stage
+		// Every populated case repeats the same steps: set enemyCount, allocate that many
+		// SlotTable objects, build stageTable with enemyCount * 34 values, append stageTable to enemyValues, and
+		// reset enemyShotDrawCount. The decoding after the switch is shared by all of them. A new stage
 		// needs only a new case that keeps this pattern.
 		switch ( this.stage ) {
 			// Stage 1 has a single kind 0 enemy, so stageTable holds exactly 34 values and the decoding
 			// loop runs once.
 			case 1:
-				this.objectCount2 = 1;
+				this.enemyCount = 1;
 				// Allocating the array here replaces the previous stage's enemies. Every slot of
 				// the new array must be filled before decoding, because the decoding loop writes
 				// into enemies[l] directly.
-				this.enemies = new SlotTable[this.objectCount2];
-				for ( l = 0; l < this.objectCount2; l++ ) {
+				this.enemies = new SlotTable[this.enemyCount];
+				for ( l = 0; l < this.enemyCount; l++ ) {
 					// The decoding loop writes into state, slots[0], slots[1] and each slot's
 					// saveState on this object. A new SlotTable must therefore already hold those
 					// objects, with at least two slots entries, or the field writes throw.
@@ -3974,18 +3974,18 @@ public final class GameScreen extends EventHub {
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
-				// Each stage that builds enemies starts with selected back at 0, whatever it held
+				// Each stage that builds enemies starts with enemyShotDrawCount back at 0, whatever it held
 				// for the previous stage.
-				this.selected = 0;
+				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 2 has six enemies: four kind 1 blocks followed by two kind 0 blocks. stageTable holds 6
 			// * 34 = 204 values, and enemies[4] and enemies[5] become the kind 0 ones.
 			case 2:
-				this.objectCount2 = 6;
+				this.enemyCount = 6;
 				// A fresh array of six replaces whatever array the previous stage left, so no
 				// enemy state from that stage carries over into stage 2.
-				this.enemies = new SlotTable[this.objectCount2];
-				for ( l = 0; l < this.objectCount2; l++ ) {
+				this.enemies = new SlotTable[this.enemyCount];
+				for ( l = 0; l < this.enemyCount; l++ ) {
 					this.enemies[l] = new SlotTable ( );
 				}
 				// A kind 1 block differs from a kind 0 block only at index 0 (kind 1), indexes 3,
@@ -4133,22 +4133,22 @@ public final class GameScreen extends EventHub {
 					enemyValues.addElement ( stageTable[i] );
 				}
 				// Selection restarts at 0 for stage 2 as well.
-				this.selected = 0;
+				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 3 has two enemies, a kind 2 block then a kind 1 block. It is the only case
-			// that touches image.
+			// that touches typeTwoShotImage.
 			case 3:
-				this.objectCount2 = 2;
+				this.enemyCount = 2;
 				// Two fresh SlotTable objects, one for each block in the table below.
-				this.enemies = new SlotTable[this.objectCount2];
-				for ( l = 0; l < this.objectCount2; l++ ) {
+				this.enemies = new SlotTable[this.enemyCount];
+				for ( l = 0; l < this.enemyCount; l++ ) {
 					this.enemies[l] = new SlotTable ( );
 				}
 				// The null check keeps an image loaded by an earlier build, so ImageLoader is
-				// called at most once. Nothing in spawnEnemies clears the field, so the image also
+				// called at most once. Nothing in spawnEnemies clears the field, so the typeTwoShotImage also
 				// stays held after other stages are built.
-				if ( this.image == null ) {
-					this.image = ImageLoader.getImage ( 39937 );
+				if ( this.typeTwoShotImage == null ) {
+					this.typeTwoShotImage = ImageLoader.getImage ( 39937 );
 				}
 				// The kind 2 block uses the kind2 size and score constants, level 10 at index 6
 				// and pendingCount 4 at index 14. Level is later decoded with Byte.parseByte, so
@@ -4205,18 +4205,18 @@ public final class GameScreen extends EventHub {
 					enemyValues.addElement ( stageTable[i] );
 				}
 				// Selection is reset here as in every populated case.
-				this.selected = 0;
+				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 4 has seven enemies: five of kind 0, then two of kind 1 at tiles (34, 22) and
 			// (46, 8). The table holds 7 * 34 = 238 values.
 			case 4:
-				this.objectCount2 = 7;
+				this.enemyCount = 7;
 
 				// Allocation must match the seven blocks below. A count lower than the number of
 				// blocks would silently ignore the trailing enemies, and a higher one would run
 				// past the end of enemyValues.
-				this.enemies = new SlotTable[this.objectCount2];
-				for ( l = 0; l < this.objectCount2; l++ ) {
+				this.enemies = new SlotTable[this.enemyCount];
+				for ( l = 0; l < this.enemyCount; l++ ) {
 					this.enemies[l] = new SlotTable ( );
 				}
 				// Order in this table fixes each enemy's index. The kind 0 block at tile (9, 18)
@@ -4381,14 +4381,14 @@ public final class GameScreen extends EventHub {
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
-				this.selected = 0;
+				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 5 has five enemies: four of kind 0, then one of kind 1 at tile (56, 27), which
 			// becomes enemies[4]. The table holds 170 values.
 			case 5:
-				this.objectCount2 = 5;
-				this.enemies = new SlotTable[this.objectCount2];
-				for ( l = 0; l < this.objectCount2; l++ ) {
+				this.enemyCount = 5;
+				this.enemies = new SlotTable[this.enemyCount];
+				for ( l = 0; l < this.enemyCount; l++ ) {
 					this.enemies[l] = new SlotTable ( );
 				}
 				// With tileWidth 20 and tileHeight 20, the first block puts enemies[0] at x 280
@@ -4509,13 +4509,13 @@ public final class GameScreen extends EventHub {
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
-				this.selected = 0;
+				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 6 has two enemies, both of kind 3, at tiles (17, 8) and (26, 3).
 			case 6:
-				this.objectCount2 = 2;
-				this.enemies = new SlotTable[this.objectCount2];
-				for ( l = 0; l < this.objectCount2; l++ ) {
+				this.enemyCount = 2;
+				this.enemies = new SlotTable[this.enemyCount];
+				for ( l = 0; l < this.enemyCount; l++ ) {
 					this.enemies[l] = new SlotTable ( );
 				}
 				// A kind 3 block uses the kind3 size and score constants, level 3 at index 6 and
@@ -4570,14 +4570,14 @@ public final class GameScreen extends EventHub {
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
-				this.selected = 0;
+				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 7 has five enemies: four of kind 0, then one of kind 1 at tile (49, 25), which
 			// becomes enemies[4].
 			case 7:
-				this.objectCount2 = 5;
-				this.enemies = new SlotTable[this.objectCount2];
-				for ( l = 0; l < this.objectCount2; l++ ) {
+				this.enemyCount = 5;
+				this.enemies = new SlotTable[this.enemyCount];
+				for ( l = 0; l < this.enemyCount; l++ ) {
 					this.enemies[l] = new SlotTable ( );
 				}
 				// The first two kind 0 blocks share tile row 14, at columns 30 and 43. They get
@@ -4699,14 +4699,14 @@ public final class GameScreen extends EventHub {
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
-				this.selected = 0;
+				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 8 has five enemies, all of kind 3. enemies[1] at tile (18, 13) and enemies[4]
 			// at tile (38, 13) share a row.
 			case 8:
-				this.objectCount2 = 5;
-				this.enemies = new SlotTable[this.objectCount2];
-				for ( l = 0; l < this.objectCount2; l++ ) {
+				this.enemyCount = 5;
+				this.enemies = new SlotTable[this.enemyCount];
+				for ( l = 0; l < this.enemyCount; l++ ) {
 					this.enemies[l] = new SlotTable ( );
 				}
 				// Every block here uses the kind3 constants, so the five enemies differ only in
@@ -4828,21 +4828,21 @@ public final class GameScreen extends EventHub {
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
-				this.selected = 0;
+				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 9 builds no enemies. The count becomes 0, so the decoding loop after the
-			// switch runs zero times, enemyValues stays empty, and enemies and selected keep the
+			// switch runs zero times, enemyValues stays empty, and enemies and enemyShotDrawCount keep the
 			// values they had before.
 			case 9:
-				this.objectCount2 = 0;
+				this.enemyCount = 0;
 				break;
 			// Stage 10 has ten enemies: six of kind 0, then two of kind 1, then two of kind 3. The
 			// kind 3 at tile (15, 15) is enemies[8], whose block starts at index 8 * 34 = 272.
 			case 10:
-				this.objectCount2 = 10;
+				this.enemyCount = 10;
 				// A fresh array of ten, the second-largest stage after stage 11.
-				this.enemies = new SlotTable[this.objectCount2];
-				for ( l = 0; l < this.objectCount2; l++ ) {
+				this.enemies = new SlotTable[this.enemyCount];
+				for ( l = 0; l < this.enemyCount; l++ ) {
 					this.enemies[l] = new SlotTable ( );
 				}
 				// Mixed kinds sit in one table. Because each block carries its own kind, size,
@@ -5077,14 +5077,14 @@ public final class GameScreen extends EventHub {
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
-				this.selected = 0;
+				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 11 is the largest, with thirteen enemies: nine of kind 0, two of kind 1 and
 			// two of kind 3, for 13 * 34 = 442 values.
 			case 11:
-				this.objectCount2 = 13;
-				this.enemies = new SlotTable[this.objectCount2];
-				for ( l = 0; l < this.objectCount2; l++ ) {
+				this.enemyCount = 13;
+				this.enemies = new SlotTable[this.enemyCount];
+				for ( l = 0; l < this.enemyCount; l++ ) {
 					// All thirteen SlotTable objects are made before any value is decoded, so the
 					// decoding loop can index any of them.
 					this.enemies[l] = new SlotTable ( );
@@ -5385,14 +5385,14 @@ public final class GameScreen extends EventHub {
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
-				this.selected = 0;
+				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 12 has eight enemies in this order: kind 4, kind 1, kind 1, kind 3, kind 3,
 			// kind 3, kind 1, kind 3.
 			case 12:
-				this.objectCount2 = 8;
-				this.enemies = new SlotTable[this.objectCount2];
-				for ( l = 0; l < this.objectCount2; l++ ) {
+				this.enemyCount = 8;
+				this.enemies = new SlotTable[this.enemyCount];
+				for ( l = 0; l < this.enemyCount; l++ ) {
 					this.enemies[l] = new SlotTable ( );
 				}
 				// The kind 4 block uses the kind4 size and score constants, level 6 at index 6 and
@@ -5580,18 +5580,18 @@ public final class GameScreen extends EventHub {
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
-				this.selected = 0;
+				this.enemyShotDrawCount = 0;
 				break;
-			// A stage number outside 1 to 12 makes no changes in the switch. objectCount2, enemies
-			// and selected keep their earlier values, and enemyValues stays empty.
+			// A stage number outside 1 to 12 makes no changes in the switch. enemyCount, enemies
+			// and enemyShotDrawCount keep their earlier values, and enemyValues stays empty.
 			default:
 				break;
 		}
 		// Decodes the Vector: field k of enemy l sits at index l * 34 + k. For stage 2 and l = 3,
 		// the kind is read from index 102, x from 103 and the score from 111. Each read needs
-		// enemyValues to hold at least objectCount2 * 34 elements, or elementAt throws
+		// enemyValues to hold at least enemyCount * 34 elements, or elementAt throws
 		// ArrayIndexOutOfBoundsException.
-		for ( l = 0; l < this.objectCount2; l++ ) {
+		for ( l = 0; l < this.enemyCount; l++ ) {
 			// Integer values pass through toString and Integer.parseInt, which yields the same int
 			// that was boxed in the table. If a Boolean sat at an integer index instead, parseInt
 			// would get "true" or "false" and throw NumberFormatException.
@@ -5705,7 +5705,7 @@ public final class GameScreen extends EventHub {
 	}
 /*
  * Runs the per-tick play logic for one screen. It turns the four direction flags into turns and
- * steps, picks the player's stance and sprite index, steps the enemy and companion animations,
+ * steps, picks the player's stance and sprite index, steps the enemy and impactEffect animations,
  * moves enemy shots, records item pickups and advances the shared GameScreen2.stateC state
  * machine. All methods read and write the same public fields, chiefly player, enemies, the block
  * flags and the AnimationState objects, and every boolean test compares against flagOn or flagOff
@@ -5714,35 +5714,35 @@ public final class GameScreen extends EventHub {
  * updateJump only adjust the index for the current state.
  */
     public int storedValue;
-    public boolean pendingA;
-    public boolean pendingB;
+    public boolean typeTwoShotExpired;
+    public boolean typeTwoShotHit;
     public boolean active;
     public boolean dirty;
-    public int jumpState;
+    public int nextStance;
 
     /**
-     * The counter lives in the shared animation, not in the enemy, so it advances once for each
+     * The counter lives in the shared typeFourShot, not in the enemy, so it advances once for each
      * enabled, unfinished enemy in state 4 in a call: by two per call with two such enemies.
      */
     private void animateTypeFourShot() {
-        for (int i = 0; i < objectCount2; i++) {
+        for (int i = 0; i < enemyCount; i++) {
 
                 if (enemies[i].slotId == 4
                 && enemies[i].enabled == flagOn
                 && enemies[i].hidden == flagOff) {
                 
-                if (animation.state == 1) {                    
-                    switch (animation.kind) {
+                if (typeFourShot.state == 1) {                    
+                    switch (typeFourShot.kind) {
 
                         case 0:
-                            animation.frame++;
+                            typeFourShot.frame++;
                             // Example: with a frame count of 5 and the counter at 4, the increment
                             // makes 5, which wraps it to 0 and switches off the enemy's first
                             // slot; the index stays 0, so the same group repeats. Any animIndex
                             // other than 0 or 1 is never advanced.
-                            if (animation.frame >= animator.frameGroups[animation.kind].frameCount) {
-                                animation.frame = 0;
-                                animation.kind = 0;
+                            if (typeFourShot.frame >= typeFourShotSprites.frameGroups[typeFourShot.kind].frameCount) {
+                                typeFourShot.frame = 0;
+                                typeFourShot.kind = 0;
                                 enemies[i].slots[0].dirty = flagOff;
                                 enemies[i].slots[0].dirty = flagOff;
 
@@ -5750,10 +5750,10 @@ public final class GameScreen extends EventHub {
                         break;
                             
                         case 1:
-                            animation.frame++;
-                            if (animation.frame >= animator.frameGroups[animation.kind].frameCount) {
-                                animation.frame = 0;
-                                animation.kind = 1;
+                            typeFourShot.frame++;
+                            if (typeFourShot.frame >= typeFourShotSprites.frameGroups[typeFourShot.kind].frameCount) {
+                                typeFourShot.frame = 0;
+                                typeFourShot.kind = 1;
                                 enemies[i].slots[0].dirty = flagOff;
                                 enemies[i].slots[0].dirty = flagOff;
                             }
@@ -5765,36 +5765,36 @@ public final class GameScreen extends EventHub {
     } 
     
     /**
-     * Mirror of animateTypeFourShot for the rightFlipper animation and layerBufferG's frame groups; it
-     * runs only while animation.state, not rightFlipper.state, is 2.
+     * Mirror of animateTypeFourShot for the typeFourSecondShot animation and typeFourSecondShotSprites's frame groups; it
+     * runs only while typeFourShot.state, not typeFourSecondShot.state, is 2.
      */
     private void animateTypeFourSecondShot() {
-        for (int i = 0; i < objectCount2; i++) {
+        for (int i = 0; i < enemyCount; i++) {
             if (enemies[i].slotId == 4
                 &&  
                     enemies[i].enabled == flagOn) {
                 
                 if (enemies[i].hidden == flagOff) { 
-                if (animation.state == 2) {                   
-                    switch (rightFlipper.kind) {
+                if (typeFourShot.state == 2) {                   
+                    switch (typeFourSecondShot.kind) {
 
                         case 0:
-                            rightFlipper.frame++;
+                            typeFourSecondShot.frame++;
                             // Example: counter 7 with a frame count of 8 becomes 8 and resets to
                             // 0, switching off the current enemy's first slot; animIndex keeps its
                             // value of 0 or 1.
-                            if (rightFlipper.frame >= layerBufferG.frameGroups[rightFlipper.kind].frameCount) {
-                                rightFlipper.frame = 0;
-                                rightFlipper.kind = 0;
+                            if (typeFourSecondShot.frame >= typeFourSecondShotSprites.frameGroups[typeFourSecondShot.kind].frameCount) {
+                                typeFourSecondShot.frame = 0;
+                                typeFourSecondShot.kind = 0;
                                 enemies[i].slots[0].dirty = flagOff;
                             }
                             break;
 
                         case 1:
-                            rightFlipper.frame++;
-                            if (rightFlipper.frame >= layerBufferG.frameGroups[rightFlipper.kind].frameCount) {
-                                rightFlipper.frame = 0;
-                                rightFlipper.kind = 1;
+                            typeFourSecondShot.frame++;
+                            if (typeFourSecondShot.frame >= typeFourSecondShotSprites.frameGroups[typeFourSecondShot.kind].frameCount) {
+                                typeFourSecondShot.frame = 0;
+                                typeFourSecondShot.kind = 1;
                                 enemies[i].slots[0].dirty = flagOff;
                             }
                             break;
@@ -5815,20 +5815,20 @@ public final class GameScreen extends EventHub {
                 switch (GameScreen2.stateC) {
                     
                     // Checkpoint: moves to state 23 and records the player's position,
-                    // cameraOffset and every segment point in recorder, then flags it as saved,
+                    // lastMoveDirection and every segment point in lookAroundSnapshot, then flags it as saved,
                     // which stops checkCheckpoints from then on.
                     case 4:
                         GameScreen2.stateC = 23;
-                        recorder.saved = flagOn;
-                        recorder.savedY = player.bounds.y;
-                        recorder.savedX = player.bounds.x;
-                        recorder.savedValue = cameraOffset;
+                        lookAroundSnapshot.saved = flagOn;
+                        lookAroundSnapshot.savedY = player.bounds.y;
+                        lookAroundSnapshot.savedX = player.bounds.x;
+                        lookAroundSnapshot.savedValue = lastMoveDirection;
                             // Copies coordinates rather than Point references, so
-                            // recorder.savedPoints must already hold Constants.anchorCount
+                            // lookAroundSnapshot.savedPoints must already hold Constants.anchorCount
                             // existing Point objects.
                             for (int i = 0; i< Constants.anchorCount; i++) {
-                                recorder.savedPoints[i].x = anchors[i].x;
-                                recorder.savedPoints[i].y = anchors[i].y;
+                                lookAroundSnapshot.savedPoints[i].x = anchors[i].x;
+                                lookAroundSnapshot.savedPoints[i].y = anchors[i].y;
                             }
 
 
@@ -5883,10 +5883,10 @@ public final class GameScreen extends EventHub {
                         game.offsetX = 0;
                         loadImages();
                         setStageTextIds();
-                        // altStart picks the first state, 7 or 6. stateC has to be set before the
+                        // showGroupIntro picks the first state, 7 or 6. stateC has to be set before the
                         // enterState calls, which read its current value, and state 0 is entered
                         // with true before the chosen state is entered with false.
-                        if (altStart) {
+                        if (showGroupIntro) {
                             GameScreen2.stateC = 7;
                             gameMenu = new ScrollMenu(game);
                             gameMenu.setCounts(7, 4);
@@ -5910,7 +5910,7 @@ public final class GameScreen extends EventHub {
     }
     /**
      * Cycles the player's stance when no mover is grabbed: state 2 becomes 0, 3 becomes 2 and 0
-     * becomes 3, each with its own animCode and sprite index.
+     * becomes 3, each with its own bottomBannerOffsetX and sprite index.
      */
     private void chooseMotion() {
 
@@ -5929,45 +5929,45 @@ public final class GameScreen extends EventHub {
             actionDone = flagOn;
             releasePlayerSprites();
             // These three tests read player.type, which is not changed until the blocks below, so
-            // at most one fires; for states 1 and 4 none fires and jumpState keeps its value from
+            // at most one fires; for states 1 and 4 none fires and nextStance keeps its value from
             // the last call, which then drives the blocks below.
             if (player.type == 2) {
-                jumpState = 0;
+                nextStance = 0;
             }
 
             if (player.type == 3) {
-                jumpState = 2;
+                nextStance = 2;
             }
 
             if (player.type == 0) {
-                jumpState = 3;
+                nextStance = 3;
             }
 
-            // animCode follows the chosen stance: ANIM_OFFSET for 2, twice ANIM_OFFSET for 0 and 0
-            // for 3, with animFrame2 restarted at 0 each time.
-            if (jumpState == 2) {
-                animCode = Constants.ANIM_OFFSET;
-                animFrame2 = 0;
-                jumpState = 2;
+            // bottomBannerOffsetX follows the chosen stance: ANIM_OFFSET for 2, twice ANIM_OFFSET for 0 and 0
+            // for 3, with bottomBannerOffsetY restarted at 0 each time.
+            if (nextStance == 2) {
+                bottomBannerOffsetX = Constants.ANIM_OFFSET;
+                bottomBannerOffsetY = 0;
+                nextStance = 2;
             }
 
-            if (jumpState == 0) {
-                animCode = Constants.ANIM_OFFSET * 2;
-                animFrame2 = 0;
-                jumpState = 0;
+            if (nextStance == 0) {
+                bottomBannerOffsetX = Constants.ANIM_OFFSET * 2;
+                bottomBannerOffsetY = 0;
+                nextStance = 0;
             }
 
-            if (jumpState == 3) {
-                animCode = 0;
-                animFrame2 = 0;
-                jumpState = 3;
+            if (nextStance == 3) {
+                bottomBannerOffsetX = 0;
+                bottomBannerOffsetY = 0;
+                nextStance = 3;
             }
 
             if (anyMoverGrabbed == flagOff) {
 
                 // Directions 1 and 2 set flipped to flagOn and 3 and 4 to flagOff; a direction
-                // outside 1 to 4 leaves player untouched, though animCode has already been set.
-                if (jumpState == 0) {
+                // outside 1 to 4 leaves player untouched, though bottomBannerOffsetX has already been set.
+                if (nextStance == 0) {
 
                     switch (player.direction) {
 
@@ -5995,10 +5995,10 @@ public final class GameScreen extends EventHub {
                     }
                 }
 
-                // Example: state 3 facing direction 2 gives jumpState 2 and animCode ANIM_OFFSET,
+                // Example: state 3 facing direction 2 gives nextStance 2 and bottomBannerOffsetX ANIM_OFFSET,
                 // then state 2, flipped flagOn and animIndex 7; directions 1 and 4 use index 6
                 // instead.
-                if (jumpState == 2) {
+                if (nextStance == 2) {
 
                     switch (player.direction) {
 
@@ -6027,7 +6027,7 @@ public final class GameScreen extends EventHub {
                 }
 
                 // Directions 1 and 4 use sprite index 10 and directions 2 and 3 index 4.
-                if (jumpState == 3) {
+                if (nextStance == 3) {
 
                     switch (player.direction) {
 
@@ -6245,7 +6245,7 @@ public final class GameScreen extends EventHub {
 
                         case 1:
 
-                            if (blockUp == flagOff) {
+                            if (heldUp == flagOff) {
                                 if (player.type == 2) {
 
                                     // States 2, 3 and 4 wait until frame reaches 3, e.g.
@@ -6283,7 +6283,7 @@ public final class GameScreen extends EventHub {
                         break;
                         case 2:
 
-                            if (blockDown == flagOff) {
+                            if (heldDown == flagOff) {
                                 if (player.type == 2) {
 
                                     // Directions 2 and 3 use the other set of pairs: 14 to 7, 5 to
@@ -6320,7 +6320,7 @@ public final class GameScreen extends EventHub {
                         break;
                         case 3:
 
-                            if (blockLeft == flagOff) {
+                            if (heldLeft == flagOff) {
                                 if (player.type == 2) {
 
                                     if (player.animIndex == 14 && player.frame >= 3) {
@@ -6355,7 +6355,7 @@ public final class GameScreen extends EventHub {
                         break;
                         case 4:
 
-                            if (blockRight == flagOff) {
+                            if (heldRight == flagOff) {
                                 if (player.type == 2) {
 
                                     if (player.animIndex == 15 && player.frame >= 3 ) {
@@ -6406,7 +6406,7 @@ public final class GameScreen extends EventHub {
 
             // The left flag steps along y, decreasing it by stepY, and needs both x and y above
             // 0.
-            if (blockLeft == flagOn) {
+            if (heldLeft == flagOn) {
                 if (player.bounds.y > 0
                     && player.bounds.x > 0) {
 
@@ -6419,7 +6419,7 @@ public final class GameScreen extends EventHub {
                     }
                
             } else 
-            if (blockRight == flagOn) {
+            if (heldRight == flagOn) {
                 // The limits are tested on the position before the step, so the box can end up to
                 // one step past them, e.g. boardHeight 100, height 10, y 89 and stepY 5 pass the
                 // test and give y 94. facingRight is set here only when the player already faces
@@ -6435,7 +6435,7 @@ public final class GameScreen extends EventHub {
                 }
                 
             } else 
-            if (blockUp == flagOn) {
+            if (heldUp == flagOn) {
                 // Up and down step along x by stepX, up decreasing it and down increasing it;
                 // unlike the right flag, facingRight is set on every accepted turn.
                 if (player.bounds.x > 0
@@ -6449,7 +6449,7 @@ public final class GameScreen extends EventHub {
                         player.direction = 1;
                 }
             } else
-            if (blockDown == flagOn) {
+            if (heldDown == flagOn) {
                 // Down needs room to the right and y above 0, and steps only when the player
                 // already faces direction 2.
                 if (player.bounds.x < boardWidth - player.bounds.width
@@ -6480,7 +6480,7 @@ public final class GameScreen extends EventHub {
         
         // Only enemies in state 3 whose dirty flag equals flagOn move their active shots; enemies
         // in any other state are left alone.
-        for (int i = 0; i < objectCount2; i++) {
+        for (int i = 0; i < enemyCount; i++) {
             for (int j = 0; j < Constants.slotCount; j++) {
                 switch (enemies[i].slotId) {
                     case 3:
@@ -6564,32 +6564,32 @@ public final class GameScreen extends EventHub {
         Rect2 itemRect = new Rect2();
         new Bounds();
 
-        // Only items not yet collected are tested, and none at all while recorder.saved equals
+        // Only items not yet collected are tested, and none at all while lookAroundSnapshot.saved equals
         // flagOn, so a handleBackKey checkpoint stops pickups for as long as that flag stays set.
-        for (int i = 0; i < camera.count; i++) {
-            if (camera.collected[i] == flagOff) {
-                if (recorder.saved == flagOff) {
-                    itemRect.set(camera.blocks[i].x + offsetX,
-                        camera.blocks[i].y + offsetY,
-                        camera.blocks[i].width,
-                        camera.blocks[i].height);
+        for (int i = 0; i < stageCheckpoints.count; i++) {
+            if (stageCheckpoints.collected[i] == flagOff) {
+                if (lookAroundSnapshot.saved == flagOff) {
+                    itemRect.set(stageCheckpoints.blocks[i].x + offsetX,
+                        stageCheckpoints.blocks[i].y + offsetY,
+                        stageCheckpoints.blocks[i].width,
+                        stageCheckpoints.blocks[i].height);
 
-                    // The overlap test compares camera.blocks[i] with player.bounds directly,
+                    // The overlap test compares stageCheckpoints.blocks[i] with player.bounds directly,
                     // without offsetX or offsetY.
-                    if (rectsOverlap(camera.blocks[i], player.bounds)) {
+                    if (rectsOverlap(stageCheckpoints.blocks[i], player.bounds)) {
                         // Several items overlapping in one call are all marked; lastIndex ends on
                         // the highest such index, and each hit writes the same player position.
-                        camera.lastIndex = i;
-                        camera.collected[camera.lastIndex] = flagOn;
+                        stageCheckpoints.lastIndex = i;
+                        stageCheckpoints.collected[stageCheckpoints.lastIndex] = flagOn;
 
-                        camera.savedX = player.bounds.x;
-                        camera.savedY = player.bounds.y;
+                        stageCheckpoints.savedX = player.bounds.x;
+                        stageCheckpoints.savedY = player.bounds.y;
 
-                        // Copies coordinates into existing Points, so camera.savedPoints needs
+                        // Copies coordinates into existing Points, so stageCheckpoints.savedPoints needs
                         // Constants.anchorCount entries.
                         for (int j = 0; j < Constants.anchorCount; j++) {
-                            camera.savedPoints[j].x = anchors[j].x;
-                            camera.savedPoints[j].y = anchors[j].y;
+                            stageCheckpoints.savedPoints[j].x = anchors[j].x;
+                            stageCheckpoints.savedPoints[j].y = anchors[j].y;
                         }
                     }
                 }
@@ -6598,38 +6598,38 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Plays the companion's animation group 0 once after pendingA or pendingB is raised, then
-     * clears both and disables the companion; the counter advances once for each enemy in state 2
+     * Plays the impactEffect's animation group 0 once after typeTwoShotExpired or typeTwoShotHit is raised, then
+     * clears both and disables the impactEffect; the counter advances once for each enemy in state 2
      * in a call.
      */
     private void animateImpact() {
 
-        if (companion.enabled == flagOn) {
+        if (impactEffect.enabled == flagOn) {
 
-            boolean hit = (pendingA == flagOn || pendingB == flagOn);
+            boolean hit = (typeTwoShotExpired == flagOn || typeTwoShotHit == flagOn);
 
             if (hit) {
-                for (int i = 0; i < objectCount2; i++) {
+                for (int i = 0; i < enemyCount; i++) {
                     // With no enemy in state 2 the animation does not advance and the pending
                     // flags stay set.
                     if (enemies[i].slotId == 2) {
                         
-                        switch (companion.kind) {
+                        switch (impactEffect.kind) {
 
                             case 0:
 
-                                companion.level++;
+                                impactEffect.level++;
 
                                 // Example: with three enemies in state 2 and a frame count of 6,
                                 // two calls bring the counter to 6, which resets it, clears both
-                                // pending flags and disables the companion. Only animIndex 0 is
+                                // pending flags and disables the impactEffect. Only animIndex 0 is
                                 // handled; any other index leaves the counter still.
-                                if (companion.level >= companion.renderer.frameGroups[companion.kind].frameCount) {
+                                if (impactEffect.level >= impactEffect.renderer.frameGroups[impactEffect.kind].frameCount) {
 
-                                    companion.level = 0;
-                                    pendingA = flagOff;
-                                    pendingB = flagOff;
-                                    companion.enabled = flagOff;
+                                    impactEffect.level = 0;
+                                    typeTwoShotExpired = flagOff;
+                                    typeTwoShotHit = flagOff;
+                                    impactEffect.enabled = flagOff;
                                 }      
                             break;       
                         }
@@ -6667,7 +6667,7 @@ public final class GameScreen extends EventHub {
          // further down also leaves once a hit is recorded.
          for(int block = 0; block < this.blockCount; ++block) {
             // Hidden blocks are skipped entirely and leave hitFlag unchanged.
-            if (this.items[block].visible2 == this.flagOn) {
+            if (this.levelBlocks[block].visible2 == this.flagOn) {
                new Bounds();
                new Bounds();
                // Rightward run: segment n sits n + 1 tiles right of the origin, stepping up half a
@@ -6679,8 +6679,8 @@ public final class GameScreen extends EventHub {
                      if (this.blockStates[block][4] == 2) {
                         // With tileWidth 32, tileHeight 16, origin (100, 200), zero offsets and
                         // segment 1, this gives x = 164 and y = 200 - 8 = 192, a 64 by 16 cell.
-                        cell.x = this.offsetX + this.items[block].state.x + this.tileWidth * (segment + 1);
-                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * segment;
+                        cell.x = this.offsetX + this.levelBlocks[block].state.x + this.tileWidth * (segment + 1);
+                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         // Corners are the midpoints of the cell's four edges, which turns the cell
@@ -6730,8 +6730,8 @@ public final class GameScreen extends EventHub {
                      } else {
                         // Same rightward step as above, but the run starts half a tile higher:
                         // segment 0 has y = origin.y - tileHeight / 2.
-                        cell.x = this.offsetX + this.items[block].state.x + this.tileWidth * (segment + 1);
-                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * (segment + 1);
+                        cell.x = this.offsetX + this.levelBlocks[block].state.x + this.tileWidth * (segment + 1);
+                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -6784,8 +6784,8 @@ public final class GameScreen extends EventHub {
                      if (this.blockStates[block][4] == 2) {
                         // Here index 4 equal to 2 starts half a tile up, the reverse of the
                         // rightward branch; for segment 0 and tileHeight 16, y = origin.y - 8.
-                        cell.x = this.offsetX + this.items[block].state.x - this.tileWidth * segment;
-                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * (segment + 1);
+                        cell.x = this.offsetX + this.levelBlocks[block].state.x - this.tileWidth * segment;
+                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -6823,8 +6823,8 @@ public final class GameScreen extends EventHub {
                      } else {
                         // Other index-4 values start level with origin.y; segment 2 with tileWidth
                         // 32 and tileHeight 16 gives x = origin.x - 64 and y = origin.y - 16.
-                        cell.x = this.offsetX + this.items[block].state.x - this.tileWidth * segment;
-                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * segment;
+                        cell.x = this.offsetX + this.levelBlocks[block].state.x - this.tileWidth * segment;
+                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -6892,7 +6892,7 @@ public final class GameScreen extends EventHub {
          // Block, segment and anchor loops mirror checkBlockHits: the first hit wins and ends every
          // loop.
          for(int block = 0; block < this.blockCount; ++block) {
-            if (this.items[block].visible2 == this.flagOn) {
+            if (this.levelBlocks[block].visible2 == this.flagOn) {
                new Bounds();
                new Bounds();
                // Index 3 equal to 5 picks the rightward run, starting one tile right of origin.x.
@@ -6901,8 +6901,8 @@ public final class GameScreen extends EventHub {
                      if (this.blockStates[block][4] == 2) {
                         // Starts level with origin.y: at tileWidth 32, segment 0 has x = origin.x
                         // + 32 and y = origin.y.
-                        cell.x = this.offsetX + this.items[block].state.x + this.tileWidth * (segment + 1);
-                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * segment;
+                        cell.x = this.offsetX + this.levelBlocks[block].state.x + this.tileWidth * (segment + 1);
+                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -6940,10 +6940,10 @@ public final class GameScreen extends EventHub {
                            this.player.hitFlag = this.flagOff;
                         }
                      } else {
-                        cell.x = this.offsetX + this.items[block].state.x + this.tileWidth * (segment + 1);
+                        cell.x = this.offsetX + this.levelBlocks[block].state.x + this.tileWidth * (segment + 1);
                         // Rightward run shifted half a tile up, matching the corresponding branch
                         // of checkBlockHits.
-                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * (segment + 1);
+                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -6991,9 +6991,9 @@ public final class GameScreen extends EventHub {
                   // Leftward run: x moves one tile left per segment, starting from origin.x.
                   for(int segment = 0; segment < this.blockStates[block][2]; ++segment) {
                      if (this.blockStates[block][4] == 2) {
-                        cell.x = this.offsetX + this.items[block].state.x - this.tileWidth * segment;
+                        cell.x = this.offsetX + this.levelBlocks[block].state.x - this.tileWidth * segment;
                         // In this direction, index 4 equal to 2 starts half a tile above origin.y.
-                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * (segment + 1);
+                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -7029,9 +7029,9 @@ public final class GameScreen extends EventHub {
                            this.player.hitFlag = this.flagOff;
                         }
                      } else {
-                        cell.x = this.offsetX + this.items[block].state.x - this.tileWidth * segment;
+                        cell.x = this.offsetX + this.levelBlocks[block].state.x - this.tileWidth * segment;
                         // Starts level with origin.y and rises tileHeight / 2 per segment.
-                        cell.y = this.offsetY + this.items[block].state.y - this.tileHeight / 2 * segment;
+                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -7096,9 +7096,9 @@ public final class GameScreen extends EventHub {
          heightOffset = 25;
       }
 
-      // Scans the first objectCount2 towers; only those with enabled equal to flagOn and hidden
+      // Scans the first enemyCount towers; only those with enabled equal to flagOn and hidden
       // equal to flagOff are aimed.
-      for(int tower = 0; tower < this.objectCount2; ++tower) {
+      for(int tower = 0; tower < this.enemyCount; ++tower) {
          boolean eligible = false;
          if (this.enemies[tower].enabled == this.flagOn && this.enemies[tower].hidden == this.flagOff) {
             eligible = true;
@@ -7228,7 +7228,7 @@ public final class GameScreen extends EventHub {
 		playerBox.height = player.bounds.height;
 		// once set by a kind-2 object in state 4 or 5, every later object is skipped
 		boolean flag = flagOff;
-		for(int i = 0; i < objectCount2; i++)
+		for(int i = 0; i < enemyCount; i++)
 		{
 			switch (enemies[i].slotId)
 			{
@@ -7595,15 +7595,15 @@ public final class GameScreen extends EventHub {
 						if (rectsOverlap(playerBox, cornerBox))
 						{
 							// A hit restarts the object's animation at frame 0 in state 3. It also
-							// turns animation and rightFlipper to the same facing and sets
+							// turns typeFourShot and typeFourSecondShot to the same facing and sets
 							// animation kind and state to 1.
 							enemies[i].flipped = flagOn;
 							enemies[i].level = 0;
 							enemies[i].kind = 3;
-							animation.flipped = flagOn;
-							rightFlipper.flipped = flagOn;
-							animation.kind = 1;
-							animation.state = 1;
+							typeFourShot.flipped = flagOn;
+							typeFourSecondShot.flipped = flagOn;
+							typeFourShot.kind = 1;
+							typeFourShot.state = 1;
 							enemies[i].dirty = flagOn;
 						}
 						else
@@ -7628,10 +7628,10 @@ public final class GameScreen extends EventHub {
 							enemies[i].flipped = flagOff;
 							enemies[i].level = 0;
 							enemies[i].kind = 3;
-							animation.flipped = flagOff;
-							rightFlipper.flipped = flagOff;
-							animation.kind = 1;
-							animation.state = 1;
+							typeFourShot.flipped = flagOff;
+							typeFourSecondShot.flipped = flagOff;
+							typeFourShot.kind = 1;
+							typeFourShot.state = 1;
 							enemies[i].dirty = flagOn;
 						}
 						else
@@ -7657,7 +7657,7 @@ public final class GameScreen extends EventHub {
 	 */
 	private void patrolEnemies()
 	{
-		for(int i = 0; i < objectCount2; i++)
+		for(int i = 0; i < enemyCount; i++)
 		{
 			if (enemies[i].dirty != flagOff || enemies[i].enabled != flagOn || enemies[i].hidden != flagOff || enemies[i].delay != 0)
 				continue;
@@ -7751,11 +7751,11 @@ public final class GameScreen extends EventHub {
 		Bounds hitZone = new Bounds();
 		if (player.type != 4 || player.animIndex != 23 && player.animIndex != 22)
 			return;
-		puckBox.x = companion2.state.x;
-		puckBox.y = companion2.state.y;
-		puckBox.width = companion2.state.width;
-		puckBox.height = companion2.state.height;
-		for(int i = 0; i < objectCount2; i++)
+		puckBox.x = puck.state.x;
+		puckBox.y = puck.state.y;
+		puckBox.width = puck.state.width;
+		puckBox.height = puck.state.height;
+		for(int i = 0; i < enemyCount; i++)
 		{
 			if (enemies[i].enabled != flagOn || enemies[i].hidden != flagOff)
 				continue;
@@ -7793,35 +7793,35 @@ public final class GameScreen extends EventHub {
 		case 1: // '\001'
 			if (player.actionLock != 0 || player.actionLock != 0)
 				return;
-			// Each frame a direction 1 to 4 is held adds one to counter. With holdFrames 10, the
+			// Each frame a direction 1 to 4 is held adds one to holdFrameCount. With holdFrames 10, the
 			// tenth such frame clears the flag, sets actionLock to 3 and enters state 11; active
 			// stays set, so the player can still walk afterwards. A direction outside 1 to 4
-			// leaves counter untouched.
+			// leaves holdFrameCount untouched.
 			switch (player.direction)
 			{
 			case 1: // '\001'
-				blockUp = flagOn;
+				heldUp = flagOn;
 				active = flagOn;
-				counter++;
-				if (counter >= Constants.holdFrames)
+				holdFrameCount++;
+				if (holdFrameCount >= Constants.holdFrames)
 				{
-					blockUp = flagOff;
+					heldUp = flagOff;
 					player.actionLock = 3;
-					counter = 0;
+					holdFrameCount = 0;
 					player.flipped = flagOff;
 					player.animIndex = 11;
 				}
 				break;
 
 			case 2: // '\002'
-				blockDown = flagOn;
+				heldDown = flagOn;
 				active = flagOn;
-				counter++;
-				if (counter >= Constants.holdFrames)
+				holdFrameCount++;
+				if (holdFrameCount >= Constants.holdFrames)
 				{
-					blockDown = flagOff;
+					heldDown = flagOff;
 					player.actionLock = 3;
-					counter = 0;
+					holdFrameCount = 0;
 					player.flipped = flagOff;
 					player.animIndex = 11;
 					dirty = flagOn;
@@ -7829,14 +7829,14 @@ public final class GameScreen extends EventHub {
 				break;
 
 			case 3: // '\003'
-				blockLeft = flagOn;
+				heldLeft = flagOn;
 				active = flagOn;
-				counter++;
-				if (counter >= Constants.holdFrames)
+				holdFrameCount++;
+				if (holdFrameCount >= Constants.holdFrames)
 				{
-					blockLeft = flagOff;
+					heldLeft = flagOff;
 					player.actionLock = 3;
-					counter = 0;
+					holdFrameCount = 0;
 					// Left and right holds finish facing flipped, while up and down finish
 					// unflipped. Only down and left also raise dirty.
 					player.flipped = flagOn;
@@ -7846,13 +7846,13 @@ public final class GameScreen extends EventHub {
 				break;
 
 			case 4: // '\004'
-				blockRight = flagOn;
+				heldRight = flagOn;
 				active = flagOn;
-				counter++;
-				if (counter >= Constants.holdFrames)
+				holdFrameCount++;
+				if (holdFrameCount >= Constants.holdFrames)
 				{
-					blockRight = flagOff;
-					counter = 0;
+					heldRight = flagOff;
+					holdFrameCount = 0;
 					player.actionLock = 3;
 					player.flipped = flagOn;
 					player.animIndex = 11;
@@ -7886,23 +7886,23 @@ public final class GameScreen extends EventHub {
 			switch (player.facing)
 			{
 			case 1: // '\001'
-				companion2.flipped = flagOn;
-				companion2.kind = 0;
+				puck.flipped = flagOn;
+				puck.kind = 0;
 				break;
 
 			case 2: // '\002'
-				companion2.flipped = flagOn;
-				companion2.kind = 1;
+				puck.flipped = flagOn;
+				puck.kind = 1;
 				break;
 
 			case 3: // '\003'
-				companion2.flipped = flagOff;
-				companion2.kind = 1;
+				puck.flipped = flagOff;
+				puck.kind = 1;
 				break;
 
 			case 4: // '\004'
-				companion2.flipped = flagOff;
-				companion2.kind = 0;
+				puck.flipped = flagOff;
+				puck.kind = 0;
 				break;
 			}
 			break;
@@ -7919,27 +7919,27 @@ public final class GameScreen extends EventHub {
 	{
 		if (player.type != 4 || player.animIndex != 23 && player.animIndex != 22)
 			return;
-		switch (companion2.kind)
+		switch (puck.kind)
 		{
 		case 0: // '\0'
-			companion2.level++;
-			// companion2.kind indexes frameGroups directly, so it must be a valid index. Only
+			puck.level++;
+			// puck.kind indexes frameGroups directly, so it must be a valid index. Only
 			// states 0 and 1 reach this point.
-			if (companion2.level >= companion2.renderer.frameGroups[companion2.kind].frameCount)
+			if (puck.level >= puck.renderer.frameGroups[puck.kind].frameCount)
 			{
-				companion2.level = 0;
-				companion2.enabled = flagOff;
+				puck.level = 0;
+				puck.enabled = flagOff;
 				player.type = 4;
 				player.animIndex = 26;
 			}
 			break;
 
 		case 1: // '\001'
-			companion2.level++;
-			if (companion2.level >= companion2.renderer.frameGroups[companion2.kind].frameCount)
+			puck.level++;
+			if (puck.level >= puck.renderer.frameGroups[puck.kind].frameCount)
 			{
-				companion2.level = 0;
-				companion2.enabled = flagOff;
+				puck.level = 0;
+				puck.enabled = flagOff;
 				player.type = 4;
 				player.animIndex = 27;
 			}
@@ -8029,7 +8029,7 @@ public final class GameScreen extends EventHub {
         // no projectile is retired; shots that overlap stay live and can still hit on a later
         // call.
         if (vulnerable == flagOn) {
-            for (int i = 0; i < objectCount2; i++) {
+            for (int i = 0; i < enemyCount; i++) {
                 // Inactive or defeated enemies are skipped, so their leftover projectiles cannot
                 // hurt the actor.
                 if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && vulnerable == flagOn) {
@@ -8507,10 +8507,10 @@ public final class GameScreen extends EventHub {
                             // separates one slot's box from another's is only its heading.
                             for (int j = 0; j < Constants.slotCount; j++) {
                                 if (enemies[i].slots[j].dirty == flagOn) {
-                                    // The frame comes from animator row 1 at animation.frame;
+                                    // The frame comes from typeFourShotSprites row 1 at typeFourShot.frame;
                                     // its offsets and size move with the animation, so the hitbox
                                     // grows and shifts while the bomb animates.
-                                    Rect2 bombFrame = animator.getFrameRect(1, animation.frame, 0);
+                                    Rect2 bombFrame = typeFourShotSprites.getFrameRect(1, typeFourShot.frame, 0);
                                     // Heading 1 places the box below the frame: y = origin +
                                     // frame.y + frame.height + scroll, e.g. fireY 50,
                                     // frame.y -8, height 16 and offsetY 0 give 58, and x takes no
@@ -8722,7 +8722,7 @@ public final class GameScreen extends EventHub {
  * shared public fields rather than on parameters. Collision checks compare reduced hit boxes
  * shifted by offsetX and offsetY, subtract fixed Constants damage, mark enemies dead and add to
  * game.offsetY. Movement shifts the player, its anchors or its projectiles by deltaX and deltaY
- * along one of four diagonal directions, while player type 4 only steers companion2. The level-end
+ * along one of four diagonal directions, while player type 4 only steers puck. The level-end
  * check counts cleared stages and sets GameScreen2 state codes, and the animation update steps
  * player frames, chains states and can switch the player to another type.
  */
@@ -8738,7 +8738,7 @@ public final class GameScreen extends EventHub {
 		Bounds collisionBox2;
 		Bounds enemyHitBox = new Bounds();
 		Bounds playerHitBox = new Bounds();
-		for (i = 0; i < objectCount2; i++) {
+		for (i = 0; i < enemyCount; i++) {
 			// Hit box of the enemy: a smaller box inside its bounds, shifted by the view offset
 			enemyHitBox.width = enemies[i].state.width / 4;
 			enemyHitBox.height = enemies[i].state.height / 2;
@@ -8757,7 +8757,7 @@ public final class GameScreen extends EventHub {
 						// The player must be in action state 1; any other mode leaves every
 						// enemy untouched this step.
 						if (player.mode == 1) {
-							for (i2 = 0; i2 < objectCount2; i2++) {
+							for (i2 = 0; i2 < enemyCount; i2++) {
 								// hitDone[0] is raised before the overlap test, so one swing tests
 								// overlap only once, against the first enemy reached while the
 								// flag is clear; the next swing lowers it again when it places projectile 0.
@@ -8788,7 +8788,7 @@ public final class GameScreen extends EventHub {
 											// The death of a type 4 enemy also switches off the
 											// shared animation sprite.
 											if (enemies[i2].slotId == 4) {
-												animation.visible = flagOff;
+												typeFourShot.visible = flagOff;
 											}
 											// Both flags are set so that the liveness test above
 											// rejects this enemy from then on.
@@ -8882,7 +8882,7 @@ public final class GameScreen extends EventHub {
 											game.offsetY += 20;
 										}
 										if (enemies[i].slotId == 4) {
-											animation.visible = flagOff;
+											typeFourShot.visible = flagOff;
 										}
 									} else {
 										switch (enemies[i].slotId) {
@@ -8971,7 +8971,7 @@ public final class GameScreen extends EventHub {
 		switch (player.type) {
 			case 0:
 			case 1:
-				for (i = 0; i < objectCount2; i++) {
+				for (i = 0; i < enemyCount; i++) {
 					if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff) {
 						// Fresh boxes are made for each enemy; the enemy copy carries no view
 						// offset, which matches the raw player bounds it is compared with.
@@ -9054,7 +9054,7 @@ public final class GameScreen extends EventHub {
 				}
 				return;
 			case 3:
-				for (i3 = 0; i3 < objectCount2; i3++) {
+				for (i3 = 0; i3 < enemyCount; i3++) {
 					playerBox.x = enemies[i3].state.x + offsetX;
 					playerBox.y = enemies[i3].state.y + offsetY;
 					playerBox.width = enemies[i3].state.width;
@@ -9105,27 +9105,27 @@ public final class GameScreen extends EventHub {
 				}
 				return;
 			case 4:
-				// Type 4 steers companion2 only in action state 1 and player states 22 or 23. The
+				// Type 4 steers puck only in action state 1 and player states 22 or 23. The
 				// direction selects its flip and state; for example, direction 3 gives an
 				// unflipped companion in state 1.
 				if (player.mode == 1) {
 					if (player.animIndex == 22 || player.animIndex == 23) {
 						switch (player.facing) {
 							case 1:
-								companion2.flipped = flagOn;
-								companion2.kind = 0;
+								puck.flipped = flagOn;
+								puck.kind = 0;
 								return;
 							case 2:
-								companion2.flipped = flagOn;
-								companion2.kind = 1;
+								puck.flipped = flagOn;
+								puck.kind = 1;
 								return;
 							case 3:
-								companion2.flipped = flagOff;
-								companion2.kind = 1;
+								puck.flipped = flagOff;
+								puck.kind = 1;
 								return;
 							case 4:
-								companion2.flipped = flagOff;
-								companion2.kind = 0;
+								puck.flipped = flagOff;
+								puck.kind = 0;
 								return;
 							default:
 								return;
@@ -9181,8 +9181,8 @@ public final class GameScreen extends EventHub {
 		if (gameEnd == flagOff) {
 			boolean heroInFront = flagOff;
 			// Zero or any positive tile index returns without any change.
-			if (this.currentTile < 0) {
-				System.out.println(new StringBuffer().append("iCurrentTile :- ").append(this.currentTile).toString());
+			if (this.shapeTestResult < 0) {
+				System.out.println(new StringBuffer().append("iCurrentTile :- ").append(this.shapeTestResult).toString());
 				// A single grabbed mover is enough to hold off the stage count.
 				for (int i = 0; i < this.moverCount; i++) {
 					if (this.moverGrabbed[i] == flagOn) {
@@ -9458,9 +9458,9 @@ public final class GameScreen extends EventHub {
 /*
  * Advances a player's animation by one tick through a frame-driven state machine. Each animation
  * index either loops on itself or hands off to a follow-up index, with the follow-up chosen by
- * stance 3 or stance 4. On set trigger frames it places attachments or companion2 next to the
+ * stance 3 or stance 4. On set trigger frames it places attachments or puck next to the
  * player and sets the busy, actionDone and dirty flags. A standalone routine rasterises a line
- * with filled rectangles. Another routine copies a stage's tile-unit block table into the camera
+ * with filled rectangles. Another routine copies a stage's tile-unit block table into the stageCheckpoints
  * and turns it into pixel rectangles using tileHeight.
  */
 
@@ -9800,16 +9800,16 @@ public final class GameScreen extends EventHub {
                     // The frame rectangle comes from animation 8 with KICK_ANIM, not from
                     // animation 22 itself.
                     if (player.frame == Constants.KICK_FRAME) {
-                        companion2.enabled = flagOn;
+                        puck.enabled = flagOn;
                         Rect2 frameRect = player.renderer.getFrameRect(8, player.frame, Constants.KICK_ANIM);
                         if (player.facing == 1) {
-                            // companion2 is placed 20 pixels beyond the frame rectangle, on the
+                            // puck is placed 20 pixels beyond the frame rectangle, on the
                             // side set by facing; its y matches the player plus offsetY.
-                            companion2.state.x = player.bounds.x + offsetX - frameRect.x - frameRect.width - 20;
-                            companion2.state.y = player.bounds.y + offsetY;
+                            puck.state.x = player.bounds.x + offsetX - frameRect.x - frameRect.width - 20;
+                            puck.state.y = player.bounds.y + offsetY;
                         } else if (player.facing == 4) {
-                            companion2.state.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 20;
-                            companion2.state.y = player.bounds.y + offsetY;
+                            puck.state.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 20;
+                            puck.state.y = player.bounds.y + offsetY;
                         }
                     }
                     if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
@@ -9823,17 +9823,17 @@ public final class GameScreen extends EventHub {
                 case 23: {
                     ++player.frame;
                     if (player.frame == Constants.PUNCH_FRAME) {
-                        companion2.enabled = flagOn;
+                        puck.enabled = flagOn;
                         Rect2 frameRect = player.renderer.getFrameRect(23, player.frame, Constants.PUNCH_ANIM);
                         if (player.facing == 2) {
-                            companion2.state.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 10;
-                            // For facings 2 and 3, companion2 is lifted above the player by the
+                            puck.state.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 10;
+                            // For facings 2 and 3, puck is lifted above the player by the
                             // frame rectangle's y plus height; the x gap is 10 pixels for facing 2
                             // and 20 for facing 3.
-                            companion2.state.y = player.bounds.y + offsetY - frameRect.y - frameRect.height;
+                            puck.state.y = player.bounds.y + offsetY - frameRect.y - frameRect.height;
                         } else if (player.facing == 3) {
-                            companion2.state.x = player.bounds.x + offsetX - frameRect.x - frameRect.width - 20;
-                            companion2.state.y = player.bounds.y + offsetY - frameRect.y - frameRect.height;
+                            puck.state.x = player.bounds.x + offsetX - frameRect.x - frameRect.width - 20;
+                            puck.state.y = player.bounds.y + offsetY - frameRect.y - frameRect.height;
                         }
                     }
                     actionDone = flagOn;
@@ -9980,8 +9980,8 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Fills camera.layout with {column,row} tile pairs for the current stage, then turns each of
-     * the first camera.count entries into a pixel rectangle. camera.layout and camera.blocks must
+     * Fills stageCheckpoints.layout with {column,row} tile pairs for the current stage, then turns each of
+     * the first stageCheckpoints.count entries into a pixel rectangle. stageCheckpoints.layout and stageCheckpoints.blocks must
      * already have room for the count used.
      */
     private void loadCheckpoints() {
@@ -9989,15 +9989,15 @@ public final class GameScreen extends EventHub {
         // existing count and layout.
         switch (stage) {
             case 1: {
-                camera.count = 3;
+                stageCheckpoints.count = 3;
                 // Each pair is a tile column then a tile row; the conversion loop below multiplies
                 // both by tileHeight.
                 int[][] layout = new int[][]{{24, 16}, {9, 13}, {28, 6}};
                 int   i = 0;
-                while (i < camera.count) {
+                while (i < stageCheckpoints.count) {
                     int n = 0;
                     while (n < 2) {
-                        camera.layout[i][n] = layout[i][n];
+                        stageCheckpoints.layout[i][n] = layout[i][n];
                         ++n;
                     }
                     ++i;
@@ -10005,17 +10005,17 @@ public final class GameScreen extends EventHub {
                 break;
             }
             case 2: {
-                camera.count = 3;
+                stageCheckpoints.count = 3;
                 int[][] layout = new int[][]{{29, 25}, {28, 7}, {47, 17}};
                 int   i = 0;
                 // The outer loop repeats the same copy count times, which leaves the same values
                 // as the single pass used for stage 1.
-                while (i < camera.count) {
+                while (i < stageCheckpoints.count) {
                     int j = 0;
-                    while (j < camera.count) {
+                    while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            camera.layout[j][n] = layout[j][n];
+                            stageCheckpoints.layout[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -10025,15 +10025,15 @@ public final class GameScreen extends EventHub {
                 break;
             }
             case 4: {
-                camera.count = 2;
+                stageCheckpoints.count = 2;
                 int[][] layout = new int[][]{{37, 6}, {30, 19}};
                 int   i = 0;
-                while (i < camera.count) {
+                while (i < stageCheckpoints.count) {
                     int j = 0;
-                    while (j < camera.count) {
+                    while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            camera.layout[j][n] = layout[j][n];
+                            stageCheckpoints.layout[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -10043,15 +10043,15 @@ public final class GameScreen extends EventHub {
                 break;
             }
             case 5: {
-                camera.count = 3;
+                stageCheckpoints.count = 3;
                 int[][] layout = new int[][]{{17, 12}, {52, 15}, {56, 19}};
                 int   i = 0;
-                while (i < camera.count) {
+                while (i < stageCheckpoints.count) {
                     int j = 0;
-                    while (j < camera.count) {
+                    while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            camera.layout[j][n] = layout[j][n];
+                            stageCheckpoints.layout[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -10061,15 +10061,15 @@ public final class GameScreen extends EventHub {
                 break;
             }
             case 7: {
-                camera.count = 2;
+                stageCheckpoints.count = 2;
                 int[][] layout = new int[][]{{20, 12}, {17, 21}};
                 int   i = 0;
-                while (i < camera.count) {
+                while (i < stageCheckpoints.count) {
                     int j = 0;
-                    while (j < camera.count) {
+                    while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            camera.layout[j][n] = layout[j][n];
+                            stageCheckpoints.layout[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -10079,15 +10079,15 @@ public final class GameScreen extends EventHub {
                 break;
             }
             case 8: {
-                camera.count = 1;
+                stageCheckpoints.count = 1;
                 int[][] layout = new int[][]{{20, 8}};
                 int   i = 0;
-                while (i < camera.count) {
+                while (i < stageCheckpoints.count) {
                     int j = 0;
-                    while (j < camera.count) {
+                    while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            camera.layout[j][n] = layout[j][n];
+                            stageCheckpoints.layout[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -10097,15 +10097,15 @@ public final class GameScreen extends EventHub {
                 break;
             }
             case 10: {
-                camera.count = 1;
+                stageCheckpoints.count = 1;
                 int[][] layout = new int[][]{{16, 17}};
                 int   i = 0;
-                while (i < camera.count) {
+                while (i < stageCheckpoints.count) {
                     int j = 0;
-                    while (j < camera.count) {
+                    while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            camera.layout[j][n] = layout[j][n];
+                            stageCheckpoints.layout[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -10115,15 +10115,15 @@ public final class GameScreen extends EventHub {
                 break;
             }
             case 11: {
-                camera.count = 2;
+                stageCheckpoints.count = 2;
                 int[][] layout = new int[][]{{16, 15}, {48, 12}};
                 int   i = 0;
-                while (i < camera.count) {
+                while (i < stageCheckpoints.count) {
                     int j = 0;
-                    while (j < camera.count) {
+                    while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            camera.layout[j][n] = layout[j][n];
+                            stageCheckpoints.layout[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -10134,16 +10134,16 @@ public final class GameScreen extends EventHub {
         }
         // For stage 1 with tileHeight 16, entry {24,16} becomes a rectangle at (384,256), 2 pixels
         // wide and 32 tall.
-        for (int i = 0; i < camera.count; ++i) {
-            camera.blocks[i].x = camera.layout[i][0] * tileHeight;
-            camera.blocks[i].y = camera.layout[i][1] * tileHeight;
+        for (int i = 0; i < stageCheckpoints.count; ++i) {
+            stageCheckpoints.blocks[i].x = stageCheckpoints.layout[i][0] * tileHeight;
+            stageCheckpoints.blocks[i].y = stageCheckpoints.layout[i][1] * tileHeight;
             // Every block is 2 pixels wide and two tiles tall, whatever the stage.
-            camera.blocks[i].width = 2;
-            camera.blocks[i].height = tileHeight * 2;
+            stageCheckpoints.blocks[i].width = 2;
+            stageCheckpoints.blocks[i].height = tileHeight * 2;
             // Each rebuilt block gets its flag reset from flagOff.
-            camera.collected[i] = flagOff;
-            // This sits inside the loop, so when camera.count is 0 locked is left unchanged.
-            camera.locked = flagOff;
+            stageCheckpoints.collected[i] = flagOff;
+            // This sits inside the loop, so when stageCheckpoints.count is 0 locked is left unchanged.
+            stageCheckpoints.locked = flagOff;
         }
     }
 /*
@@ -10151,17 +10151,17 @@ public final class GameScreen extends EventHub {
  * player against eight grid blocks on stage 1 and records which block was struck.
  * animateTypeZero steps the frame counters of live enemies. positionHitPoints works out a
  * grounded flag and places two anchor points on the player's sprite. None of the three takes
- * arguments or returns a value; each reads and writes the fields below, so player, grid2, enemies,
- * animSet, anchors and the flag fields must be set before any of them runs. Truth tests compare
+ * arguments or returns a value; each reads and writes the fields below, so player, tutorialHints, enemies,
+ * typeZeroSprites, anchors and the flag fields must be set before any of them runs. Truth tests compare
  * against the flagOn and flagOff fields rather than boolean literals, so each result depends on
  * what those two fields hold.
  */
     /**
      * Only stage 1 has block logic, and only player sides 2 and 3 are tested. For each active cell
      * it builds a 20-by-20 block rect and a reach rect beside the player; on overlap it clears the
-     * four block flags, stores the cell index in grid2.flagIndex and direction, sets
-     * GameScreen2.stateC to 24 and marks the cell in grid2.flags. The loop never stops early,
-     * so when several cells overlap, the highest index wins direction and flagIndex.
+     * four block flags, stores the cell index in tutorialHints.flagIndex and hintIndex, sets
+     * GameScreen2.stateC to 24 and marks the cell in tutorialHints.flags. The loop never stops early,
+     * so when several cells overlap, the highest index wins hintIndex and flagIndex.
      */
     private void checkTutorialHints() {
 
@@ -10177,20 +10177,20 @@ public final class GameScreen extends EventHub {
         // Any stage other than 1 falls to the default branch and changes nothing.
         switch (stage) {
             case 1:
-                // Walks exactly eight cells, so grid2.cells and flags need at least eight
+                // Walks exactly eight cells, so tutorialHints.cells and flags need at least eight
                 // entries.
                 for (int i = 0; i < 8; i++) {
 
                     // cells[i][0] gives the row and cells[i][1] the column. With tileWidth 20
                     // and cells[i] = {3, 5}, y = 3*20 = 60 and x = 5*20 + 20 = 120.
-                    blockRect.y = grid2.cells[i][0] * tileWidth;
-                    blockRect.x = grid2.cells[i][1] * tileWidth + tileWidth;
+                    blockRect.y = tutorialHints.cells[i][0] * tileWidth;
+                    blockRect.x = tutorialHints.cells[i][1] * tileWidth + tileWidth;
                     blockRect.width = 20;
                     blockRect.height = 20;
 
                     // Only cells whose flags entry equals flagOff are tested; a hit below sets it,
                     // so each hint shows once.
-                    if (grid2.flags[i] == flagOff) {
+                    if (tutorialHints.flags[i] == flagOff) {
 
                         // Side 2 puts the reach area to the right of the player's x; side 3 puts
                         // it to the left. Any other side tests nothing.
@@ -10215,14 +10215,14 @@ public final class GameScreen extends EventHub {
                                 if (rectsOverlap(hitRect, blockRect)) {
                                     // All four flags are cleared together on any hit, whichever
                                     // cell it was.
-                                    blockUp = flagOff;
-                                    blockLeft = flagOff;
-                                    blockRight = flagOff;
-                                    blockDown = flagOff;
+                                    heldUp = flagOff;
+                                    heldLeft = flagOff;
+                                    heldRight = flagOff;
+                                    heldDown = flagOff;
 
                                     // Recorded before the switch below, which reads it back to
                                     // choose the branch and the flags slot.
-                                    grid2.flagIndex = i;
+                                    tutorialHints.flagIndex = i;
 
                                     // Screen position of the block: its grid position plus offsetX
                                     // and offsetY, keeping its 20-by-20 size.
@@ -10246,15 +10246,15 @@ public final class GameScreen extends EventHub {
                                         }
                                     }
 
-                                    // Every case copies the cell index into direction, sets
+                                    // Every case copies the cell index into hintIndex, sets
                                     // stateC 24 and marks flags for that cell, so
                                     // flags[i] ends up equal to flagOn for each cell hit.
-                                    switch (grid2.flagIndex) {
+                                    switch (tutorialHints.flagIndex) {
                                         case 0:
 
-                                            direction = 0;
+                                            hintIndex = 0;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX,
                                                     blockRect.y + offsetY,
@@ -10263,27 +10263,27 @@ public final class GameScreen extends EventHub {
                                             break;
 
                                         case 1:
-                                            direction = 1;
+                                            hintIndex = 1;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX, blockRect.y + offsetY, blockRect.width, blockRect.height);
                                             break;
 
 
                                         case 2:
-                                            direction = 2;
+                                            hintIndex = 2;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX, blockRect.y + offsetY, blockRect.width, blockRect.height);
                                             break;
 
                                         case 3:
 
-                                            direction = 3;
+                                            hintIndex = 3;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX, blockRect.y + offsetY, blockRect.width, blockRect.height);
                                             break;
@@ -10293,36 +10293,36 @@ public final class GameScreen extends EventHub {
                                         // animIndex step, which holds the same values.
                                         case 4:
 
-                                            direction = 4;
+                                            hintIndex = 4;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
                                             break;
 
                                         case 5:
 
-                                            direction = 5;
+                                            hintIndex = 5;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
                                             break;
 
                                         case 6:
 
-                                            direction = 6;
+                                            hintIndex = 6;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
                                             break;
 
                                         case 7:
 
-                                            direction = 7;
+                                            hintIndex = 7;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX,
                                                     blockRect.y + offsetY,
@@ -10355,11 +10355,11 @@ public final class GameScreen extends EventHub {
                                 // record the cell, and set animIndex in state 2, which is 7 here
                                 // since side is 3.
                                 if (rectsOverlap(hitRect, blockRect)) {
-                                    blockUp = flagOff;
-                                    blockLeft = flagOff;
-                                    blockRight = flagOff;
-                                    blockDown = flagOff;
-                                    grid2.flagIndex = i;
+                                    heldUp = flagOff;
+                                    heldLeft = flagOff;
+                                    heldRight = flagOff;
+                                    heldDown = flagOff;
+                                    tutorialHints.flagIndex = i;
 
                                     drawRect.set(blockRect.x + offsetX,
                                             blockRect.y + offsetY,
@@ -10379,15 +10379,15 @@ public final class GameScreen extends EventHub {
                                         }
                                     }
 
-                                    // Same per-cell handling as for side 2: direction takes the
+                                    // Same per-cell handling as for side 2: hintIndex takes the
                                     // cell index, stateC becomes 24 and the flags entry is
                                     // marked.
-                                    switch (grid2.flagIndex) {
+                                    switch (tutorialHints.flagIndex) {
                                         case 0:
 
-                                            direction = 0;
+                                            hintIndex = 0;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX,
                                                     blockRect.y + offsetY,
@@ -10397,9 +10397,9 @@ public final class GameScreen extends EventHub {
 
                                         case 1:
 
-                                            direction = 1;
+                                            hintIndex = 1;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
                                             drawRect.set(blockRect.x + offsetX,
@@ -10411,9 +10411,9 @@ public final class GameScreen extends EventHub {
 
                                         case 2:
 
-                                            direction = 2;
+                                            hintIndex = 2;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX,
                                                     blockRect.y + offsetY,
@@ -10423,9 +10423,9 @@ public final class GameScreen extends EventHub {
 
                                         case 3:
 
-                                            direction = 3;
+                                            hintIndex = 3;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
                                             drawRect.set(blockRect.x + offsetX,
@@ -10439,33 +10439,33 @@ public final class GameScreen extends EventHub {
 
                                         case 4:
 
-                                            direction = 4;
+                                            hintIndex = 4;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
 
                                         case 5:
 
-                                            direction = 5;
+                                            hintIndex = 5;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
 
                                         case 6:
 
-                                            direction = 6;
+                                            hintIndex = 6;
 
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
                                             break;
 
                                         case 7:
 
-                                            direction = 7;
+                                            hintIndex = 7;
                                             GameScreen2.stateC = (24);
-                                            grid2.flags[grid2.flagIndex] = flagOn;
+                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             drawRect.set(blockRect.x + offsetX,
                                                     blockRect.y + offsetY,
@@ -10492,13 +10492,13 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Advances one animation step for each live enemy among the first objectCount2. An enemy
+     * Advances one animation step for each live enemy among the first enemyCount. An enemy
      * counts only if its slotId is 0, visible equals flagOn and hidden equals flagOff. Anim 0 and 1
      * loop through their frame group; anim 2 and 3 cycle a short counter and hand the enemy to
      * updateActor each tick. Any other animIndex is left alone.
      */
     private void animateTypeZero() {
-        for (int i = 0; i < objectCount2; i++) {
+        for (int i = 0; i < enemyCount; i++) {
 
             // All three tests must pass; an enemy that is off screen, hidden or of a nonzero slotId
             // keeps its counter unchanged.
@@ -10513,7 +10513,7 @@ public final class GameScreen extends EventHub {
                         // stays 0, so the same loop repeats.
                         enemies[i].level++;
 
-                        if (enemies[i].level >= animSet.frameGroups[enemies[i].kind].frameCount) {
+                        if (enemies[i].level >= typeZeroSprites.frameGroups[enemies[i].kind].frameCount) {
                             enemies[i].level = 0;
                             enemies[i].kind = 0;
                         }
@@ -10523,7 +10523,7 @@ public final class GameScreen extends EventHub {
                         // Same wrap as anim 0, using the frame count of group 1.
                         enemies[i].level++;
 
-                        if (enemies[i].level >= animSet.frameGroups[enemies[i].kind].frameCount) {
+                        if (enemies[i].level >= typeZeroSprites.frameGroups[enemies[i].kind].frameCount) {
                             enemies[i].level = 0;
                             enemies[i].kind = 1;
 
@@ -10891,7 +10891,7 @@ public final class GameScreen extends EventHub {
  * Advances one player and a table of units by one step per call. stepPlayer reads the four block
  * flags in the fixed order left, right, up, down. It either turns the player toward that diagonal
  * direction or, if the player already faces that way, moves it one step and recomputes the two
- * anchors from the new position. animateTypeTwo walks the first objectCount2 enemy entries and steps
+ * anchors from the new position. animateTypeTwo walks the first enemyCount enemy entries and steps
  * the frame counter of each enabled, non-idle kind 2 entry, falling into looping code 9 or 10 and
  * placing slot 0 at set frames. getTargetX and getTargetY give the player position relative to a
  * scroll value clamped at zero. Every boolean test goes through the fields flagOn and flagOff
@@ -10901,8 +10901,8 @@ public final class GameScreen extends EventHub {
     /**
      * Handles one direction input for the player. A first input in a new direction only changes
      * animIndex and flipped and records direction. A repeat in the same direction moves the player
-     * by stepX and stepY and rebuilds the anchors. For example, with direction 1 and blockLeft on,
-     * the first call sets direction 3 without moving, and the next call with blockLeft still on
+     * by stepX and stepY and rebuilds the anchors. For example, with direction 1 and heldLeft on,
+     * the first call sets direction 3 without moving, and the next call with heldLeft still on
      * subtracts the steps from both coordinates.
      */
     private void stepPlayer() {
@@ -10955,7 +10955,7 @@ public final class GameScreen extends EventHub {
         }
         // Nothing changes at all unless active and flag are both true.
         if (active && flag) {
-            if (blockLeft == flagOn) {
+            if (heldLeft == flagOn) {
                 // Both coordinates must be above 0 because this step subtracts from both.
                 if (player.bounds.y > 0 && player.bounds.x > 0) {
                     facingRight = flagOff;
@@ -11028,7 +11028,7 @@ public final class GameScreen extends EventHub {
                     // into a move.
                     player.direction = 3;
                 }
-            } else if (blockRight == flagOn) {
+            } else if (heldRight == flagOn) {
                 // This step adds to both coordinates, so each must stay below the board size minus
                 // the player size.
                 if (player.bounds.y < boardHeight - player.bounds.height && player.bounds.x < boardWidth - player.bounds.width) {
@@ -11091,7 +11091,7 @@ public final class GameScreen extends EventHub {
                     }
                     player.direction = 4;
                 }
-            } else if (blockUp == flagOn) {
+            } else if (heldUp == flagOn) {
                 // Up subtracts stepX and adds stepY, so x must be above 0 and y below boardHeight
                 // minus the player height.
                 if (player.bounds.x > 0 && player.bounds.y < boardHeight - player.bounds.height) {
@@ -11156,7 +11156,7 @@ public final class GameScreen extends EventHub {
                     }
                     player.direction = 1;
                 }
-            } else if (blockDown == flagOn && player.bounds.x < boardWidth - player.bounds.width && player.bounds.y > 0) {
+            } else if (heldDown == flagOn && player.bounds.x < boardWidth - player.bounds.width && player.bounds.y > 0) {
                 facingRight = flagOn;
                 // Repeat of the down input: add stepX, subtract stepY, then rebuild the anchors
                 // for the player's kind.
@@ -11252,9 +11252,9 @@ public final class GameScreen extends EventHub {
      * matches no case, so such a unit's frame index stays where it is.
      */
     private void animateTypeTwo() {
-        // Scratch rect, replaced by animations.getFrameRect wherever a slot is placed.
+        // Scratch rect, replaced by typeTwoSprites.getFrameRect wherever a slot is placed.
         Rect2 rect = new Rect2();
-        for (int i = 0; i < objectCount2; i++) {
+        for (int i = 0; i < enemyCount; i++) {
             if (enemies[i].enabled == flagOn) {
                 if (enemies[i].hidden == flagOff && enemies[i].slotId == 2) {
                     // Each code plays once through its frame group and then switches to code 9 or
@@ -11266,7 +11266,7 @@ public final class GameScreen extends EventHub {
                         // the call that reaches 6 resets it to 0 and changes the code.
                         case 1: // '\001'
                             enemies[i].level++;
-                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
                                 enemies[i].kind = 10;
                             }
@@ -11274,7 +11274,7 @@ public final class GameScreen extends EventHub {
 
                         case 2: // '\002'
                             enemies[i].level++;
-                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
                                 enemies[i].kind = 9;
                             }
@@ -11285,7 +11285,7 @@ public final class GameScreen extends EventHub {
                         case 3: // '\003'
                             enemies[i].level++;
                             if (enemies[i].level == Constants.shootFrame) {
-                                rect = animations.getFrameRect(3, enemies[i].level, Constants.shootFrameId);
+                                rect = typeTwoSprites.getFrameRect(3, enemies[i].level, Constants.shootFrameId);
                                 if (enemies[i].slots[0].savedCount == 4) {
                                     // Subtracting the negated width adds it. For example,
                                     // position.x 40, offsetX 10, rect.x 5 and width 12 give a slot
@@ -11296,7 +11296,7 @@ public final class GameScreen extends EventHub {
                                     enemies[i].slots[0].dirty = flagOn;
                                 }
                             }
-                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
                                 enemies[i].kind = 10;
                             }
@@ -11304,7 +11304,7 @@ public final class GameScreen extends EventHub {
 
                         case 4: // '\004'
                             enemies[i].level++;
-                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
                                 enemies[i].kind = 9;
                             }
@@ -11312,7 +11312,7 @@ public final class GameScreen extends EventHub {
 
                         case 5: // '\005'
                             enemies[i].level++;
-                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
                                 enemies[i].kind = 10;
                             }
@@ -11324,7 +11324,7 @@ public final class GameScreen extends EventHub {
                             enemies[i].level++;
                             if (enemies[i].level == Constants.stepFrame) {
                                 enemies[i].slots[0].delay = 0;
-                                rect = animations.getFrameRect(6, enemies[i].level, Constants.stepFrameId);
+                                rect = typeTwoSprites.getFrameRect(6, enemies[i].level, Constants.stepFrameId);
                                 if (enemies[i].slots[0].savedCount == 2) {
                                     enemies[i].slots[0].saveState.x = (enemies[0].state.x + offsetX + rect.x) - -rect.width;
                                     enemies[i].slots[0].saveState.y = (enemies[0].state.y + offsetY) - -rect.y;
@@ -11337,7 +11337,7 @@ public final class GameScreen extends EventHub {
                                     enemies[i].slots[0].dirty = flagOn;
                                 }
                             }
-                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
                                 enemies[i].kind = 9;
                             }
@@ -11352,7 +11352,7 @@ public final class GameScreen extends EventHub {
                             enemies[i].level++;
                             if (enemies[i].level == 4) {
                                 enemies[i].slots[0].delay = 0;
-                                rect = animations.getFrameRect(3, enemies[i].level, Constants.shootFrameId);
+                                rect = typeTwoSprites.getFrameRect(3, enemies[i].level, Constants.shootFrameId);
                                 if (enemies[i].slots[0].savedCount == 4) {
                                     enemies[i].slots[0].saveState.x = (enemies[i].state.x + offsetX + rect.x) - -rect.width;
                                     enemies[i].slots[0].saveState.y = (enemies[i].state.y + offsetY) - -rect.y;
@@ -11363,7 +11363,7 @@ public final class GameScreen extends EventHub {
                                     enemies[i].slots[0].dirty = flagOn;
                                 }
                             }
-                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
                                 enemies[i].kind = 10;
                             }
@@ -11373,7 +11373,7 @@ public final class GameScreen extends EventHub {
                         // Code 0 plays once and then hands over to looping code 9.
                         case 0: // '\0'
                             enemies[i].level++;
-                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
                                 enemies[i].kind = 9;
                             }
@@ -11383,7 +11383,7 @@ public final class GameScreen extends EventHub {
                         // something outside this method changes kind.
                         case 9: // '\t'
                             enemies[i].level++;
-                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
                                 enemies[i].kind = 9;
                             }
@@ -11391,7 +11391,7 @@ public final class GameScreen extends EventHub {
 
                         case 10: // '\n'
                             enemies[i].level++;
-                            if (enemies[i].level >= animations.frameGroups[enemies[i].kind].frameCount) {
+                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
                                 enemies[i].kind = 10;
                             }
@@ -11403,7 +11403,7 @@ public final class GameScreen extends EventHub {
     }
 /*
  * Runs the per-frame play logic of a tile-scrolling game screen over shared public state: diagonal
- * fliers that free a companion, looping enemy animations, platforms that ferry a grabbed player
+ * fliers that free a impactEffect, looping enemy animations, platforms that ferry a grabbed player
  * between two tile ends, contact damage, and a camera that chases the player. Every routine reads
  * and writes the same fields (enemies, movers, anchors, offsetX/offsetY, facingRight) rather than
  * passing values, so the order of calls matters. Grabbing sets hitIndex and grabbedIndex, which
@@ -11425,7 +11425,7 @@ public final class GameScreen extends EventHub {
 	 * meaningful while moverGrabbed[grabbedIndex] is flagOn.
 	 */
 	public int              hitIndex, grabbedIndex;
-	public boolean          hasPending;
+	public boolean          cameraCatchingUp;
 	//--------------------------------------------------------------------------
 	private void moveTypeTwoShots() {
 		// The hit box sits at the target position and has the player's size, so a flier is caught
@@ -11439,7 +11439,7 @@ public final class GameScreen extends EventHub {
 		int i = 0;
 		// Only type-2 enemies with slots whose dirty flag is flagOn move. Directions 1 to 4 move
 		// left-down, right-up, left-up and right-down by speedX and speedY per call.
-		while (i < objectCount2) {
+		while (i < enemyCount) {
 			if (enemies[i].slotId == 2) {
 				int j = 0;
 				while (j < Constants.slotCount) {
@@ -11450,25 +11450,25 @@ public final class GameScreen extends EventHub {
 							enemies[i].slots[j].saveState.x -= Constants.speedX;
 							enemies[i].slots[j].saveState.y += Constants.speedY;
 							enemies[i].slots[j].ticks++;
-							// A catch ends the slot and places the companion at the player's
-							// position shifted by offsetX/offsetY, raising pendingB and clearing
-							// pendingA.
+							// A catch ends the slot and places the impactEffect at the player's
+							// position shifted by offsetX/offsetY, raising typeTwoShotHit and clearing
+							// typeTwoShotExpired.
 							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
 								enemies[i].slots[j].ticks = 0;
 								enemies[i].slots[j].dirty = flagOff;
-								pendingA = flagOff;
-								pendingB = flagOn;
-								companion.enabled = flagOn;
-								companion.state.x = player.bounds.x + offsetX;
-								companion.state.y = player.bounds.y + offsetY;
+								typeTwoShotExpired = flagOff;
+								typeTwoShotHit = flagOn;
+								impactEffect.enabled = flagOn;
+								impactEffect.state.x = player.bounds.x + offsetX;
+								impactEffect.state.y = player.bounds.y + offsetY;
 							} else if (enemies[i].slots[j].ticks > 12) {
 								enemies[i].slots[j].ticks = 0;
 								enemies[i].slots[j].dirty = flagOff;
-								companion.enabled = flagOn;
-								pendingA = flagOn;
-								pendingB = flagOff;
-								companion.state.x = enemies[i].slots[j].saveState.x;
-								companion.state.y = enemies[i].slots[j].saveState.y;
+								impactEffect.enabled = flagOn;
+								typeTwoShotExpired = flagOn;
+								typeTwoShotHit = flagOff;
+								impactEffect.state.x = enemies[i].slots[j].saveState.x;
+								impactEffect.state.y = enemies[i].slots[j].saveState.y;
 							}
 						} else
 							if (direction == 2) {
@@ -11480,19 +11480,19 @@ public final class GameScreen extends EventHub {
 							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
 								enemies[i].slots[j].ticks = 0;
 								enemies[i].slots[j].dirty = flagOff;
-								pendingA = flagOff;
-								pendingB = flagOn;
-								companion.enabled = flagOn;
-								companion.state.x = player.bounds.x + offsetX;
-								companion.state.y = player.bounds.y + offsetY;
+								typeTwoShotExpired = flagOff;
+								typeTwoShotHit = flagOn;
+								impactEffect.enabled = flagOn;
+								impactEffect.state.x = player.bounds.x + offsetX;
+								impactEffect.state.y = player.bounds.y + offsetY;
 							} else if (enemies[i].slots[j].ticks > 12) {
 								enemies[i].slots[j].ticks = 0;
 								enemies[i].slots[j].dirty = flagOff;
-								companion.enabled = flagOn;
-								pendingA = flagOn;
-								pendingB = flagOff;
-								companion.state.x = enemies[i].slots[j].saveState.x;
-								companion.state.y = enemies[i].slots[j].saveState.y;
+								impactEffect.enabled = flagOn;
+								typeTwoShotExpired = flagOn;
+								typeTwoShotHit = flagOff;
+								impactEffect.state.x = enemies[i].slots[j].saveState.x;
+								impactEffect.state.y = enemies[i].slots[j].saveState.y;
 							}
 						} else
 							if (direction == 3) {
@@ -11503,19 +11503,19 @@ public final class GameScreen extends EventHub {
 							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
 								enemies[i].slots[j].ticks = 0;
 								enemies[i].slots[j].dirty = flagOff;
-								pendingA = flagOff;
-								pendingB = flagOn;
-								companion.enabled = flagOn;
-								companion.state.x = player.bounds.x + offsetX;
-								companion.state.y = player.bounds.y + offsetY;
+								typeTwoShotExpired = flagOff;
+								typeTwoShotHit = flagOn;
+								impactEffect.enabled = flagOn;
+								impactEffect.state.x = player.bounds.x + offsetX;
+								impactEffect.state.y = player.bounds.y + offsetY;
 							} else if (enemies[i].slots[j].ticks > 12) {
 								enemies[i].slots[j].ticks = 0;
 								enemies[i].slots[j].dirty = flagOff;
-								companion.enabled = flagOn;
-								pendingA = flagOn;
-								pendingB = flagOff;
-								companion.state.x = enemies[i].slots[j].saveState.x;
-								companion.state.y = enemies[i].slots[j].saveState.y;
+								impactEffect.enabled = flagOn;
+								typeTwoShotExpired = flagOn;
+								typeTwoShotHit = flagOff;
+								impactEffect.state.x = enemies[i].slots[j].saveState.x;
+								impactEffect.state.y = enemies[i].slots[j].saveState.y;
 							}
 						} else
 							if (direction == 4) {
@@ -11527,19 +11527,19 @@ public final class GameScreen extends EventHub {
 							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
 								enemies[i].slots[j].ticks = 0;
 								enemies[i].slots[j].dirty = flagOff;
-								pendingA = flagOff;
-								pendingB = flagOn;
-								companion.enabled = flagOn;
-								companion.state.x = player.bounds.x + offsetX;
-								companion.state.y = player.bounds.y + offsetY;
+								typeTwoShotExpired = flagOff;
+								typeTwoShotHit = flagOn;
+								impactEffect.enabled = flagOn;
+								impactEffect.state.x = player.bounds.x + offsetX;
+								impactEffect.state.y = player.bounds.y + offsetY;
 							} else if (enemies[i].slots[j].ticks > 12) {
 								enemies[i].slots[j].ticks = 0;
 								enemies[i].slots[j].dirty = flagOff;
-								companion.enabled = flagOn;
-								pendingA = flagOn;
-								pendingB = flagOff;
-								companion.state.x = enemies[i].slots[j].saveState.x;
-								companion.state.y = enemies[i].slots[j].saveState.y;
+								impactEffect.enabled = flagOn;
+								typeTwoShotExpired = flagOn;
+								typeTwoShotHit = flagOff;
+								impactEffect.state.x = enemies[i].slots[j].saveState.x;
+								impactEffect.state.y = enemies[i].slots[j].saveState.y;
 							}
 						}
 					}
@@ -11554,18 +11554,18 @@ public final class GameScreen extends EventHub {
 		int frames;
 		int counter, i;
 		i = 0;
-		// Steps enabled, non-hidden type-3 enemies through layerBufferD. level counts up to
+		// Steps enabled, non-hidden type-3 enemies through typeThreeSprites. level counts up to
 		// the group's frameCount, then returns to 0 while kind is set back to its own value, so
 		// each group loops and never moves on to another. A kind outside 0 to 3 is left
 		// untouched.
-		while (i < objectCount2) {
+		while (i < enemyCount) {
 			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].slotId == 3) {
 				switch (enemies[i].kind) {
 					case 0:
 						enemies[i].level++;
 						// frameCount is read from the group for the current kind; for example,
 						// with 4 frames, ticks run 1, 2, 3 and reset to 0 on the fourth call.
-						frames = layerBufferD.frameGroups[enemies[i].kind].frameCount;
+						frames = typeThreeSprites.frameGroups[enemies[i].kind].frameCount;
 						counter = enemies[i].level;
 						if (counter >= frames) {
 							enemies[i].level = 0;
@@ -11574,7 +11574,7 @@ public final class GameScreen extends EventHub {
 						break;
 					case 1:
 						enemies[i].level++;
-						frames = layerBufferD.frameGroups[enemies[i].kind].frameCount;
+						frames = typeThreeSprites.frameGroups[enemies[i].kind].frameCount;
 						counter = enemies[i].level;
 						if (counter >= frames) {
 							enemies[i].level = 0;
@@ -11583,7 +11583,7 @@ public final class GameScreen extends EventHub {
 						break;
 					case 2:
 						enemies[i].level++;
-						frames = layerBufferD.frameGroups[enemies[i].kind].frameCount;
+						frames = typeThreeSprites.frameGroups[enemies[i].kind].frameCount;
 						counter = enemies[i].level;
 						if (counter >= frames) {
 							enemies[i].level = 0;
@@ -11592,7 +11592,7 @@ public final class GameScreen extends EventHub {
 						break;
 					case 3:
 						enemies[i].level++;
-						frames = layerBufferD.frameGroups[enemies[i].kind].frameCount;
+						frames = typeThreeSprites.frameGroups[enemies[i].kind].frameCount;
 						counter = enemies[i].level;
 						if (counter >= frames) {
 							enemies[i].level = 0;
@@ -11609,15 +11609,15 @@ public final class GameScreen extends EventHub {
 		int frames;
 		int counter, i;
 		i = 0;
-		// Same looping scheme as animateTypeThree, but for type-4 enemies, layerBufferE and kinds
+		// Same looping scheme as animateTypeThree, but for type-4 enemies, typeFourSprites and kinds
 		// 0 to 11; i++ sits inside the extra block, so the loop still advances once per enemy.
-		while (i < objectCount2) {
+		while (i < enemyCount) {
 			{
 				if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].slotId == 4) {
 					switch (enemies[i].kind) {
 						case 0:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							if (counter >= frames) {
 								enemies[i].level = 0;
@@ -11626,7 +11626,7 @@ public final class GameScreen extends EventHub {
 							break;
 						case 1:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							if (counter >= frames) {
 								enemies[i].level = 0;
@@ -11635,7 +11635,7 @@ public final class GameScreen extends EventHub {
 							break;
 						case 2:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							if (counter >= frames) {
 								enemies[i].level = 0;
@@ -11644,7 +11644,7 @@ public final class GameScreen extends EventHub {
 							break;
 						case 3:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							if (counter >= frames) {
 								enemies[i].level = 0;
@@ -11653,7 +11653,7 @@ public final class GameScreen extends EventHub {
 							break;
 						case 4:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							// This group resets only when level equals frameCount exactly,
 							// unlike the other cases, which reset at or above it.
@@ -11664,7 +11664,7 @@ public final class GameScreen extends EventHub {
 							break;
 						case 5:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							if (counter >= frames) {
 								enemies[i].level = 0;
@@ -11673,7 +11673,7 @@ public final class GameScreen extends EventHub {
 							break;
 						case 6:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							if (counter >= frames) {
 								enemies[i].level = 0;
@@ -11682,7 +11682,7 @@ public final class GameScreen extends EventHub {
 							break;
 						case 7:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							if (counter >= frames) {
 								enemies[i].level = 0;
@@ -11691,7 +11691,7 @@ public final class GameScreen extends EventHub {
 							break;
 						case 8:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							if (counter >= frames) {
 								enemies[i].level = 0;
@@ -11700,7 +11700,7 @@ public final class GameScreen extends EventHub {
 							break;
 						case 9:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							if (counter >= frames) {
 								enemies[i].level = 0;
@@ -11709,7 +11709,7 @@ public final class GameScreen extends EventHub {
 							break;
 						case 10:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							if (counter >= frames) {
 								enemies[i].level = 0;
@@ -11718,7 +11718,7 @@ public final class GameScreen extends EventHub {
 							break;
 						case 11:
 							enemies[i].level++;
-							frames = layerBufferE.frameGroups[enemies[i].kind].frameCount;
+							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
 							counter = enemies[i].level;
 							if (counter >= frames) {
 								enemies[i].level = 0;
@@ -11736,13 +11736,13 @@ public final class GameScreen extends EventHub {
 		int frames;
 		int counter, i;
 		i = 0;
-		while (i < objectCount2) {
-			// Same looping scheme as animateTypeThree, for type-1 enemies drawn from layerBufferB.
+		while (i < enemyCount) {
+			// Same looping scheme as animateTypeThree, for type-1 enemies drawn from typeOneSprites.
 			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].slotId == 1) {
 				switch (enemies[i].kind) {
 					case 0:
 						enemies[i].level++;
-						frames = layerBufferB.frameGroups[enemies[i].kind].frameCount;
+						frames = typeOneSprites.frameGroups[enemies[i].kind].frameCount;
 						counter = enemies[i].level;
 						if (counter >= frames) {
 							enemies[i].level = 0;
@@ -11751,7 +11751,7 @@ public final class GameScreen extends EventHub {
 						break;
 					case 1:
 						enemies[i].level++;
-						frames = layerBufferB.frameGroups[enemies[i].kind].frameCount;
+						frames = typeOneSprites.frameGroups[enemies[i].kind].frameCount;
 						counter = enemies[i].level;
 						if (counter >= frames) {
 							enemies[i].level = 0;
@@ -11760,7 +11760,7 @@ public final class GameScreen extends EventHub {
 						break;
 					case 2:
 						enemies[i].level++;
-						frames = layerBufferB.frameGroups[enemies[i].kind].frameCount;
+						frames = typeOneSprites.frameGroups[enemies[i].kind].frameCount;
 						counter = enemies[i].level;
 						if (counter >= frames) {
 							enemies[i].level = 0;
@@ -11769,7 +11769,7 @@ public final class GameScreen extends EventHub {
 						break;
 					case 3:
 						enemies[i].level++;
-						frames = layerBufferB.frameGroups[enemies[i].kind].frameCount;
+						frames = typeOneSprites.frameGroups[enemies[i].kind].frameCount;
 						counter = enemies[i].level;
 						if (counter >= frames) {
 							enemies[i].level = 0;
@@ -11794,15 +11794,15 @@ public final class GameScreen extends EventHub {
 			while (j < Constants.anchorCount) {
 				if (movers[i].visible2) {
 					// Index-5 movers run diagonally between two horizontal tile ends. For example,
-					// with tileWidth 16, moverBoundsA[i][1]=2 and moverBoundsB[i][1]=10, minEnd is
+					// with tileWidth 16, moverStartCells[i][1]=2 and moverEndCells[i][1]=10, minEnd is
 					// 48 and maxEnd is 160.
 					if (movers[i].index == 5) {
-						minEnd = moverBoundsA[i][1] * tileWidth + tileWidth;
-						maxEnd = moverBoundsB[i][1] * tileWidth;
-						// The far-end test adds canvas height minus one tile to x, so the mover
+						minEnd = moverStartCells[i][1] * tileWidth + tileWidth;
+						maxEnd = moverEndCells[i][1] * tileWidth;
+						// The far-end test adds moverImage height minus one tile to x, so the mover
 						// turns before its left edge reaches maxEnd. Reaching that end sets finished
 						// to flagOn, and reaching minEnd sets it to flagOff.
-						if (movers[i].state.x + canvas.getHeight() - tileWidth >= maxEnd) {
+						if (movers[i].state.x + moverImage.getHeight() - tileWidth >= maxEnd) {
 							movers[i].finished = flagOn;
 							movers[i].elapsed++;
 						} else if (movers[i].state.x <= minEnd) {
@@ -11846,13 +11846,13 @@ public final class GameScreen extends EventHub {
 						}
 					} else if (movers[i].index == 6) {
 						// Index-6 movers run between two vertical ends. minEnd gets an extra half
-						// tile unless moverBoundsA[i][3] is 1, for example 3*16+8=56 with
+						// tile unless moverStartCells[i][3] is 1, for example 3*16+8=56 with
 						// tileWidth 16 and tileHeight 16.
-						minEnd = moverBoundsA[i][3] == 1 ? moverBoundsA[i][0] * tileWidth : moverBoundsA[i][0] * tileWidth + tileHeight / 2;
-						maxEnd = moverBoundsB[i][0] * tileHeight;
-						// When moverBoundsB[i][3] is not 1, the bottom test uses y plus half a
+						minEnd = moverStartCells[i][3] == 1 ? moverStartCells[i][0] * tileWidth : moverStartCells[i][0] * tileWidth + tileHeight / 2;
+						maxEnd = moverEndCells[i][0] * tileHeight;
+						// When moverEndCells[i][3] is not 1, the bottom test uses y plus half a
 						// tile, so the mover turns half a tile earlier.
-						if (moverBoundsB[i][3] == 1) {
+						if (moverEndCells[i][3] == 1) {
 							if (movers[i].state.y >= maxEnd) {
 								movers[i].finished = flagOff;
 								movers[i].elapsed++;
@@ -11961,13 +11961,13 @@ public final class GameScreen extends EventHub {
 		i = 0;
 		while (i < moverCount) {
 			if (movers[i].visible2 == flagOn) {
-				// With box.width equal to canvas width, the centring term on the next line is 0.
-				// For the height, for example with canvas height 40, (20-40)>>1 gives -10, and the
+				// With box.width equal to moverImage width, the centring term on the next line is 0.
+				// For the height, for example with moverImage height 40, (20-40)>>1 gives -10, and the
 				// +4 makes -6.
-				box.width = canvas.getWidth();// grab box
-				box.height = canvas.getHeight();// grab box
-				box.x = offsetX + movers[i].state.x + (canvas.getWidth() - box.width >> 1);
-				box.y = offsetY + movers[i].state.y + (canvas.getHeight() / 2 - box.height >> 1) + 4;
+				box.width = moverImage.getWidth();// grab box
+				box.height = moverImage.getHeight();// grab box
+				box.x = offsetX + movers[i].state.x + (moverImage.getWidth() - box.width >> 1);
+				box.y = offsetY + movers[i].state.y + (moverImage.getHeight() / 2 - box.height >> 1) + 4;
 				switch (player.type) {
 					case 0:
 					case 1:
@@ -12086,7 +12086,7 @@ public final class GameScreen extends EventHub {
 				break;
 		}
 		i = 0;
-		while (i < objectCount2) {
+		while (i < enemyCount) {
 			// Only enabled, non-hidden enemies of type 0 or 3 hurt, using the full player.bounds.
 			// Damage is applied on every call while they overlap, for example 2*contactDamage per
 			// frame, and enemies[i].blinkState is set to 1.
@@ -12116,13 +12116,13 @@ public final class GameScreen extends EventHub {
 		maxScrollX = mapCols * tileWidth;
 		maxScrollY = mapRows * tileHeight;
 		int limit = GameScreen.scrollSpeedLimit;
-		// scrollCount decays by one per call down to scrollMargin, and hasPending stays flagOn
+		// scrollCount decays by one per call down to scrollMargin, and cameraCatchingUp stays flagOn
 		// while it is above that floor.
 		if (scrollCount > scrollMargin) {
 			scrollCount--;
-			hasPending = flagOn;
+			cameraCatchingUp = flagOn;
 		} else {
-			hasPending = flagOff;
+			cameraCatchingUp = flagOff;
 		}
 		if (facingRight) {
 			if (x > scrollMarginX) {
@@ -12201,10 +12201,10 @@ public final class GameScreen extends EventHub {
 		scrollMarginX = scrollLeftX = (short)GameScreen2.screenWidth / 2;
 		scrollTopY = scrollBottomY = (short)GameScreen2.screenHeight / 2 + 10;
 		grounded = flagOff;
-		blockLeft = flagOff;
-		blockUp = flagOff;
-		blockDown = flagOff;
-		blockRight = flagOff;
+		heldLeft = flagOff;
+		heldUp = flagOff;
+		heldDown = flagOff;
+		heldRight = flagOff;
 		facingRight = flagOff;
 	}
 	//--------------------------------------------------------------------------
@@ -12214,7 +12214,7 @@ public final class GameScreen extends EventHub {
 		// its left.
 		buttonX[4] = 50;
 		buttonY[4] = 225;
-		buttonX[6] = GameScreen2.screenWidth - (objectTypes[8].width << 1);
+		buttonX[6] = GameScreen2.screenWidth - (buttonSprites[8].width << 1);
 		buttonY[6] = 270;
 		buttonX[5] = buttonX[6] - 100;
 		buttonY[5] = buttonY[6];
@@ -12227,24 +12227,24 @@ public final class GameScreen extends EventHub {
 		buttonY[1] = buttonY[0];
 		buttonX[3] = buttonX[0] + 100;
 		buttonY[3] = buttonY[0] + 100;
-		buttonX[7] = GameScreen2.screenWidth - objectTypes[11].width - 5;
+		buttonX[7] = GameScreen2.screenWidth - buttonSprites[11].width - 5;
 		buttonY[7] = 5;
 		buttonX[9] = 0;
 		// Subtraction binds tighter than the shift, so this is (screenHeight - width) / 2, for
 		// example (320-32)>>1 = 144, which centres vertically.
-		buttonY[9] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
-		buttonX[8] = GameScreen2.screenWidth - objectTypes[9].width;
-		buttonY[8] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
+		buttonY[9] = GameScreen2.screenHeight - buttonSprites[9].width >> 1;
+		buttonX[8] = GameScreen2.screenWidth - buttonSprites[9].width;
+		buttonY[8] = GameScreen2.screenHeight - buttonSprites[9].width >> 1;
 		// Entries 10 and 11 are centred horizontally at the top and bottom edges, and entries 8,
 		// 9, 12 and 13 are centred vertically at the left and right edges.
-		buttonX[10] = GameScreen2.screenWidth - objectTypes[9].width >> 1;
+		buttonX[10] = GameScreen2.screenWidth - buttonSprites[9].width >> 1;
 		buttonY[10] = 0;
-		buttonX[11] = GameScreen2.screenWidth - objectTypes[9].width >> 1;
-		buttonY[11] = GameScreen2.screenHeight - objectTypes[9].width;
+		buttonX[11] = GameScreen2.screenWidth - buttonSprites[9].width >> 1;
+		buttonY[11] = GameScreen2.screenHeight - buttonSprites[9].width;
 		buttonX[12] = 0;
-		buttonY[12] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
-		buttonX[13] = GameScreen2.screenWidth - objectTypes[9].width;
-		buttonY[13] = GameScreen2.screenHeight - objectTypes[9].width >> 1;
+		buttonY[12] = GameScreen2.screenHeight - buttonSprites[9].width >> 1;
+		buttonX[13] = GameScreen2.screenWidth - buttonSprites[9].width;
+		buttonY[13] = GameScreen2.screenHeight - buttonSprites[9].width >> 1;
 		buttonX[14] = 0;
 		buttonY[14] = 0;
 	}
@@ -12256,7 +12256,7 @@ public final class GameScreen extends EventHub {
  * and enterSubActionState follows a menu's sub-action into the next state. getAnchorTileShape checks whether
  * a touch anchor lies inside one tile and turns a pixel x into a column index. drawBlock and
  * drawBlockWide share the animFrame counter, each call moving it one step and picking which
- * slice of iconImageB shows through a clip window per tile.
+ * slice of blockImage shows through a clip window per tile.
  */
 
     /**
@@ -12342,21 +12342,21 @@ public final class GameScreen extends EventHub {
                 break;
             }
             case 6: {
-                // Same margin and row arithmetic as state 2, with frameB as the list to open and
-                // frameA handed to setItems.
+                // Same margin and row arithmetic as state 2, with stageTextId as the list to open and
+                // stageTitleTextId handed to setItems.
                 ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
                 int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
-                gameCanvas.scrollableText.setTextById(frameB, visibleRows);
-                gameMenu.setItems(state, null, null, frameA, -1, 0, -1, -1, -1, -1);
+                gameCanvas.scrollableText.setTextById(stageTextId, visibleRows);
+                gameMenu.setItems(state, null, null, stageTitleTextId, -1, 0, -1, -1, -1, -1);
                 break;
             }
             case 7: {
                 ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
                 int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
-                gameCanvas.scrollableText.setTextById(altFrame, visibleRows);
-                // baseFrame is forwarded only when set; otherwise -1 fills that argument.
-                if (baseFrame != -1) {
-                    gameMenu.setItems(state, null, null, baseFrame, -1, 0, -1, -1, -1, -1);
+                gameCanvas.scrollableText.setTextById(groupTextId, visibleRows);
+                // groupTitleTextId is forwarded only when set; otherwise -1 fills that argument.
+                if (groupTitleTextId != -1) {
+                    gameMenu.setItems(state, null, null, groupTitleTextId, -1, 0, -1, -1, -1, -1);
                 } else {
                     gameMenu.setItems(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                 }
@@ -12460,24 +12460,24 @@ public final class GameScreen extends EventHub {
                     // halving is integer, so tileHeight 15 climbs 7 pixels per tile.
                     if (blockStates[blockIndex][4] == 2) {
                         // Window of two tile widths by one tile height over tile i; only the part
-                        // of iconImageB under it appears.
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        // of blockImage under it appears.
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
                         // The draw x is the clip x minus the shift; with w 16 and clip x 100 the
                         // image starts at 36, so image columns 64 to 95 show.
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12489,46 +12489,46 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
         }
         // Frames 62 to 250: no shift, image columns 0 to 2w, drawn only while visible2 matches
         // flagOn; otherwise this span is blank. The other phases ignore visibility.
-        if (animFrame >= 62 && animFrame <= 250 && items[blockIndex].visible2 == flagOn) {
+        if (animFrame >= 62 && animFrame <= 250 && levelBlocks[blockIndex].visible2 == flagOn) {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12539,21 +12539,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12563,21 +12563,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12603,21 +12603,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12628,46 +12628,46 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
         }
         // Frames 77 to 800: unshifted slice, drawn only while visible2 equals flagOn, so
         // this span is blank when they differ.
-        if (animFrame >= 77 && animFrame <= 800 && items[blockIndex].visible2 == flagOn) {
+        if (animFrame >= 77 && animFrame <= 800 && levelBlocks[blockIndex].visible2 == flagOn) {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12678,21 +12678,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12702,21 +12702,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x + tileWidth * (i + 1), offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + items[blockIndex].state.x - tileWidth * i, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, iconImageB, offsetX + items[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + items[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12733,7 +12733,7 @@ public final class GameScreen extends EventHub {
  * through a fixed chain of steps, and then checks player health to move to state 9 or 12.
  * drawScene dispatches on the same stateC to drawGame, menus, dialogs and text screens. drawGame
  * paints its layers in a fixed back-to-front order. startLevel must run before drawing, because it
- * creates player, hitBox and anchors and calls the level loaders in order. The set* helpers each
+ * creates player, stepStart and anchors and calls the level loaders in order. The set* helpers each
  * build a fresh SpriteRenderer that the draw methods pick by layer.
  */
     /**
@@ -12781,12 +12781,12 @@ public final class GameScreen extends EventHub {
                 }
                 break;
             case 1:
-                // State 1 rewinds to level 0 and drawPhase 0 and sets stateC to 16.
+                // State 1 rewinds to level 0 and loadProgress 0 and sets stateC to 16.
                 // canAdvance is cleared here and set again only by state 3.
                 gameCanvas.stopEffects();
                 GameScreen2.stateC = 16;
                 GameScreen2.level = 0;
-                drawPhase = 0;
+                loadProgress = 0;
                 canAdvance = false;
                 break;
             case 3:
@@ -12825,15 +12825,15 @@ public final class GameScreen extends EventHub {
 
             if (blinkCount == 3 || blinkCount == 6 || blinkCount == 9) {
                 // Records which enemy was last drawn while blinking.
-                this.spawnIndex = i;
+                this.blinkingEnemyIndex = i;
                 int x = enemies[i].state.x + offsetX;
                 int y = enemies[i].state.y + offsetY;
                 if (enemies[i].slotId == 0) {
-                    animSet.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                    typeZeroSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
                 } else if (enemies[i].slotId == 1) {
-                    layerBufferB.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                    typeOneSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
                 } else if (enemies[i].slotId == 3) {
-                    layerBufferD.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                    typeThreeSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
                 }
             }
         }
@@ -12848,8 +12848,8 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Draws enemy i in its normal, non-blinking state. The renderer is chosen by layer: 0 animSet,
-     * 1 layerBufferB, 2 animations, 3 layerBufferD and 4 layerBufferE. Any other layer draws
+     * Draws enemy i in its normal, non-blinking state. The renderer is chosen by layer: 0 typeZeroSprites,
+     * 1 typeOneSprites, 2 typeTwoSprites, 3 typeThreeSprites and 4 typeFourSprites. Any other layer draws
      * nothing.
      */
     private void drawEnemy(Graphics g, int i) {
@@ -12861,21 +12861,21 @@ public final class GameScreen extends EventHub {
             final int y = enemies[i].state.y + offsetY;
 
             if (enemies[i].slotId == 0) {
-                animSet.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                typeZeroSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             } else if (enemies[i].slotId == 1) {
-                layerBufferB.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                typeOneSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             } else if (enemies[i].slotId == 2) {
-                // On stage 3, drawing a layer-2 enemy also sets objectCount2 to 2.
+                // On stage 3, drawing a layer-2 enemy also sets enemyCount to 2.
                 if (stage == 3) {
-                    objectCount2 = 2;
+                    enemyCount = 2;
                 }
                 // For layer 2, the flip, animation and frame come from enemies[0], and only the
                 // position comes from enemy i.
-                animations.drawFrame(g, GameScreen2.viewport, enemies[0].flipped, enemies[0].kind, enemies[0].level, x, y, 0);
+                typeTwoSprites.drawFrame(g, GameScreen2.viewport, enemies[0].flipped, enemies[0].kind, enemies[0].level, x, y, 0);
             } else if (enemies[i].slotId == 3) {
-                layerBufferD.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                typeThreeSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             } else if (enemies[i].slotId == 4) {
-                layerBufferE.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                typeFourSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             }
         }
     }
@@ -12921,13 +12921,13 @@ public final class GameScreen extends EventHub {
         loopCount = 0;
         active = flagOn;
         grabbedIndex = 100;
-        animCode = Constants.defaultAnimCode;
+        bottomBannerOffsetX = Constants.defaultAnimCode;
 
-        animFrame2 = 0;
+        bottomBannerOffsetY = 0;
         player.step = 4;
-        currentTile = 0;
+        shapeTestResult = 0;
         actionDone = flagOff;
-        hitBox = new Bounds();
+        stepStart = new Bounds();
         spriteFrame = new Rect2();
         // anchors gets Constants.anchorCount fresh points, which placeAnchors fills in later in
         // this method.
@@ -12959,8 +12959,8 @@ public final class GameScreen extends EventHub {
     }
 
     private void drawMover(Graphics g, int i) {
-        // Draws the shared canvas image at mover i's world position, shifted by the camera offset.
-        DataSource.drawImage(g, canvas, offsetX + movers[i].state.x, offsetY + movers[i].state.y, 20);
+        // Draws the shared moverImage image at mover i's world position, shifted by the camera offset.
+        DataSource.drawImage(g, moverImage, offsetX + movers[i].state.x, offsetY + movers[i].state.y, 20);
     }
 
     /**
@@ -13010,22 +13010,22 @@ public final class GameScreen extends EventHub {
             player.frame = 0;
         }
 
-        // The companion is drawn only while it is on screen and either pendingA or pendingB is
+        // The impactEffect is drawn only while it is on screen and either typeTwoShotExpired or typeTwoShotHit is
         // set.
-        if ((companion.enabled == flagOn) && ((pendingA == flagOn) || (pendingB == flagOn))) {
-            companion.renderer.drawFrame(g, GameScreen2.viewport, companion.flipped, companion.kind, companion.level, companion.state.x, companion.state.y, 0);
+        if ((impactEffect.enabled == flagOn) && ((typeTwoShotExpired == flagOn) || (typeTwoShotHit == flagOn))) {
+            impactEffect.renderer.drawFrame(g, GameScreen2.viewport, impactEffect.flipped, impactEffect.kind, impactEffect.level, impactEffect.state.x, impactEffect.state.y, 0);
         }
 
         // desenha caracter jogável
-        if (!recorder.saved) {
+        if (!lookAroundSnapshot.saved) {
             player.renderer.drawFrame(g, GameScreen2.viewport, player.flipped, player.animIndex, player.frame, getTargetX(), getTargetY(), 0);
         }
 
         // The second companion appears only while the player is of type 4 using animation 22 or
         // 23.
         if (player.type == 4 && (player.animIndex == 22 || player.animIndex == 23)) {
-            if (companion2.enabled == flagOn) {
-                companion2.renderer.drawFrame(g, GameScreen2.viewport, companion2.flipped, companion2.kind, companion2.level, companion2.state.x, companion2.state.y, 0);
+            if (puck.enabled == flagOn) {
+                puck.renderer.drawFrame(g, GameScreen2.viewport, puck.flipped, puck.kind, puck.level, puck.state.x, puck.state.y, 0);
             }
         }
 
@@ -13042,7 +13042,7 @@ public final class GameScreen extends EventHub {
 
         GameScreen2.setClipFull(g);
 
-        if (!recorder.saved) {
+        if (!lookAroundSnapshot.saved) {
             drawStatusBars(g);
         }
 
@@ -13051,7 +13051,7 @@ public final class GameScreen extends EventHub {
             checkTutorialHints();
         }
 
-        if (!recorder.saved) {
+        if (!lookAroundSnapshot.saved) {
             checkFallDeath();
         }
 
@@ -13148,7 +13148,7 @@ public final class GameScreen extends EventHub {
                 g.setColor(0);
                 g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 GameScreen2.drawBackground(g);
-                optionsPanel.paintConnecting(g);
+                scoreSubmitTask.paintConnecting(g);
                 break;
             case 24:
                 this.drawGame(g);
@@ -13198,15 +13198,15 @@ public final class GameScreen extends EventHub {
      * centre and adds labels 32 and 46.
      */
     private void drawVictoryScreen(Graphics g) {
-        if (overlayImage == null) {
-            overlayImage = ImageLoader.getImage(0x9000);
+        if (victoryImage == null) {
+            victoryImage = ImageLoader.getImage(0x9000);
         }
 
         // limpa o ecrã
         g.setColor(0);
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
-        DataSource.drawImage(g, overlayImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
+        DataSource.drawImage(g, victoryImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
         game.drawNumbers(32, 46, g);
     }
     
@@ -13216,15 +13216,15 @@ public final class GameScreen extends EventHub {
      * first label id is -1.
      */
     private void drawGameOverScreen(Graphics g) {
-        if (shadowImage == null) {
-            shadowImage = ImageLoader.getImage(0x8800);
+        if (gameOverImage == null) {
+            gameOverImage = ImageLoader.getImage(0x8800);
         }
 
         // limpa o ecrã
         g.setColor(0);
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
-        DataSource.drawImage(g, shadowImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
+        DataSource.drawImage(g, gameOverImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
 
         if (game.offsetX == 0) {
             game.drawNumbers(-1, 46, g);
@@ -13236,12 +13236,12 @@ public final class GameScreen extends EventHub {
     /**
      * Each set* helper replaces its renderer with a new one, loads data with the first id and then
      * an image with the second id. Calling one again discards the earlier renderer. This one fills
-     * bannerBuffer.
+     * bannerSprites.
      */
     private void loadBannerSprites(int dataId, int imageId) {
-        bannerBuffer = new SpriteRenderer();
-        bannerBuffer.load(dataId);
-        bannerBuffer.loadImage(imageId);
+        bannerSprites = new SpriteRenderer();
+        bannerSprites.load(dataId);
+        bannerSprites.loadImage(imageId);
     }
     
     /**
@@ -13255,21 +13255,21 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Fills renderBufferA, which drawEntities indexes by each piece's kind.
+     * Fills pieceSprites, which drawEntities indexes by each piece's kind.
      */
     private void setEntitySprites(int dataId, int imageId) {
-        renderBufferA = new SpriteRenderer();
-        renderBufferA.load(dataId);
-        renderBufferA.loadImage(imageId);
+        pieceSprites = new SpriteRenderer();
+        pieceSprites.load(dataId);
+        pieceSprites.loadImage(imageId);
     }
     
     /**
      * Advances a fake load: each call raises GameScreen2.level until progress hits 100, then
-     * switches to play. The check uses the previous call's drawPhase, so stateC becomes 4 one call
+     * switches to play. The check uses the previous call's loadProgress, so stateC becomes 4 one call
      * after the bar fills.
      */
     private void drawLoadingBar(Graphics g) {
-        if (this.drawPhase < 100) {
+        if (this.loadProgress < 100) {
             GameScreen2.level++;
         } else {
             GameScreen2.stateC = 4;
@@ -13278,9 +13278,9 @@ public final class GameScreen extends EventHub {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         // Progress reaches 100 at level 25. For example, level 10 gives 40.
-        this.drawPhase = (GameScreen2.level * 100) / 25;
-        if (this.drawPhase >= 100) {
-            this.drawPhase = 100;
+        this.loadProgress = (GameScreen2.level * 100) / 25;
+        if (this.loadProgress >= 100) {
+            this.loadProgress = 100;
         }
 
         g.setColor(0xffffff);
@@ -13305,17 +13305,17 @@ public final class GameScreen extends EventHub {
         g.setColor(0x86da2c);
         // The fill grows in whole steps of barW / 100. For example, a width of 204 gives a step of
         // 2, so 40% fills 80 pixels.
-        g.fillRoundRect(barX + 2, barY + 2, (barW / 100) * drawPhase, barH - 4, barH - 4, barH - 4);
+        g.fillRoundRect(barX + 2, barY + 2, (barW / 100) * loadProgress, barH - 4, barH - 4, barH - 4);
     }
 
     /**
-     * Fills companion2's renderer, which drawGame uses while the player is of type 4 with
+     * Fills puck's renderer, which drawGame uses while the player is of type 4 with
      * animation 22 or 23.
      */
     private void loadPuckSprites(int dataId, int imageId) {
-        companion2.renderer = new SpriteRenderer();
-        companion2.renderer.load(dataId);
-        companion2.renderer.loadImage(imageId);
+        puck.renderer = new SpriteRenderer();
+        puck.renderer.load(dataId);
+        puck.renderer.loadImage(imageId);
     }
     
     /**
@@ -13329,35 +13329,35 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Fills animSet, which drawEnemy and drawBlinkingEnemy use for layer 0.
+     * Fills typeZeroSprites, which drawEnemy and drawBlinkingEnemy use for layer 0.
      */
     private void loadTypeZeroSprites(int dataId, int imageId) {
-        animSet = new SpriteRenderer();
-        animSet.load(dataId);
-        animSet.loadImage(imageId);
+        typeZeroSprites = new SpriteRenderer();
+        typeZeroSprites.load(dataId);
+        typeZeroSprites.loadImage(imageId);
     }
 
     /**
-     * Does nothing until cacheImage is set. The window is half the image wide and sits at
-     * shapeWidth and shapeHeight in camera space. exitFrameOffset and hitCounter shift the image under
+     * Does nothing until exitImage is set. The window is half the image wide and sits at
+     * exitX and exitY in camera space. exitFrameOffset and exitFrameOffsetY shift the image under
      * it, so a exitFrameOffset equal to half the image width shows the right half.
      */
     private void drawStageExit(Graphics g) {
-        if (cacheImage != null) {
+        if (exitImage != null) {
             // recorta metade da imagem e desloca a origem para escolher o quadro
-            g.setClip(shapeWidth + offsetX, shapeHeight + offsetY, cacheImage.getWidth() / 2, cacheImage.getHeight());
-            DataSource.drawImage(g, cacheImage, shapeWidth + offsetX - exitFrameOffset, shapeHeight + offsetY - hitCounter, 20);
+            g.setClip(exitX + offsetX, exitY + offsetY, exitImage.getWidth() / 2, exitImage.getHeight());
+            DataSource.drawImage(g, exitImage, exitX + offsetX - exitFrameOffset, exitY + offsetY - exitFrameOffsetY, 20);
 
         }
     }
 
     /**
-     * Fills layerBufferB, used for layer 1.
+     * Fills typeOneSprites, used for layer 1.
      */
     private void loadTypeOneSprites(int dataId, int imageId) {
-        layerBufferB = new SpriteRenderer();
-        layerBufferB.load(dataId);
-        layerBufferB.loadImage(imageId);
+        typeOneSprites = new SpriteRenderer();
+        typeOneSprites.load(dataId);
+        typeOneSprites.loadImage(imageId);
     }
 
     /**
@@ -13377,12 +13377,12 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Fills animations, used for layer 2.
+     * Fills typeTwoSprites, used for layer 2.
      */
     private void loadTypeTwoSprites(int dataId, int imageId) {
-        animations = new SpriteRenderer();
-        animations.load(dataId);
-        animations.loadImage(imageId);
+        typeTwoSprites = new SpriteRenderer();
+        typeTwoSprites.load(dataId);
+        typeTwoSprites.loadImage(imageId);
     }
 
     /**
@@ -13399,7 +13399,7 @@ public final class GameScreen extends EventHub {
         screenBox.width = GameScreen2.screenWidth;
         screenBox.height = GameScreen2.screenHeight;
 
-        for (int i = 0; i < this.objectCount; i++) {
+        for (int i = 0; i < this.pieceCount; i++) {
             pieceBox.x = this.pieces[i].state.x;
             pieceBox.y = this.pieces[i].state.y;
             pieceBox.width = this.pieces[i].state.width * 8;
@@ -13431,12 +13431,12 @@ public final class GameScreen extends EventHub {
             case 4:
             case 23:
             case 24:
-                if (recorder.saved == flagOff && GameScreen2.stateC != 24) {
+                if (lookAroundSnapshot.saved == flagOff && GameScreen2.stateC != 24) {
                     this.syncHeroSize();
                     stepPlayer();
                     advanceRoute();
                     positionHitPoints();
-                    // A screen width of exactly 533 selects the wide variant of the unit hit
+                    // A screen width of exactly 533 selects the wide pressedButton of the unit hit
                     // check.
                     if (GameScreen2.screenWidth == 533) {
                         checkBlockHitsWide();
@@ -13515,11 +13515,11 @@ public final class GameScreen extends EventHub {
                     }
                 } else {
                     // In state 24 while replaying, nothing is updated.
-                    if (recorder.saved == flagOn && GameScreen2.stateC != 24) {
+                    if (lookAroundSnapshot.saved == flagOn && GameScreen2.stateC != 24) {
                         updateDirection();
                         scrollView();
                     } else {
-                        if (recorder.saved == flagOff && GameScreen2.stateC == 24) {
+                        if (lookAroundSnapshot.saved == flagOff && GameScreen2.stateC == 24) {
                             stepPlayer();
                             scrollView();
                         }
@@ -13530,12 +13530,12 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Fills layerBufferD, used for layer 3.
+     * Fills typeThreeSprites, used for layer 3.
      */
     private void loadTypeThreeSprites(int dataId, int imageId) {
-        layerBufferD = new SpriteRenderer();
-        layerBufferD.load(dataId);
-        layerBufferD.loadImage(imageId);
+        typeThreeSprites = new SpriteRenderer();
+        typeThreeSprites.load(dataId);
+        typeThreeSprites.loadImage(imageId);
     }
 
     /**
@@ -13545,41 +13545,41 @@ public final class GameScreen extends EventHub {
     private void drawEntities(Graphics g) {
         int i;
 
-        for (i = 0; i < this.objectCount; i++) {
+        for (i = 0; i < this.pieceCount; i++) {
             if (this.pieces[i].kind != 6) {
-                if (this.pieces[i].level >= this.renderBufferA.frameGroups[this.pieces[i].kind].frameCount) {
+                if (this.pieces[i].level >= this.pieceSprites.frameGroups[this.pieces[i].kind].frameCount) {
                     this.pieces[i].level = 0;
                 }
                 if (this.pieces[i].enabled) {
-                    this.renderBufferA.drawFrame(g, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
+                    this.pieceSprites.drawFrame(g, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
                 }
             }
         }
-        for (i = 0; i < this.objectCount; i++) {
+        for (i = 0; i < this.pieceCount; i++) {
             if (this.pieces[i].kind != 6) {
-                if (this.pieces[i].level >= this.renderBufferA.frameGroups[this.pieces[i].kind].frameCount) {
+                if (this.pieces[i].level >= this.pieceSprites.frameGroups[this.pieces[i].kind].frameCount) {
                     this.pieces[i].level = 0;
                 }
                 // The second pass draws only while triggered is set, and only pieces whose
                 // visible flag equals flagOn.
                 if (this.triggered && this.pieces[i].visible == flagOn) {
-                    this.renderBufferA.drawFrame(g, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
+                    this.pieceSprites.drawFrame(g, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
                 }
             }
         }
     }
 
     /**
-     * Fills the companion's renderer.
+     * Fills the impactEffect's renderer.
      */
     private void loadImpactSprites(int dataId, int imageId) {
-        companion.renderer = new SpriteRenderer();
-        companion.renderer.load(dataId);
-        companion.renderer.loadImage(imageId);
+        impactEffect.renderer = new SpriteRenderer();
+        impactEffect.renderer.load(dataId);
+        impactEffect.renderer.loadImage(imageId);
     }
 
     /**
-     * Draws the dialog for the current direction. Direction 0 draws corners. Directions 1 to 7
+     * Draws the dialog for the current hintIndex. hintIndex 0 draws corners. Indexes 1 to 7
      * each lay out one text (ids 88, 90, 89, 115, 117, 116, 118) in the screen width less
      * Constants.textMargin, draw a scrolled panel, and paint the text only when game.slideDir is
      * 4. Other values draw nothing.
@@ -13588,7 +13588,7 @@ public final class GameScreen extends EventHub {
         int panelTop;
         int panelHeight;
 
-        switch (direction) {
+        switch (hintIndex) {
             case 0:
                 drawFrameCorners(g);
                 break;
@@ -13676,18 +13676,18 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Fills layerBufferE, used for layer 4.
+     * Fills typeFourSprites, used for layer 4.
      */
     private void loadTypeFourSprites(int dataId, int imageId) {
-        layerBufferE = new SpriteRenderer();
-        layerBufferE.load(dataId);
-        layerBufferE.loadImage(imageId);
+        typeFourSprites = new SpriteRenderer();
+        typeFourSprites.load(dataId);
+        typeFourSprites.loadImage(imageId);
     }
 /*
  * Routes one play screen's key presses, key releases, focus changes and repaints through the
  * shared state code GameScreen2.stateC. A press (onIndex) first remaps key 15 to 27 or 29, clears
  * the four block flags and sets keyDown, then acts by state. Movement keys set a block flag and a
- * cameraOffset code, and action keys run a hero routine between syncHeroSize and alignSprite. A
+ * lastMoveDirection code, and action keys run a hero routine between syncHeroSize and alignSprite. A
  * release (onAction) clears the matching block flag and may change the player's kind and locked
  * flag from its direction. onFlag moves play (state 4) into state 18, and onPaint clears the
  * screen, advances the game through update and draws it, or draws the loading bar while in state
@@ -13719,59 +13719,59 @@ public final class GameScreen extends EventHub {
         for (int i = 0; i < 4; i++) {
             g.setClip(corners[i][0] + offsetX, corners[i][1] + offsetY, corners[i][2], corners[i][3]);
             // Shifting the image left by U and up by V puts its (U, V) point at the clip's corner,
-            // so only that region of backgroundImage shows through the clip.
-            DataSource.drawImage(g, backgroundImage, corners[i][0] + offsetX - corners[i][4],
+            // so only that region of frameCornerImage shows through the clip.
+            DataSource.drawImage(g, frameCornerImage, corners[i][0] + offsetX - corners[i][4],
                     corners[i][1] + offsetY - corners[i][5], 20);
         }
     }
 
     /**
-     * Replaces animator with a new SpriteRenderer, then loads its data and its image in that
+     * Replaces typeFourShotSprites with a new SpriteRenderer, then loads its data and its image in that
      * order. It must run before drawTypeFourShot, which reads the field without a null check.
      */
     private void loadTypeFourShotSprites(int dataId, int imageId) {
-        animator = new SpriteRenderer();
-        animator.load(dataId);
-        animator.loadImage(imageId);
+        typeFourShotSprites = new SpriteRenderer();
+        typeFourShotSprites.load(dataId);
+        typeFourShotSprites.loadImage(imageId);
     }
 
     /**
-     * Draws animator at the base position for each actor that passes the test below. The position
-     * depends only on the offsets and fireX/fireY, and the flip and frame come from animation.
+     * Draws typeFourShotSprites at the base position for each actor that passes the test below. The position
+     * depends only on the offsets and fireX/fireY, and the flip and frame come from typeFourShot.
      */
     private void drawTypeFourShot(Graphics g) {
-        for (int i = 0; i < objectCount2; i++) {
-            // An actor matches only in state 4 while animation is in state 1 with kind 0 or 1, and
-            // only when both animation.visible and the actor's first part's active equal flagOn.
-            if (enemies[i].slotId == 4 && animation.state == 1 && (animation.kind == 0 || animation.kind == 1)
-                    && animation.visible == flagOn && enemies[i].slots[0].dirty == flagOn) {
-                animator.drawFrame(g, GameScreen2.viewport, animation.flipped, 1, animation.frame,
+        for (int i = 0; i < enemyCount; i++) {
+            // An actor matches only in state 4 while typeFourShot is in state 1 with kind 0 or 1, and
+            // only when both typeFourShot.visible and the actor's first part's active equal flagOn.
+            if (enemies[i].slotId == 4 && typeFourShot.state == 1 && (typeFourShot.kind == 0 || typeFourShot.kind == 1)
+                    && typeFourShot.visible == flagOn && enemies[i].slots[0].dirty == flagOn) {
+                typeFourShotSprites.drawFrame(g, GameScreen2.viewport, typeFourShot.flipped, 1, typeFourShot.frame,
                         offsetX + fireX, offsetY + fireY, 0);
             }
         }
     }
 
     /**
-     * Same construction as loadTypeFourShotSprites, but for layerBufferG; it has to run before
+     * Same construction as loadTypeFourShotSprites, but for typeFourSecondShotSprites; it has to run before
      * drawTypeFourSecondShot.
      */
     private void loadTypeFourSecondShotSprites(int dataId, int imageId) {
-        layerBufferG = new SpriteRenderer();
-        layerBufferG.load(dataId);
-        layerBufferG.loadImage(imageId);
+        typeFourSecondShotSprites = new SpriteRenderer();
+        typeFourSecondShotSprites.load(dataId);
+        typeFourSecondShotSprites.loadImage(imageId);
     }
 
     /**
-     * Draws layerBufferG at the base position for each actor in state 4, using rightFlipper's
+     * Draws typeFourSecondShotSprites at the base position for each actor in state 4, using typeFourSecondShot's
      * flip, kind and frame.
      */
     private void drawTypeFourSecondShot(Graphics g) {
-        for (int i = 0; i < objectCount2; i++) {
+        for (int i = 0; i < enemyCount; i++) {
             // Unlike drawTypeFourShot, no visibility or part checks are made, and the kind test reads
-            // rightFlipper while the state test reads animation.
-            if (enemies[i].slotId == 4 && animation.state == 2 && (rightFlipper.kind == 0 || rightFlipper.kind == 1)) {
-                layerBufferG.drawFrame(g, GameScreen2.viewport, rightFlipper.flipped, rightFlipper.kind,
-                        rightFlipper.frame, offsetX + fireX, offsetY + fireY, 0);
+            // typeFourSecondShot while the state test reads typeFourShot.
+            if (enemies[i].slotId == 4 && typeFourShot.state == 2 && (typeFourSecondShot.kind == 0 || typeFourSecondShot.kind == 1)) {
+                typeFourSecondShotSprites.drawFrame(g, GameScreen2.viewport, typeFourSecondShot.flipped, typeFourSecondShot.kind,
+                        typeFourSecondShot.frame, offsetX + fireX, offsetY + fireY, 0);
             }
         }
     }
@@ -13801,10 +13801,10 @@ public final class GameScreen extends EventHub {
         // These run before the inputBlocked test, so keyDown is set and every block flag is
         // cleared even for a press that is ignored.
         keyDown = flagOn;
-        blockLeft = flagOff;
-        blockUp = flagOff;
-        blockDown = flagOff;
-        blockRight = flagOff;
+        heldLeft = flagOff;
+        heldUp = flagOff;
+        heldDown = flagOff;
+        heldRight = flagOff;
         boolean didMove = flagOff;
         if (!inputBlocked) {
             // State 16 takes no input here, and state 18 uses the menu handling in the else branch
@@ -13818,10 +13818,10 @@ public final class GameScreen extends EventHub {
                         case 4:
                         case 23:
                             {
-                                blockLeft = flagOff;
-                                blockUp = flagOff;
-                                blockDown = flagOff;
-                                blockRight = flagOff;
+                                heldLeft = flagOff;
+                                heldUp = flagOff;
+                                heldDown = flagOff;
+                                heldRight = flagOff;
                                 boolean didSlide = flagOff;
                                 // Read once per press and used only by the state-23 limits below.
                                 int playerX = getScrollX();
@@ -13848,20 +13848,20 @@ public final class GameScreen extends EventHub {
                                     if (GameScreen2.selectRight == 107) {
                                         switch (key) {
                                             // Left. In state 23 it needs a positive scroll Y, so
-                                            // at Y 0 the press leaves blockLeft clear and
-                                            // cameraOffset as it was.
+                                            // at Y 0 the press leaves heldLeft clear and
+                                            // lastMoveDirection as it was.
                                             case 1:
                                             case 18:
                                                 switch (GameScreen2.stateC) {
                                                     case 4:
-                                                        blockLeft = flagOn;
+                                                        heldLeft = flagOn;
                                                         actionDone = flagOff;
-                                                        cameraOffset = 3;
+                                                        lastMoveDirection = 3;
                                                         return;
                                                     case 23:
                                                         if (playerY > 0) {
-                                                            blockLeft = flagOn;
-                                                            cameraOffset = 3;
+                                                            heldLeft = flagOn;
+                                                            lastMoveDirection = 3;
                                                             actionDone = flagOff;
                                                         }
                                                         return;
@@ -13873,15 +13873,15 @@ public final class GameScreen extends EventHub {
                                             case 20:
                                                 switch (GameScreen2.stateC) {
                                                     case 4:
-                                                        blockUp = flagOn;
+                                                        heldUp = flagOn;
                                                         actionDone = flagOff;
-                                                        cameraOffset = 1;
+                                                        lastMoveDirection = 1;
                                                         return;
                                                     case 23:
                                                         if (playerX > 0) {
-                                                            blockUp = flagOn;
+                                                            heldUp = flagOn;
                                                             actionDone = flagOff;
-                                                            cameraOffset = 1;
+                                                            lastMoveDirection = 1;
                                                         }
                                                         return;
                                                     default:
@@ -13895,15 +13895,15 @@ public final class GameScreen extends EventHub {
                                             case 22:
                                                 switch (GameScreen2.stateC) {
                                                     case 4:
-                                                        blockDown = flagOn;
+                                                        heldDown = flagOn;
                                                         actionDone = flagOff;
-                                                        cameraOffset = 2;
+                                                        lastMoveDirection = 2;
                                                         return;
                                                     case 23:
                                                         if (playerX <= boardWidth - GameScreen2.screenWidth - scrollMargin) {
-                                                            blockDown = flagOn;
+                                                            heldDown = flagOn;
                                                             actionDone = flagOff;
-                                                            cameraOffset = 2;
+                                                            lastMoveDirection = 2;
                                                         }
                                                         return;
                                                     default:
@@ -13917,21 +13917,21 @@ public final class GameScreen extends EventHub {
                                             case 24:
                                                 switch (GameScreen2.stateC) {
                                                     case 4:
-                                                        blockRight = flagOn;
+                                                        heldRight = flagOn;
                                                         actionDone = flagOff;
-                                                        cameraOffset = 4;
+                                                        lastMoveDirection = 4;
                                                         return;
                                                     case 23:
                                                         if (playerY <= boardHeight - GameScreen2.screenHeight - scrollMargin) {
-                                                            blockRight = flagOn;
+                                                            heldRight = flagOn;
                                                             actionDone = flagOff;
-                                                            cameraOffset = 4;
+                                                            lastMoveDirection = 4;
                                                         }
                                                         return;
                                                     default:
                                                         return;
                                                 }
-                                            // Action key. In state 4 it needs hasPending at
+                                            // Action key. In state 4 it needs cameraCatchingUp at
                                             // flagOff, sets actionDone, and runs handlePlayerInput
                                             // only when not busy and the player's second part is
                                             // inactive. In state 23 it confirms through
@@ -13940,7 +13940,7 @@ public final class GameScreen extends EventHub {
                                             case 21:
                                                 switch (GameScreen2.stateC) {
                                                     case 4:
-                                                        if (hasPending == flagOff) {
+                                                        if (cameraCatchingUp == flagOff) {
                                                             actionDone = flagOn;
                                                             if (busy == flagOff && player.projectiles[1].dirty == flagOff) {
                                                                 syncHeroSize();
@@ -14059,14 +14059,14 @@ public final class GameScreen extends EventHub {
                                         case 17:
                                             switch (GameScreen2.stateC) {
                                                 case 4:
-                                                    blockLeft = flagOn;
+                                                    heldLeft = flagOn;
                                                     actionDone = flagOff;
-                                                    cameraOffset = 3;
+                                                    lastMoveDirection = 3;
                                                     return;
                                                 case 23:
                                                     if (playerY > 0) {
-                                                        blockLeft = flagOn;
-                                                        cameraOffset = 3;
+                                                        heldLeft = flagOn;
+                                                        lastMoveDirection = 3;
                                                         actionDone = flagOff;
                                                     }
                                                     return;
@@ -14076,15 +14076,15 @@ public final class GameScreen extends EventHub {
                                         case 19:
                                             switch (GameScreen2.stateC) {
                                                 case 4:
-                                                    blockDown = flagOn;
+                                                    heldDown = flagOn;
                                                     actionDone = flagOff;
-                                                    cameraOffset = 2;
+                                                    lastMoveDirection = 2;
                                                     return;
                                                 case 23:
                                                     if (playerX <= boardWidth - GameScreen2.screenWidth - scrollMargin) {
-                                                        blockDown = flagOn;
+                                                        heldDown = flagOn;
                                                         actionDone = flagOff;
-                                                        cameraOffset = 2;
+                                                        lastMoveDirection = 2;
                                                     }
                                                     return;
                                                 default:
@@ -14103,7 +14103,7 @@ public final class GameScreen extends EventHub {
                                                 default:
                                                     return;
                                             }
-                                        // Action in this layout does not check hasPending; the
+                                        // Action in this layout does not check cameraCatchingUp; the
                                         // busy and second-part checks and the slot-2 exception to
                                         // pause and vibration are the same as in the first layout.
                                         case 21:
@@ -14150,15 +14150,15 @@ public final class GameScreen extends EventHub {
                                         case 23:
                                             switch (GameScreen2.stateC) {
                                                 case 4:
-                                                    blockUp = flagOn;
+                                                    heldUp = flagOn;
                                                     actionDone = flagOff;
-                                                    cameraOffset = 1;
+                                                    lastMoveDirection = 1;
                                                     return;
                                                 case 23:
                                                     if (playerX > 0) {
-                                                        blockUp = flagOn;
+                                                        heldUp = flagOn;
                                                         actionDone = flagOff;
-                                                        cameraOffset = 1;
+                                                        lastMoveDirection = 1;
                                                     }
                                                     return;
                                                 default:
@@ -14169,15 +14169,15 @@ public final class GameScreen extends EventHub {
                                         case 25:
                                             switch (GameScreen2.stateC) {
                                                 case 4:
-                                                    blockRight = flagOn;
+                                                    heldRight = flagOn;
                                                     actionDone = flagOff;
-                                                    cameraOffset = 4;
+                                                    lastMoveDirection = 4;
                                                     return;
                                                 case 23:
                                                     if (playerY <= boardHeight - GameScreen2.screenHeight - scrollMargin) {
-                                                        blockRight = flagOn;
+                                                        heldRight = flagOn;
                                                         actionDone = flagOff;
-                                                        cameraOffset = 4;
+                                                        lastMoveDirection = 4;
                                                     }
                                                     return;
                                                 default:
@@ -14338,14 +14338,14 @@ public final class GameScreen extends EventHub {
                                         return;
                                     }
                             }
-                        // Only back is handled here. It clears the score, resets optionsPanel,
+                        // Only back is handled here. It clears the score, resets scoreSubmitTask,
                         // sets GameScreen2.paused and returns to the main menu.
                         case 17:
                             switch (keyIndex) {
                                 case 29:
                                     GameScreen2.score = 0;
-                                    optionsPanel.finished = false;
-                                    optionsPanel.thread = null;
+                                    scoreSubmitTask.finished = false;
+                                    scoreSubmitTask.thread = null;
                                     GameScreen2.paused = true;
                                     gameMenu.loadAssets();
                                     resetLevelState();
@@ -14357,14 +14357,14 @@ public final class GameScreen extends EventHub {
                                 default:
                                     return;
                             }
-                        // Confirm moves to state 20 and starts optionsPanel's thread with action
+                        // Confirm moves to state 20 and starts scoreSubmitTask's thread with action
                         // 20, and back returns to the main menu. Both test the raw keyIndex.
                         case 19:
                             switch (keyIndex) {
                                 case 27:
                                     GameScreen2.stateC = 20;
                                     ConnectingTask.action = 20;
-                                    optionsPanel.startThread();
+                                    scoreSubmitTask.startThread();
                                     return;
                                 case 29:
                                     gameMenu.loadAssets();
@@ -14377,14 +14377,14 @@ public final class GameScreen extends EventHub {
                                 default:
                                     return;
                             }
-                        // Same back handling as state 17, including the score and optionsPanel
+                        // Same back handling as state 17, including the score and scoreSubmitTask
                         // reset.
                         case 20:
                             switch (keyIndex) {
                                 case 29:
                                     GameScreen2.score = 0;
-                                    optionsPanel.finished = false;
-                                    optionsPanel.thread = null;
+                                    scoreSubmitTask.finished = false;
+                                    scoreSubmitTask.thread = null;
                                     GameScreen2.paused = true;
                                     gameMenu.loadAssets();
                                     resetLevelState();
@@ -14502,11 +14502,11 @@ public final class GameScreen extends EventHub {
                 gameMenu.paintSub(g, currentState);
             }
         } else {
-            // Rendering is paused before the loading work, and drawPhase goes back to 0 each time.
+            // Rendering is paused before the loading work, and loadProgress goes back to 0 each time.
             gameCanvas.stopEffects();
             runLoadingStep();
             setStageTextIds();
-            drawPhase = 0;
+            loadProgress = 0;
             drawLoadingBar(g);
         }
     }
@@ -14520,18 +14520,18 @@ public final class GameScreen extends EventHub {
     public final void onFlag(boolean z) {
         if (!z) {
             if (GameScreen2.stateC == 23) {
-                blockLeft = flagOff;
-                blockUp = flagOff;
-                blockDown = flagOff;
-                blockRight = flagOff;
+                heldLeft = flagOff;
+                heldUp = flagOff;
+                heldDown = flagOff;
+                heldRight = flagOff;
             }
             currentState = 0;
         } else {
             if (GameScreen2.stateC == 23) {
-                blockLeft = flagOff;
-                blockUp = flagOff;
-                blockDown = flagOff;
-                blockRight = flagOff;
+                heldLeft = flagOff;
+                heldUp = flagOff;
+                heldDown = flagOff;
+                heldRight = flagOff;
             }
             // The second test has no effect once stateC equals 4; only state 4 moves to 18.
             if (GameScreen2.stateC == 4 && GameScreen2.stateC != 16) {
@@ -14553,25 +14553,25 @@ public final class GameScreen extends EventHub {
         if (GameScreen2.selectRight == 107) {
             // This is checked after keyDown is cleared, so in stage 1 an unready grid entry leaves
             // the block flags set until the next press clears them.
-            if (stage == 1 && !grid2.flags[grid2.flagIndex]) {
+            if (stage == 1 && !tutorialHints.flags[tutorialHints.flagIndex]) {
                 return;
             }
             switch (keyIndex) {
                 case 1:
                 case 18:
-                    blockLeft = flagOff;
+                    heldLeft = flagOff;
                     return;
                 case 2:
                 case 20:
-                    blockUp = flagOff;
+                    heldUp = flagOff;
                     return;
                 case 5:
                 case 22:
-                    blockDown = flagOff;
+                    heldDown = flagOff;
                     return;
                 case 6:
                 case 24:
-                    blockRight = flagOff;
+                    heldRight = flagOff;
                     return;
                 // Release of the first layout's jump key. Types 0 and 1 unlock for directions 1
                 // and 2 and lock for 3 and 4, with animIndex 11 for type 0 and 27 for type 1. For
@@ -14663,15 +14663,15 @@ public final class GameScreen extends EventHub {
             }
         } else {
             // Second layout; the same stage-1 readiness test applies.
-            if (stage == 1 && !grid2.flags[grid2.flagIndex]) {
+            if (stage == 1 && !tutorialHints.flags[tutorialHints.flagIndex]) {
                 return;
             }
             switch (keyIndex) {
                 case 17:
-                    blockLeft = flagOff;
+                    heldLeft = flagOff;
                     return;
                 case 19:
-                    blockDown = flagOff;
+                    heldDown = flagOff;
                     return;
                 // Release of this layout's jump key. Type 0 takes animIndex 11, unlocked for directions
                 // 1 and 2 and locked for 3 and 4. Type 3 follows the same direction table as the
@@ -14743,10 +14743,10 @@ public final class GameScreen extends EventHub {
                     }
                     return;
                 case 23:
-                    blockUp = flagOff;
+                    heldUp = flagOff;
                     return;
                 case 25:
-                    blockRight = flagOff;
+                    heldRight = flagOff;
                     return;
                 default:
                     return;

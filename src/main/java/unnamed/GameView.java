@@ -95,8 +95,8 @@ public final class GameView extends DataSource {
 	}
 
 	/**
-	 * Box size comes from the button's group. Buttons 0-3 use objectTypes[4], 4-6 and 8-14 use
-	 * objectTypes[8], 7 uses objectTypes[11], and 15 is a fixed 20x50. Any other id gets a
+	 * Box size comes from the button's group. Buttons 0-3 use buttonSprites[4], 4-6 and 8-14 use
+	 * buttonSprites[8], 7 uses buttonSprites[11], and 15 is a fixed 20x50. Any other id gets a
 	 * zero-size box that only its margin can enlarge. The margin grows every side, e.g. margin 15
 	 * on 50x50 gives an 80x80 box.
 	 */
@@ -112,16 +112,16 @@ public final class GameView extends DataSource {
 		short height;
 
 		if (isSmallButton) {
-			width = GameScreen.objectTypes[4].width;
-			height = GameScreen.objectTypes[4].height;
+			width = GameScreen.buttonSprites[4].width;
+			height = GameScreen.buttonSprites[4].height;
 		} else {
 			if (isWideButton) {
-				width = GameScreen.objectTypes[8].width;
-				height = GameScreen.objectTypes[8].height;
+				width = GameScreen.buttonSprites[8].width;
+				height = GameScreen.buttonSprites[8].height;
 			} else {
 				if (button == 7) {
-					width = GameScreen.objectTypes[11].width;
-					height = GameScreen.objectTypes[11].height;
+					width = GameScreen.buttonSprites[11].width;
+					height = GameScreen.buttonSprites[11].height;
 				} else {
 					if (button == 15) {
 						width = 20;

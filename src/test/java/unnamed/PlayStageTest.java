@@ -125,7 +125,7 @@ public class PlayStageTest extends StartHarness {
 		// The exit shows its open (green) half; walking onto it loads stage 2 and adds the stage
 		// bonus, energy * 10 for each of the 3 lives left.
 		walk(new int[][] {{1050, 280}});
-		assertTrue(shows(game.shapeWidth + game.offsetX + 12, game.shapeHeight + game.offsetY + 12, 0x40C040));
+		assertTrue(shows(game.exitX + game.offsetX + 12, game.exitY + game.offsetY + 12, 0x40C040));
 		int energy = game.player.energy;
 		walk(new int[][] {{1118, 319}});
 		assertEquals(2, GameScreen.stage);
@@ -144,8 +144,8 @@ public class PlayStageTest extends StartHarness {
 		tap(30, 300);
 		waitMs(300);
 		assertEquals(4, GameScreen2.stateC);
-		assertEquals(game.camera.savedX, game.player.bounds.x);
-		assertEquals(game.camera.savedY, game.player.bounds.y);
+		assertEquals(game.stageCheckpoints.savedX, game.player.bounds.x);
+		assertEquals(game.stageCheckpoints.savedY, game.player.bounds.y);
 		assertEquals(Constants.maxEnergy, game.player.energy);
 		loseLife();
 		assertEquals(2, game.game.pendingX);
@@ -214,13 +214,13 @@ public class PlayStageTest extends StartHarness {
 		play(1);
 		waitMs(500);
 		assertEquals(4, GameScreen2.stateC);
-		assertTrue(game.currentTile > 0);
+		assertTrue(game.shapeTestResult > 0);
 		// drawMap draws map column c one tile right of c * 24; a point on a tile edge belongs to
 		// the tile above or left of it.
 		for (Point anchor : game.anchors) {
 			for (int y = anchor.y - 1; y <= anchor.y; y++) {
 				for (int x = anchor.x - 1; x <= anchor.x; x++) {
-					GameScreen.mapLayerA[y / 24][x / 24 - 1] = 0;
+					GameScreen.tileLayer[y / 24][x / 24 - 1] = 0;
 				}
 			}
 		}
