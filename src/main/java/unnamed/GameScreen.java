@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.lang.reflect.Array;
-import java.util.Random;
 import java.util.Vector;
 
 /*
@@ -207,8 +205,6 @@ public final class GameScreen extends EventHub {
   public ConnectingTask scoreSubmitTask;
 
   static {
-    // The Random instance is created and not kept.
-    new Random();
     tileWidth = 24;
     tileHeight = 24;
     scrollMargin = 8;
@@ -220,19 +216,12 @@ public final class GameScreen extends EventHub {
   }
 
   public GameScreen() {
-    int[] positionSize = {20, 4};
-    // Array.newInstance with the dimension array {20, 4} builds a rectangular int[20][4], the same
-    // as new int[20][4]; the tables below are built the same way.
-    piecePlacements = (int[][]) Array.newInstance(int.class, positionSize);
-    int[] waveSize = {22, 5};
-    blockStates = (int[][]) Array.newInstance(int.class, waveSize);
-    int[] gridSize = {30, 30};
-    grid = (int[][]) Array.newInstance(int.class, gridSize);
+    piecePlacements = new int[20][4];
+    blockStates = new int[22][5];
+    grid = new int[Constants.gridSize][Constants.gridSize];
     moverGrabbed = new boolean[Constants.maxFlags];
-    int[] startSize = {20, 5};
-    moverStartCells = (int[][]) Array.newInstance(int.class, startSize);
-    int[] endSize = {20, 5};
-    moverEndCells = (int[][]) Array.newInstance(int.class, endSize);
+    moverStartCells = new int[20][5];
+    moverEndCells = new int[20][5];
     flagOn = true;
     flagOff = false;
     hitCount = 0;
@@ -461,9 +450,7 @@ public final class GameScreen extends EventHub {
         return;
 
       case 3:
-        new Rect2();
-        // The Rect2 created just above is discarded; each branch below uses the frame rectangle
-        // returned by typeThreeSprites.
+        // Each branch below uses the frame rectangle returned by typeThreeSprites.
         if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
           double displacementX = getTargetX() - (enemies[enemyIndex].state.x + offsetX);
           double displacementY = getTargetY() - (enemies[enemyIndex].state.y + offsetY);
@@ -509,7 +496,6 @@ public final class GameScreen extends EventHub {
         return;
 
       case 4:
-        new Rect2();
         if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
           // The slot is only marked dirty when typeFourShot.state is 1; otherwise the check passes
           // again on every call, and each call marks typeFourShot as visible.
@@ -971,7 +957,6 @@ public final class GameScreen extends EventHub {
         int firstCol;
         int firstRow;
 
-        new Bounds();
         final Point point = new Point();
         // A negative view offset scrolls the map left. Java division truncates toward zero, so vx
         // = -100 with tileWidth 24 gives -(-4) = 4 tiles scrolled past.
@@ -1437,8 +1422,6 @@ public final class GameScreen extends EventHub {
     private boolean containsPoint(Point[] polygon, int vertexCount, Point point) {
         // Even-odd ray-cast hit test over the first vertexCount vertices
         int rayCount = 0;
-        new Point();
-        new Point();
         // Starts the edge walk at vertex 0. The loop runs vertexCount times, so the last edge returns to
         // this vertex.
         Point prev = polygon[0];
@@ -2035,13 +2018,9 @@ public final class GameScreen extends EventHub {
         // Cleared before the scan, so it stays 0 when no enemy overlaps the probe.
         player.mode = 0;
         for (int i = 0; i < enemyCount; ++i) {
-            Bounds rectA = new Bounds();
-            Bounds rectB = new Bounds();
 
             // Only enemies that are enabled and not hidden are tested.
             if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff) {
-                Math.abs(getTargetX() - (enemies[i].state.x + offsetX));
-                Math.abs(getTargetY() - (enemies[i].state.y + offsetY));
                 switch (player.direction) {
                     case 1:
                         // The probe is a cornerWidth by cornerHeight box at one corner of the
@@ -2052,8 +2031,6 @@ public final class GameScreen extends EventHub {
                         probeBox.y = player.bounds.y;
                         probeBox.width = Constants.cornerWidth;
                         probeBox.height = Constants.cornerHeight;
-                        rectB.set(enemies[i].state.x + offsetX, enemies[i].state.y + offsetY,
-                                enemies[i].state.width, enemies[i].state.height);
                         if (rectsOverlap(probeBox, enemies[i].state)) {
                             player.mode = 1;
                             hitEnemyIndex = i;
@@ -2087,8 +2064,6 @@ public final class GameScreen extends EventHub {
                         probeBox.y = player.bounds.y + player.bounds.height - Constants.cornerHeight;
                         probeBox.width = Constants.cornerWidth;
                         probeBox.height = Constants.cornerHeight;
-                        rectA.set(enemies[i].state.x + offsetX, enemies[i].state.y + offsetY,
-                                enemies[i].state.width, enemies[i].state.height);
                         if (rectsOverlap(probeBox, enemies[i].state)) {
                             player.mode = 1;
                             hitEnemyIndex = i;
@@ -2104,8 +2079,6 @@ public final class GameScreen extends EventHub {
                         probeBox.y = player.bounds.y;
                         probeBox.width = Constants.cornerWidth;
                         probeBox.height = Constants.cornerHeight;
-                        rectB.set(enemies[i].state.x + offsetX, enemies[i].state.y + offsetY,
-                                enemies[i].state.width, enemies[i].state.height);
                         if (rectsOverlap(probeBox, enemies[i].state)) {
                             player.mode = 1;
                             hitEnemyIndex = i;
@@ -2818,7 +2791,7 @@ public final class GameScreen extends EventHub {
                     tutorialHints.cellFlags[i] = flagOff;
                     tutorialHints.flags[i] = flagOff;
                 }
-                hintIndex = (byte)0;
+                hintIndex = 0;
                 break;
         }
     }
@@ -2834,7 +2807,6 @@ public final class GameScreen extends EventHub {
 
 	// Sets the player's start position and copies the chosen stage's enemy and block data.
 	private void loadLevel() {
-		Rect2 enemyPos = new Rect2();
 
 		// A static int starts at 0, so calling this before stage is set, or with any value outside
 		// 1 to 12, reaches default. That leaves the position, the counts and the arrays exactly as
@@ -6396,7 +6368,6 @@ public final class GameScreen extends EventHub {
      */
     private void updateDirection() {
 
-        new Rect2();
         // active is set to flagOn right before it is tested, so the block below runs whenever
         // flagOn is true.
         active = flagOn;
@@ -6531,15 +6502,7 @@ public final class GameScreen extends EventHub {
                                     enemies[i].slots[j].saveState.x += enemies[i].slots[j].speedX;
                                     enemies[i].slots[j].saveState.y += enemies[i].slots[j].speedY;
                                     enemies[i].slots[j].ticks++;
-                                    new Rect2().set(enemies[i].slots[j].saveState.x,
-                                            enemies[i].slots[j].saveState.y + offsetY,
-                                            enemies[i].slots[j].saveState.width,
-                                            enemies[i].slots[j].saveState.height);
 
-                                    new Rect2().set(targetBox.x,
-                                            targetBox.y,
-                                            targetBox.width,
-                                            targetBox.height);
                                         
                                     if (enemies[i].slots[j].ticks > Constants.SLOT_LIFETIME) {                                            
                                         enemies[i].slots[j].ticks = 0;
@@ -6561,18 +6524,12 @@ public final class GameScreen extends EventHub {
     // Marks a touched item as collected and remembers where the player was
     private void checkCheckpoints() {
 
-        Rect2 itemRect = new Rect2();
-        new Bounds();
 
         // Only items not yet collected are tested, and none at all while lookAroundSnapshot.saved equals
         // flagOn, so a handleBackKey checkpoint stops pickups for as long as that flag stays set.
         for (int i = 0; i < stageCheckpoints.count; i++) {
             if (stageCheckpoints.collected[i] == flagOff) {
                 if (lookAroundSnapshot.saved == flagOff) {
-                    itemRect.set(stageCheckpoints.blocks[i].x + offsetX,
-                        stageCheckpoints.blocks[i].y + offsetY,
-                        stageCheckpoints.blocks[i].width,
-                        stageCheckpoints.blocks[i].height);
 
                     // The overlap test compares stageCheckpoints.blocks[i] with player.bounds directly,
                     // without offsetX or offsetY.
@@ -6668,8 +6625,6 @@ public final class GameScreen extends EventHub {
          for(int block = 0; block < this.blockCount; ++block) {
             // Hidden blocks are skipped entirely and leave hitFlag unchanged.
             if (this.levelBlocks[block].visible2 == this.flagOn) {
-               new Bounds();
-               new Bounds();
                // Rightward run: segment n sits n + 1 tiles right of the origin, stepping up half a
                // tile each time.
                if (this.blockStates[block][3] == 5) {
@@ -6893,8 +6848,6 @@ public final class GameScreen extends EventHub {
          // loop.
          for(int block = 0; block < this.blockCount; ++block) {
             if (this.levelBlocks[block].visible2 == this.flagOn) {
-               new Bounds();
-               new Bounds();
                // Index 3 equal to 5 picks the rightward run, starting one tile right of origin.x.
                if (this.blockStates[block][3] == 5) {
                   for(int segment = 0; segment < this.blockStates[block][2]; ++segment) {
@@ -7107,10 +7060,10 @@ public final class GameScreen extends EventHub {
          if (eligible) {
             // The tower position is shifted by offsetX and offsetY before the target coordinate is
             // subtracted from it.
-            double dx = (double)(this.getTargetX() - (this.enemies[tower].state.x + this.offsetX));
+            double dx = this.getTargetX() - (this.enemies[tower].state.x + this.offsetX);
             // Subtracting heightOffset from the tower's y adds 25 to dy. A target 20 pixels above
             // the tower's y then gives dy = 5 and counts as the greater-y half.
-            double dy = (double)(this.getTargetY() - (this.enemies[tower].state.y + this.offsetY - heightOffset));
+            double dy = this.getTargetY() - (this.enemies[tower].state.y + this.offsetY - heightOffset);
             // Repeats the eligibility test from above, so a tower reaches the switch only when
             // enabled is flagOn and hidden is flagOff.
             if (this.enemies[tower].hidden == this.flagOff && this.enemies[tower].enabled == this.flagOn) {
@@ -7235,7 +7188,7 @@ public final class GameScreen extends EventHub {
 				// This test runs before the alive and destroyed filter, so even a dead kind-2
 				// object in state 4 or 5 sets the flag. The object that sets it is itself skipped
 				// as well.
-				case 2: // '\002'
+				case 2:
 					if (enemies[i].kind == 5 || enemies[i].kind == 4)
 						flag = flagOn;
 					break;
@@ -7246,7 +7199,7 @@ public final class GameScreen extends EventHub {
 				continue;
 			switch (enemies[i].slotId)
 			{
-			case 0: // '\0'
+			case 0:
 				// Kind-0 objects walk Constants.firstSlotCount slots. A slot is handled only when
 				// it is inactive and the object's delay is 0.
 				for(int h = 0; h < Constants.firstSlotCount; h++)
@@ -7257,15 +7210,13 @@ public final class GameScreen extends EventHub {
 					// still runs for that slot.
 					switch (enemies[i].slots[h].savedCount)
 					{
-					case 1: // '\001'
+					case 1:
 						// The top-right rectangle hugs the object's right edge: for bounds.x 100,
 						// width 40 and cornerWidth 10, it starts at x 130.
 						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
 						cornerBox.y = enemies[i].state.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR0 = new Rect2();
-						eR0.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						// On overlap the object gets state 3 and dirty, so it holds still this
 						// frame. Otherwise it gets state 0 and is free to move again.
 						if (rectsOverlap(playerBox, cornerBox))
@@ -7282,13 +7233,11 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 
-					case 2: // '\002'
+					case 2:
 						cornerBox.x = enemies[i].state.x;
 						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR1 = new Rect2();
-						eR1.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOn;
@@ -7303,13 +7252,11 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 
-					case 3: // '\003'
+					case 3:
 						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
 						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR2 = new Rect2();
-						eR2.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOff;
@@ -7324,13 +7271,11 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 
-					case 4: // '\004'
+					case 4:
 						cornerBox.x = enemies[i].state.x;
 						cornerBox.y = enemies[i].state.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR3 = new Rect2();
-						eR3.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOff;
@@ -7353,7 +7298,7 @@ public final class GameScreen extends EventHub {
 
 				break;
 
-			case 1: // '\001'
+			case 1:
 				// Kind-1 objects use only their top half as the hit zone: a height of 30 gives a
 				// zone 15 high at the object's top.
 				topHalfBox.x = enemies[i].state.x;
@@ -7367,12 +7312,12 @@ public final class GameScreen extends EventHub {
 					enemies[i].dirty = flagOn;
 					switch (enemies[i].moveDirection)
 					{
-					case 3: // '\003'
+					case 3:
 						enemies[i].flipped = flagOff;
 						enemies[i].kind = 0;
 						break;
 
-					case 4: // '\004'
+					case 4:
 						enemies[i].flipped = flagOff;
 						enemies[i].kind = 1;
 						break;
@@ -7386,7 +7331,7 @@ public final class GameScreen extends EventHub {
 				}
 				break;
 
-			case 2: // '\002'
+			case 2:
 				// Kind-2 objects never touch dirty or call aimEnemyShot. Delay is checked inside
 				// the overlap test, so a nonzero delay always lands in the state 9 or 10 branch.
 				for(int h = 0; h < Constants.slotCount; h++)
@@ -7397,13 +7342,11 @@ public final class GameScreen extends EventHub {
 					// give 6 or 9. Corners 1 and 2 face flipped.
 					switch (enemies[i].slots[h].savedCount)
 					{
-					case 1: // '\001'
+					case 1:
 						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
 						cornerBox.y = enemies[i].state.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR5 = new Rect2();
-						eR5.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
 						{
 							enemies[i].flipped = flagOn;
@@ -7416,13 +7359,11 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 
-					case 2: // '\002'
+					case 2:
 						cornerBox.x = enemies[i].state.x;
 						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR6 = new Rect2();
-						eR6.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
 						{
 							enemies[i].flipped = flagOn;
@@ -7435,13 +7376,11 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 
-					case 3: // '\003'
+					case 3:
 						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
 						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR7 = new Rect2();
-						eR7.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
 						{
 							enemies[i].flipped = flagOff;
@@ -7454,13 +7393,11 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 
-					case 4: // '\004'
+					case 4:
 						cornerBox.x = enemies[i].state.x;
 						cornerBox.y = enemies[i].state.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR8 = new Rect2();
-						eR8.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
 						{
 							enemies[i].flipped = flagOff;
@@ -7477,7 +7414,7 @@ public final class GameScreen extends EventHub {
 
 				break;
 
-			case 3: // '\003'
+			case 3:
 				// Kind 3 repeats the kind-0 slot and delay filter with its own states. Corners 1
 				// and 4 give 2 on overlap and 3 otherwise; corners 2 and 3 give 0 or 1.
 				for(int h = 0; h < Constants.slotCount; h++)
@@ -7486,13 +7423,11 @@ public final class GameScreen extends EventHub {
 						continue;
 					switch (enemies[i].slots[h].savedCount)
 					{
-					case 1: // '\001'
+					case 1:
 						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
 						cornerBox.y = enemies[i].state.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR9 = new Rect2();
-						eR9.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOn;
@@ -7507,13 +7442,11 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 
-					case 2: // '\002'
+					case 2:
 						cornerBox.x = enemies[i].state.x;
 						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR10 = new Rect2();
-						eR10.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOn;
@@ -7528,13 +7461,11 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 
-					case 3: // '\003'
+					case 3:
 						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
 						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR11 = new Rect2();
-						eR11.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOff;
@@ -7549,13 +7480,11 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 
-					case 4: // '\004'
+					case 4:
 						cornerBox.x = enemies[i].state.x;
 						cornerBox.y = enemies[i].state.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR12 = new Rect2();
-						eR12.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOff;
@@ -7575,7 +7504,7 @@ public final class GameScreen extends EventHub {
 
 				break;
 
-			case 4: // '\004'
+			case 4:
 				for(int h = 0; h < Constants.slotCount; h++)
 				{
 					if (enemies[i].slots[h].dirty != flagOff || enemies[i].kind == 4 && enemies[i].kind == 5)
@@ -7584,14 +7513,12 @@ public final class GameScreen extends EventHub {
 					// top-left one.
 					switch (enemies[i].slots[h].savedCount)
 					{
-					case 1: // '\001'
-					case 3: // '\003'
+					case 1:
+					case 3:
 						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
 						cornerBox.y = enemies[i].state.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR13 = new Rect2();
-						eR13.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox))
 						{
 							// A hit restarts the object's animation at frame 0 in state 3. It also
@@ -7615,14 +7542,12 @@ public final class GameScreen extends EventHub {
 						}
 						break;
 
-					case 2: // '\002'
-					case 4: // '\004'
+					case 2:
+					case 4:
 						cornerBox.x = enemies[i].state.x;
 						cornerBox.y = enemies[i].state.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
-						Rect2 eR14 = new Rect2();
-						eR14.set(cornerBox.x + offsetX, cornerBox.y + offsetY, cornerBox.width, cornerBox.height);
 						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOff;
@@ -7663,10 +7588,10 @@ public final class GameScreen extends EventHub {
 				continue;
 			switch (enemies[i].slotId)
 			{
-			case 3: // '\003'
+			case 3:
 				switch (enemies[i].moveDirection)
 				{
-				case 3: // '\003'
+				case 3:
 					enemies[i].flipped = flagOff;
 					// The step is incremented before the move, so a reset to -1 yields steps 0 to
 					// 21. That is 22 moves of 4 px left and 2 px up, 88 by 44 in all, before the
@@ -7683,7 +7608,7 @@ public final class GameScreen extends EventHub {
 					}
 					break;
 
-				case 4: // '\004'
+				case 4:
 					enemies[i].flipped = flagOff;
 					enemies[i].moveStep++;
 					enemies[i].kind = 3;
@@ -7701,10 +7626,10 @@ public final class GameScreen extends EventHub {
 				}
 				break;
 
-			case 1: // '\001'
+			case 1:
 				switch (enemies[i].moveDirection)
 				{
-				case 3: // '\003'
+				case 3:
 					enemies[i].flipped = flagOff;
 					enemies[i].moveStep++;
 					enemies[i].kind = 2;
@@ -7721,7 +7646,7 @@ public final class GameScreen extends EventHub {
 					}
 					break;
 
-				case 4: // '\004'
+				case 4:
 					enemies[i].flipped = flagOff;
 					enemies[i].moveStep++;
 					enemies[i].kind = 3;
@@ -7786,11 +7711,10 @@ public final class GameScreen extends EventHub {
 	 */
 	private void applyInput()
 	{
-		Bounds bounds1 = new Bounds();
 		switch (player.type)
 		{
-		case 0: // '\0'
-		case 1: // '\001'
+		case 0:
+		case 1:
 			if (player.actionLock != 0 || player.actionLock != 0)
 				return;
 			// Each frame a direction 1 to 4 is held adds one to holdFrameCount. With holdFrames 10, the
@@ -7799,7 +7723,7 @@ public final class GameScreen extends EventHub {
 			// leaves holdFrameCount untouched.
 			switch (player.direction)
 			{
-			case 1: // '\001'
+			case 1:
 				heldUp = flagOn;
 				active = flagOn;
 				holdFrameCount++;
@@ -7813,7 +7737,7 @@ public final class GameScreen extends EventHub {
 				}
 				break;
 
-			case 2: // '\002'
+			case 2:
 				heldDown = flagOn;
 				active = flagOn;
 				holdFrameCount++;
@@ -7828,7 +7752,7 @@ public final class GameScreen extends EventHub {
 				}
 				break;
 
-			case 3: // '\003'
+			case 3:
 				heldLeft = flagOn;
 				active = flagOn;
 				holdFrameCount++;
@@ -7845,7 +7769,7 @@ public final class GameScreen extends EventHub {
 				}
 				break;
 
-			case 4: // '\004'
+			case 4:
 				heldRight = flagOn;
 				active = flagOn;
 				holdFrameCount++;
@@ -7861,7 +7785,7 @@ public final class GameScreen extends EventHub {
 			}
 			break;
 
-		case 3: // '\003'
+		case 3:
 			// Shots move only while actionLock is 0. The screen bounds are inclusive, so a shot at
 			// exactly x == screenWidth stays active.
 			for(int i = 0; i < Constants.projectileCount; i++)
@@ -7878,29 +7802,29 @@ public final class GameScreen extends EventHub {
 
 			break;
 
-		case 4: // '\004'
+		case 4:
 			if (player.actionLock != 0 || player.animIndex != 22 && player.animIndex != 23)
 				return;
 			// Aim 1 and 4 pick companion state 0, and aim 2 and 3 pick state 1. Aim 1 and 2 face
 			// flipped. The chosen state decides which end state updatePuckState gives the player.
 			switch (player.facing)
 			{
-			case 1: // '\001'
+			case 1:
 				puck.flipped = flagOn;
 				puck.kind = 0;
 				break;
 
-			case 2: // '\002'
+			case 2:
 				puck.flipped = flagOn;
 				puck.kind = 1;
 				break;
 
-			case 3: // '\003'
+			case 3:
 				puck.flipped = flagOff;
 				puck.kind = 1;
 				break;
 
-			case 4: // '\004'
+			case 4:
 				puck.flipped = flagOff;
 				puck.kind = 0;
 				break;
@@ -7921,7 +7845,7 @@ public final class GameScreen extends EventHub {
 			return;
 		switch (puck.kind)
 		{
-		case 0: // '\0'
+		case 0:
 			puck.level++;
 			// puck.kind indexes frameGroups directly, so it must be a valid index. Only
 			// states 0 and 1 reach this point.
@@ -7934,7 +7858,7 @@ public final class GameScreen extends EventHub {
 			}
 			break;
 
-		case 1: // '\001'
+		case 1:
 			puck.level++;
 			if (puck.level >= puck.renderer.frameGroups[puck.kind].frameCount)
 			{
@@ -7976,7 +7900,6 @@ public final class GameScreen extends EventHub {
         // One box is refilled for every projectile and bomb slot instead of being created per
         // test; only the beam case builds its own pair.
         Bounds targetBox = new Bounds();
-        new Bounds();
         actorBox.x = getTargetX();
         actorBox.y = getTargetY();
         actorBox.width = player.bounds.width;
@@ -8256,7 +8179,6 @@ public final class GameScreen extends EventHub {
                             break;
                         case 2:
                             {
-                                new Rect2();
                                 Bounds beamBox = new Bounds();
                                 Bounds bodyBox = new Bounds();
                                 // The beam is one shared object, so every active kind-2 enemy
@@ -8502,7 +8424,6 @@ public final class GameScreen extends EventHub {
                             }
                             break;
                         case 4:
-                            new Rect2();
                             // Kind 4 bombs all start from fireX and fireY, so what
                             // separates one slot's box from another's is only its heading.
                             for (int j = 0; j < Constants.slotCount; j++) {
@@ -8525,8 +8446,6 @@ public final class GameScreen extends EventHub {
                                     }
                                     targetBox.width = bombFrame.width;
                                     targetBox.height = bombFrame.height;
-                                    new Rect2().set(actorBox.x, actorBox.y, actorBox.width, actorBox.height);
-                                    new Rect2().set(targetBox.x, targetBox.y, targetBox.width, targetBox.height);
                                     if (rectsOverlap(targetBox, actorBox)) {
                                         // A bomb costs Constants.bombDamage and its slot is retired,
                                         // so each bomb hurts the actor once.
@@ -8737,7 +8656,6 @@ public final class GameScreen extends EventHub {
 		int i3;
 		Bounds collisionBox2;
 		Bounds enemyHitBox = new Bounds();
-		Bounds playerHitBox = new Bounds();
 		for (i = 0; i < enemyCount; i++) {
 			// Hit box of the enemy: a smaller box inside its bounds, shifted by the view offset
 			enemyHitBox.width = enemies[i].state.width / 4;
@@ -8750,10 +8668,6 @@ public final class GameScreen extends EventHub {
 				switch (player.type) {
 					case 0:
 					case 1:
-						playerHitBox.width = player.bounds.width / 4;
-						playerHitBox.height = player.bounds.height / 2;
-						playerHitBox.x = (player.bounds.x + offsetX) + playerHitBox.width;
-						playerHitBox.y = (player.bounds.y + offsetY) + playerHitBox.height;
 						// The player must be in action state 1; any other mode leaves every
 						// enemy untouched this step.
 						if (player.mode == 1) {
@@ -9155,8 +9069,6 @@ public final class GameScreen extends EventHub {
 		// Raised only by the state lists below; while it is raised, the rest of the method does
 		// nothing.
 		boolean gameEnd = flagOff;
-		new Bounds();
-		new Bounds();
 		// The level end is not checked while the player is in one of these states
 		switch (player.type) {
 			case 0:
@@ -10165,14 +10077,8 @@ public final class GameScreen extends EventHub {
      */
     private void checkTutorialHints() {
 
-        Bounds bounds2 = new Bounds();
         Bounds blockRect = new Bounds();
-        Bounds bounds4 = new Bounds();
         Bounds hitRect = new Bounds();
-        Rect2 destRect = new Rect2();
-        Rect2 drawRect = new Rect2();
-        Rect2 tempDest = new Rect2();
-        Rect2 frameBounds = new Rect2();
 
         // Any stage other than 1 falls to the default branch and changes nothing.
         switch (stage) {
@@ -10226,10 +10132,6 @@ public final class GameScreen extends EventHub {
 
                                     // Screen position of the block: its grid position plus offsetX
                                     // and offsetY, keeping its 20-by-20 size.
-                                    drawRect.set(blockRect.x + offsetX,
-                                            blockRect.y + offsetY,
-                                            blockRect.width,
-                                            blockRect.height);
 
                                     // In state 2 the player's animIndex is changed; as player.facing
                                     // is 2 in this branch, animIndex becomes 7.
@@ -10253,48 +10155,39 @@ public final class GameScreen extends EventHub {
                                         case 0:
 
                                             hintIndex = 0;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
-                                            drawRect.set(blockRect.x + offsetX,
-                                                    blockRect.y + offsetY,
-                                                    blockRect.width,
-                                                    blockRect.height);
                                             break;
 
                                         case 1:
                                             hintIndex = 1;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
-                                            drawRect.set(blockRect.x + offsetX, blockRect.y + offsetY, blockRect.width, blockRect.height);
                                             break;
 
 
                                         case 2:
                                             hintIndex = 2;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
-                                            drawRect.set(blockRect.x + offsetX, blockRect.y + offsetY, blockRect.width, blockRect.height);
                                             break;
 
                                         case 3:
 
                                             hintIndex = 3;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
-                                            drawRect.set(blockRect.x + offsetX, blockRect.y + offsetY, blockRect.width, blockRect.height);
                                             break;
 
 
-                                        // Cases 4 to 6 leave drawRect as set just above the
-                                        // animIndex step, which holds the same values.
                                         case 4:
 
                                             hintIndex = 4;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10303,7 +10196,7 @@ public final class GameScreen extends EventHub {
                                         case 5:
 
                                             hintIndex = 5;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10312,7 +10205,7 @@ public final class GameScreen extends EventHub {
                                         case 6:
 
                                             hintIndex = 6;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10321,13 +10214,9 @@ public final class GameScreen extends EventHub {
                                         case 7:
 
                                             hintIndex = 7;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
-                                            drawRect.set(blockRect.x + offsetX,
-                                                    blockRect.y + offsetY,
-                                                    blockRect.width,
-                                                    blockRect.height);
                                             break;
                                     }
                                 }
@@ -10361,10 +10250,6 @@ public final class GameScreen extends EventHub {
                                     heldDown = flagOff;
                                     tutorialHints.flagIndex = i;
 
-                                    drawRect.set(blockRect.x + offsetX,
-                                            blockRect.y + offsetY,
-                                            blockRect.width,
-                                            blockRect.height);
 
                                     if (player.type == 2) {
                                         switch (player.facing) {
@@ -10386,52 +10271,36 @@ public final class GameScreen extends EventHub {
                                         case 0:
 
                                             hintIndex = 0;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
-                                            drawRect.set(blockRect.x + offsetX,
-                                                    blockRect.y + offsetY,
-                                                    blockRect.width,
-                                                    blockRect.height);
                                             break;
 
                                         case 1:
 
                                             hintIndex = 1;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
-                                            drawRect.set(blockRect.x + offsetX,
-                                                    blockRect.y + offsetY,
-                                                    blockRect.width,
-                                                    blockRect.height);
                                             break;
 
 
                                         case 2:
 
                                             hintIndex = 2;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
-                                            drawRect.set(blockRect.x + offsetX,
-                                                    blockRect.y + offsetY,
-                                                    blockRect.width,
-                                                    blockRect.height);
                                             break;
 
                                         case 3:
 
                                             hintIndex = 3;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
-                                            drawRect.set(blockRect.x + offsetX,
-                                                    blockRect.y + offsetY,
-                                                    blockRect.width,
-                                                    blockRect.height);
 
                                             break;
 
@@ -10440,7 +10309,7 @@ public final class GameScreen extends EventHub {
                                         case 4:
 
                                             hintIndex = 4;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10448,7 +10317,7 @@ public final class GameScreen extends EventHub {
                                         case 5:
 
                                             hintIndex = 5;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10457,20 +10326,16 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 6;
 
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
                                             break;
 
                                         case 7:
 
                                             hintIndex = 7;
-                                            GameScreen2.stateC = (24);
+                                            GameScreen2.stateC = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
-                                            drawRect.set(blockRect.x + offsetX,
-                                                    blockRect.y + offsetY,
-                                                    blockRect.width,
-                                                    blockRect.height);
 
 
                                             break;
@@ -11264,7 +11129,7 @@ public final class GameScreen extends EventHub {
                         // The frame index is compared after the increment, so it never holds a
                         // value equal to frameCount once this method returns. For frameCount 6,
                         // the call that reaches 6 resets it to 0 and changes the code.
-                        case 1: // '\001'
+                        case 1:
                             enemies[i].level++;
                             if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
@@ -11272,7 +11137,7 @@ public final class GameScreen extends EventHub {
                             }
                             break;
 
-                        case 2: // '\002'
+                        case 2:
                             enemies[i].level++;
                             if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
@@ -11282,7 +11147,7 @@ public final class GameScreen extends EventHub {
 
                         // Slot 0 is placed once, on the call where level reaches shootFrame,
                         // and only when its savedCount is 4.
-                        case 3: // '\003'
+                        case 3:
                             enemies[i].level++;
                             if (enemies[i].level == Constants.shootFrame) {
                                 rect = typeTwoSprites.getFrameRect(3, enemies[i].level, Constants.shootFrameId);
@@ -11302,7 +11167,7 @@ public final class GameScreen extends EventHub {
                             }
                             break;
 
-                        case 4: // '\004'
+                        case 4:
                             enemies[i].level++;
                             if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
@@ -11310,7 +11175,7 @@ public final class GameScreen extends EventHub {
                             }
                             break;
 
-                        case 5: // '\005'
+                        case 5:
                             enemies[i].level++;
                             if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
@@ -11320,7 +11185,7 @@ public final class GameScreen extends EventHub {
 
                         // At stepFrame the slot delay is reset to 0 for any slot type, then slot 0
                         // is placed only for slot types 2 and 3.
-                        case 6: // '\006'
+                        case 6:
                             enemies[i].level++;
                             if (enemies[i].level == Constants.stepFrame) {
                                 enemies[i].slots[0].delay = 0;
@@ -11348,7 +11213,7 @@ public final class GameScreen extends EventHub {
 
                         // Code 7 fires at frame 4 and reads its rect from frame group 3 with
                         // shootFrameId, not from its own group.
-                        case 7: // '\007'
+                        case 7:
                             enemies[i].level++;
                             if (enemies[i].level == 4) {
                                 enemies[i].slots[0].delay = 0;
@@ -11371,7 +11236,7 @@ public final class GameScreen extends EventHub {
                             break;
 
                         // Code 0 plays once and then hands over to looping code 9.
-                        case 0: // '\0'
+                        case 0:
                             enemies[i].level++;
                             if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
@@ -11381,7 +11246,7 @@ public final class GameScreen extends EventHub {
 
                         // Codes 9 and 10 wrap to themselves, so a unit stays in them until
                         // something outside this method changes kind.
-                        case 9: // '\t'
+                        case 9:
                             enemies[i].level++;
                             if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
@@ -11389,7 +11254,7 @@ public final class GameScreen extends EventHub {
                             }
                             break;
 
-                        case 10: // '\n'
+                        case 10:
                             enemies[i].level++;
                             if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
                                 enemies[i].level = 0;
@@ -11431,7 +11296,6 @@ public final class GameScreen extends EventHub {
 		// The hit box sits at the target position and has the player's size, so a flier is caught
 		// by the spot the camera follows, not only by player.bounds.
 		Bounds flyBounds = new Bounds();
-		new Bounds();
 		flyBounds.x = getTargetX();
 		flyBounds.y = getTargetY();
 		flyBounds.width = player.bounds.width;
@@ -11783,7 +11647,6 @@ public final class GameScreen extends EventHub {
 	}// end function
 	//------------------------------------------------------------------------
 	private void updateMovers() {
-		new Bounds();
 		int minEnd, maxEnd;
 		int i, j;
 		i = 0;
@@ -11905,7 +11768,6 @@ public final class GameScreen extends EventHub {
 	}// end function
 	//------------------------------------------------------------------------
 	private void checkGrab() {
-		new Bounds();
 		Bounds box = new Bounds();
 		boolean canGrab;
 		int[][] corners;
@@ -11999,7 +11861,6 @@ public final class GameScreen extends EventHub {
 							while (j < Constants.anchorCount) {
 								grip.x = anchors[j].x + offsetX;
 								grip.y = anchors[j].y + offsetY;
-								new Rect2().set(grip.x, grip.y, 2, 2);
 								// The first anchor inside the diamond records hitIndex and
 								// grabbedIndex and marks the player as holding. Each miss clears
 								// moverGrabbed[i], so a mover no anchor touches ends up ungrabbed.
@@ -12041,7 +11902,6 @@ public final class GameScreen extends EventHub {
 							while (j < Constants.anchorCount) {
 								grip.x = anchors[j].x + offsetX;
 								grip.y = anchors[j].y + offsetY;
-								new Rect2().set(grip.x, grip.y, 2, 2);
 								if (containsPoint(quad, 4, grip)) {
 									hitIndex = j;
 									grabbedIndex = i;
@@ -12065,15 +11925,10 @@ public final class GameScreen extends EventHub {
 	}// end function
 	//------------------------------------------------------------------------
 	private void applyContactDamage() {
-		Bounds lBounds = new Bounds();
 		int i;
 		boolean canHit;
 		// Players of type 0 or 1 in frames 0 or 1 cannot be hurt; every other type and frame can.
 		canHit = flagOn;
-		lBounds.width = player.bounds.width;
-		lBounds.height = player.bounds.height / 2;
-		lBounds.x = player.bounds.x;
-		lBounds.y = player.bounds.y + lBounds.height / 2;
 		switch (player.type) {
 			case 0:
 			case 1:
@@ -12198,8 +12053,8 @@ public final class GameScreen extends EventHub {
 		// The cast applies before the division, so a screen width of 240 puts both horizontal
 		// trigger lines at 120. The vertical lines sit 10 pixels below centre, for example 170 for
 		// height 320.
-		scrollMarginX = scrollLeftX = (short)GameScreen2.screenWidth / 2;
-		scrollTopY = scrollBottomY = (short)GameScreen2.screenHeight / 2 + 10;
+		scrollMarginX = scrollLeftX = GameScreen2.screenWidth / 2;
+		scrollTopY = scrollBottomY = GameScreen2.screenHeight / 2 + 10;
 		grounded = flagOff;
 		heldLeft = flagOff;
 		heldUp = flagOff;
@@ -12439,7 +12294,6 @@ public final class GameScreen extends EventHub {
      * then unshifted while the item's visibility matches, then one and two again.
      */
     private void drawBlock(Graphics g, int blockIndex) {
-        new Bounds();
         // Counted before any test, so the first call draws at frame 1 and frames 1 to 49 draw
         // nothing.
         animFrame++;
@@ -12592,7 +12446,6 @@ public final class GameScreen extends EventHub {
 
     /** Same drawing as drawBlock, but over a slower 860-frame cycle. */
     private void drawBlockWide(Graphics g, int blockIndex) {
-        new Bounds();
         // Same counter as drawBlock, moved before any test, so frames 1 to 49 draw nothing.
         animFrame++;
         GameScreen2.setClipFull(g);
@@ -13323,9 +13176,8 @@ public final class GameScreen extends EventHub {
      * example, a screen width of 240 and a sprite width of 40 put the copies at x 80 and x 160.
      */
     private static void drawTopBars(Graphics g) {
-        final Sprite[] spriteArray1 = images;
-        spriteArray1[0].draw(g, (GameScreen2.screenWidth >> 1) - spriteArray1[0].width, 0, 0);
-        spriteArray1[0].draw(g, (GameScreen2.screenWidth >> 1) + spriteArray1[0].width, 0, 2);
+        images[0].draw(g, (GameScreen2.screenWidth >> 1) - images[0].width, 0, 0);
+        images[0].draw(g, (GameScreen2.screenWidth >> 1) + images[0].width, 0, 2);
     }
 
     /**
@@ -13599,7 +13451,6 @@ public final class GameScreen extends EventHub {
                 // drawScene.
                 panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                GameView.textResources.getString(88);
                 game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
 
                 if (game.slideDir == 4) {
@@ -13611,7 +13462,6 @@ public final class GameScreen extends EventHub {
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(90), GameScreen2.screenWidth - Constants.textMargin);
                 panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                GameView.textResources.getString(90);
                 game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
                     GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
@@ -13622,7 +13472,6 @@ public final class GameScreen extends EventHub {
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(89), GameScreen2.screenWidth - Constants.textMargin);
                 panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                GameView.textResources.getString(89);
                 game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
                     GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
@@ -13633,7 +13482,6 @@ public final class GameScreen extends EventHub {
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(115), GameScreen2.screenWidth - Constants.textMargin);
                 panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                GameView.textResources.getString(115);
                 game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
                     GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
@@ -13644,7 +13492,6 @@ public final class GameScreen extends EventHub {
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(117), GameScreen2.screenWidth - Constants.textMargin);
                 panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                GameView.textResources.getString(117);
                 game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
                     GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
@@ -13655,7 +13502,6 @@ public final class GameScreen extends EventHub {
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(116), GameScreen2.screenWidth - Constants.textMargin);
                 panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                GameView.textResources.getString(116);
                 game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
                     GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
@@ -13666,7 +13512,6 @@ public final class GameScreen extends EventHub {
                 GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(118), GameScreen2.screenWidth - Constants.textMargin);
                 panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                GameView.textResources.getString(118);
                 game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
                 if (game.slideDir == 4) {
                     GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
