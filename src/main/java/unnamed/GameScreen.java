@@ -1732,7 +1732,7 @@ public final class GameScreen extends EventHub {
      */
 
     /**
-     * Builds a new status bar coloured from game.colors at GameScreen2.scale, then loads the
+     * Builds a new tile atlas from the image id in game.colors at GameScreen2.scale, then loads the
      * current stage's map.
      */
     private void loadTileMap() {
