@@ -14,22 +14,22 @@ public final class ConnectingTask extends EventHub implements Runnable {
      */
     public static int action;
     public String dots;
-    public GameScreen2 canvas;
+    public GameScreen2 commonData;
     public int dotCount;
 
     public ConnectingTask(GameScreen2 screen) {
     	dots = ".";
-    	game = GameView.instance;
-        canvas = screen;
+    	view = GameView.instance;
+        commonData = screen;
     }
     
-    public GameView game;
+    public GameView view;
     public final void startThread() {
         try {
             // The previous reply is cleared before the thread starts, so the paint loop waits for
             // this run's reply.
-            GameScreen2.score = 0;
-            LeaderboardClient.errorMessage = "";
+            GameScreen2.responseCode = 0;
+            LeaderboardClient.resultMessage = "";
             thread = new Thread(this);
             thread.start();
             finished = false;
@@ -45,20 +45,20 @@ public final class ConnectingTask extends EventHub implements Runnable {
                 dotCount = 0;
                 dots = ".";
             }
-            game.font.drawString(g, "Connecting", GameScreen2.screenWidth >> 1, (GameScreen2.screenHeight >> 1) - 10, 17);
-            game.font.drawString(g, "" + dots, (GameScreen2.screenWidth >> 1) + (game.font.stringWidth("Connecting") >> 1), (GameScreen2.screenHeight >> 1) - 10, 20);
+            view.font.drawString(g, "Connecting", GameScreen2.screenWidth >> 1, (GameScreen2.screenHeight >> 1) - 10, 17);
+            view.font.drawString(g, "" + dots, (GameScreen2.screenWidth >> 1) + (view.font.stringWidth("Connecting") >> 1), (GameScreen2.screenHeight >> 1) - 10, 20);
             dotCount++;
             dots += ".";
-            // Done when score reaches 200 or errorMessage holds one of these three replies. State
+            // Done when responseCode reaches 200 or resultMessage holds one of these three replies. State
             // 20 then moves to 17.
-            if (GameScreen2.score == 200 || LeaderboardClient.errorMessage.equals("YES") || LeaderboardClient.errorMessage.equals("NO") || LeaderboardClient.errorMessage.equals("Connection Error.")) {
+            if (GameScreen2.responseCode == 200 || LeaderboardClient.resultMessage.equals("YES") || LeaderboardClient.resultMessage.equals("NO") || LeaderboardClient.resultMessage.equals("Connection Error.")) {
                 dotCount = 0;
                 finished = true;
-                if (GameScreen2.stateC == 20) {
-                    GameScreen2.stateC = 17;
+                if (GameScreen2.playState == 20) {
+                    GameScreen2.playState = 17;
                 }
             }
-            canvas.drawLabels(-1, 2, g, false);
+            commonData.drawLabels(-1, 2, g, false);
         } catch (Exception exception) {
 
         }
@@ -69,22 +69,22 @@ public final class ConnectingTask extends EventHub implements Runnable {
         try {
             switch (action) {
                 case 7: // '\007'
-                    GameScreen2.score = 0;
-                    GameScreen2.paused = false;
-                    LeaderboardClient.errorMessage = "";
-                    canvas.menuHandler.fetchMidn();
-                    canvas.menuHandler.fetchLeaderboard();
+                    GameScreen2.responseCode = 0;
+                    GameScreen2.connectionCancelled = false;
+                    LeaderboardClient.resultMessage = "";
+                    commonData.scoreClient.fetchMidn();
+                    commonData.scoreClient.fetchLeaderboard();
                     break;
 
                 case 20: // '\024'
-                    GameScreen2.score = 0;
-                    GameScreen2.paused = false;
-                    canvas.menuHandler.fetchMidn();
+                    GameScreen2.responseCode = 0;
+                    GameScreen2.connectionCancelled = false;
+                    commonData.scoreClient.fetchMidn();
                     // Submits only when the midn fetch returned a non-empty value.
                     if (LeaderboardClient.midn != null && LeaderboardClient.midn.length() > 0) {
-                        canvas.menuHandler.submitScore(canvas.menu.name, "" + canvas.menu.score);
+                        commonData.scoreClient.submitScore(commonData.highScores.name, "" + commonData.highScores.score);
                     }
-                    canvas.menuHandler.fetchLeaderboard();
+                    commonData.scoreClient.fetchLeaderboard();
                     break;
             }
         } catch (Exception exception) {

@@ -244,13 +244,13 @@ public final class GameScreen extends EventHub {
     stageCheckpoints = new Camera();
     typeFourShot = new AnimationState();
     typeFourSecondShot = new AnimationState();
-    // The starting stage is copied from GameScreen2.defaultColorIndex; later drawing branches on
+    // The starting stage is copied from GameScreen2.savedStage; later drawing branches on
     // this value, for example stage 1, 6 and 12.
-    stage = GameScreen2.defaultColorIndex;
+    stage = GameScreen2.savedStage;
 
-    // A zero startMode leaves selectRight as it was.
-    if (GameScreen2.startMode != 0) {
-      GameScreen2.selectRight = GameScreen2.startMode;
+    // A zero savedControlLayout leaves controlLayout as it was.
+    if (GameScreen2.savedControlLayout != 0) {
+      GameScreen2.controlLayout = GameScreen2.savedControlLayout;
     }
 
     // Built last because it receives game, which is only assigned a few lines above.
@@ -286,13 +286,13 @@ public final class GameScreen extends EventHub {
 
     GameScreen2.setClipFull(g);
 
-    // Stage 12 passes -1 as the second drawNumbers argument instead of 26, the same value
+    // Stage 12 passes -1 as the second drawSoftKeys argument instead of 26, the same value
     // drawLevelNumber always uses.
     if (stage == 12) {
-      game.drawNumbers(32, -1, g);
+      game.drawSoftKeys(32, -1, g);
     } //
     else {
-      game.drawNumbers(32, 26, g);
+      game.drawSoftKeys(32, 26, g);
     } // end if
   }
 
@@ -350,7 +350,7 @@ public final class GameScreen extends EventHub {
   }
 
   /**
-   * Same layout as drawTitle, except the caption always comes from stageTitleTextId and drawNumbers always
+   * Same layout as drawTitle, except the caption always comes from stageTitleTextId and drawSoftKeys always
    * gets -1.
    */
   private void drawLevelNumber(Graphics g) {
@@ -366,7 +366,7 @@ public final class GameScreen extends EventHub {
 
     GameScreen2.setClipFull(g);
 
-    game.drawNumbers(32, -1, g);
+    game.drawSoftKeys(32, -1, g);
   }
 
   /**
@@ -1609,7 +1609,7 @@ public final class GameScreen extends EventHub {
 /*
  * Runs one gameplay screen. Static fields hold the stage number, map layers and sprite tables
  * shared by every instance, while instance fields hold the player, enemies, render buffers and
- * flags. GameScreen2.level picks setup steps in runLoadingStep, and GameScreen2.stateC drives
+ * flags. GameScreen2.playLoadStep picks setup steps in runLoadingStep, and GameScreen2.playState drives
  * handleConfirmKey through respawn, restore, stage-complete and restart states, usually calling
  * enterState with the new code. Each step, handlePlayerInput turns player.direction and type
  * into an animation index and a step vector in deltaX/deltaY and probes nearby enemies;
@@ -1639,7 +1639,7 @@ public final class GameScreen extends EventHub {
     /*
      * stage: read by loadTileMap to pick the map, by state 6 (stage 1 goes to state 24), by
      * state 7 (stage 12 ends the run) and by state 12 (stage 9 always reloads); state 25 sets it
-     * from GameScreen2.defaultColorIndex.
+     * from GameScreen2.savedStage.
      */
 
     public int loadProgress;
@@ -1732,12 +1732,12 @@ public final class GameScreen extends EventHub {
      */
 
     /**
-     * Builds a new tile atlas from the image id in game.colors at GameScreen2.scale, then loads the
+     * Builds a new tile atlas from the image id in game.tileAtlasImageIds at GameScreen2.tileAtlasIndex, then loads the
      * current stage's map.
      */
     private void loadTileMap() {
         tileAtlas = new Bitmap2();
-        tileAtlas.loadResource(game.colors[GameScreen2.scale]);
+        tileAtlas.loadResource(game.tileAtlasImageIds[GameScreen2.tileAtlasIndex]);
         // Stage n from 1 to 12 loads map id 6144 + 1024 * n, for example stage 3 gives 9216; any
         // other stage loads nothing and leaves the map layers as they were.
         switch (stage) {
@@ -1767,10 +1767,10 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Runs setup for GameScreen2.level 5, 10, 15 or 25; any other level does nothing.
+     * Runs setup for GameScreen2.playLoadStep 5, 10, 15 or 25; any other level does nothing.
      */
     private void runLoadingStep() {
-        if (GameScreen2.level == 5) {
+        if (GameScreen2.playLoadStep == 5) {
             gameMenu = new ScrollMenu(game);
             gameMenu.setCounts(7, 4);
             enterState(0, true);
@@ -1783,30 +1783,30 @@ public final class GameScreen extends EventHub {
                     flippedButtonSprites[i] = buttonSprites[i].copyFlipped(160);
                 }
             }
-        } else if (GameScreen2.level == 10) {
+        } else if (GameScreen2.playLoadStep == 10) {
             loadImages();
-        } else if (GameScreen2.level == 15) {
+        } else if (GameScreen2.playLoadStep == 15) {
             setStageTextIds();
-        } else if (GameScreen2.level == 25) {
-            // The order of tests matters: advancing (defaultColorIndex above 1, game not won,
+        } else if (GameScreen2.playLoadStep == 25) {
+            // The order of tests matters: advancing (savedStage above 1, game not won,
             // canAdvance set) wins over the shown-menu state 26, and only when neither holds
             // does the game restart directly.
-            if (GameScreen2.defaultColorIndex > 1 && !gameWon && canAdvance) {
-                GameScreen2.stateC = 25;
-            } else if (game.menu.shown) {
-                GameScreen2.stateC = 26;
+            if (GameScreen2.savedStage > 1 && !gameWon && canAdvance) {
+                GameScreen2.playState = 25;
+            } else if (game.highScores.shown) {
+                GameScreen2.playState = 26;
             } else if (showGroupIntro) {
-                GameScreen2.stateC = 7;
+                GameScreen2.playState = 7;
                 gameMenu = new ScrollMenu(game);
                 gameMenu.setCounts(7, 4);
                 enterState(0, true);
-                enterState(GameScreen2.stateC, false);
+                enterState(GameScreen2.playState, false);
             } else {
-                GameScreen2.stateC = 6;
+                GameScreen2.playState = 6;
                 gameMenu = new ScrollMenu(game);
                 gameMenu.setCounts(7, 4);
                 enterState(0, true);
-                enterState(GameScreen2.stateC, false);
+                enterState(GameScreen2.playState, false);
             }
         }
     }
@@ -2097,44 +2097,44 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Handles one step of the state code in GameScreen2.stateC; codes without a case are left
+     * Handles one step of the state code in GameScreen2.playState; codes without a case are left
      * unchanged.
      */
     private void handleConfirmKey() {
-        switch (GameScreen2.stateC) {
+        switch (GameScreen2.playState) {
             case 4:
-                GameScreen2.stateC = 18;
+                GameScreen2.playState = 18;
                 enterState(0, true);
                 break;
 
-            // Clears pendingX, then stage 1 goes to state 24 and every other stage goes to state
+            // Clears failCount, then stage 1 goes to state 24 and every other stage goes to state
             // 4.
             case 6:
-                game.pendingX = 0;
+                game.failCount = 0;
                 if (stage == 1) {
-                    GameScreen2.stateC = 24;
+                    GameScreen2.playState = 24;
                 } else {
-                    GameScreen2.stateC = 4;
+                    GameScreen2.playState = 4;
                 }
                 break;
 
             case 7:
                 // On the last stage the bonus is energy * 100 (energy 3 adds 300), folded
-                // into offsetX before offsetY is zeroed; render pause and vibration follow the
+                // into offsetX before offsetY is zeroed; stopEffects and playSound follow the
                 // switch to state 10.
                 if (stage == 12) {
-                    game.offsetY += player.energy * 100;
-                    game.offsetX += game.offsetY;
-                    game.offsetY = 0;
-                    GameScreen2.stateC = 10;
+                    game.stageScore += player.energy * 100;
+                    game.totalScore += game.stageScore;
+                    game.stageScore = 0;
+                    GameScreen2.playState = 10;
                     gameWon = true;
                     gameCanvas.stopEffects();
-                    gameCanvas.setVibration((byte) 3);
+                    gameCanvas.playSound((byte) 3);
                 } else {
                     // Clearing gameWon on other stages lets the level-25 advance test pass again.
                     if (gameWon) gameWon = false;
-                    GameScreen2.stateC = 6;
-                    enterState(GameScreen2.stateC, false);
+                    GameScreen2.playState = 6;
+                    enterState(GameScreen2.playState, false);
                 }
                 break;
 
@@ -2143,9 +2143,9 @@ public final class GameScreen extends EventHub {
                 // States 9 and 10 tear down the level, start the menu's name entry for offsetX
                 // and load assets; the name entry (15) adds the score to the table.
                 resetLevelState();
-                game.offsetY = game.offsetX;
-                game.menu.start(game.offsetY);
-                GameScreen2.stateC = 15;
+                game.stageScore = game.totalScore;
+                game.highScores.start(game.stageScore);
+                GameScreen2.playState = 15;
                 gameMenu.loadAssets();
                 break;
 
@@ -2192,7 +2192,7 @@ public final class GameScreen extends EventHub {
                 updateCamera();
                 actionDone = flagOff;
                 busy = flagOff;
-                GameScreen2.stateC = 4;
+                GameScreen2.playState = 4;
 
                 break;
 
@@ -2209,7 +2209,7 @@ public final class GameScreen extends EventHub {
                 }
                 updateCamera();
                 scrollView();
-                GameScreen2.stateC = 4;
+                GameScreen2.playState = 4;
                 break;
 
             case 24:
@@ -2218,7 +2218,7 @@ public final class GameScreen extends EventHub {
                 switch (hintIndex) {
                     case 0: case 1: case 2: case 3:
                     case 4: case 5: case 6: case 7:
-                        GameScreen2.stateC = 4;
+                        GameScreen2.playState = 4;
                         tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
                         game.slideCount = 0;
                         break;
@@ -2228,36 +2228,36 @@ public final class GameScreen extends EventHub {
                 break;
 
             case 25:
-                // Takes the stage from defaultColorIndex, then restarts exactly as state 26 does.
-                stage = GameScreen2.defaultColorIndex;
+                // Takes the stage from savedStage, then restarts exactly as state 26 does.
+                stage = GameScreen2.savedStage;
                 if (showGroupIntro) {
-                    GameScreen2.stateC = 7;
+                    GameScreen2.playState = 7;
                     gameMenu = new ScrollMenu(game);
                     gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(GameScreen2.stateC, false);
+                    enterState(GameScreen2.playState, false);
                 } else {
-                    GameScreen2.stateC = 6;
+                    GameScreen2.playState = 6;
                     gameMenu = new ScrollMenu(game);
                     gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(GameScreen2.stateC, false);
+                    enterState(GameScreen2.playState, false);
                 }
                 break;
 
             case 26:
                 if (showGroupIntro) {
-                    GameScreen2.stateC = 7;
+                    GameScreen2.playState = 7;
                     gameMenu = new ScrollMenu(game);
                     gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(GameScreen2.stateC, false);
+                    enterState(GameScreen2.playState, false);
                 } else {
-                    GameScreen2.stateC = 6;
+                    GameScreen2.playState = 6;
                     gameMenu = new ScrollMenu(game);
                     gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(GameScreen2.stateC, false);
+                    enterState(GameScreen2.playState, false);
                 }
                 break;
 
@@ -2669,21 +2669,21 @@ public final class GameScreen extends EventHub {
         // stage.
         stage++;
         // Scales the held offsetY by 100 and adds energy times ten times the room left,
-        // maxFails minus pendingX. With offsetY 3, energy 2 and 5 units left, this gives
+        // maxFails minus failCount. With offsetY 3, energy 2 and 5 units left, this gives
         // 300 + 100 = 400, which the next line adds to offsetX.
-        game.offsetY = game.offsetY * 100 + player.energy* ((Constants.maxFails - game.pendingX) *10);
-        game.offsetX += game.offsetY;
-        // offsetY and pendingX are cleared right after being counted, so a second call does not
+        game.stageScore = game.stageScore * 100 + player.energy* ((Constants.maxFails - game.failCount) *10);
+        game.totalScore += game.stageScore;
+        // offsetY and failCount are cleared right after being counted, so a second call does not
         // add the same amount again.
-        game.offsetY = 0;
+        game.stageScore = 0;
 
-        game.pendingX = 0;
+        game.failCount = 0;
         gameCanvas.stopEffects();
-        game.menu.saveScores();
+        game.highScores.saveScores();
         loadProgress = 0;
-        GameScreen2.level = 0;
+        GameScreen2.playLoadStep = 0;
         canAdvance = false;
-        GameScreen2.stateC = 0x10;
+        GameScreen2.playState = 0x10;
     }
 
     private void setStageTextIds()
@@ -3268,8 +3268,8 @@ public final class GameScreen extends EventHub {
                 // instead of loading another stage.
                 if (stage == 12) {
                     setStageTextIds();
-                    GameScreen2.stateC = 7;
-                    enterState(GameScreen2.stateC, false);
+                    GameScreen2.playState = 7;
+                    enterState(GameScreen2.playState, false);
                 } else {
                     advanceStage();
                 }
@@ -5678,7 +5678,7 @@ public final class GameScreen extends EventHub {
 /*
  * Runs the per-tick play logic for one screen. It turns the four direction flags into turns and
  * steps, picks the player's stance and sprite index, steps the enemy and impactEffect animations,
- * moves enemy shots, records item pickups and advances the shared GameScreen2.stateC state
+ * moves enemy shots, records item pickups and advances the shared GameScreen2.playState state
  * machine. All methods read and write the same public fields, chiefly player, enemies, the block
  * flags and the AnimationState objects, and every boolean test compares against flagOn or flagOff
  * rather than a literal. A stance change (chooseMotion, changeStance) sets player.type,
@@ -5779,18 +5779,18 @@ public final class GameScreen extends EventHub {
     } 
 
     /**
-     * Each case does its work once per call and most move stateC on, while any value not listed
+     * Each case does its work once per call and most move playState on, while any value not listed
      * here leaves everything unchanged.
      */
     private void handleBackKey() {
         
-                switch (GameScreen2.stateC) {
+                switch (GameScreen2.playState) {
                     
                     // Checkpoint: moves to state 23 and records the player's position,
                     // lastMoveDirection and every segment point in lookAroundSnapshot, then flags it as saved,
                     // which stops checkCheckpoints from then on.
                     case 4:
-                        GameScreen2.stateC = 23;
+                        GameScreen2.playState = 23;
                         lookAroundSnapshot.saved = flagOn;
                         lookAroundSnapshot.savedY = player.bounds.y;
                         lookAroundSnapshot.savedX = player.bounds.x;
@@ -5808,28 +5808,28 @@ public final class GameScreen extends EventHub {
                     
                     
                     case 7: 
-                        // Stage 12 leaves stateC at 7, so this case repeats every call until the
+                        // Stage 12 leaves playState at 7, so this case repeats every call until the
                         // stage changes; stage 1 goes to 24 and any other stage to 4, both after
-                        // pendingX is cleared.
+                        // failCount is cleared.
                         if (stage != 12) {
-                            game.pendingX = 0;
+                            game.failCount = 0;
                             if (stage == 1) { 
-                                GameScreen2.stateC = 24;
+                                GameScreen2.playState = 24;
                             } else
-                                GameScreen2.stateC = 4;
+                                GameScreen2.playState = 4;
                         }                                          
                     break;
 
                     // Return to the main menu: reloads the menu assets, resets the level, zeroes
-                    // the menu state and frame counter, notifies the listener and sets stateA to
-                    // 1; stateC itself is left unchanged.
+                    // the menu state and frame counter, notifies the listener and sets currentScreen to
+                    // 1; playState itself is left unchanged.
                     case 12:
                             gameMenu.loadAssets();
                             resetLevelState();
                             MainMenuScreen.menuState = 0;
-                            GameScreen2.frame = 0;
+                            GameScreen2.savedCursor = 0;
                             notifyListener(1, true);
-                            GameScreen2.stateA = 1;                   
+                            GameScreen2.currentScreen = 1;                   
                             
                     break;
 
@@ -5841,42 +5841,42 @@ public final class GameScreen extends EventHub {
                         gameMenu.loadAssets();
                         resetLevelState();
                         MainMenuScreen.menuState = 0;
-                        GameScreen2.frame = 0;
+                        GameScreen2.savedCursor = 0;
                         notifyListener(1, true);
-                        GameScreen2.stateA = 1;
+                        GameScreen2.currentScreen = 1;
                     break;
                     // Starts a level at stage 1: the colour index, step scale and horizontal
                     // offset are reset and images and frame indices loaded before any menu is
                     // built.
                     case 25:
                         stage = 1;
-                        GameScreen2.defaultColorIndex = 1;
-                        GameScreen2.stepScale = 0;
-                        game.offsetX = 0;
+                        GameScreen2.savedStage = 1;
+                        GameScreen2.savedScore = 0;
+                        game.totalScore = 0;
                         loadImages();
                         setStageTextIds();
-                        // showGroupIntro picks the first state, 7 or 6. stateC has to be set before the
+                        // showGroupIntro picks the first state, 7 or 6. playState has to be set before the
                         // enterState calls, which read its current value, and state 0 is entered
                         // with true before the chosen state is entered with false.
                         if (showGroupIntro) {
-                            GameScreen2.stateC = 7;
+                            GameScreen2.playState = 7;
                             gameMenu = new ScrollMenu(game);
                             gameMenu.setCounts(7, 4);
                             enterState(0, true);
-                            enterState(GameScreen2.stateC, false);
+                            enterState(GameScreen2.playState, false);
                           
                         } else {
-                             GameScreen2.stateC = 6;
+                             GameScreen2.playState = 6;
                              gameMenu = new ScrollMenu(game);
                              gameMenu.setCounts(7, 4);
                              enterState(0, true);
-                             enterState(GameScreen2.stateC, false);
+                             enterState(GameScreen2.playState, false);
                          
                                 
                         }                    
                         // Runs after either branch, on the menu held by game rather than on the
                         // new gameMenu.
-                        game.menu.saveScores();     
+                        game.highScores.saveScores();     
                     break;
                 }
     }
@@ -8640,7 +8640,7 @@ public final class GameScreen extends EventHub {
  * Runs the per-step gameplay logic for one player against a table of enemies. Everything works on
  * shared public fields rather than on parameters. Collision checks compare reduced hit boxes
  * shifted by offsetX and offsetY, subtract fixed Constants damage, mark enemies dead and add to
- * game.offsetY. Movement shifts the player, its anchors or its projectiles by deltaX and deltaY
+ * game.stageScore. Movement shifts the player, its anchors or its projectiles by deltaX and deltaY
  * along one of four diagonal directions, while player type 4 only steers puck. The level-end
  * check counts cleared stages and sets GameScreen2 state codes, and the animation update steps
  * player frames, chains states and can switch the player to another type.
@@ -8689,15 +8689,15 @@ public final class GameScreen extends EventHub {
 										}
 										if (enemies[i2].health < 0) {
 											if (enemies[i].slotId == 0) {
-												game.offsetY += 10;
+												game.stageScore += 10;
 											} else if (enemies[i].slotId == 1) {
-												game.offsetY += 20;
+												game.stageScore += 20;
 											} else if (enemies[i].slotId == 2) {
-												game.offsetY += 50;
+												game.stageScore += 50;
 											} else if (enemies[i].slotId == 3) {
-												game.offsetY += 100;
+												game.stageScore += 100;
 											} else if (enemies[i].slotId == 4) {
-												game.offsetY += 500;
+												game.stageScore += 500;
 											}
 											// The death of a type 4 enemy also switches off the
 											// shared animation sprite.
@@ -8791,9 +8791,9 @@ public final class GameScreen extends EventHub {
 										enemies[i].hidden = flagOn;
 										enemies[i].enabled = flagOff;
 										if (enemies[i].slotId == 0) {
-											game.offsetY += 10;
+											game.stageScore += 10;
 										} else if (enemies[i].slotId == 1) {
-											game.offsetY += 20;
+											game.stageScore += 20;
 										}
 										if (enemies[i].slotId == 4) {
 											typeFourShot.visible = flagOff;
@@ -9104,29 +9104,29 @@ public final class GameScreen extends EventHub {
 				if (heroInFront == flagOff && busy == flagOff) {
 					// Counted once for each call that passes every test above; reaching
 					// Constants.maxFails finishes the level.
-					game.pendingX++;
-					if (game.pendingX >= Constants.maxFails) {
+					game.failCount++;
+					if (game.failCount >= Constants.maxFails) {
 						// All stages of the level are cleared: add up the score and finish the level
-						GameScreen2.defaultColorIndex = (byte) stage;
+						GameScreen2.savedStage = (byte) stage;
 						// Example: a level score of 30 and player health 5 give 30 * 100 + 5 =
 						// 3005, which is added to the total before both level counters return to
 						// zero.
-						game.offsetY = (game.offsetY * 100) + player.energy;
-						game.offsetX += game.offsetY;
-						game.offsetY = 0;
-						game.pendingX = 0;
-						// The running total is published through GameScreen2.stepScale together
-						// with state code 9, and only then are rendering paused and setVibration
+						game.stageScore = (game.stageScore * 100) + player.energy;
+						game.totalScore += game.stageScore;
+						game.stageScore = 0;
+						game.failCount = 0;
+						// The running total is published through GameScreen2.savedScore together
+						// with state code 9, and only then are stopEffects and playSound
 						// called with 4.
-						GameScreen2.stepScale = game.offsetX;
-						GameScreen2.stateC = 9;
+						GameScreen2.savedScore = game.totalScore;
+						GameScreen2.playState = 9;
 						gameCanvas.stopEffects();
-						gameCanvas.setVibration((byte) 4);
+						gameCanvas.playSound((byte) 4);
 					} else {
-						GameScreen2.stateC = 12;
-						// The code is stored in the static field first, so GameScreen2.stateC and
+						GameScreen2.playState = 12;
+						// The code is stored in the static field first, so GameScreen2.playState and
 						// the state passed to enterState are both 12.
-						enterState(GameScreen2.stateC, false);
+						enterState(GameScreen2.playState, false);
 					}
 				}
 			}
@@ -10072,7 +10072,7 @@ public final class GameScreen extends EventHub {
      * Only stage 1 has block logic, and only player sides 2 and 3 are tested. For each active cell
      * it builds a 20-by-20 block rect and a reach rect beside the player; on overlap it clears the
      * four block flags, stores the cell index in tutorialHints.flagIndex and hintIndex, sets
-     * GameScreen2.stateC to 24 and marks the cell in tutorialHints.flags. The loop never stops early,
+     * GameScreen2.playState to 24 and marks the cell in tutorialHints.flags. The loop never stops early,
      * so when several cells overlap, the highest index wins hintIndex and flagIndex.
      */
     private void checkTutorialHints() {
@@ -10149,20 +10149,20 @@ public final class GameScreen extends EventHub {
                                     }
 
                                     // Every case copies the cell index into hintIndex, sets
-                                    // stateC 24 and marks flags for that cell, so
+                                    // playState 24 and marks flags for that cell, so
                                     // flags[i] ends up equal to flagOn for each cell hit.
                                     switch (tutorialHints.flagIndex) {
                                         case 0:
 
                                             hintIndex = 0;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
 
                                         case 1:
                                             hintIndex = 1;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10170,7 +10170,7 @@ public final class GameScreen extends EventHub {
 
                                         case 2:
                                             hintIndex = 2;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10178,7 +10178,7 @@ public final class GameScreen extends EventHub {
                                         case 3:
 
                                             hintIndex = 3;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10187,7 +10187,7 @@ public final class GameScreen extends EventHub {
                                         case 4:
 
                                             hintIndex = 4;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10196,7 +10196,7 @@ public final class GameScreen extends EventHub {
                                         case 5:
 
                                             hintIndex = 5;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10205,7 +10205,7 @@ public final class GameScreen extends EventHub {
                                         case 6:
 
                                             hintIndex = 6;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10214,7 +10214,7 @@ public final class GameScreen extends EventHub {
                                         case 7:
 
                                             hintIndex = 7;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10265,13 +10265,13 @@ public final class GameScreen extends EventHub {
                                     }
 
                                     // Same per-cell handling as for side 2: hintIndex takes the
-                                    // cell index, stateC becomes 24 and the flags entry is
+                                    // cell index, playState becomes 24 and the flags entry is
                                     // marked.
                                     switch (tutorialHints.flagIndex) {
                                         case 0:
 
                                             hintIndex = 0;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10279,7 +10279,7 @@ public final class GameScreen extends EventHub {
                                         case 1:
 
                                             hintIndex = 1;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10289,7 +10289,7 @@ public final class GameScreen extends EventHub {
                                         case 2:
 
                                             hintIndex = 2;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10297,7 +10297,7 @@ public final class GameScreen extends EventHub {
                                         case 3:
 
                                             hintIndex = 3;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10309,7 +10309,7 @@ public final class GameScreen extends EventHub {
                                         case 4:
 
                                             hintIndex = 4;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10317,7 +10317,7 @@ public final class GameScreen extends EventHub {
                                         case 5:
 
                                             hintIndex = 5;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10326,14 +10326,14 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 6;
 
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
                                             break;
 
                                         case 7:
 
                                             hintIndex = 7;
-                                            GameScreen2.stateC = 24;
+                                            GameScreen2.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -12145,8 +12145,8 @@ public final class GameScreen extends EventHub {
         switch (state) {
             case 0: {
                 // Main menu: five text ids in display order, the middle one read from
-                // GameScreen2.timer when the state is entered.
-                int[] menuIds = {18, 19, GameScreen2.timer, 11, 20};
+                // GameScreen2.soundItemId when the state is entered.
+                int[] menuIds = {18, 19, GameScreen2.soundItemId, 11, 20};
                 // Parallel to menuIds; slot 2 is never set, so it keeps Java's default 0, while
                 // slot 0 holds -1 and slots 1, 3 and 4 hold 1, 2 and 3.
                 int[] jumpTargets = new int[5];
@@ -12165,22 +12165,22 @@ public final class GameScreen extends EventHub {
                 // Text page: the string is wrapped to the screen width minus the margin before its
                 // height can be measured.
                 String text = GameView.textResources.getString(37);
-                GameView.sceneManager.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
-                int textHeight = GameView.sceneManager.getHeight();
+                GameView.textLayout.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
+                int textHeight = GameView.textLayout.getHeight();
                 // Centres the text plus one row of phase height; with screen 320, phase 20 and
                 // text 100, baseY is (320 - 20 - 100) >> 1 = 100. Text taller than the screen
                 // gives a negative baseY.
-                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.phase - textHeight) >> 1;
+                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.bigFontHeight - textHeight) >> 1;
                 gameMenu.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
                 break;
             }
             case 2: {
                 // Shift binds looser than addition, so this is (tipsScrollOffset + phase) * 2; margin
                 // 10 and phase 20 give 60.
-                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
+                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.bigFontHeight << 1;
                 // Rows that fit between equal top and bottom margins, plus a bonus; screen 320,
                 // baseY 60 and phase 20 give (320 - 120) / 20 = 10 rows before the bonus.
-                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
+                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.bigFontHeight + Constants.lineOffset;
                 // setItems is applied both before and after setTextById here, so the menu holds state
                 // 2 items on both sides of the list opening.
                 gameMenu.setItems(state, null, null, 11, -1, 0, -1, 0, -1, 2);
@@ -12190,24 +12190,24 @@ public final class GameScreen extends EventHub {
             }
             case 3: {
                 String text = GameView.textResources.getString(38);
-                GameView.sceneManager.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
-                int textHeight = GameView.sceneManager.getHeight();
-                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.phase - textHeight) >> 1;
+                GameView.textLayout.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
+                int textHeight = GameView.textLayout.getHeight();
+                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.bigFontHeight - textHeight) >> 1;
                 gameMenu.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
                 break;
             }
             case 6: {
                 // Same margin and row arithmetic as state 2, with stageTextId as the list to open and
                 // stageTitleTextId handed to setItems.
-                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
-                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
+                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.bigFontHeight << 1;
+                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.bigFontHeight + Constants.lineOffset;
                 gameCanvas.scrollableText.setTextById(stageTextId, visibleRows);
                 gameMenu.setItems(state, null, null, stageTitleTextId, -1, 0, -1, -1, -1, -1);
                 break;
             }
             case 7: {
-                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
-                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
+                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.bigFontHeight << 1;
+                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.bigFontHeight + Constants.lineOffset;
                 gameCanvas.scrollableText.setTextById(groupTextId, visibleRows);
                 // groupTitleTextId is forwarded only when set; otherwise -1 fills that argument.
                 if (groupTitleTextId != -1) {
@@ -12221,18 +12221,18 @@ public final class GameScreen extends EventHub {
                 // The status is read here to pick string 86 or 87, before it is reset lower down
                 // in this case.
                 if (player.status > Constants.statusLimit) {
-                    // Lives left is maxFails minus pendingX; with maxFails 3 and pendingX 1 the
+                    // Lives left is maxFails minus failCount; with maxFails 3 and failCount 1 the
                     // line ends "Number of lives left: 2".
-                    String text = GameView.textResources.getString(86) + "\n\n" + "Number of lives left: " + (Constants.maxFails - this.game.pendingX);
-                    GameView.sceneManager.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
+                    String text = GameView.textResources.getString(86) + "\n\n" + "Number of lives left: " + (Constants.maxFails - this.game.failCount);
+                    GameView.textLayout.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
                 } else {
-                    String text = GameView.textResources.getString(87) + "\n\n" + "Number of lives left: " + (Constants.maxFails - this.game.pendingX);
-                    GameView.sceneManager.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
+                    String text = GameView.textResources.getString(87) + "\n\n" + "Number of lives left: " + (Constants.maxFails - this.game.failCount);
+                    GameView.textLayout.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
                 }
                 // Height is measured after whichever branch wrapped its text, then centred as in
                 // states 1 and 3.
-                int textHeight = GameView.sceneManager.getHeight();
-                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.phase - textHeight) >> 1;
+                int textHeight = GameView.textLayout.getHeight();
+                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.bigFontHeight - textHeight) >> 1;
                 gameMenu.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
                 // Reset after the message is built so the branch above saw the old status;
                 // entering state 12 again shows the message chosen by the reset value.
@@ -12582,9 +12582,9 @@ public final class GameScreen extends EventHub {
     }
 /*
  * Runs one gameplay screen: the per-frame simulation of a level and the drawing of whichever scene
- * the shared GameScreen2.stateC selects. update advances the level only in states 4, 23 and 24,
+ * the shared GameScreen2.playState selects. update advances the level only in states 4, 23 and 24,
  * through a fixed chain of steps, and then checks player health to move to state 9 or 12.
- * drawScene dispatches on the same stateC to drawGame, menus, dialogs and text screens. drawGame
+ * drawScene dispatches on the same playState to drawGame, menus, dialogs and text screens. drawGame
  * paints its layers in a fixed back-to-front order. startLevel must run before drawing, because it
  * creates player, stepStart and anchors and calls the level loaders in order. The set* helpers each
  * build a fresh SpriteRenderer that the draw methods pick by layer.
@@ -12611,46 +12611,46 @@ public final class GameScreen extends EventHub {
                     break;
                 }
                 switch (gameMenu.items[gameMenu.entries[currentState].cursor].focusIndex) {
-                    // Actions 7 and 8 are a pair: 7 turns vibration off and sets the timer to 8,
-                    // and 8 turns it on, sets the timer to 7 and calls setVibration(1).
+                    // Actions 7 and 8 are a pair: 7 turns sound off and sets soundItemId to 8,
+                    // and 8 turns it on, sets soundItemId to 7 and calls playSound(1).
                     case 7:
-                        GameScreen2.timer = 8;
-                        GameView.vibrationEnabled = false;
+                        GameScreen2.soundItemId = 8;
+                        GameView.soundOn = false;
                         gameCanvas.stopEffects();
                         checknext = false;
                         break;
                     case 8:
-                        GameScreen2.timer = 7;
-                        GameView.vibrationEnabled = true;
+                        GameScreen2.soundItemId = 7;
+                        GameView.soundOn = true;
                         gameCanvas.stopEffects();
-                        gameCanvas.setVibration((byte) 1);
+                        gameCanvas.playSound((byte) 1);
                         break;
-                    // Action 18 starts play (stateC 4) and sets checknext, so the menu's follow-up
+                    // Action 18 starts play (playState 4) and sets checknext, so the menu's follow-up
                     // state change is skipped.
                     case 18:
-                        GameScreen2.stateC = 4;
+                        GameScreen2.playState = 4;
                         checknext = true;
                         break;
                 }
                 break;
             case 1:
-                // State 1 rewinds to level 0 and loadProgress 0 and sets stateC to 16.
+                // State 1 rewinds to level 0 and loadProgress 0 and sets playState to 16.
                 // canAdvance is cleared here and set again only by state 3.
                 gameCanvas.stopEffects();
-                GameScreen2.stateC = 16;
-                GameScreen2.level = 0;
+                GameScreen2.playState = 16;
+                GameScreen2.playLoadStep = 0;
                 loadProgress = 0;
                 canAdvance = false;
                 break;
             case 3:
-                // State 3 reloads menu assets and level state, notifies listener 1 and sets stateA
+                // State 3 reloads menu assets and level state, notifies listener 1 and sets currentScreen
                 // to 1.
                 gameMenu.loadAssets();
                 resetLevelState();
                 MainMenuScreen.menuState = 0;
-                GameScreen2.frame = 0;
+                GameScreen2.savedCursor = 0;
                 notifyListener(1, true);
-                GameScreen2.stateA = 1;
+                GameScreen2.currentScreen = 1;
                 canAdvance = true;
                 break;
         }
@@ -12742,9 +12742,9 @@ public final class GameScreen extends EventHub {
         // After a win, play restarts on stage 1 and the game's offsetX and offsetY are cleared.
         if (gameWon) {
             stage = 1;
-            GameScreen2.defaultColorIndex = 1;
-            game.offsetX = 0;
-            game.offsetY = 0;
+            GameScreen2.savedStage = 1;
+            game.totalScore = 0;
+            game.stageScore = 0;
             gameWon = false;
         }
 
@@ -12752,12 +12752,12 @@ public final class GameScreen extends EventHub {
             stage = 1;
         }
 
-        // Stage 1 always clears game.offsetX and game.offsetY, whether it is reached after a win
+        // Stage 1 always clears game.totalScore and game.stageScore, whether it is reached after a win
         // or freshly.
         if (stage == 1) {
-            GameScreen2.defaultColorIndex = 1;
-            game.offsetX = 0;
-            game.offsetY = 0;
+            GameScreen2.savedStage = 1;
+            game.totalScore = 0;
+            game.stageScore = 0;
         }
 
         // The new player starts as type 2 with animation 6, frame 0 and step 4.
@@ -12818,13 +12818,13 @@ public final class GameScreen extends EventHub {
 
     /**
      * Paints a frame of play back to front and also runs checkTutorialHints and checkFallDeath, so these
-     * happen once per painted frame. After that it overlays whatever stateC adds: number labels,
+     * happen once per painted frame. After that it overlays whatever playState adds: number labels,
      * or scroll arrows in state 23.
      */
     private void drawGame(Graphics g) {
         // The menu's shown flag is simply cleared while the game is drawn.
-        if (game.menu.shown) {
-            game.menu.shown = false;
+        if (game.highScores.shown) {
+            game.highScores.shown = false;
         }
 
         /* limpando o ecrã */ g.setColor(0);
@@ -12900,7 +12900,7 @@ public final class GameScreen extends EventHub {
         }
 
         // Blocks are not placed while in state 23.
-        if (GameScreen2.stateC != 23) {
+        if (GameScreen2.playState != 23) {
             checkTutorialHints();
         }
 
@@ -12912,9 +12912,9 @@ public final class GameScreen extends EventHub {
 
         // In state 4 the labels are drawn with (-1, -1), state 23 adds edge arrows and uses 102,
         // and state 24 uses 103.
-        if (GameScreen2.stateC == 4) {
-            game.drawNumbers(-1, -1, g);
-        } else if (GameScreen2.stateC == 23) {
+        if (GameScreen2.playState == 4) {
+            game.drawSoftKeys(-1, -1, g);
+        } else if (GameScreen2.playState == 23) {
             int scrollX = getScrollX();
             int scrollY = getScrollY();
 
@@ -12939,9 +12939,9 @@ public final class GameScreen extends EventHub {
                 ScrollMenu.titleImages[3].draw(g, GameScreen2.screenWidth - ScrollMenu.titleImages[3].width, ((GameScreen2.screenHeight - ScrollMenu.titleImages[3].height) >> 1), 0);
             }
 
-            game.drawNumbers(102, -1, g);
-        } else if (GameScreen2.stateC == 24) {
-            game.drawNumbers(103, -1, g);
+            game.drawSoftKeys(102, -1, g);
+        } else if (GameScreen2.playState == 24) {
+            game.drawSoftKeys(103, -1, g);
         }
     }
 
@@ -12957,11 +12957,11 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Chooses what to paint from GameScreen2.stateC. States not listed draw nothing, and state 24
+     * Chooses what to paint from GameScreen2.playState. States not listed draw nothing, and state 24
      * paints the game with a dialog drawn on top.
      */
     private void drawScene(Graphics g) {
-        switch (GameScreen2.stateC) {
+        switch (GameScreen2.playState) {
             case 4: // jogo normal
             case 23:
                 this.drawGame(g);
@@ -12980,7 +12980,7 @@ public final class GameScreen extends EventHub {
                 // Score states 17 and 22 both go to the menu's drawScreen, which receives the
                 // state so it can tell them apart.
                 System.out.println(" in show score");
-                this.game.menu.drawScreen(g, GameScreen2.stateC);
+                this.game.highScores.drawScreen(g, GameScreen2.playState);
                 break;
             case 12:
                 this.drawPauseScreen(g);
@@ -12991,8 +12991,8 @@ public final class GameScreen extends EventHub {
             case 15:
                 GameScreen2.drawBackground(g);
                 // State 15 updates the menu from within painting, before drawing it.
-                this.game.menu.update();
-                this.game.menu.paint(g);
+                this.game.highScores.update();
+                this.game.highScores.paint(g);
                 break;
             case 10:
                 this.drawVictoryScreen(g);
@@ -13014,33 +13014,33 @@ public final class GameScreen extends EventHub {
                 // 119) and label ids. Block height is the text height plus twice
                 // GameScreen2.lineSpacing, and panelTop centres it. For example, a screen height of 320 with
                 // a panelHeight of 60 gives a panelTop of 130.
-                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(42), GameScreen2.screenWidth);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(42), GameScreen2.screenWidth);
                 // panelHeight and panelTop are declared in case 25 and reused by cases 26 and 27,
                 // because all cases of a switch share one scope; removing case 25 would leave the
                 // later cases without these declarations.
-                int panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                int panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
                 int panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
                 // Subtraction binds tighter than >>, so x is (screenWidth - width) >> 1. For
                 // example, 240 and 100 give 70, which centres the text.
-                GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 this.game.drawLabels(3, 4, g, false);
                 break;
             case 26:
                 GameScreen2.drawBackground(g);
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(109), GameScreen2.screenWidth);
-                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(109), GameScreen2.screenWidth);
+                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 this.game.drawLabels(32, -1, g, false);
                 break;
             case 27:
                 GameScreen2.drawBackground(g);
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(119), GameScreen2.screenWidth);
-                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(119), GameScreen2.screenWidth);
+                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 this.game.drawLabels(103, -1, g, false);
                 break;
         }
@@ -13060,12 +13060,12 @@ public final class GameScreen extends EventHub {
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
         DataSource.drawImage(g, victoryImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
-        game.drawNumbers(32, 46, g);
+        game.drawSoftKeys(32, 46, g);
     }
     
     /**
      * Works like the title screen with its own image. Labels 32 and 46 are shown only when
-     * game.offsetX, which update accumulates on the final failure, is non-zero; otherwise the
+     * game.totalScore, which update accumulates on the final failure, is non-zero; otherwise the
      * first label id is -1.
      */
     private void drawGameOverScreen(Graphics g) {
@@ -13079,10 +13079,10 @@ public final class GameScreen extends EventHub {
 
         DataSource.drawImage(g, gameOverImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
 
-        if (game.offsetX == 0) {
-            game.drawNumbers(-1, 46, g);
+        if (game.totalScore == 0) {
+            game.drawSoftKeys(-1, 46, g);
         } else {
-            game.drawNumbers(32, 46, g);
+            game.drawSoftKeys(32, 46, g);
         }
     }
 
@@ -13103,7 +13103,7 @@ public final class GameScreen extends EventHub {
      */
     private void drawPauseScreen(Graphics g) {
         drawTopBars(g); // top bars
-        game.drawNumbers(3, 4, g);
+        game.drawSoftKeys(3, 4, g);
         drawMessage(g); // desenha mensagem centralizada
     }
 
@@ -13117,21 +13117,21 @@ public final class GameScreen extends EventHub {
     }
     
     /**
-     * Advances a fake load: each call raises GameScreen2.level until progress hits 100, then
-     * switches to play. The check uses the previous call's loadProgress, so stateC becomes 4 one call
+     * Advances a fake load: each call raises GameScreen2.playLoadStep until progress hits 100, then
+     * switches to play. The check uses the previous call's loadProgress, so playState becomes 4 one call
      * after the bar fills.
      */
     private void drawLoadingBar(Graphics g) {
         if (this.loadProgress < 100) {
-            GameScreen2.level++;
+            GameScreen2.playLoadStep++;
         } else {
-            GameScreen2.stateC = 4;
+            GameScreen2.playState = 4;
         }
 
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
         // Progress reaches 100 at level 25. For example, level 10 gives 40.
-        this.loadProgress = (GameScreen2.level * 100) / 25;
+        this.loadProgress = (GameScreen2.playLoadStep * 100) / 25;
         if (this.loadProgress >= 100) {
             this.loadProgress = 100;
         }
@@ -13213,19 +13213,19 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Paints whatever text GameView.sceneManager last laid out, because it calls no layout itself,
+     * Paints whatever text GameView.textLayout last laid out, because it calls no layout itself,
      * on a panel the width of the screen whose height is the text height plus twice
      * GameScreen2.lineSpacing.
      */
     private void drawMessage(Graphics g) {
         gameCanvas.font.setImages(GameView.bigImages);
 
-        int panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+        int panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
         int panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
 
         GameScreen2.drawPanel(g, GameScreen2.screenWidth, panelHeight, ColorConstants.colors);
 
-        GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+        GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
     }
 
     /**
@@ -13279,11 +13279,11 @@ public final class GameScreen extends EventHub {
      * replay only updates state and scrolls.
      */
     private void update() {
-        switch (GameScreen2.stateC) {
+        switch (GameScreen2.playState) {
             case 4:
             case 23:
             case 24:
-                if (lookAroundSnapshot.saved == flagOff && GameScreen2.stateC != 24) {
+                if (lookAroundSnapshot.saved == flagOff && GameScreen2.playState != 24) {
                     this.syncHeroSize();
                     stepPlayer();
                     advanceRoute();
@@ -13341,37 +13341,37 @@ public final class GameScreen extends EventHub {
                     checkCheckpoints();
 
 
-                    // Each drop to Constants.minEnergy counts a failure in game.pendingX. Below
+                    // Each drop to Constants.minEnergy counts a failure in game.failCount. Below
                     // Constants.maxFails the game pauses in state 12; on reaching it, state 9 ends
                     // the game.
                     if (player.energy <= Constants.minEnergy) {
-                        game.pendingX++;
+                        game.failCount++;
                         this.actionDone = flagOff;
-                        if (game.pendingX >= Constants.maxFails) {
-                            GameScreen2.defaultColorIndex = (byte) stage;
-                            // Folds health into the total: game.offsetY 3 and health 0 give 300,
-                            // and a game.offsetX of 1200 becomes 1500, which is also copied to
-                            // GameScreen2.stepScale.
-                            game.offsetY = game.offsetY * 100 + player.energy;
-                            game.offsetX = game.offsetX + game.offsetY;
-                            game.offsetY = 0;
-                            game.pendingX = 0;
-                            GameScreen2.stepScale = game.offsetX;
-                            GameScreen2.stateC = 9;
+                        if (game.failCount >= Constants.maxFails) {
+                            GameScreen2.savedStage = (byte) stage;
+                            // Folds health into the total: game.stageScore 3 and health 0 give 300,
+                            // and a game.totalScore of 1200 becomes 1500, which is also copied to
+                            // GameScreen2.savedScore.
+                            game.stageScore = game.stageScore * 100 + player.energy;
+                            game.totalScore = game.totalScore + game.stageScore;
+                            game.stageScore = 0;
+                            game.failCount = 0;
+                            GameScreen2.savedScore = game.totalScore;
+                            GameScreen2.playState = 9;
                         } else {
-                            GameScreen2.stateC = 12;
+                            GameScreen2.playState = 12;
                         }
 
                         // Entered with false whichever of the two states was chosen.
-                        enterState(GameScreen2.stateC, false);
+                        enterState(GameScreen2.playState, false);
                     }
                 } else {
                     // In state 24 while replaying, nothing is updated.
-                    if (lookAroundSnapshot.saved == flagOn && GameScreen2.stateC != 24) {
+                    if (lookAroundSnapshot.saved == flagOn && GameScreen2.playState != 24) {
                         updateDirection();
                         scrollView();
                     } else {
-                        if (lookAroundSnapshot.saved == flagOff && GameScreen2.stateC == 24) {
+                        if (lookAroundSnapshot.saved == flagOff && GameScreen2.playState == 24) {
                             stepPlayer();
                             scrollView();
                         }
@@ -13433,7 +13433,7 @@ public final class GameScreen extends EventHub {
     /**
      * Draws the dialog for the current hintIndex. hintIndex 0 draws corners. Indexes 1 to 7
      * each lay out one text (ids 88, 90, 89, 115, 117, 116, 118) in the screen width less
-     * Constants.textMargin, draw a scrolled panel, and paint the text only when game.slideDir is
+     * Constants.textMargin, draw a scrolled panel, and paint the text only when game.slidePhase is
      * 4. Other values draw nothing.
      */
     private void drawDialog(Graphics g) {
@@ -13446,75 +13446,75 @@ public final class GameScreen extends EventHub {
                 break;
             case 1:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(88), GameScreen2.screenWidth - Constants.textMargin);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(88), GameScreen2.screenWidth - Constants.textMargin);
                 // The panel height and centred top use the same rule as the text screens in
                 // drawScene.
-                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
 
-                if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                if (game.slidePhase == 4) {
+                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 2:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(90), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(90), GameScreen2.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
-                if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                if (game.slidePhase == 4) {
+                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 3:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(89), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(89), GameScreen2.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
-                if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                if (game.slidePhase == 4) {
+                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 4:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(115), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(115), GameScreen2.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
-                if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                if (game.slidePhase == 4) {
+                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 5:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(117), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(117), GameScreen2.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
-                if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                if (game.slidePhase == 4) {
+                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 6:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(116), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(116), GameScreen2.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
-                if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                if (game.slidePhase == 4) {
+                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 7:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.sceneManager.layoutText(gameCanvas.font, GameView.textResources.getString(118), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.sceneManager.getHeight() + (GameScreen2.lineSpacing << 1);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(118), GameScreen2.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
                 panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawScrolled(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
-                if (game.slideDir == 4) {
-                    GameView.sceneManager.draw(g, GameScreen2.screenWidth - GameView.sceneManager.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                if (game.slidePhase == 4) {
+                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
         }
@@ -13530,7 +13530,7 @@ public final class GameScreen extends EventHub {
     }
 /*
  * Routes one play screen's key presses, key releases, focus changes and repaints through the
- * shared state code GameScreen2.stateC. A press (onIndex) first remaps key 15 to 27 or 29, clears
+ * shared state code GameScreen2.playState. A press (onIndex) first remaps key 15 to 27 or 29, clears
  * the four block flags and sets keyDown, then acts by state. Movement keys set a block flag and a
  * lastMoveDirection code, and action keys run a hero routine between syncHeroSize and alignSprite. A
  * release (onAction) clears the matching block flag and may change the player's kind and locked
@@ -13623,7 +13623,7 @@ public final class GameScreen extends EventHub {
 
     /**
      * Handles a key press in two steps: it turns keyIndex into key, then chooses a branch from
-     * GameScreen2.stateC. States 4 and 23 pick between two key layouts by GameScreen2.selectRight.
+     * GameScreen2.playState. States 4 and 23 pick between two key layouts by GameScreen2.controlLayout.
      * States 15, 17, 19, 20 and 27 read the raw keyIndex rather than key. Most branches return at
      * once, and only states 12 and 22 reach the trailing check that sends key 29 to state 13.
      */
@@ -13633,9 +13633,9 @@ public final class GameScreen extends EventHub {
         int key;
         // In state 4, key 15 means confirm (27). In state 18 it means confirm only on entry 0, and
         // it also selects row 0 (Resume). In every other case it means back (29).
-        if (keyIndex == 15 && GameScreen2.stateC == 4) {
+        if (keyIndex == 15 && GameScreen2.playState == 4) {
             key = 27;
-        } else if (keyIndex == 15 && GameScreen2.stateC == 18 && currentState == 0) {
+        } else if (keyIndex == 15 && GameScreen2.playState == 18 && currentState == 0) {
             GameView.selectedRow = 0;
             key = 27;
         } else if (keyIndex == 15) {
@@ -13654,9 +13654,9 @@ public final class GameScreen extends EventHub {
         if (!inputBlocked) {
             // State 16 takes no input here, and state 18 uses the menu handling in the else branch
             // below.
-            if (GameScreen2.stateC != 18) {
-                if (GameScreen2.stateC != 16) {
-                    switch (GameScreen2.stateC) {
+            if (GameScreen2.playState != 18) {
+                if (GameScreen2.playState != 16) {
+                    switch (GameScreen2.playState) {
                         // Play (4) and scrolling (23) share one handler. In 4, direction keys set
                         // the flags with no limit; in 23, they set them only while the scroll
                         // stays within the board.
@@ -13689,15 +13689,15 @@ public final class GameScreen extends EventHub {
                                 if (didSlide == flagOff) {
                                     // First key layout. Every case in this switch returns, default
                                     // included, so the second layout below runs only when
-                                    // selectRight is not 107.
-                                    if (GameScreen2.selectRight == 107) {
+                                    // controlLayout is not 107.
+                                    if (GameScreen2.controlLayout == 107) {
                                         switch (key) {
                                             // Left. In state 23 it needs a positive scroll Y, so
                                             // at Y 0 the press leaves heldLeft clear and
                                             // lastMoveDirection as it was.
                                             case 1:
                                             case 18:
-                                                switch (GameScreen2.stateC) {
+                                                switch (GameScreen2.playState) {
                                                     case 4:
                                                         heldLeft = flagOn;
                                                         actionDone = flagOff;
@@ -13716,7 +13716,7 @@ public final class GameScreen extends EventHub {
                                             // Up. In state 23 it needs a positive scroll X.
                                             case 2:
                                             case 20:
-                                                switch (GameScreen2.stateC) {
+                                                switch (GameScreen2.playState) {
                                                     case 4:
                                                         heldUp = flagOn;
                                                         actionDone = flagOff;
@@ -13738,7 +13738,7 @@ public final class GameScreen extends EventHub {
                                             // 224.
                                             case 5:
                                             case 22:
-                                                switch (GameScreen2.stateC) {
+                                                switch (GameScreen2.playState) {
                                                     case 4:
                                                         heldDown = flagOn;
                                                         actionDone = flagOff;
@@ -13760,7 +13760,7 @@ public final class GameScreen extends EventHub {
                                             // passes and 65 does not.
                                             case 6:
                                             case 24:
-                                                switch (GameScreen2.stateC) {
+                                                switch (GameScreen2.playState) {
                                                     case 4:
                                                         heldRight = flagOn;
                                                         actionDone = flagOff;
@@ -13783,7 +13783,7 @@ public final class GameScreen extends EventHub {
                                             // handleConfirmKey.
                                             case 8:
                                             case 21:
-                                                switch (GameScreen2.stateC) {
+                                                switch (GameScreen2.playState) {
                                                     case 4:
                                                         if (cameraCatchingUp == flagOff) {
                                                             actionDone = flagOn;
@@ -13791,12 +13791,12 @@ public final class GameScreen extends EventHub {
                                                                 syncHeroSize();
                                                                 handlePlayerInput();
                                                                 alignSprite();
-                                                                // Type 2 skips the render pause and the vibration
+                                                                // Type 2 skips stopEffects and playSound
                                                                 // (argument 2); every other type gets both after the
                                                                 // action.
                                                                 if (player.type != 2) {
                                                                     gameCanvas.stopEffects();
-                                                                    gameCanvas.setVibration((byte) 2);
+                                                                    gameCanvas.playSound((byte) 2);
                                                                 }
                                                                 return;
                                                             }
@@ -13811,7 +13811,7 @@ public final class GameScreen extends EventHub {
                                             // Stance change, allowed only in state 4 for types 0
                                             // and 3 with energy above Constants.energyCost.
                                             case 16:
-                                                switch (GameScreen2.stateC) {
+                                                switch (GameScreen2.playState) {
                                                     case 4:
                                                         // The && terms bind before the ||, so the press is
                                                         // refused when stage 1's pieces[1] has slotId 0 and
@@ -13832,7 +13832,7 @@ public final class GameScreen extends EventHub {
                                                 }
                                             // Jump, in state 4 only and skipped while busy.
                                             case 17:
-                                                switch (GameScreen2.stateC) {
+                                                switch (GameScreen2.playState) {
                                                     case 4:
                                                         if (busy == flagOff) {
                                                             syncHeroSize();
@@ -13848,7 +13848,7 @@ public final class GameScreen extends EventHub {
                                             // type 0 animIndex 0 and 1, while busy, and while the
                                             // player's second part is active.
                                             case 19:
-                                                switch (GameScreen2.stateC) {
+                                                switch (GameScreen2.playState) {
                                                     case 4:
                                                         if (player.type == 3) {
                                                             if (player.animIndex == 2 || player.animIndex == 8) {
@@ -13883,7 +13883,7 @@ public final class GameScreen extends EventHub {
                                     // jump, 21 action, 22 motion, 16 stance.
                                     switch (key) {
                                         case 16:
-                                            switch (GameScreen2.stateC) {
+                                            switch (GameScreen2.playState) {
                                                 case 4:
                                                     // Same as the first layout's stance guard without
                                                     // the stage-1 pieces[1] condition, so pieces[1] here
@@ -13902,7 +13902,7 @@ public final class GameScreen extends EventHub {
                                         // Left, with the same state-23 limit of a positive scroll
                                         // Y as the first layout.
                                         case 17:
-                                            switch (GameScreen2.stateC) {
+                                            switch (GameScreen2.playState) {
                                                 case 4:
                                                     heldLeft = flagOn;
                                                     actionDone = flagOff;
@@ -13919,7 +13919,7 @@ public final class GameScreen extends EventHub {
                                                     return;
                                             }
                                         case 19:
-                                            switch (GameScreen2.stateC) {
+                                            switch (GameScreen2.playState) {
                                                 case 4:
                                                     heldDown = flagOn;
                                                     actionDone = flagOff;
@@ -13938,7 +13938,7 @@ public final class GameScreen extends EventHub {
                                         // Jump in this layout runs even while busy, unlike key 17
                                         // in the first layout.
                                         case 20:
-                                            switch (GameScreen2.stateC) {
+                                            switch (GameScreen2.playState) {
                                                 case 4:
                                                     syncHeroSize();
                                                     actionDone = flagOn;
@@ -13950,9 +13950,9 @@ public final class GameScreen extends EventHub {
                                             }
                                         // Action in this layout does not check cameraCatchingUp; the
                                         // busy and second-part checks and the slot-2 exception to
-                                        // pause and vibration are the same as in the first layout.
+                                        // stopEffects and playSound are the same as in the first layout.
                                         case 21:
-                                            switch (GameScreen2.stateC) {
+                                            switch (GameScreen2.playState) {
                                                 case 4:
                                                     actionDone = flagOn;
                                                     if (busy == flagOff && player.projectiles[1].dirty == flagOff) {
@@ -13961,7 +13961,7 @@ public final class GameScreen extends EventHub {
                                                         alignSprite();
                                                         if (player.type != 2) {
                                                             gameCanvas.stopEffects();
-                                                            gameCanvas.setVibration((byte) 2);
+                                                            gameCanvas.playSound((byte) 2);
                                                             return;
                                                         }
                                                     }
@@ -13972,7 +13972,7 @@ public final class GameScreen extends EventHub {
                                         // Same motion guard as key 19 in the first layout; didMove
                                         // starts at flagOff from the top of the method.
                                         case 22:
-                                            switch (GameScreen2.stateC) {
+                                            switch (GameScreen2.playState) {
                                                 case 4:
                                                     if (player.type == 3) {
                                                         if (player.animIndex == 2 || player.animIndex == 8) {
@@ -13993,7 +13993,7 @@ public final class GameScreen extends EventHub {
                                             }
                                         // Up, with the state-23 limit of a positive scroll X.
                                         case 23:
-                                            switch (GameScreen2.stateC) {
+                                            switch (GameScreen2.playState) {
                                                 case 4:
                                                     heldUp = flagOn;
                                                     actionDone = flagOff;
@@ -14012,7 +14012,7 @@ public final class GameScreen extends EventHub {
                                         // Right, with the state-23 limit on scroll Y against
                                         // boardHeight, screenHeight and scrollMargin.
                                         case 25:
-                                            switch (GameScreen2.stateC) {
+                                            switch (GameScreen2.playState) {
                                                 case 4:
                                                     heldRight = flagOn;
                                                     actionDone = flagOff;
@@ -14057,7 +14057,7 @@ public final class GameScreen extends EventHub {
                                     break;
                                 case 6:
                                 case 24:
-                                    if (GameScreen2.stateC != 7 && GameScreen2.stateC != 6) {
+                                    if (GameScreen2.playState != 7 && GameScreen2.playState != 6) {
                                         return;
                                     }
                                     gameCanvas.scrollableText.scroll(false);
@@ -14065,8 +14065,8 @@ public final class GameScreen extends EventHub {
                                 case 8:
                                 case 21:
                                 case 27:
-                                    // In state 9 a confirm is ignored while game.offsetX is 0.
-                                    if (game.offsetX == 0 && GameScreen2.stateC == 9) {
+                                    // In state 9 a confirm is ignored while game.totalScore is 0.
+                                    if (game.totalScore == 0 && GameScreen2.playState == 9) {
                                         return;
                                     }
                                     handleConfirmKey();
@@ -14079,18 +14079,18 @@ public final class GameScreen extends EventHub {
                                 default:
                                     return;
                             }
-                            if (GameScreen2.stateC != 7 && GameScreen2.stateC != 6) {
+                            if (GameScreen2.playState != 7 && GameScreen2.playState != 6) {
                                 return;
                             }
                             gameCanvas.scrollableText.scroll(true);
                             return;
                         // Breaks out of the state switch after handling, so the trailing check
-                        // still runs; a back press here calls handleBackKey and then sets stateC to
+                        // still runs; a back press here calls handleBackKey and then sets playState to
                         // 13.
                         case 12:
                             switch (key) {
                                 case 27:
-                                    if (game.offsetX == 0 && GameScreen2.stateC == 9) {
+                                    if (game.totalScore == 0 && GameScreen2.playState == 9) {
                                         break;
                                     }
                                     handleConfirmKey();
@@ -14103,15 +14103,15 @@ public final class GameScreen extends EventHub {
                             }
                             break;
                         // Any press in state 13 reloads assets, resets the level and returns to
-                        // screen 1 with the menu state, frame and stateA set to their starting
+                        // screen 1 with the menu state, frame and currentScreen set to their starting
                         // values.
                         case 13:
                             gameMenu.loadAssets();
                             resetLevelState();
                             MainMenuScreen.menuState = 0;
-                            GameScreen2.frame = 0;
+                            GameScreen2.savedCursor = 0;
                             notifyListener(1, true);
-                            GameScreen2.stateA = 1;
+                            GameScreen2.currentScreen = 1;
                             return;
                         // Text entry. It reads the raw keyIndex, so a key-15 press is passed on as
                         // 15 and not remapped.
@@ -14120,8 +14120,8 @@ public final class GameScreen extends EventHub {
                                 // Key 3 sets the menu's delete flag before passing the key on.
                                 case 3:
                                     {
-                                        game.menu.ignoreInput = true;
-                                        game.menu.handleKey(keyIndex);
+                                        game.highScores.deletePending = true;
+                                        game.highScores.handleKey(keyIndex);
                                         return;
                                     }
                                 // Back leaves for the main menu in the same way as state 13.
@@ -14129,9 +14129,9 @@ public final class GameScreen extends EventHub {
                                     gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    GameScreen2.frame = 0;
+                                    GameScreen2.savedCursor = 0;
                                     notifyListener(1, true);
-                                    GameScreen2.stateA = 1;
+                                    GameScreen2.currentScreen = 1;
                                     return;
                                 default:
                                     {
@@ -14172,32 +14172,32 @@ public final class GameScreen extends EventHub {
                                         if (keyIndex == 8) {
                                             keyIndex = 8;
                                         }
-                                        game.menu.handleKey(keyIndex);
+                                        game.highScores.handleKey(keyIndex);
                                         // After the menu handles codes 8 or 27, the screen's
                                         // offsets return to 0.
                                         if (keyIndex != 8 && keyIndex != 27) {
                                             return;
                                         }
-                                        game.offsetX = 0;
-                                        game.offsetY = 0;
+                                        game.totalScore = 0;
+                                        game.stageScore = 0;
                                         return;
                                     }
                             }
                         // Only back is handled here. It clears the score, resets scoreSubmitTask,
-                        // sets GameScreen2.paused and returns to the main menu.
+                        // sets GameScreen2.connectionCancelled and returns to the main menu.
                         case 17:
                             switch (keyIndex) {
                                 case 29:
-                                    GameScreen2.score = 0;
+                                    GameScreen2.responseCode = 0;
                                     scoreSubmitTask.finished = false;
                                     scoreSubmitTask.thread = null;
-                                    GameScreen2.paused = true;
+                                    GameScreen2.connectionCancelled = true;
                                     gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    GameScreen2.frame = 0;
+                                    GameScreen2.savedCursor = 0;
                                     notifyListener(1, true);
-                                    GameScreen2.stateA = 1;
+                                    GameScreen2.currentScreen = 1;
                                     return;
                                 default:
                                     return;
@@ -14207,7 +14207,7 @@ public final class GameScreen extends EventHub {
                         case 19:
                             switch (keyIndex) {
                                 case 27:
-                                    GameScreen2.stateC = 20;
+                                    GameScreen2.playState = 20;
                                     ConnectingTask.action = 20;
                                     scoreSubmitTask.startThread();
                                     return;
@@ -14215,9 +14215,9 @@ public final class GameScreen extends EventHub {
                                     gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    GameScreen2.frame = 0;
+                                    GameScreen2.savedCursor = 0;
                                     notifyListener(1, true);
-                                    GameScreen2.stateA = 1;
+                                    GameScreen2.currentScreen = 1;
                                     return;
                                 default:
                                     return;
@@ -14227,16 +14227,16 @@ public final class GameScreen extends EventHub {
                         case 20:
                             switch (keyIndex) {
                                 case 29:
-                                    GameScreen2.score = 0;
+                                    GameScreen2.responseCode = 0;
                                     scoreSubmitTask.finished = false;
                                     scoreSubmitTask.thread = null;
-                                    GameScreen2.paused = true;
+                                    GameScreen2.connectionCancelled = true;
                                     gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    GameScreen2.frame = 0;
+                                    GameScreen2.savedCursor = 0;
                                     notifyListener(1, true);
-                                    GameScreen2.stateA = 1;
+                                    GameScreen2.currentScreen = 1;
                                     return;
                                 default:
                                     return;
@@ -14244,7 +14244,7 @@ public final class GameScreen extends EventHub {
                         // Confirm (Submit) asks "Submit Online?" (19); back falls to the trailing
                         // back check.
                         case 22:
-                            if (key == 27) GameScreen2.stateC = 19;
+                            if (key == 27) GameScreen2.playState = 19;
                             break;
                         // Confirm and back only, with no state-9 offset guard.
                         case 25:
@@ -14262,8 +14262,8 @@ public final class GameScreen extends EventHub {
                         case 27:
                             switch (keyIndex) {
                                 case 27:
-                                    GameScreen2.debugOn = false;
-                                    GameScreen2.stateC = 15;
+                                    GameScreen2.nameBlocked = false;
+                                    GameScreen2.playState = 15;
                                     return;
                                 default:
                                     return;
@@ -14275,7 +14275,7 @@ public final class GameScreen extends EventHub {
                     // first.
                     switch (key) {
                         case 29:
-                            GameScreen2.stateC = 13;
+                            GameScreen2.playState = 13;
                             break;
                         default:
                             break;
@@ -14323,31 +14323,31 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Repaints for the current state. Loading (16) pauses rendering, runs the menu-state and
-     * frame-index steps, and draws the loading bar without clearing. State 18 is cleared and
+     * Repaints for the current state. Loading (16) stops the effects, runs the loading and
+     * text-id steps, and draws the loading bar without clearing. State 18 is cleared and
      * painted by gameMenu.paintSub. Every other state is cleared, updated and drawn, with sprites
      * added only in play.
      */
     @Override
     public final void onPaint(Graphics g) {
-        if (GameScreen2.stateC != 16) {
+        if (GameScreen2.playState != 16) {
             // Color 0 fills the whole screen before each non-loading paint, so nothing from the
             // last frame remains.
             g.setColor(0);
             g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-            if (GameScreen2.stateC != 18) {
+            if (GameScreen2.playState != 18) {
                 // The game advances once per paint, and update runs before drawScene so the scene
                 // shows the new frame.
                 update();
                 drawScene(g);
-                if (GameScreen2.stateC == 4) {
+                if (GameScreen2.playState == 4) {
                     drawSprites(g);
                 }
             } else {
                 gameMenu.paintSub(g, currentState);
             }
         } else {
-            // Rendering is paused before the loading work, and loadProgress goes back to 0 each time.
+            // The effects stop before the loading work, and loadProgress goes back to 0 each time.
             gameCanvas.stopEffects();
             runLoadingStep();
             setStageTextIds();
@@ -14364,7 +14364,7 @@ public final class GameScreen extends EventHub {
     @Override
     public final void onFlag(boolean z) {
         if (!z) {
-            if (GameScreen2.stateC == 23) {
+            if (GameScreen2.playState == 23) {
                 heldLeft = flagOff;
                 heldUp = flagOff;
                 heldDown = flagOff;
@@ -14372,15 +14372,15 @@ public final class GameScreen extends EventHub {
             }
             currentState = 0;
         } else {
-            if (GameScreen2.stateC == 23) {
+            if (GameScreen2.playState == 23) {
                 heldLeft = flagOff;
                 heldUp = flagOff;
                 heldDown = flagOff;
                 heldRight = flagOff;
             }
-            // The second test has no effect once stateC equals 4; only state 4 moves to 18.
-            if (GameScreen2.stateC == 4 && GameScreen2.stateC != 16) {
-                GameScreen2.stateC = 18;
+            // The second test has no effect once playState equals 4; only state 4 moves to 18.
+            if (GameScreen2.playState == 4 && GameScreen2.playState != 16) {
+                GameScreen2.playState = 18;
                 enterState(0, true);
             }
         }
@@ -14389,13 +14389,13 @@ public final class GameScreen extends EventHub {
     /**
      * Handles a key release. It clears keyDown and the matching block flag, and the stance key
      * sets the player's animIndex and locked flag from player.direction. The key sets follow the same
-     * two layouts as onIndex, chosen by selectRight, but key 15 is never remapped and only one
-     * case checks stateC.
+     * two layouts as onIndex, chosen by controlLayout, but key 15 is never remapped and only one
+     * case checks playState.
      */
     @Override
     public final void onAction(int keyIndex) {
         keyDown = flagOff;
-        if (GameScreen2.selectRight == 107) {
+        if (GameScreen2.controlLayout == 107) {
             // This is checked after keyDown is cleared, so in stage 1 an unready grid entry leaves
             // the block flags set until the next press clears them.
             if (stage == 1 && !tutorialHints.flags[tutorialHints.flagIndex]) {
@@ -14498,7 +14498,7 @@ public final class GameScreen extends EventHub {
                 // Release of the motion key syncs the hero only in state 4 and then breaks to the
                 // final alignSprite.
                 case 19:
-                    if (GameScreen2.stateC == 4) {
+                    if (GameScreen2.playState == 4) {
                         syncHeroSize();
                         break;
                     }
@@ -14582,7 +14582,7 @@ public final class GameScreen extends EventHub {
                     return;
                 // Release of this layout's motion key: in state 4 only, sync and then align.
                 case 22:
-                    if (GameScreen2.stateC == 4) {
+                    if (GameScreen2.playState == 4) {
                         syncHeroSize();
                         break;
                     }

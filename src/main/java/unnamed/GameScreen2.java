@@ -3,85 +3,85 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 
 public final class GameScreen2 {
-    public static String[] messages;
+    public static String[] blockedNames;
 
     public static int screenWidth;
 
     public static int screenHeight;
 
-    public static FrameTimer session;
+    public static FrameTimer frameTimer;
 
     public static int counter;
 
-    public static boolean paused;
+    public static boolean connectionCancelled;
     public static ClipRenderer viewport;
     public static ByteReader stats;
-    public static int startMode;
+    public static int savedControlLayout;
     public static boolean swapped;
-    public static int score;
-    public static int timer;
-    public static int frame;
-    public LeaderboardScreen menu;
-    public LeaderboardClient menuHandler;
-    public GameView data;
-    public Image map;
-    public int[] colors;
-    public int cursorX;
-    public int cursorY;
-    public SpriteRenderer timerHandle;
-    public int pageX;
-    public int pageY;
+    public static int responseCode;
+    public static int soundItemId;
+    public static int savedCursor;
+    public LeaderboardScreen highScores;
+    public LeaderboardClient scoreClient;
+    public GameView view;
+    public Image menuBackground;
+    public int[] tileAtlasImageIds;
+    public int bottomOverlayShift;
+    public int topOverlayShift;
+    public SpriteRenderer titleAnimation;
+    public int titleAnimIndex;
+    public int titleAnimFrame;
     public int slideCount;
-    public byte slideDir;
-    public int offsetX;
-    public int offsetY;
-    public int pendingX;
-    public Image current;
-    public static int leftItem;
-    public static int rightItem;
-    public static int selectLeft;
-    public static int selectRight;
-    public static Image sprites;
+    public byte slidePhase;
+    public int totalScore;
+    public int stageScore;
+    public int failCount;
+    public Image scoresImage;
+    public static int leftSoftKey;
+    public static int rightSoftKey;
+    public static int shownMenuState;
+    public static int controlLayout;
+    public static Image scrollArrows;
 
-    public static byte stateA;
-    public static byte stateB;
-    public static byte stateC;
-    public static byte phase;
-    public static byte speed;
+    public static byte currentScreen;
+    public static byte scoreTableIndex;
+    public static byte playState;
+    public static byte bigFontHeight;
+    public static byte smallFontHeight;
 
-    public static byte mode;
+    public static byte bigCharWidth;
     public static byte lineSpacing;
     public static int loadStep;
-    public static int level;
+    public static int playLoadStep;
     public static int scrollMarginY;
     public static int entryAdded;
     public int scrollMode;
-    public static byte defaultColorIndex;
-    public static int stepScale;
-    public static int zeroValue;
-    public static int rowHeight;
+    public static byte savedStage;
+    public static int savedScore;
+    public static int blinkCounter;
+    public static int blinkPeriod;
     public static int borderWidth;
     public static int padding;
-    public static int scale;
-    public static boolean debugOn;
+    public static int tileAtlasIndex;
+    public static boolean nameBlocked;
 
     static {
-        defaultColorIndex = 1;
-        stepScale = 1;
-        zeroValue = 0;
-        rowHeight = 20;
+        savedStage = 1;
+        savedScore = 1;
+        blinkCounter = 0;
+        blinkPeriod = 20;
         borderWidth = 2;
         padding = 2;
-        scale = 1;
-        debugOn = false;
+        tileAtlasIndex = 1;
+        nameBlocked = false;
     }
 
     public GameScreen2() {
-        colors = (new int[]{44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034});
-        data = GameView.instance;
-        // messages must hold at least as many slots as there are lines in resource 49152.
-        messages = new String[Constants.messageCount];
-        loadStrings(49152, messages);
+        tileAtlasImageIds = (new int[]{44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034});
+        view = GameView.instance;
+        // blockedNames must hold at least as many slots as there are lines in resource 49152.
+        blockedNames = new String[Constants.messageCount];
+        loadStrings(49152, blockedNames);
     }
 
     // Reads '$'-terminated lines; '~' stands for a line break inside a message
@@ -190,32 +190,32 @@ public final class GameScreen2 {
      */
     public final void init() {
         swapped = false;
-        session = new FrameTimer();
+        frameTimer = new FrameTimer();
         GameView.textResources = ImageLoader.loadTextTable(48128);
         viewport = new ClipRenderer(screenWidth, screenHeight);
         stats = new ByteReader();
 
 
-        // The menu is built only once; later calls keep it and its selectRight. A startMode of 0
+        // The high-score screen is built only once; later calls keep it and controlLayout. A savedControlLayout of 0
         // selects 107.
-        if (menu == null) {
-            menu = new LeaderboardScreen(data, this);
+        if (highScores == null) {
+            highScores = new LeaderboardScreen(view, this);
 
-            if (startMode == 0) {
-                selectRight = 107;
+            if (savedControlLayout == 0) {
+                controlLayout = 107;
             } else {
-                selectRight = startMode;
+                controlLayout = savedControlLayout;
             }
         }
 
-        menuHandler = new LeaderboardClient(this);
+        scoreClient = new LeaderboardClient(this);
     }
 
     /**
      * When swapped, the two soft-key labels trade sides. An id of -1 or a missing string draws
      * nothing on that side.
      */
-    public final void drawNumbers(int first, int second, Graphics g) {
+    public final void drawSoftKeys(int first, int second, Graphics g) {
         int leftHint;
         int rightLabel;
         if (swapped) {
@@ -234,18 +234,18 @@ public final class GameScreen2 {
             labelY = GameScreen2.screenHeight - 2;
         }
 
-        data.font.setImages(GameView.bigImages);
+        view.font.setImages(GameView.bigImages);
         if (leftHint != -1 && GameView.textResources.getString(leftHint) != null) {
-            data.font.drawString(g, GameView.textResources.getString(leftHint), 5, labelY, 36);
+            view.font.drawString(g, GameView.textResources.getString(leftHint), 5, labelY, 36);
         }
 
         if (rightLabel != -1 && GameView.textResources.getString(rightLabel) != null) {
-            data.font.drawString(g, GameView.textResources.getString(rightLabel), GameScreen2.screenWidth - 5, labelY, 40);
+            view.font.drawString(g, GameView.textResources.getString(rightLabel), GameScreen2.screenWidth - 5, labelY, 40);
         }
 
         // Records the ids as drawn, after any swap.
-        leftItem = leftHint;
-        rightItem = rightLabel;
+        leftSoftKey = leftHint;
+        rightSoftKey = rightLabel;
     }
 
     public final void drawLabels(int first, int second, Graphics g, boolean forceRedraw) {
@@ -266,34 +266,34 @@ public final class GameScreen2 {
             labelY = screenHeight - 2;
         }
 
-        data.font.setImages(GameView.bigImages);
+        view.font.setImages(GameView.bigImages);
         String text;
         if (leftHint != -1 && GameView.textResources.getString(leftHint) != null) {
             text = GameView.textResources.getString(leftHint);
             // The text is passed to prepareText before it is drawn.
-            data.font.prepareText(text);
-            data.font.drawString(g, text, 5, labelY, 36);
+            view.font.prepareText(text);
+            view.font.drawString(g, text, 5, labelY, 36);
         }
 
         if (rightLabel != -1 && GameView.textResources.getString(rightLabel) != null) {
             text = GameView.textResources.getString(rightLabel);
-            data.font.prepareText(text);
-            data.font.drawString(g, text, screenWidth - 5, labelY, 40);
+            view.font.prepareText(text);
+            view.font.drawString(g, text, screenWidth - 5, labelY, 40);
         }
 
-        leftItem = leftHint;
-        rightItem = rightLabel;
+        leftSoftKey = leftHint;
+        rightSoftKey = rightLabel;
     }
 
     /**
      * Returns slide phase 0 for other modes. Phase 1 slides, 2 holds, 3 keeps sliding (mode 2
      * only) and 4 is finished. slideCount is only incremented and clamped here.
      */
-    public final int drawScrolled(Graphics g, int x, int y, int width, int height, int mode) {
+    public final int drawSlidingFrame(Graphics g, int x, int y, int width, int height, int mode) {
         new Rect2();
         int frames = Constants.slideFrames;
         int middle = Constants.slideHold;
-        slideDir = 0;
+        slidePhase = 0;
 
         switch (mode) {
             case 2:
@@ -303,17 +303,17 @@ public final class GameScreen2 {
                     // and the hold offset is 8 * 22 = 176. With a width of 170 the step is 21 and
                     // the hold offset only 168.
                     x -= screenWidth / frames * slideCount;
-                    slideDir = 1;
+                    slidePhase = 1;
                 } else if (slideCount < frames + middle) {
                     x -= frames * (screenWidth / frames);
-                    slideDir = 2;
+                    slidePhase = 2;
                 } else if (slideCount < frames * 2 + middle) {
                     x -= screenWidth / frames * (slideCount - middle);
-                    slideDir = 3;
+                    slidePhase = 3;
                 } else {
                     // Clamping keeps later calls in phase 4.
                     slideCount = frames * 2 + middle;
-                    slideDir = 4;
+                    slidePhase = 4;
                 }
                 break;
 
@@ -321,14 +321,14 @@ public final class GameScreen2 {
                 slideCount++;
                 if (slideCount < frames) {
                     x -= screenWidth / frames * slideCount;
-                    slideDir = 1;
+                    slidePhase = 1;
                 } else if (slideCount < frames + middle) {
                     x -= frames * (screenWidth / frames);
-                    slideDir = 2;
+                    slidePhase = 2;
                 } else {
                     slideCount = frames + middle;
                     x -= screenWidth / frames * (slideCount - middle);
-                    slideDir = 4;
+                    slidePhase = 4;
                 }
                 break;
 
@@ -336,7 +336,7 @@ public final class GameScreen2 {
                 break;
         }
 
-        if (slideDir == 4) {
+        if (slidePhase == 4) {
             // In phase 4 the width shrinks by twice x.
             int frameWidth = width - x * 2;
             drawFrame(g, x, y, frameWidth, height, 0);
@@ -344,6 +344,6 @@ public final class GameScreen2 {
             drawFrame(g, x, y, width, height, 0);
         }
 
-        return slideDir;
+        return slidePhase;
     }
 }

@@ -8,9 +8,9 @@ public final class GameView extends DataSource {
 	public static Sprite[] images;
 	public static Sprite[] bigImages;
 	public static ConstantPool textResources;
-	public static TextLayout sceneManager;
+	public static TextLayout textLayout;
 	public static GameView instance;
-	public static boolean vibrationEnabled;
+	public static boolean soundOn;
 	public static int[] rowY;
 	public static int[] markerX;
 	public static int[] markerY;
@@ -19,34 +19,34 @@ public final class GameView extends DataSource {
 	public static int touchX;
 	public static int touchY;
 	public static int selectedRow;
-	public static boolean introHandled;
+	public static boolean ignoreTaps;
 	public static byte selectedSlot;
 	public static CustomFont messageFont = CustomFont.getFont(0, 1, 16);
 	public static int sleepMs = 0;
 	public static int buttonWidth = 50;
-	public static int buttonLeft = 0;
+	public static int rowLeft = 0;
 	public static int rowWidth = 240;
 	public static int rowHeight = 20;
 	public static int bottomMargin = 32;
 	public static int markerCount = 22;
 	// Indices into markerX / markerY
-	public static byte markerLeftItem = 0;
-	public static byte markerRightItem = 1;
-	public static byte markerChoiceFirst = 2;
-	public static byte markerChoiceSecond = 3;
+	public static byte markerLeftSoftKey = 0;
+	public static byte markerRightSoftKey = 1;
+	public static byte markerScrollUp = 2;
+	public static byte markerScrollDown = 3;
 	public static byte markerOptionFirst = 4;
 	public static byte markerOptionSecond = 5;
-	public static byte markerSlot6 = 6;
-	public static byte markerSlot7 = 7;
-	public static byte markerSlot8 = 8;
-	public static byte markerSlot9 = 9;
-	public static byte markerSlot10 = 10;
-	public static byte markerSlot11 = 11;
-	public static byte markerSlot12 = 12;
-	public static byte markerSlot13 = 13;
-	public static byte markerSlot14 = 14;
-	public static byte markerSlot15 = 15;
-	public static byte markerSlot16 = 16;
+	public static byte markerKey1 = 6;
+	public static byte markerKey2 = 7;
+	public static byte markerKey3 = 8;
+	public static byte markerKey4 = 9;
+	public static byte markerKey5 = 10;
+	public static byte markerKey6 = 11;
+	public static byte markerKey7 = 12;
+	public static byte markerKey8 = 13;
+	public static byte markerKey9 = 14;
+	public static byte markerKey0 = 15;
+	public static byte markerDelete = 16;
 	public static byte markerTopLeft = 17;
 	public static byte markerTopRight = 18;
 	public static byte markerMenuTop = 19;
@@ -62,7 +62,7 @@ public final class GameView extends DataSource {
 	public boolean showingRotateMessage;
 	public boolean inputLocked;
 	public Settings introSettings;
-	public int lastFrameTime;
+	public int lastFrameDelta;
 	private EffectPlayer effectPlayer;
 	public Font font;
 	public Listener screens;
@@ -70,7 +70,7 @@ public final class GameView extends DataSource {
 	public boolean initialized;
 	private boolean hideScreens;
 	private boolean pauseOnHide;
-	public int screenId = 0;
+	public int touchKey = 0;
 	public boolean loading;
 
 	/**
@@ -91,7 +91,7 @@ public final class GameView extends DataSource {
 	private void handleRelease() {
 		variantSelected = false;
 		slotSelected = false;
-		screens.releaseEvent(screenId);
+		screens.releaseEvent(touchKey);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public final class GameView extends DataSource {
 	}
 
 	private static boolean hitsRow(int x, int y, int row) {
-		return isInside(x, y, buttonLeft, rowY[row], rowWidth, rowHeight);
+		return isInside(x, y, rowLeft, rowY[row], rowWidth, rowHeight);
 	}
 
 	/**
@@ -172,188 +172,188 @@ public final class GameView extends DataSource {
 
 	/**
 	 * The first match fires and returns, so earlier checks win where boxes overlap. While
-	 * introHandled is set (from the tap that leaves the title until the menu has painted 20
+	 * ignoreTaps is set (from the tap that leaves the title until the menu has painted 20
 	 * frames), every tap is ignored.
 	 */
 	private void handleTap(int x, int y) {
-		if (introHandled) {
+		if (ignoreTaps) {
 			return;
 		}
 		if (!loading && !showingPauseMessage && !inputLocked) {
 			// In intro state 3 any tap counts, wherever it lands. Moving the state to 80 keeps it
 			// from firing twice.
 			if (IntroScreen.intro == 3) {
-				screenId = 21;
-				screens.fireEvent(screenId);
-				introHandled = true;
+				touchKey = 21;
+				screens.fireEvent(touchKey);
+				ignoreTaps = true;
 				IntroScreen.intro = 80;
 				return;
 			}
 			// Item markers take part only while the item is not -1. They are checked before any
 			// screen-specific box, so they take priority.
-			if (GameScreen2.leftItem != -1) {
-				if (hitsMarker(x, y, markerLeftItem, 15)) {
-					screenId = 27;
-					screens.fireEvent(screenId);
+			if (GameScreen2.leftSoftKey != -1) {
+				if (hitsMarker(x, y, markerLeftSoftKey, 15)) {
+					touchKey = 27;
+					screens.fireEvent(touchKey);
 					return;
 				}
 			}
-			if (GameScreen2.rightItem != -1) {
-				if (hitsMarker(x, y, markerRightItem, 15)) {
-					screenId = 29;
-					screens.fireEvent(screenId);
+			if (GameScreen2.rightSoftKey != -1) {
+				if (hitsMarker(x, y, markerRightSoftKey, 15)) {
+					touchKey = 29;
+					screens.fireEvent(touchKey);
 					return;
 				}
 			}
 			// Screen 1 is the main menu
-			if (GameScreen2.stateA == 1) {
-				if (GameScreen2.selectLeft == 0
-						|| GameScreen2.selectLeft == 1
-						|| GameScreen2.selectLeft == 6
-						|| GameScreen2.selectLeft == 8) {
+			if (GameScreen2.currentScreen == 1) {
+				if (GameScreen2.shownMenuState == 0
+						|| GameScreen2.shownMenuState == 1
+						|| GameScreen2.shownMenuState == 6
+						|| GameScreen2.shownMenuState == 8) {
 					if (hitsMenuButton(x, y, markerMenuTop, 0)) {
-						screenId = 1;
-						screens.fireEvent(screenId);
+						touchKey = 1;
+						screens.fireEvent(touchKey);
 						return;
 					} else {
 						if (hitsMenuButton(x, y, markerMenuBottom, 0)) {
-							screenId = 6;
-							screens.fireEvent(screenId);
+							touchKey = 6;
+							screens.fireEvent(touchKey);
 							return;
 						} else {
 							if (hitsMenuButton(x, y, markerMenuMiddle, 0)) {
-								screenId = 27;
-								screens.fireEvent(screenId);
+								touchKey = 27;
+								screens.fireEvent(touchKey);
 								return;
 							}
 						}
 					}
 				}
-				if (GameScreen2.selectLeft == 2
-						|| GameScreen2.selectLeft == 3) {
-					if (hitsMarker(x, y, markerChoiceFirst, 20)) {
-						screenId = 1;
-						screens.fireEvent(screenId);
+				if (GameScreen2.shownMenuState == 2
+						|| GameScreen2.shownMenuState == 3) {
+					if (hitsMarker(x, y, markerScrollUp, 20)) {
+						touchKey = 1;
+						screens.fireEvent(touchKey);
 						return;
 					} else {
-						if (hitsMarker(x, y, markerChoiceSecond, 20)) {
-							screenId = 6;
-							screens.fireEvent(screenId);
+						if (hitsMarker(x, y, markerScrollDown, 20)) {
+							touchKey = 6;
+							screens.fireEvent(touchKey);
 							return;
 						}
 					}
 				}
-				if (GameScreen2.selectLeft == 5) {
+				if (GameScreen2.shownMenuState == 5) {
 					if (hitsMarker(x, y, markerOptionFirst, 10)) {
-						screenId = 2;
-						screens.fireEvent(screenId);
+						touchKey = 2;
+						screens.fireEvent(touchKey);
 						return;
 					} else {
 						if (hitsMarker(x, y, markerOptionSecond, 10)) {
-							screenId = 5;
-							screens.fireEvent(screenId);
+							touchKey = 5;
+							screens.fireEvent(touchKey);
 							return;
 						}
 					}
 				}
 			}
 			// Screen 2 is the game
-			if (GameScreen2.stateA == 2) {
-				if (GameScreen2.stateC == 23) {
+			if (GameScreen2.currentScreen == 2) {
+				if (GameScreen2.playState == 23) {
 					if (hitsGameButton(x, y, 10, hitMargin)) {
-						screenId = 1;
-						screens.fireEvent(screenId);
+						touchKey = 1;
+						screens.fireEvent(touchKey);
 						return;
 					} else {
 						if (hitsGameButton(x, y, 11, hitMargin)) {
-							screenId = 6;
-							screens.fireEvent(screenId);
+							touchKey = 6;
+							screens.fireEvent(touchKey);
 							return;
 						} else {
 							if (hitsGameButton(x, y, 9, hitMargin)) {
-								screenId = 2;
-								screens.fireEvent(screenId);
+								touchKey = 2;
+								screens.fireEvent(touchKey);
 								return;
 							} else {
 								if (hitsGameButton(x, y, 8, hitMargin)) {
-									screenId = 5;
-									screens.fireEvent(screenId);
+									touchKey = 5;
+									screens.fireEvent(touchKey);
 									return;
 								}
 							}
 						}
 					}
 				}
-				if (GameScreen2.stateC == 4) {
+				if (GameScreen2.playState == 4) {
 					// This margin stays in the static field, so later state-23 taps use 15 too;
 					// before the first state-4 tap it is 0.
 					hitMargin = 15;
 					// Button 7 is tested first with a wider margin, so it wins over neighbours it
 					// overlaps.
 					if (hitsGameButton(x, y, 7, 30)) {
-						screenId = 27;
-						screens.fireEvent(screenId);
+						touchKey = 27;
+						screens.fireEvent(touchKey);
 						GameScreen.setVariant(7);
 						variantSelected = true;
 						return;
 					} else {
 						if (hitsGameButton(x, y, 0, hitMargin)) {
-							screenId = 18;
-							screens.fireEvent(screenId);
+							touchKey = 18;
+							screens.fireEvent(touchKey);
 							GameScreen.setVariant(0);
 							variantSelected = true;
 							return;
 						} else {
 							if (hitsGameButton(x, y, 2, hitMargin)) {
-								screenId = 20;
-								screens.fireEvent(screenId);
+								touchKey = 20;
+								screens.fireEvent(touchKey);
 								GameScreen.setVariant(2);
 								variantSelected = true;
 								return;
 							} else {
 								if (hitsGameButton(x, y, 1, hitMargin)) {
-									screenId = 22;
-									screens.fireEvent(screenId);
+									touchKey = 22;
+									screens.fireEvent(touchKey);
 									GameScreen.setVariant(1);
 									variantSelected = true;
 									return;
 								} else {
 									if (hitsGameButton(x, y, 3, hitMargin)) {
-										screenId = 24;
-										screens.fireEvent(screenId);
+										touchKey = 24;
+										screens.fireEvent(touchKey);
 										GameScreen.setVariant(3);
 										variantSelected = true;
 										return;
 									} else {
 										if (hitsGameButton(x, y, 6, hitMargin)) {
-											screenId = 17;
-											screens.fireEvent(screenId);
+											touchKey = 17;
+											screens.fireEvent(touchKey);
 											GameScreen.setVariant(6);
 											variantSelected = true;
 											return;
 										} else {
 											if (hitsGameButton(x, y, 5, hitMargin)) {
-												screenId = 21;
-												screens.fireEvent(screenId);
+												touchKey = 21;
+												screens.fireEvent(touchKey);
 												GameScreen.setVariant(5);
 												variantSelected = true;
 												return;
 											} else {
 												if (hitsGameButton(x, y, 4, 10)) {
-													screenId = 29;
-													screens.fireEvent(screenId);
+													touchKey = 29;
+													screens.fireEvent(touchKey);
 													GameScreen.setVariant(4);
 													variantSelected = true;
 													return;
 												} else {
 													if (hitsGameButton(x, y, 14, 20)) {
-														screenId = 19;
-														screens.fireEvent(screenId);
+														touchKey = 19;
+														screens.fireEvent(touchKey);
 														return;
 													} else {
 														if (hitsGameButton(x, y, 15, 0)) {
-															screenId = 16;
-															screens.fireEvent(screenId);
+															touchKey = 16;
+															screens.fireEvent(touchKey);
 															return;
 														}
 													}
@@ -366,25 +366,25 @@ public final class GameView extends DataSource {
 						}
 					}
 				}
-				if (GameScreen2.stateC == 18) {
+				if (GameScreen2.playState == 18) {
 					// Rows come before the choice markers, and the lowest matching row index wins.
 					for (int i = 0; i < rowY.length; i++) {
 						if (hitsRow(x, y, i)) {
 							selectedRow = i;
-							screenId = 27;
-							screens.fireEvent(screenId);
+							touchKey = 27;
+							screens.fireEvent(touchKey);
 							return;
 						}
 					}
 					if (GameScreen.currentState == 2) {
-						if (hitsMarker(x, y, markerChoiceFirst, 0)) {
-							screenId = 1;
-							screens.fireEvent(screenId);
+						if (hitsMarker(x, y, markerScrollUp, 0)) {
+							touchKey = 1;
+							screens.fireEvent(touchKey);
 							return;
 						} else {
-							if (hitsMarker(x, y, markerChoiceSecond, 0)) {
-								screenId = 6;
-								screens.fireEvent(screenId);
+							if (hitsMarker(x, y, markerScrollDown, 0)) {
+								touchKey = 6;
+								screens.fireEvent(touchKey);
 								return;
 							}
 						}
@@ -392,72 +392,72 @@ public final class GameView extends DataSource {
 				}
 			}
 			// This block sits outside the activeScreen checks. Slot checks do not return, so when
-			// markers overlap each fires and the last hit sets screenId and selectedSlot.
-			if (GameScreen2.stateC == 15) {
-				if (hitsMarker(x, y, markerSlot15, 0)) {
-					screenId = 16;
-					screens.fireEvent(screenId);
-					selectedSlot = markerSlot15;
+			// markers overlap each fires and the last hit sets touchKey and selectedSlot.
+			if (GameScreen2.playState == 15) {
+				if (hitsMarker(x, y, markerKey0, 0)) {
+					touchKey = 16;
+					screens.fireEvent(touchKey);
+					selectedSlot = markerKey0;
 					slotSelected = true;
 				}
-				if (hitsMarker(x, y, markerSlot6, 0)) {
-					screenId = 17;
-					screens.fireEvent(screenId);
-					selectedSlot = markerSlot6;
+				if (hitsMarker(x, y, markerKey1, 0)) {
+					touchKey = 17;
+					screens.fireEvent(touchKey);
+					selectedSlot = markerKey1;
 					slotSelected = true;
 				}
-				if (hitsMarker(x, y, markerSlot7, 0)) {
-					screenId = 18;
-					screens.fireEvent(screenId);
-					selectedSlot = markerSlot7;
+				if (hitsMarker(x, y, markerKey2, 0)) {
+					touchKey = 18;
+					screens.fireEvent(touchKey);
+					selectedSlot = markerKey2;
 					slotSelected = true;
 				}
-				if (hitsMarker(x, y, markerSlot8, 0)) {
-					screenId = 19;
-					screens.fireEvent(screenId);
-					selectedSlot = markerSlot8;
+				if (hitsMarker(x, y, markerKey3, 0)) {
+					touchKey = 19;
+					screens.fireEvent(touchKey);
+					selectedSlot = markerKey3;
 					slotSelected = true;
 				}
-				if (hitsMarker(x, y, markerSlot9, 0)) {
-					screenId = 20;
-					screens.fireEvent(screenId);
-					selectedSlot = markerSlot9;
+				if (hitsMarker(x, y, markerKey4, 0)) {
+					touchKey = 20;
+					screens.fireEvent(touchKey);
+					selectedSlot = markerKey4;
 					slotSelected = true;
 				}
-				if (hitsMarker(x, y, markerSlot10, 0)) {
-					screenId = 21;
-					screens.fireEvent(screenId);
-					selectedSlot = markerSlot10;
+				if (hitsMarker(x, y, markerKey5, 0)) {
+					touchKey = 21;
+					screens.fireEvent(touchKey);
+					selectedSlot = markerKey5;
 					slotSelected = true;
 				}
-				if (hitsMarker(x, y, markerSlot11, 0)) {
-					screenId = 22;
-					screens.fireEvent(screenId);
-					selectedSlot = markerSlot11;
+				if (hitsMarker(x, y, markerKey6, 0)) {
+					touchKey = 22;
+					screens.fireEvent(touchKey);
+					selectedSlot = markerKey6;
 					slotSelected = true;
 				}
-				if (hitsMarker(x, y, markerSlot12, 0)) {
-					screenId = 23;
-					screens.fireEvent(screenId);
-					selectedSlot = markerSlot12;
+				if (hitsMarker(x, y, markerKey7, 0)) {
+					touchKey = 23;
+					screens.fireEvent(touchKey);
+					selectedSlot = markerKey7;
 					slotSelected = true;
 				}
-				if (hitsMarker(x, y, markerSlot13, 0)) {
-					screenId = 24;
-					screens.fireEvent(screenId);
-					selectedSlot = markerSlot13;
+				if (hitsMarker(x, y, markerKey8, 0)) {
+					touchKey = 24;
+					screens.fireEvent(touchKey);
+					selectedSlot = markerKey8;
 					slotSelected = true;
 				}
-				if (hitsMarker(x, y, markerSlot14, 0)) {
-					screenId = 25;
-					screens.fireEvent(screenId);
-					selectedSlot = markerSlot14;
+				if (hitsMarker(x, y, markerKey9, 0)) {
+					touchKey = 25;
+					screens.fireEvent(touchKey);
+					selectedSlot = markerKey9;
 					slotSelected = true;
 				}
-				if (hitsMarker(x, y, markerSlot16, 0)) {
-					screenId = 3;
-					screens.fireEvent(screenId);
-					selectedSlot = markerSlot16;
+				if (hitsMarker(x, y, markerDelete, 0)) {
+					touchKey = 3;
+					screens.fireEvent(touchKey);
+					selectedSlot = markerDelete;
 					slotSelected = true;
 				}
 			}
@@ -466,7 +466,7 @@ public final class GameView extends DataSource {
 		// resumes.
 		if (showingPauseMessage) {
 			showingPauseMessage = false;
-			screenId = 21;
+			touchKey = 21;
 			screens.resume();
 		}
 	}
@@ -500,17 +500,17 @@ public final class GameView extends DataSource {
 			font = new Font();
 			font.setImages(images);
 			// Metrics are stored as bytes, so values above 127 would wrap negative.
-			GameScreen2.speed = (byte) font.getHeight();
+			GameScreen2.smallFontHeight = (byte) font.getHeight();
 			font.setImages(bigImages);
-			GameScreen2.mode = (byte) font.charWidth('R');
-			GameScreen2.phase = (byte) font.getHeight();
+			GameScreen2.bigCharWidth = (byte) font.charWidth('R');
+			GameScreen2.bigFontHeight = (byte) font.getHeight();
 			GameScreen2.lineSpacing = (byte) font.getHeight();
 			System.out
-					.println("StateCommonData.FONT_HEIGHT_BIG=" + (int) GameScreen2.phase);
+					.println("StateCommonData.FONT_HEIGHT_BIG=" + (int) GameScreen2.bigFontHeight);
 		}
 
 		if (GameScreen2.loadStep == 7) {
-			sceneManager = new TextLayout(this);
+			textLayout = new TextLayout(this);
 			commonData.init();
 			scrollableText = new ScrollableText(this);
 			TouchInput.setEnabled(true);
@@ -534,7 +534,7 @@ public final class GameView extends DataSource {
 
 			screens.showScreen(0, true);
 
-			GameScreen2.stateA = 0;
+			GameScreen2.currentScreen = 0;
 			hideScreens = false;
 			initialized = true;
 			MainMenuScreen.menuState = -1;
@@ -542,7 +542,7 @@ public final class GameView extends DataSource {
 	}
 
 	/**
-	 * Each slot loads only if not yet loaded, so repeat calls from setVibration do not reload.
+	 * Each slot loads only if not yet loaded, so repeat calls from playSound do not reload.
 	 */
 	private void loadEffects() {
 		if (effectPlayer == null) {
@@ -575,17 +575,17 @@ public final class GameView extends DataSource {
 		markerX = new int[markerCount];
 		markerY = new int[markerCount];
 
-		markerX[markerChoiceFirst] = 0;
-		markerY[markerChoiceFirst] = 0;
+		markerX[markerScrollUp] = 0;
+		markerY[markerScrollUp] = 0;
 
-		markerX[markerChoiceSecond] = 0;
-		markerY[markerChoiceSecond] = 0;
+		markerX[markerScrollDown] = 0;
+		markerY[markerScrollDown] = 0;
 
-		markerX[markerLeftItem] = 0;
-		markerY[markerLeftItem] = GameScreen2.screenHeight - bottomMargin;
+		markerX[markerLeftSoftKey] = 0;
+		markerY[markerLeftSoftKey] = GameScreen2.screenHeight - bottomMargin;
 
-		markerX[markerRightItem] = GameScreen2.screenWidth - buttonWidth;
-		markerY[markerRightItem] = GameScreen2.screenHeight - bottomMargin;
+		markerX[markerRightSoftKey] = GameScreen2.screenWidth - buttonWidth;
+		markerY[markerRightSoftKey] = GameScreen2.screenHeight - bottomMargin;
 
 		markerX[markerOptionFirst] = 0;
 		markerY[markerOptionFirst] = 0;
@@ -611,11 +611,11 @@ public final class GameView extends DataSource {
 	}
 
 	/**
-	 * Does nothing while vibration is off. Effects load on first use, and a play already running
+	 * Does nothing while sound is off. Effects load on first use, and a play already running
 	 * on slot 0 is not restarted.
 	 */
-	public final void setVibration(byte effect) {
-		if (vibrationEnabled) {
+	public final void playSound(byte effect) {
+		if (soundOn) {
 			if (effectPlayer == null) {
 				loadEffects();
 			}
@@ -697,7 +697,7 @@ public final class GameView extends DataSource {
 				// 2.
 				font.drawString(g, textResources.getString(106),
 						GameScreen2.screenWidth >> 1, GameScreen2.screenHeight
-								- GameScreen2.phase >> 1, 17);
+								- GameScreen2.bigFontHeight >> 1, 17);
 			} else if (initialized && !hideScreens) {
 				screens.paint(g);
 			}
@@ -719,16 +719,16 @@ public final class GameView extends DataSource {
 
 				// screens stays null until load step 4, so the !loading test also keeps it from
 				// being touched early.
-				if (!loading && GameScreen2.stateC != 16) {
+				if (!loading && GameScreen2.playState != 16) {
 					screens.suspend();
 				}
-				if (pauseOnHide && !loading && GameScreen2.stateC != 16) {
+				if (pauseOnHide && !loading && GameScreen2.playState != 16) {
 					showingPauseMessage = true;
 				}
 			} else {
 				if (state == 2) {
 					refreshDisplay();
-					if (!showingPauseMessage && !loading && GameScreen2.stateC != 16) {
+					if (!showingPauseMessage && !loading && GameScreen2.playState != 16) {
 
 						screens.resume();
 					}
@@ -746,15 +746,15 @@ public final class GameView extends DataSource {
 	public final void update() {
 		if (initialized) {
 			if (GameScreen2.screenWidth == 533
-					&& GameScreen2.stateA == 2) {
-				GameScreen2.session.update();
+					&& GameScreen2.currentScreen == 2) {
+				GameScreen2.frameTimer.update();
 			}
 			if (showingRotateMessage) {
 				restoreDisplay(2);
 			}
 			showingRotateMessage = false;
 			inputLocked = false;
-			if (GameScreen2.stateC != 16) {
+			if (GameScreen2.playState != 16) {
 				processInput();
 				if (isKeyPressed((byte) 15)) {
 					screens.fireEvent(15);
@@ -782,12 +782,12 @@ public final class GameView extends DataSource {
 			}
 			// Caps the frame rate on 533-pixel-wide screens during the game
 			if (GameScreen2.screenWidth == 533
-					&& GameScreen2.stateA == 2) {
-				lastFrameTime = GameScreen2.session.frameDelta;
+					&& GameScreen2.currentScreen == 2) {
+				lastFrameDelta = GameScreen2.frameTimer.frameDelta;
 				// The frame is padded to 50 ms: a 30 ms frame sleeps 20. A delta of 0 or 50 and
 				// over gets no sleep.
-				if (lastFrameTime > 0 && lastFrameTime < 50) {
-					sleepMs = 50 - lastFrameTime;
+				if (lastFrameDelta > 0 && lastFrameDelta < 50) {
+					sleepMs = 50 - lastFrameDelta;
 					try {
 						Thread.sleep(sleepMs);
 					} catch (Exception ignored) {

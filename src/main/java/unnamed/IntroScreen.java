@@ -3,7 +3,7 @@ package unnamed;
 import main.BenTenMIDlet;
 
 /**
- * Splash sequence driven by the static intro field: 2, then 1 on timers, then 4 (vibration
+ * Splash sequence driven by the static intro field: 2, then 1 on timers, then 4 (sound
  * choice), then 3 (title with bar).
  */
 public final class IntroScreen extends EventHub {
@@ -11,8 +11,8 @@ public final class IntroScreen extends EventHub {
     public IntroScreen() {
         duration = 3600;
         time = 0;
-        game = GameView.instance;
-        canvas = (GameScreen2) getLastValue();
+        view = GameView.instance;
+        commonData = (GameScreen2) getLastValue();
         settings.paused = true;
         // Frames are limited to one per 70 ms.
         settings.delayMs = 70L;
@@ -21,14 +21,14 @@ public final class IntroScreen extends EventHub {
 
     @Override
     public final void onIndex(int i) {
-        // Key 15 on the choice screen acts as 29 (vibration off); anywhere else it requests exit.
+        // Key 15 on the choice screen acts as 29 (sound off); anywhere else it requests exit.
         if (i == 15 && intro == 4) {
             i = 0x1d;
         } else if (i == 15) {
             BenTenMIDlet midlet = BenTenMIDlet.app;
             midlet.exitRequested = true;
-            game.running = false;
-            game.changeState(3);
+            view.running = false;
+            view.changeState(3);
         }
         switch (intro) {
             case 3: // '\003'
@@ -37,7 +37,7 @@ public final class IntroScreen extends EventHub {
                     case 8: // '\b'
                     case 21: // '\025'
                         notifyListener(1, true);
-                        GameScreen2.stateA = 1;
+                        GameScreen2.currentScreen = 1;
                         barImage = null;
                         break;
                 }
@@ -45,20 +45,20 @@ public final class IntroScreen extends EventHub {
 
             case 4: // '\004'
                 switch (i) {
-                    // 27 turns vibration on and 29 turns it off. Both go to state 3, and onFlag
+                    // 27 turns sound on and 29 turns it off. Both go to state 3, and onFlag
                     // loads its images.
                     case 27: // '\033'
-                        GameScreen2.timer = 7;
-                        GameView.vibrationEnabled = true;
+                        GameScreen2.soundItemId = 7;
+                        GameView.soundOn = true;
                         time = 0;
                         intro = 3;
                         onFlag(false);
-                        game.setVibration((byte) 0);
+                        view.playSound((byte) 0);
                         break;
 
                     case 29: // '\035'
-                        GameView.vibrationEnabled = false;
-                        GameScreen2.timer = 8;
+                        GameView.soundOn = false;
+                        GameScreen2.soundItemId = 8;
                         time = 0;
                         intro = 3;
                         onFlag(false);
@@ -73,35 +73,35 @@ public final class IntroScreen extends EventHub {
 
         switch (intro) {
             case 1: // '\001'
-                GameScreen2.session.update();
+                GameScreen2.frameTimer.update();
                 // Frames over 1000 ms add nothing, so a stall does not skip the 3600 ms splash.
-                if (GameScreen2.session.frameDelta > 1000)
+                if (GameScreen2.frameTimer.frameDelta > 1000)
                     time += 0;
                 else {
-                    time += GameScreen2.session.frameDelta;
+                    time += GameScreen2.frameTimer.frameDelta;
                 }
                 if (time >= duration) {
                     time = 0;
                     intro = 4;
                     onFlag(false);
-                    GameView.sceneManager.layoutText(game.font, GameView.textResources.getString(6), GameScreen2.screenWidth);
-                    int i = GameView.sceneManager.getHeight();
+                    GameView.textLayout.layoutText(view.font, GameView.textResources.getString(6), GameScreen2.screenWidth);
+                    int i = GameView.textLayout.getHeight();
                     // Whole difference is halved: height 320, phase 20, text 100 gives baseY 100.
-                    ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.phase - i >> 1;
+                    ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.bigFontHeight - i >> 1;
                 } else {
                     g.setColor(255, 255, 255);
                     g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                     //noinspection ConstantConditions,PointlessArithmeticExpression
-                    DataSource.drawImage(g, introImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 0 | 3);
+                    DataSource.drawImage(g, secondSplashImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 0 | 3);
                 }
                 break;
 
             case 2: // '\002'
-                GameScreen2.session.update();
-                if (GameScreen2.session.frameDelta > 1000)
+                GameScreen2.frameTimer.update();
+                if (GameScreen2.frameTimer.frameDelta > 1000)
                     time += 0;
                 else {
-                    time += GameScreen2.session.frameDelta;
+                    time += GameScreen2.frameTimer.frameDelta;
                 }
                 if (time >= duration) {
                     time = 0;
@@ -111,7 +111,7 @@ public final class IntroScreen extends EventHub {
                     g.setColor(255, 255, 255);
                     g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                     //noinspection ConstantConditions,PointlessArithmeticExpression
-                    DataSource.drawImage(g, loadImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 0 | 3);
+                    DataSource.drawImage(g, firstSplashImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 0 | 3);
                 }
                 break;
 
@@ -125,22 +125,22 @@ public final class IntroScreen extends EventHub {
                 // (screenWidth - width) >> 1 centres the bar horizontally.
                 DataSource.drawImage(g, barImage, GameScreen2.screenWidth - barImage.getWidth() >> 1, GameScreen2.screenHeight - barImage.getHeight(), 0x14);
                 DataSource.drawImage(g, barEndImage, (GameScreen2.screenWidth - barEndImage.getWidth()) - 5, GameScreen2.screenHeight - barEndImage.getHeight(), 0x14);
-                // zeroValue cycles 0..rowHeight. During the upper half the soft-key area is
+                // blinkCounter cycles 0..rowHeight. During the upper half the soft-key area is
                 // blacked out, which makes it blink.
-                if (GameScreen2.zeroValue >= GameScreen2.rowHeight >> 1) {
+                if (GameScreen2.blinkCounter >= GameScreen2.blinkPeriod >> 1) {
                     g.setColor(0);
                     g.fillRect(GameScreen2.screenWidth - Constants.softKeyWidth * 2, GameScreen2.screenHeight - barImage.getHeight(), Constants.softKeyWidth * 2, barImage.getHeight());
                 }
-                if (GameScreen2.zeroValue < GameScreen2.rowHeight)
-                    GameScreen2.zeroValue++;
+                if (GameScreen2.blinkCounter < GameScreen2.blinkPeriod)
+                    GameScreen2.blinkCounter++;
                 else
-                    GameScreen2.zeroValue = 0;
+                    GameScreen2.blinkCounter = 0;
                 break;
 
             case 4: // '\004'
                 GameScreen2.drawBackground(g);
-                GameView.sceneManager.draw(g, 0, ScrollMenu.baseY, 17);
-                canvas.drawNumbers(3, 4, g);
+                GameView.textLayout.draw(g, 0, ScrollMenu.baseY, 17);
+                commonData.drawSoftKeys(3, 4, g);
                 break;
         }
     }
@@ -149,15 +149,15 @@ public final class IntroScreen extends EventHub {
     public final void onFlag(boolean flag) {
         // With flag false, loads the images the current intro state needs, then flushes the
         // loader.
-        GameScreen2.session.reset();
+        GameScreen2.frameTimer.reset();
         if (!flag)
             if (intro == 1) {
-                if (introImage == null)
-                    introImage = ImageLoader.getImage(2048);
+                if (secondSplashImage == null)
+                    secondSplashImage = ImageLoader.getImage(2048);
                 ImageLoader.flush();
             } else if (intro == 2) {
-                if (loadImage == null)
-                    loadImage = ImageLoader.getImage(1024);
+                if (firstSplashImage == null)
+                    firstSplashImage = ImageLoader.getImage(1024);
                 ImageLoader.flush();
             } else if (intro == 3) {
                 if (bgImage == null) {
@@ -181,8 +181,8 @@ public final class IntroScreen extends EventHub {
             }
     }
 
-    public Image introImage;
-    public Image loadImage;
+    public Image secondSplashImage;
+    public Image firstSplashImage;
     public Image bgImage;
     public Image barImage;
     public Image barEndImage;
@@ -192,7 +192,7 @@ public final class IntroScreen extends EventHub {
      */
     public static byte intro;
     public int time;
-    public GameView game;
-    public GameScreen2 canvas;
+    public GameView view;
+    public GameScreen2 commonData;
 
 }

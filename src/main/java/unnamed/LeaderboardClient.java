@@ -7,11 +7,11 @@ import main.BenTenMIDlet;
 
 /**
  * Talks to the leaderboard server over NetConnection. Results reach the screen through the static
- * errorMessage: "YES" or "NO" after a fetch, otherwise a message for the player.
+ * resultMessage: "YES" or "NO" after a fetch, otherwise a message for the player.
  */
 public final class LeaderboardClient {
 	public String statusMessage;
-	public static String errorMessage = "";
+	public static String resultMessage = "";
 	public String action;
 	public int entryCount;
 	public String[] entries;
@@ -81,14 +81,14 @@ public final class LeaderboardClient {
 			this.midnConnection = (NetConnection) ConnectionOpener.open(property);
 			this.statusMessage = "conn created";
 		} catch (Exception ex) {
-			LeaderboardClient.errorMessage = "Connection Error.";
+			LeaderboardClient.resultMessage = "Connection Error.";
 			return;
 		}
 		try {
 			// While paused the connection is dropped, so nothing is read and midn keeps its old
 			// value.
-			if (GameScreen2.paused) {
-				System.out.println("StateCommonData.backConnectionconnForMobile" + GameScreen2.paused);
+			if (GameScreen2.connectionCancelled) {
+				System.out.println("StateCommonData.backConnectionconnForMobile" + GameScreen2.connectionCancelled);
 				if (this.midnConnection != null) {
 					this.midnConnection = null;
 				}
@@ -126,10 +126,10 @@ public final class LeaderboardClient {
 				LeaderboardClient.midn = "";
 			}
 		} catch (IOException ex2) {
-			LeaderboardClient.errorMessage = "Connection Error.";
+			LeaderboardClient.resultMessage = "Connection Error.";
 			return;
 		} catch (Exception ex3) {
-			LeaderboardClient.errorMessage = "Connection Error.";
+			LeaderboardClient.resultMessage = "Connection Error.";
 			return;
 		}
 	}
@@ -155,19 +155,19 @@ public final class LeaderboardClient {
 			this.fetchConnection = (NetConnection) ConnectionOpener.open(s5);
 			this.statusMessage = "conn created";
 		} catch (Exception ex) {
-			LeaderboardClient.errorMessage = "Connection Error.";
+			LeaderboardClient.resultMessage = "Connection Error.";
 			return;
 		}
 		try {
-			if (GameScreen2.paused) {
-				System.out.println("StateCommonData.backConnection connForFetch" + GameScreen2.paused);
+			if (GameScreen2.connectionCancelled) {
+				System.out.println("StateCommonData.backConnection connForFetch" + GameScreen2.connectionCancelled);
 				if (this.fetchConnection != null) {
 					this.fetchConnection = null;
 				}
 			}
 			if (this.fetchConnection != null) {
-				GameScreen2.score = this.fetchConnection.getResponseCode();
-				System.out.println(" StateCommonData.connectionStatus" + GameScreen2.score);
+				GameScreen2.responseCode = this.fetchConnection.getResponseCode();
+				System.out.println(" StateCommonData.connectionStatus" + GameScreen2.responseCode);
 				System.out.println("url..." + s5);
 				this.responseStream = this.fetchConnection.openInputStream();
 				final byte[] array = new byte[256];
@@ -182,21 +182,21 @@ public final class LeaderboardClient {
 				}
 				this.responseStream.close();
 				final String s6 = new String(array, 0, n);
-				LeaderboardClient.errorMessage = "";
+				LeaderboardClient.resultMessage = "";
 				try {
 					// The "YES"/"NO" stored here is what LeaderboardScreen.drawScreen checks
 					// before drawing fetched rows.
-					LeaderboardClient.errorMessage = this.parseEntries(s6);
+					LeaderboardClient.resultMessage = this.parseEntries(s6);
 				} catch (Exception ex2) {
-					LeaderboardClient.errorMessage = "Connection Error.";
+					LeaderboardClient.resultMessage = "Connection Error.";
 				} finally {
-					this.parseStatus = LeaderboardClient.errorMessage;
+					this.parseStatus = LeaderboardClient.resultMessage;
 				}
 			}
 		} catch (IOException ex3) {
-			LeaderboardClient.errorMessage = "Connection Error.";
+			LeaderboardClient.resultMessage = "Connection Error.";
 		} catch (Exception ex4) {
-			LeaderboardClient.errorMessage = "Connection Error.";
+			LeaderboardClient.resultMessage = "Connection Error.";
 		}
 		if (this.entries != null && this.parseStatus.equals("YES")) {
 			// At most maxEntries rows are copied, and copying stops at the first null entry.
@@ -234,15 +234,15 @@ public final class LeaderboardClient {
 			this.submitConnection = (NetConnection) ConnectionOpener.open(s6);
 			System.out.println("httpConnect done " + this.submitConnection);
 		} catch (Exception ex) {
-			// Only statusMessage records this failure; errorMessage is left as it was.
+			// Only statusMessage records this failure; resultMessage is left as it was.
 			this.statusMessage = ex.getMessage();
 			System.out.println(ex);
 			ex.printStackTrace();
 			return;
 		}
 		try {
-			if (GameScreen2.paused) {
-				System.out.println("StateCommonData.backConnection connForSubmit" + GameScreen2.paused);
+			if (GameScreen2.connectionCancelled) {
+				System.out.println("StateCommonData.backConnection connForSubmit" + GameScreen2.connectionCancelled);
 				if (this.submitConnection != null) {
 					this.submitConnection = null;
 				}
@@ -267,17 +267,17 @@ public final class LeaderboardClient {
 					// placed.
 					final int index = new String(array, 0, n).indexOf("NO");
 					if (index == -1) {
-						LeaderboardClient.errorMessage = "You are among the top 10 Scoreres.";
+						LeaderboardClient.resultMessage = "You are among the top 10 Scoreres.";
 					} else {
-						LeaderboardClient.errorMessage = "You are not among the top 10 Scoreres.";
+						LeaderboardClient.resultMessage = "You are not among the top 10 Scoreres.";
 					}
 				} else {
 					this.statusMessage = "Response Not ok";
-					LeaderboardClient.errorMessage = "Connection failed, Please try again later.";
+					LeaderboardClient.resultMessage = "Connection failed, Please try again later.";
 				}
 			}
 		} catch (IOException ex4) {
-			LeaderboardClient.errorMessage = "Connection failed. Please try again later.";
+			LeaderboardClient.resultMessage = "Connection failed. Please try again later.";
 		} finally {
 			// The stream is closed and the connection dropped on every path, success or
 			// IOException.

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Name entry plus two local high-score tables of maxEntries slots each, chosen by
- * GameScreen2.stateB and stored in record 1.
+ * GameScreen2.scoreTableIndex and stored in record 1.
  */
 public final class LeaderboardScreen extends TextInput {
 
@@ -35,7 +35,7 @@ public final class LeaderboardScreen extends TextInput {
 		this.scoreTables = new ScoreEntry[2][LeaderboardScreen.maxEntries];
 		this.game = game;
 		this.loadScores();
-		if(GameScreen2.defaultColorIndex == 1) {
+		if(GameScreen2.savedStage == 1) {
 			;
 		}
 
@@ -47,28 +47,28 @@ public final class LeaderboardScreen extends TextInput {
 		// The shift binds after the subtraction. A 240-wide screen and a 200-wide image give (40
 		// >> 1) - 15 = 5. Every slot is an offset from this.
 		int left = (GameScreen2.screenWidth - this.keypadImage.getWidth() >> 1) - 15;
-		GameView.markerX[GameView.markerSlot6] = left + 11;
-		GameView.markerY[GameView.markerSlot6] = 137;
-		GameView.markerX[GameView.markerSlot7] = left + 67;
-		GameView.markerY[GameView.markerSlot7] = 137;
-		GameView.markerX[GameView.markerSlot8] = left + 122;
-		GameView.markerY[GameView.markerSlot8] = 137;
-		GameView.markerX[GameView.markerSlot9] = left + 178;
-		GameView.markerY[GameView.markerSlot9] = 137;
-		GameView.markerX[GameView.markerSlot10] = left + 11;
-		GameView.markerY[GameView.markerSlot10] = 192;
-		GameView.markerX[GameView.markerSlot11] = left + 67;
-		GameView.markerY[GameView.markerSlot11] = 192;
-		GameView.markerX[GameView.markerSlot12] = left + 122;
-		GameView.markerY[GameView.markerSlot12] = 192;
-		GameView.markerX[GameView.markerSlot13] = left + 178;
-		GameView.markerY[GameView.markerSlot13] = 192;
-		GameView.markerX[GameView.markerSlot14] = left + 39;
-		GameView.markerY[GameView.markerSlot14] = 247;
-		GameView.markerX[GameView.markerSlot15] = left + 96;
-		GameView.markerY[GameView.markerSlot15] = 247;
-		GameView.markerX[GameView.markerSlot16] = left + 150;
-		GameView.markerY[GameView.markerSlot16] = 247;
+		GameView.markerX[GameView.markerKey1] = left + 11;
+		GameView.markerY[GameView.markerKey1] = 137;
+		GameView.markerX[GameView.markerKey2] = left + 67;
+		GameView.markerY[GameView.markerKey2] = 137;
+		GameView.markerX[GameView.markerKey3] = left + 122;
+		GameView.markerY[GameView.markerKey3] = 137;
+		GameView.markerX[GameView.markerKey4] = left + 178;
+		GameView.markerY[GameView.markerKey4] = 137;
+		GameView.markerX[GameView.markerKey5] = left + 11;
+		GameView.markerY[GameView.markerKey5] = 192;
+		GameView.markerX[GameView.markerKey6] = left + 67;
+		GameView.markerY[GameView.markerKey6] = 192;
+		GameView.markerX[GameView.markerKey7] = left + 122;
+		GameView.markerY[GameView.markerKey7] = 192;
+		GameView.markerX[GameView.markerKey8] = left + 178;
+		GameView.markerY[GameView.markerKey8] = 192;
+		GameView.markerX[GameView.markerKey9] = left + 39;
+		GameView.markerY[GameView.markerKey9] = 247;
+		GameView.markerX[GameView.markerKey0] = left + 96;
+		GameView.markerY[GameView.markerKey0] = 247;
+		GameView.markerX[GameView.markerDelete] = left + 150;
+		GameView.markerY[GameView.markerDelete] = 247;
 	}
 
 	private static void drawBox(Graphics g, int x, int y, int width, int height, int color, boolean rounded) {
@@ -131,9 +131,9 @@ public final class LeaderboardScreen extends TextInput {
 		GameView.readPos = 0;
 		GameView.recordData = GameView.readRecord(1);
 		if(GameView.recordData != null) {
-			GameScreen2.defaultColorIndex = GameView.readByte();
-			GameScreen2.stepScale = GameView.readInt();
-			GameScreen2.startMode = GameView.readInt();
+			GameScreen2.savedStage = GameView.readByte();
+			GameScreen2.savedScore = GameView.readInt();
+			GameScreen2.savedControlLayout = GameView.readInt();
 
 			for(int table = 0; table < 2; ++table) {
 				for(int slot = 0; slot < this.scoreTables[table].length; ++slot) {
@@ -149,7 +149,7 @@ public final class LeaderboardScreen extends TextInput {
 			}
 		} else {
 			for(int table = 0; table < 2; ++table) {
-				for(int slot = 0; slot < this.scoreTables[GameScreen2.stateB].length; ++slot) {
+				for(int slot = 0; slot < this.scoreTables[GameScreen2.scoreTableIndex].length; ++slot) {
 					if(this.scoreTables[table][slot] != null) {
 						this.scoreTables[table][slot].reset();
 					}
@@ -177,10 +177,10 @@ public final class LeaderboardScreen extends TextInput {
 		int boxWidth = GameScreen2.screenWidth - (Constants.padding << 1);
 		int boxX = Constants.padding;
 		int titleBoxY = titleY - Constants.padding;
-		int titleBoxHeight = GameScreen2.phase + GameScreen2.mode;
+		int titleBoxHeight = GameScreen2.bigFontHeight + GameScreen2.bigCharWidth;
 		drawBox(g, boxX, titleBoxY, boxWidth, (Constants.padding << 1) + titleBoxHeight, 2925278, false);
 		int nameBoxY = FontInfo.topOffset + (nameY - Constants.padding);
-		byte nameBoxHeight = GameScreen2.mode;
+		byte nameBoxHeight = GameScreen2.bigCharWidth;
 		drawBox(g, boxX, nameBoxY, boxWidth, (Constants.padding << 1) + nameBoxHeight, 2925278, false);
 		this.view.font.setImages(GameView.bigImages);
 		this.view.font.drawString(g, title, GameScreen2.screenWidth >> 1, titleY, 17);
@@ -192,9 +192,9 @@ public final class LeaderboardScreen extends TextInput {
 		this.view.font.drawString(g, enteredName, nameX, nameY, 20);
 		this.view.font.drawString(g, hint, GameScreen2.screenWidth >> 1, hintY, 17);
 		// blinking text cursor after the entered name
-		if(this.finished) {
+		if(this.cursorVisible) {
 			g.setColor(16777215);
-			GameView.fillRect(g, this.view.font.stringWidth(this.name) + nameX, FontInfo.topOffset + nameY, 2, GameScreen2.mode);
+			GameView.fillRect(g, this.view.font.stringWidth(this.name) + nameX, FontInfo.topOffset + nameY, 2, GameScreen2.bigCharWidth);
 		}
 
 		if(this.name.length() > 0) {
@@ -223,8 +223,8 @@ public final class LeaderboardScreen extends TextInput {
 		int centerX = GameScreen2.screenWidth >> 1;
 		int centerY = GameScreen2.screenHeight >> 1;
 		GameScreen2.drawBackground(g);
-		if(this.game.current == null) {
-			this.game.current = ImageLoader.getImage(46081);
+		if(this.game.scoresImage == null) {
+			this.game.scoresImage = ImageLoader.getImage(46081);
 		}
 
 		this.view.font.setImages(GameView.bigImages);
@@ -260,25 +260,25 @@ public final class LeaderboardScreen extends TextInput {
 		String scoreHeader = GameView.textResources.getString(36);
 		int scoreHeaderWidth = this.view.font.stringWidth(scoreHeader);
 		int nameColumnX = (nameWidth - nameHeaderWidth >> 1) + left - 30;
-		int imageX = (GameScreen2.screenWidth >> 1) - (this.game.current.getWidth() >> 1);
-		DataSource.drawImage(g, this.game.current, imageX, titleHeight + 10 + nameWidth, 20);
+		int imageX = (GameScreen2.screenWidth >> 1) - (this.game.scoresImage.getWidth() >> 1);
+		DataSource.drawImage(g, this.game.scoresImage, imageX, titleHeight + 10 + nameWidth, 20);
 		this.view.font.drawString(g, nameHeader, nameColumnX, titleHeight + 10 + rowHeight, 20);
 		this.view.font.drawString(g, scoreHeader, (scoreWidth - scoreHeaderWidth >> 1) + (left + nameWidth + gapWidth) + 30, titleHeight + 10 + rowHeight, 20);
 		// A local table is listed only if slot 0 is filled. The online list needs a non-zero
 		// entryCount. Otherwise one of the message branches below runs.
-		if((screenId != 5 && screenId != 22 || this.scoreTables[GameScreen2.stateB][0] != null) && (screenId != 7 && screenId != 17 || this.game.menuHandler.entryCount != 0)) {
+		if((screenId != 5 && screenId != 22 || this.scoreTables[GameScreen2.scoreTableIndex][0] != null) && (screenId != 7 && screenId != 17 || this.game.scoreClient.entryCount != 0)) {
 			if(screenId == 5 && this.view.screens.getState() == 1 || screenId == 22 && this.view.screens.getState() == 2) {
-				for(int row = 0; row < this.scoreTables[GameScreen2.stateB].length; ++row) {
-					if(this.scoreTables[GameScreen2.stateB][row] != null) {
+				for(int row = 0; row < this.scoreTables[GameScreen2.scoreTableIndex].length; ++row) {
+					if(this.scoreTables[GameScreen2.scoreTableIndex][row] != null) {
 						this.view.font.setImages(GameView.bigImages);
 						this.view.font.drawString(g, this.defaultNames[row], nameColumnX + (nameHeaderWidth >> 1), listY + rowHeight * row, 17);
-						int scoreX = left + tableWidth - this.view.font.stringWidth("" + this.scoreTables[GameScreen2.stateB][row].points) + 30;
-						this.view.font.drawString(g, "" + this.scoreTables[GameScreen2.stateB][row].points, scoreX, listY + rowHeight * row, 20);
+						int scoreX = left + tableWidth - this.view.font.stringWidth("" + this.scoreTables[GameScreen2.scoreTableIndex][row].points) + 30;
+						this.view.font.drawString(g, "" + this.scoreTables[GameScreen2.scoreTableIndex][row].points, scoreX, listY + rowHeight * row, 20);
 					}
 				}
 
 				if(screenId == 22) {
-					if(GameScreen2.stateB == 1) {
+					if(GameScreen2.scoreTableIndex == 1) {
 						this.game.drawLabels(98, 46, g, false);
 						return;
 					}
@@ -301,13 +301,13 @@ public final class LeaderboardScreen extends TextInput {
 			if(screenId == 7 && this.view.screens.getState() == 1 || screenId == 17 && this.view.screens.getState() == 2) {
 				// Fetched rows are drawn only after a successful parse. Any other status is shown
 				// as text.
-				if(LeaderboardClient.errorMessage.equals("YES")) {
-					for(int row = 0; row < this.game.menuHandler.scores.length; ++row) {
-						if(this.game.menuHandler.scores[row] != null && row < this.game.menuHandler.entryCount) {
+				if(LeaderboardClient.resultMessage.equals("YES")) {
+					for(int row = 0; row < this.game.scoreClient.scores.length; ++row) {
+						if(this.game.scoreClient.scores[row] != null && row < this.game.scoreClient.entryCount) {
 							this.view.font.setImages(GameView.bigImages);
-							this.view.font.drawString(g, this.game.menuHandler.scores[row].playerName, left - 30, listY + rowHeight * row, 20);
-							int scoreX = left + tableWidth - this.view.font.stringWidth("" + this.game.menuHandler.scores[row].points) + 30;
-							this.view.font.drawString(g, "" + this.game.menuHandler.scores[row].points, scoreX, listY + rowHeight * row, 20);
+							this.view.font.drawString(g, this.game.scoreClient.scores[row].playerName, left - 30, listY + rowHeight * row, 20);
+							int scoreX = left + tableWidth - this.view.font.stringWidth("" + this.game.scoreClient.scores[row].points) + 30;
+							this.view.font.drawString(g, "" + this.game.scoreClient.scores[row].points, scoreX, listY + rowHeight * row, 20);
 						}
 					}
 
@@ -325,14 +325,14 @@ public final class LeaderboardScreen extends TextInput {
 				g.setColor(-533578);
 				g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 				this.view.font.setImages(GameView.bigImages);
-				this.view.font.drawString(g, LeaderboardClient.errorMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
+				this.view.font.drawString(g, LeaderboardClient.resultMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
 				if(screenId == 17) {
 					this.game.drawLabels(-1, 46, g, false);
 				} else if(screenId == 7) {
 					this.game.drawLabels(-1, 2, g, false);
 				}
 			}
-		} else if(LeaderboardClient.errorMessage.equals("YES") && (screenId == 7 || screenId == 17) || screenId == 5 || screenId == 22) {
+		} else if(LeaderboardClient.resultMessage.equals("YES") && (screenId == 7 || screenId == 17) || screenId == 5 || screenId == 22) {
 			this.view.font.setImages(GameView.bigImages);
 			int messageY = centerY - this.view.font.getHeight();
 			this.view.font.drawString(g, GameView.textResources.getString(34), centerX, messageY, 17);
@@ -346,7 +346,7 @@ public final class LeaderboardScreen extends TextInput {
 		} else {
 			GameScreen2.drawBackground(g);
 			this.view.font.setImages(GameView.bigImages);
-			this.view.font.drawString(g, LeaderboardClient.errorMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
+			this.view.font.drawString(g, LeaderboardClient.resultMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
 			if(screenId != 5 && screenId != 7) {
 				this.game.drawLabels(-1, 46, g, false);
 			} else {
@@ -371,7 +371,7 @@ public final class LeaderboardScreen extends TextInput {
 					}
 
 					MainMenuScreen.menuState = 5;
-					GameScreen2.frame = 0;
+					GameScreen2.savedCursor = 0;
 					EventHub.notifyListener(1, true);
 					scoreAdded = true;
 					changed = true;
@@ -387,7 +387,7 @@ public final class LeaderboardScreen extends TextInput {
 			this.scoreTables[table][slot].playerName = defaultName;
 			this.scoreTables[table][slot].points = points;
 			MainMenuScreen.menuState = 5;
-			GameScreen2.frame = 0;
+			GameScreen2.savedCursor = 0;
 			EventHub.notifyListener(1, true);
 			scoreAdded = true;
 			GameScreen2.entryAdded = 1;
@@ -407,9 +407,9 @@ public final class LeaderboardScreen extends TextInput {
 	/**
 	 * This relies on tables filling from slot 0, so slot 0 being empty means the table is empty.
 	 */
-	public final boolean hasScores() {
+	public final boolean hasSavedData() {
 		boolean found;
-		if(GameScreen2.defaultColorIndex > 1) {
+		if(GameScreen2.savedStage > 1) {
 			found = true;
 		} else {
 			found = false;
@@ -429,20 +429,20 @@ public final class LeaderboardScreen extends TextInput {
 	 */
 	public final void resetScores() {
 		GameScreen.stage = 1;
-		GameScreen2.defaultColorIndex = 1;
-		GameScreen2.stepScale = 0;
-		this.game.offsetX = 0;
-		GameScreen2.startMode = 107;
+		GameScreen2.savedStage = 1;
+		GameScreen2.savedScore = 0;
+		this.game.totalScore = 0;
+		GameScreen2.savedControlLayout = 107;
 
 		for(byte table = 0; table < 2; ++table) {
-			for(byte slot = 0; slot < this.scoreTables[GameScreen2.stateB].length; ++slot) {
+			for(byte slot = 0; slot < this.scoreTables[GameScreen2.scoreTableIndex].length; ++slot) {
 				if(this.scoreTables[table][slot] != null) {
 					this.scoreTables[table][slot].reset();
 				}
 			}
 		}
 
-		// Slots are nulled after reset so hasScores and drawScreen see the tables as empty.
+		// Slots are nulled after reset so hasSavedData and drawScreen see the tables as empty.
 		for(byte table = 0; table < 2; ++table) {
 			for(byte slot = 0; slot < this.scoreTables[table].length; ++slot) {
 				if(this.scoreTables[table][slot] != null) {
@@ -456,16 +456,16 @@ public final class LeaderboardScreen extends TextInput {
 	public final void saveScores() {
 		GameView.writePos = 0;
 		GameView.writeBuffer = new byte[512];
-		// With stateB 2, the header values keep what was loaded or last set.
-		if(GameScreen2.stateB != 2) {
-			GameScreen2.defaultColorIndex = (byte) GameScreen.stage;
-			GameScreen2.stepScale = this.game.offsetX;
-			GameScreen2.startMode = GameScreen2.selectRight;
+		// With scoreTableIndex 2, the header values keep what was loaded or last set.
+		if(GameScreen2.scoreTableIndex != 2) {
+			GameScreen2.savedStage = (byte) GameScreen.stage;
+			GameScreen2.savedScore = this.game.totalScore;
+			GameScreen2.savedControlLayout = GameScreen2.controlLayout;
 		}
 
-		GameView.writeByte(GameScreen2.defaultColorIndex);
-		GameView.writeInt(GameScreen2.stepScale);
-		GameView.writeInt(GameScreen2.startMode);
+		GameView.writeByte(GameScreen2.savedStage);
+		GameView.writeInt(GameScreen2.savedScore);
+		GameView.writeInt(GameScreen2.savedControlLayout);
 
 		// All slots are written, empty ones as "" and 0, so loadScores reads the same fixed
 		// sequence.
@@ -493,7 +493,7 @@ public final class LeaderboardScreen extends TextInput {
 	 */
 	public final void start(int score) {
 		this.lastBlinkTime = System.currentTimeMillis();
-		this.finished = true;
+		this.cursorVisible = true;
 		this.score = score;
 		this.begin("");
 		this.eventHub = new EventHub();
@@ -517,10 +517,10 @@ public final class LeaderboardScreen extends TextInput {
 				// An empty name or one starting with a space restarts entry instead of saving. A
 				// saved name is trimmed.
 				if(!this.name.equals("") && !" ".equals("" + this.name.charAt(0))) {
-					this.addScore(this.name.trim(), this.score, GameScreen2.stateB);
+					this.addScore(this.name.trim(), this.score, GameScreen2.scoreTableIndex);
 					// The game shows the table itself (state 22), where it offers the online submit.
 					EventHub.notifyListener(2, true);
-					GameScreen2.stateC = 22;
+					GameScreen2.playState = 22;
 				} else {
 					this.begin("");
 				}
@@ -528,11 +528,11 @@ public final class LeaderboardScreen extends TextInput {
 
 			// The cursor shows for 500 ms, hides until 1000 ms, then the cycle restarts. It only
 			// advances while processPending returns true.
-			if(System.currentTimeMillis() - this.lastBlinkTime > 500L && this.finished) {
-				this.finished = false;
+			if(System.currentTimeMillis() - this.lastBlinkTime > 500L && this.cursorVisible) {
+				this.cursorVisible = false;
 			} else if(System.currentTimeMillis() - this.lastBlinkTime > 1000L) {
 				this.lastBlinkTime = System.currentTimeMillis();
-				this.finished = true;
+				this.cursorVisible = true;
 			}
 		}
 

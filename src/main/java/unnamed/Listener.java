@@ -33,14 +33,14 @@ public final class Listener {
 	}
 
 	/**
-	 * Makes screen index current (also GameScreen2.stateA), takes its settings and tells it that
+	 * Makes screen index current (also GameScreen2.currentScreen), takes its settings and tells it that
 	 * it is shown.
 	 */
 	public void showScreen(int index, boolean value) {
 		state = index;
 		current = screens[index];
 		settings.copyFrom(current.settings);
-		GameScreen2.stateA = (byte) index;
+		GameScreen2.currentScreen = (byte) index;
 		current.onFlag(false);
 	}
 

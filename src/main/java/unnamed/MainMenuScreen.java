@@ -36,7 +36,7 @@ public final class MainMenuScreen extends EventHub {
 
 	/**
 	 * State that was active before the last showState call. State 1 checks it for 0 so that
-	 * rendering pauses only when options are entered from the main menu.
+	 * the effects stop only when options are entered from the main menu.
 	 */
 	public int previousState;
 
@@ -51,15 +51,15 @@ public final class MainMenuScreen extends EventHub {
 	public GameView runtime;
 
 	/**
-	 * When false, entering state 0 pauses rendering once more and sets this back to true.
+	 * When false, entering state 0 stops the effects once more and sets this back to true.
 	 * Cleared when leaving state 10.
 	 */
-	public static boolean skipIntro = true;
+	public static boolean menuSoundOn = true;
 
 	/**
 	 * Connecting screen renderer
 	 */
-	public ConnectingTask sceneRenderer;
+	public ConnectingTask connectingTask;
 
 	public MainMenuScreen() {
 		// Fixed menu pacing: 70 ms per frame, about 14 frames per second. The 20-frame transition
@@ -71,11 +71,11 @@ public final class MainMenuScreen extends EventHub {
 
 		// onFlag restores the selected index from this value, so a new screen starts on the first
 		// entry.
-		GameScreen2.frame = 0;
+		GameScreen2.savedCursor = 0;
 
 		// Initialize menu manager and scene renderer
 		menuManager = new ScrollMenu(game);
-		sceneRenderer = new ConnectingTask(game);
+		connectingTask = new ConnectingTask(game);
 
 		// Set "More Games" menu item ID based on label text
 		if (BenTenMIDlet.moreGamesEnabled) {
@@ -94,7 +94,7 @@ public final class MainMenuScreen extends EventHub {
 		}
 
 		// Load image asset 46080
-		GameScreen2.sprites = ImageLoader.getImage(46080); // 0xB400
+		GameScreen2.scrollArrows = ImageLoader.getImage(46080); // 0xB400
 		menuManager.loadAssets();
 	}
 
@@ -159,11 +159,11 @@ public final class MainMenuScreen extends EventHub {
 					menuManager.setEntries(state, ids, count); // Initialize entries
 					runtime.stopEffects();
 
-					if (skipIntro) {
-						runtime.setVibration((byte) 0);
+					if (menuSoundOn) {
+						runtime.playSound((byte) 0);
 					} else {
 						runtime.stopEffects();
-						skipIntro = true;
+						menuSoundOn = true;
 					}
 				} else {
 					int[] ids = {9, 11, 10, 12, 13, 24};
@@ -180,8 +180,8 @@ public final class MainMenuScreen extends EventHub {
 					menuManager.layoutViewport(count); // Viewport = item count (show all)
 					menuManager.setItems(state, ids, actions, -1, -1, count, -1, -1, -1, -1); // Load items
 					menuManager.setEntries(state, ids, count); // Initialize entries
-					// This branch never reads or resets skipIntro.
-					runtime.setVibration((byte) 0);
+					// This branch never reads or resets menuSoundOn.
+					runtime.playSound((byte) 0);
 				}
 				break;
 
@@ -190,13 +190,13 @@ public final class MainMenuScreen extends EventHub {
 					runtime.stopEffects();
 				}
 
-				// The first item ID is GameScreen2.timer, which the state 1 handler sets to 7 or
+				// The first item ID is GameScreen2.soundItemId, which the state 1 handler sets to 7 or
 				// 8.
-				int[] ids = {GameScreen2.timer, 104};
+				int[] ids = {GameScreen2.soundItemId, 104};
 				int[] actions = {1, 9, 1};
 
 				actions[0] = 1;
-				if (!game.menu.hasScores()) {
+				if (!game.highScores.hasSavedData()) {
 					actions[1] = 1;
 				} else {
 					actions[2] = 9;
@@ -213,11 +213,11 @@ public final class MainMenuScreen extends EventHub {
 
 				// + binds before <<, so this is (offset + phase) * 2. For example, offset 4 and
 				// phase 12 give 32.
-				ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
+				ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.bigFontHeight << 1;
 
 				// Rows of height phase that fit between the top and bottom margins. For example,
 				// (320 - 64) / 12 = 21, plus lineOffset.
-				int maxLines = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase + Constants.lineOffset;
+				int maxLines = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.bigFontHeight + Constants.lineOffset;
 				System.out.println("maxLines : " + maxLines);
 				runtime.scrollableText.setTextById(111, maxLines);
 
@@ -227,9 +227,9 @@ public final class MainMenuScreen extends EventHub {
 			case 3:
 				runtime.stopEffects();
 
-				ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.phase << 1;
+				ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.bigFontHeight << 1;
 
-				int maxLines3 = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.phase;
+				int maxLines3 = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.bigFontHeight;
 
 				// Build text: string 23, game title, newline, string 25
 				String text = new StringBuilder(String.valueOf(GameView.textResources.getString(23)))
@@ -241,27 +241,27 @@ public final class MainMenuScreen extends EventHub {
 				break;
 
 			case 9:
-				GameView.sceneManager.layoutText(runtime.font, GameView.textResources.getString(40), GameScreen2.screenWidth);
-				int textHeight = GameView.sceneManager.getHeight(); // Get wrapped text height
+				GameView.textLayout.layoutText(runtime.font, GameView.textResources.getString(40), GameScreen2.screenWidth);
+				int textHeight = GameView.textLayout.getHeight(); // Get wrapped text height
 				// >> binds last, so this is (height - phase - text) / 2. For example, (320 - 12 -
 				// 100) >> 1 = 104. Text taller than the space gives a negative Y.
-				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.phase - textHeight >> 1; // Center vertically
+				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.bigFontHeight - textHeight >> 1; // Center vertically
 				menuManager.setItems(state, null, null, -1, -1, 0, 1, 1, 3, 4); // No menu items
 				break;
 
 			case 10:
 				runtime.stopEffects();
-				GameView.sceneManager.layoutText(runtime.font, GameView.textResources.getString(35), GameScreen2.screenWidth);
-				int creditsHeight = GameView.sceneManager.getHeight(); // Get wrapped text height
-				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.phase - creditsHeight >> 1; // Center vertically
+				GameView.textLayout.layoutText(runtime.font, GameView.textResources.getString(35), GameScreen2.screenWidth);
+				int creditsHeight = GameView.textLayout.getHeight(); // Get wrapped text height
+				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.bigFontHeight - creditsHeight >> 1; // Center vertically
 				menuManager.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
 				break;
 
 			case 4: // Exit confirmation dialog
 				runtime.stopEffects();
-				GameView.sceneManager.layoutText(runtime.font, GameView.textResources.getString(21), GameScreen2.screenWidth);
-				int promptHeight = GameView.sceneManager.getHeight(); // Get wrapped text height
-				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.phase - promptHeight >> 1; // Center vertically
+				GameView.textLayout.layoutText(runtime.font, GameView.textResources.getString(21), GameScreen2.screenWidth);
+				int promptHeight = GameView.textLayout.getHeight(); // Get wrapped text height
+				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.bigFontHeight - promptHeight >> 1; // Center vertically
 
 				menuManager.setItems(
 						state,
@@ -277,8 +277,8 @@ public final class MainMenuScreen extends EventHub {
 
 			case 5:
 				runtime.stopEffects();
-				// With finished set, onPaint draws game.menu rather than the connecting animation.
-				sceneRenderer.finished = true;
+				// With finished set, onPaint draws game.highScores rather than the connecting animation.
+				connectingTask.finished = true;
 				if (BenTenMIDlet.urlEnabled.equals("true") && BenTenMIDlet.moreGamesUrl != null && !BenTenMIDlet.moreGamesUrl.equals("")) {
 					menuManager.setItems(state, null, null, 96, -1, 0, -1, 8, -1, 2);
 				} else {
@@ -290,11 +290,11 @@ public final class MainMenuScreen extends EventHub {
 				runtime.stopEffects();
 				// onPaint shows the connecting animation while finished is false. advanceMenu
 				// clears finished and the thread reference.
-				sceneRenderer.startThread();
+				connectingTask.startThread();
 				menuManager.setItems(state, null, null, 97, -1, 0, -1, 8, -1, 2); // Single item
 				break;
 
-			case 8: // More games menu
+			case 8: // High scores menu
 				runtime.stopEffects();
 
 				int[] ids2 = {96, 97};
@@ -313,9 +313,9 @@ public final class MainMenuScreen extends EventHub {
 	 */
 	private void advanceMenu() {
 		// Reset game score and connecting screen state
-		GameScreen2.score = 0;
-		sceneRenderer.finished = false;
-		sceneRenderer.thread = null;
+		GameScreen2.responseCode = 0;
+		connectingTask.finished = false;
+		connectingTask.thread = null;
 
 		// Transition to subaction state if current state has one
 		if (menuManager.hasSubAction(menuState)) {
@@ -332,7 +332,7 @@ public final class MainMenuScreen extends EventHub {
 
 		switch (menuState) { // Switch on current menu state
 			case 0:
-				GameScreen2.stateB = 1;
+				GameScreen2.scoreTableIndex = 1;
 				// Check if action ID requires special handling (-1 and -2 = none)
 				if (menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -1 && menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -2) {
 					// Get action ID of selected menu item
@@ -342,11 +342,11 @@ public final class MainMenuScreen extends EventHub {
 						runtime.stopEffects();
 
 						// Set game state C to 16 and start game
-						GameScreen2.stateC = 16;
+						GameScreen2.playState = 16;
 						notifyListener(2, true);
-						GameScreen2.level = 0; // Reset level counter
+						GameScreen2.playLoadStep = 0; // Reset the loading step
 						menuManager.unloadAssets(); // Unload menu assets
-						GameScreen2.stateA = 2;
+						GameScreen2.currentScreen = 2;
 						actionHandled = true; // Mark as handled
 					}
 					// Rebuild current state
@@ -358,18 +358,18 @@ public final class MainMenuScreen extends EventHub {
 					int actionId = menuManager.items[menuManager.entries[menuState].cursor].focusIndex;
 					switch (actionId) {
 						case 7:
-							GameScreen2.timer = 8;
-							GameView.vibrationEnabled = false; // Disable vibration
+							GameScreen2.soundItemId = 8;
+							GameView.soundOn = false; // Disable sound
 							runtime.stopEffects();
 							break;
 						case 8:
-							GameScreen2.timer = 7;
-							GameView.vibrationEnabled = true;
+							GameScreen2.soundItemId = 7;
+							GameView.soundOn = true;
 							runtime.stopEffects();
-							runtime.setVibration((byte) 1);
+							runtime.playSound((byte) 1);
 							break;
 						case 40:
-							if (!game.menu.hasScores()) {
+							if (!game.highScores.hasSavedData()) {
 								// Returning here skips the generic transition while the menu is
 								// not ready.
 								return;
@@ -380,8 +380,8 @@ public final class MainMenuScreen extends EventHub {
 				break;
 			case 4: // Case 4: Exit confirmation
 				// Exit the game
-				GameView.introHandled = false;
-				game.menu.saveScores(); // Save scores and progress
+				GameView.ignoreTaps = false;
+				game.highScores.saveScores(); // Save scores and progress
 				BenTenMIDlet.app.exitRequested = true; // Signal exit
 
 				// running is cleared before the scene switch.
@@ -389,14 +389,14 @@ public final class MainMenuScreen extends EventHub {
 				runtime.changeState(3);
 				break;
 			case 9:
-				game.menu.resetScores(); // Clear scores and progress, then save
-				game.menu.saveScores();
+				game.highScores.resetScores(); // Clear scores and progress, then save
+				game.highScores.saveScores();
 				break;
 			case 10: // Case 10: Return to main menu
 				new Thread(new LoadTask(this)).start(); // Start load task thread
 				// Must come before showState so that state 0, with more games enabled, sees false
-				// and pauses rendering a second time.
-				skipIntro = false;
+				// and stops the effects a second time.
+				menuSoundOn = false;
 				menuState = 0; // Return to main menu
 				showState(menuState, true);
 				break;
@@ -444,9 +444,9 @@ public final class MainMenuScreen extends EventHub {
 					// Move selection up in menu manager
 					menuManager.moveUp(menuState);
 					game.scrollMode = 0;
-					game.pageX = 1;
-					game.cursorY = -2;
-					game.cursorX = 0;
+					game.titleAnimIndex = 1;
+					game.topOverlayShift = -2;
+					game.bottomOverlayShift = 0;
 				} else {
 					runtime.scrollableText.scroll(true);
 				}
@@ -457,9 +457,9 @@ public final class MainMenuScreen extends EventHub {
 					// Move selection down in menu manager
 					menuManager.moveDown(menuState);
 					game.scrollMode = 0;
-					game.pageX = 0;
-					game.cursorX = 2;
-					game.cursorY = 0;
+					game.titleAnimIndex = 0;
+					game.bottomOverlayShift = 2;
+					game.topOverlayShift = 0;
 				} else {
 					runtime.scrollableText.scroll(false);
 				}
@@ -481,11 +481,11 @@ public final class MainMenuScreen extends EventHub {
 	public final void onPaint(Graphics g) {
 
 		// If transition started, clear the flag after 20 frames
-		if (GameView.introHandled) {
+		if (GameView.ignoreTaps) {
 			// frameCount is checked before it is incremented, so the flag clears on the 21st paint
 			// and the counter is left at 1.
 			if (frameCount >= 20) {
-				GameView.introHandled = false;
+				GameView.ignoreTaps = false;
 				frameCount = 0;
 			}
 			frameCount++;
@@ -495,31 +495,31 @@ public final class MainMenuScreen extends EventHub {
 		g.setColor(0, 0, 255); // Blue background
 		g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 
-		// States 5 and 7 draw the connecting screen until sceneRenderer.finished is set.
+		// States 5 and 7 draw the connecting screen until connectingTask.finished is set.
 		if (menuState != 5 && menuState != 7) { // Not in states 5 or 7
 			// Update and render scrolling menu
 			menuManager.advanceAnimation();
 			menuManager.paint(g, menuState); // Render scrolling menu
 		} else { // In states 5 or 7
-			if (!sceneRenderer.finished) {
+			if (!connectingTask.finished) {
 				// Render connecting screen animation
-				sceneRenderer.paintConnecting(g);
+				connectingTask.paintConnecting(g);
 			} else {
-				game.menu.drawScreen(g, menuState);
+				game.highScores.drawScreen(g, menuState);
 			}
 		}
 
 		// Published after every paint so other code sees the state shown last.
-		GameScreen2.selectLeft = menuState;
+		GameScreen2.shownMenuState = menuState;
 	}
 
 	@Override
 	public final void onFlag(boolean b) {
 		if (!b) {
-			// The selected index is restored after the rebuild, from GameScreen2.frame.
+			// The selected index is restored after the rebuild, from GameScreen2.savedCursor.
 			menuManager.setCounts(7, 11);
 			showState(menuState, false);
-			menuManager.entries[menuState].cursor = GameScreen2.frame;
+			menuManager.entries[menuState].cursor = GameScreen2.savedCursor;
 		}
 	}
 }

@@ -15,7 +15,7 @@ public final class MultiTapInput {
     public boolean committedRepeat;
     public boolean newKey = false;
     public int keyTimeout;
-    private boolean repeatFlag;
+    private boolean pendingRepeat;
     private int cycleIndex;
     private char pendingChar;
     private int prevKey;
@@ -39,9 +39,9 @@ public final class MultiTapInput {
                 if (cycleIndex >= label.length()) {
                     cycleIndex = 0;
                 }
-                // repeatFlag is set only when this digit was also lastKey at the previous tick.
+                // pendingRepeat is set only when this digit was also lastKey at the previous tick.
                 if (prevKey == keyCode) {
-                    repeatFlag = true;
+                    pendingRepeat = true;
                 }
             } else {
                 lastKey = keyCode;
@@ -69,7 +69,7 @@ public final class MultiTapInput {
         this.prevKey = 0;
         this.caseMode = 1;
         this.pendingChar = 0;
-        this.repeatFlag = false;
+        this.pendingRepeat = false;
         this.committedChar = 0;
         this.committedRepeat = false;
     }
@@ -99,8 +99,8 @@ public final class MultiTapInput {
 
             this.committedChar = pendingChar;
             pendingChar = 0;
-            this.committedRepeat = repeatFlag;
-            repeatFlag = false;
+            this.committedRepeat = pendingRepeat;
+            pendingRepeat = false;
             this.newKey = false;
             prevKey = lastKey;
         }

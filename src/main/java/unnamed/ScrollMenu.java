@@ -28,14 +28,14 @@ public final class ScrollMenu
     public static int baseY;
     public static int defaultRows = 5;
     public Image logoImage;
-    public GameView theme;
+    public GameView gameView;
     public GameScreen2 host;
 	
     public ScrollMenu(GameScreen2 host) 
     {
     	
         // initialise fields
-        theme = GameView.instance;
+        gameView = GameView.instance;
         this.host  = host;
         this.items = null;
         this.entries = null;
@@ -91,14 +91,14 @@ public final class ScrollMenu
     
     private void showDefaultScreen()
     {
-        initScreen(5120, 5122);
+        loadTitleAnimation(5120, 5122);
         
     }
     
     private void loadImages()
     {
-        // host.map must be set before drawBackground runs, which draws it unguarded.
-        host.map =  ImageLoader.getImage(5121);
+        // host.menuBackground must be set before drawBackground runs, which draws it unguarded.
+        host.menuBackground =  ImageLoader.getImage(5121);
         showDefaultScreen();
         
         if (GameView.images == null) GameView.images = ImageLoader.loadSprites(4097);
@@ -113,7 +113,7 @@ public final class ScrollMenu
     private void drawHint(Graphics g, int menu) 
     {
     	
-        GameScreen2.frame = entries[menu].cursor;
+        GameScreen2.savedCursor = entries[menu].cursor;
 	int drawCount;
 
         // focusIndex -2 with no label is the empty state that setItems leaves when given no
@@ -130,7 +130,7 @@ public final class ScrollMenu
                     if (entries[menu].cursor == j)	
                     ;	
                     
-                    theme.font.setImages(GameView.images);
+                    gameView.font.setImages(GameView.images);
                     
                     if (items [j].focusIndex == -2 && items[j].label == null) {	
                         ;	
@@ -143,14 +143,14 @@ public final class ScrollMenu
                                             
                                             {	
                                                                         String string = GameView.textResources.getString(items[j].focusIndex);
-                                                                        int mid=(theme.font.stringWidth(string.toUpperCase()) >> 1);
+                                                                        int mid=(gameView.font.stringWidth(string.toUpperCase()) >> 1);
                                                                         int i1=(frame.width >> 1);
                                                                         int i2 = (i1-mid);
                                                                         int x = frame.x + i2;
-                                                                        mid = (theme.font.getHeight() >> 1);
+                                                                        mid = (gameView.font.getHeight() >> 1);
                                                                         int y = frame.y + ((frame.height >> 1) - mid);
                                                                         int anchor=20;
-                                                                        theme.font.drawString(g, string.toUpperCase(), x, y, anchor);
+                                                                        gameView.font.drawString(g, string.toUpperCase(), x, y, anchor);
                                                                     }
                 }
         }
@@ -199,7 +199,7 @@ public final class ScrollMenu
         
         // draw   
         int a=20;
-        DataSource.drawImage(g, host.map, 0, 0, a);
+        DataSource.drawImage(g, host.menuBackground, 0, 0, a);
         // A screen exactly 427 wide puts the logo 15 px right of the three-quarter mark, others 15
         // px left; e.g. width 240 gives x 165.
         if (GameScreen2.screenWidth == 427) {
@@ -220,36 +220,36 @@ public final class ScrollMenu
         int clipX = 0;
         int clipY = 0;
 
-        // Animation index and frame come from host.pageX and host.pageY, which advanceAnimation
+        // Animation index and frame come from host.titleAnimIndex and host.titleAnimFrame, which advanceAnimation
         // steps.
-        host.timerHandle.drawFrame(g,GameScreen2. viewport, false, host.pageX, host.pageY, clipX, clipY, 0);
+        host.titleAnimation.drawFrame(g,GameScreen2. viewport, false, host.titleAnimIndex, host.titleAnimFrame, clipX, clipY, 0);
         GameScreen2.setClipFull(g);
         
         // draw top and bottom frame overlays
         titleImages[0].draw(g, Constants.FRAME_X + (Constants.FRAME_WIDTH - titleImages[0].width) / 2,
-            Constants.FRAME_Y - titleImages[0].height + host.cursorY, 0);
+            Constants.FRAME_Y - titleImages[0].height + host.topOverlayShift, 0);
         // The top overlay sits above the frame and the bottom one below it, each centred
         // horizontally and shifted by the host cursor offsets.
         titleImages[1].draw(g, Constants.FRAME_X + (Constants.FRAME_WIDTH - titleImages[1].width) / 2,
-            Constants.FRAME_Y + Constants.FRAME_HEIGHT + host.cursorX, 0);
+            Constants.FRAME_Y + Constants.FRAME_HEIGHT + host.bottomOverlayShift, 0);
         
         // reset frame translation values
-        host.cursorY = 0;
+        host.topOverlayShift = 0;
         // Offsets apply to one frame only; the host must set them again before every paint.
-        host.cursorX = 0;
+        host.bottomOverlayShift = 0;
         
     }
     
     /**
-     * Replaces host.timerHandle on every call; advanceAnimation expects it to hold at least three
+     * Replaces host.titleAnimation on every call; advanceAnimation expects it to hold at least three
      * animations.
      */
-    private void initScreen(int itemIndex, int entryIndex) 
+    private void loadTitleAnimation(int itemIndex, int entryIndex) 
     {
         // create the title animation and load its data
-        host.timerHandle = new SpriteRenderer();      
-        host.timerHandle.load(itemIndex);        
-        host.timerHandle.loadImage(entryIndex);
+        host.titleAnimation = new SpriteRenderer();      
+        host.titleAnimation.load(itemIndex);        
+        host.titleAnimation.loadImage(entryIndex);
         
     }
     
@@ -264,12 +264,12 @@ public final class ScrollMenu
         viewport.reset();
         if (count > maxVisible) count = maxVisible;
         
-    	int bigfontheight = GameScreen2.phase;
+    	int bigfontheight = GameScreen2.bigFontHeight;
         // Heights are rounded to even so the halving used for centring loses nothing.
         if (bigfontheight % 2 != 0) bigfontheight++;
         
         int spacing = bigfontheight >> rowGap;
-        int margin = GameScreen2.phase;
+        int margin = GameScreen2.bigFontHeight;
         if (margin % 2 != 0) margin--;
         
     	margin = margin*2;
@@ -385,7 +385,7 @@ public final class ScrollMenu
         if (menu >= 0 && menu < entryCount && count > 0 && count <= itemCount) {
             
             // get row spacing
-        	int entriesHeight = GameScreen2.phase;
+        	int entriesHeight = GameScreen2.bigFontHeight;
             if (entriesHeight % 2 != 0) entriesHeight++;
             int spacing = entriesHeight >> rowGap;
             
@@ -421,7 +421,7 @@ public final class ScrollMenu
                         items[i].offset = x;
                         items[i].itemCount = y;
                                                 
-                        GameView.buttonLeft = (GameScreen2.screenWidth >>2);
+                        GameView.rowLeft = (GameScreen2.screenWidth >>2);
                         GameView.rowY[i]=items[i].itemCount;
                      
                         positions[i].x = items[i].offset;
@@ -439,7 +439,7 @@ public final class ScrollMenu
             
     /**
      * The itemCount parameter hides the field; indices must hold at least that many values.
-     * headerIndex is the title text, and leftNum and rightNum go to host.drawNumbers.
+     * headerIndex is the title text, and leftNum and rightNum go to host.drawSoftKeys.
      */
     public final void setItems(int menu, int[] indices, int[] actions, int headerIndex, int itemIndex, int itemCount, int itemAction, int subActionIndex, int leftNum, int rightNum) 
     {
@@ -533,45 +533,45 @@ public final class ScrollMenu
     private void releaseAssets() {
         // GameView.images is shared; drawHint needs loadAssets again before it can draw.
         GameView.images = null;
-        host.map = null;
-        host.timerHandle = null;
+        host.menuBackground = null;
+        host.titleAnimation = null;
         if (logoImage != null) logoImage = null;
         
     }
     public final void unloadAssets() { releaseAssets(); }
     
     /**
-     * Animations 0 and 1 play once and then hand over to 2, which loops; the == checks need pageY
+     * Animations 0 and 1 play once and then hand over to 2, which loops; the == checks need titleAnimFrame
      * to start below frameCount.
      */
     public final void advanceAnimation() 
     {
-        switch (host.pageX) { 
+        switch (host.titleAnimIndex) { 
                     
                     case 0: 
 
-                        host.pageY++;
-                        if (host.pageY == host.timerHandle.frameGroups[0].frameCount) {
+                        host.titleAnimFrame++;
+                        if (host.titleAnimFrame == host.titleAnimation.frameGroups[0].frameCount) {
                         
-                            host.pageY = 0;
-                            host.pageX = 2;
+                            host.titleAnimFrame = 0;
+                            host.titleAnimIndex = 2;
                         }
                         break;
 
                     case 1:
 
-                        host.pageY++;
-                        if (host.pageY == host.timerHandle.frameGroups[1].frameCount) {                       
-                            host.pageY = 0;
-                            host.pageX = 2;
+                        host.titleAnimFrame++;
+                        if (host.titleAnimFrame == host.titleAnimation.frameGroups[1].frameCount) {                       
+                            host.titleAnimFrame = 0;
+                            host.titleAnimIndex = 2;
                         }
                         break;
 
                     // loop
                     case 2:
 
-                        host.pageY++;
-                        if (host.pageY == host.timerHandle.frameGroups[2].frameCount) host.pageY = 0;
+                        host.titleAnimFrame++;
+                        if (host.titleAnimFrame == host.titleAnimation.frameGroups[2].frameCount) host.titleAnimFrame = 0;
                         break;
                         
                 }
@@ -591,14 +591,14 @@ public final class ScrollMenu
                 
                 if (entries[menu].colIndex != -1) {
                     
-                    theme.font.setImages(GameView.bigImages);
+                    gameView.font.setImages(GameView.bigImages);
                     String temp = GameView.textResources.getString(entries[menu].colIndex);
                     temp = temp.toUpperCase();
                     int a=viewport.width >> 1;
-                    theme.font.drawString(g, temp,a, Constants.HINT_Y,17);
+                    gameView.font.drawString(g, temp,a, Constants.HINT_Y,17);
                     
                 }
-                theme.scrollableText.paint(g, baseY);
+                gameView.scrollableText.paint(g, baseY);
                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 
         } else if (menu != 1 && menu != 3) {
@@ -632,21 +632,21 @@ public final class ScrollMenu
                     
                      if (entries[menu].cursor == k)
                     {
-                        theme.font.setImages(GameView.bigImages);
+                        gameView.font.setImages(GameView.bigImages);
                         
                         // draw highlight behind the selected entry
                         g.setColor(8837676);
                         String temp = GameView.textResources.getString((items[k].focusIndex));
                         // Highlight box adds 4 px padding on each side and is 3 px taller than the
                         // font.
-                        int a = positions[i].x - (theme.font.stringWidth(temp)>>1) - 4;
+                        int a = positions[i].x - (gameView.font.stringWidth(temp)>>1) - 4;
                         int b = positions[i].y;
-                        int c = theme.font.stringWidth(temp) + 8;
-                        int d = theme.font.getHeight() + 3;
+                        int c = gameView.font.stringWidth(temp) + 8;
+                        int d = gameView.font.getHeight() + 3;
                         g.fillRect(a, b, c, d);
                         
                     } else {
-                        theme.font.setImages(GameView.bigImages);
+                        gameView.font.setImages(GameView.bigImages);
                     }
                     
                     if (items [k].focusIndex == -2 && items[k].label == null) {
@@ -656,7 +656,7 @@ public final class ScrollMenu
                                         int a = positions[i].x;
                                         int b = positions[i].y + 2;
                                         int anchor =17;
-                                        theme.font.drawString(g,temp, a,b,anchor);
+                                        gameView.font.drawString(g,temp, a,b,anchor);
                         
                                     
                     }
@@ -665,15 +665,15 @@ public final class ScrollMenu
                 
         } else {
                 GameScreen2.drawBackground(g);
-                theme.font.setImages(GameView.bigImages);
+                gameView.font.setImages(GameView.bigImages);
                 int a = baseY;
-                int b=GameScreen2.screenWidth - GameView.sceneManager.width;
+                int b=GameScreen2.screenWidth - GameView.textLayout.width;
                 int c=(b>>1);
-                GameView.sceneManager.draw(g, c, a, 17);
+                GameView.textLayout.draw(g, c, a, 17);
         }
                 
         // Drawn for every menu except -1, whichever branch ran.
-        host.drawNumbers(entries[menu].hoverIndex, entries[menu].lastIndex, g);
+        host.drawSoftKeys(entries[menu].hoverIndex, entries[menu].lastIndex, g);
     }
 
     
@@ -691,28 +691,28 @@ public final class ScrollMenu
                 
                 if (entries[menu].colIndex != -1) {
                     
-                    theme.font.setImages(GameView.bigImages);
+                    gameView.font.setImages(GameView.bigImages);
                     String temp= GameView.textResources.getString((entries[menu].colIndex));
                                         temp = temp.toUpperCase();
                                         int e=viewport.width >> 1;
-                                        theme.font.drawString(g,temp, e,Constants.HINT_Y,17);
+                                        gameView.font.drawString(g,temp, e,Constants.HINT_Y,17);
                     
                 }
                 
-                theme.scrollableText.paint(g, baseY);
+                gameView.scrollableText.paint(g, baseY);
                 g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
                 
         } else if (menu == 4 || menu == 10) {
                 GameScreen2.drawBackground(g);
-                theme.font.setImages(GameView.bigImages);
+                gameView.font.setImages(GameView.bigImages);
                 int a = baseY;
-                GameView.sceneManager.draw(g, 0, a, 17);
+                GameView.textLayout.draw(g, 0, a, 17);
                 
         } else if (menu == 9) {
                 GameScreen2.drawBackground(g);
-                theme.font.setImages(GameView.bigImages);
+                gameView.font.setImages(GameView.bigImages);
                 int c = baseY;
-                GameView.sceneManager.draw(g, 0, c, 17);
+                GameView.textLayout.draw(g, 0, c, 17);
                 
         } else {
                 
@@ -722,24 +722,24 @@ public final class ScrollMenu
                 GameScreen2.setClipFull(g);
                 
                 // display menu hint
-                if (host.pageX == 2) drawHint(g, menu);
+                if (host.titleAnimIndex == 2) drawHint(g, menu);
                 
                 // underline the entry in menu 1 when needed
                 if (menu == 1) {
                     
-                    if (host.pageX == 2 && entries[menu].cursor == 1) {
+                    if (host.titleAnimIndex == 2 && entries[menu].cursor == 1) {
                         
                         // Underline sits speed/2 - 3 px below the top of the centred text line.
-                        int off = (GameScreen2.speed >> 1) - 3;
-                        if (host.menu.hasScores())
+                        int off = (GameScreen2.smallFontHeight >> 1) - 3;
+                        if (host.highScores.hasSavedData())
                             ;
                             
                         else {
                         
                             String temp = GameView.textResources.getString((104)).toUpperCase();
-                            int right = theme.font.stringWidth(temp);
+                            int right = gameView.font.stringWidth(temp);
                             int f = frame.x + ((frame.width >> 1) - (right>> 1));
-                            int j= theme.font.getHeight();
+                            int j= gameView.font.getHeight();
                             j= j>>1;
                             int normal = frame.y + ((frame.height >> 1) - (j));
 							off=off+normal;
@@ -754,7 +754,7 @@ public final class ScrollMenu
                 }
                 
         }        
-        host.drawNumbers(entries[menu].hoverIndex, entries[menu].lastIndex, g);
+        host.drawSoftKeys(entries[menu].hoverIndex, entries[menu].lastIndex, g);
 
     }
 

@@ -15,14 +15,14 @@ public final class ScrollableText {
     private boolean scrollable;
     private boolean showUp;
     private boolean showDown;
-    private GameView game;
+    private GameView gameView;
 
     public ScrollableText(GameView view) {
         maxLines = 10;
         lineHeight = 0;
         scrollY = 0;
         scrollable = false;
-        game = view;
+        gameView = view;
         // Screens at least 240 wide get a 6 px margin; 240 wide gives textWidth 228.
         if (GameScreen2.screenWidth >= 240) {
             margin = 6;
@@ -38,11 +38,11 @@ public final class ScrollableText {
      * arrow is shifted left so its right half lands in the clip.
      */
     private static void drawArrow(Graphics g, int x, int y, boolean up) {
-        g.setClip(x, y, GameScreen2.sprites.getWidth() >> 1, GameScreen2.sprites.getHeight());
+        g.setClip(x, y, GameScreen2.scrollArrows.getWidth() >> 1, GameScreen2.scrollArrows.getHeight());
         if (up) {
-            DataSource.drawImage(g, GameScreen2.sprites, x, y, 0x14);
+            DataSource.drawImage(g, GameScreen2.scrollArrows, x, y, 0x14);
         } else {
-            DataSource.drawImage(g, GameScreen2.sprites, x-(GameScreen2.sprites.getWidth() >> 1), y, 0x14);
+            DataSource.drawImage(g, GameScreen2.scrollArrows, x-(GameScreen2.scrollArrows.getWidth() >> 1), y, 0x14);
         }
     }
 
@@ -54,18 +54,18 @@ public final class ScrollableText {
     public final void setText(String s, int i) {
         maxLines = i;
         if (layout == null)
-            layout = new TextLayout(game);
+            layout = new TextLayout(gameView);
         else {
             resetScroll();
             layout.reset();
         }
-        game.font.setImages(GameView.bigImages);
+        gameView.font.setImages(GameView.bigImages);
         // One line's height is also the scroll step.
-        lineHeight = GameScreen2.phase;
+        lineHeight = GameScreen2.bigFontHeight;
         StringBuffer buffer = new StringBuffer(s);
         // <br> markers become newlines before layout.
         StringUtil.replaceAll(buffer, "<br>", "\n");
-        layout.layoutText(game.font, buffer.toString(), textWidth);
+        layout.layoutText(gameView.font, buffer.toString(), textWidth);
         // Scrolling only when lines exceed the window; it starts at the top, so only the down
         // arrow shows.
         if (lineHeight * layout.getLineCount() > lineHeight * maxLines) {
@@ -83,20 +83,20 @@ public final class ScrollableText {
         int j = lineHeight * maxLines;
         // Centres the text; width 240 with textWidth 228 gives x = 6.
         int xStart = GameScreen2.screenWidth - textWidth >> 1;
-        game.font.setImages(GameView.bigImages);
+        gameView.font.setImages(GameView.bigImages);
         // Clip hides lines scrolled outside the window.
         g.setClip(xStart, i, textWidth, lineHeight * maxLines);
         layout.draw(g, (GameScreen2.screenWidth >> 1) - (textWidth >> 1), i + scrollY, 1);
         if (showUp)
-            drawArrow(g, GameScreen2.screenWidth - (GameScreen2.sprites.getWidth() >> 1) >> 1, i - (GameScreen2.sprites.getHeight() << 1), true);
+            drawArrow(g, GameScreen2.screenWidth - (GameScreen2.scrollArrows.getWidth() >> 1) >> 1, i - (GameScreen2.scrollArrows.getHeight() << 1), true);
         if (showDown)
-            drawArrow(g, GameScreen2.screenWidth - (GameScreen2.sprites.getWidth() >> 1) >> 1, i + j + (GameScreen2.sprites.getHeight() << 1), false);
+            drawArrow(g, GameScreen2.screenWidth - (GameScreen2.scrollArrows.getWidth() >> 1) >> 1, i + j + (GameScreen2.scrollArrows.getHeight() << 1), false);
         // These slots sit 25 px left of the arrow column, above the up arrow and just below the
         // window.
-        GameView.markerX[GameView.markerChoiceFirst] = ((GameScreen2.screenWidth - (GameScreen2.sprites.getWidth() >> 1)) >> 1) - 25;
-        GameView.markerY[GameView.markerChoiceFirst] = i - (GameScreen2.sprites.getHeight() << 1) - 30;
-        GameView.markerX[GameView.markerChoiceSecond] = ((GameScreen2.screenWidth - (GameScreen2.sprites.getWidth() >> 1)) >> 1) - 25;
-        GameView.markerY[GameView.markerChoiceSecond] = j + i + GameScreen2.sprites.getHeight();
+        GameView.markerX[GameView.markerScrollUp] = ((GameScreen2.screenWidth - (GameScreen2.scrollArrows.getWidth() >> 1)) >> 1) - 25;
+        GameView.markerY[GameView.markerScrollUp] = i - (GameScreen2.scrollArrows.getHeight() << 1) - 30;
+        GameView.markerX[GameView.markerScrollDown] = ((GameScreen2.screenWidth - (GameScreen2.scrollArrows.getWidth() >> 1)) >> 1) - 25;
+        GameView.markerY[GameView.markerScrollDown] = j + i + GameScreen2.scrollArrows.getHeight();
     }
 
     /**
@@ -134,16 +134,16 @@ public final class ScrollableText {
     public final void setTextById(int i, int j) {
         maxLines = j;
         if (layout == null) {
-            layout = new TextLayout(game);
+            layout = new TextLayout(gameView);
         } else {
             resetScroll();
             layout.reset();
         }
-        game.font.setImages(GameView.bigImages);
-        lineHeight = GameScreen2.phase;
+        gameView.font.setImages(GameView.bigImages);
+        lineHeight = GameScreen2.bigFontHeight;
         StringBuffer buffer = new StringBuffer(GameView.textResources.getString(i));
         StringUtil.replaceAll(buffer, "<br>", "\n");
-        layout.layoutText(game.font, buffer.toString(), textWidth);
+        layout.layoutText(gameView.font, buffer.toString(), textWidth);
         if (lineHeight * layout.getLineCount() > lineHeight * maxLines) {
             scrollable = true;
             showUp = false;

@@ -17,9 +17,9 @@ public class TextInput
     
     public boolean submitOnKey = false;
 
-    public boolean finished;
+    public boolean cursorVisible;
    
-    public boolean ignoreInput = false;
+    public boolean deletePending = false;
 
     public TextInput(DataSource canvas) 
     {
@@ -46,10 +46,10 @@ public class TextInput
                 active = false;
                 keyState.setEnabled(active);
             } 
-            else if (c == 8 || c == 127 || lastKey == 3 || ignoreInput)
+            else if (c == 8 || c == 127 || lastKey == 3 || deletePending)
             {
                 this.lastKey = -1;
-                this.ignoreInput = false;
+                this.deletePending = false;
                 if (text.length() > 0) 
                 {
                     // Deletes one character; on empty text the input ends instead.
@@ -89,7 +89,7 @@ public class TextInput
                 }
             }
         } 
-        else if (canvas.isKeyDown((byte) 4) || ignoreInput) 
+        else if (canvas.isKeyDown((byte) 4) || deletePending) 
         {
             begin(this.text);
             
@@ -98,20 +98,20 @@ public class TextInput
         this.lastKey = key;
         if (key == 8 || key == 27 || this.submitOnKey) 
         {
-            GameScreen2.debugOn = false;
-            for (int i = 0; i < GameScreen2.messages.length; i++) 
+            GameScreen2.nameBlocked = false;
+            for (int i = 0; i < GameScreen2.blockedNames.length; i++) 
             {
-                // Case-insensitive match against GameScreen2.messages; a match clears the text and
-                // sets stateC to 27.
-                if (text.equalsIgnoreCase(GameScreen2.messages[i])) GameScreen2.debugOn = true;
+                // Case-insensitive match against GameScreen2.blockedNames; a match clears the text and
+                // sets playState to 27.
+                if (text.equalsIgnoreCase(GameScreen2.blockedNames[i])) GameScreen2.nameBlocked = true;
                 
             }
-            System.out.println("bPopUpBadWord" + GameScreen2.debugOn);
-            if (GameScreen2.debugOn) 
+            System.out.println("bPopUpBadWord" + GameScreen2.nameBlocked);
+            if (GameScreen2.nameBlocked) 
             {         
                 text = "";
                 begin(text);              
-                GameScreen2.stateC = 27;  
+                GameScreen2.playState = 27;  
 
             } else {             
                 begin(text);                  
@@ -136,9 +136,9 @@ public class TextInput
     public final void end(boolean giveResult) 
     {
         active = false;
-        // finished is set whether or not a result is given.
+        // cursorVisible is set whether or not a result is given.
         keyState.setEnabled(giveResult);
-        this.finished = true;
+        this.cursorVisible = true;
     }
     
     static 

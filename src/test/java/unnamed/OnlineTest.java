@@ -51,7 +51,7 @@ public class OnlineTest extends StartHarness {
 		tap(170, 135);
 		waitMs(2000);
 		assertEquals(7, MainMenuScreen.menuState);
-		LeaderboardClient client = GameView.instance.commonData.menuHandler;
+		LeaderboardClient client = GameView.instance.commonData.scoreClient;
 		assertEquals(2, client.entryCount);
 		assertEquals("BOB", client.scores[0].playerName);
 		assertEquals(120, client.scores[1].points);
@@ -62,7 +62,7 @@ public class OnlineTest extends StartHarness {
 		waitMs(1000);
 		tap(170, 135);
 		waitMs(2000);
-		assertEquals("Connection Error.", LeaderboardClient.errorMessage);
+		assertEquals("Connection Error.", LeaderboardClient.resultMessage);
 		assertTrue(lightPixels(160, 178) > 100);
 	}
 
@@ -88,16 +88,16 @@ public class OnlineTest extends StartHarness {
 		toMenu();
 		new URL("http://localhost:8642/leaderboard?ac=SubmitScore&name=BOB&score=300").openStream().close();
 		loseAndSubmit();
-		assertEquals(19, GameScreen2.stateC);
+		assertEquals(19, GameScreen2.playState);
 		// Yes.
 		tap(30, 300);
 		waitMs(2000);
-		assertEquals(17, GameScreen2.stateC);
+		assertEquals(17, GameScreen2.playState);
 		GameScreen2 game = GameView.instance.commonData;
-		assertEquals(2, game.menuHandler.entryCount);
-		assertEquals("BOB", game.menuHandler.scores[0].playerName);
-		assertEquals("A", game.menuHandler.scores[1].playerName);
-		assertEquals(game.menu.score, game.menuHandler.scores[1].points);
+		assertEquals(2, game.scoreClient.entryCount);
+		assertEquals("BOB", game.scoreClient.scores[0].playerName);
+		assertEquals("A", game.scoreClient.scores[1].playerName);
+		assertEquals(game.highScores.score, game.scoreClient.scores[1].points);
 		assertTrue(lightPixels(82, 118) > 100);
 		// Back to the menu and a second game's submit, with that reply still kept, against a
 		// server that takes the request and holds it: the screen connects until its own reply.
@@ -108,7 +108,7 @@ public class OnlineTest extends StartHarness {
 		try (ServerSocket holding = new ServerSocket(8642, 1, InetAddress.getLoopbackAddress())) {
 			tap(30, 300);
 			waitMs(1000);
-			assertEquals(20, GameScreen2.stateC);
+			assertEquals(20, GameScreen2.playState);
 		}
 	}
 }

@@ -75,19 +75,19 @@ public class PlayFormsTest extends StartHarness {
 		for (int i = 0; i < 40 && hero.bounds.x > enemy.state.x + 88; i++) {
 			press(UP_LEFT, 100);
 		}
-		assertEquals(0, game.game.offsetY);
+		assertEquals(0, game.game.stageScore);
 		// A pause: the attack shoots from whatever frame the standing pose is in.
 		waitMs(250);
 		press(HIT, 30);
-		if (GameScreen2.stateC == 24) {
+		if (GameScreen2.playState == 24) {
 			// A hint of the tutorial: OK.
 			tap(30, 300);
 		}
 		waitMs(1000);
 		assertFalse(enemy.enabled);
 		// The level score: 10 for an enemy of kind 0.
-		assertEquals(10, game.game.offsetY);
-		assertEquals(4, GameScreen2.stateC);
+		assertEquals(10, game.game.stageScore);
+		assertEquals(4, GameScreen2.playState);
 	}
 
 	@Test
@@ -136,6 +136,6 @@ public class PlayFormsTest extends StartHarness {
 		}
 		assertEquals(0, hero.type);
 		assertEquals(Constants.energyCost - 1, hero.energy);
-		assertEquals(4, GameScreen2.stateC);
+		assertEquals(4, GameScreen2.playState);
 	}
 }

@@ -226,12 +226,12 @@ public abstract class StartHarness {
 			}
 			waitMs(3000);
 			if (life < 2) {
-				assertEquals(12, GameScreen2.stateC);
+				assertEquals(12, GameScreen2.playState);
 				tap(30, 300);
 				waitMs(500);
 			}
 		}
-		assertEquals(9, GameScreen2.stateC);
+		assertEquals(9, GameScreen2.playState);
 	}
 
 	protected void save(File file) throws Exception {
