@@ -36,7 +36,7 @@ public final class ClipRenderer {
 	 * Negative source origins are clamped to 0 without shrinking the size. The size is then cut to
 	 * the bitmap edge.
 	 */
-	public final void drawClipped(Graphics g, Bitmap2 bitmap, int x, int y,
+	public final void drawClipped(Graphics g, ImageResource bitmap, int x, int y,
 			int srcX, int srcY, int width, int height, int mode) {
 
 		if (srcX < 0) {

@@ -14,10 +14,10 @@ public final class ConnectingTask extends EventHub implements Runnable {
      */
     public static int action;
     public String dots;
-    public GameScreen2 commonData;
+    public StateCommonData commonData;
     public int dotCount;
 
-    public ConnectingTask(GameScreen2 screen) {
+    public ConnectingTask(StateCommonData screen) {
     	dots = ".";
     	view = GameView.instance;
         commonData = screen;
@@ -28,7 +28,7 @@ public final class ConnectingTask extends EventHub implements Runnable {
         try {
             // The previous reply is cleared before the thread starts, so the paint loop waits for
             // this run's reply.
-            GameScreen2.responseCode = 0;
+            StateCommonData.responseCode = 0;
             LeaderboardClient.resultMessage = "";
             thread = new Thread(this);
             thread.start();
@@ -38,24 +38,24 @@ public final class ConnectingTask extends EventHub implements Runnable {
     }
 
     public final void paintConnecting(Graphics g) {
-        GameScreen2.drawBackground(g);
+        StateCommonData.drawBackground(g);
         try {
             // Dots cycle from one to five, then restart at one.
             if (dotCount > 4) {
                 dotCount = 0;
                 dots = ".";
             }
-            view.font.drawString(g, "Connecting", GameScreen2.screenWidth >> 1, (GameScreen2.screenHeight >> 1) - 10, 17);
-            view.font.drawString(g, "" + dots, (GameScreen2.screenWidth >> 1) + (view.font.stringWidth("Connecting") >> 1), (GameScreen2.screenHeight >> 1) - 10, 20);
+            view.font.drawString(g, "Connecting", StateCommonData.screenWidth >> 1, (StateCommonData.screenHeight >> 1) - 10, 17);
+            view.font.drawString(g, "" + dots, (StateCommonData.screenWidth >> 1) + (view.font.stringWidth("Connecting") >> 1), (StateCommonData.screenHeight >> 1) - 10, 20);
             dotCount++;
             dots += ".";
             // Done when responseCode reaches 200 or resultMessage holds one of these three replies. State
             // 20 then moves to 17.
-            if (GameScreen2.responseCode == 200 || LeaderboardClient.resultMessage.equals("YES") || LeaderboardClient.resultMessage.equals("NO") || LeaderboardClient.resultMessage.equals("Connection Error.")) {
+            if (StateCommonData.responseCode == 200 || LeaderboardClient.resultMessage.equals("YES") || LeaderboardClient.resultMessage.equals("NO") || LeaderboardClient.resultMessage.equals("Connection Error.")) {
                 dotCount = 0;
                 finished = true;
-                if (GameScreen2.playState == 20) {
-                    GameScreen2.playState = 17;
+                if (StateCommonData.playState == 20) {
+                    StateCommonData.playState = 17;
                 }
             }
             commonData.drawLabels(-1, 2, g, false);
@@ -69,16 +69,16 @@ public final class ConnectingTask extends EventHub implements Runnable {
         try {
             switch (action) {
                 case 7: // '\007'
-                    GameScreen2.responseCode = 0;
-                    GameScreen2.connectionCancelled = false;
+                    StateCommonData.responseCode = 0;
+                    StateCommonData.connectionCancelled = false;
                     LeaderboardClient.resultMessage = "";
                     commonData.scoreClient.fetchMidn();
                     commonData.scoreClient.fetchLeaderboard();
                     break;
 
                 case 20: // '\024'
-                    GameScreen2.responseCode = 0;
-                    GameScreen2.connectionCancelled = false;
+                    StateCommonData.responseCode = 0;
+                    StateCommonData.connectionCancelled = false;
                     commonData.scoreClient.fetchMidn();
                     // Submits only when the midn fetch returned a non-empty value.
                     if (LeaderboardClient.midn != null && LeaderboardClient.midn.length() > 0) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public class EventHub 
 {
-    public static Listener listener;
+    public static ScreenSwitcher listener;
     public static Object lastValue;
     /**
      * Empty hooks; subclasses override the ones they need.

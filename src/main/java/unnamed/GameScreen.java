@@ -77,9 +77,9 @@ public final class GameScreen extends EventHub {
   public ItemState[] levelBlocks;
   public int towerCount;
   public int enemyCount;
-  public SlotTable[] enemies;
+  public Enemy[] enemies;
   public SpriteRenderer typeZeroSprites;
-  public Rect2 touchRect;
+  public FrameRect touchRect;
   private boolean initialized;
   public Image typeTwoShotImage;
   public boolean touchActive;
@@ -188,18 +188,18 @@ public final class GameScreen extends EventHub {
   public boolean soundEnabled;
   public boolean vibrationEnabled;
   public GameView gameCanvas;
-  public GameScreen2 game;
-  public WorldScreen impactEffect;
+  public StateCommonData game;
+  public ImpactEffect impactEffect;
   /**
    * drawMap skips all hit testing unless lookAroundSnapshot.saved equals flagOff.
    */
-  public GameState lookAroundSnapshot;
-  public Grid tutorialHints;
-  public CompanionSprite puck;
+  public LookAroundSnapshot lookAroundSnapshot;
+  public TutorialHints tutorialHints;
+  public Puck puck;
   /**
    * drawMap also skips hit testing unless stageCheckpoints.locked equals flagOff.
    */
-  public Camera stageCheckpoints;
+  public Checkpoints stageCheckpoints;
   public AnimationState typeFourShot;
   public AnimationState typeFourSecondShot;
   public ConnectingTask scoreSubmitTask;
@@ -233,24 +233,24 @@ public final class GameScreen extends EventHub {
     // draw methods belong to that view.
     gameCanvas = GameView.instance;
 
-    // settings.paused is set before getLastValue() is read, and the result must be a GameScreen2
+    // settings.paused is set before getLastValue() is read, and the result must be a StateCommonData
     // or the cast throws ClassCastException.
     settings.paused = true;
-    game = (GameScreen2) getLastValue();
-    impactEffect = new WorldScreen();
-    lookAroundSnapshot = new GameState();
-    tutorialHints = new Grid();
-    puck = new CompanionSprite();
-    stageCheckpoints = new Camera();
+    game = (StateCommonData) getLastValue();
+    impactEffect = new ImpactEffect();
+    lookAroundSnapshot = new LookAroundSnapshot();
+    tutorialHints = new TutorialHints();
+    puck = new Puck();
+    stageCheckpoints = new Checkpoints();
     typeFourShot = new AnimationState();
     typeFourSecondShot = new AnimationState();
-    // The starting stage is copied from GameScreen2.savedStage; later drawing branches on
+    // The starting stage is copied from StateCommonData.savedStage; later drawing branches on
     // this value, for example stage 1, 6 and 12.
-    stage = GameScreen2.savedStage;
+    stage = StateCommonData.savedStage;
 
     // A zero savedControlLayout leaves controlLayout as it was.
-    if (GameScreen2.savedControlLayout != 0) {
-      GameScreen2.controlLayout = GameScreen2.savedControlLayout;
+    if (StateCommonData.savedControlLayout != 0) {
+      StateCommonData.controlLayout = StateCommonData.savedControlLayout;
     }
 
     // Built last because it receives game, which is only assigned a few lines above.
@@ -271,7 +271,7 @@ public final class GameScreen extends EventHub {
    * then the engine layer at ScrollMenu.baseY, then the numbers with full clipping restored.
    */
   private void drawTitle(Graphics g) {
-    GameScreen2.drawBackground(g);
+    StateCommonData.drawBackground(g);
 
     gameCanvas.font.setImages(GameView.bigImages);
 
@@ -284,7 +284,7 @@ public final class GameScreen extends EventHub {
 
     gameCanvas.scrollableText.paint(g, ScrollMenu.baseY);
 
-    GameScreen2.setClipFull(g);
+    StateCommonData.setClipFull(g);
 
     // Stage 12 passes -1 as the second drawSoftKeys argument instead of 26, the same value
     // drawLevelNumber always uses.
@@ -354,7 +354,7 @@ public final class GameScreen extends EventHub {
    * gets -1.
    */
   private void drawLevelNumber(Graphics g) {
-    GameScreen2.drawBackground(g);
+    StateCommonData.drawBackground(g);
 
     gameCanvas.font.setImages(GameView.bigImages);
 
@@ -364,7 +364,7 @@ public final class GameScreen extends EventHub {
 
     gameCanvas.scrollableText.paint(g, ScrollMenu.baseY);
 
-    GameScreen2.setClipFull(g);
+    StateCommonData.setClipFull(g);
 
     game.drawSoftKeys(32, -1, g);
   }
@@ -421,7 +421,7 @@ public final class GameScreen extends EventHub {
           double displacementY = getTargetY() + player.bounds.height / 4 * 3
               - (enemies[enemyIndex].state.y + offsetY + startY);
           double targetDistance = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
-          PlayerData slot = enemies[enemyIndex].slots[slotIndex];
+          Shot slot = enemies[enemyIndex].slots[slotIndex];
           double speed = Constants.shotSpeed;
           // Like aimAtTarget, the speed is the unsigned displacement scaled to shotSpeed per axis.
           slot.speedX = (int) (Math.abs(displacementX) * speed / targetDistance);
@@ -460,7 +460,7 @@ public final class GameScreen extends EventHub {
           enemies[enemyIndex].slots[slotIndex].speedY = (int) (Math.abs(displacementY) * 10.0 / targetDistance);
           enemies[enemyIndex].slots[slotIndex].dirty = flagOn;
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 1) {
-            Rect2 frame = typeThreeSprites.getFrameRect(2, 0, Constants.sideFireFrame);
+            FrameRect frame = typeThreeSprites.getFrameRect(2, 0, Constants.sideFireFrame);
             // Unlike type 0, the start is stored in absolute world coordinates (bounds plus frame
             // offset) at the array entry matching slotIndex, which is how drawEnemyShots reads
             // it for type 3.
@@ -472,7 +472,7 @@ public final class GameScreen extends EventHub {
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 4) {
-            Rect2 frame = typeThreeSprites.getFrameRect(2, 0, Constants.sideFireFrame);
+            FrameRect frame = typeThreeSprites.getFrameRect(2, 0, Constants.sideFireFrame);
             enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] =
                 enemies[enemyIndex].state.x + frame.x + frame.width;
             enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] =
@@ -480,13 +480,13 @@ public final class GameScreen extends EventHub {
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 3) {
-            Rect2 frame = typeThreeSprites.getFrameRect(0, 0, Constants.verticalFireFrame);
+            FrameRect frame = typeThreeSprites.getFrameRect(0, 0, Constants.verticalFireFrame);
             enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] = enemies[enemyIndex].state.x + frame.x;
             enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] = frame.y + enemies[enemyIndex].state.y;
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 2) {
-            Rect2 frame = typeThreeSprites.getFrameRect(0, 0, Constants.verticalFireFrame);
+            FrameRect frame = typeThreeSprites.getFrameRect(0, 0, Constants.verticalFireFrame);
             enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] =
                 enemies[enemyIndex].state.x + frame.x + frame.width;
             enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] = frame.y + enemies[enemyIndex].state.y;
@@ -504,7 +504,7 @@ public final class GameScreen extends EventHub {
           } // end if
           typeFourShot.visible = flagOn;
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 1) {
-            Rect2 frame = typeFourSprites.getFrameRect(3, 0, 10);
+            FrameRect frame = typeFourSprites.getFrameRect(3, 0, 10);
             // Type 4 writes the muzzle position into fireX/fireY, which hold a single point for
             // the whole screen, so each call overwrites the last.
             fireX = enemies[enemyIndex].state.x - frame.x - frame.width;
@@ -512,33 +512,33 @@ public final class GameScreen extends EventHub {
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 4) {
-            Rect2 frame = typeFourSprites.getFrameRect(3, 0, 10);
+            FrameRect frame = typeFourSprites.getFrameRect(3, 0, 10);
             fireX = enemies[enemyIndex].state.x + frame.x + frame.width / 2;
             fireY = frame.height / 2 + enemies[enemyIndex].state.y;
             break;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 3) {
             if (typeFourShot.state == 1) {
-              Rect2 frame = typeFourSprites.getFrameRect(2, 5, 10);
+              FrameRect frame = typeFourSprites.getFrameRect(2, 5, 10);
               fireX = enemies[enemyIndex].state.x - frame.x - frame.height;
               fireY = enemies[enemyIndex].state.y - frame.x - frame.height;
               // savedCount 3 returns in both branches, skipping the saveState reset that the other
               // type 4 cases reach through break.
               return;
             } // end if
-            Rect2 frame = typeFourSprites.getFrameRect(10, 2, 10);
+            FrameRect frame = typeFourSprites.getFrameRect(10, 2, 10);
             fireX = enemies[enemyIndex].state.x - frame.x - frame.width;
             fireY = enemies[enemyIndex].state.y;
             return;
           } // end if
           if (enemies[enemyIndex].slots[slotIndex].savedCount == 2) {
             if (typeFourShot.state == 1) {
-              Rect2 frame = typeFourSprites.getFrameRect(2, 5, 10);
+              FrameRect frame = typeFourSprites.getFrameRect(2, 5, 10);
               fireX = enemies[enemyIndex].state.x + frame.x;
               fireY = enemies[enemyIndex].state.y - frame.height - frame.x;
               break;
             } // end if
-            Rect2 frame = typeFourSprites.getFrameRect(10, 2, 10);
+            FrameRect frame = typeFourSprites.getFrameRect(10, 2, 10);
             fireX = frame.width / 2 + enemies[enemyIndex].state.x + frame.x;
             fireY = enemies[enemyIndex].state.y;
             break;
@@ -591,8 +591,8 @@ public final class GameScreen extends EventHub {
    * and the bottom banner.
    */
   private void drawStatusBars(Graphics g) {
-    Rect2 energyBar = new Rect2();
-    Rect2 ammoBar = new Rect2();
+    FrameRect energyBar = new FrameRect();
+    FrameRect ammoBar = new FrameRect();
     // clip x, clip y, clip width, clip height, image offset x, image offset y
     int[][] clips = {
         {Constants.clipX0, Constants.clipY0, Constants.clipW, Constants.clipH, Constants.offsetX0, Constants.offsetY0},
@@ -603,7 +603,7 @@ public final class GameScreen extends EventHub {
     if (player.energy >= Constants.minEnergy) {
       energyBar.set(Constants.barX, Constants.barY, Constants.barWidth, Constants.barHeight);
       g.setColor(250, 0, 0);
-      GameScreen2.setClipFull(g);
+      StateCommonData.setClipFull(g);
       g.fillRect(energyBar.x, energyBar.y, energyBar.width, energyBar.height);
 
       // The filled width is multiplied before it is divided to keep integer precision: a width of
@@ -611,13 +611,13 @@ public final class GameScreen extends EventHub {
       energyBar.set(Constants.barX, Constants.barY, Constants.barWidth * player.energy / Constants.maxEnergy,
           Constants.barHeight);
       g.setColor(8837676);
-      GameScreen2.setClipFull(g);
+      StateCommonData.setClipFull(g);
       g.fillRect(energyBar.x, energyBar.y, energyBar.width, energyBar.height);
     } //
     else {
       energyBar.set(Constants.barX, Constants.barY, Constants.barWidth, Constants.barHeight);
       g.setColor(250, 0, 0);
-      GameScreen2.setClipFull(g);
+      StateCommonData.setClipFull(g);
       g.fillRect(energyBar.x, energyBar.y, energyBar.width, energyBar.height);
 
       // Energy below minEnergy shows only the red background and is then raised to minEnergy, so
@@ -637,7 +637,7 @@ public final class GameScreen extends EventHub {
       } // end if
 
       g.setColor(2925278);
-      GameScreen2.setClipFull(g);
+      StateCommonData.setClipFull(g);
       g.fillRect(ammoBar.x, ammoBar.y, ammoBar.width, ammoBar.height);
     } //
     else {
@@ -667,7 +667,7 @@ public final class GameScreen extends EventHub {
       if (bannerFrame == bannerSprites.frameGroups[0].frameCount) {
         bannerFrame = 0;
       } // end if
-      bannerSprites.drawFrame(g, GameScreen2.viewport, false, 0, bannerFrame,
+      bannerSprites.drawFrame(g, StateCommonData.viewport, false, 0, bannerFrame,
           Constants.frameX, Constants.frameY, 0);
     } // end if
 
@@ -691,8 +691,8 @@ public final class GameScreen extends EventHub {
     // Negating the stored offset gives back the world position of the view's top-left corner.
     viewport.x = -offsetX;
     viewport.y = -offsetY;
-    viewport.width = GameScreen2.screenWidth * 2;
-    viewport.height = GameScreen2.screenHeight * 2;
+    viewport.width = StateCommonData.screenWidth * 2;
+    viewport.height = StateCommonData.screenHeight * 2;
 
     for (int k = 0; k < blockCount; k++) {
       spriteBounds.x = levelBlocks[k].state.x;
@@ -713,7 +713,7 @@ public final class GameScreen extends EventHub {
       if (rectsOverlap(viewport, spriteBounds)) {
         levelBlocks[k].visible = flagOn;
 
-        if (GameScreen2.screenWidth == 533) {
+        if (StateCommonData.screenWidth == 533) {
           drawBlockWide(g, k);
         } //
         else {
@@ -741,8 +741,8 @@ public final class GameScreen extends EventHub {
     viewport.x = -offsetX;
     viewport.y = -offsetY;
 
-    viewport.width = GameScreen2.screenWidth * 3;
-    viewport.height = GameScreen2.screenHeight * 3;
+    viewport.width = StateCommonData.screenWidth * 3;
+    viewport.height = StateCommonData.screenHeight * 3;
 
     for (int index = 0; index < moverCount; index++) {
       spriteBounds.x = movers[index].state.x;
@@ -770,8 +770,8 @@ public final class GameScreen extends EventHub {
     Bounds viewport = new Bounds();
     viewport.x = -offsetX;
     viewport.y = -offsetY;
-    viewport.width = GameScreen2.screenWidth * 2;
-    viewport.height = GameScreen2.screenHeight * 2;
+    viewport.width = StateCommonData.screenWidth * 2;
+    viewport.height = StateCommonData.screenHeight * 2;
 
     for (int k = 0; k < enemyCount; k++) {
       if (rectsOverlap(viewport, enemies[k].state)) {
@@ -842,7 +842,7 @@ public final class GameScreen extends EventHub {
           case 2:
             for (int j = 0; j < Constants.slotCount; j++) {
               if (enemies[i].slots[j].dirty == flagOn) {
-                GameScreen2.setClipFull(g);
+                StateCommonData.setClipFull(g);
                 // Type 2 slots are drawn as the typeTwoShotImage at saveState, with no enemy or view offset
                 // added.
                 DataSource.drawImage(g, typeTwoShotImage, enemies[i].slots[j].saveState.x, enemies[i].slots[j].saveState.y, 20);
@@ -882,7 +882,7 @@ public final class GameScreen extends EventHub {
  */
 
     /** Tile atlas the map tiles are cut from. */
-    public static Bitmap2 tileAtlas;
+    public static ImageResource tileAtlas;
 
     /** Selected HUD slot. */
     public static int pressedButton;
@@ -984,11 +984,11 @@ public final class GameScreen extends EventHub {
         final int tilesPerRow = GameScreen.tileAtlas.width / GameScreen.tileWidth;
         // Columns run from firstCol-1 through firstCol+1+screenWidth/tileWidth inclusive, which covers
         // partially visible edge tiles, and stop early at mapCols.
-        for (int col = firstCol - 1; col <= firstCol + 1 + GameScreen2.screenWidth / GameScreen.tileWidth && col < this.mapCols; ++col) {
+        for (int col = firstCol - 1; col <= firstCol + 1 + StateCommonData.screenWidth / GameScreen.tileWidth && col < this.mapCols; ++col) {
             int row = firstRow - 1;
             // Rows use the same range on the vertical axis and stop at mapRows. The row counter
             // advances at the bottom of the loop body.
-            while (row <= firstRow + 1 + GameScreen2.screenHeight / GameScreen.tileHeight && row < this.mapRows) {
+            while (row <= firstRow + 1 + StateCommonData.screenHeight / GameScreen.tileHeight && row < this.mapRows) {
                 // Converts the stored tile value to a zero-based atlas index; a stored 0 gives -1,
                 // an empty cell.
                 final int tile = GameScreen.tileLayer[row][col] - 1;
@@ -1003,8 +1003,8 @@ public final class GameScreen extends EventHub {
                 // Empty cells are not drawn, but they still go through the hit test below.
                 if (tile >= 0) {
                     // The clip is applied before every tile draw.
-                    GameScreen2.setClipFull(g);
-                    GameScreen2.viewport.drawClipped(g, GameScreen.tileAtlas, this.drawX, this.drawY, px, py, GameScreen.tileWidth, GameScreen.tileHeight, 0);
+                    StateCommonData.setClipFull(g);
+                    StateCommonData.viewport.drawClipped(g, GameScreen.tileAtlas, this.drawX, this.drawY, px, py, GameScreen.tileWidth, GameScreen.tileHeight, 0);
                 }
                 // Test each player anchor against the slope polygon of this tile's shape.
                 if (this.lookAroundSnapshot.saved == this.flagOff && this.stageCheckpoints.locked == this.flagOff) {
@@ -1609,7 +1609,7 @@ public final class GameScreen extends EventHub {
 /*
  * Runs one gameplay screen. Static fields hold the stage number, map layers and sprite tables
  * shared by every instance, while instance fields hold the player, enemies, render buffers and
- * flags. GameScreen2.playLoadStep picks setup steps in runLoadingStep, and GameScreen2.playState drives
+ * flags. StateCommonData.playLoadStep picks setup steps in runLoadingStep, and StateCommonData.playState drives
  * handleConfirmKey through respawn, restore, stage-complete and restart states, usually calling
  * enterState with the new code. Each step, handlePlayerInput turns player.direction and type
  * into an animation index and a step vector in deltaX/deltaY and probes nearby enemies;
@@ -1639,7 +1639,7 @@ public final class GameScreen extends EventHub {
     /*
      * stage: read by loadTileMap to pick the map, by state 6 (stage 1 goes to state 24), by
      * state 7 (stage 12 ends the run) and by state 12 (stage 9 always reloads); state 25 sets it
-     * from GameScreen2.savedStage.
+     * from StateCommonData.savedStage.
      */
 
     public int loadProgress;
@@ -1732,12 +1732,12 @@ public final class GameScreen extends EventHub {
      */
 
     /**
-     * Builds a new tile atlas from the image id in game.tileAtlasImageIds at GameScreen2.tileAtlasIndex, then loads the
+     * Builds a new tile atlas from the image id in game.tileAtlasImageIds at StateCommonData.tileAtlasIndex, then loads the
      * current stage's map.
      */
     private void loadTileMap() {
-        tileAtlas = new Bitmap2();
-        tileAtlas.loadResource(game.tileAtlasImageIds[GameScreen2.tileAtlasIndex]);
+        tileAtlas = new ImageResource();
+        tileAtlas.loadResource(game.tileAtlasImageIds[StateCommonData.tileAtlasIndex]);
         // Stage n from 1 to 12 loads map id 6144 + 1024 * n, for example stage 3 gives 9216; any
         // other stage loads nothing and leaves the map layers as they were.
         switch (stage) {
@@ -1767,10 +1767,10 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Runs setup for GameScreen2.playLoadStep 5, 10, 15 or 25; any other level does nothing.
+     * Runs setup for StateCommonData.playLoadStep 5, 10, 15 or 25; any other level does nothing.
      */
     private void runLoadingStep() {
-        if (GameScreen2.playLoadStep == 5) {
+        if (StateCommonData.playLoadStep == 5) {
             gameMenu = new ScrollMenu(game);
             gameMenu.setCounts(7, 4);
             enterState(0, true);
@@ -1783,30 +1783,30 @@ public final class GameScreen extends EventHub {
                     flippedButtonSprites[i] = buttonSprites[i].copyFlipped(160);
                 }
             }
-        } else if (GameScreen2.playLoadStep == 10) {
+        } else if (StateCommonData.playLoadStep == 10) {
             loadImages();
-        } else if (GameScreen2.playLoadStep == 15) {
+        } else if (StateCommonData.playLoadStep == 15) {
             setStageTextIds();
-        } else if (GameScreen2.playLoadStep == 25) {
+        } else if (StateCommonData.playLoadStep == 25) {
             // The order of tests matters: advancing (savedStage above 1, game not won,
             // canAdvance set) wins over the shown-menu state 26, and only when neither holds
             // does the game restart directly.
-            if (GameScreen2.savedStage > 1 && !gameWon && canAdvance) {
-                GameScreen2.playState = 25;
+            if (StateCommonData.savedStage > 1 && !gameWon && canAdvance) {
+                StateCommonData.playState = 25;
             } else if (game.highScores.shown) {
-                GameScreen2.playState = 26;
+                StateCommonData.playState = 26;
             } else if (showGroupIntro) {
-                GameScreen2.playState = 7;
+                StateCommonData.playState = 7;
                 gameMenu = new ScrollMenu(game);
                 gameMenu.setCounts(7, 4);
                 enterState(0, true);
-                enterState(GameScreen2.playState, false);
+                enterState(StateCommonData.playState, false);
             } else {
-                GameScreen2.playState = 6;
+                StateCommonData.playState = 6;
                 gameMenu = new ScrollMenu(game);
                 gameMenu.setCounts(7, 4);
                 enterState(0, true);
-                enterState(GameScreen2.playState, false);
+                enterState(StateCommonData.playState, false);
             }
         }
     }
@@ -2097,13 +2097,13 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Handles one step of the state code in GameScreen2.playState; codes without a case are left
+     * Handles one step of the state code in StateCommonData.playState; codes without a case are left
      * unchanged.
      */
     private void handleConfirmKey() {
-        switch (GameScreen2.playState) {
+        switch (StateCommonData.playState) {
             case 4:
-                GameScreen2.playState = 18;
+                StateCommonData.playState = 18;
                 enterState(0, true);
                 break;
 
@@ -2112,9 +2112,9 @@ public final class GameScreen extends EventHub {
             case 6:
                 game.failCount = 0;
                 if (stage == 1) {
-                    GameScreen2.playState = 24;
+                    StateCommonData.playState = 24;
                 } else {
-                    GameScreen2.playState = 4;
+                    StateCommonData.playState = 4;
                 }
                 break;
 
@@ -2126,15 +2126,15 @@ public final class GameScreen extends EventHub {
                     game.stageScore += player.energy * 100;
                     game.totalScore += game.stageScore;
                     game.stageScore = 0;
-                    GameScreen2.playState = 10;
+                    StateCommonData.playState = 10;
                     gameWon = true;
                     gameCanvas.stopEffects();
                     gameCanvas.playSound((byte) 3);
                 } else {
                     // Clearing gameWon on other stages lets the level-25 advance test pass again.
                     if (gameWon) gameWon = false;
-                    GameScreen2.playState = 6;
-                    enterState(GameScreen2.playState, false);
+                    StateCommonData.playState = 6;
+                    enterState(StateCommonData.playState, false);
                 }
                 break;
 
@@ -2145,7 +2145,7 @@ public final class GameScreen extends EventHub {
                 resetLevelState();
                 game.stageScore = game.totalScore;
                 game.highScores.start(game.stageScore);
-                GameScreen2.playState = 15;
+                StateCommonData.playState = 15;
                 gameMenu.loadAssets();
                 break;
 
@@ -2192,7 +2192,7 @@ public final class GameScreen extends EventHub {
                 updateCamera();
                 actionDone = flagOff;
                 busy = flagOff;
-                GameScreen2.playState = 4;
+                StateCommonData.playState = 4;
 
                 break;
 
@@ -2209,7 +2209,7 @@ public final class GameScreen extends EventHub {
                 }
                 updateCamera();
                 scrollView();
-                GameScreen2.playState = 4;
+                StateCommonData.playState = 4;
                 break;
 
             case 24:
@@ -2218,7 +2218,7 @@ public final class GameScreen extends EventHub {
                 switch (hintIndex) {
                     case 0: case 1: case 2: case 3:
                     case 4: case 5: case 6: case 7:
-                        GameScreen2.playState = 4;
+                        StateCommonData.playState = 4;
                         tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
                         game.slideCount = 0;
                         break;
@@ -2229,35 +2229,35 @@ public final class GameScreen extends EventHub {
 
             case 25:
                 // Takes the stage from savedStage, then restarts exactly as state 26 does.
-                stage = GameScreen2.savedStage;
+                stage = StateCommonData.savedStage;
                 if (showGroupIntro) {
-                    GameScreen2.playState = 7;
+                    StateCommonData.playState = 7;
                     gameMenu = new ScrollMenu(game);
                     gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(GameScreen2.playState, false);
+                    enterState(StateCommonData.playState, false);
                 } else {
-                    GameScreen2.playState = 6;
+                    StateCommonData.playState = 6;
                     gameMenu = new ScrollMenu(game);
                     gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(GameScreen2.playState, false);
+                    enterState(StateCommonData.playState, false);
                 }
                 break;
 
             case 26:
                 if (showGroupIntro) {
-                    GameScreen2.playState = 7;
+                    StateCommonData.playState = 7;
                     gameMenu = new ScrollMenu(game);
                     gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(GameScreen2.playState, false);
+                    enterState(StateCommonData.playState, false);
                 } else {
-                    GameScreen2.playState = 6;
+                    StateCommonData.playState = 6;
                     gameMenu = new ScrollMenu(game);
                     gameMenu.setCounts(7, 4);
                     enterState(0, true);
-                    enterState(GameScreen2.playState, false);
+                    enterState(StateCommonData.playState, false);
                 }
                 break;
 
@@ -2528,7 +2528,7 @@ public final class GameScreen extends EventHub {
      * Scratch rectangle that placeAnchors overwrites; after the call it holds the last frame
      * fetched.
      */
-    public Rect2 spriteFrame;
+    public FrameRect spriteFrame;
     public int stageTextId;
     public int groupTextId;
 
@@ -2595,13 +2595,13 @@ public final class GameScreen extends EventHub {
             case 3:
                 if (images == null)
                 {
-                    if (GameScreen2.screenWidth == 427)
+                    if (StateCommonData.screenWidth == 427)
                         images = ImageLoader.loadSprites(0xE000);
-                    else if (GameScreen2.screenWidth == 480)
+                    else if (StateCommonData.screenWidth == 480)
                         images = ImageLoader.loadSprites(0xE001);
-                    else if (GameScreen2.screenWidth == 533)
+                    else if (StateCommonData.screenWidth == 533)
                         images = ImageLoader.loadSprites(0xE002);
-                    else if (GameScreen2.screenWidth == 569)
+                    else if (StateCommonData.screenWidth == 569)
                         images = ImageLoader.loadSprites(0xE003);
                     else
                         images = ImageLoader.loadSprites(0xE000);
@@ -2612,13 +2612,13 @@ public final class GameScreen extends EventHub {
             case 6:
                 if (images == null)
                 {
-                    if (GameScreen2.screenWidth == 427)
+                    if (StateCommonData.screenWidth == 427)
                         images = ImageLoader.loadSprites(0xE400);
-                    else if (GameScreen2.screenWidth == 480)
+                    else if (StateCommonData.screenWidth == 480)
                         images = ImageLoader.loadSprites(0xE401);
-                    else if (GameScreen2.screenWidth == 533)
+                    else if (StateCommonData.screenWidth == 533)
                         images = ImageLoader.loadSprites(0xE402);
-                    else if (GameScreen2.screenWidth == 569)
+                    else if (StateCommonData.screenWidth == 569)
                         images = ImageLoader.loadSprites(0xE403);
                     else
                         images = ImageLoader.loadSprites(0xE400);
@@ -2629,13 +2629,13 @@ public final class GameScreen extends EventHub {
             case 9:
                 if (images == null)
                 {
-                    if (GameScreen2.screenWidth == 427)
+                    if (StateCommonData.screenWidth == 427)
                         images = ImageLoader.loadSprites(0xE800);
-                    else if (GameScreen2.screenWidth == 480)
+                    else if (StateCommonData.screenWidth == 480)
                         images = ImageLoader.loadSprites(0xE801);
-                    else if (GameScreen2.screenWidth == 533)
+                    else if (StateCommonData.screenWidth == 533)
                         images = ImageLoader.loadSprites(0xE802);
-                    else if (GameScreen2.screenWidth == 569)
+                    else if (StateCommonData.screenWidth == 569)
                         images = ImageLoader.loadSprites(0xE803);
                     else
                         images = ImageLoader.loadSprites(0xE800);
@@ -2646,13 +2646,13 @@ public final class GameScreen extends EventHub {
             case 12:
                 if (images == null)
                 {
-                    if (GameScreen2.screenWidth == 427)
+                    if (StateCommonData.screenWidth == 427)
                         images = ImageLoader.loadSprites(0xEC00);
-                    else if (GameScreen2.screenWidth == 480)
+                    else if (StateCommonData.screenWidth == 480)
                         images = ImageLoader.loadSprites(0xEC01);
-                    else if (GameScreen2.screenWidth == 533)
+                    else if (StateCommonData.screenWidth == 533)
                         images = ImageLoader.loadSprites(0xEC02);
-                    else if (GameScreen2.screenWidth == 569)
+                    else if (StateCommonData.screenWidth == 569)
                         images = ImageLoader.loadSprites(0xEC03);
                     else
                         images = ImageLoader.loadSprites(0xEC00);
@@ -2681,9 +2681,9 @@ public final class GameScreen extends EventHub {
         gameCanvas.stopEffects();
         game.highScores.saveScores();
         loadProgress = 0;
-        GameScreen2.playLoadStep = 0;
+        StateCommonData.playLoadStep = 0;
         canAdvance = false;
-        GameScreen2.playState = 0x10;
+        StateCommonData.playState = 0x10;
     }
 
     private void setStageTextIds()
@@ -3268,8 +3268,8 @@ public final class GameScreen extends EventHub {
                 // instead of loading another stage.
                 if (stage == 12) {
                     setStageTextIds();
-                    GameScreen2.playState = 7;
-                    enterState(GameScreen2.playState, false);
+                    StateCommonData.playState = 7;
+                    enterState(StateCommonData.playState, false);
                 } else {
                     advanceStage();
                 }
@@ -3335,7 +3335,7 @@ public final class GameScreen extends EventHub {
         int playerRow = player.bounds.y / tileHeight;
         // Horizontal scrolling follows the player pixel by pixel, keeping scrollMarginX pixels to
         // the left and never going below 0.
-        setViewOffset(player.bounds.x - scrollMarginX > 0 ? player.bounds.x - scrollMarginX : 0, playerRow * tileHeight - GameScreen2.scrollMarginY > 0 ? playerRow * tileHeight - GameScreen2.scrollMarginY : 0);
+        setViewOffset(player.bounds.x - scrollMarginX > 0 ? player.bounds.x - scrollMarginX : 0, playerRow * tileHeight - StateCommonData.scrollMarginY > 0 ? playerRow * tileHeight - StateCommonData.scrollMarginY : 0);
         scrollView();
     }
 
@@ -3816,10 +3816,10 @@ public final class GameScreen extends EventHub {
 	}
 /*
  * Builds the enemy set for the stage number held in the static stage field and clears the square
- * grid before each build. Each stage case sets enemyCount, makes that many new SlotTable objects
+ * grid before each build. Each stage case sets enemyCount, makes that many new Enemy objects
  * and fills a flat Object table with one 34-value block per enemy. The table is copied into a
  * local Vector. One loop after the switch then reads the Vector in steps of 34 and writes each
- * value into fields of the matching SlotTable. The order of values inside a block is the only link
+ * value into fields of the matching Enemy. The order of values inside a block is the only link
  * between the tables and that loop, so a value moved in one must move in the other. tileWidth and
  * tileHeight must be set before a build, because every position is a tile count multiplied by
  * them.
@@ -3840,7 +3840,7 @@ public final class GameScreen extends EventHub {
 
 	/*
 	 * enemies: each stage case that has enemies swaps in a new array of exactly enemyCount fresh
-	 * SlotTable objects. Entry l receives the l-th 34-value block, so an enemy's index is its
+	 * Enemy objects. Entry l receives the l-th 34-value block, so an enemy's index is its
 	 * position in the stage's table.
 	 */
 
@@ -3896,7 +3896,7 @@ public final class GameScreen extends EventHub {
 		Vector enemyValues = new Vector ( );
 
 		// Every populated case repeats the same steps: set enemyCount, allocate that many
-		// SlotTable objects, build stageTable with enemyCount * 34 values, append stageTable to enemyValues, and
+		// Enemy objects, build stageTable with enemyCount * 34 values, append stageTable to enemyValues, and
 		// reset enemyShotDrawCount. The decoding after the switch is shared by all of them. A new stage
 		// needs only a new case that keeps this pattern.
 		switch ( this.stage ) {
@@ -3907,12 +3907,12 @@ public final class GameScreen extends EventHub {
 				// Allocating the array here replaces the previous stage's enemies. Every slot of
 				// the new array must be filled before decoding, because the decoding loop writes
 				// into enemies[l] directly.
-				this.enemies = new SlotTable[this.enemyCount];
+				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
 					// The decoding loop writes into state, slots[0], slots[1] and each slot's
-					// saveState on this object. A new SlotTable must therefore already hold those
+					// saveState on this object. A new Enemy must therefore already hold those
 					// objects, with at least two slots entries, or the field writes throw.
-					this.enemies[l] = new SlotTable ( );
+					this.enemies[l] = new Enemy ( );
 				}
 				// Layout of a kind 0 block as the decoding loop reads it. Index 0 is the kind (slotId), 1
 				// and 2 are x and y in pixels, and 3 and 4 are the size from the kind0 constants.
@@ -3956,9 +3956,9 @@ public final class GameScreen extends EventHub {
 				this.enemyCount = 6;
 				// A fresh array of six replaces whatever array the previous stage left, so no
 				// enemy state from that stage carries over into stage 2.
-				this.enemies = new SlotTable[this.enemyCount];
+				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
-					this.enemies[l] = new SlotTable ( );
+					this.enemies[l] = new Enemy ( );
 				}
 				// A kind 1 block differs from a kind 0 block only at index 0 (kind 1), indexes 3,
 				// 4 and 9 (the kind1 size and score constants), index 6 (level 3) and index 14
@@ -4111,10 +4111,10 @@ public final class GameScreen extends EventHub {
 			// that touches typeTwoShotImage.
 			case 3:
 				this.enemyCount = 2;
-				// Two fresh SlotTable objects, one for each block in the table below.
-				this.enemies = new SlotTable[this.enemyCount];
+				// Two fresh Enemy objects, one for each block in the table below.
+				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
-					this.enemies[l] = new SlotTable ( );
+					this.enemies[l] = new Enemy ( );
 				}
 				// The null check keeps an image loaded by an earlier build, so ImageLoader is
 				// called at most once. Nothing in spawnEnemies clears the field, so the typeTwoShotImage also
@@ -4187,9 +4187,9 @@ public final class GameScreen extends EventHub {
 				// Allocation must match the seven blocks below. A count lower than the number of
 				// blocks would silently ignore the trailing enemies, and a higher one would run
 				// past the end of enemyValues.
-				this.enemies = new SlotTable[this.enemyCount];
+				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
-					this.enemies[l] = new SlotTable ( );
+					this.enemies[l] = new Enemy ( );
 				}
 				// Order in this table fixes each enemy's index. The kind 0 block at tile (9, 18)
 				// becomes enemies[0], and the kind 1 block at tile (46, 8) becomes enemies[6],
@@ -4359,9 +4359,9 @@ public final class GameScreen extends EventHub {
 			// becomes enemies[4]. The table holds 170 values.
 			case 5:
 				this.enemyCount = 5;
-				this.enemies = new SlotTable[this.enemyCount];
+				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
-					this.enemies[l] = new SlotTable ( );
+					this.enemies[l] = new Enemy ( );
 				}
 				// With tileWidth 20 and tileHeight 20, the first block puts enemies[0] at x 280
 				// (20 * 14) and y 360 (20 * 18). The product is computed once, here, when the
@@ -4486,9 +4486,9 @@ public final class GameScreen extends EventHub {
 			// Stage 6 has two enemies, both of kind 3, at tiles (17, 8) and (26, 3).
 			case 6:
 				this.enemyCount = 2;
-				this.enemies = new SlotTable[this.enemyCount];
+				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
-					this.enemies[l] = new SlotTable ( );
+					this.enemies[l] = new Enemy ( );
 				}
 				// A kind 3 block uses the kind3 size and score constants, level 3 at index 6 and
 				// pendingCount 4 at index 14. Apart from those, it matches the kind 1 layout value
@@ -4548,9 +4548,9 @@ public final class GameScreen extends EventHub {
 			// becomes enemies[4].
 			case 7:
 				this.enemyCount = 5;
-				this.enemies = new SlotTable[this.enemyCount];
+				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
-					this.enemies[l] = new SlotTable ( );
+					this.enemies[l] = new Enemy ( );
 				}
 				// The first two kind 0 blocks share tile row 14, at columns 30 and 43. They get
 				// the same y, tileHeight * 14, and x values 13 tiles apart.
@@ -4677,9 +4677,9 @@ public final class GameScreen extends EventHub {
 			// at tile (38, 13) share a row.
 			case 8:
 				this.enemyCount = 5;
-				this.enemies = new SlotTable[this.enemyCount];
+				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
-					this.enemies[l] = new SlotTable ( );
+					this.enemies[l] = new Enemy ( );
 				}
 				// Every block here uses the kind3 constants, so the five enemies differ only in
 				// position. Their score comes from Constants.kind3Score at index 9 of each block.
@@ -4813,9 +4813,9 @@ public final class GameScreen extends EventHub {
 			case 10:
 				this.enemyCount = 10;
 				// A fresh array of ten, the second-largest stage after stage 11.
-				this.enemies = new SlotTable[this.enemyCount];
+				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
-					this.enemies[l] = new SlotTable ( );
+					this.enemies[l] = new Enemy ( );
 				}
 				// Mixed kinds sit in one table. Because each block carries its own kind, size,
 				// level, score and pendingCount, the decoding loop needs no per-kind branches. The
@@ -5055,11 +5055,11 @@ public final class GameScreen extends EventHub {
 			// two of kind 3, for 13 * 34 = 442 values.
 			case 11:
 				this.enemyCount = 13;
-				this.enemies = new SlotTable[this.enemyCount];
+				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
-					// All thirteen SlotTable objects are made before any value is decoded, so the
+					// All thirteen Enemy objects are made before any value is decoded, so the
 					// decoding loop can index any of them.
-					this.enemies[l] = new SlotTable ( );
+					this.enemies[l] = new Enemy ( );
 				}
 				// The initialiser ends with a comma after the last value. Java accepts that
 				// without adding an element, so stageTable.length stays 442 and the last block is still
@@ -5363,9 +5363,9 @@ public final class GameScreen extends EventHub {
 			// kind 3, kind 1, kind 3.
 			case 12:
 				this.enemyCount = 8;
-				this.enemies = new SlotTable[this.enemyCount];
+				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
-					this.enemies[l] = new SlotTable ( );
+					this.enemies[l] = new Enemy ( );
 				}
 				// The kind 4 block uses the kind4 size and score constants, level 6 at index 6 and
 				// pendingCount 2 at index 14. It sits at tile column 34, row 1, so its y is a
@@ -5678,7 +5678,7 @@ public final class GameScreen extends EventHub {
 /*
  * Runs the per-tick play logic for one screen. It turns the four direction flags into turns and
  * steps, picks the player's stance and sprite index, steps the enemy and impactEffect animations,
- * moves enemy shots, records item pickups and advances the shared GameScreen2.playState state
+ * moves enemy shots, records item pickups and advances the shared StateCommonData.playState state
  * machine. All methods read and write the same public fields, chiefly player, enemies, the block
  * flags and the AnimationState objects, and every boolean test compares against flagOn or flagOff
  * rather than a literal. A stance change (chooseMotion, changeStance) sets player.type,
@@ -5784,13 +5784,13 @@ public final class GameScreen extends EventHub {
      */
     private void handleBackKey() {
         
-                switch (GameScreen2.playState) {
+                switch (StateCommonData.playState) {
                     
                     // Checkpoint: moves to state 23 and records the player's position,
                     // lastMoveDirection and every segment point in lookAroundSnapshot, then flags it as saved,
                     // which stops checkCheckpoints from then on.
                     case 4:
-                        GameScreen2.playState = 23;
+                        StateCommonData.playState = 23;
                         lookAroundSnapshot.saved = flagOn;
                         lookAroundSnapshot.savedY = player.bounds.y;
                         lookAroundSnapshot.savedX = player.bounds.x;
@@ -5814,9 +5814,9 @@ public final class GameScreen extends EventHub {
                         if (stage != 12) {
                             game.failCount = 0;
                             if (stage == 1) { 
-                                GameScreen2.playState = 24;
+                                StateCommonData.playState = 24;
                             } else
-                                GameScreen2.playState = 4;
+                                StateCommonData.playState = 4;
                         }                                          
                     break;
 
@@ -5827,9 +5827,9 @@ public final class GameScreen extends EventHub {
                             gameMenu.loadAssets();
                             resetLevelState();
                             MainMenuScreen.menuState = 0;
-                            GameScreen2.savedCursor = 0;
+                            StateCommonData.savedCursor = 0;
                             notifyListener(1, true);
-                            GameScreen2.currentScreen = 1;                   
+                            StateCommonData.currentScreen = 1;                   
                             
                     break;
 
@@ -5841,17 +5841,17 @@ public final class GameScreen extends EventHub {
                         gameMenu.loadAssets();
                         resetLevelState();
                         MainMenuScreen.menuState = 0;
-                        GameScreen2.savedCursor = 0;
+                        StateCommonData.savedCursor = 0;
                         notifyListener(1, true);
-                        GameScreen2.currentScreen = 1;
+                        StateCommonData.currentScreen = 1;
                     break;
                     // Starts a level at stage 1: the colour index, step scale and horizontal
                     // offset are reset and images and frame indices loaded before any menu is
                     // built.
                     case 25:
                         stage = 1;
-                        GameScreen2.savedStage = 1;
-                        GameScreen2.savedScore = 0;
+                        StateCommonData.savedStage = 1;
+                        StateCommonData.savedScore = 0;
                         game.totalScore = 0;
                         loadImages();
                         setStageTextIds();
@@ -5859,18 +5859,18 @@ public final class GameScreen extends EventHub {
                         // enterState calls, which read its current value, and state 0 is entered
                         // with true before the chosen state is entered with false.
                         if (showGroupIntro) {
-                            GameScreen2.playState = 7;
+                            StateCommonData.playState = 7;
                             gameMenu = new ScrollMenu(game);
                             gameMenu.setCounts(7, 4);
                             enterState(0, true);
-                            enterState(GameScreen2.playState, false);
+                            enterState(StateCommonData.playState, false);
                           
                         } else {
-                             GameScreen2.playState = 6;
+                             StateCommonData.playState = 6;
                              gameMenu = new ScrollMenu(game);
                              gameMenu.setCounts(7, 4);
                              enterState(0, true);
-                             enterState(GameScreen2.playState, false);
+                             enterState(StateCommonData.playState, false);
                          
                                 
                         }                    
@@ -7793,7 +7793,7 @@ public final class GameScreen extends EventHub {
 				{
 					player.projectiles[i].saveState.x += deltaX;
 					player.projectiles[i].saveState.y += deltaY;
-					if (player.projectiles[i].saveState.x > GameScreen2.screenWidth || player.projectiles[i].saveState.x < 0 || player.projectiles[i].saveState.y < 0 || player.projectiles[i].saveState.y > GameScreen2.screenHeight)
+					if (player.projectiles[i].saveState.x > StateCommonData.screenWidth || player.projectiles[i].saveState.x < 0 || player.projectiles[i].saveState.y < 0 || player.projectiles[i].saveState.y > StateCommonData.screenHeight)
 					{
 						player.projectiles[i].dirty = flagOff;
 						player.actionLock = 0;
@@ -8186,7 +8186,7 @@ public final class GameScreen extends EventHub {
                                 if (beam.firing == flagOn) {
                                     // Row 0 of the beam sprite at beam.frame gives the hit area,
                                     // so the box changes size and offset as the beam animates.
-                                    Rect2 beamFrame = beam.sprite.getFrameRect(0, beam.frame, 0);
+                                    FrameRect beamFrame = beam.sprite.getFrameRect(0, beam.frame, 0);
                                     // The beam box is the frame offset plus projectile slot 0's
                                     // hitbox offset, with no scroll added. The body box is shifted
                                     // by scroll instead, and uses player.bounds.x and .y rather
@@ -8431,7 +8431,7 @@ public final class GameScreen extends EventHub {
                                     // The frame comes from typeFourShotSprites row 1 at typeFourShot.frame;
                                     // its offsets and size move with the animation, so the hitbox
                                     // grows and shifts while the bomb animates.
-                                    Rect2 bombFrame = typeFourShotSprites.getFrameRect(1, typeFourShot.frame, 0);
+                                    FrameRect bombFrame = typeFourShotSprites.getFrameRect(1, typeFourShot.frame, 0);
                                     // Heading 1 places the box below the frame: y = origin +
                                     // frame.y + frame.height + scroll, e.g. fireY 50,
                                     // frame.y -8, height 16 and offsetY 0 give 58, and x takes no
@@ -8642,7 +8642,7 @@ public final class GameScreen extends EventHub {
  * shifted by offsetX and offsetY, subtract fixed Constants damage, mark enemies dead and add to
  * game.stageScore. Movement shifts the player, its anchors or its projectiles by deltaX and deltaY
  * along one of four diagonal directions, while player type 4 only steers puck. The level-end
- * check counts cleared stages and sets GameScreen2 state codes, and the animation update steps
+ * check counts cleared stages and sets StateCommonData state codes, and the animation update steps
  * player frames, chains states and can switch the player to another type.
  */
 	/**
@@ -8985,28 +8985,28 @@ public final class GameScreen extends EventHub {
 										// A projectile is switched off once x leaves
 										// 0..screenWidth or y leaves 0..screenHeight; a position
 										// lying exactly on an edge stays active.
-										if (player.projectiles[i4].saveState.x > GameScreen2.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > GameScreen2.screenHeight) {
+										if (player.projectiles[i4].saveState.x > StateCommonData.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > StateCommonData.screenHeight) {
 											player.projectiles[i4].dirty = flagOff;
 										}
 										break;
 									case 2:
 										player.projectiles[i4].saveState.x += this.deltaX;
 										player.projectiles[i4].saveState.y -= this.deltaY;
-										if (player.projectiles[i4].saveState.x > GameScreen2.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > GameScreen2.screenHeight) {
+										if (player.projectiles[i4].saveState.x > StateCommonData.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > StateCommonData.screenHeight) {
 											player.projectiles[i4].dirty = flagOff;
 										}
 										break;
 									case 3:
 										player.projectiles[i4].saveState.x -= this.deltaX;
 										player.projectiles[i4].saveState.y -= this.deltaY;
-										if (player.projectiles[i4].saveState.x > GameScreen2.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > GameScreen2.screenHeight) {
+										if (player.projectiles[i4].saveState.x > StateCommonData.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > StateCommonData.screenHeight) {
 											player.projectiles[i4].dirty = flagOff;
 										}
 										break;
 									case 4:
 										player.projectiles[i4].saveState.x += this.deltaX;
 										player.projectiles[i4].saveState.y += this.deltaY;
-										if (player.projectiles[i4].saveState.x > GameScreen2.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > GameScreen2.screenHeight) {
+										if (player.projectiles[i4].saveState.x > StateCommonData.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > StateCommonData.screenHeight) {
 											player.projectiles[i4].dirty = flagOff;
 										}
 										break;
@@ -9057,13 +9057,13 @@ public final class GameScreen extends EventHub {
 		Bounds viewBox = new Bounds();
 		viewBox.x = -offsetX;
 		viewBox.y = -offsetY;
-		viewBox.width = GameScreen2.screenWidth;
-		viewBox.height = GameScreen2.screenHeight;
+		viewBox.width = StateCommonData.screenWidth;
+		viewBox.height = StateCommonData.screenHeight;
 	}
 
 	/**
 	 * Decides whether the current stage is cleared. When the last stage of the level is cleared,
-	 * it totals the score and sets GameScreen2 state 9; otherwise it enters state 12.
+	 * it totals the score and sets StateCommonData state 9; otherwise it enters state 12.
 	 */
 	private void checkFallDeath() {
 		// Raised only by the state lists below; while it is raised, the rest of the method does
@@ -9107,7 +9107,7 @@ public final class GameScreen extends EventHub {
 					game.failCount++;
 					if (game.failCount >= Constants.maxFails) {
 						// All stages of the level are cleared: add up the score and finish the level
-						GameScreen2.savedStage = (byte) stage;
+						StateCommonData.savedStage = (byte) stage;
 						// Example: a level score of 30 and player health 5 give 30 * 100 + 5 =
 						// 3005, which is added to the total before both level counters return to
 						// zero.
@@ -9115,18 +9115,18 @@ public final class GameScreen extends EventHub {
 						game.totalScore += game.stageScore;
 						game.stageScore = 0;
 						game.failCount = 0;
-						// The running total is published through GameScreen2.savedScore together
+						// The running total is published through StateCommonData.savedScore together
 						// with state code 9, and only then are stopEffects and playSound
 						// called with 4.
-						GameScreen2.savedScore = game.totalScore;
-						GameScreen2.playState = 9;
+						StateCommonData.savedScore = game.totalScore;
+						StateCommonData.playState = 9;
 						gameCanvas.stopEffects();
 						gameCanvas.playSound((byte) 4);
 					} else {
-						GameScreen2.playState = 12;
-						// The code is stored in the static field first, so GameScreen2.playState and
+						StateCommonData.playState = 12;
+						// The code is stored in the static field first, so StateCommonData.playState and
 						// the state passed to enterState are both 12.
-						enterState(GameScreen2.playState, false);
+						enterState(StateCommonData.playState, false);
 					}
 				}
 			}
@@ -9428,7 +9428,7 @@ public final class GameScreen extends EventHub {
                     if (player.frame == Constants.ATTACK_FRAME_A) {
                         player.projectiles[0].dirty = flagOn;
                         player.hitDone[0] = flagOff;
-                        Rect2 frameRect = player.renderer.getFrameRect(2, player.frame, Constants.ATTACK_ANIM_A);
+                        FrameRect frameRect = player.renderer.getFrameRect(2, player.frame, Constants.ATTACK_ANIM_A);
                         // Facing 2 puts attachment 0 just past the frame rectangle's far edge (x +
                         // width); facing 3 puts it 12 pixels before the rectangle's x. For any
                         // other facing the bounds stay as they were but aimAtTarget is still
@@ -9450,7 +9450,7 @@ public final class GameScreen extends EventHub {
                     } else if (player.frame == Constants.ATTACK_FRAME_B) {
                         player.projectiles[1].dirty = flagOn;
                         player.hitDone[1] = flagOff;
-                        Rect2 frameRect = player.renderer.getFrameRect(2, player.frame, Constants.ATTACK_ANIM_B);
+                        FrameRect frameRect = player.renderer.getFrameRect(2, player.frame, Constants.ATTACK_ANIM_B);
                         if (player.facing == 2) {
                             // Attachment 1 is set a further 10 pixels out than attachment 0 in the
                             // facing-2 case.
@@ -9563,7 +9563,7 @@ public final class GameScreen extends EventHub {
                     if (player.frame == Constants.ATTACK2_FRAME_A) {
                         player.projectiles[0].dirty = flagOn;
                         player.hitDone[0] = flagOff;
-                        Rect2 frameRect = player.renderer.getFrameRect(8, player.frame, Constants.ATTACK2_ANIM_A);
+                        FrameRect frameRect = player.renderer.getFrameRect(8, player.frame, Constants.ATTACK2_ANIM_A);
                         if (player.facing == 1) {
                             player.projectiles[0].saveState.x = player.bounds.x + offsetX + frameRect.x - frameRect.width;
                             Bounds bounds = player.projectiles[0].saveState;
@@ -9579,7 +9579,7 @@ public final class GameScreen extends EventHub {
                     } else if (player.frame == Constants.ATTACK2_FRAME_B) {
                         player.projectiles[1].dirty = flagOn;
                         player.hitDone[1] = flagOff;
-                        Rect2 frameRect = player.renderer.getFrameRect(8, player.frame, Constants.ATTACK2_ANIM_B);
+                        FrameRect frameRect = player.renderer.getFrameRect(8, player.frame, Constants.ATTACK2_ANIM_B);
                         if (player.facing == 1) {
                             player.projectiles[1].saveState.x = player.bounds.x + offsetX + frameRect.x - frameRect.width - 12;
                             Bounds bounds = player.projectiles[1].saveState;
@@ -9713,7 +9713,7 @@ public final class GameScreen extends EventHub {
                     // animation 22 itself.
                     if (player.frame == Constants.KICK_FRAME) {
                         puck.enabled = flagOn;
-                        Rect2 frameRect = player.renderer.getFrameRect(8, player.frame, Constants.KICK_ANIM);
+                        FrameRect frameRect = player.renderer.getFrameRect(8, player.frame, Constants.KICK_ANIM);
                         if (player.facing == 1) {
                             // puck is placed 20 pixels beyond the frame rectangle, on the
                             // side set by facing; its y matches the player plus offsetY.
@@ -9736,7 +9736,7 @@ public final class GameScreen extends EventHub {
                     ++player.frame;
                     if (player.frame == Constants.PUNCH_FRAME) {
                         puck.enabled = flagOn;
-                        Rect2 frameRect = player.renderer.getFrameRect(23, player.frame, Constants.PUNCH_ANIM);
+                        FrameRect frameRect = player.renderer.getFrameRect(23, player.frame, Constants.PUNCH_ANIM);
                         if (player.facing == 2) {
                             puck.state.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 10;
                             // For facings 2 and 3, puck is lifted above the player by the
@@ -9766,7 +9766,7 @@ public final class GameScreen extends EventHub {
     private static void drawLine(Graphics g, int x1, int y1, int x2, int y2, int thickness) {
         int step  = 0;
         int dx;
-        Rect2 rect  = new Rect2();
+        FrameRect rect  = new FrameRect();
         // The colour is set once before any branch, so all three drawing paths use it.
         g.setColor(155, 215, 255);
         // Horizontal lines are one rectangle of height 1. For x1=10, x2=4, left is 4 and length 6,
@@ -10072,7 +10072,7 @@ public final class GameScreen extends EventHub {
      * Only stage 1 has block logic, and only player sides 2 and 3 are tested. For each active cell
      * it builds a 20-by-20 block rect and a reach rect beside the player; on overlap it clears the
      * four block flags, stores the cell index in tutorialHints.flagIndex and hintIndex, sets
-     * GameScreen2.playState to 24 and marks the cell in tutorialHints.flags. The loop never stops early,
+     * StateCommonData.playState to 24 and marks the cell in tutorialHints.flags. The loop never stops early,
      * so when several cells overlap, the highest index wins hintIndex and flagIndex.
      */
     private void checkTutorialHints() {
@@ -10155,14 +10155,14 @@ public final class GameScreen extends EventHub {
                                         case 0:
 
                                             hintIndex = 0;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
 
                                         case 1:
                                             hintIndex = 1;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10170,7 +10170,7 @@ public final class GameScreen extends EventHub {
 
                                         case 2:
                                             hintIndex = 2;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10178,7 +10178,7 @@ public final class GameScreen extends EventHub {
                                         case 3:
 
                                             hintIndex = 3;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10187,7 +10187,7 @@ public final class GameScreen extends EventHub {
                                         case 4:
 
                                             hintIndex = 4;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10196,7 +10196,7 @@ public final class GameScreen extends EventHub {
                                         case 5:
 
                                             hintIndex = 5;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10205,7 +10205,7 @@ public final class GameScreen extends EventHub {
                                         case 6:
 
                                             hintIndex = 6;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10214,7 +10214,7 @@ public final class GameScreen extends EventHub {
                                         case 7:
 
                                             hintIndex = 7;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10271,7 +10271,7 @@ public final class GameScreen extends EventHub {
                                         case 0:
 
                                             hintIndex = 0;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10279,7 +10279,7 @@ public final class GameScreen extends EventHub {
                                         case 1:
 
                                             hintIndex = 1;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10289,7 +10289,7 @@ public final class GameScreen extends EventHub {
                                         case 2:
 
                                             hintIndex = 2;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10297,7 +10297,7 @@ public final class GameScreen extends EventHub {
                                         case 3:
 
                                             hintIndex = 3;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10309,7 +10309,7 @@ public final class GameScreen extends EventHub {
                                         case 4:
 
                                             hintIndex = 4;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10317,7 +10317,7 @@ public final class GameScreen extends EventHub {
                                         case 5:
 
                                             hintIndex = 5;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
                                             break;
@@ -10326,14 +10326,14 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 6;
 
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
                                             break;
 
                                         case 7:
 
                                             hintIndex = 7;
-                                            GameScreen2.playState = 24;
+                                            StateCommonData.playState = 24;
                                             tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
 
 
@@ -10456,7 +10456,7 @@ public final class GameScreen extends EventHub {
                 break;
         }
 
-        Rect2 frameBounds = new Rect2();
+        FrameRect frameBounds = new FrameRect();
 
         // While active differs from flagOff, neither the anchors nor facingRight change.
         if (active == flagOff) {
@@ -10773,7 +10773,7 @@ public final class GameScreen extends EventHub {
     private void stepPlayer() {
         // Scratch rect for kinds 2 and 3, whose anchors come from fixed 2x2 offsets; for kinds 0,
         // 1 and 4 it is replaced by the rect returned from renderer.
-        Rect2 rect = new Rect2();
+        FrameRect rect = new FrameRect();
         // Starts as flagOn and switches to flagOff for certain animation codes of each kind, which
         // blocks all input for this call. Kind 2 has no such codes, and any kind other than 0, 1,
         // 3 and 4 keeps flagOn.
@@ -11118,7 +11118,7 @@ public final class GameScreen extends EventHub {
      */
     private void animateTypeTwo() {
         // Scratch rect, replaced by typeTwoSprites.getFrameRect wherever a slot is placed.
-        Rect2 rect = new Rect2();
+        FrameRect rect = new FrameRect();
         for (int i = 0; i < enemyCount; i++) {
             if (enemies[i].enabled == flagOn) {
                 if (enemies[i].hidden == flagOff && enemies[i].slotId == 2) {
@@ -11986,7 +11986,7 @@ public final class GameScreen extends EventHub {
 				// by scrollCount. scrollCount grows by scrollStep once the overshoot past
 				// scrollMargin exceeds scrollSpeedLimit.
 				moveX = Math.abs(x - scrollMarginX);
-				if (currentScrollX <= maxScrollX - GameScreen2.screenWidth - scrollMargin) {
+				if (currentScrollX <= maxScrollX - StateCommonData.screenWidth - scrollMargin) {
 					if (moveX >= scrollMargin) {
 						if (moveX - scrollMargin > limit) {
 							scrollCount += GameScreen.scrollStep;
@@ -12016,7 +12016,7 @@ public final class GameScreen extends EventHub {
 		// trigger lines are tested every call.
 		if (y > scrollBottomY) {
 			moveY = Math.abs(y - scrollBottomY);
-			if (currentScrollY <= maxScrollY - GameScreen2.screenHeight - scrollMargin) {
+			if (currentScrollY <= maxScrollY - StateCommonData.screenHeight - scrollMargin) {
 				if (moveY >= scrollMargin) {
 					if (moveY - scrollMargin > limit) {
 						scrollCount += GameScreen.scrollStep;
@@ -12053,8 +12053,8 @@ public final class GameScreen extends EventHub {
 		// The cast applies before the division, so a screen width of 240 puts both horizontal
 		// trigger lines at 120. The vertical lines sit 10 pixels below centre, for example 170 for
 		// height 320.
-		scrollMarginX = scrollLeftX = GameScreen2.screenWidth / 2;
-		scrollTopY = scrollBottomY = GameScreen2.screenHeight / 2 + 10;
+		scrollMarginX = scrollLeftX = StateCommonData.screenWidth / 2;
+		scrollTopY = scrollBottomY = StateCommonData.screenHeight / 2 + 10;
 		grounded = flagOff;
 		heldLeft = flagOff;
 		heldUp = flagOff;
@@ -12069,7 +12069,7 @@ public final class GameScreen extends EventHub {
 		// its left.
 		buttonX[4] = 50;
 		buttonY[4] = 225;
-		buttonX[6] = GameScreen2.screenWidth - (buttonSprites[8].width << 1);
+		buttonX[6] = StateCommonData.screenWidth - (buttonSprites[8].width << 1);
 		buttonY[6] = 270;
 		buttonX[5] = buttonX[6] - 100;
 		buttonY[5] = buttonY[6];
@@ -12082,24 +12082,24 @@ public final class GameScreen extends EventHub {
 		buttonY[1] = buttonY[0];
 		buttonX[3] = buttonX[0] + 100;
 		buttonY[3] = buttonY[0] + 100;
-		buttonX[7] = GameScreen2.screenWidth - buttonSprites[11].width - 5;
+		buttonX[7] = StateCommonData.screenWidth - buttonSprites[11].width - 5;
 		buttonY[7] = 5;
 		buttonX[9] = 0;
 		// Subtraction binds tighter than the shift, so this is (screenHeight - width) / 2, for
 		// example (320-32)>>1 = 144, which centres vertically.
-		buttonY[9] = GameScreen2.screenHeight - buttonSprites[9].width >> 1;
-		buttonX[8] = GameScreen2.screenWidth - buttonSprites[9].width;
-		buttonY[8] = GameScreen2.screenHeight - buttonSprites[9].width >> 1;
+		buttonY[9] = StateCommonData.screenHeight - buttonSprites[9].width >> 1;
+		buttonX[8] = StateCommonData.screenWidth - buttonSprites[9].width;
+		buttonY[8] = StateCommonData.screenHeight - buttonSprites[9].width >> 1;
 		// Entries 10 and 11 are centred horizontally at the top and bottom edges, and entries 8,
 		// 9, 12 and 13 are centred vertically at the left and right edges.
-		buttonX[10] = GameScreen2.screenWidth - buttonSprites[9].width >> 1;
+		buttonX[10] = StateCommonData.screenWidth - buttonSprites[9].width >> 1;
 		buttonY[10] = 0;
-		buttonX[11] = GameScreen2.screenWidth - buttonSprites[9].width >> 1;
-		buttonY[11] = GameScreen2.screenHeight - buttonSprites[9].width;
+		buttonX[11] = StateCommonData.screenWidth - buttonSprites[9].width >> 1;
+		buttonY[11] = StateCommonData.screenHeight - buttonSprites[9].width;
 		buttonX[12] = 0;
-		buttonY[12] = GameScreen2.screenHeight - buttonSprites[9].width >> 1;
-		buttonX[13] = GameScreen2.screenWidth - buttonSprites[9].width;
-		buttonY[13] = GameScreen2.screenHeight - buttonSprites[9].width >> 1;
+		buttonY[12] = StateCommonData.screenHeight - buttonSprites[9].width >> 1;
+		buttonX[13] = StateCommonData.screenWidth - buttonSprites[9].width;
+		buttonY[13] = StateCommonData.screenHeight - buttonSprites[9].width >> 1;
 		buttonX[14] = 0;
 		buttonY[14] = 0;
 	}
@@ -12145,8 +12145,8 @@ public final class GameScreen extends EventHub {
         switch (state) {
             case 0: {
                 // Main menu: five text ids in display order, the middle one read from
-                // GameScreen2.soundItemId when the state is entered.
-                int[] menuIds = {18, 19, GameScreen2.soundItemId, 11, 20};
+                // StateCommonData.soundItemId when the state is entered.
+                int[] menuIds = {18, 19, StateCommonData.soundItemId, 11, 20};
                 // Parallel to menuIds; slot 2 is never set, so it keeps Java's default 0, while
                 // slot 0 holds -1 and slots 1, 3 and 4 hold 1, 2 and 3.
                 int[] jumpTargets = new int[5];
@@ -12165,22 +12165,22 @@ public final class GameScreen extends EventHub {
                 // Text page: the string is wrapped to the screen width minus the margin before its
                 // height can be measured.
                 String text = GameView.textResources.getString(37);
-                GameView.textLayout.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
+                GameView.textLayout.layoutText(gameCanvas.font, text, StateCommonData.screenWidth - Constants.textMargin);
                 int textHeight = GameView.textLayout.getHeight();
                 // Centres the text plus one row of phase height; with screen 320, phase 20 and
                 // text 100, baseY is (320 - 20 - 100) >> 1 = 100. Text taller than the screen
                 // gives a negative baseY.
-                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.bigFontHeight - textHeight) >> 1;
+                ScrollMenu.baseY = (StateCommonData.screenHeight - StateCommonData.bigFontHeight - textHeight) >> 1;
                 gameMenu.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
                 break;
             }
             case 2: {
                 // Shift binds looser than addition, so this is (tipsScrollOffset + phase) * 2; margin
                 // 10 and phase 20 give 60.
-                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.bigFontHeight << 1;
+                ScrollMenu.baseY = Constants.tipsScrollOffset + StateCommonData.bigFontHeight << 1;
                 // Rows that fit between equal top and bottom margins, plus a bonus; screen 320,
                 // baseY 60 and phase 20 give (320 - 120) / 20 = 10 rows before the bonus.
-                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.bigFontHeight + Constants.lineOffset;
+                int visibleRows = (StateCommonData.screenHeight - (ScrollMenu.baseY << 1)) / StateCommonData.bigFontHeight + Constants.lineOffset;
                 // setItems is applied both before and after setTextById here, so the menu holds state
                 // 2 items on both sides of the list opening.
                 gameMenu.setItems(state, null, null, 11, -1, 0, -1, 0, -1, 2);
@@ -12190,24 +12190,24 @@ public final class GameScreen extends EventHub {
             }
             case 3: {
                 String text = GameView.textResources.getString(38);
-                GameView.textLayout.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
+                GameView.textLayout.layoutText(gameCanvas.font, text, StateCommonData.screenWidth - Constants.textMargin);
                 int textHeight = GameView.textLayout.getHeight();
-                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.bigFontHeight - textHeight) >> 1;
+                ScrollMenu.baseY = (StateCommonData.screenHeight - StateCommonData.bigFontHeight - textHeight) >> 1;
                 gameMenu.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
                 break;
             }
             case 6: {
                 // Same margin and row arithmetic as state 2, with stageTextId as the list to open and
                 // stageTitleTextId handed to setItems.
-                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.bigFontHeight << 1;
-                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.bigFontHeight + Constants.lineOffset;
+                ScrollMenu.baseY = Constants.tipsScrollOffset + StateCommonData.bigFontHeight << 1;
+                int visibleRows = (StateCommonData.screenHeight - (ScrollMenu.baseY << 1)) / StateCommonData.bigFontHeight + Constants.lineOffset;
                 gameCanvas.scrollableText.setTextById(stageTextId, visibleRows);
                 gameMenu.setItems(state, null, null, stageTitleTextId, -1, 0, -1, -1, -1, -1);
                 break;
             }
             case 7: {
-                ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.bigFontHeight << 1;
-                int visibleRows = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.bigFontHeight + Constants.lineOffset;
+                ScrollMenu.baseY = Constants.tipsScrollOffset + StateCommonData.bigFontHeight << 1;
+                int visibleRows = (StateCommonData.screenHeight - (ScrollMenu.baseY << 1)) / StateCommonData.bigFontHeight + Constants.lineOffset;
                 gameCanvas.scrollableText.setTextById(groupTextId, visibleRows);
                 // groupTitleTextId is forwarded only when set; otherwise -1 fills that argument.
                 if (groupTitleTextId != -1) {
@@ -12224,15 +12224,15 @@ public final class GameScreen extends EventHub {
                     // Lives left is maxFails minus failCount; with maxFails 3 and failCount 1 the
                     // line ends "Number of lives left: 2".
                     String text = GameView.textResources.getString(86) + "\n\n" + "Number of lives left: " + (Constants.maxFails - this.game.failCount);
-                    GameView.textLayout.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
+                    GameView.textLayout.layoutText(gameCanvas.font, text, StateCommonData.screenWidth - Constants.textMargin);
                 } else {
                     String text = GameView.textResources.getString(87) + "\n\n" + "Number of lives left: " + (Constants.maxFails - this.game.failCount);
-                    GameView.textLayout.layoutText(gameCanvas.font, text, GameScreen2.screenWidth - Constants.textMargin);
+                    GameView.textLayout.layoutText(gameCanvas.font, text, StateCommonData.screenWidth - Constants.textMargin);
                 }
                 // Height is measured after whichever branch wrapped its text, then centred as in
                 // states 1 and 3.
                 int textHeight = GameView.textLayout.getHeight();
-                ScrollMenu.baseY = (GameScreen2.screenHeight - GameScreen2.bigFontHeight - textHeight) >> 1;
+                ScrollMenu.baseY = (StateCommonData.screenHeight - StateCommonData.bigFontHeight - textHeight) >> 1;
                 gameMenu.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
                 // Reset after the message is built so the branch above saw the old status;
                 // entering state 12 again shows the message chosen by the reset value.
@@ -12299,7 +12299,7 @@ public final class GameScreen extends EventHub {
         animFrame++;
         // Clip is reset to the full screen first, so a clip left by an earlier draw does not hide
         // the first tile.
-        GameScreen2.setClipFull(g);
+        StateCommonData.setClipFull(g);
         final int anchor = 20;
         // Frames 50 to 55: the image sits four tile widths (tileWidth * 2 * 2) left of each clip,
         // so the clip shows image columns 4w to 6w.
@@ -12448,7 +12448,7 @@ public final class GameScreen extends EventHub {
     private void drawBlockWide(Graphics g, int blockIndex) {
         // Same counter as drawBlock, moved before any test, so frames 1 to 49 draw nothing.
         animFrame++;
-        GameScreen2.setClipFull(g);
+        StateCommonData.setClipFull(g);
         final int anchor = 20;
         // Frames 50 to 65: four-tile-width shift, the same layout, stagger and clip rules as in
         // drawBlock.
@@ -12582,7 +12582,7 @@ public final class GameScreen extends EventHub {
     }
 /*
  * Runs one gameplay screen: the per-frame simulation of a level and the drawing of whichever scene
- * the shared GameScreen2.playState selects. update advances the level only in states 4, 23 and 24,
+ * the shared StateCommonData.playState selects. update advances the level only in states 4, 23 and 24,
  * through a fixed chain of steps, and then checks player health to move to state 9 or 12.
  * drawScene dispatches on the same playState to drawGame, menus, dialogs and text screens. drawGame
  * paints its layers in a fixed back-to-front order. startLevel must run before drawing, because it
@@ -12614,13 +12614,13 @@ public final class GameScreen extends EventHub {
                     // Actions 7 and 8 are a pair: 7 turns sound off and sets soundItemId to 8,
                     // and 8 turns it on, sets soundItemId to 7 and calls playSound(1).
                     case 7:
-                        GameScreen2.soundItemId = 8;
+                        StateCommonData.soundItemId = 8;
                         GameView.soundOn = false;
                         gameCanvas.stopEffects();
                         checknext = false;
                         break;
                     case 8:
-                        GameScreen2.soundItemId = 7;
+                        StateCommonData.soundItemId = 7;
                         GameView.soundOn = true;
                         gameCanvas.stopEffects();
                         gameCanvas.playSound((byte) 1);
@@ -12628,7 +12628,7 @@ public final class GameScreen extends EventHub {
                     // Action 18 starts play (playState 4) and sets checknext, so the menu's follow-up
                     // state change is skipped.
                     case 18:
-                        GameScreen2.playState = 4;
+                        StateCommonData.playState = 4;
                         checknext = true;
                         break;
                 }
@@ -12637,8 +12637,8 @@ public final class GameScreen extends EventHub {
                 // State 1 rewinds to level 0 and loadProgress 0 and sets playState to 16.
                 // canAdvance is cleared here and set again only by state 3.
                 gameCanvas.stopEffects();
-                GameScreen2.playState = 16;
-                GameScreen2.playLoadStep = 0;
+                StateCommonData.playState = 16;
+                StateCommonData.playLoadStep = 0;
                 loadProgress = 0;
                 canAdvance = false;
                 break;
@@ -12648,9 +12648,9 @@ public final class GameScreen extends EventHub {
                 gameMenu.loadAssets();
                 resetLevelState();
                 MainMenuScreen.menuState = 0;
-                GameScreen2.savedCursor = 0;
+                StateCommonData.savedCursor = 0;
                 notifyListener(1, true);
-                GameScreen2.currentScreen = 1;
+                StateCommonData.currentScreen = 1;
                 canAdvance = true;
                 break;
         }
@@ -12682,11 +12682,11 @@ public final class GameScreen extends EventHub {
                 int x = enemies[i].state.x + offsetX;
                 int y = enemies[i].state.y + offsetY;
                 if (enemies[i].slotId == 0) {
-                    typeZeroSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                    typeZeroSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
                 } else if (enemies[i].slotId == 1) {
-                    typeOneSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                    typeOneSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
                 } else if (enemies[i].slotId == 3) {
-                    typeThreeSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                    typeThreeSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
                 }
             }
         }
@@ -12714,9 +12714,9 @@ public final class GameScreen extends EventHub {
             final int y = enemies[i].state.y + offsetY;
 
             if (enemies[i].slotId == 0) {
-                typeZeroSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                typeZeroSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             } else if (enemies[i].slotId == 1) {
-                typeOneSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                typeOneSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             } else if (enemies[i].slotId == 2) {
                 // On stage 3, drawing a layer-2 enemy also sets enemyCount to 2.
                 if (stage == 3) {
@@ -12724,11 +12724,11 @@ public final class GameScreen extends EventHub {
                 }
                 // For layer 2, the flip, animation and frame come from enemies[0], and only the
                 // position comes from enemy i.
-                typeTwoSprites.drawFrame(g, GameScreen2.viewport, enemies[0].flipped, enemies[0].kind, enemies[0].level, x, y, 0);
+                typeTwoSprites.drawFrame(g, StateCommonData.viewport, enemies[0].flipped, enemies[0].kind, enemies[0].level, x, y, 0);
             } else if (enemies[i].slotId == 3) {
-                typeThreeSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                typeThreeSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             } else if (enemies[i].slotId == 4) {
-                typeFourSprites.drawFrame(g, GameScreen2.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                typeFourSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
             }
         }
     }
@@ -12742,7 +12742,7 @@ public final class GameScreen extends EventHub {
         // After a win, play restarts on stage 1 and the game's offsetX and offsetY are cleared.
         if (gameWon) {
             stage = 1;
-            GameScreen2.savedStage = 1;
+            StateCommonData.savedStage = 1;
             game.totalScore = 0;
             game.stageScore = 0;
             gameWon = false;
@@ -12755,7 +12755,7 @@ public final class GameScreen extends EventHub {
         // Stage 1 always clears game.totalScore and game.stageScore, whether it is reached after a win
         // or freshly.
         if (stage == 1) {
-            GameScreen2.savedStage = 1;
+            StateCommonData.savedStage = 1;
             game.totalScore = 0;
             game.stageScore = 0;
         }
@@ -12781,7 +12781,7 @@ public final class GameScreen extends EventHub {
         shapeTestResult = 0;
         actionDone = flagOff;
         stepStart = new Bounds();
-        spriteFrame = new Rect2();
+        spriteFrame = new FrameRect();
         // anchors gets Constants.anchorCount fresh points, which placeAnchors fills in later in
         // this method.
         anchors = new Point[Constants.anchorCount];
@@ -12828,7 +12828,7 @@ public final class GameScreen extends EventHub {
         }
 
         /* limpando o ecrã */ g.setColor(0);
-        g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
 
         drawTopBars(g); // top bars
 
@@ -12848,14 +12848,14 @@ public final class GameScreen extends EventHub {
 
         // drawStageExit leaves the clip narrowed to its window, so the full clip is restored here
         // before the side panels are painted.
-        GameScreen2.setClipFull(g);
+        StateCommonData.setClipFull(g);
 
         // painel esquerdo
         drawTypeFourShot(g);
         // painel direito
         drawTypeFourSecondShot(g);
         
-        GameScreen2.setClipFull(g);
+        StateCommonData.setClipFull(g);
 
         // Wraps the player frame to 0 when it reaches the current animation's frame count, so
         // drawFrame never receives an out-of-range frame.
@@ -12866,41 +12866,41 @@ public final class GameScreen extends EventHub {
         // The impactEffect is drawn only while it is on screen and either typeTwoShotExpired or typeTwoShotHit is
         // set.
         if ((impactEffect.enabled == flagOn) && ((typeTwoShotExpired == flagOn) || (typeTwoShotHit == flagOn))) {
-            impactEffect.renderer.drawFrame(g, GameScreen2.viewport, impactEffect.flipped, impactEffect.kind, impactEffect.level, impactEffect.state.x, impactEffect.state.y, 0);
+            impactEffect.renderer.drawFrame(g, StateCommonData.viewport, impactEffect.flipped, impactEffect.kind, impactEffect.level, impactEffect.state.x, impactEffect.state.y, 0);
         }
 
         // desenha caracter jogável
         if (!lookAroundSnapshot.saved) {
-            player.renderer.drawFrame(g, GameScreen2.viewport, player.flipped, player.animIndex, player.frame, getTargetX(), getTargetY(), 0);
+            player.renderer.drawFrame(g, StateCommonData.viewport, player.flipped, player.animIndex, player.frame, getTargetX(), getTargetY(), 0);
         }
 
         // The second companion appears only while the player is of type 4 using animation 22 or
         // 23.
         if (player.type == 4 && (player.animIndex == 22 || player.animIndex == 23)) {
             if (puck.enabled == flagOn) {
-                puck.renderer.drawFrame(g, GameScreen2.viewport, puck.flipped, puck.kind, puck.level, puck.state.x, puck.state.y, 0);
+                puck.renderer.drawFrame(g, StateCommonData.viewport, puck.flipped, puck.kind, puck.level, puck.state.x, puck.state.y, 0);
             }
         }
 
         buttonX[15] = getTargetX();
         buttonY[15] = getTargetY();
 
-        GameScreen2.setClipFull(g);
+        StateCommonData.setClipFull(g);
 
         drawEnemyShots(g);
 
-        GameScreen2.setClipFull(g);
+        StateCommonData.setClipFull(g);
 
         drawPlayerShots(g);
 
-        GameScreen2.setClipFull(g);
+        StateCommonData.setClipFull(g);
 
         if (!lookAroundSnapshot.saved) {
             drawStatusBars(g);
         }
 
         // Blocks are not placed while in state 23.
-        if (GameScreen2.playState != 23) {
+        if (StateCommonData.playState != 23) {
             checkTutorialHints();
         }
 
@@ -12908,39 +12908,39 @@ public final class GameScreen extends EventHub {
             checkFallDeath();
         }
 
-        GameScreen2.setClipFull(g);
+        StateCommonData.setClipFull(g);
 
         // In state 4 the labels are drawn with (-1, -1), state 23 adds edge arrows and uses 102,
         // and state 24 uses 103.
-        if (GameScreen2.playState == 4) {
+        if (StateCommonData.playState == 4) {
             game.drawSoftKeys(-1, -1, g);
-        } else if (GameScreen2.playState == 23) {
+        } else if (StateCommonData.playState == 23) {
             int scrollX = getScrollX();
             int scrollY = getScrollY();
 
             // setas de rolagem nas bordas do ecrã
             if (scrollY > 0) {
-                ScrollMenu.titleImages[0].draw(g, ((GameScreen2.screenWidth - ScrollMenu.titleImages[0].width) >> 1), 0, 0);
+                ScrollMenu.titleImages[0].draw(g, ((StateCommonData.screenWidth - ScrollMenu.titleImages[0].width) >> 1), 0, 0);
             }
 
             // For example, with a boardHeight of 640, a screenHeight of 320 and a scrollMargin of
             // 16, the bottom arrow shows while scrollY is at most 304.
-            if (scrollY <= (boardHeight - GameScreen2.screenHeight) - scrollMargin) {
-                ScrollMenu.titleImages[1].draw(g, ((GameScreen2.screenWidth - ScrollMenu.titleImages[1].width) >> 1), GameScreen2.screenHeight - ScrollMenu.titleImages[1].height, 0);
+            if (scrollY <= (boardHeight - StateCommonData.screenHeight) - scrollMargin) {
+                ScrollMenu.titleImages[1].draw(g, ((StateCommonData.screenWidth - ScrollMenu.titleImages[1].width) >> 1), StateCommonData.screenHeight - ScrollMenu.titleImages[1].height, 0);
             }
 
             if (scrollX > 0) {
-                ScrollMenu.titleImages[2].draw(g, 0, ((GameScreen2.screenHeight - ScrollMenu.titleImages[2].height) >> 1), 0);
+                ScrollMenu.titleImages[2].draw(g, 0, ((StateCommonData.screenHeight - ScrollMenu.titleImages[2].height) >> 1), 0);
             }
 
             // The right arrow follows the same rule along the x axis, using boardWidth and
             // screenWidth.
-            if (scrollX <= (boardWidth - GameScreen2.screenWidth) - scrollMargin) {
-                ScrollMenu.titleImages[3].draw(g, GameScreen2.screenWidth - ScrollMenu.titleImages[3].width, ((GameScreen2.screenHeight - ScrollMenu.titleImages[3].height) >> 1), 0);
+            if (scrollX <= (boardWidth - StateCommonData.screenWidth) - scrollMargin) {
+                ScrollMenu.titleImages[3].draw(g, StateCommonData.screenWidth - ScrollMenu.titleImages[3].width, ((StateCommonData.screenHeight - ScrollMenu.titleImages[3].height) >> 1), 0);
             }
 
             game.drawSoftKeys(102, -1, g);
-        } else if (GameScreen2.playState == 24) {
+        } else if (StateCommonData.playState == 24) {
             game.drawSoftKeys(103, -1, g);
         }
     }
@@ -12950,18 +12950,18 @@ public final class GameScreen extends EventHub {
      * above mid-screen, then labels 3 and 4 with a full clip.
      */
     private void drawSubmitPrompt(Graphics g) {
-        GameScreen2.drawBackground(g);
-        gameCanvas.font.drawString(g, "Submit Online?", GameScreen2.screenWidth >> 1, (GameScreen2.screenHeight >> 1) - 10, 17);
-        g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        StateCommonData.drawBackground(g);
+        gameCanvas.font.drawString(g, "Submit Online?", StateCommonData.screenWidth >> 1, (StateCommonData.screenHeight >> 1) - 10, 17);
+        g.setClip(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
         game.drawLabels(3, 4, g, false);
     }
 
     /**
-     * Chooses what to paint from GameScreen2.playState. States not listed draw nothing, and state 24
+     * Chooses what to paint from StateCommonData.playState. States not listed draw nothing, and state 24
      * paints the game with a dialog drawn on top.
      */
     private void drawScene(Graphics g) {
-        switch (GameScreen2.playState) {
+        switch (StateCommonData.playState) {
             case 4: // jogo normal
             case 23:
                 this.drawGame(g);
@@ -12980,7 +12980,7 @@ public final class GameScreen extends EventHub {
                 // Score states 17 and 22 both go to the menu's drawScreen, which receives the
                 // state so it can tell them apart.
                 System.out.println(" in show score");
-                this.game.highScores.drawScreen(g, GameScreen2.playState);
+                this.game.highScores.drawScreen(g, StateCommonData.playState);
                 break;
             case 12:
                 this.drawPauseScreen(g);
@@ -12989,7 +12989,7 @@ public final class GameScreen extends EventHub {
                 this.drawSubmitPrompt(g);
                 break;
             case 15:
-                GameScreen2.drawBackground(g);
+                StateCommonData.drawBackground(g);
                 // State 15 updates the menu from within painting, before drawing it.
                 this.game.highScores.update();
                 this.game.highScores.paint(g);
@@ -12999,8 +12999,8 @@ public final class GameScreen extends EventHub {
                 break;
             case 20:
                 g.setColor(0);
-                g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-                GameScreen2.drawBackground(g);
+                g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
+                StateCommonData.drawBackground(g);
                 scoreSubmitTask.paintConnecting(g);
                 break;
             case 24:
@@ -13008,39 +13008,39 @@ public final class GameScreen extends EventHub {
                 this.drawDialog(g);
                 break;
             case 25:
-                GameScreen2.drawBackground(g);
+                StateCommonData.drawBackground(g);
                 gameCanvas.font.setImages(GameView.bigImages);
                 // States 25, 26 and 27 share one text layout and differ only in text id (42, 109,
                 // 119) and label ids. Block height is the text height plus twice
-                // GameScreen2.lineSpacing, and panelTop centres it. For example, a screen height of 320 with
+                // StateCommonData.lineSpacing, and panelTop centres it. For example, a screen height of 320 with
                 // a panelHeight of 60 gives a panelTop of 130.
-                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(42), GameScreen2.screenWidth);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(42), StateCommonData.screenWidth);
                 // panelHeight and panelTop are declared in case 25 and reused by cases 26 and 27,
                 // because all cases of a switch share one scope; removing case 25 would leave the
                 // later cases without these declarations.
-                int panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
-                int panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
+                int panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
+                int panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
                 // Subtraction binds tighter than >>, so x is (screenWidth - width) >> 1. For
                 // example, 240 and 100 give 70, which centres the text.
-                GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                GameView.textLayout.draw(g, StateCommonData.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 this.game.drawLabels(3, 4, g, false);
                 break;
             case 26:
-                GameScreen2.drawBackground(g);
+                StateCommonData.drawBackground(g);
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(109), GameScreen2.screenWidth);
-                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
-                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(109), StateCommonData.screenWidth);
+                panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
+                panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
+                GameView.textLayout.draw(g, StateCommonData.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 this.game.drawLabels(32, -1, g, false);
                 break;
             case 27:
-                GameScreen2.drawBackground(g);
+                StateCommonData.drawBackground(g);
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(119), GameScreen2.screenWidth);
-                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
-                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(119), StateCommonData.screenWidth);
+                panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
+                panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
+                GameView.textLayout.draw(g, StateCommonData.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 this.game.drawLabels(103, -1, g, false);
                 break;
         }
@@ -13057,9 +13057,9 @@ public final class GameScreen extends EventHub {
 
         // limpa o ecrã
         g.setColor(0);
-        g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
 
-        DataSource.drawImage(g, victoryImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
+        DataSource.drawImage(g, victoryImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 3);
         game.drawSoftKeys(32, 46, g);
     }
     
@@ -13075,9 +13075,9 @@ public final class GameScreen extends EventHub {
 
         // limpa o ecrã
         g.setColor(0);
-        g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
 
-        DataSource.drawImage(g, gameOverImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 3);
+        DataSource.drawImage(g, gameOverImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 3);
 
         if (game.totalScore == 0) {
             game.drawSoftKeys(-1, 46, g);
@@ -13117,21 +13117,21 @@ public final class GameScreen extends EventHub {
     }
     
     /**
-     * Advances a fake load: each call raises GameScreen2.playLoadStep until progress hits 100, then
+     * Advances a fake load: each call raises StateCommonData.playLoadStep until progress hits 100, then
      * switches to play. The check uses the previous call's loadProgress, so playState becomes 4 one call
      * after the bar fills.
      */
     private void drawLoadingBar(Graphics g) {
         if (this.loadProgress < 100) {
-            GameScreen2.playLoadStep++;
+            StateCommonData.playLoadStep++;
         } else {
-            GameScreen2.playState = 4;
+            StateCommonData.playState = 4;
         }
 
         g.setColor(255, 255, 255);
-        g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
         // Progress reaches 100 at level 25. For example, level 10 gives 40.
-        this.loadProgress = (GameScreen2.playLoadStep * 100) / 25;
+        this.loadProgress = (StateCommonData.playLoadStep * 100) / 25;
         if (this.loadProgress >= 100) {
             this.loadProgress = 100;
         }
@@ -13139,12 +13139,12 @@ public final class GameScreen extends EventHub {
         g.setColor(0xffffff);
         // The width is rounded down to a multiple of 100 plus a 4-pixel border. For example, 240
         // gives 204.
-        int barW = (GameScreen2.screenWidth / 100) * 100 + 4;
-        int barH = GameScreen2.screenHeight >> 4;
+        int barW = (StateCommonData.screenWidth / 100) * 100 + 4;
+        int barH = StateCommonData.screenHeight >> 4;
         // The bar sits two bar heights plus 10 pixels above the bottom edge, and its height is
         // screenHeight / 16.
-        int barY = GameScreen2.screenHeight - (barH << 1) - 10;
-        final int barX = (GameScreen2.screenWidth - barW) >> 1;
+        int barY = StateCommonData.screenHeight - (barH << 1) - 10;
+        final int barX = (StateCommonData.screenWidth - barW) >> 1;
 
         /* Contorno (cinza escuro) */
         g.setColor(0x414141);
@@ -13176,8 +13176,8 @@ public final class GameScreen extends EventHub {
      * example, a screen width of 240 and a sprite width of 40 put the copies at x 80 and x 160.
      */
     private static void drawTopBars(Graphics g) {
-        images[0].draw(g, (GameScreen2.screenWidth >> 1) - images[0].width, 0, 0);
-        images[0].draw(g, (GameScreen2.screenWidth >> 1) + images[0].width, 0, 2);
+        images[0].draw(g, (StateCommonData.screenWidth >> 1) - images[0].width, 0, 0);
+        images[0].draw(g, (StateCommonData.screenWidth >> 1) + images[0].width, 0, 2);
     }
 
     /**
@@ -13215,17 +13215,17 @@ public final class GameScreen extends EventHub {
     /**
      * Paints whatever text GameView.textLayout last laid out, because it calls no layout itself,
      * on a panel the width of the screen whose height is the text height plus twice
-     * GameScreen2.lineSpacing.
+     * StateCommonData.lineSpacing.
      */
     private void drawMessage(Graphics g) {
         gameCanvas.font.setImages(GameView.bigImages);
 
-        int panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
-        int panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
+        int panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
+        int panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
 
-        GameScreen2.drawPanel(g, GameScreen2.screenWidth, panelHeight, ColorConstants.colors);
+        StateCommonData.drawPanel(g, StateCommonData.screenWidth, panelHeight, ColorConstants.colors);
 
-        GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+        GameView.textLayout.draw(g, StateCommonData.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
     }
 
     /**
@@ -13248,8 +13248,8 @@ public final class GameScreen extends EventHub {
 
         screenBox.x = -offsetX;
         screenBox.y = -offsetY;
-        screenBox.width = GameScreen2.screenWidth;
-        screenBox.height = GameScreen2.screenHeight;
+        screenBox.width = StateCommonData.screenWidth;
+        screenBox.height = StateCommonData.screenHeight;
 
         for (int i = 0; i < this.pieceCount; i++) {
             pieceBox.x = this.pieces[i].state.x;
@@ -13279,18 +13279,18 @@ public final class GameScreen extends EventHub {
      * replay only updates state and scrolls.
      */
     private void update() {
-        switch (GameScreen2.playState) {
+        switch (StateCommonData.playState) {
             case 4:
             case 23:
             case 24:
-                if (lookAroundSnapshot.saved == flagOff && GameScreen2.playState != 24) {
+                if (lookAroundSnapshot.saved == flagOff && StateCommonData.playState != 24) {
                     this.syncHeroSize();
                     stepPlayer();
                     advanceRoute();
                     positionHitPoints();
                     // A screen width of exactly 533 selects the wide pressedButton of the unit hit
                     // check.
-                    if (GameScreen2.screenWidth == 533) {
+                    if (StateCommonData.screenWidth == 533) {
                         checkBlockHitsWide();
                     } else {
                         checkBlockHits();
@@ -13348,30 +13348,30 @@ public final class GameScreen extends EventHub {
                         game.failCount++;
                         this.actionDone = flagOff;
                         if (game.failCount >= Constants.maxFails) {
-                            GameScreen2.savedStage = (byte) stage;
+                            StateCommonData.savedStage = (byte) stage;
                             // Folds health into the total: game.stageScore 3 and health 0 give 300,
                             // and a game.totalScore of 1200 becomes 1500, which is also copied to
-                            // GameScreen2.savedScore.
+                            // StateCommonData.savedScore.
                             game.stageScore = game.stageScore * 100 + player.energy;
                             game.totalScore = game.totalScore + game.stageScore;
                             game.stageScore = 0;
                             game.failCount = 0;
-                            GameScreen2.savedScore = game.totalScore;
-                            GameScreen2.playState = 9;
+                            StateCommonData.savedScore = game.totalScore;
+                            StateCommonData.playState = 9;
                         } else {
-                            GameScreen2.playState = 12;
+                            StateCommonData.playState = 12;
                         }
 
                         // Entered with false whichever of the two states was chosen.
-                        enterState(GameScreen2.playState, false);
+                        enterState(StateCommonData.playState, false);
                     }
                 } else {
                     // In state 24 while replaying, nothing is updated.
-                    if (lookAroundSnapshot.saved == flagOn && GameScreen2.playState != 24) {
+                    if (lookAroundSnapshot.saved == flagOn && StateCommonData.playState != 24) {
                         updateDirection();
                         scrollView();
                     } else {
-                        if (lookAroundSnapshot.saved == flagOff && GameScreen2.playState == 24) {
+                        if (lookAroundSnapshot.saved == flagOff && StateCommonData.playState == 24) {
                             stepPlayer();
                             scrollView();
                         }
@@ -13403,7 +13403,7 @@ public final class GameScreen extends EventHub {
                     this.pieces[i].level = 0;
                 }
                 if (this.pieces[i].enabled) {
-                    this.pieceSprites.drawFrame(g, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
+                    this.pieceSprites.drawFrame(g, StateCommonData.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
                 }
             }
         }
@@ -13415,7 +13415,7 @@ public final class GameScreen extends EventHub {
                 // The second pass draws only while triggered is set, and only pieces whose
                 // visible flag equals flagOn.
                 if (this.triggered && this.pieces[i].visible == flagOn) {
-                    this.pieceSprites.drawFrame(g, GameScreen2.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
+                    this.pieceSprites.drawFrame(g, StateCommonData.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
                 }
             }
         }
@@ -13446,75 +13446,75 @@ public final class GameScreen extends EventHub {
                 break;
             case 1:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(88), GameScreen2.screenWidth - Constants.textMargin);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(88), StateCommonData.screenWidth - Constants.textMargin);
                 // The panel height and centred top use the same rule as the text screens in
                 // drawScene.
-                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
-                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
+                panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
+                game.drawSlidingFrame(g, StateCommonData.screenWidth, panelTop, StateCommonData.screenWidth, panelHeight, 3);
 
                 if (game.slidePhase == 4) {
-                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                    GameView.textLayout.draw(g, StateCommonData.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 2:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(90), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
-                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(90), StateCommonData.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
+                panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
+                game.drawSlidingFrame(g, StateCommonData.screenWidth, panelTop, StateCommonData.screenWidth, panelHeight, 3);
                 if (game.slidePhase == 4) {
-                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                    GameView.textLayout.draw(g, StateCommonData.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 3:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(89), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
-                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(89), StateCommonData.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
+                panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
+                game.drawSlidingFrame(g, StateCommonData.screenWidth, panelTop, StateCommonData.screenWidth, panelHeight, 3);
                 if (game.slidePhase == 4) {
-                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                    GameView.textLayout.draw(g, StateCommonData.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 4:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(115), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
-                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(115), StateCommonData.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
+                panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
+                game.drawSlidingFrame(g, StateCommonData.screenWidth, panelTop, StateCommonData.screenWidth, panelHeight, 3);
                 if (game.slidePhase == 4) {
-                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                    GameView.textLayout.draw(g, StateCommonData.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 5:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(117), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
-                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(117), StateCommonData.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
+                panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
+                game.drawSlidingFrame(g, StateCommonData.screenWidth, panelTop, StateCommonData.screenWidth, panelHeight, 3);
                 if (game.slidePhase == 4) {
-                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                    GameView.textLayout.draw(g, StateCommonData.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 6:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(116), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
-                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(116), StateCommonData.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
+                panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
+                game.drawSlidingFrame(g, StateCommonData.screenWidth, panelTop, StateCommonData.screenWidth, panelHeight, 3);
                 if (game.slidePhase == 4) {
-                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                    GameView.textLayout.draw(g, StateCommonData.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
             case 7:
                 gameCanvas.font.setImages(GameView.bigImages);
-                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(118), GameScreen2.screenWidth - Constants.textMargin);
-                panelHeight = GameView.textLayout.getHeight() + (GameScreen2.lineSpacing << 1);
-                panelTop = (GameScreen2.screenHeight >> 1) - (panelHeight >> 1);
-                game.drawSlidingFrame(g, GameScreen2.screenWidth, panelTop, GameScreen2.screenWidth, panelHeight, 3);
+                GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(118), StateCommonData.screenWidth - Constants.textMargin);
+                panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
+                panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
+                game.drawSlidingFrame(g, StateCommonData.screenWidth, panelTop, StateCommonData.screenWidth, panelHeight, 3);
                 if (game.slidePhase == 4) {
-                    GameView.textLayout.draw(g, GameScreen2.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
+                    GameView.textLayout.draw(g, StateCommonData.screenWidth - GameView.textLayout.width >> 1, gameCanvas.font.charHeight('R') + panelTop, 17);
                 }
                 break;
         }
@@ -13530,7 +13530,7 @@ public final class GameScreen extends EventHub {
     }
 /*
  * Routes one play screen's key presses, key releases, focus changes and repaints through the
- * shared state code GameScreen2.playState. A press (onIndex) first remaps key 15 to 27 or 29, clears
+ * shared state code StateCommonData.playState. A press (onIndex) first remaps key 15 to 27 or 29, clears
  * the four block flags and sets keyDown, then acts by state. Movement keys set a block flag and a
  * lastMoveDirection code, and action keys run a hero routine between syncHeroSize and alignSprite. A
  * release (onAction) clears the matching block flag and may change the player's kind and locked
@@ -13590,7 +13590,7 @@ public final class GameScreen extends EventHub {
             // only when both typeFourShot.visible and the actor's first part's active equal flagOn.
             if (enemies[i].slotId == 4 && typeFourShot.state == 1 && (typeFourShot.kind == 0 || typeFourShot.kind == 1)
                     && typeFourShot.visible == flagOn && enemies[i].slots[0].dirty == flagOn) {
-                typeFourShotSprites.drawFrame(g, GameScreen2.viewport, typeFourShot.flipped, 1, typeFourShot.frame,
+                typeFourShotSprites.drawFrame(g, StateCommonData.viewport, typeFourShot.flipped, 1, typeFourShot.frame,
                         offsetX + fireX, offsetY + fireY, 0);
             }
         }
@@ -13615,7 +13615,7 @@ public final class GameScreen extends EventHub {
             // Unlike drawTypeFourShot, no visibility or part checks are made, and the kind test reads
             // typeFourSecondShot while the state test reads typeFourShot.
             if (enemies[i].slotId == 4 && typeFourShot.state == 2 && (typeFourSecondShot.kind == 0 || typeFourSecondShot.kind == 1)) {
-                typeFourSecondShotSprites.drawFrame(g, GameScreen2.viewport, typeFourSecondShot.flipped, typeFourSecondShot.kind,
+                typeFourSecondShotSprites.drawFrame(g, StateCommonData.viewport, typeFourSecondShot.flipped, typeFourSecondShot.kind,
                         typeFourSecondShot.frame, offsetX + fireX, offsetY + fireY, 0);
             }
         }
@@ -13623,7 +13623,7 @@ public final class GameScreen extends EventHub {
 
     /**
      * Handles a key press in two steps: it turns keyIndex into key, then chooses a branch from
-     * GameScreen2.playState. States 4 and 23 pick between two key layouts by GameScreen2.controlLayout.
+     * StateCommonData.playState. States 4 and 23 pick between two key layouts by StateCommonData.controlLayout.
      * States 15, 17, 19, 20 and 27 read the raw keyIndex rather than key. Most branches return at
      * once, and only states 12 and 22 reach the trailing check that sends key 29 to state 13.
      */
@@ -13633,9 +13633,9 @@ public final class GameScreen extends EventHub {
         int key;
         // In state 4, key 15 means confirm (27). In state 18 it means confirm only on entry 0, and
         // it also selects row 0 (Resume). In every other case it means back (29).
-        if (keyIndex == 15 && GameScreen2.playState == 4) {
+        if (keyIndex == 15 && StateCommonData.playState == 4) {
             key = 27;
-        } else if (keyIndex == 15 && GameScreen2.playState == 18 && currentState == 0) {
+        } else if (keyIndex == 15 && StateCommonData.playState == 18 && currentState == 0) {
             GameView.selectedRow = 0;
             key = 27;
         } else if (keyIndex == 15) {
@@ -13654,9 +13654,9 @@ public final class GameScreen extends EventHub {
         if (!inputBlocked) {
             // State 16 takes no input here, and state 18 uses the menu handling in the else branch
             // below.
-            if (GameScreen2.playState != 18) {
-                if (GameScreen2.playState != 16) {
-                    switch (GameScreen2.playState) {
+            if (StateCommonData.playState != 18) {
+                if (StateCommonData.playState != 16) {
+                    switch (StateCommonData.playState) {
                         // Play (4) and scrolling (23) share one handler. In 4, direction keys set
                         // the flags with no limit; in 23, they set them only while the scroll
                         // stays within the board.
@@ -13690,14 +13690,14 @@ public final class GameScreen extends EventHub {
                                     // First key layout. Every case in this switch returns, default
                                     // included, so the second layout below runs only when
                                     // controlLayout is not 107.
-                                    if (GameScreen2.controlLayout == 107) {
+                                    if (StateCommonData.controlLayout == 107) {
                                         switch (key) {
                                             // Left. In state 23 it needs a positive scroll Y, so
                                             // at Y 0 the press leaves heldLeft clear and
                                             // lastMoveDirection as it was.
                                             case 1:
                                             case 18:
-                                                switch (GameScreen2.playState) {
+                                                switch (StateCommonData.playState) {
                                                     case 4:
                                                         heldLeft = flagOn;
                                                         actionDone = flagOff;
@@ -13716,7 +13716,7 @@ public final class GameScreen extends EventHub {
                                             // Up. In state 23 it needs a positive scroll X.
                                             case 2:
                                             case 20:
-                                                switch (GameScreen2.playState) {
+                                                switch (StateCommonData.playState) {
                                                     case 4:
                                                         heldUp = flagOn;
                                                         actionDone = flagOff;
@@ -13738,14 +13738,14 @@ public final class GameScreen extends EventHub {
                                             // 224.
                                             case 5:
                                             case 22:
-                                                switch (GameScreen2.playState) {
+                                                switch (StateCommonData.playState) {
                                                     case 4:
                                                         heldDown = flagOn;
                                                         actionDone = flagOff;
                                                         lastMoveDirection = 2;
                                                         return;
                                                     case 23:
-                                                        if (playerX <= boardWidth - GameScreen2.screenWidth - scrollMargin) {
+                                                        if (playerX <= boardWidth - StateCommonData.screenWidth - scrollMargin) {
                                                             heldDown = flagOn;
                                                             actionDone = flagOff;
                                                             lastMoveDirection = 2;
@@ -13760,14 +13760,14 @@ public final class GameScreen extends EventHub {
                                             // passes and 65 does not.
                                             case 6:
                                             case 24:
-                                                switch (GameScreen2.playState) {
+                                                switch (StateCommonData.playState) {
                                                     case 4:
                                                         heldRight = flagOn;
                                                         actionDone = flagOff;
                                                         lastMoveDirection = 4;
                                                         return;
                                                     case 23:
-                                                        if (playerY <= boardHeight - GameScreen2.screenHeight - scrollMargin) {
+                                                        if (playerY <= boardHeight - StateCommonData.screenHeight - scrollMargin) {
                                                             heldRight = flagOn;
                                                             actionDone = flagOff;
                                                             lastMoveDirection = 4;
@@ -13783,7 +13783,7 @@ public final class GameScreen extends EventHub {
                                             // handleConfirmKey.
                                             case 8:
                                             case 21:
-                                                switch (GameScreen2.playState) {
+                                                switch (StateCommonData.playState) {
                                                     case 4:
                                                         if (cameraCatchingUp == flagOff) {
                                                             actionDone = flagOn;
@@ -13811,7 +13811,7 @@ public final class GameScreen extends EventHub {
                                             // Stance change, allowed only in state 4 for types 0
                                             // and 3 with energy above Constants.energyCost.
                                             case 16:
-                                                switch (GameScreen2.playState) {
+                                                switch (StateCommonData.playState) {
                                                     case 4:
                                                         // The && terms bind before the ||, so the press is
                                                         // refused when stage 1's pieces[1] has slotId 0 and
@@ -13832,7 +13832,7 @@ public final class GameScreen extends EventHub {
                                                 }
                                             // Jump, in state 4 only and skipped while busy.
                                             case 17:
-                                                switch (GameScreen2.playState) {
+                                                switch (StateCommonData.playState) {
                                                     case 4:
                                                         if (busy == flagOff) {
                                                             syncHeroSize();
@@ -13848,7 +13848,7 @@ public final class GameScreen extends EventHub {
                                             // type 0 animIndex 0 and 1, while busy, and while the
                                             // player's second part is active.
                                             case 19:
-                                                switch (GameScreen2.playState) {
+                                                switch (StateCommonData.playState) {
                                                     case 4:
                                                         if (player.type == 3) {
                                                             if (player.animIndex == 2 || player.animIndex == 8) {
@@ -13883,7 +13883,7 @@ public final class GameScreen extends EventHub {
                                     // jump, 21 action, 22 motion, 16 stance.
                                     switch (key) {
                                         case 16:
-                                            switch (GameScreen2.playState) {
+                                            switch (StateCommonData.playState) {
                                                 case 4:
                                                     // Same as the first layout's stance guard without
                                                     // the stage-1 pieces[1] condition, so pieces[1] here
@@ -13902,7 +13902,7 @@ public final class GameScreen extends EventHub {
                                         // Left, with the same state-23 limit of a positive scroll
                                         // Y as the first layout.
                                         case 17:
-                                            switch (GameScreen2.playState) {
+                                            switch (StateCommonData.playState) {
                                                 case 4:
                                                     heldLeft = flagOn;
                                                     actionDone = flagOff;
@@ -13919,14 +13919,14 @@ public final class GameScreen extends EventHub {
                                                     return;
                                             }
                                         case 19:
-                                            switch (GameScreen2.playState) {
+                                            switch (StateCommonData.playState) {
                                                 case 4:
                                                     heldDown = flagOn;
                                                     actionDone = flagOff;
                                                     lastMoveDirection = 2;
                                                     return;
                                                 case 23:
-                                                    if (playerX <= boardWidth - GameScreen2.screenWidth - scrollMargin) {
+                                                    if (playerX <= boardWidth - StateCommonData.screenWidth - scrollMargin) {
                                                         heldDown = flagOn;
                                                         actionDone = flagOff;
                                                         lastMoveDirection = 2;
@@ -13938,7 +13938,7 @@ public final class GameScreen extends EventHub {
                                         // Jump in this layout runs even while busy, unlike key 17
                                         // in the first layout.
                                         case 20:
-                                            switch (GameScreen2.playState) {
+                                            switch (StateCommonData.playState) {
                                                 case 4:
                                                     syncHeroSize();
                                                     actionDone = flagOn;
@@ -13952,7 +13952,7 @@ public final class GameScreen extends EventHub {
                                         // busy and second-part checks and the slot-2 exception to
                                         // stopEffects and playSound are the same as in the first layout.
                                         case 21:
-                                            switch (GameScreen2.playState) {
+                                            switch (StateCommonData.playState) {
                                                 case 4:
                                                     actionDone = flagOn;
                                                     if (busy == flagOff && player.projectiles[1].dirty == flagOff) {
@@ -13972,7 +13972,7 @@ public final class GameScreen extends EventHub {
                                         // Same motion guard as key 19 in the first layout; didMove
                                         // starts at flagOff from the top of the method.
                                         case 22:
-                                            switch (GameScreen2.playState) {
+                                            switch (StateCommonData.playState) {
                                                 case 4:
                                                     if (player.type == 3) {
                                                         if (player.animIndex == 2 || player.animIndex == 8) {
@@ -13993,7 +13993,7 @@ public final class GameScreen extends EventHub {
                                             }
                                         // Up, with the state-23 limit of a positive scroll X.
                                         case 23:
-                                            switch (GameScreen2.playState) {
+                                            switch (StateCommonData.playState) {
                                                 case 4:
                                                     heldUp = flagOn;
                                                     actionDone = flagOff;
@@ -14012,14 +14012,14 @@ public final class GameScreen extends EventHub {
                                         // Right, with the state-23 limit on scroll Y against
                                         // boardHeight, screenHeight and scrollMargin.
                                         case 25:
-                                            switch (GameScreen2.playState) {
+                                            switch (StateCommonData.playState) {
                                                 case 4:
                                                     heldRight = flagOn;
                                                     actionDone = flagOff;
                                                     lastMoveDirection = 4;
                                                     return;
                                                 case 23:
-                                                    if (playerY <= boardHeight - GameScreen2.screenHeight - scrollMargin) {
+                                                    if (playerY <= boardHeight - StateCommonData.screenHeight - scrollMargin) {
                                                         heldRight = flagOn;
                                                         actionDone = flagOff;
                                                         lastMoveDirection = 4;
@@ -14057,7 +14057,7 @@ public final class GameScreen extends EventHub {
                                     break;
                                 case 6:
                                 case 24:
-                                    if (GameScreen2.playState != 7 && GameScreen2.playState != 6) {
+                                    if (StateCommonData.playState != 7 && StateCommonData.playState != 6) {
                                         return;
                                     }
                                     gameCanvas.scrollableText.scroll(false);
@@ -14066,7 +14066,7 @@ public final class GameScreen extends EventHub {
                                 case 21:
                                 case 27:
                                     // In state 9 a confirm is ignored while game.totalScore is 0.
-                                    if (game.totalScore == 0 && GameScreen2.playState == 9) {
+                                    if (game.totalScore == 0 && StateCommonData.playState == 9) {
                                         return;
                                     }
                                     handleConfirmKey();
@@ -14079,7 +14079,7 @@ public final class GameScreen extends EventHub {
                                 default:
                                     return;
                             }
-                            if (GameScreen2.playState != 7 && GameScreen2.playState != 6) {
+                            if (StateCommonData.playState != 7 && StateCommonData.playState != 6) {
                                 return;
                             }
                             gameCanvas.scrollableText.scroll(true);
@@ -14090,7 +14090,7 @@ public final class GameScreen extends EventHub {
                         case 12:
                             switch (key) {
                                 case 27:
-                                    if (game.totalScore == 0 && GameScreen2.playState == 9) {
+                                    if (game.totalScore == 0 && StateCommonData.playState == 9) {
                                         break;
                                     }
                                     handleConfirmKey();
@@ -14109,9 +14109,9 @@ public final class GameScreen extends EventHub {
                             gameMenu.loadAssets();
                             resetLevelState();
                             MainMenuScreen.menuState = 0;
-                            GameScreen2.savedCursor = 0;
+                            StateCommonData.savedCursor = 0;
                             notifyListener(1, true);
-                            GameScreen2.currentScreen = 1;
+                            StateCommonData.currentScreen = 1;
                             return;
                         // Text entry. It reads the raw keyIndex, so a key-15 press is passed on as
                         // 15 and not remapped.
@@ -14129,9 +14129,9 @@ public final class GameScreen extends EventHub {
                                     gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    GameScreen2.savedCursor = 0;
+                                    StateCommonData.savedCursor = 0;
                                     notifyListener(1, true);
-                                    GameScreen2.currentScreen = 1;
+                                    StateCommonData.currentScreen = 1;
                                     return;
                                 default:
                                     {
@@ -14184,20 +14184,20 @@ public final class GameScreen extends EventHub {
                                     }
                             }
                         // Only back is handled here. It clears the score, resets scoreSubmitTask,
-                        // sets GameScreen2.connectionCancelled and returns to the main menu.
+                        // sets StateCommonData.connectionCancelled and returns to the main menu.
                         case 17:
                             switch (keyIndex) {
                                 case 29:
-                                    GameScreen2.responseCode = 0;
+                                    StateCommonData.responseCode = 0;
                                     scoreSubmitTask.finished = false;
                                     scoreSubmitTask.thread = null;
-                                    GameScreen2.connectionCancelled = true;
+                                    StateCommonData.connectionCancelled = true;
                                     gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    GameScreen2.savedCursor = 0;
+                                    StateCommonData.savedCursor = 0;
                                     notifyListener(1, true);
-                                    GameScreen2.currentScreen = 1;
+                                    StateCommonData.currentScreen = 1;
                                     return;
                                 default:
                                     return;
@@ -14207,7 +14207,7 @@ public final class GameScreen extends EventHub {
                         case 19:
                             switch (keyIndex) {
                                 case 27:
-                                    GameScreen2.playState = 20;
+                                    StateCommonData.playState = 20;
                                     ConnectingTask.action = 20;
                                     scoreSubmitTask.startThread();
                                     return;
@@ -14215,9 +14215,9 @@ public final class GameScreen extends EventHub {
                                     gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    GameScreen2.savedCursor = 0;
+                                    StateCommonData.savedCursor = 0;
                                     notifyListener(1, true);
-                                    GameScreen2.currentScreen = 1;
+                                    StateCommonData.currentScreen = 1;
                                     return;
                                 default:
                                     return;
@@ -14227,16 +14227,16 @@ public final class GameScreen extends EventHub {
                         case 20:
                             switch (keyIndex) {
                                 case 29:
-                                    GameScreen2.responseCode = 0;
+                                    StateCommonData.responseCode = 0;
                                     scoreSubmitTask.finished = false;
                                     scoreSubmitTask.thread = null;
-                                    GameScreen2.connectionCancelled = true;
+                                    StateCommonData.connectionCancelled = true;
                                     gameMenu.loadAssets();
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
-                                    GameScreen2.savedCursor = 0;
+                                    StateCommonData.savedCursor = 0;
                                     notifyListener(1, true);
-                                    GameScreen2.currentScreen = 1;
+                                    StateCommonData.currentScreen = 1;
                                     return;
                                 default:
                                     return;
@@ -14244,7 +14244,7 @@ public final class GameScreen extends EventHub {
                         // Confirm (Submit) asks "Submit Online?" (19); back falls to the trailing
                         // back check.
                         case 22:
-                            if (key == 27) GameScreen2.playState = 19;
+                            if (key == 27) StateCommonData.playState = 19;
                             break;
                         // Confirm and back only, with no state-9 offset guard.
                         case 25:
@@ -14262,8 +14262,8 @@ public final class GameScreen extends EventHub {
                         case 27:
                             switch (keyIndex) {
                                 case 27:
-                                    GameScreen2.nameBlocked = false;
-                                    GameScreen2.playState = 15;
+                                    StateCommonData.nameBlocked = false;
+                                    StateCommonData.playState = 15;
                                     return;
                                 default:
                                     return;
@@ -14275,7 +14275,7 @@ public final class GameScreen extends EventHub {
                     // first.
                     switch (key) {
                         case 29:
-                            GameScreen2.playState = 13;
+                            StateCommonData.playState = 13;
                             break;
                         default:
                             break;
@@ -14330,17 +14330,17 @@ public final class GameScreen extends EventHub {
      */
     @Override
     public final void onPaint(Graphics g) {
-        if (GameScreen2.playState != 16) {
+        if (StateCommonData.playState != 16) {
             // Color 0 fills the whole screen before each non-loading paint, so nothing from the
             // last frame remains.
             g.setColor(0);
-            g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-            if (GameScreen2.playState != 18) {
+            g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
+            if (StateCommonData.playState != 18) {
                 // The game advances once per paint, and update runs before drawScene so the scene
                 // shows the new frame.
                 update();
                 drawScene(g);
-                if (GameScreen2.playState == 4) {
+                if (StateCommonData.playState == 4) {
                     drawSprites(g);
                 }
             } else {
@@ -14364,7 +14364,7 @@ public final class GameScreen extends EventHub {
     @Override
     public final void onFlag(boolean z) {
         if (!z) {
-            if (GameScreen2.playState == 23) {
+            if (StateCommonData.playState == 23) {
                 heldLeft = flagOff;
                 heldUp = flagOff;
                 heldDown = flagOff;
@@ -14372,15 +14372,15 @@ public final class GameScreen extends EventHub {
             }
             currentState = 0;
         } else {
-            if (GameScreen2.playState == 23) {
+            if (StateCommonData.playState == 23) {
                 heldLeft = flagOff;
                 heldUp = flagOff;
                 heldDown = flagOff;
                 heldRight = flagOff;
             }
             // The second test has no effect once playState equals 4; only state 4 moves to 18.
-            if (GameScreen2.playState == 4 && GameScreen2.playState != 16) {
-                GameScreen2.playState = 18;
+            if (StateCommonData.playState == 4 && StateCommonData.playState != 16) {
+                StateCommonData.playState = 18;
                 enterState(0, true);
             }
         }
@@ -14395,7 +14395,7 @@ public final class GameScreen extends EventHub {
     @Override
     public final void onAction(int keyIndex) {
         keyDown = flagOff;
-        if (GameScreen2.controlLayout == 107) {
+        if (StateCommonData.controlLayout == 107) {
             // This is checked after keyDown is cleared, so in stage 1 an unready grid entry leaves
             // the block flags set until the next press clears them.
             if (stage == 1 && !tutorialHints.flags[tutorialHints.flagIndex]) {
@@ -14498,7 +14498,7 @@ public final class GameScreen extends EventHub {
                 // Release of the motion key syncs the hero only in state 4 and then breaks to the
                 // final alignSprite.
                 case 19:
-                    if (GameScreen2.playState == 4) {
+                    if (StateCommonData.playState == 4) {
                         syncHeroSize();
                         break;
                     }
@@ -14582,7 +14582,7 @@ public final class GameScreen extends EventHub {
                     return;
                 // Release of this layout's motion key: in state 4 only, sync and then align.
                 case 22:
-                    if (GameScreen2.playState == 4) {
+                    if (StateCommonData.playState == 4) {
                         syncHeroSize();
                         break;
                     }

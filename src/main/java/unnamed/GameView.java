@@ -21,7 +21,7 @@ public final class GameView extends DataSource {
 	public static int selectedRow;
 	public static boolean ignoreTaps;
 	public static byte selectedSlot;
-	public static CustomFont messageFont = CustomFont.getFont(0, 1, 16);
+	public static SystemFont messageFont = SystemFont.getFont(0, 1, 16);
 	public static int sleepMs = 0;
 	public static int buttonWidth = 50;
 	public static int rowLeft = 0;
@@ -64,9 +64,9 @@ public final class GameView extends DataSource {
 	public Settings introSettings;
 	public int lastFrameDelta;
 	private EffectPlayer effectPlayer;
-	public Font font;
-	public Listener screens;
-	public GameScreen2 commonData;
+	public BitmapFont font;
+	public ScreenSwitcher screens;
+	public StateCommonData commonData;
 	public boolean initialized;
 	private boolean hideScreens;
 	private boolean pauseOnHide;
@@ -82,7 +82,7 @@ public final class GameView extends DataSource {
 		new Bounds();
 		instance = this;
 		loading = true;
-		GameScreen2.loadStep = 0;
+		StateCommonData.loadStep = 0;
 	}
 
 	/**
@@ -191,14 +191,14 @@ public final class GameView extends DataSource {
 			}
 			// Item markers take part only while the item is not -1. They are checked before any
 			// screen-specific box, so they take priority.
-			if (GameScreen2.leftSoftKey != -1) {
+			if (StateCommonData.leftSoftKey != -1) {
 				if (hitsMarker(x, y, markerLeftSoftKey, 15)) {
 					touchKey = 27;
 					screens.fireEvent(touchKey);
 					return;
 				}
 			}
-			if (GameScreen2.rightSoftKey != -1) {
+			if (StateCommonData.rightSoftKey != -1) {
 				if (hitsMarker(x, y, markerRightSoftKey, 15)) {
 					touchKey = 29;
 					screens.fireEvent(touchKey);
@@ -206,11 +206,11 @@ public final class GameView extends DataSource {
 				}
 			}
 			// Screen 1 is the main menu
-			if (GameScreen2.currentScreen == 1) {
-				if (GameScreen2.shownMenuState == 0
-						|| GameScreen2.shownMenuState == 1
-						|| GameScreen2.shownMenuState == 6
-						|| GameScreen2.shownMenuState == 8) {
+			if (StateCommonData.currentScreen == 1) {
+				if (StateCommonData.shownMenuState == 0
+						|| StateCommonData.shownMenuState == 1
+						|| StateCommonData.shownMenuState == 6
+						|| StateCommonData.shownMenuState == 8) {
 					if (hitsMenuButton(x, y, markerMenuTop, 0)) {
 						touchKey = 1;
 						screens.fireEvent(touchKey);
@@ -229,8 +229,8 @@ public final class GameView extends DataSource {
 						}
 					}
 				}
-				if (GameScreen2.shownMenuState == 2
-						|| GameScreen2.shownMenuState == 3) {
+				if (StateCommonData.shownMenuState == 2
+						|| StateCommonData.shownMenuState == 3) {
 					if (hitsMarker(x, y, markerScrollUp, 20)) {
 						touchKey = 1;
 						screens.fireEvent(touchKey);
@@ -243,7 +243,7 @@ public final class GameView extends DataSource {
 						}
 					}
 				}
-				if (GameScreen2.shownMenuState == 5) {
+				if (StateCommonData.shownMenuState == 5) {
 					if (hitsMarker(x, y, markerOptionFirst, 10)) {
 						touchKey = 2;
 						screens.fireEvent(touchKey);
@@ -258,8 +258,8 @@ public final class GameView extends DataSource {
 				}
 			}
 			// Screen 2 is the game
-			if (GameScreen2.currentScreen == 2) {
-				if (GameScreen2.playState == 23) {
+			if (StateCommonData.currentScreen == 2) {
+				if (StateCommonData.playState == 23) {
 					if (hitsGameButton(x, y, 10, hitMargin)) {
 						touchKey = 1;
 						screens.fireEvent(touchKey);
@@ -284,7 +284,7 @@ public final class GameView extends DataSource {
 						}
 					}
 				}
-				if (GameScreen2.playState == 4) {
+				if (StateCommonData.playState == 4) {
 					// This margin stays in the static field, so later state-23 taps use 15 too;
 					// before the first state-4 tap it is 0.
 					hitMargin = 15;
@@ -366,7 +366,7 @@ public final class GameView extends DataSource {
 						}
 					}
 				}
-				if (GameScreen2.playState == 18) {
+				if (StateCommonData.playState == 18) {
 					// Rows come before the choice markers, and the lowest matching row index wins.
 					for (int i = 0; i < rowY.length; i++) {
 						if (hitsRow(x, y, i)) {
@@ -393,7 +393,7 @@ public final class GameView extends DataSource {
 			}
 			// This block sits outside the activeScreen checks. Slot checks do not return, so when
 			// markers overlap each fires and the last hit sets touchKey and selectedSlot.
-			if (GameScreen2.playState == 15) {
+			if (StateCommonData.playState == 15) {
 				if (hitsMarker(x, y, markerKey0, 0)) {
 					touchKey = 16;
 					screens.fireEvent(touchKey);
@@ -476,40 +476,40 @@ public final class GameView extends DataSource {
 		// Steps 4-9 and 11 do work and the rest only advance the bar. Order matters: commonData
 		// and screens exist at 4 before init at 7 and addScreen at 9; sprites load at 5 before the
 		// font uses them at 6.
-		GameScreen2.screenWidth = canvasWidth;
-		GameScreen2.screenHeight = canvasHeight;
+		StateCommonData.screenWidth = canvasWidth;
+		StateCommonData.screenHeight = canvasHeight;
 
-		if (GameScreen2.loadStep == 4) {
+		if (StateCommonData.loadStep == 4) {
 			pauseOnHide = false;
 			showingPauseMessage = false;
-			commonData = new GameScreen2();
-			screens = new Listener();
+			commonData = new StateCommonData();
+			screens = new ScreenSwitcher();
 			screens.attachData(3, commonData);
 		}
 
-		if (GameScreen2.loadStep == 5) {
+		if (StateCommonData.loadStep == 5) {
 			// A 427-pixel-wide screen picks a different big sprite set.
-			if (GameScreen2.screenWidth == 427) {
+			if (StateCommonData.screenWidth == 427) {
 				bigImages = ImageLoader.loadSprites(4099);
 			} else {
 				bigImages = ImageLoader.loadSprites(4098);
 			}
 			images = ImageLoader.loadSprites(4097);
 		}
-		if (GameScreen2.loadStep == 6) {
-			font = new Font();
+		if (StateCommonData.loadStep == 6) {
+			font = new BitmapFont();
 			font.setImages(images);
 			// Metrics are stored as bytes, so values above 127 would wrap negative.
-			GameScreen2.smallFontHeight = (byte) font.getHeight();
+			StateCommonData.smallFontHeight = (byte) font.getHeight();
 			font.setImages(bigImages);
-			GameScreen2.bigCharWidth = (byte) font.charWidth('R');
-			GameScreen2.bigFontHeight = (byte) font.getHeight();
-			GameScreen2.lineSpacing = (byte) font.getHeight();
+			StateCommonData.bigCharWidth = (byte) font.charWidth('R');
+			StateCommonData.bigFontHeight = (byte) font.getHeight();
+			StateCommonData.lineSpacing = (byte) font.getHeight();
 			System.out
-					.println("StateCommonData.FONT_HEIGHT_BIG=" + (int) GameScreen2.bigFontHeight);
+					.println("StateCommonData.FONT_HEIGHT_BIG=" + (int) StateCommonData.bigFontHeight);
 		}
 
-		if (GameScreen2.loadStep == 7) {
+		if (StateCommonData.loadStep == 7) {
 			textLayout = new TextLayout(this);
 			commonData.init();
 			scrollableText = new ScrollableText(this);
@@ -518,23 +518,23 @@ public final class GameView extends DataSource {
 			layoutMarkers();
 		}
 
-		if (GameScreen2.loadStep == 8) {
+		if (StateCommonData.loadStep == 8) {
 			loadEffects();
 			introSettings = new Settings();
 			introSettings.soundOff = true;
 			introSettings.paused = true;
 			introSettings.delayMs = 70L;
 		}
-		if (GameScreen2.loadStep == 9) {
+		if (StateCommonData.loadStep == 9) {
 			screens.addScreen(0, new IntroScreen(), introSettings);
 			screens.addScreen(1, new MainMenuScreen(), null);
 			screens.addScreen(2, new GameScreen(), null);
 		}
-		if (GameScreen2.loadStep == 11) {
+		if (StateCommonData.loadStep == 11) {
 
 			screens.showScreen(0, true);
 
-			GameScreen2.currentScreen = 0;
+			StateCommonData.currentScreen = 0;
 			hideScreens = false;
 			initialized = true;
 			MainMenuScreen.menuState = -1;
@@ -582,10 +582,10 @@ public final class GameView extends DataSource {
 		markerY[markerScrollDown] = 0;
 
 		markerX[markerLeftSoftKey] = 0;
-		markerY[markerLeftSoftKey] = GameScreen2.screenHeight - bottomMargin;
+		markerY[markerLeftSoftKey] = StateCommonData.screenHeight - bottomMargin;
 
-		markerX[markerRightSoftKey] = GameScreen2.screenWidth - buttonWidth;
-		markerY[markerRightSoftKey] = GameScreen2.screenHeight - bottomMargin;
+		markerX[markerRightSoftKey] = StateCommonData.screenWidth - buttonWidth;
+		markerY[markerRightSoftKey] = StateCommonData.screenHeight - bottomMargin;
 
 		markerX[markerOptionFirst] = 0;
 		markerY[markerOptionFirst] = 0;
@@ -596,18 +596,18 @@ public final class GameView extends DataSource {
 		markerX[markerTopLeft] = 0;
 		markerY[markerTopLeft] = 0;
 
-		markerX[markerTopRight] = GameScreen2.screenWidth - markerWidth;
+		markerX[markerTopRight] = StateCommonData.screenWidth - markerWidth;
 		markerY[markerTopRight] = 0;
 
-		markerX[markerMenuTop] = GameScreen2.screenWidth - markerWidth >> 2;
-		markerY[markerMenuTop] = (GameScreen2.screenHeight >> 1)
+		markerX[markerMenuTop] = StateCommonData.screenWidth - markerWidth >> 2;
+		markerY[markerMenuTop] = (StateCommonData.screenHeight >> 1)
 				- markerHeight * 2;
 
-		markerX[markerMenuBottom] = GameScreen2.screenWidth - markerWidth >> 2;
-		markerY[markerMenuBottom] = GameScreen2.screenHeight >> 1;
+		markerX[markerMenuBottom] = StateCommonData.screenWidth - markerWidth >> 2;
+		markerY[markerMenuBottom] = StateCommonData.screenHeight >> 1;
 
-		markerX[markerMenuMiddle] = GameScreen2.screenWidth - markerWidth >> 2;
-		markerY[markerMenuMiddle] = (GameScreen2.screenHeight >> 1) - markerHeight;
+		markerX[markerMenuMiddle] = StateCommonData.screenWidth - markerWidth >> 2;
+		markerY[markerMenuMiddle] = (StateCommonData.screenHeight >> 1) - markerHeight;
 	}
 
 	/**
@@ -645,22 +645,22 @@ public final class GameView extends DataSource {
 					(height - textHeight >> 1) + (textHeight >> 1), 20);
 
 			// Canvas sides are stored swapped while the rotate message shows.
-			GameScreen2.screenWidth = canvasHeight;
-			GameScreen2.screenHeight = canvasWidth;
+			StateCommonData.screenWidth = canvasHeight;
+			StateCommonData.screenHeight = canvasWidth;
 		} else {
 			if (loading) {
 				runLoadStep();
 				g.setColor(255, 255, 255);
-				g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+				g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
 				g.setColor(0);
 
 				// The step counter stops at 100, though loading ends at 25.
-				if (GameScreen2.loadStep < 100) {
-					GameScreen2.loadStep++;
+				if (StateCommonData.loadStep < 100) {
+					StateCommonData.loadStep++;
 				}
 
 				// Each step adds 4 percent, e.g. step 10 shows 40.
-				this.loadPercent = GameScreen2.loadStep * 100 / 25;
+				this.loadPercent = StateCommonData.loadStep * 100 / 25;
 				if (this.loadPercent >= 100) {
 					this.loadPercent = 100;
 				}
@@ -668,10 +668,10 @@ public final class GameView extends DataSource {
 
 				// Width rounds down to whole hundreds plus 4, e.g. 240 becomes 204. The fill uses
 				// width/100 per percent, so it grows 2 pixels per percent and ends at 200.
-				int barWidth = GameScreen2.screenWidth / 100 * 100 + 4;
-				int barHeight = GameScreen2.screenHeight >> 4;
-				int barY = GameScreen2.screenHeight - barHeight * 2 - 10;
-				int barX = GameScreen2.screenWidth - barWidth >> 1;
+				int barWidth = StateCommonData.screenWidth / 100 * 100 + 4;
+				int barHeight = StateCommonData.screenHeight >> 4;
+				int barY = StateCommonData.screenHeight - barHeight * 2 - 10;
+				int barX = StateCommonData.screenWidth - barWidth >> 1;
 
 				g.setColor(4276545);
 				fillRoundRect(g, barX, barY, barWidth, barHeight, barHeight, barHeight);
@@ -685,19 +685,19 @@ public final class GameView extends DataSource {
 						, barHeight - 4);
 
 				// The last step to run is 24; loading stops here before step 25 can run.
-				if (GameScreen2.loadStep >= 25) {
+				if (StateCommonData.loadStep >= 25) {
 					loading = false;
 				}
 			} else if (showingPauseMessage) {
 				g.setColor(0);
-				g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+				g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
 
 				font.setImages(bigImages);
 				// The shift applies to the whole difference: y = (screenHeight - fontHeightBig) /
 				// 2.
 				font.drawString(g, textResources.getString(106),
-						GameScreen2.screenWidth >> 1, GameScreen2.screenHeight
-								- GameScreen2.bigFontHeight >> 1, 17);
+						StateCommonData.screenWidth >> 1, StateCommonData.screenHeight
+								- StateCommonData.bigFontHeight >> 1, 17);
 			} else if (initialized && !hideScreens) {
 				screens.paint(g);
 			}
@@ -707,8 +707,8 @@ public final class GameView extends DataSource {
 	@Override
 	public final void onStateChange(int state) {
 		if (state == 0) {
-			GameScreen2.screenWidth = canvasWidth;
-			GameScreen2.screenHeight = canvasHeight;
+			StateCommonData.screenWidth = canvasWidth;
+			StateCommonData.screenHeight = canvasHeight;
 			prepareDisplay(2);
 		} else {
 			if (state == 1) {
@@ -719,16 +719,16 @@ public final class GameView extends DataSource {
 
 				// screens stays null until load step 4, so the !loading test also keeps it from
 				// being touched early.
-				if (!loading && GameScreen2.playState != 16) {
+				if (!loading && StateCommonData.playState != 16) {
 					screens.suspend();
 				}
-				if (pauseOnHide && !loading && GameScreen2.playState != 16) {
+				if (pauseOnHide && !loading && StateCommonData.playState != 16) {
 					showingPauseMessage = true;
 				}
 			} else {
 				if (state == 2) {
 					refreshDisplay();
-					if (!showingPauseMessage && !loading && GameScreen2.playState != 16) {
+					if (!showingPauseMessage && !loading && StateCommonData.playState != 16) {
 
 						screens.resume();
 					}
@@ -745,16 +745,16 @@ public final class GameView extends DataSource {
 	@Override
 	public final void update() {
 		if (initialized) {
-			if (GameScreen2.screenWidth == 533
-					&& GameScreen2.currentScreen == 2) {
-				GameScreen2.frameTimer.update();
+			if (StateCommonData.screenWidth == 533
+					&& StateCommonData.currentScreen == 2) {
+				StateCommonData.frameTimer.update();
 			}
 			if (showingRotateMessage) {
 				restoreDisplay(2);
 			}
 			showingRotateMessage = false;
 			inputLocked = false;
-			if (GameScreen2.playState != 16) {
+			if (StateCommonData.playState != 16) {
 				processInput();
 				if (isKeyPressed((byte) 15)) {
 					screens.fireEvent(15);
@@ -781,9 +781,9 @@ public final class GameView extends DataSource {
 				processPausedInput();
 			}
 			// Caps the frame rate on 533-pixel-wide screens during the game
-			if (GameScreen2.screenWidth == 533
-					&& GameScreen2.currentScreen == 2) {
-				lastFrameDelta = GameScreen2.frameTimer.frameDelta;
+			if (StateCommonData.screenWidth == 533
+					&& StateCommonData.currentScreen == 2) {
+				lastFrameDelta = StateCommonData.frameTimer.frameDelta;
 				// The frame is padded to 50 ms: a 30 ms frame sleeps 20. A delta of 0 or 50 and
 				// over gets no sleep.
 				if (lastFrameDelta > 0 && lastFrameDelta < 50) {

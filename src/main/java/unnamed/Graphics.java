@@ -14,7 +14,7 @@ public final class Graphics {
     private final Canvas canvas;
     private final Paint paint = new Paint();
     private final RectF rect = new RectF();
-    private CustomFont font;
+    private SystemFont font;
     private int color = 0xFF000000;
 
     /**
@@ -35,7 +35,7 @@ public final class Graphics {
         setColor((red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF);
     }
 
-    public void setFont(CustomFont font) {
+    public void setFont(SystemFont font) {
         this.font = font;
     }
 

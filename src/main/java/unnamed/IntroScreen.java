@@ -12,7 +12,7 @@ public final class IntroScreen extends EventHub {
         duration = 3600;
         time = 0;
         view = GameView.instance;
-        commonData = (GameScreen2) getLastValue();
+        commonData = (StateCommonData) getLastValue();
         settings.paused = true;
         // Frames are limited to one per 70 ms.
         settings.delayMs = 70L;
@@ -37,7 +37,7 @@ public final class IntroScreen extends EventHub {
                     case 8: // '\b'
                     case 21: // '\025'
                         notifyListener(1, true);
-                        GameScreen2.currentScreen = 1;
+                        StateCommonData.currentScreen = 1;
                         barImage = null;
                         break;
                 }
@@ -48,7 +48,7 @@ public final class IntroScreen extends EventHub {
                     // 27 turns sound on and 29 turns it off. Both go to state 3, and onFlag
                     // loads its images.
                     case 27: // '\033'
-                        GameScreen2.soundItemId = 7;
+                        StateCommonData.soundItemId = 7;
                         GameView.soundOn = true;
                         time = 0;
                         intro = 3;
@@ -58,7 +58,7 @@ public final class IntroScreen extends EventHub {
 
                     case 29: // '\035'
                         GameView.soundOn = false;
-                        GameScreen2.soundItemId = 8;
+                        StateCommonData.soundItemId = 8;
                         time = 0;
                         intro = 3;
                         onFlag(false);
@@ -73,35 +73,35 @@ public final class IntroScreen extends EventHub {
 
         switch (intro) {
             case 1: // '\001'
-                GameScreen2.frameTimer.update();
+                StateCommonData.frameTimer.update();
                 // Frames over 1000 ms add nothing, so a stall does not skip the 3600 ms splash.
-                if (GameScreen2.frameTimer.frameDelta > 1000)
+                if (StateCommonData.frameTimer.frameDelta > 1000)
                     time += 0;
                 else {
-                    time += GameScreen2.frameTimer.frameDelta;
+                    time += StateCommonData.frameTimer.frameDelta;
                 }
                 if (time >= duration) {
                     time = 0;
                     intro = 4;
                     onFlag(false);
-                    GameView.textLayout.layoutText(view.font, GameView.textResources.getString(6), GameScreen2.screenWidth);
+                    GameView.textLayout.layoutText(view.font, GameView.textResources.getString(6), StateCommonData.screenWidth);
                     int i = GameView.textLayout.getHeight();
                     // Whole difference is halved: height 320, phase 20, text 100 gives baseY 100.
-                    ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.bigFontHeight - i >> 1;
+                    ScrollMenu.baseY = StateCommonData.screenHeight - StateCommonData.bigFontHeight - i >> 1;
                 } else {
                     g.setColor(255, 255, 255);
-                    g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                    g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
                     //noinspection ConstantConditions,PointlessArithmeticExpression
-                    DataSource.drawImage(g, secondSplashImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 0 | 3);
+                    DataSource.drawImage(g, secondSplashImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 0 | 3);
                 }
                 break;
 
             case 2: // '\002'
-                GameScreen2.frameTimer.update();
-                if (GameScreen2.frameTimer.frameDelta > 1000)
+                StateCommonData.frameTimer.update();
+                if (StateCommonData.frameTimer.frameDelta > 1000)
                     time += 0;
                 else {
-                    time += GameScreen2.frameTimer.frameDelta;
+                    time += StateCommonData.frameTimer.frameDelta;
                 }
                 if (time >= duration) {
                     time = 0;
@@ -109,36 +109,36 @@ public final class IntroScreen extends EventHub {
                     onFlag(false);
                 } else {
                     g.setColor(255, 255, 255);
-                    g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                    g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
                     //noinspection ConstantConditions,PointlessArithmeticExpression
-                    DataSource.drawImage(g, firstSplashImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 0 | 3);
+                    DataSource.drawImage(g, firstSplashImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 0 | 3);
                 }
                 break;
 
             case 3: // '\003'
                 g.setColor(255, 255, 255);
-                g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
                 //noinspection ConstantConditions,PointlessArithmeticExpression
-                DataSource.drawImage(g, bgImage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 0 | 3);
+                DataSource.drawImage(g, bgImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 0 | 3);
                 g.setColor(0, 0, 0);
-                g.fillRect(0, GameScreen2.screenHeight - barImage.getHeight(), GameScreen2.screenWidth, barImage.getHeight());
+                g.fillRect(0, StateCommonData.screenHeight - barImage.getHeight(), StateCommonData.screenWidth, barImage.getHeight());
                 // (screenWidth - width) >> 1 centres the bar horizontally.
-                DataSource.drawImage(g, barImage, GameScreen2.screenWidth - barImage.getWidth() >> 1, GameScreen2.screenHeight - barImage.getHeight(), 0x14);
-                DataSource.drawImage(g, barEndImage, (GameScreen2.screenWidth - barEndImage.getWidth()) - 5, GameScreen2.screenHeight - barEndImage.getHeight(), 0x14);
+                DataSource.drawImage(g, barImage, StateCommonData.screenWidth - barImage.getWidth() >> 1, StateCommonData.screenHeight - barImage.getHeight(), 0x14);
+                DataSource.drawImage(g, barEndImage, (StateCommonData.screenWidth - barEndImage.getWidth()) - 5, StateCommonData.screenHeight - barEndImage.getHeight(), 0x14);
                 // blinkCounter cycles 0..rowHeight. During the upper half the soft-key area is
                 // blacked out, which makes it blink.
-                if (GameScreen2.blinkCounter >= GameScreen2.blinkPeriod >> 1) {
+                if (StateCommonData.blinkCounter >= StateCommonData.blinkPeriod >> 1) {
                     g.setColor(0);
-                    g.fillRect(GameScreen2.screenWidth - Constants.softKeyWidth * 2, GameScreen2.screenHeight - barImage.getHeight(), Constants.softKeyWidth * 2, barImage.getHeight());
+                    g.fillRect(StateCommonData.screenWidth - Constants.softKeyWidth * 2, StateCommonData.screenHeight - barImage.getHeight(), Constants.softKeyWidth * 2, barImage.getHeight());
                 }
-                if (GameScreen2.blinkCounter < GameScreen2.blinkPeriod)
-                    GameScreen2.blinkCounter++;
+                if (StateCommonData.blinkCounter < StateCommonData.blinkPeriod)
+                    StateCommonData.blinkCounter++;
                 else
-                    GameScreen2.blinkCounter = 0;
+                    StateCommonData.blinkCounter = 0;
                 break;
 
             case 4: // '\004'
-                GameScreen2.drawBackground(g);
+                StateCommonData.drawBackground(g);
                 GameView.textLayout.draw(g, 0, ScrollMenu.baseY, 17);
                 commonData.drawSoftKeys(3, 4, g);
                 break;
@@ -149,7 +149,7 @@ public final class IntroScreen extends EventHub {
     public final void onFlag(boolean flag) {
         // With flag false, loads the images the current intro state needs, then flushes the
         // loader.
-        GameScreen2.frameTimer.reset();
+        StateCommonData.frameTimer.reset();
         if (!flag)
             if (intro == 1) {
                 if (secondSplashImage == null)
@@ -162,12 +162,12 @@ public final class IntroScreen extends EventHub {
             } else if (intro == 3) {
                 if (bgImage == null) {
                     // Background chosen by screen width; 427 and unlisted widths use 1025.
-                    if (GameScreen2.screenWidth != 427)
-                        if (GameScreen2.screenWidth == 480)
+                    if (StateCommonData.screenWidth != 427)
+                        if (StateCommonData.screenWidth == 480)
                             bgImage = ImageLoader.getImage(1026);
-                        else if (GameScreen2.screenWidth == 533)
+                        else if (StateCommonData.screenWidth == 533)
                             bgImage = ImageLoader.getImage(1027);
-                        else if (GameScreen2.screenWidth == 569)
+                        else if (StateCommonData.screenWidth == 569)
                             bgImage = ImageLoader.getImage(1028);
                         else
                             bgImage = ImageLoader.getImage(1025);
@@ -193,6 +193,6 @@ public final class IntroScreen extends EventHub {
     public static byte intro;
     public int time;
     public GameView view;
-    public GameScreen2 commonData;
+    public StateCommonData commonData;
 
 }

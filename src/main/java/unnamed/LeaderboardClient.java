@@ -23,7 +23,7 @@ public final class LeaderboardClient {
 	public String parseStatus;
 	public ScoreEntry[] scores;
 
-	public LeaderboardClient(final GameScreen2 listener) {
+	public LeaderboardClient(final StateCommonData listener) {
 		this.action = null;
 		this.entries = null;
 		this.responseStream = null;
@@ -87,8 +87,8 @@ public final class LeaderboardClient {
 		try {
 			// While paused the connection is dropped, so nothing is read and midn keeps its old
 			// value.
-			if (GameScreen2.connectionCancelled) {
-				System.out.println("StateCommonData.backConnectionconnForMobile" + GameScreen2.connectionCancelled);
+			if (StateCommonData.connectionCancelled) {
+				System.out.println("StateCommonData.backConnectionconnForMobile" + StateCommonData.connectionCancelled);
 				if (this.midnConnection != null) {
 					this.midnConnection = null;
 				}
@@ -159,15 +159,15 @@ public final class LeaderboardClient {
 			return;
 		}
 		try {
-			if (GameScreen2.connectionCancelled) {
-				System.out.println("StateCommonData.backConnection connForFetch" + GameScreen2.connectionCancelled);
+			if (StateCommonData.connectionCancelled) {
+				System.out.println("StateCommonData.backConnection connForFetch" + StateCommonData.connectionCancelled);
 				if (this.fetchConnection != null) {
 					this.fetchConnection = null;
 				}
 			}
 			if (this.fetchConnection != null) {
-				GameScreen2.responseCode = this.fetchConnection.getResponseCode();
-				System.out.println(" StateCommonData.connectionStatus" + GameScreen2.responseCode);
+				StateCommonData.responseCode = this.fetchConnection.getResponseCode();
+				System.out.println(" StateCommonData.connectionStatus" + StateCommonData.responseCode);
 				System.out.println("url..." + s5);
 				this.responseStream = this.fetchConnection.openInputStream();
 				final byte[] array = new byte[256];
@@ -241,8 +241,8 @@ public final class LeaderboardClient {
 			return;
 		}
 		try {
-			if (GameScreen2.connectionCancelled) {
-				System.out.println("StateCommonData.backConnection connForSubmit" + GameScreen2.connectionCancelled);
+			if (StateCommonData.connectionCancelled) {
+				System.out.println("StateCommonData.backConnection connForSubmit" + StateCommonData.connectionCancelled);
 				if (this.submitConnection != null) {
 					this.submitConnection = null;
 				}

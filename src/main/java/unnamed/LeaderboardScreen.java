@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Name entry plus two local high-score tables of maxEntries slots each, chosen by
- * GameScreen2.scoreTableIndex and stored in record 1.
+ * StateCommonData.scoreTableIndex and stored in record 1.
  */
 public final class LeaderboardScreen extends TextInput {
 
@@ -13,7 +13,7 @@ public final class LeaderboardScreen extends TextInput {
 	public static int maxEntries = 10;
 	public static int maxNameLength = 5;
 	private ScoreEntry[][] scoreTables;
-	public GameScreen2 game;
+	public StateCommonData game;
 	private long lastBlinkTime;
 	public String name = "";
 	public int nameLength = 0;
@@ -29,13 +29,13 @@ public final class LeaderboardScreen extends TextInput {
 	public String[] defaultNames = new String[]{"Player 1", "Player 2", "Player 3", "Player 4", "Player 5", "Player 6", "Player 7", "Player 8", "Player 9", "Player 10"};
 	public int score = 0;
 
-	public LeaderboardScreen(GameView view, GameScreen2 game) {
+	public LeaderboardScreen(GameView view, StateCommonData game) {
 		super(view);
 		this.view = view;
 		this.scoreTables = new ScoreEntry[2][LeaderboardScreen.maxEntries];
 		this.game = game;
 		this.loadScores();
-		if(GameScreen2.savedStage == 1) {
+		if(StateCommonData.savedStage == 1) {
 			;
 		}
 
@@ -46,7 +46,7 @@ public final class LeaderboardScreen extends TextInput {
 	private void layoutKeypad() {
 		// The shift binds after the subtraction. A 240-wide screen and a 200-wide image give (40
 		// >> 1) - 15 = 5. Every slot is an offset from this.
-		int left = (GameScreen2.screenWidth - this.keypadImage.getWidth() >> 1) - 15;
+		int left = (StateCommonData.screenWidth - this.keypadImage.getWidth() >> 1) - 15;
 		GameView.markerX[GameView.markerKey1] = left + 11;
 		GameView.markerY[GameView.markerKey1] = 137;
 		GameView.markerX[GameView.markerKey2] = left + 67;
@@ -131,9 +131,9 @@ public final class LeaderboardScreen extends TextInput {
 		GameView.readPos = 0;
 		GameView.recordData = GameView.readRecord(1);
 		if(GameView.recordData != null) {
-			GameScreen2.savedStage = GameView.readByte();
-			GameScreen2.savedScore = GameView.readInt();
-			GameScreen2.savedControlLayout = GameView.readInt();
+			StateCommonData.savedStage = GameView.readByte();
+			StateCommonData.savedScore = GameView.readInt();
+			StateCommonData.savedControlLayout = GameView.readInt();
 
 			for(int table = 0; table < 2; ++table) {
 				for(int slot = 0; slot < this.scoreTables[table].length; ++slot) {
@@ -149,7 +149,7 @@ public final class LeaderboardScreen extends TextInput {
 			}
 		} else {
 			for(int table = 0; table < 2; ++table) {
-				for(int slot = 0; slot < this.scoreTables[GameScreen2.scoreTableIndex].length; ++slot) {
+				for(int slot = 0; slot < this.scoreTables[StateCommonData.scoreTableIndex].length; ++slot) {
 					if(this.scoreTables[table][slot] != null) {
 						this.scoreTables[table][slot].reset();
 					}
@@ -166,35 +166,35 @@ public final class LeaderboardScreen extends TextInput {
 		String enteredName = this.name;
 		String hint = GameView.textResources.getString(100);
 		int titleY = Constants.padding + 20;
-		int scoreY = titleY + GameScreen2.lineSpacing;
+		int scoreY = titleY + StateCommonData.lineSpacing;
 		// Each line is placed below the previous one, so changing one spacing moves everything
 		// beneath it.
-		int promptY = GameScreen2.lineSpacing + scoreY + (Constants.padding << 2);
-		int nameY = GameScreen2.lineSpacing + promptY + (Constants.padding << 1);
-		int hintY = (GameScreen2.lineSpacing << 1) + nameY + Constants.padding;
+		int promptY = StateCommonData.lineSpacing + scoreY + (Constants.padding << 2);
+		int nameY = StateCommonData.lineSpacing + promptY + (Constants.padding << 1);
+		int hintY = (StateCommonData.lineSpacing << 1) + nameY + Constants.padding;
 		this.view.font.setImages(GameView.bigImages);
-		int nameX = GameScreen2.screenWidth - this.view.font.stringWidth(enteredName) >> 1;
-		int boxWidth = GameScreen2.screenWidth - (Constants.padding << 1);
+		int nameX = StateCommonData.screenWidth - this.view.font.stringWidth(enteredName) >> 1;
+		int boxWidth = StateCommonData.screenWidth - (Constants.padding << 1);
 		int boxX = Constants.padding;
 		int titleBoxY = titleY - Constants.padding;
-		int titleBoxHeight = GameScreen2.bigFontHeight + GameScreen2.bigCharWidth;
+		int titleBoxHeight = StateCommonData.bigFontHeight + StateCommonData.bigCharWidth;
 		drawBox(g, boxX, titleBoxY, boxWidth, (Constants.padding << 1) + titleBoxHeight, 2925278, false);
 		int nameBoxY = FontInfo.topOffset + (nameY - Constants.padding);
-		byte nameBoxHeight = GameScreen2.bigCharWidth;
+		byte nameBoxHeight = StateCommonData.bigCharWidth;
 		drawBox(g, boxX, nameBoxY, boxWidth, (Constants.padding << 1) + nameBoxHeight, 2925278, false);
 		this.view.font.setImages(GameView.bigImages);
-		this.view.font.drawString(g, title, GameScreen2.screenWidth >> 1, titleY, 17);
+		this.view.font.drawString(g, title, StateCommonData.screenWidth >> 1, titleY, 17);
 		this.view.font.setImages(GameView.bigImages);
-		this.view.font.drawString(g, scoreText, GameScreen2.screenWidth >> 1, scoreY + 4, 17);
+		this.view.font.drawString(g, scoreText, StateCommonData.screenWidth >> 1, scoreY + 4, 17);
 		this.view.font.setImages(GameView.bigImages);
-		this.view.font.drawString(g, prompt, GameScreen2.screenWidth >> 1, promptY, 17);
+		this.view.font.drawString(g, prompt, StateCommonData.screenWidth >> 1, promptY, 17);
 		this.view.font.setImages(GameView.bigImages);
 		this.view.font.drawString(g, enteredName, nameX, nameY, 20);
-		this.view.font.drawString(g, hint, GameScreen2.screenWidth >> 1, hintY, 17);
+		this.view.font.drawString(g, hint, StateCommonData.screenWidth >> 1, hintY, 17);
 		// blinking text cursor after the entered name
 		if(this.cursorVisible) {
 			g.setColor(16777215);
-			GameView.fillRect(g, this.view.font.stringWidth(this.name) + nameX, FontInfo.topOffset + nameY, 2, GameScreen2.bigCharWidth);
+			GameView.fillRect(g, this.view.font.stringWidth(this.name) + nameX, FontInfo.topOffset + nameY, 2, StateCommonData.bigCharWidth);
 		}
 
 		if(this.name.length() > 0) {
@@ -211,7 +211,7 @@ public final class LeaderboardScreen extends TextInput {
 			this.layoutKeypad();
 		}
 
-		int keypadX = GameScreen2.screenWidth - this.keypadImage.getWidth() >> 1;
+		int keypadX = StateCommonData.screenWidth - this.keypadImage.getWidth() >> 1;
 		DataSource.drawImage(g, this.keypadImage, keypadX, (this.keypadImage.getHeight() >> 1) + hintY + 20, 6);
 		if(GameView.slotSelected) {
 			DataSource.drawImage(g, this.cursorImage, GameView.markerX[GameView.selectedSlot] - 4, GameView.markerY[GameView.selectedSlot] - 9, 20);
@@ -220,9 +220,9 @@ public final class LeaderboardScreen extends TextInput {
 	}
 
 	public final void drawScreen(Graphics g, int screenId) {
-		int centerX = GameScreen2.screenWidth >> 1;
-		int centerY = GameScreen2.screenHeight >> 1;
-		GameScreen2.drawBackground(g);
+		int centerX = StateCommonData.screenWidth >> 1;
+		int centerY = StateCommonData.screenHeight >> 1;
+		StateCommonData.drawBackground(g);
 		if(this.game.scoresImage == null) {
 			this.game.scoresImage = ImageLoader.getImage(46081);
 		}
@@ -236,7 +236,7 @@ public final class LeaderboardScreen extends TextInput {
 		int scoreWidth = this.view.font.stringWidth("99999");
 		int tableWidth = gapWidth + nameWidth + scoreWidth;
 		int listY = titleHeight + 10 + rowHeight + (rowHeight << 1);
-		int left = GameScreen2.screenWidth - tableWidth >> 1;
+		int left = StateCommonData.screenWidth - tableWidth >> 1;
 		String title;
 		// Only ids 5 and 22 (local) or 7 and 17 (online), each in its matching state, give a
 		// title. Any other leaves it null, and the next line throws.
@@ -253,32 +253,32 @@ public final class LeaderboardScreen extends TextInput {
 		}
 
 		this.view.font.setImages(GameView.bigImages);
-		this.view.font.drawString(g, title.toUpperCase(), GameScreen2.screenWidth >> 1, 10, 17);
+		this.view.font.drawString(g, title.toUpperCase(), StateCommonData.screenWidth >> 1, 10, 17);
 		this.view.font.setImages(GameView.bigImages);
 		String nameHeader = GameView.textResources.getString(29);
 		int nameHeaderWidth = this.view.font.stringWidth(nameHeader);
 		String scoreHeader = GameView.textResources.getString(36);
 		int scoreHeaderWidth = this.view.font.stringWidth(scoreHeader);
 		int nameColumnX = (nameWidth - nameHeaderWidth >> 1) + left - 30;
-		int imageX = (GameScreen2.screenWidth >> 1) - (this.game.scoresImage.getWidth() >> 1);
+		int imageX = (StateCommonData.screenWidth >> 1) - (this.game.scoresImage.getWidth() >> 1);
 		DataSource.drawImage(g, this.game.scoresImage, imageX, titleHeight + 10 + nameWidth, 20);
 		this.view.font.drawString(g, nameHeader, nameColumnX, titleHeight + 10 + rowHeight, 20);
 		this.view.font.drawString(g, scoreHeader, (scoreWidth - scoreHeaderWidth >> 1) + (left + nameWidth + gapWidth) + 30, titleHeight + 10 + rowHeight, 20);
 		// A local table is listed only if slot 0 is filled. The online list needs a non-zero
 		// entryCount. Otherwise one of the message branches below runs.
-		if((screenId != 5 && screenId != 22 || this.scoreTables[GameScreen2.scoreTableIndex][0] != null) && (screenId != 7 && screenId != 17 || this.game.scoreClient.entryCount != 0)) {
+		if((screenId != 5 && screenId != 22 || this.scoreTables[StateCommonData.scoreTableIndex][0] != null) && (screenId != 7 && screenId != 17 || this.game.scoreClient.entryCount != 0)) {
 			if(screenId == 5 && this.view.screens.getState() == 1 || screenId == 22 && this.view.screens.getState() == 2) {
-				for(int row = 0; row < this.scoreTables[GameScreen2.scoreTableIndex].length; ++row) {
-					if(this.scoreTables[GameScreen2.scoreTableIndex][row] != null) {
+				for(int row = 0; row < this.scoreTables[StateCommonData.scoreTableIndex].length; ++row) {
+					if(this.scoreTables[StateCommonData.scoreTableIndex][row] != null) {
 						this.view.font.setImages(GameView.bigImages);
 						this.view.font.drawString(g, this.defaultNames[row], nameColumnX + (nameHeaderWidth >> 1), listY + rowHeight * row, 17);
-						int scoreX = left + tableWidth - this.view.font.stringWidth("" + this.scoreTables[GameScreen2.scoreTableIndex][row].points) + 30;
-						this.view.font.drawString(g, "" + this.scoreTables[GameScreen2.scoreTableIndex][row].points, scoreX, listY + rowHeight * row, 20);
+						int scoreX = left + tableWidth - this.view.font.stringWidth("" + this.scoreTables[StateCommonData.scoreTableIndex][row].points) + 30;
+						this.view.font.drawString(g, "" + this.scoreTables[StateCommonData.scoreTableIndex][row].points, scoreX, listY + rowHeight * row, 20);
 					}
 				}
 
 				if(screenId == 22) {
-					if(GameScreen2.scoreTableIndex == 1) {
+					if(StateCommonData.scoreTableIndex == 1) {
 						this.game.drawLabels(98, 46, g, false);
 						return;
 					}
@@ -323,9 +323,9 @@ public final class LeaderboardScreen extends TextInput {
 				}
 
 				g.setColor(-533578);
-				g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+				g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
 				this.view.font.setImages(GameView.bigImages);
-				this.view.font.drawString(g, LeaderboardClient.resultMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
+				this.view.font.drawString(g, LeaderboardClient.resultMessage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 17);
 				if(screenId == 17) {
 					this.game.drawLabels(-1, 46, g, false);
 				} else if(screenId == 7) {
@@ -344,9 +344,9 @@ public final class LeaderboardScreen extends TextInput {
 				this.game.drawLabels(-1, 2, g, false);
 			}
 		} else {
-			GameScreen2.drawBackground(g);
+			StateCommonData.drawBackground(g);
 			this.view.font.setImages(GameView.bigImages);
-			this.view.font.drawString(g, LeaderboardClient.resultMessage, GameScreen2.screenWidth >> 1, GameScreen2.screenHeight >> 1, 17);
+			this.view.font.drawString(g, LeaderboardClient.resultMessage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 17);
 			if(screenId != 5 && screenId != 7) {
 				this.game.drawLabels(-1, 46, g, false);
 			} else {
@@ -371,7 +371,7 @@ public final class LeaderboardScreen extends TextInput {
 					}
 
 					MainMenuScreen.menuState = 5;
-					GameScreen2.savedCursor = 0;
+					StateCommonData.savedCursor = 0;
 					EventHub.notifyListener(1, true);
 					scoreAdded = true;
 					changed = true;
@@ -387,10 +387,10 @@ public final class LeaderboardScreen extends TextInput {
 			this.scoreTables[table][slot].playerName = defaultName;
 			this.scoreTables[table][slot].points = points;
 			MainMenuScreen.menuState = 5;
-			GameScreen2.savedCursor = 0;
+			StateCommonData.savedCursor = 0;
 			EventHub.notifyListener(1, true);
 			scoreAdded = true;
-			GameScreen2.entryAdded = 1;
+			StateCommonData.entryAdded = 1;
 			changed = true;
 			break;
 		}
@@ -409,7 +409,7 @@ public final class LeaderboardScreen extends TextInput {
 	 */
 	public final boolean hasSavedData() {
 		boolean found;
-		if(GameScreen2.savedStage > 1) {
+		if(StateCommonData.savedStage > 1) {
 			found = true;
 		} else {
 			found = false;
@@ -429,13 +429,13 @@ public final class LeaderboardScreen extends TextInput {
 	 */
 	public final void resetScores() {
 		GameScreen.stage = 1;
-		GameScreen2.savedStage = 1;
-		GameScreen2.savedScore = 0;
+		StateCommonData.savedStage = 1;
+		StateCommonData.savedScore = 0;
 		this.game.totalScore = 0;
-		GameScreen2.savedControlLayout = 107;
+		StateCommonData.savedControlLayout = 107;
 
 		for(byte table = 0; table < 2; ++table) {
-			for(byte slot = 0; slot < this.scoreTables[GameScreen2.scoreTableIndex].length; ++slot) {
+			for(byte slot = 0; slot < this.scoreTables[StateCommonData.scoreTableIndex].length; ++slot) {
 				if(this.scoreTables[table][slot] != null) {
 					this.scoreTables[table][slot].reset();
 				}
@@ -457,15 +457,15 @@ public final class LeaderboardScreen extends TextInput {
 		GameView.writePos = 0;
 		GameView.writeBuffer = new byte[512];
 		// With scoreTableIndex 2, the header values keep what was loaded or last set.
-		if(GameScreen2.scoreTableIndex != 2) {
-			GameScreen2.savedStage = (byte) GameScreen.stage;
-			GameScreen2.savedScore = this.game.totalScore;
-			GameScreen2.savedControlLayout = GameScreen2.controlLayout;
+		if(StateCommonData.scoreTableIndex != 2) {
+			StateCommonData.savedStage = (byte) GameScreen.stage;
+			StateCommonData.savedScore = this.game.totalScore;
+			StateCommonData.savedControlLayout = StateCommonData.controlLayout;
 		}
 
-		GameView.writeByte(GameScreen2.savedStage);
-		GameView.writeInt(GameScreen2.savedScore);
-		GameView.writeInt(GameScreen2.savedControlLayout);
+		GameView.writeByte(StateCommonData.savedStage);
+		GameView.writeInt(StateCommonData.savedScore);
+		GameView.writeInt(StateCommonData.savedControlLayout);
 
 		// All slots are written, empty ones as "" and 0, so loadScores reads the same fixed
 		// sequence.
@@ -517,10 +517,10 @@ public final class LeaderboardScreen extends TextInput {
 				// An empty name or one starting with a space restarts entry instead of saving. A
 				// saved name is trimmed.
 				if(!this.name.equals("") && !" ".equals("" + this.name.charAt(0))) {
-					this.addScore(this.name.trim(), this.score, GameScreen2.scoreTableIndex);
+					this.addScore(this.name.trim(), this.score, StateCommonData.scoreTableIndex);
 					// The game shows the table itself (state 22), where it offers the online submit.
 					EventHub.notifyListener(2, true);
-					GameScreen2.playState = 22;
+					StateCommonData.playState = 22;
 				} else {
 					this.begin("");
 				}

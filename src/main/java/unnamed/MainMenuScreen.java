@@ -43,7 +43,7 @@ public final class MainMenuScreen extends EventHub {
 	/**
 	 * Game screen instance
 	 */
-	public GameScreen2 game = (GameScreen2) getLastValue();
+	public StateCommonData game = (StateCommonData) getLastValue();
 
 	/**
 	 * GameView instance
@@ -71,7 +71,7 @@ public final class MainMenuScreen extends EventHub {
 
 		// onFlag restores the selected index from this value, so a new screen starts on the first
 		// entry.
-		GameScreen2.savedCursor = 0;
+		StateCommonData.savedCursor = 0;
 
 		// Initialize menu manager and scene renderer
 		menuManager = new ScrollMenu(game);
@@ -94,7 +94,7 @@ public final class MainMenuScreen extends EventHub {
 		}
 
 		// Load image asset 46080
-		GameScreen2.scrollArrows = ImageLoader.getImage(46080); // 0xB400
+		StateCommonData.scrollArrows = ImageLoader.getImage(46080); // 0xB400
 		menuManager.loadAssets();
 	}
 
@@ -190,9 +190,9 @@ public final class MainMenuScreen extends EventHub {
 					runtime.stopEffects();
 				}
 
-				// The first item ID is GameScreen2.soundItemId, which the state 1 handler sets to 7 or
+				// The first item ID is StateCommonData.soundItemId, which the state 1 handler sets to 7 or
 				// 8.
-				int[] ids = {GameScreen2.soundItemId, 104};
+				int[] ids = {StateCommonData.soundItemId, 104};
 				int[] actions = {1, 9, 1};
 
 				actions[0] = 1;
@@ -213,11 +213,11 @@ public final class MainMenuScreen extends EventHub {
 
 				// + binds before <<, so this is (offset + phase) * 2. For example, offset 4 and
 				// phase 12 give 32.
-				ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.bigFontHeight << 1;
+				ScrollMenu.baseY = Constants.tipsScrollOffset + StateCommonData.bigFontHeight << 1;
 
 				// Rows of height phase that fit between the top and bottom margins. For example,
 				// (320 - 64) / 12 = 21, plus lineOffset.
-				int maxLines = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.bigFontHeight + Constants.lineOffset;
+				int maxLines = (StateCommonData.screenHeight - (ScrollMenu.baseY << 1)) / StateCommonData.bigFontHeight + Constants.lineOffset;
 				System.out.println("maxLines : " + maxLines);
 				runtime.scrollableText.setTextById(111, maxLines);
 
@@ -227,9 +227,9 @@ public final class MainMenuScreen extends EventHub {
 			case 3:
 				runtime.stopEffects();
 
-				ScrollMenu.baseY = Constants.tipsScrollOffset + GameScreen2.bigFontHeight << 1;
+				ScrollMenu.baseY = Constants.tipsScrollOffset + StateCommonData.bigFontHeight << 1;
 
-				int maxLines3 = (GameScreen2.screenHeight - (ScrollMenu.baseY << 1)) / GameScreen2.bigFontHeight;
+				int maxLines3 = (StateCommonData.screenHeight - (ScrollMenu.baseY << 1)) / StateCommonData.bigFontHeight;
 
 				// Build text: string 23, game title, newline, string 25
 				String text = new StringBuilder(String.valueOf(GameView.textResources.getString(23)))
@@ -241,27 +241,27 @@ public final class MainMenuScreen extends EventHub {
 				break;
 
 			case 9:
-				GameView.textLayout.layoutText(runtime.font, GameView.textResources.getString(40), GameScreen2.screenWidth);
+				GameView.textLayout.layoutText(runtime.font, GameView.textResources.getString(40), StateCommonData.screenWidth);
 				int textHeight = GameView.textLayout.getHeight(); // Get wrapped text height
 				// >> binds last, so this is (height - phase - text) / 2. For example, (320 - 12 -
 				// 100) >> 1 = 104. Text taller than the space gives a negative Y.
-				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.bigFontHeight - textHeight >> 1; // Center vertically
+				ScrollMenu.baseY = StateCommonData.screenHeight - StateCommonData.bigFontHeight - textHeight >> 1; // Center vertically
 				menuManager.setItems(state, null, null, -1, -1, 0, 1, 1, 3, 4); // No menu items
 				break;
 
 			case 10:
 				runtime.stopEffects();
-				GameView.textLayout.layoutText(runtime.font, GameView.textResources.getString(35), GameScreen2.screenWidth);
+				GameView.textLayout.layoutText(runtime.font, GameView.textResources.getString(35), StateCommonData.screenWidth);
 				int creditsHeight = GameView.textLayout.getHeight(); // Get wrapped text height
-				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.bigFontHeight - creditsHeight >> 1; // Center vertically
+				ScrollMenu.baseY = StateCommonData.screenHeight - StateCommonData.bigFontHeight - creditsHeight >> 1; // Center vertically
 				menuManager.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
 				break;
 
 			case 4: // Exit confirmation dialog
 				runtime.stopEffects();
-				GameView.textLayout.layoutText(runtime.font, GameView.textResources.getString(21), GameScreen2.screenWidth);
+				GameView.textLayout.layoutText(runtime.font, GameView.textResources.getString(21), StateCommonData.screenWidth);
 				int promptHeight = GameView.textLayout.getHeight(); // Get wrapped text height
-				ScrollMenu.baseY = GameScreen2.screenHeight - GameScreen2.bigFontHeight - promptHeight >> 1; // Center vertically
+				ScrollMenu.baseY = StateCommonData.screenHeight - StateCommonData.bigFontHeight - promptHeight >> 1; // Center vertically
 
 				menuManager.setItems(
 						state,
@@ -313,7 +313,7 @@ public final class MainMenuScreen extends EventHub {
 	 */
 	private void advanceMenu() {
 		// Reset game score and connecting screen state
-		GameScreen2.responseCode = 0;
+		StateCommonData.responseCode = 0;
 		connectingTask.finished = false;
 		connectingTask.thread = null;
 
@@ -332,7 +332,7 @@ public final class MainMenuScreen extends EventHub {
 
 		switch (menuState) { // Switch on current menu state
 			case 0:
-				GameScreen2.scoreTableIndex = 1;
+				StateCommonData.scoreTableIndex = 1;
 				// Check if action ID requires special handling (-1 and -2 = none)
 				if (menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -1 && menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -2) {
 					// Get action ID of selected menu item
@@ -342,11 +342,11 @@ public final class MainMenuScreen extends EventHub {
 						runtime.stopEffects();
 
 						// Set game state C to 16 and start game
-						GameScreen2.playState = 16;
+						StateCommonData.playState = 16;
 						notifyListener(2, true);
-						GameScreen2.playLoadStep = 0; // Reset the loading step
+						StateCommonData.playLoadStep = 0; // Reset the loading step
 						menuManager.unloadAssets(); // Unload menu assets
-						GameScreen2.currentScreen = 2;
+						StateCommonData.currentScreen = 2;
 						actionHandled = true; // Mark as handled
 					}
 					// Rebuild current state
@@ -358,12 +358,12 @@ public final class MainMenuScreen extends EventHub {
 					int actionId = menuManager.items[menuManager.entries[menuState].cursor].focusIndex;
 					switch (actionId) {
 						case 7:
-							GameScreen2.soundItemId = 8;
+							StateCommonData.soundItemId = 8;
 							GameView.soundOn = false; // Disable sound
 							runtime.stopEffects();
 							break;
 						case 8:
-							GameScreen2.soundItemId = 7;
+							StateCommonData.soundItemId = 7;
 							GameView.soundOn = true;
 							runtime.stopEffects();
 							runtime.playSound((byte) 1);
@@ -493,7 +493,7 @@ public final class MainMenuScreen extends EventHub {
 
 		// Clear screen with blue background
 		g.setColor(0, 0, 255); // Blue background
-		g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+		g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
 
 		// States 5 and 7 draw the connecting screen until connectingTask.finished is set.
 		if (menuState != 5 && menuState != 7) { // Not in states 5 or 7
@@ -510,16 +510,16 @@ public final class MainMenuScreen extends EventHub {
 		}
 
 		// Published after every paint so other code sees the state shown last.
-		GameScreen2.shownMenuState = menuState;
+		StateCommonData.shownMenuState = menuState;
 	}
 
 	@Override
 	public final void onFlag(boolean b) {
 		if (!b) {
-			// The selected index is restored after the rebuild, from GameScreen2.savedCursor.
+			// The selected index is restored after the rebuild, from StateCommonData.savedCursor.
 			menuManager.setCounts(7, 11);
 			showState(menuState, false);
-			menuManager.entries[menuState].cursor = GameScreen2.savedCursor;
+			menuManager.entries[menuState].cursor = StateCommonData.savedCursor;
 		}
 	}
 }

@@ -23,7 +23,7 @@ public final class Player {
     public boolean falling;
     public Bounds altBounds = new Bounds();
     public Bounds frameBounds = new Bounds();
-    public PlayerData[] projectiles = new PlayerData[Constants.projectileCount];
+    public Shot[] projectiles = new Shot[Constants.projectileCount];
     public boolean[] hitDone = new boolean[Constants.projectileCount];
     public int phase;
     public boolean holding;
@@ -34,6 +34,6 @@ public final class Player {
 
     public Player() {
         // Every projectile slot is filled up front, so entries are never null.
-        for (int i = 0; i < Constants.projectileCount; i++) projectiles[i] = new PlayerData();
+        for (int i = 0; i < Constants.projectileCount; i++) projectiles[i] = new Shot();
     }
 }

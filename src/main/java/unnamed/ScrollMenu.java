@@ -13,8 +13,8 @@ public final class ScrollMenu
     public int rowGap;
 	
     public Bounds frame;    
-    public InputState[] items;
-    public ScrollState[] entries;																// menu data slots
+    public MenuItem[] items;
+    public MenuPage[] entries;																// menu data slots
     public int[] visibleIndices;													// indices of items currently in viewport
     public Point[] positions;												// screen positions of visible items
     
@@ -29,9 +29,9 @@ public final class ScrollMenu
     public static int defaultRows = 5;
     public Image logoImage;
     public GameView gameView;
-    public GameScreen2 host;
+    public StateCommonData host;
 	
-    public ScrollMenu(GameScreen2 host) 
+    public ScrollMenu(StateCommonData host) 
     {
     	
         // initialise fields
@@ -48,7 +48,7 @@ public final class ScrollMenu
         this.maxVisible = MAX_VISIBLE;         // default threshold
         // rowGap is a shift on row height: screens taller than 220 get spacing of half a row,
         // smaller ones a quarter.
-        if (GameScreen2.screenHeight> 220) {
+        if (StateCommonData.screenHeight> 220) {
             rowGap = 1;
         } else {
             rowGap = 2;
@@ -113,7 +113,7 @@ public final class ScrollMenu
     private void drawHint(Graphics g, int menu) 
     {
     	
-        GameScreen2.savedCursor = entries[menu].cursor;
+        StateCommonData.savedCursor = entries[menu].cursor;
 	int drawCount;
 
         // focusIndex -2 with no label is the empty state that setItems leaves when given no
@@ -192,7 +192,7 @@ public final class ScrollMenu
     {
         // clear screen
         g.setColor(0);
-        g.fillRect(0,  0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        g.fillRect(0,  0, StateCommonData.screenWidth, StateCommonData.screenHeight);
         
         // load logo image
         if (logoImage == null) logoImage =  ImageLoader.getImage(2049);
@@ -202,13 +202,13 @@ public final class ScrollMenu
         DataSource.drawImage(g, host.menuBackground, 0, 0, a);
         // A screen exactly 427 wide puts the logo 15 px right of the three-quarter mark, others 15
         // px left; e.g. width 240 gives x 165.
-        if (GameScreen2.screenWidth == 427) {
-           int rightWidth= (GameScreen2.screenWidth >>2);
-           DataSource.drawImage(g, logoImage, ((GameScreen2.screenWidth >>1)+rightWidth+15) , (GameScreen2.screenHeight >> 1), 3);
+        if (StateCommonData.screenWidth == 427) {
+           int rightWidth= (StateCommonData.screenWidth >>2);
+           DataSource.drawImage(g, logoImage, ((StateCommonData.screenWidth >>1)+rightWidth+15) , (StateCommonData.screenHeight >> 1), 3);
                 
         } else {
-            int rightWidth= (GameScreen2.screenWidth >>2);
-            DataSource.drawImage(g, logoImage, ((GameScreen2.screenWidth >>1)+rightWidth-15) , (GameScreen2.screenHeight >> 1), 3);
+            int rightWidth= (StateCommonData.screenWidth >>2);
+            DataSource.drawImage(g, logoImage, ((StateCommonData.screenWidth >>1)+rightWidth-15) , (StateCommonData.screenHeight >> 1), 3);
         }
     }
     
@@ -222,8 +222,8 @@ public final class ScrollMenu
 
         // Animation index and frame come from host.titleAnimIndex and host.titleAnimFrame, which advanceAnimation
         // steps.
-        host.titleAnimation.drawFrame(g,GameScreen2. viewport, false, host.titleAnimIndex, host.titleAnimFrame, clipX, clipY, 0);
-        GameScreen2.setClipFull(g);
+        host.titleAnimation.drawFrame(g,StateCommonData. viewport, false, host.titleAnimIndex, host.titleAnimFrame, clipX, clipY, 0);
+        StateCommonData.setClipFull(g);
         
         // draw top and bottom frame overlays
         titleImages[0].draw(g, Constants.FRAME_X + (Constants.FRAME_WIDTH - titleImages[0].width) / 2,
@@ -264,27 +264,27 @@ public final class ScrollMenu
         viewport.reset();
         if (count > maxVisible) count = maxVisible;
         
-    	int bigfontheight = GameScreen2.bigFontHeight;
+    	int bigfontheight = StateCommonData.bigFontHeight;
         // Heights are rounded to even so the halving used for centring loses nothing.
         if (bigfontheight % 2 != 0) bigfontheight++;
         
         int spacing = bigfontheight >> rowGap;
-        int margin = GameScreen2.bigFontHeight;
+        int margin = StateCommonData.bigFontHeight;
         if (margin % 2 != 0) margin--;
         
     	margin = margin*2;
         if (margin % 2 != 0) margin--;
             
     	viewport.x = 0;
-        viewport.width = GameScreen2.screenWidth;
+        viewport.width = StateCommonData.screenWidth;
         // Example: phase 15 gives row 16, spacing 8 (rowGap 1); 5 rows give 80 + 32 + 16 = 128,
         // and on a 320-high screen y = 96. A count of 0 still gives 16 - 8 = 8.
         viewport.height = (bigfontheight * count) + (spacing * (count - 1)) + bigfontheight;
         // margin is twice phase rounded down to even; with phase 15 the height is capped at
         // screenHeight - 28.
-        if (viewport.height > (GameScreen2.screenHeight-margin)) viewport.height = (GameScreen2.screenHeight-margin);
+        if (viewport.height > (StateCommonData.screenHeight-margin)) viewport.height = (StateCommonData.screenHeight-margin);
         if (viewport.height % 2 != 0) viewport.height--;
-        viewport.y = (GameScreen2.screenHeight-viewport.height) >> 1;
+        viewport.y = (StateCommonData.screenHeight-viewport.height) >> 1;
         
     }
     
@@ -385,7 +385,7 @@ public final class ScrollMenu
         if (menu >= 0 && menu < entryCount && count > 0 && count <= itemCount) {
             
             // get row spacing
-        	int entriesHeight = GameScreen2.bigFontHeight;
+        	int entriesHeight = StateCommonData.bigFontHeight;
             if (entriesHeight % 2 != 0) entriesHeight++;
             int spacing = entriesHeight >> rowGap;
             
@@ -409,7 +409,7 @@ public final class ScrollMenu
                 
                 case MODE_VERTICAL: 
                     this.visibleCount = shownCount;
-                    int x = (((GameScreen2.screenWidth >> 1)) + viewport.x);
+                    int x = (((StateCommonData.screenWidth >> 1)) + viewport.x);
                     // Rows start a quarter row below the viewport top and step by row height plus
                     // spacing; e.g. height 16, spacing 8 and viewport.y 96 give 100, 124, 148.
                     int y = ((entriesHeight >> 2) + viewport.y);
@@ -421,7 +421,7 @@ public final class ScrollMenu
                         items[i].offset = x;
                         items[i].itemCount = y;
                                                 
-                        GameView.rowLeft = (GameScreen2.screenWidth >>2);
+                        GameView.rowLeft = (StateCommonData.screenWidth >>2);
                         GameView.rowY[i]=items[i].itemCount;
                      
                         positions[i].x = items[i].offset;
@@ -587,7 +587,7 @@ public final class ScrollMenu
         	
         if (menu == 2)
         {
-                GameScreen2.drawBackground(g);
+                StateCommonData.drawBackground(g);
                 
                 if (entries[menu].colIndex != -1) {
                     
@@ -599,22 +599,22 @@ public final class ScrollMenu
                     
                 }
                 gameView.scrollableText.paint(g, baseY);
-                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                g.setClip(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
                 
         } else if (menu != 1 && menu != 3) {
                 // default layout
-                GameScreen.images[0].draw(g, (GameScreen2.screenWidth >> 1) - GameScreen.images[0].width, 0, 0);
-                GameScreen.images[0].draw(g, (GameScreen2.screenWidth >> 1) + GameScreen.images[0].width, 0, 2);
+                GameScreen.images[0].draw(g, (StateCommonData.screenWidth >> 1) - GameScreen.images[0].width, 0, 0);
+                GameScreen.images[0].draw(g, (StateCommonData.screenWidth >> 1) + GameScreen.images[0].width, 0, 2);
                 
                 // The frame starts 4 px above the first row and is mirrored at the bottom; e.g.
                 // row 100 on a 240x320 screen gives a 160x122 box at (40, 96).
                 int spacing = positions[0].y - 4;
                 g.setColor(8837676);
-                g.fillRect(OFFSET_FRAME, spacing, GameScreen2.screenWidth  - (OFFSET_FRAME * 2), GameScreen2.screenHeight - (spacing << 1) - 2 - 4);
+                g.fillRect(OFFSET_FRAME, spacing, StateCommonData.screenWidth  - (OFFSET_FRAME * 2), StateCommonData.screenHeight - (spacing << 1) - 2 - 4);
                 g.setColor(0);
                 // Inner fill inset by 1 px leaves a one-pixel border in the outer colour.
-                g.fillRect(OFFSET_FRAME + 1, spacing + 1, GameScreen2.screenWidth  - (OFFSET_FRAME * 2) - 2, 
-                GameScreen2.screenHeight - (spacing << 1) - 4 - 4);
+                g.fillRect(OFFSET_FRAME + 1, spacing + 1, StateCommonData.screenWidth  - (OFFSET_FRAME * 2) - 2, 
+                StateCommonData.screenHeight - (spacing << 1) - 4 - 4);
                                 
                 
                 int drawCount;
@@ -664,10 +664,10 @@ public final class ScrollMenu
                 }
                 
         } else {
-                GameScreen2.drawBackground(g);
+                StateCommonData.drawBackground(g);
                 gameView.font.setImages(GameView.bigImages);
                 int a = baseY;
-                int b=GameScreen2.screenWidth - GameView.textLayout.width;
+                int b=StateCommonData.screenWidth - GameView.textLayout.width;
                 int c=(b>>1);
                 GameView.textLayout.draw(g, c, a, 17);
         }
@@ -687,7 +687,7 @@ public final class ScrollMenu
         	
         if (menu == 2 || menu == 3)
         {
-                GameScreen2.drawBackground(g);
+                StateCommonData.drawBackground(g);
                 
                 if (entries[menu].colIndex != -1) {
                     
@@ -700,16 +700,16 @@ public final class ScrollMenu
                 }
                 
                 gameView.scrollableText.paint(g, baseY);
-                g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+                g.setClip(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
                 
         } else if (menu == 4 || menu == 10) {
-                GameScreen2.drawBackground(g);
+                StateCommonData.drawBackground(g);
                 gameView.font.setImages(GameView.bigImages);
                 int a = baseY;
                 GameView.textLayout.draw(g, 0, a, 17);
                 
         } else if (menu == 9) {
-                GameScreen2.drawBackground(g);
+                StateCommonData.drawBackground(g);
                 gameView.font.setImages(GameView.bigImages);
                 int c = baseY;
                 GameView.textLayout.draw(g, 0, c, 17);
@@ -719,7 +719,7 @@ public final class ScrollMenu
                 // default layout
                 drawBackground(g);
                 drawTitle(g);
-                GameScreen2.setClipFull(g);
+                StateCommonData.setClipFull(g);
                 
                 // display menu hint
                 if (host.titleAnimIndex == 2) drawHint(g, menu);
@@ -730,7 +730,7 @@ public final class ScrollMenu
                     if (host.titleAnimIndex == 2 && entries[menu].cursor == 1) {
                         
                         // Underline sits speed/2 - 3 px below the top of the centred text line.
-                        int off = (GameScreen2.smallFontHeight >> 1) - 3;
+                        int off = (StateCommonData.smallFontHeight >> 1) - 3;
                         if (host.highScores.hasSavedData())
                             ;
                             
@@ -776,12 +776,12 @@ public final class ScrollMenu
         for (int i = (this.maxVisible - 1); i >= 0; i--) this.positions[i] = new Point();
         
         this.itemCount = items;
-        this.items = new InputState[this.itemCount];
-        for (int i = this.itemCount - 1; i >= 0; i--) this.items[i] = new InputState(this);
+        this.items = new MenuItem[this.itemCount];
+        for (int i = this.itemCount - 1; i >= 0; i--) this.items[i] = new MenuItem(this);
         
         this.entryCount = entries;
-        this.entries = new ScrollState[this.entryCount];
-        for (int i = this.entryCount - 1; i >= 0; i--) this.entries[i] = new ScrollState( this);
+        this.entries = new MenuPage[this.entryCount];
+        for (int i = this.entryCount - 1; i >= 0; i--) this.entries[i] = new MenuPage( this);
         
         reset();
         

@@ -24,12 +24,12 @@ public final class ScrollableText {
         scrollable = false;
         gameView = view;
         // Screens at least 240 wide get a 6 px margin; 240 wide gives textWidth 228.
-        if (GameScreen2.screenWidth >= 240) {
+        if (StateCommonData.screenWidth >= 240) {
             margin = 6;
         } else {
             margin = 10;
         }
-        textWidth = GameScreen2.screenWidth - margin * 2;
+        textWidth = StateCommonData.screenWidth - margin * 2;
         resetScroll();
     }
 
@@ -38,11 +38,11 @@ public final class ScrollableText {
      * arrow is shifted left so its right half lands in the clip.
      */
     private static void drawArrow(Graphics g, int x, int y, boolean up) {
-        g.setClip(x, y, GameScreen2.scrollArrows.getWidth() >> 1, GameScreen2.scrollArrows.getHeight());
+        g.setClip(x, y, StateCommonData.scrollArrows.getWidth() >> 1, StateCommonData.scrollArrows.getHeight());
         if (up) {
-            DataSource.drawImage(g, GameScreen2.scrollArrows, x, y, 0x14);
+            DataSource.drawImage(g, StateCommonData.scrollArrows, x, y, 0x14);
         } else {
-            DataSource.drawImage(g, GameScreen2.scrollArrows, x-(GameScreen2.scrollArrows.getWidth() >> 1), y, 0x14);
+            DataSource.drawImage(g, StateCommonData.scrollArrows, x-(StateCommonData.scrollArrows.getWidth() >> 1), y, 0x14);
         }
     }
 
@@ -61,7 +61,7 @@ public final class ScrollableText {
         }
         gameView.font.setImages(GameView.bigImages);
         // One line's height is also the scroll step.
-        lineHeight = GameScreen2.bigFontHeight;
+        lineHeight = StateCommonData.bigFontHeight;
         StringBuffer buffer = new StringBuffer(s);
         // <br> markers become newlines before layout.
         StringUtil.replaceAll(buffer, "<br>", "\n");
@@ -82,21 +82,21 @@ public final class ScrollableText {
     public final void paint(Graphics g, int i) {
         int j = lineHeight * maxLines;
         // Centres the text; width 240 with textWidth 228 gives x = 6.
-        int xStart = GameScreen2.screenWidth - textWidth >> 1;
+        int xStart = StateCommonData.screenWidth - textWidth >> 1;
         gameView.font.setImages(GameView.bigImages);
         // Clip hides lines scrolled outside the window.
         g.setClip(xStart, i, textWidth, lineHeight * maxLines);
-        layout.draw(g, (GameScreen2.screenWidth >> 1) - (textWidth >> 1), i + scrollY, 1);
+        layout.draw(g, (StateCommonData.screenWidth >> 1) - (textWidth >> 1), i + scrollY, 1);
         if (showUp)
-            drawArrow(g, GameScreen2.screenWidth - (GameScreen2.scrollArrows.getWidth() >> 1) >> 1, i - (GameScreen2.scrollArrows.getHeight() << 1), true);
+            drawArrow(g, StateCommonData.screenWidth - (StateCommonData.scrollArrows.getWidth() >> 1) >> 1, i - (StateCommonData.scrollArrows.getHeight() << 1), true);
         if (showDown)
-            drawArrow(g, GameScreen2.screenWidth - (GameScreen2.scrollArrows.getWidth() >> 1) >> 1, i + j + (GameScreen2.scrollArrows.getHeight() << 1), false);
+            drawArrow(g, StateCommonData.screenWidth - (StateCommonData.scrollArrows.getWidth() >> 1) >> 1, i + j + (StateCommonData.scrollArrows.getHeight() << 1), false);
         // These slots sit 25 px left of the arrow column, above the up arrow and just below the
         // window.
-        GameView.markerX[GameView.markerScrollUp] = ((GameScreen2.screenWidth - (GameScreen2.scrollArrows.getWidth() >> 1)) >> 1) - 25;
-        GameView.markerY[GameView.markerScrollUp] = i - (GameScreen2.scrollArrows.getHeight() << 1) - 30;
-        GameView.markerX[GameView.markerScrollDown] = ((GameScreen2.screenWidth - (GameScreen2.scrollArrows.getWidth() >> 1)) >> 1) - 25;
-        GameView.markerY[GameView.markerScrollDown] = j + i + GameScreen2.scrollArrows.getHeight();
+        GameView.markerX[GameView.markerScrollUp] = ((StateCommonData.screenWidth - (StateCommonData.scrollArrows.getWidth() >> 1)) >> 1) - 25;
+        GameView.markerY[GameView.markerScrollUp] = i - (StateCommonData.scrollArrows.getHeight() << 1) - 30;
+        GameView.markerX[GameView.markerScrollDown] = ((StateCommonData.screenWidth - (StateCommonData.scrollArrows.getWidth() >> 1)) >> 1) - 25;
+        GameView.markerY[GameView.markerScrollDown] = j + i + StateCommonData.scrollArrows.getHeight();
     }
 
     /**
@@ -140,7 +140,7 @@ public final class ScrollableText {
             layout.reset();
         }
         gameView.font.setImages(GameView.bigImages);
-        lineHeight = GameScreen2.bigFontHeight;
+        lineHeight = StateCommonData.bigFontHeight;
         StringBuffer buffer = new StringBuffer(GameView.textResources.getString(i));
         StringUtil.replaceAll(buffer, "<br>", "\n");
         layout.layoutText(gameView.font, buffer.toString(), textWidth);

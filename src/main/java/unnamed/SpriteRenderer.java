@@ -9,7 +9,7 @@ public final class SpriteRenderer {
 	/**
 	 * Array of sprite images.
 	 */
-	public Bitmap2[] images;
+	public ImageResource[] images;
 
 	/**
 	 * 2D array of tile rectangles.
@@ -36,17 +36,17 @@ public final class SpriteRenderer {
 	/**
 	 * Current sprite image being rendered
 	 */
-	public Bitmap2 currentImage;
+	public ImageResource currentImage;
 
 	public ByteReader dataReader = new ByteReader();
 
 	/**
 	 * Rectangle returned by getFrameRect, reused between calls.
 	 */
-	public Rect2 frameRect = new Rect2();
+	public FrameRect frameRect = new FrameRect();
 
 	public SpriteRenderer() {
-		new Rect2();
+		new FrameRect();
 	}
 
 	/**
@@ -65,7 +65,7 @@ public final class SpriteRenderer {
 	 * @param height   Source region value 4
 	 * @param colorOff Unused
 	 */
-	private static void drawPart(Graphics g, ClipRenderer clip, Bitmap2 sprite, boolean flip, int x, int y, int srcX, int srcY, int width, int height, int colorOff) {
+	private static void drawPart(Graphics g, ClipRenderer clip, ImageResource sprite, boolean flip, int x, int y, int srcX, int srcY, int width, int height, int colorOff) {
 		// Draw sprite portion with flip state
 		if (!flip) {
 			// Normal rendering
@@ -142,7 +142,7 @@ public final class SpriteRenderer {
 	 * @param fsid Part index within frame
 	 * @return The shared frameRect, updated when all indices are in range
 	 */
-	public final Rect2 getFrameRect(int sid, int fid, int fsid) {
+	public final FrameRect getFrameRect(int sid, int fid, int fsid) {
 		int tileId;                 // Tile ID within current set
 		byte tileGroup;             // Tile set index
 		// Bounds check for parameters
@@ -165,7 +165,7 @@ public final class SpriteRenderer {
 	 * @param resId Resource ID
 	 */
 	public final void loadImage(int resId) {
-		currentImage = new Bitmap2();
+		currentImage = new ImageResource();
 		currentImage.loadResource(resId);
 	}
 
@@ -175,7 +175,7 @@ public final class SpriteRenderer {
 	 * @param resId Resource ID
 	 */
 	public final void loadImageAlt(int resId) {
-		currentImage = new Bitmap2();
+		currentImage = new ImageResource();
 		currentImage.loadResourceAlt(resId);
 	}
 

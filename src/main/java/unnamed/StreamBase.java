@@ -31,7 +31,7 @@ public abstract class StreamBase {
 
 	public abstract void finish() throws Exception;
 
-	public abstract long skip(long amount) throws StreamException;
+	public abstract long skip(long amount) throws MediaException;
 
 	public abstract int getState();
 

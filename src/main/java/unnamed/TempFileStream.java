@@ -52,7 +52,7 @@ public final class TempFileStream extends StreamBase {
 	}
 
 	@Override
-	public final long skip(long amount) throws StreamException {
+	public final long skip(long amount) throws MediaException {
 		try {
 			ensureReady();
 		} catch (Throwable error) {

@@ -98,20 +98,20 @@ public class TextInput
         this.lastKey = key;
         if (key == 8 || key == 27 || this.submitOnKey) 
         {
-            GameScreen2.nameBlocked = false;
-            for (int i = 0; i < GameScreen2.blockedNames.length; i++) 
+            StateCommonData.nameBlocked = false;
+            for (int i = 0; i < StateCommonData.blockedNames.length; i++) 
             {
-                // Case-insensitive match against GameScreen2.blockedNames; a match clears the text and
+                // Case-insensitive match against StateCommonData.blockedNames; a match clears the text and
                 // sets playState to 27.
-                if (text.equalsIgnoreCase(GameScreen2.blockedNames[i])) GameScreen2.nameBlocked = true;
+                if (text.equalsIgnoreCase(StateCommonData.blockedNames[i])) StateCommonData.nameBlocked = true;
                 
             }
-            System.out.println("bPopUpBadWord" + GameScreen2.nameBlocked);
-            if (GameScreen2.nameBlocked) 
+            System.out.println("bPopUpBadWord" + StateCommonData.nameBlocked);
+            if (StateCommonData.nameBlocked) 
             {         
                 text = "";
                 begin(text);              
-                GameScreen2.playState = 27;  
+                StateCommonData.playState = 27;  
 
             } else {             
                 begin(text);                  

@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class TextLayout {
 
     private final Vector lines = new Vector();
-    private Font font;
+    private BitmapFont font;
     /**
      * The width the text was wrapped to; with HCENTER, draw centres each line in it.
      */
@@ -22,7 +22,7 @@ public final class TextLayout {
         lines.removeAllElements();
     }
 
-    public void layoutText(Font font, String text, int maxWidth) {
+    public void layoutText(BitmapFont font, String text, int maxWidth) {
         this.font = font;
         width = maxWidth;
         reset();

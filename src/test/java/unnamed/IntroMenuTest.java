@@ -76,7 +76,7 @@ public class IntroMenuTest extends StartHarness {
 		assertEquals(3, IntroScreen.intro);
 		tap(400, 100);
 		waitMs(2000);
-		assertEquals(1, GameScreen2.currentScreen);
+		assertEquals(1, StateCommonData.currentScreen);
 		assertEquals(0, MainMenuScreen.menuState);
 	}
 
@@ -84,13 +84,13 @@ public class IntroMenuTest extends StartHarness {
 	public void yesToTheSoundQuestionPlaysAnEffect() throws Exception {
 		toTitle(true);
 		assertTrue(playing());
-		assertEquals(7, GameScreen2.soundItemId);
+		assertEquals(7, StateCommonData.soundItemId);
 	}
 
 	@Test
 	public void noToTheSoundQuestionPlaysNothing() throws Exception {
 		toMenu(false);
-		assertEquals(8, GameScreen2.soundItemId);
+		assertEquals(8, StateCommonData.soundItemId);
 		assertFalse(playing());
 	}
 
@@ -120,11 +120,11 @@ public class IntroMenuTest extends StartHarness {
 		menuTap(SELECT);
 		assertEquals(1, MainMenuScreen.menuState);
 		menuTap(SELECT);
-		assertEquals(8, GameScreen2.soundItemId);
+		assertEquals(8, StateCommonData.soundItemId);
 		assertFalse(playing());
 		tap(MENU_X, SELECT);
 		assertTrue(playing());
-		assertEquals(7, GameScreen2.soundItemId);
+		assertEquals(7, StateCommonData.soundItemId);
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class IntroMenuTest extends StartHarness {
 		ScrollableText text = GameView.instance.scrollableText;
 		tap(240, 290);
 		waitMs(100);
-		assertEquals(-GameScreen2.bigFontHeight, text.scrollY);
+		assertEquals(-StateCommonData.bigFontHeight, text.scrollY);
 		tap(240, 20);
 		waitMs(100);
 		assertEquals(0, text.scrollY);

@@ -88,12 +88,12 @@ public class OnlineTest extends StartHarness {
 		toMenu();
 		new URL("http://localhost:8642/leaderboard?ac=SubmitScore&name=BOB&score=300").openStream().close();
 		loseAndSubmit();
-		assertEquals(19, GameScreen2.playState);
+		assertEquals(19, StateCommonData.playState);
 		// Yes.
 		tap(30, 300);
 		waitMs(2000);
-		assertEquals(17, GameScreen2.playState);
-		GameScreen2 game = GameView.instance.commonData;
+		assertEquals(17, StateCommonData.playState);
+		StateCommonData game = GameView.instance.commonData;
 		assertEquals(2, game.scoreClient.entryCount);
 		assertEquals("BOB", game.scoreClient.scores[0].playerName);
 		assertEquals("A", game.scoreClient.scores[1].playerName);
@@ -108,7 +108,7 @@ public class OnlineTest extends StartHarness {
 		try (ServerSocket holding = new ServerSocket(8642, 1, InetAddress.getLoopbackAddress())) {
 			tap(30, 300);
 			waitMs(1000);
-			assertEquals(20, GameScreen2.playState);
+			assertEquals(20, StateCommonData.playState);
 		}
 	}
 }

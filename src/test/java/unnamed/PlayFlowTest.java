@@ -31,7 +31,7 @@ public class PlayFlowTest extends StartHarness {
 	private void play() throws Exception {
 		toMenu();
 		tap(170, 135);
-		assertEquals(16, GameScreen2.playState);
+		assertEquals(16, StateCommonData.playState);
 		waitMs(3000);
 	}
 
@@ -64,10 +64,10 @@ public class PlayFlowTest extends StartHarness {
 	@Test
 	public void playBuildsStageOneAndItsPagesLeadIntoPlay() throws Exception {
 		play();
-		assertEquals(7, GameScreen2.playState);
+		assertEquals(7, StateCommonData.playState);
 		assertEquals(1, GameScreen.stage);
 		label(LEFT);
-		assertEquals(6, GameScreen2.playState);
+		assertEquals(6, StateCommonData.playState);
 		// The header sits above the text with a blank gap between them.
 		Bitmap page = screen();
 		boolean header = false;
@@ -79,10 +79,10 @@ public class PlayFlowTest extends StartHarness {
 		}
 		assertTrue(header);
 		label(LEFT);
-		assertEquals(24, GameScreen2.playState);
+		assertEquals(24, StateCommonData.playState);
 		label(LEFT);
 		waitMs(1000);
-		assertEquals(4, GameScreen2.playState);
+		assertEquals(4, StateCommonData.playState);
 		// The HUD's menu button (three white bars) is drawn over the field.
 		int bar = screen().getPixel(455, 17);
 		assertTrue(Color.red(bar) > 220 && Color.green(bar) > 220 && Color.blue(bar) > 220);
@@ -104,29 +104,29 @@ public class PlayFlowTest extends StartHarness {
 	public void aSavedStageIsPlayedAndAfterQuittingOfferedOrDropped() throws Exception {
 		saveStage(2);
 		play();
-		assertEquals(6, GameScreen2.playState);
+		assertEquals(6, StateCommonData.playState);
 		assertEquals(2, GameScreen.stage);
 		label(LEFT);
-		assertEquals(4, GameScreen2.playState);
+		assertEquals(4, StateCommonData.playState);
 		quitAndPlay();
-		assertEquals(25, GameScreen2.playState);
+		assertEquals(25, StateCommonData.playState);
 		label(LEFT);
-		assertEquals(6, GameScreen2.playState);
+		assertEquals(6, StateCommonData.playState);
 		assertEquals(2, GameScreen.stage);
 		label(LEFT);
 		quitAndPlay();
-		assertEquals(25, GameScreen2.playState);
+		assertEquals(25, StateCommonData.playState);
 		label(RIGHT);
-		assertEquals(7, GameScreen2.playState);
+		assertEquals(7, StateCommonData.playState);
 		assertEquals(1, GameScreen.stage);
 	}
 
 	@Test
 	public void skipOnTheChapterPageGoesStraightToStageOne() throws Exception {
 		play();
-		assertEquals(7, GameScreen2.playState);
+		assertEquals(7, StateCommonData.playState);
 		label(RIGHT);
-		assertEquals(24, GameScreen2.playState);
+		assertEquals(24, StateCommonData.playState);
 	}
 
 	@Test
@@ -138,7 +138,7 @@ public class PlayFlowTest extends StartHarness {
 		waitMs(600);
 		tap(UP_RIGHT);
 		waitMs(600);
-		assertEquals(24, GameScreen2.playState);
+		assertEquals(24, StateCommonData.playState);
 		Bitmap hint = screen();
 		// The hint's panel (black, with room round the text) lies across the middle of the field.
 		assertEquals(Color.BLACK, hint.getPixel(20, 145));
@@ -146,7 +146,7 @@ public class PlayFlowTest extends StartHarness {
 		assertNotEquals(Color.BLACK, hint.getPixel(20, 100));
 		label(LEFT);
 		waitMs(600);
-		assertEquals(4, GameScreen2.playState);
+		assertEquals(4, StateCommonData.playState);
 	}
 
 	@Test
@@ -155,11 +155,11 @@ public class PlayFlowTest extends StartHarness {
 		GameScreen game = game();
 		int x = game.offsetX;
 		tap(LOOK);
-		assertEquals(23, GameScreen2.playState);
+		assertEquals(23, StateCommonData.playState);
 		tap(SCROLL_RIGHT);
 		assertTrue(game.offsetX < x);
 		label(LEFT);
-		assertEquals(4, GameScreen2.playState);
+		assertEquals(4, StateCommonData.playState);
 		assertEquals(x, game.offsetX);
 	}
 
@@ -169,20 +169,20 @@ public class PlayFlowTest extends StartHarness {
 		hide();
 		show();
 		waitMs(300);
-		assertEquals(18, GameScreen2.playState);
+		assertEquals(18, StateCommonData.playState);
 		row(RESUME);
-		assertEquals(4, GameScreen2.playState);
+		assertEquals(4, StateCommonData.playState);
 		tap(MENU);
 		row(SOUND);
-		assertEquals(8, GameScreen2.soundItemId);
+		assertEquals(8, StateCommonData.soundItemId);
 		// BACK on the menu's first page resumes, whichever row was tapped last.
 		key(KeyEvent.KEYCODE_BACK);
 		waitMs(300);
-		assertEquals(4, GameScreen2.playState);
-		assertEquals(8, GameScreen2.soundItemId);
+		assertEquals(4, StateCommonData.playState);
+		assertEquals(8, StateCommonData.soundItemId);
 		key(KeyEvent.KEYCODE_BACK);
 		waitMs(300);
-		assertEquals(18, GameScreen2.playState);
+		assertEquals(18, StateCommonData.playState);
 		row(HELP);
 		assertEquals(2, GameScreen.currentState);
 		key(KeyEvent.KEYCODE_BACK);
@@ -195,7 +195,7 @@ public class PlayFlowTest extends StartHarness {
 		row(RESTART);
 		label(LEFT);
 		waitMs(3000);
-		assertEquals(7, GameScreen2.playState);
+		assertEquals(7, StateCommonData.playState);
 		label(RIGHT);
 		label(LEFT);
 		tap(MENU);
@@ -203,7 +203,7 @@ public class PlayFlowTest extends StartHarness {
 		assertEquals(3, GameScreen.currentState);
 		label(LEFT);
 		waitMs(500);
-		assertEquals(1, GameScreen2.currentScreen);
+		assertEquals(1, StateCommonData.currentScreen);
 		assertEquals(0, MainMenuScreen.menuState);
 	}
 }

@@ -70,7 +70,7 @@ public class PlayFormsTest extends StartHarness {
 		press(FORM, 30);
 		press(FORM, 30);
 		assertEquals(3, hero.type);
-		SlotTable enemy = game.enemies[0];
+		Enemy enemy = game.enemies[0];
 		// Up-left until the enemy is within the reach ahead of the hero.
 		for (int i = 0; i < 40 && hero.bounds.x > enemy.state.x + 88; i++) {
 			press(UP_LEFT, 100);
@@ -79,7 +79,7 @@ public class PlayFormsTest extends StartHarness {
 		// A pause: the attack shoots from whatever frame the standing pose is in.
 		waitMs(250);
 		press(HIT, 30);
-		if (GameScreen2.playState == 24) {
+		if (StateCommonData.playState == 24) {
 			// A hint of the tutorial: OK.
 			tap(30, 300);
 		}
@@ -87,7 +87,7 @@ public class PlayFormsTest extends StartHarness {
 		assertFalse(enemy.enabled);
 		// The level score: 10 for an enemy of kind 0.
 		assertEquals(10, game.game.stageScore);
-		assertEquals(4, GameScreen2.playState);
+		assertEquals(4, StateCommonData.playState);
 	}
 
 	@Test
@@ -136,6 +136,6 @@ public class PlayFormsTest extends StartHarness {
 		}
 		assertEquals(0, hero.type);
 		assertEquals(Constants.energyCost - 1, hero.energy);
-		assertEquals(4, GameScreen2.playState);
+		assertEquals(4, StateCommonData.playState);
 	}
 }

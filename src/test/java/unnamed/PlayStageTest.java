@@ -31,7 +31,7 @@ public class PlayStageTest extends StartHarness {
 		tap(170, 135);
 		waitMs(4000);
 		game = game();
-		while (GameScreen2.playState != 4) {
+		while (StateCommonData.playState != 4) {
 			tap(30, 300);
 			waitMs(1500);
 		}
@@ -53,13 +53,13 @@ public class PlayStageTest extends StartHarness {
 	private boolean walk(int[][] points) {
 		for (int[] p : points) {
 			for (int i = 0; ; i++) {
-				if (GameScreen2.playState == 24 || GameScreen2.playState == 12) {
+				if (StateCommonData.playState == 24 || StateCommonData.playState == 12) {
 					tap(30, 300);
 					waitMs(300);
 				}
 				int dx = p[0] - game.player.bounds.x;
 				int dy = p[1] - game.player.bounds.y;
-				if (GameScreen2.playState != 4 || i == 300) {
+				if (StateCommonData.playState != 4 || i == 300) {
 					return false;
 				}
 				if (Math.abs(dx) <= 4 && Math.abs(dy) <= 4) {
@@ -83,7 +83,7 @@ public class PlayStageTest extends StartHarness {
 	/** Walks into the stage-1 enemy at (96, 240) and stands there until a life is lost. */
 	private void loseLife() {
 		walk(new int[][] {{200, 300}, {80, 224}});
-		for (int i = 0; i < 50 && GameScreen2.playState == 4; i++) {
+		for (int i = 0; i < 50 && StateCommonData.playState == 4; i++) {
 			waitMs(100);
 		}
 	}
@@ -131,19 +131,19 @@ public class PlayStageTest extends StartHarness {
 		assertEquals(2, GameScreen.stage);
 		assertEquals(energy * 30, game.game.totalScore);
 		waitMs(3000);
-		assertEquals(6, GameScreen2.playState);
+		assertEquals(6, StateCommonData.playState);
 	}
 
 	@Test
 	public void loseALifeContinueAtTheCheckpointThenQuit() throws Exception {
 		play(1);
 		loseLife();
-		assertEquals(12, GameScreen2.playState);
+		assertEquals(12, StateCommonData.playState);
 		assertEquals(1, game.game.failCount);
 		// Yes: back at the checkpoint passed on the way, with full energy.
 		tap(30, 300);
 		waitMs(300);
-		assertEquals(4, GameScreen2.playState);
+		assertEquals(4, StateCommonData.playState);
 		assertEquals(game.stageCheckpoints.savedX, game.player.bounds.x);
 		assertEquals(game.stageCheckpoints.savedY, game.player.bounds.y);
 		assertEquals(Constants.maxEnergy, game.player.energy);
@@ -152,10 +152,10 @@ public class PlayStageTest extends StartHarness {
 		// No: "press any key" (13), then the main menu.
 		tap(450, 300);
 		waitMs(300);
-		assertEquals(13, GameScreen2.playState);
+		assertEquals(13, StateCommonData.playState);
 		tap(30, 300);
 		waitMs(1000);
-		assertEquals(1, GameScreen2.currentScreen);
+		assertEquals(1, StateCommonData.currentScreen);
 	}
 
 	@Test
@@ -163,20 +163,20 @@ public class PlayStageTest extends StartHarness {
 		play(1);
 		for (int life = 0; life < Constants.maxFails; life++) {
 			loseLife();
-			if (GameScreen2.playState == 12) {
+			if (StateCommonData.playState == 12) {
 				tap(30, 300);
 				waitMs(300);
 			}
 		}
-		assertEquals(9, GameScreen2.playState);
+		assertEquals(9, StateCommonData.playState);
 		// The game-over image; the energy left is folded into the total.
 		assertTrue(shows(130, 105, 0x781E1E));
 		tap(450, 300);
 		waitMs(1000);
-		assertEquals(1, GameScreen2.currentScreen);
+		assertEquals(1, StateCommonData.currentScreen);
 		tap(170, 135);
 		waitMs(4000);
-		while (GameScreen2.playState != 4) {
+		while (StateCommonData.playState != 4) {
 			tap(30, 300);
 			waitMs(1500);
 		}
@@ -196,11 +196,11 @@ public class PlayStageTest extends StartHarness {
 		assertEquals(4, game.player.collected);
 		walk(new int[][] {{1165, 304}});
 		// The last story page (7), then the game won (10) with the bonus energy * 100.
-		assertEquals(7, GameScreen2.playState);
+		assertEquals(7, StateCommonData.playState);
 		int energy = game.player.energy;
 		tap(30, 300);
 		waitMs(500);
-		assertEquals(10, GameScreen2.playState);
+		assertEquals(10, StateCommonData.playState);
 		assertEquals(energy * 100, game.game.totalScore);
 		assertTrue(shows(130, 105, 0x1E3C78));
 	}
@@ -213,7 +213,7 @@ public class PlayStageTest extends StartHarness {
 	public void fallingOffTheFloorLosesALife() throws Exception {
 		play(1);
 		waitMs(500);
-		assertEquals(4, GameScreen2.playState);
+		assertEquals(4, StateCommonData.playState);
 		assertTrue(game.shapeTestResult > 0);
 		// drawMap draws map column c one tile right of c * 24; a point on a tile edge belongs to
 		// the tile above or left of it.
@@ -225,7 +225,7 @@ public class PlayStageTest extends StartHarness {
 			}
 		}
 		waitMs(100);
-		assertEquals(12, GameScreen2.playState);
+		assertEquals(12, StateCommonData.playState);
 		assertEquals(1, game.game.failCount);
 	}
 }

@@ -42,7 +42,7 @@ public class ScoresTest extends StartHarness {
 	private ScoreEntry[] table() throws Exception {
 		Field tables = LeaderboardScreen.class.getDeclaredField("scoreTables");
 		tables.setAccessible(true);
-		return ((ScoreEntry[][]) tables.get(((GameScreen2) EventHub.getLastValue()).highScores))[GameScreen2.scoreTableIndex];
+		return ((ScoreEntry[][]) tables.get(((StateCommonData) EventHub.getLastValue()).highScores))[StateCommonData.scoreTableIndex];
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class ScoresTest extends StartHarness {
 		label(LEFT);
 		key(2, 1);
 		label(LEFT);
-		assertEquals(22, GameScreen2.playState);
+		assertEquals(22, StateCommonData.playState);
 		label(RIGHT);
 		label(RIGHT);
 		assertEquals(0, MainMenuScreen.menuState);
@@ -78,7 +78,7 @@ public class ScoresTest extends StartHarness {
 		int score = game().game.totalScore;
 		assertTrue(score != 0);
 		label(LEFT);
-		assertEquals(15, GameScreen2.playState);
+		assertEquals(15, StateCommonData.playState);
 		LeaderboardScreen entry = game().game.highScores;
 		// D, A, M, N (6 twice) is on the bad-name list: its message, then entry again, emptied.
 		key(3, 1);
@@ -87,9 +87,9 @@ public class ScoresTest extends StartHarness {
 		key(6, 2);
 		assertEquals("DAMN", entry.name);
 		label(LEFT);
-		assertEquals(27, GameScreen2.playState);
+		assertEquals(27, StateCommonData.playState);
 		label(LEFT);
-		assertEquals(15, GameScreen2.playState);
+		assertEquals(15, StateCommonData.playState);
 		assertEquals("", entry.name);
 		key(5, 1);
 		key(6, 3);
@@ -100,10 +100,10 @@ public class ScoresTest extends StartHarness {
 		assertEquals("JOE", entry.name);
 		label(LEFT);
 		// The game shows its table with the new score, offering Submit (to "Submit Online?").
-		assertEquals(22, GameScreen2.playState);
+		assertEquals(22, StateCommonData.playState);
 		assertEquals(score, table()[0].points);
 		label(LEFT);
-		assertEquals(19, GameScreen2.playState);
+		assertEquals(19, StateCommonData.playState);
 	}
 
 	@Test

@@ -201,7 +201,7 @@ public abstract class StartHarness {
 	 * The screen that the screen manager shows (the game screen during a game).
 	 */
 	protected GameScreen game() throws Exception {
-		Field current = Listener.class.getDeclaredField("current");
+		Field current = ScreenSwitcher.class.getDeclaredField("current");
 		current.setAccessible(true);
 		return (GameScreen) current.get(GameView.instance.screens);
 	}
@@ -226,12 +226,12 @@ public abstract class StartHarness {
 			}
 			waitMs(3000);
 			if (life < 2) {
-				assertEquals(12, GameScreen2.playState);
+				assertEquals(12, StateCommonData.playState);
 				tap(30, 300);
 				waitMs(500);
 			}
 		}
-		assertEquals(9, GameScreen2.playState);
+		assertEquals(9, StateCommonData.playState);
 	}
 
 	protected void save(File file) throws Exception {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Two value arrays of Constants.slotCount each, with index and count fields.
  */
-public final class PlayerData {
+public final class Shot {
 	public int[] primaryValues = new int[Constants.slotCount];
 	public int[] secondaryValues = new int[Constants.slotCount];
 

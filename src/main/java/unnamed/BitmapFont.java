@@ -4,7 +4,7 @@ package unnamed;
  * Bitmap font drawn with one Sprite per glyph. The glyph set holds the printable ASCII characters
  * 32..126 in order; any other character is drawn as '?'.
  */
-public final class Font {
+public final class BitmapFont {
 
     private Sprite[] glyphs;
 

@@ -5,14 +5,14 @@ package unnamed;
  * painting and suspend/resume to it. settings is a copy of the current screen's Settings, which
  * give the frame period.
  */
-public final class Listener {
+public final class ScreenSwitcher {
 
 	public Settings settings = new Settings();
 	private EventHub[] screens;
 	private EventHub current;
 	private int state;
 
-	public Listener() {
+	public ScreenSwitcher() {
 		EventHub.listener = this;
 	}
 
@@ -33,14 +33,14 @@ public final class Listener {
 	}
 
 	/**
-	 * Makes screen index current (also GameScreen2.currentScreen), takes its settings and tells it that
+	 * Makes screen index current (also StateCommonData.currentScreen), takes its settings and tells it that
 	 * it is shown.
 	 */
 	public void showScreen(int index, boolean value) {
 		state = index;
 		current = screens[index];
 		settings.copyFrom(current.settings);
-		GameScreen2.currentScreen = (byte) index;
+		StateCommonData.currentScreen = (byte) index;
 		current.onFlag(false);
 	}
 

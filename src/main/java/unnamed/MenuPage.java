@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ScrollState {
+public final class MenuPage {
     public int cursor;
 
     public int offset;
@@ -16,7 +16,7 @@ public final class ScrollState {
     public int hoverIndex;
 
 
-    public ScrollState(ScrollMenu menu) {
+    public MenuPage(ScrollMenu menu) {
         reset();
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stage-1 tutorial cells: their positions and which of them have already shown their hint.
  */
-public final class Grid {
+public final class TutorialHints {
     public int count;
     public int[][] cells = new int[8][2];
     public boolean[] flags = new boolean[8];

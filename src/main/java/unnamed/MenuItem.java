@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class InputState {
+public final class MenuItem {
 	
 	public String label = null;
 	public int selectedIndex;
@@ -8,7 +8,7 @@ public final class InputState {
 	public int offset;
 	public int itemCount;
 
-	public InputState(ScrollMenu menu)
+	public MenuItem(ScrollMenu menu)
 	{
 		reset();
 	}

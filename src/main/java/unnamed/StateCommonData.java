@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 
-public final class GameScreen2 {
+public final class StateCommonData {
     public static String[] blockedNames;
 
     public static int screenWidth;
@@ -76,7 +76,7 @@ public final class GameScreen2 {
         nameBlocked = false;
     }
 
-    public GameScreen2() {
+    public StateCommonData() {
         tileAtlasImageIds = (new int[]{44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034, 44034});
         view = GameView.instance;
         // blockedNames must hold at least as many slots as there are lines in resource 49152.
@@ -121,7 +121,7 @@ public final class GameScreen2 {
      * 1 extends the box left by frameSize and grows the height by frameSize + 10.
      */
     private void drawFrame(Graphics g, int x, int y, int width, int height, int style) {
-        Rect2 rect = new Rect2();
+        FrameRect rect = new FrameRect();
         int inset = Constants.frameSize - 2;
 
         switch(style) {
@@ -228,10 +228,10 @@ public final class GameScreen2 {
 
         int labelY;
         // Below 140 px of height, labels sit on the bottom edge; otherwise they sit 2 px above it.
-        if (GameScreen2.screenHeight < 140) {
-            labelY = GameScreen2.screenHeight;
+        if (StateCommonData.screenHeight < 140) {
+            labelY = StateCommonData.screenHeight;
         } else {
-            labelY = GameScreen2.screenHeight - 2;
+            labelY = StateCommonData.screenHeight - 2;
         }
 
         view.font.setImages(GameView.bigImages);
@@ -240,7 +240,7 @@ public final class GameScreen2 {
         }
 
         if (rightLabel != -1 && GameView.textResources.getString(rightLabel) != null) {
-            view.font.drawString(g, GameView.textResources.getString(rightLabel), GameScreen2.screenWidth - 5, labelY, 40);
+            view.font.drawString(g, GameView.textResources.getString(rightLabel), StateCommonData.screenWidth - 5, labelY, 40);
         }
 
         // Records the ids as drawn, after any swap.
@@ -290,7 +290,7 @@ public final class GameScreen2 {
      * only) and 4 is finished. slideCount is only incremented and clamped here.
      */
     public final int drawSlidingFrame(Graphics g, int x, int y, int width, int height, int mode) {
-        new Rect2();
+        new FrameRect();
         int frames = Constants.slideFrames;
         int middle = Constants.slideHold;
         slidePhase = 0;

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Mutable rectangle with public fields; a new one is all zeros.
  */
-public final class Rect2 {
+public final class FrameRect {
 
-    public Rect2() {
+    public FrameRect() {
         x = 0;
         y = 0;
         width = 0;

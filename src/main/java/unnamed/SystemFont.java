@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-public final class CustomFont {
+public final class SystemFont {
 	private static IntHashMap cache = new IntHashMap(5);
 
 	public Paint paint = new Paint();
@@ -19,7 +19,7 @@ public final class CustomFont {
 	 * setFace must run before setStyle, because the style is derived from the current typeface. An
 	 * unknown face throws here, before anything is cached.
 	 */
-	private CustomFont(int face, int style, int size) {
+	private SystemFont(int face, int style, int size) {
 		setFace(face);
 		setStyle(style);
 		setSize(size);
@@ -36,16 +36,16 @@ public final class CustomFont {
 	private int	size;
 
 	// Fonts are cached by the combined face, style and size bits
-	public static CustomFont getFont(int face, int style, int size) throws
+	public static SystemFont getFont(int face, int style, int size) throws
 	IllegalArgumentException {
 
 		// Faces (0, 32, 64), style bits (1, 2, 4) and sizes (0, 8, 16) use disjoint bits, so OR
 		// gives a distinct key. For example, 32 | 1 | 16 = 49.
 		int key = face | style | size;
-		CustomFont font = (CustomFont)cache.get(key);
+		SystemFont font = (SystemFont)cache.get(key);
 
 		if (font == null) {
-			font = new CustomFont(face, style, size);
+			font = new SystemFont(face, style, size);
 			cache.put(key, font);
 		}
 
@@ -55,11 +55,11 @@ public final class CustomFont {
 	/**
 	 * Shares key 0 with getFont(0, 0, 0).
 	 */
-	public static CustomFont getDefaultFont() {
-		CustomFont font = (CustomFont) cache.get(0);
+	public static SystemFont getDefaultFont() {
+		SystemFont font = (SystemFont) cache.get(0);
 
 		if (font == null) {
-			font = new CustomFont(0, 0, 0);
+			font = new SystemFont(0, 0, 0);
 			cache.put(0, font);
 		}
 
@@ -175,12 +175,12 @@ public final class CustomFont {
 
 	@Override
 	public final boolean equals(Object other) {
-		if (other != null && other instanceof CustomFont) {
-			if (((CustomFont) other).face != this.face) {
+		if (other != null && other instanceof SystemFont) {
+			if (((SystemFont) other).face != this.face) {
 				return false;
-			} else if (((CustomFont) other).style != this.style) {
+			} else if (((SystemFont) other).style != this.style) {
 				return false;
-			} else if (((CustomFont) other).size != this.size) {
+			} else if (((SystemFont) other).size != this.size) {
 				return false;
 			} else {
 				return true;

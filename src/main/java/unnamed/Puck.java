@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Second companion drawn next to the player in the paired form.
  */
-public final class CompanionSprite {
+public final class Puck {
     public Bounds state = new Bounds();
     public SpriteRenderer renderer;
     public int kind;

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Failure of a media stream (MMAPI MediaException).
  */
-public final class StreamException extends Exception {
+public final class MediaException extends Exception {
 }

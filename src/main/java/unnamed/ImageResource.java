@@ -8,7 +8,7 @@ import android.graphics.Paint;
 /**
  * An image loaded by resource id, with its width.
  */
-public final class Bitmap2 {
+public final class ImageResource {
 
     public Image image;
     public int width;

@@ -1,21 +1,21 @@
 package unnamed;
 
-public final class SlotTable extends ItemSlot 
+public final class Enemy extends ItemSlot 
 {
    
     public boolean dirty;
     public int pendingCount;
 
-    public PlayerData[] slots;
+    public Shot[] slots;
 
     public int activeCount;
-    public SlotTable() 
+    public Enemy() 
     {
         super();
        
         // Every slot is filled up front, so entries are never null.
-        this.slots = new PlayerData[Constants.slotCount];
-        for (int i = 0; i < Constants.slotCount; i++) this.slots[i] = new PlayerData();
+        this.slots = new Shot[Constants.slotCount];
+        for (int i = 0; i < Constants.slotCount; i++) this.slots[i] = new Shot();
         new ItemSlot();
         this.dirty = false;
         this.pendingCount = 0;
