@@ -22,25 +22,25 @@ public final class ByteReader {
     }
 
     public static boolean readBoolean() {
-        return DataSource.nextBoolean();
+        return EngineCanvas.nextBoolean();
     }
 
     public static byte readByte() {
-        return DataSource.nextByte();
+        return EngineCanvas.nextByte();
     }
 
     // Values are stored little-endian.
     public static int readInt() {
-        byte first = DataSource.nextByte();
-        byte second = DataSource.nextByte();
-        byte third = DataSource.nextByte();
+        byte first = EngineCanvas.nextByte();
+        byte second = EngineCanvas.nextByte();
+        byte third = EngineCanvas.nextByte();
         // Bytes 01 02 03 04 in stream order give 0x04030201.
-        return toInt(DataSource.nextByte(), third, second, first);
+        return toInt(EngineCanvas.nextByte(), third, second, first);
     }
 
     public static short readShort() {
-        byte first = DataSource.nextByte();
+        byte first = EngineCanvas.nextByte();
         // Bytes 34 12 in stream order give 0x1234.
-        return toShort(DataSource.nextByte(), first);
+        return toShort(EngineCanvas.nextByte(), first);
     }
 }

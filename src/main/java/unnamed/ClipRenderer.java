@@ -18,7 +18,7 @@ public final class ClipRenderer {
 			int off = w - 1;
 			for (int i = 0; i < w; i++) {
 				g.setClip(x + i, y, 1, h);
-				DataSource.drawImage(g, image, x + i - ox - off, y - oy, 20);
+				EngineCanvas.drawImage(g, image, x + i - ox - off, y - oy, 20);
 				off--;
 			}
 
@@ -26,7 +26,7 @@ public final class ClipRenderer {
 			int off = h - 1;
 			for (int i = 0; i < h; i++) {
 				g.setClip(x, y + i, w, 1);
-				DataSource.drawImage(g, image, x - ox, y + i - oy - off, 20);
+				EngineCanvas.drawImage(g, image, x - ox, y + i - oy - off, 20);
 				off--;
 			}
 		}
@@ -55,7 +55,7 @@ public final class ClipRenderer {
 
 		if (mode == 0) {
 			g.setClip(x, y, width, height);
-			DataSource.drawImage(g, bitmap.image, x - srcX, y - srcY, 20);
+			EngineCanvas.drawImage(g, bitmap.image, x - srcX, y - srcY, 20);
 		} else {
 			drawRepeated(g, bitmap.image, x, y, width, height, srcX, srcY, mode);
 		}

@@ -562,7 +562,7 @@ public final class GameScreen extends EventHub {
   private void drawPlayerShots(Graphics g) {
     for (int k = 0; k < Constants.projectileCount; k++) {
       if (player.type == 3 && player.projectiles[k].dirty == flagOn) {
-        DataSource.drawImage(g, playerShotImage, player.projectiles[k].saveState.x,
+        EngineCanvas.drawImage(g, playerShotImage, player.projectiles[k].saveState.x,
             player.projectiles[k].saveState.y, 20);
       } // end if
     } // end for
@@ -646,17 +646,17 @@ public final class GameScreen extends EventHub {
     } // end if
 
     g.setClip(Constants.leftClipX, Constants.leftClipY, Constants.leftClipW, Constants.leftClipH);
-    DataSource.drawImage(g, leftBannerImage, Constants.leftClipX, Constants.leftClipY, 20);
+    EngineCanvas.drawImage(g, leftBannerImage, Constants.leftClipX, Constants.leftClipY, 20);
 
     g.setClip(Constants.rightClipX, Constants.rightClipY, Constants.rightClipW, Constants.rightClipH);
-    DataSource.drawImage(g, rightBannerImage, Constants.rightClipX - Constants.rightOffsetX,
+    EngineCanvas.drawImage(g, rightBannerImage, Constants.rightClipX - Constants.rightOffsetX,
         Constants.rightClipY - Constants.rightOffsetY, 20);
 
     for (int k = 0; k < player.collected; k++) {
       // Each clip rectangle shows one region of rightBannerImage; subtracting the image offset moves
       // the wanted part of the image under the clip.
       g.setClip(clips[k][0], clips[k][1], clips[k][2], clips[k][3]);
-      DataSource.drawImage(g, rightBannerImage, clips[k][0] - clips[k][4],
+      EngineCanvas.drawImage(g, rightBannerImage, clips[k][0] - clips[k][4],
           clips[k][1] - clips[k][5], 20);
     } // end for
 
@@ -673,7 +673,7 @@ public final class GameScreen extends EventHub {
 
     g.setClip(Constants.bottomClipX, Constants.bottomClipY, Constants.bottomClipW, Constants.bottomClipH);
     // bottomBannerOffsetX and bottomBannerOffsetY shift bottomBannerImage inside the fixed bottom clip.
-    DataSource.drawImage(g, bottomBannerImage, Constants.bottomClipX - bottomBannerOffsetX,
+    EngineCanvas.drawImage(g, bottomBannerImage, Constants.bottomClipX - bottomBannerOffsetX,
         Constants.bottomClipY - bottomBannerOffsetY, 20);
   }
 
@@ -845,7 +845,7 @@ public final class GameScreen extends EventHub {
                 StateCommonData.setClipFull(g);
                 // Type 2 slots are drawn as the typeTwoShotImage at saveState, with no enemy or view offset
                 // added.
-                DataSource.drawImage(g, typeTwoShotImage, enemies[i].slots[j].saveState.x, enemies[i].slots[j].saveState.y, 20);
+                EngineCanvas.drawImage(g, typeTwoShotImage, enemies[i].slots[j].saveState.x, enemies[i].slots[j].saveState.y, 20);
               } // end if
             } // end for
             break;
@@ -1453,7 +1453,7 @@ public final class GameScreen extends EventHub {
     private void loadMap(int levelId) {
         // Opens the level resource; the ByteReader calls below read from it in order. The layout
         // is column count, row count, one skipped int, then layer A and layer B as shorts.
-        ImageLoader.prepare(levelId);
+        ResourceLoader.prepare(levelId);
         // Both sizes must be read before the arrays are sized, and mapCols before mapRows.
         this.mapCols = ByteReader.readShort();
         this.mapRows = ByteReader.readShort();
@@ -1777,7 +1777,7 @@ public final class GameScreen extends EventHub {
             // The null test makes the sprite load and the flipped copies a one-time cost, since
             // the arrays are static.
             if (buttonSprites == null) {
-                buttonSprites = ImageLoader.loadSprites(40960);
+                buttonSprites = ResourceLoader.loadSprites(40960);
                 flippedButtonSprites = new Sprite[buttonSprites.length];
                 for (int i = 0; i < buttonSprites.length; i++) {
                     flippedButtonSprites[i] = buttonSprites[i].copyFlipped(160);
@@ -2505,13 +2505,13 @@ public final class GameScreen extends EventHub {
      */
     private void loadImages() {
         if (moverImage == null) {
-            moverImage = ImageLoader.getImage(44033);
+            moverImage = ResourceLoader.getImage(44033);
         }
         if (blockImage == null) {
-            blockImage = ImageLoader.getImage(44032);
+            blockImage = ResourceLoader.getImage(44032);
         }
         if (frameCornerImage == null) {
-            frameCornerImage = ImageLoader.getImage(63488);
+            frameCornerImage = ResourceLoader.getImage(63488);
         }
         loadAnimations();
         startLevel();
@@ -2596,15 +2596,15 @@ public final class GameScreen extends EventHub {
                 if (images == null)
                 {
                     if (StateCommonData.screenWidth == 427)
-                        images = ImageLoader.loadSprites(0xE000);
+                        images = ResourceLoader.loadSprites(0xE000);
                     else if (StateCommonData.screenWidth == 480)
-                        images = ImageLoader.loadSprites(0xE001);
+                        images = ResourceLoader.loadSprites(0xE001);
                     else if (StateCommonData.screenWidth == 533)
-                        images = ImageLoader.loadSprites(0xE002);
+                        images = ResourceLoader.loadSprites(0xE002);
                     else if (StateCommonData.screenWidth == 569)
-                        images = ImageLoader.loadSprites(0xE003);
+                        images = ResourceLoader.loadSprites(0xE003);
                     else
-                        images = ImageLoader.loadSprites(0xE000);
+                        images = ResourceLoader.loadSprites(0xE000);
                 }
                 break;
             case 4:
@@ -2613,15 +2613,15 @@ public final class GameScreen extends EventHub {
                 if (images == null)
                 {
                     if (StateCommonData.screenWidth == 427)
-                        images = ImageLoader.loadSprites(0xE400);
+                        images = ResourceLoader.loadSprites(0xE400);
                     else if (StateCommonData.screenWidth == 480)
-                        images = ImageLoader.loadSprites(0xE401);
+                        images = ResourceLoader.loadSprites(0xE401);
                     else if (StateCommonData.screenWidth == 533)
-                        images = ImageLoader.loadSprites(0xE402);
+                        images = ResourceLoader.loadSprites(0xE402);
                     else if (StateCommonData.screenWidth == 569)
-                        images = ImageLoader.loadSprites(0xE403);
+                        images = ResourceLoader.loadSprites(0xE403);
                     else
-                        images = ImageLoader.loadSprites(0xE400);
+                        images = ResourceLoader.loadSprites(0xE400);
                 }
                 break;
             case 7:
@@ -2630,15 +2630,15 @@ public final class GameScreen extends EventHub {
                 if (images == null)
                 {
                     if (StateCommonData.screenWidth == 427)
-                        images = ImageLoader.loadSprites(0xE800);
+                        images = ResourceLoader.loadSprites(0xE800);
                     else if (StateCommonData.screenWidth == 480)
-                        images = ImageLoader.loadSprites(0xE801);
+                        images = ResourceLoader.loadSprites(0xE801);
                     else if (StateCommonData.screenWidth == 533)
-                        images = ImageLoader.loadSprites(0xE802);
+                        images = ResourceLoader.loadSprites(0xE802);
                     else if (StateCommonData.screenWidth == 569)
-                        images = ImageLoader.loadSprites(0xE803);
+                        images = ResourceLoader.loadSprites(0xE803);
                     else
-                        images = ImageLoader.loadSprites(0xE800);
+                        images = ResourceLoader.loadSprites(0xE800);
                 }
                 break;
             case 10:
@@ -2647,15 +2647,15 @@ public final class GameScreen extends EventHub {
                 if (images == null)
                 {
                     if (StateCommonData.screenWidth == 427)
-                        images = ImageLoader.loadSprites(0xEC00);
+                        images = ResourceLoader.loadSprites(0xEC00);
                     else if (StateCommonData.screenWidth == 480)
-                        images = ImageLoader.loadSprites(0xEC01);
+                        images = ResourceLoader.loadSprites(0xEC01);
                     else if (StateCommonData.screenWidth == 533)
-                        images = ImageLoader.loadSprites(0xEC02);
+                        images = ResourceLoader.loadSprites(0xEC02);
                     else if (StateCommonData.screenWidth == 569)
-                        images = ImageLoader.loadSprites(0xEC03);
+                        images = ResourceLoader.loadSprites(0xEC03);
                     else
-                        images = ImageLoader.loadSprites(0xEC00);
+                        images = ResourceLoader.loadSprites(0xEC00);
                 }
                 break;
             default:
@@ -3162,7 +3162,7 @@ public final class GameScreen extends EventHub {
         // Loaded once and reused; handleStageTransition reads its width, so this method must run
         // first.
         if (exitImage == null) {
-            exitImage = ImageLoader.getImage(43008);
+            exitImage = ResourceLoader.getImage(43008);
         }
         switch (stage) {
             case 1: {
@@ -3285,13 +3285,13 @@ public final class GameScreen extends EventHub {
         // Each banner is loaded only while its field is null, so repeated calls reuse the same
         // images.
         if (leftBannerImage == null) {
-            leftBannerImage = ImageLoader.getImage(33793);
+            leftBannerImage = ResourceLoader.getImage(33793);
         }
         if (bottomBannerImage == null) {
-            bottomBannerImage = ImageLoader.getImage(33794);
+            bottomBannerImage = ResourceLoader.getImage(33794);
         }
         if (rightBannerImage == null) {
-            rightBannerImage = ImageLoader.getImage(33795);
+            rightBannerImage = ResourceLoader.getImage(33795);
         }
         loadBannerSprites(33792, 33795);
     }
@@ -3300,7 +3300,7 @@ public final class GameScreen extends EventHub {
         // The view is updated before the player sizes below are read from the animation groups.
         updatePlayerView();
         if (playerShotImage == null) {
-            playerShotImage = ImageLoader.getImage(47104);
+            playerShotImage = ResourceLoader.getImage(47104);
         }
         // Set to -1 whenever the player is initialized.
         lastMoveDirection = -1;
@@ -3851,7 +3851,7 @@ public final class GameScreen extends EventHub {
 	 */
 
 	/*
-	 * typeTwoShotImage: filled from ImageLoader only when stage 3 is built and the field is still null. The
+	 * typeTwoShotImage: filled from ResourceLoader only when stage 3 is built and the field is still null. The
 	 * load therefore happens at most once per GameScreen, and later builds of any stage keep the
 	 * same image.
 	 */
@@ -4116,11 +4116,11 @@ public final class GameScreen extends EventHub {
 				for ( l = 0; l < this.enemyCount; l++ ) {
 					this.enemies[l] = new Enemy ( );
 				}
-				// The null check keeps an image loaded by an earlier build, so ImageLoader is
+				// The null check keeps an image loaded by an earlier build, so ResourceLoader is
 				// called at most once. Nothing in spawnEnemies clears the field, so the typeTwoShotImage also
 				// stays held after other stages are built.
 				if ( this.typeTwoShotImage == null ) {
-					this.typeTwoShotImage = ImageLoader.getImage ( 39937 );
+					this.typeTwoShotImage = ResourceLoader.getImage ( 39937 );
 				}
 				// The kind 2 block uses the kind2 size and score constants, level 10 at index 6
 				// and pendingCount 4 at index 14. Level is later decoded with Byte.parseByte, so
@@ -12318,20 +12318,20 @@ public final class GameScreen extends EventHub {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
                         // The draw x is the clip x minus the shift; with w 16 and clip x 100 the
                         // image starts at 36, so image columns 64 to 95 show.
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12344,20 +12344,20 @@ public final class GameScreen extends EventHub {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12369,20 +12369,20 @@ public final class GameScreen extends EventHub {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12394,20 +12394,20 @@ public final class GameScreen extends EventHub {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12418,20 +12418,20 @@ public final class GameScreen extends EventHub {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12457,20 +12457,20 @@ public final class GameScreen extends EventHub {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12482,20 +12482,20 @@ public final class GameScreen extends EventHub {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12507,20 +12507,20 @@ public final class GameScreen extends EventHub {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12532,20 +12532,20 @@ public final class GameScreen extends EventHub {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12556,20 +12556,20 @@ public final class GameScreen extends EventHub {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
                         g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        DataSource.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12813,7 +12813,7 @@ public final class GameScreen extends EventHub {
 
     private void drawMover(Graphics g, int i) {
         // Draws the shared moverImage image at mover i's world position, shifted by the camera offset.
-        DataSource.drawImage(g, moverImage, offsetX + movers[i].state.x, offsetY + movers[i].state.y, 20);
+        EngineCanvas.drawImage(g, moverImage, offsetX + movers[i].state.x, offsetY + movers[i].state.y, 20);
     }
 
     /**
@@ -13052,14 +13052,14 @@ public final class GameScreen extends EventHub {
      */
     private void drawVictoryScreen(Graphics g) {
         if (victoryImage == null) {
-            victoryImage = ImageLoader.getImage(0x9000);
+            victoryImage = ResourceLoader.getImage(0x9000);
         }
 
         // limpa o ecrã
         g.setColor(0);
         g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
 
-        DataSource.drawImage(g, victoryImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 3);
+        EngineCanvas.drawImage(g, victoryImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 3);
         game.drawSoftKeys(32, 46, g);
     }
     
@@ -13070,14 +13070,14 @@ public final class GameScreen extends EventHub {
      */
     private void drawGameOverScreen(Graphics g) {
         if (gameOverImage == null) {
-            gameOverImage = ImageLoader.getImage(0x8800);
+            gameOverImage = ResourceLoader.getImage(0x8800);
         }
 
         // limpa o ecrã
         g.setColor(0);
         g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
 
-        DataSource.drawImage(g, gameOverImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 3);
+        EngineCanvas.drawImage(g, gameOverImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 3);
 
         if (game.totalScore == 0) {
             game.drawSoftKeys(-1, 46, g);
@@ -13198,7 +13198,7 @@ public final class GameScreen extends EventHub {
         if (exitImage != null) {
             // recorta metade da imagem e desloca a origem para escolher o quadro
             g.setClip(exitX + offsetX, exitY + offsetY, exitImage.getWidth() / 2, exitImage.getHeight());
-            DataSource.drawImage(g, exitImage, exitX + offsetX - exitFrameOffset, exitY + offsetY - exitFrameOffsetY, 20);
+            EngineCanvas.drawImage(g, exitImage, exitX + offsetX - exitFrameOffset, exitY + offsetY - exitFrameOffsetY, 20);
 
         }
     }
@@ -13565,7 +13565,7 @@ public final class GameScreen extends EventHub {
             g.setClip(corners[i][0] + offsetX, corners[i][1] + offsetY, corners[i][2], corners[i][3]);
             // Shifting the image left by U and up by V puts its (U, V) point at the clip's corner,
             // so only that region of frameCornerImage shows through the clip.
-            DataSource.drawImage(g, frameCornerImage, corners[i][0] + offsetX - corners[i][4],
+            EngineCanvas.drawImage(g, frameCornerImage, corners[i][0] + offsetX - corners[i][4],
                     corners[i][1] + offsetY - corners[i][5], 20);
         }
     }

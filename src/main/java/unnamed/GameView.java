@@ -4,10 +4,10 @@ package unnamed;
  * Game canvas: it runs a staged load over successive paints, then routes touches to screens
  * through hit boxes. All layout and selection state is static and shared.
  */
-public final class GameView extends DataSource {
+public final class GameView extends EngineCanvas {
 	public static Sprite[] images;
 	public static Sprite[] bigImages;
-	public static ConstantPool textResources;
+	public static TextTable textResources;
 	public static TextLayout textLayout;
 	public static GameView instance;
 	public static boolean soundOn;
@@ -490,11 +490,11 @@ public final class GameView extends DataSource {
 		if (StateCommonData.loadStep == 5) {
 			// A 427-pixel-wide screen picks a different big sprite set.
 			if (StateCommonData.screenWidth == 427) {
-				bigImages = ImageLoader.loadSprites(4099);
+				bigImages = ResourceLoader.loadSprites(4099);
 			} else {
-				bigImages = ImageLoader.loadSprites(4098);
+				bigImages = ResourceLoader.loadSprites(4098);
 			}
-			images = ImageLoader.loadSprites(4097);
+			images = ResourceLoader.loadSprites(4097);
 		}
 		if (StateCommonData.loadStep == 6) {
 			font = new BitmapFont();
@@ -563,7 +563,7 @@ public final class GameView extends DataSource {
 		if (!effectPlayer.isLoaded(4)) {
 			effectPlayer.load(4, 35840, 1, 1);
 		}
-		ImageLoader.finishLoading();
+		ResourceLoader.finishLoading();
 	}
 
 	/**

@@ -14,7 +14,7 @@ public final class ImageResource {
     public int width;
 
     public void loadResource(int id) {
-        image = ImageLoader.getImage(id);
+        image = ResourceLoader.getImage(id);
         width = image.getWidth();
     }
 

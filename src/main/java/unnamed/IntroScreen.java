@@ -92,7 +92,7 @@ public final class IntroScreen extends EventHub {
                     g.setColor(255, 255, 255);
                     g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
                     //noinspection ConstantConditions,PointlessArithmeticExpression
-                    DataSource.drawImage(g, secondSplashImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 0 | 3);
+                    EngineCanvas.drawImage(g, secondSplashImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 0 | 3);
                 }
                 break;
 
@@ -111,7 +111,7 @@ public final class IntroScreen extends EventHub {
                     g.setColor(255, 255, 255);
                     g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
                     //noinspection ConstantConditions,PointlessArithmeticExpression
-                    DataSource.drawImage(g, firstSplashImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 0 | 3);
+                    EngineCanvas.drawImage(g, firstSplashImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 0 | 3);
                 }
                 break;
 
@@ -119,12 +119,12 @@ public final class IntroScreen extends EventHub {
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
                 //noinspection ConstantConditions,PointlessArithmeticExpression
-                DataSource.drawImage(g, bgImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 0 | 3);
+                EngineCanvas.drawImage(g, bgImage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 0 | 3);
                 g.setColor(0, 0, 0);
                 g.fillRect(0, StateCommonData.screenHeight - barImage.getHeight(), StateCommonData.screenWidth, barImage.getHeight());
                 // (screenWidth - width) >> 1 centres the bar horizontally.
-                DataSource.drawImage(g, barImage, StateCommonData.screenWidth - barImage.getWidth() >> 1, StateCommonData.screenHeight - barImage.getHeight(), 0x14);
-                DataSource.drawImage(g, barEndImage, (StateCommonData.screenWidth - barEndImage.getWidth()) - 5, StateCommonData.screenHeight - barEndImage.getHeight(), 0x14);
+                EngineCanvas.drawImage(g, barImage, StateCommonData.screenWidth - barImage.getWidth() >> 1, StateCommonData.screenHeight - barImage.getHeight(), 0x14);
+                EngineCanvas.drawImage(g, barEndImage, (StateCommonData.screenWidth - barEndImage.getWidth()) - 5, StateCommonData.screenHeight - barEndImage.getHeight(), 0x14);
                 // blinkCounter cycles 0..rowHeight. During the upper half the soft-key area is
                 // blacked out, which makes it blink.
                 if (StateCommonData.blinkCounter >= StateCommonData.blinkPeriod >> 1) {
@@ -153,31 +153,31 @@ public final class IntroScreen extends EventHub {
         if (!flag)
             if (intro == 1) {
                 if (secondSplashImage == null)
-                    secondSplashImage = ImageLoader.getImage(2048);
-                ImageLoader.flush();
+                    secondSplashImage = ResourceLoader.getImage(2048);
+                ResourceLoader.flush();
             } else if (intro == 2) {
                 if (firstSplashImage == null)
-                    firstSplashImage = ImageLoader.getImage(1024);
-                ImageLoader.flush();
+                    firstSplashImage = ResourceLoader.getImage(1024);
+                ResourceLoader.flush();
             } else if (intro == 3) {
                 if (bgImage == null) {
                     // Background chosen by screen width; 427 and unlisted widths use 1025.
                     if (StateCommonData.screenWidth != 427)
                         if (StateCommonData.screenWidth == 480)
-                            bgImage = ImageLoader.getImage(1026);
+                            bgImage = ResourceLoader.getImage(1026);
                         else if (StateCommonData.screenWidth == 533)
-                            bgImage = ImageLoader.getImage(1027);
+                            bgImage = ResourceLoader.getImage(1027);
                         else if (StateCommonData.screenWidth == 569)
-                            bgImage = ImageLoader.getImage(1028);
+                            bgImage = ResourceLoader.getImage(1028);
                         else
-                            bgImage = ImageLoader.getImage(1025);
+                            bgImage = ResourceLoader.getImage(1025);
                     else
-                        bgImage = ImageLoader.getImage(1025);
+                        bgImage = ResourceLoader.getImage(1025);
                     // Bar images load only inside the bgImage null check.
-                    barImage = ImageLoader.getImage(3072);
-                    barEndImage = ImageLoader.getImage(3074);
+                    barImage = ResourceLoader.getImage(3072);
+                    barEndImage = ResourceLoader.getImage(3074);
                 }
-                ImageLoader.flush();
+                ResourceLoader.flush();
             }
     }
 

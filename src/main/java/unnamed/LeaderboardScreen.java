@@ -206,15 +206,15 @@ public final class LeaderboardScreen extends TextInput {
 		// Images load on the first draw. layoutKeypad runs only then because it needs the keypad
 		// width.
 		if(this.keypadImage == null) {
-			this.keypadImage = ImageLoader.getImage(41984);
-			this.cursorImage = ImageLoader.getImage(41985);
+			this.keypadImage = ResourceLoader.getImage(41984);
+			this.cursorImage = ResourceLoader.getImage(41985);
 			this.layoutKeypad();
 		}
 
 		int keypadX = StateCommonData.screenWidth - this.keypadImage.getWidth() >> 1;
-		DataSource.drawImage(g, this.keypadImage, keypadX, (this.keypadImage.getHeight() >> 1) + hintY + 20, 6);
+		EngineCanvas.drawImage(g, this.keypadImage, keypadX, (this.keypadImage.getHeight() >> 1) + hintY + 20, 6);
 		if(GameView.slotSelected) {
-			DataSource.drawImage(g, this.cursorImage, GameView.markerX[GameView.selectedSlot] - 4, GameView.markerY[GameView.selectedSlot] - 9, 20);
+			EngineCanvas.drawImage(g, this.cursorImage, GameView.markerX[GameView.selectedSlot] - 4, GameView.markerY[GameView.selectedSlot] - 9, 20);
 		}
 
 	}
@@ -224,7 +224,7 @@ public final class LeaderboardScreen extends TextInput {
 		int centerY = StateCommonData.screenHeight >> 1;
 		StateCommonData.drawBackground(g);
 		if(this.game.scoresImage == null) {
-			this.game.scoresImage = ImageLoader.getImage(46081);
+			this.game.scoresImage = ResourceLoader.getImage(46081);
 		}
 
 		this.view.font.setImages(GameView.bigImages);
@@ -261,7 +261,7 @@ public final class LeaderboardScreen extends TextInput {
 		int scoreHeaderWidth = this.view.font.stringWidth(scoreHeader);
 		int nameColumnX = (nameWidth - nameHeaderWidth >> 1) + left - 30;
 		int imageX = (StateCommonData.screenWidth >> 1) - (this.game.scoresImage.getWidth() >> 1);
-		DataSource.drawImage(g, this.game.scoresImage, imageX, titleHeight + 10 + nameWidth, 20);
+		EngineCanvas.drawImage(g, this.game.scoresImage, imageX, titleHeight + 10 + nameWidth, 20);
 		this.view.font.drawString(g, nameHeader, nameColumnX, titleHeight + 10 + rowHeight, 20);
 		this.view.font.drawString(g, scoreHeader, (scoreWidth - scoreHeaderWidth >> 1) + (left + nameWidth + gapWidth) + 30, titleHeight + 10 + rowHeight, 20);
 		// A local table is listed only if slot 0 is filled. The online list needs a non-zero

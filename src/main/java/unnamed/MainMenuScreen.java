@@ -94,7 +94,7 @@ public final class MainMenuScreen extends EventHub {
 		}
 
 		// Load image asset 46080
-		StateCommonData.scrollArrows = ImageLoader.getImage(46080); // 0xB400
+		StateCommonData.scrollArrows = ResourceLoader.getImage(46080); // 0xB400
 		menuManager.loadAssets();
 	}
 
@@ -393,7 +393,7 @@ public final class MainMenuScreen extends EventHub {
 				game.highScores.saveScores();
 				break;
 			case 10: // Case 10: Return to main menu
-				new Thread(new LoadTask(this)).start(); // Start load task thread
+				new Thread(new OpenUrlTask(this)).start(); // Opens the website on its own thread
 				// Must come before showState so that state 0, with more games enabled, sees false
 				// and stops the effects a second time.
 				menuSoundOn = false;

@@ -62,7 +62,7 @@ public final class ScrollMenu
         
         
         // assign assets
-        if (titleImages == null) titleImages = ImageLoader.loadSprites(4096);
+        if (titleImages == null) titleImages = ResourceLoader.loadSprites(4096);
         
     }
     
@@ -98,10 +98,10 @@ public final class ScrollMenu
     private void loadImages()
     {
         // host.menuBackground must be set before drawBackground runs, which draws it unguarded.
-        host.menuBackground =  ImageLoader.getImage(5121);
+        host.menuBackground =  ResourceLoader.getImage(5121);
         showDefaultScreen();
         
-        if (GameView.images == null) GameView.images = ImageLoader.loadSprites(4097);
+        if (GameView.images == null) GameView.images = ResourceLoader.loadSprites(4097);
         
     }
     
@@ -195,20 +195,20 @@ public final class ScrollMenu
         g.fillRect(0,  0, StateCommonData.screenWidth, StateCommonData.screenHeight);
         
         // load logo image
-        if (logoImage == null) logoImage =  ImageLoader.getImage(2049);
+        if (logoImage == null) logoImage =  ResourceLoader.getImage(2049);
         
         // draw   
         int a=20;
-        DataSource.drawImage(g, host.menuBackground, 0, 0, a);
+        EngineCanvas.drawImage(g, host.menuBackground, 0, 0, a);
         // A screen exactly 427 wide puts the logo 15 px right of the three-quarter mark, others 15
         // px left; e.g. width 240 gives x 165.
         if (StateCommonData.screenWidth == 427) {
            int rightWidth= (StateCommonData.screenWidth >>2);
-           DataSource.drawImage(g, logoImage, ((StateCommonData.screenWidth >>1)+rightWidth+15) , (StateCommonData.screenHeight >> 1), 3);
+           EngineCanvas.drawImage(g, logoImage, ((StateCommonData.screenWidth >>1)+rightWidth+15) , (StateCommonData.screenHeight >> 1), 3);
                 
         } else {
             int rightWidth= (StateCommonData.screenWidth >>2);
-            DataSource.drawImage(g, logoImage, ((StateCommonData.screenWidth >>1)+rightWidth-15) , (StateCommonData.screenHeight >> 1), 3);
+            EngineCanvas.drawImage(g, logoImage, ((StateCommonData.screenWidth >>1)+rightWidth-15) , (StateCommonData.screenHeight >> 1), 3);
         }
     }
     

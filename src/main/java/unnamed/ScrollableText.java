@@ -40,9 +40,9 @@ public final class ScrollableText {
     private static void drawArrow(Graphics g, int x, int y, boolean up) {
         g.setClip(x, y, StateCommonData.scrollArrows.getWidth() >> 1, StateCommonData.scrollArrows.getHeight());
         if (up) {
-            DataSource.drawImage(g, StateCommonData.scrollArrows, x, y, 0x14);
+            EngineCanvas.drawImage(g, StateCommonData.scrollArrows, x, y, 0x14);
         } else {
-            DataSource.drawImage(g, StateCommonData.scrollArrows, x-(StateCommonData.scrollArrows.getWidth() >> 1), y, 0x14);
+            EngineCanvas.drawImage(g, StateCommonData.scrollArrows, x-(StateCommonData.scrollArrows.getWidth() >> 1), y, 0x14);
         }
     }
 

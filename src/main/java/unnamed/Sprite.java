@@ -172,7 +172,7 @@ public class Sprite extends SpriteBase {
 
     public static void loadSprites(Sprite[] spr, int length, byte[] data) 
     {
-        Image img = ImageLoader.createImage(length, data);
+        Image img = ResourceLoader.createImage(length, data);
         // Every sprite in the array ends up sharing the one created image.
         for (int i = 0; i < spr.length; i++) spr[i].image = img;
         

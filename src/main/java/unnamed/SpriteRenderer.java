@@ -189,7 +189,7 @@ public final class SpriteRenderer {
 		// Reads must follow the resource layout exactly: a byte set count; per set, a short count
 		// then four shorts per read entry; a short group count; per group, three shorts; per
 		// frame, five shorts; per part, three shorts, a boolean and a byte.
-		ImageLoader.prepare(resid);
+		ResourceLoader.prepare(resid);
 
 		tileSetCount = ByteReader.readByte();
 		// A count byte above 127 reads as negative, and the array allocation throws.

@@ -87,7 +87,7 @@ public final class StateCommonData {
     // Reads '$'-terminated lines; '~' stands for a line break inside a message
     private static void loadStrings(int id, String[] target) {
         int index = 0;
-        byte[] bytes = ImageLoader.getBytes(id);
+        byte[] bytes = ResourceLoader.getBytes(id);
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);
         char c = (char)(in.read());
 
@@ -191,7 +191,7 @@ public final class StateCommonData {
     public final void init() {
         swapped = false;
         frameTimer = new FrameTimer();
-        GameView.textResources = ImageLoader.loadTextTable(48128);
+        GameView.textResources = ResourceLoader.loadTextTable(48128);
         viewport = new ClipRenderer(screenWidth, screenHeight);
         stats = new ByteReader();
 

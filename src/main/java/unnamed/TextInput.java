@@ -3,7 +3,7 @@ package unnamed;
 public class TextInput 
 {
     
-    public DataSource canvas;
+    public EngineCanvas canvas;
     
     public int lastKey;
 
@@ -21,7 +21,7 @@ public class TextInput
    
     public boolean deletePending = false;
 
-    public TextInput(DataSource canvas) 
+    public TextInput(EngineCanvas canvas) 
     {
         this.canvas = canvas;
         this.keyState = new MultiTapInput();

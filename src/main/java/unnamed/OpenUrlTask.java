@@ -5,10 +5,10 @@ import main.BenTenMIDlet;
 /**
  * Prepares, then loads, the screen's runtime; exceptions are only printed.
  */
-public final class LoadTask implements java.lang.Runnable {
+public final class OpenUrlTask implements java.lang.Runnable {
 	public final MainMenuScreen screen;
 
-	public LoadTask(MainMenuScreen screen) {
+	public OpenUrlTask(MainMenuScreen screen) {
 		this.screen = screen;
 	}
 

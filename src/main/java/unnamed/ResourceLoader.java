@@ -15,7 +15,7 @@ import java.io.InputStream;
  * Sprite.setFromShorts takes them), an int length and that many bytes of PNG, the image all
  * sprites of the set share.
  */
-public final class ImageLoader {
+public final class ResourceLoader {
 
     private static byte[] read(String name) {
         try {
@@ -67,17 +67,17 @@ public final class ImageLoader {
         return read(id + ".bin");
     }
 
-    public static ConstantPool loadTextTable(int id) {
+    public static TextTable loadTextTable(int id) {
         byte[] data = getBytes(id);
-        return new ConstantPool(new DataInputStream(new ByteArrayInputStream(data)), data.length);
+        return new TextTable(new DataInputStream(new ByteArrayInputStream(data)), data.length);
     }
 
     /**
-     * Makes the resource the one that DataSource.nextByte reads, from its start.
+     * Makes the resource the one that EngineCanvas.nextByte reads, from its start.
      */
     public static void prepare(int id) {
-        DataSource.resourceData = getBytes(id);
-        DataSource.resourcePos = 0;
+        EngineCanvas.resourceData = getBytes(id);
+        EngineCanvas.resourcePos = 0;
     }
 
     /**

@@ -6,9 +6,9 @@ import java.io.DataInputStream;
  * Table of strings read from a stream: a string count, then each string as a short length plus its
  * bytes. Bytes are decoded lazily as modified UTF-8.
  */
-public final class ConstantPool {
+public final class TextTable {
 
-    public ConstantPool(DataInputStream stream, int i) {
+    public TextTable(DataInputStream stream, int i) {
         try {
             count = stream.readChar() + 1;
             // i is the total byte size; char offsets can hold it only up to 0xffff.

@@ -15,13 +15,13 @@ import java.nio.charset.StandardCharsets;
  * The engine canvas under GameView. It runs the frame loop on the main looper (update, paint into
  * the off-screen image, flipToScreen, then wait out the current screen's frame period), keeps the
  * key latch and feeds touches to TouchInput. Its statics are the drawing helpers, the byte cursor
- * over the resource that ImageLoader.prepare opened, and the save records, one file per record id
+ * over the resource that ResourceLoader.prepare opened, and the save records, one file per record id
  * in the app's files folder.
  * <p>
  * onStateChange codes: 0 the view size is known (sent before the first frame), 1 hidden, 2 shown,
  * 3 exit.
  */
-public abstract class DataSource extends BufferedScreen implements Renderable {
+public abstract class EngineCanvas extends BufferedScreen implements Renderable {
 
 	public int canvasWidth;
 	public int canvasHeight;
@@ -47,7 +47,7 @@ public abstract class DataSource extends BufferedScreen implements Renderable {
 	private int keysLatched;
 	private int keysPressed;
 
-	public DataSource(AppBase app) {
+	public EngineCanvas(AppBase app) {
 		super(false);
 		this.app = app;
 	}
