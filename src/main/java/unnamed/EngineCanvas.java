@@ -75,8 +75,8 @@ public abstract class EngineCanvas extends BufferedScreen implements Renderable 
 		paint(g);
 		flipToScreen();
 		// A screen whose settings limit the frame rate gets frames delayMs apart; others 10 ms.
-		Settings settings = EventHub.listener != null ? EventHub.listener.settings : null;
-		long period = settings != null && settings.paused ? settings.delayMs : 10;
+		Settings settings = EventHub.switcher != null ? EventHub.switcher.settings : null;
+		long period = settings != null && settings.limitFrameRate ? settings.delayMs : 10;
 		handler.postDelayed(frame, Math.max(0, period - (SystemClock.uptimeMillis() - start)));
 	}
 
@@ -102,15 +102,15 @@ public abstract class EngineCanvas extends BufferedScreen implements Renderable 
 		onStateChange(state);
 	}
 
-	// The callers' names are the other way round (EventDispatcher.notifyPrimary): onShow comes
-	// when the canvas is covered (a dialog, the activity paused), onHide when it is back.
+	// hideNotify comes when the canvas is covered (a dialog, the activity paused), showNotify when
+	// it is back.
 	@Override
-	public void onShow() {
+	public void hideNotify() {
 		onStateChange(1);
 	}
 
 	@Override
-	public void onHide() {
+	public void showNotify() {
 		onStateChange(2);
 	}
 

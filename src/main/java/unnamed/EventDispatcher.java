@@ -8,16 +8,15 @@ package unnamed;
 public final class EventDispatcher {
 
 	/**
-	 * Calls onHide() on the listener.
+	 * Calls showNotify() on the listener.
 	 * Safely handles null listener.
 	 *
 	 * @param listener Target listener (may be null)
 	 */
-	public static void notifyPrimary(ViewListener listener) {
-		// A null listener drops the event silently. Method names do not follow the callbacks:
-		// Primary maps to hide and Secondary to show.
+	public static void notifyShown(ViewListener listener) {
+		// A null listener drops the event silently.
 		if (listener != null) {
-			listener.onHide();
+			listener.showNotify();
 		}
 	}
 
@@ -28,8 +27,8 @@ public final class EventDispatcher {
 	 * @param listener Target listener (may be null)
 	 * @param value    Integer value
 	 */
-	public static void notifyIndex(ViewListener listener, int value) {
-		// Key press goes here, and key release goes through notifyKey.
+	public static void notifyKeyPressed(ViewListener listener, int value) {
+		// Key press goes here, and key release goes through notifyKeyReleased.
 		if (listener != null) {
 			listener.onKeyPressed(value);
 		}
@@ -51,14 +50,14 @@ public final class EventDispatcher {
 	}
 
 	/**
-	 * Calls onShow() on the listener.
+	 * Calls hideNotify() on the listener.
 	 * Safely handles null listener.
 	 *
 	 * @param listener Target listener (may be null)
 	 */
-	public static void notifySecondary(ViewListener listener) {
+	public static void notifyHidden(ViewListener listener) {
 		if (listener != null) {
-			listener.onShow();
+			listener.hideNotify();
 		}
 	}
 
@@ -69,9 +68,9 @@ public final class EventDispatcher {
 	 * @param listener Target listener (may be null)
 	 * @param value    Integer value
 	 */
-	public static void notifyKey(ViewListener listener, int value) {
+	public static void notifyKeyReleased(ViewListener listener, int value) {
 		if (listener != null) {
-			// Key release; the press counterpart is notifyIndex.
+			// Key release; the press counterpart is notifyKeyPressed.
 			listener.onKeyReleased(value);
 		}
 	}
@@ -84,10 +83,10 @@ public final class EventDispatcher {
 	 * @param value1   First integer parameter
 	 * @param value2   Second integer parameter
 	 */
-	public static void notifyBounds(ViewListener listener, int value1, int value2) {
+	public static void notifyPointerPressed(ViewListener listener, int value1, int value2) {
 		if (listener != null) {
-			// value1 and value2 are passed on as x then y. The same holds for notifyRange (move)
-			// and notifyPosition (up).
+			// value1 and value2 are passed on as x then y. The same holds for notifyPointerDragged (move)
+			// and notifyPointerReleased (up).
 			listener.onPointerDown(value1, value2);
 		}
 	}
@@ -100,7 +99,7 @@ public final class EventDispatcher {
 	 * @param value1   First integer parameter
 	 * @param value2   Second integer parameter
 	 */
-	public static void notifyRange(ViewListener listener, int value1, int value2) {
+	public static void notifyPointerDragged(ViewListener listener, int value1, int value2) {
 		if (listener != null) {
 			listener.onPointerMove(value1, value2);
 		}
@@ -114,7 +113,7 @@ public final class EventDispatcher {
 	 * @param value1   First integer parameter
 	 * @param value2   Second integer parameter
 	 */
-	public static void notifyPosition(ViewListener listener, int value1, int value2) {
+	public static void notifyPointerReleased(ViewListener listener, int value1, int value2) {
 		if (listener != null) {
 			listener.onPointerUp(value1, value2);
 		}

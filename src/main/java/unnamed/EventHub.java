@@ -2,8 +2,8 @@ package unnamed;
 
 public class EventHub 
 {
-    public static ScreenSwitcher listener;
-    public static Object lastValue;
+    public static ScreenSwitcher switcher;
+    public static Object sharedData;
     /**
      * Empty hooks; subclasses override the ones they need.
      */
@@ -11,22 +11,22 @@ public class EventHub
     {
     }
 
-    public void onAction(int action) 
+    public void onKeyReleased(int action) 
     {  
     }
     
-    public static Object getLastValue() 
+    public static Object getSharedData() 
     {
-            return lastValue;
+            return sharedData;
     }
     /**
      * Does nothing when no listener is set.
      */
-    public static void notifyListener(int id, boolean value) 
+    public static void switchToScreen(int id, boolean value) 
     {
-            if (listener != null) listener.showScreen(id, value);
+            if (switcher != null) switcher.showScreen(id, value);
     } 
-    public void onIndex(int index) 
+    public void onKeyPressed(int index) 
     {
     }
 

@@ -233,10 +233,10 @@ public final class GameScreen extends EventHub {
     // draw methods belong to that view.
     gameCanvas = GameView.instance;
 
-    // settings.paused is set before getLastValue() is read, and the result must be a StateCommonData
+    // settings.limitFrameRate is set before getSharedData() is read, and the result must be a StateCommonData
     // or the cast throws ClassCastException.
-    settings.paused = true;
-    game = (StateCommonData) getLastValue();
+    settings.limitFrameRate = true;
+    game = (StateCommonData) getSharedData();
     impactEffect = new ImpactEffect();
     lookAroundSnapshot = new LookAroundSnapshot();
     tutorialHints = new TutorialHints();
@@ -5828,7 +5828,7 @@ public final class GameScreen extends EventHub {
                             resetLevelState();
                             MainMenuScreen.menuState = 0;
                             StateCommonData.savedCursor = 0;
-                            notifyListener(1, true);
+                            switchToScreen(1, true);
                             StateCommonData.currentScreen = 1;                   
                             
                     break;
@@ -5842,7 +5842,7 @@ public final class GameScreen extends EventHub {
                         resetLevelState();
                         MainMenuScreen.menuState = 0;
                         StateCommonData.savedCursor = 0;
-                        notifyListener(1, true);
+                        switchToScreen(1, true);
                         StateCommonData.currentScreen = 1;
                     break;
                     // Starts a level at stage 1: the colour index, step scale and horizontal
@@ -12649,7 +12649,7 @@ public final class GameScreen extends EventHub {
                 resetLevelState();
                 MainMenuScreen.menuState = 0;
                 StateCommonData.savedCursor = 0;
-                notifyListener(1, true);
+                switchToScreen(1, true);
                 StateCommonData.currentScreen = 1;
                 canAdvance = true;
                 break;
@@ -13530,10 +13530,10 @@ public final class GameScreen extends EventHub {
     }
 /*
  * Routes one play screen's key presses, key releases, focus changes and repaints through the
- * shared state code StateCommonData.playState. A press (onIndex) first remaps key 15 to 27 or 29, clears
+ * shared state code StateCommonData.playState. A press (onKeyPressed) first remaps key 15 to 27 or 29, clears
  * the four block flags and sets keyDown, then acts by state. Movement keys set a block flag and a
  * lastMoveDirection code, and action keys run a hero routine between syncHeroSize and alignSprite. A
- * release (onAction) clears the matching block flag and may change the player's kind and locked
+ * release (onKeyReleased) clears the matching block flag and may change the player's kind and locked
  * flag from its direction. onFlag moves play (state 4) into state 18, and onPaint clears the
  * screen, advances the game through update and draws it, or draws the loading bar while in state
  * 16.
@@ -13628,7 +13628,7 @@ public final class GameScreen extends EventHub {
      * once, and only states 12 and 22 reach the trailing check that sends key 29 to state 13.
      */
     @Override
-    public final void onIndex(int keyIndex) {
+    public final void onKeyPressed(int keyIndex) {
         // key 15 is mapped to 27 or 29 depending on the state
         int key;
         // In state 4, key 15 means confirm (27). In state 18 it means confirm only on entry 0, and
@@ -14110,7 +14110,7 @@ public final class GameScreen extends EventHub {
                             resetLevelState();
                             MainMenuScreen.menuState = 0;
                             StateCommonData.savedCursor = 0;
-                            notifyListener(1, true);
+                            switchToScreen(1, true);
                             StateCommonData.currentScreen = 1;
                             return;
                         // Text entry. It reads the raw keyIndex, so a key-15 press is passed on as
@@ -14130,7 +14130,7 @@ public final class GameScreen extends EventHub {
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
                                     StateCommonData.savedCursor = 0;
-                                    notifyListener(1, true);
+                                    switchToScreen(1, true);
                                     StateCommonData.currentScreen = 1;
                                     return;
                                 default:
@@ -14196,7 +14196,7 @@ public final class GameScreen extends EventHub {
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
                                     StateCommonData.savedCursor = 0;
-                                    notifyListener(1, true);
+                                    switchToScreen(1, true);
                                     StateCommonData.currentScreen = 1;
                                     return;
                                 default:
@@ -14216,7 +14216,7 @@ public final class GameScreen extends EventHub {
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
                                     StateCommonData.savedCursor = 0;
-                                    notifyListener(1, true);
+                                    switchToScreen(1, true);
                                     StateCommonData.currentScreen = 1;
                                     return;
                                 default:
@@ -14235,7 +14235,7 @@ public final class GameScreen extends EventHub {
                                     resetLevelState();
                                     MainMenuScreen.menuState = 0;
                                     StateCommonData.savedCursor = 0;
-                                    notifyListener(1, true);
+                                    switchToScreen(1, true);
                                     StateCommonData.currentScreen = 1;
                                     return;
                                 default:
@@ -14389,11 +14389,11 @@ public final class GameScreen extends EventHub {
     /**
      * Handles a key release. It clears keyDown and the matching block flag, and the stance key
      * sets the player's animIndex and locked flag from player.direction. The key sets follow the same
-     * two layouts as onIndex, chosen by controlLayout, but key 15 is never remapped and only one
+     * two layouts as onKeyPressed, chosen by controlLayout, but key 15 is never remapped and only one
      * case checks playState.
      */
     @Override
-    public final void onAction(int keyIndex) {
+    public final void onKeyReleased(int keyIndex) {
         keyDown = flagOff;
         if (StateCommonData.controlLayout == 107) {
             // This is checked after keyDown is cleared, so in stage 1 an unready grid entry leaves

@@ -522,7 +522,7 @@ public final class GameView extends EngineCanvas {
 			loadEffects();
 			introSettings = new Settings();
 			introSettings.soundOff = true;
-			introSettings.paused = true;
+			introSettings.limitFrameRate = true;
 			introSettings.delayMs = 70L;
 		}
 		if (StateCommonData.loadStep == 9) {

@@ -12,15 +12,15 @@ public final class IntroScreen extends EventHub {
         duration = 3600;
         time = 0;
         view = GameView.instance;
-        commonData = (StateCommonData) getLastValue();
-        settings.paused = true;
+        commonData = (StateCommonData) getSharedData();
+        settings.limitFrameRate = true;
         // Frames are limited to one per 70 ms.
         settings.delayMs = 70L;
         intro = 2;
     }
 
     @Override
-    public final void onIndex(int i) {
+    public final void onKeyPressed(int i) {
         // Key 15 on the choice screen acts as 29 (sound off); anywhere else it requests exit.
         if (i == 15 && intro == 4) {
             i = 0x1d;
@@ -36,7 +36,7 @@ public final class IntroScreen extends EventHub {
                     // Keys 8 or 21 leave the title screen and drop the bar image.
                     case 8: // '\b'
                     case 21: // '\025'
-                        notifyListener(1, true);
+                        switchToScreen(1, true);
                         StateCommonData.currentScreen = 1;
                         barImage = null;
                         break;

@@ -240,13 +240,13 @@ public final class LeaderboardScreen extends TextInput {
 		String title;
 		// Only ids 5 and 22 (local) or 7 and 17 (online), each in its matching state, give a
 		// title. Any other leaves it null, and the next line throws.
-		if(screenId == 5 && this.view.screens.getState() == 1 || screenId == 22 && this.view.screens.getState() == 2) {
-			if(screenId == 5 && this.view.screens.getState() == 1) {
+		if(screenId == 5 && this.view.screens.getCurrentIndex() == 1 || screenId == 22 && this.view.screens.getCurrentIndex() == 2) {
+			if(screenId == 5 && this.view.screens.getCurrentIndex() == 1) {
 				title = GameView.textResources.getString(96);
 			} else {
 				title = GameView.textResources.getString(96);
 			}
-		} else if(screenId == 7 && this.view.screens.getState() == 1 || screenId == 17 && this.view.screens.getState() == 2) {
+		} else if(screenId == 7 && this.view.screens.getCurrentIndex() == 1 || screenId == 17 && this.view.screens.getCurrentIndex() == 2) {
 			title = GameView.textResources.getString(97);
 		} else {
 			title = null;
@@ -267,7 +267,7 @@ public final class LeaderboardScreen extends TextInput {
 		// A local table is listed only if slot 0 is filled. The online list needs a non-zero
 		// entryCount. Otherwise one of the message branches below runs.
 		if((screenId != 5 && screenId != 22 || this.scoreTables[StateCommonData.scoreTableIndex][0] != null) && (screenId != 7 && screenId != 17 || this.game.scoreClient.entryCount != 0)) {
-			if(screenId == 5 && this.view.screens.getState() == 1 || screenId == 22 && this.view.screens.getState() == 2) {
+			if(screenId == 5 && this.view.screens.getCurrentIndex() == 1 || screenId == 22 && this.view.screens.getCurrentIndex() == 2) {
 				for(int row = 0; row < this.scoreTables[StateCommonData.scoreTableIndex].length; ++row) {
 					if(this.scoreTables[StateCommonData.scoreTableIndex][row] != null) {
 						this.view.font.setImages(GameView.bigImages);
@@ -298,7 +298,7 @@ public final class LeaderboardScreen extends TextInput {
 				return;
 			}
 
-			if(screenId == 7 && this.view.screens.getState() == 1 || screenId == 17 && this.view.screens.getState() == 2) {
+			if(screenId == 7 && this.view.screens.getCurrentIndex() == 1 || screenId == 17 && this.view.screens.getCurrentIndex() == 2) {
 				// Fetched rows are drawn only after a successful parse. Any other status is shown
 				// as text.
 				if(LeaderboardClient.resultMessage.equals("YES")) {
@@ -372,7 +372,7 @@ public final class LeaderboardScreen extends TextInput {
 
 					MainMenuScreen.menuState = 5;
 					StateCommonData.savedCursor = 0;
-					EventHub.notifyListener(1, true);
+					EventHub.switchToScreen(1, true);
 					scoreAdded = true;
 					changed = true;
 				}
@@ -388,7 +388,7 @@ public final class LeaderboardScreen extends TextInput {
 			this.scoreTables[table][slot].points = points;
 			MainMenuScreen.menuState = 5;
 			StateCommonData.savedCursor = 0;
-			EventHub.notifyListener(1, true);
+			EventHub.switchToScreen(1, true);
 			scoreAdded = true;
 			StateCommonData.entryAdded = 1;
 			changed = true;
@@ -519,7 +519,7 @@ public final class LeaderboardScreen extends TextInput {
 				if(!this.name.equals("") && !" ".equals("" + this.name.charAt(0))) {
 					this.addScore(this.name.trim(), this.score, StateCommonData.scoreTableIndex);
 					// The game shows the table itself (state 22), where it offers the online submit.
-					EventHub.notifyListener(2, true);
+					EventHub.switchToScreen(2, true);
 					StateCommonData.playState = 22;
 				} else {
 					this.begin("");

@@ -4,7 +4,7 @@ import main.BenTenMIDlet;
 
 /**
  * Main menu screen driven by the static menuState. showState rebuilds the items for a state, and
- * onIndex routes keys to handleAction, advanceMenu or the scroll menu.
+ * onKeyPressed routes keys to handleAction, advanceMenu or the scroll menu.
  */
 public final class MainMenuScreen extends EventHub {
 
@@ -43,7 +43,7 @@ public final class MainMenuScreen extends EventHub {
 	/**
 	 * Game screen instance
 	 */
-	public StateCommonData game = (StateCommonData) getLastValue();
+	public StateCommonData game = (StateCommonData) getSharedData();
 
 	/**
 	 * GameView instance
@@ -65,7 +65,7 @@ public final class MainMenuScreen extends EventHub {
 		// Fixed menu pacing: 70 ms per frame, about 14 frames per second. The 20-frame transition
 		// hold in onPaint therefore lasts about 1.5 s.
 		settings.delayMs = 70L;
-		settings.paused = true;
+		settings.limitFrameRate = true;
 
 		runtime = GameView.instance; // GameView instance
 
@@ -343,7 +343,7 @@ public final class MainMenuScreen extends EventHub {
 
 						// Set game state C to 16 and start game
 						StateCommonData.playState = 16;
-						notifyListener(2, true);
+						switchToScreen(2, true);
 						StateCommonData.playLoadStep = 0; // Reset the loading step
 						menuManager.unloadAssets(); // Unload menu assets
 						StateCommonData.currentScreen = 2;
@@ -411,7 +411,7 @@ public final class MainMenuScreen extends EventHub {
 	}
 
 	@Override
-	public final void onIndex(int key) {
+	public final void onKeyPressed(int key) {
 		// Key 15 selects the last main menu entry on state 0 and maps to advanceMenu elsewhere
 		if (key == 15 && menuState == 0) {
 			// The last main-menu item is id 24, whose target is state 4. Its index is taken from

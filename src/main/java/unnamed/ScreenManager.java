@@ -27,7 +27,7 @@ public final class ScreenManager {
 
     /**
      * The first ViewListener becomes the content view. Later ones only close any dialog and call
-     * onHide. Other forms are shown as dialogs after onShow.
+     * showNotify. Other forms are shown as dialogs after hideNotify.
      */
     public final void showScreen(BaseView form) {
         if (form instanceof ViewListener) {
@@ -43,11 +43,11 @@ public final class ScreenManager {
                 activity.aJ = screen;
                 activity.setContentView(ActivityHost.getView());
             } else {
-                gameScreen.onHide();
+                gameScreen.showNotify();
             }
         } else {
             if (gameScreen != null)
-                gameScreen.onShow();
+                gameScreen.hideNotify();
             dialog = (Dialog) form;
             dialog.show();
         }

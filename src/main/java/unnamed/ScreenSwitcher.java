@@ -10,19 +10,19 @@ public final class ScreenSwitcher {
 	public Settings settings = new Settings();
 	private EventHub[] screens;
 	private EventHub current;
-	private int state;
+	private int currentIndex;
 
 	public ScreenSwitcher() {
-		EventHub.listener = this;
+		EventHub.switcher = this;
 	}
 
 	/**
 	 * Makes room for count screens and publishes value, the data they share, as
-	 * EventHub.lastValue for their constructors.
+	 * EventHub.sharedData for their constructors.
 	 */
 	public void attachData(int count, Object value) {
 		screens = new EventHub[count];
-		EventHub.lastValue = value;
+		EventHub.sharedData = value;
 	}
 
 	public void addScreen(int index, EventHub screen, Settings screenSettings) {
@@ -37,7 +37,7 @@ public final class ScreenSwitcher {
 	 * it is shown.
 	 */
 	public void showScreen(int index, boolean value) {
-		state = index;
+		currentIndex = index;
 		current = screens[index];
 		settings.copyFrom(current.settings);
 		StateCommonData.currentScreen = (byte) index;
@@ -45,11 +45,11 @@ public final class ScreenSwitcher {
 	}
 
 	public void fireEvent(int key) {
-		current.onIndex(key);
+		current.onKeyPressed(key);
 	}
 
 	public void releaseEvent(int key) {
-		current.onAction(key);
+		current.onKeyReleased(key);
 	}
 
 	public void paint(Graphics g) {
@@ -64,7 +64,7 @@ public final class ScreenSwitcher {
 		current.onFlag(false);
 	}
 
-	public int getState() {
-		return state;
+	public int getCurrentIndex() {
+		return currentIndex;
 	}
 }

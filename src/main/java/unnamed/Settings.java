@@ -11,7 +11,7 @@ public final class Settings
 
     public boolean vibrateOn;
 
-    public boolean paused;
+    public boolean limitFrameRate;
 
     public boolean enabled;
     public Settings() 
@@ -20,7 +20,7 @@ public final class Settings
         soundOff = false;
         vibrateOn = true;
         repeatOn = true;
-        paused = false;
+        limitFrameRate = false;
         enabled = true;
     }
 
@@ -34,7 +34,7 @@ public final class Settings
         soundOff = d.soundOff;
         vibrateOn = d.vibrateOn;
         repeatOn = d.repeatOn;
-        paused = d.paused;
+        limitFrameRate = d.limitFrameRate;
         enabled = d.enabled;
     }
 

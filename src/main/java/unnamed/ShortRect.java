@@ -2,18 +2,18 @@ package unnamed;
 
 /**
  * Values are shorts, so callers must narrow coordinates into -32768..32767. The constructor order
- * is left, right, bottom, top.
+ * is srcX, width, height, srcY.
  */
 public final class ShortRect {
-    public short left;
-    public short right;
-    public short bottom;
-    public short top;
+    public short srcX;
+    public short width;
+    public short height;
+    public short srcY;
 
-    public ShortRect(short left, short right, short bottom, short top) {
-        this.left = left;
-        this.right = right;
-        this.bottom = bottom;
-        this.top = top;
+    public ShortRect(short srcX, short width, short height, short srcY) {
+        this.srcX = srcX;
+        this.width = width;
+        this.height = height;
+        this.srcY = srcY;
     }
 }

@@ -109,12 +109,10 @@ public final class SpriteRenderer {
 			byte tileGroup = frame.parts[p].tileSet; // Tile set index
 			int groupWidth = frame.frameWidth;
 
-			// right and bottom hold the region's width and height, and left and top its source
-			// position in the image.
-			short regionWidth = tileDefs[tileGroup][tileId].right;
-			short regionHeight = tileDefs[tileGroup][tileId].bottom;
-			short regionX = tileDefs[tileGroup][tileId].left;
-			short regionY = tileDefs[tileGroup][tileId].top;
+			short regionWidth = tileDefs[tileGroup][tileId].width;
+			short regionHeight = tileDefs[tileGroup][tileId].height;
+			short regionX = tileDefs[tileGroup][tileId].srcX;
+			short regionY = tileDefs[tileGroup][tileId].srcY;
 
 			int screenY = partY + drawY;
 			int screenX;
@@ -152,8 +150,8 @@ public final class SpriteRenderer {
 			tileGroup = fd.parts[fsid].tileSet;
 			frameRect.x = fd.parts[fsid].partX;
 			frameRect.y = fd.parts[fsid].partY;
-			frameRect.width = tileDefs[tileGroup][tileId].right;
-			frameRect.height = tileDefs[tileGroup][tileId].bottom;
+			frameRect.width = tileDefs[tileGroup][tileId].width;
+			frameRect.height = tileDefs[tileGroup][tileId].height;
 		}
 
 		return frameRect;

@@ -44,13 +44,13 @@ public abstract class ViewListener extends BaseView {
 	/**
 	 * Override this method to respond when shown.
 	 */
-	public void onShow() {
+	public void hideNotify() {
 	}
 
 	/**
 	 * Override this method to respond when hidden.
 	 */
-	public void onHide() {
+	public void showNotify() {
 	}
 
 	/**

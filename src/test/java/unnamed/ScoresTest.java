@@ -42,7 +42,7 @@ public class ScoresTest extends StartHarness {
 	private ScoreEntry[] table() throws Exception {
 		Field tables = LeaderboardScreen.class.getDeclaredField("scoreTables");
 		tables.setAccessible(true);
-		return ((ScoreEntry[][]) tables.get(((StateCommonData) EventHub.getLastValue()).highScores))[StateCommonData.scoreTableIndex];
+		return ((ScoreEntry[][]) tables.get(((StateCommonData) EventHub.getSharedData()).highScores))[StateCommonData.scoreTableIndex];
 	}
 
 	/**

@@ -65,14 +65,14 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 	protected void onResume() {
 		super.onResume();
 		midlet.startApp();
-		EventDispatcher.notifyPrimary(aJ);
+		EventDispatcher.notifyShown(aJ);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		midlet.pauseApp();
-		EventDispatcher.notifySecondary(aJ);
+		EventDispatcher.notifyHidden(aJ);
 	}
 
 	@Override
@@ -87,13 +87,13 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 		int y = (int) event.getY();
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				EventDispatcher.notifyBounds(aJ, x, y);
+				EventDispatcher.notifyPointerPressed(aJ, x, y);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				EventDispatcher.notifyRange(aJ, x, y);
+				EventDispatcher.notifyPointerDragged(aJ, x, y);
 				break;
 			case MotionEvent.ACTION_UP:
-				EventDispatcher.notifyPosition(aJ, x, y);
+				EventDispatcher.notifyPointerReleased(aJ, x, y);
 				break;
 		}
 		return true;
@@ -104,7 +104,7 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
-		EventDispatcher.notifyIndex(aJ, 15);
+		EventDispatcher.notifyKeyPressed(aJ, 15);
 		return true;
 	}
 
@@ -113,7 +113,7 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyUp(keyCode, event);
 		}
-		EventDispatcher.notifyKey(aJ, 15);
+		EventDispatcher.notifyKeyReleased(aJ, 15);
 		return true;
 	}
 
