@@ -80,14 +80,12 @@ public final class EventDispatcher {
 	 * Safely handles null listener.
 	 *
 	 * @param listener Target listener (may be null)
-	 * @param value1   First integer parameter
-	 * @param value2   Second integer parameter
+	 * @param x   Pointer x
+	 * @param y   Pointer y
 	 */
-	public static void notifyPointerPressed(ViewListener listener, int value1, int value2) {
+	public static void notifyPointerPressed(ViewListener listener, int x, int y) {
 		if (listener != null) {
-			// value1 and value2 are passed on as x then y. The same holds for notifyPointerDragged (move)
-			// and notifyPointerReleased (up).
-			listener.onPointerDown(value1, value2);
+			listener.onPointerDown(x, y);
 		}
 	}
 
@@ -96,12 +94,12 @@ public final class EventDispatcher {
 	 * Safely handles null listener.
 	 *
 	 * @param listener Target listener (may be null)
-	 * @param value1   First integer parameter
-	 * @param value2   Second integer parameter
+	 * @param x   Pointer x
+	 * @param y   Pointer y
 	 */
-	public static void notifyPointerDragged(ViewListener listener, int value1, int value2) {
+	public static void notifyPointerDragged(ViewListener listener, int x, int y) {
 		if (listener != null) {
-			listener.onPointerMove(value1, value2);
+			listener.onPointerMove(x, y);
 		}
 	}
 
@@ -110,12 +108,12 @@ public final class EventDispatcher {
 	 * Safely handles null listener.
 	 *
 	 * @param listener Target listener (may be null)
-	 * @param value1   First integer parameter
-	 * @param value2   Second integer parameter
+	 * @param x   Pointer x
+	 * @param y   Pointer y
 	 */
-	public static void notifyPointerReleased(ViewListener listener, int value1, int value2) {
+	public static void notifyPointerReleased(ViewListener listener, int x, int y) {
 		if (listener != null) {
-			listener.onPointerUp(value1, value2);
+			listener.onPointerUp(x, y);
 		}
 	}
 }

@@ -20,11 +20,11 @@ public final class IntroScreen extends EventHub {
     }
 
     @Override
-    public final void onKeyPressed(int i) {
+    public final void onKeyPressed(int keyCode) {
         // Key 15 on the choice screen acts as 29 (sound off); anywhere else it requests exit.
-        if (i == 15 && intro == 4) {
-            i = 0x1d;
-        } else if (i == 15) {
+        if (keyCode == 15 && intro == 4) {
+            keyCode = 0x1d;
+        } else if (keyCode == 15) {
             BenTenMIDlet midlet = BenTenMIDlet.app;
             midlet.exitRequested = true;
             view.running = false;
@@ -32,7 +32,7 @@ public final class IntroScreen extends EventHub {
         }
         switch (intro) {
             case 3: // '\003'
-                switch (i) {
+                switch (keyCode) {
                     // Keys 8 or 21 leave the title screen and drop the bar image.
                     case 8: // '\b'
                     case 21: // '\025'
@@ -44,7 +44,7 @@ public final class IntroScreen extends EventHub {
                 break;
 
             case 4: // '\004'
-                switch (i) {
+                switch (keyCode) {
                     // 27 turns sound on and 29 turns it off. Both go to state 3, and onFlag
                     // loads its images.
                     case 27: // '\033'
@@ -146,11 +146,11 @@ public final class IntroScreen extends EventHub {
     }
 
     @Override
-    public final void onFlag(boolean flag) {
-        // With flag false, loads the images the current intro state needs, then flushes the
+    public final void onFlag(boolean suspended) {
+        // With suspended false, loads the images the current intro state needs, then flushes the
         // loader.
         StateCommonData.frameTimer.reset();
-        if (!flag)
+        if (!suspended)
             if (intro == 1) {
                 if (secondSplashImage == null)
                     secondSplashImage = ResourceLoader.getImage(2048);

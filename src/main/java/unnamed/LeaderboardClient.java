@@ -48,37 +48,37 @@ public final class LeaderboardClient {
 		int n = s.indexOf("#") + 1;
 		final int length = s.length();
 		this.entryCount = 0;
-		String s2;
+		String status;
 		if (length > 0) {
 			this.entries = new String[10];
-			int n2 = 0;
+			int entryIndex = 0;
 			try {
-				while (n2 < length && s.indexOf('#', n) != -1) {
+				while (entryIndex < length && s.indexOf('#', n) != -1) {
 					final int index = s.indexOf('#', n);
-					this.entries[n2] = s.substring(n, index).trim();
-					s = s + this.entries[n2];
+					this.entries[entryIndex] = s.substring(n, index).trim();
+					s = s + this.entries[entryIndex];
 					n = index + 1;
 					++this.entryCount;
-					++n2;
+					++entryIndex;
 				}
 			} catch (Exception ex) {
-				this.entries[n2] = s.substring(n).trim();
+				this.entries[entryIndex] = s.substring(n).trim();
 			}
 			// "YES" only means the response was non-empty, even if it held no '#'-closed entry.
-			s2 = "YES";
+			status = "YES";
 		} else {
-			s2 = "NO";
+			status = "NO";
 		}
-		return s2;
+		return status;
 	}
 
 	public final void fetchMidn() {
-		String property = BenTenMIDlet.app.getProperty("MIDN_URL");
+		String midnUrl = BenTenMIDlet.app.getProperty("MIDN_URL");
 		try {
-			if (!property.startsWith("http://") && !property.startsWith("https://")) {
-				property = "http://" + property;
+			if (!midnUrl.startsWith("http://") && !midnUrl.startsWith("https://")) {
+				midnUrl = "http://" + midnUrl;
 			}
-			this.midnConnection = (NetConnection) ConnectionOpener.open(property);
+			this.midnConnection = (NetConnection) ConnectionOpener.open(midnUrl);
 			this.statusMessage = "conn created";
 		} catch (Exception ex) {
 			LeaderboardClient.resultMessage = "Connection Error.";
@@ -140,17 +140,17 @@ public final class LeaderboardClient {
 		final String s2 = new String();
 		this.statusMessage = "getting midn n gameid";
 		final String property = BenTenMIDlet.app.getProperty("midn");
-		final String property2 = BenTenMIDlet.app.getProperty("gameid");
+		final String gameId = BenTenMIDlet.app.getProperty("gameid");
 		this.statusMessage = "midn n gameid set";
 		final String s3 = new String();
-		final String property3 = BenTenMIDlet.app.getProperty("LEADERBOARD_URL");
+		final String leaderboardUrl = BenTenMIDlet.app.getProperty("LEADERBOARD_URL");
 		// Uses the static midn set by fetchMidn, so that should run first.
-		final String s4 = property3 + "?ac=" + this.action + "&midn=" + LeaderboardClient.midn + "&gameid=" + property2;
+		final String requestUrl = leaderboardUrl + "?ac=" + this.action + "&midn=" + LeaderboardClient.midn + "&gameid=" + gameId;
 		String s5;
 		try {
-			s5 = s4;
-			if (!s4.startsWith("http://") && !s4.startsWith("https://")) {
-				s5 = "http://" + s4;
+			s5 = requestUrl;
+			if (!requestUrl.startsWith("http://") && !requestUrl.startsWith("https://")) {
+				s5 = "http://" + requestUrl;
 			}
 			this.fetchConnection = (NetConnection) ConnectionOpener.open(s5);
 			this.statusMessage = "conn created";
@@ -205,19 +205,19 @@ public final class LeaderboardClient {
 				entryCount = LeaderboardScreen.maxEntries;
 			}
 			for (int i = 0; i < entryCount; ++i) {
-				final String s7 = this.entries[i];
-				if (s7 == null) {
+				final String row = this.entries[i];
+				if (row == null) {
 					return;
 				}
 				// Each entry is "name,points", so "ann,120" gives name "ann" and points 120. A
 				// missing comma or a non-numeric score throws out of this method.
-				this.scores[i].playerName = s7.substring(0, s7.indexOf(",")).trim();
-				this.scores[i].points = Integer.parseInt(s7.substring(this.scores[i].playerName.length() + 1, s7.length()).trim());
+				this.scores[i].playerName = row.substring(0, row.indexOf(",")).trim();
+				this.scores[i].points = Integer.parseInt(row.substring(this.scores[i].playerName.length() + 1, row.length()).trim());
 			}
 		}
 	}
 
-	public final void submitScore(final String examplePlayerName, final String examplePointStr) {
+	public final void submitScore(final String nameText, final String scoreText) {
 		this.action = "SubmitScore";
 		final String s = new String();
 		final String s2 = new String();
@@ -225,7 +225,7 @@ public final class LeaderboardClient {
 		final String property = BenTenMIDlet.app.getProperty("gameid");
 		final String s4 = new String();
 		final String property2 = BenTenMIDlet.app.getProperty("LEADERBOARD_URL");
-		final String s5 = property2 + "?ac=" + this.action + "&midn=" + s3 + "&gameid=" + property + "&name=" + examplePlayerName + "&score=" + examplePointStr;
+		final String s5 = property2 + "?ac=" + this.action + "&midn=" + s3 + "&gameid=" + property + "&name=" + nameText + "&score=" + scoreText;
 		try {
 			String s6 = s5;
 			if (!s5.startsWith("http://") && !s5.startsWith("https://")) {

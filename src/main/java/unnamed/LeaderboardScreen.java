@@ -219,7 +219,7 @@ public final class LeaderboardScreen extends TextInput {
 
 	}
 
-	public final void drawScreen(Graphics g, int screenId) {
+	public final void drawScreen(Graphics g, int stateId) {
 		int centerX = StateCommonData.screenWidth >> 1;
 		int centerY = StateCommonData.screenHeight >> 1;
 		StateCommonData.drawBackground(g);
@@ -240,13 +240,13 @@ public final class LeaderboardScreen extends TextInput {
 		String title;
 		// Only ids 5 and 22 (local) or 7 and 17 (online), each in its matching state, give a
 		// title. Any other leaves it null, and the next line throws.
-		if(screenId == 5 && this.view.screens.getCurrentIndex() == 1 || screenId == 22 && this.view.screens.getCurrentIndex() == 2) {
-			if(screenId == 5 && this.view.screens.getCurrentIndex() == 1) {
+		if(stateId == 5 && this.view.screens.getCurrentIndex() == 1 || stateId == 22 && this.view.screens.getCurrentIndex() == 2) {
+			if(stateId == 5 && this.view.screens.getCurrentIndex() == 1) {
 				title = GameView.textResources.getString(96);
 			} else {
 				title = GameView.textResources.getString(96);
 			}
-		} else if(screenId == 7 && this.view.screens.getCurrentIndex() == 1 || screenId == 17 && this.view.screens.getCurrentIndex() == 2) {
+		} else if(stateId == 7 && this.view.screens.getCurrentIndex() == 1 || stateId == 17 && this.view.screens.getCurrentIndex() == 2) {
 			title = GameView.textResources.getString(97);
 		} else {
 			title = null;
@@ -266,8 +266,8 @@ public final class LeaderboardScreen extends TextInput {
 		this.view.font.drawString(g, scoreHeader, (scoreWidth - scoreHeaderWidth >> 1) + (left + nameWidth + gapWidth) + 30, titleHeight + 10 + rowHeight, 20);
 		// A local table is listed only if slot 0 is filled. The online list needs a non-zero
 		// entryCount. Otherwise one of the message branches below runs.
-		if((screenId != 5 && screenId != 22 || this.scoreTables[StateCommonData.scoreTableIndex][0] != null) && (screenId != 7 && screenId != 17 || this.game.scoreClient.entryCount != 0)) {
-			if(screenId == 5 && this.view.screens.getCurrentIndex() == 1 || screenId == 22 && this.view.screens.getCurrentIndex() == 2) {
+		if((stateId != 5 && stateId != 22 || this.scoreTables[StateCommonData.scoreTableIndex][0] != null) && (stateId != 7 && stateId != 17 || this.game.scoreClient.entryCount != 0)) {
+			if(stateId == 5 && this.view.screens.getCurrentIndex() == 1 || stateId == 22 && this.view.screens.getCurrentIndex() == 2) {
 				for(int row = 0; row < this.scoreTables[StateCommonData.scoreTableIndex].length; ++row) {
 					if(this.scoreTables[StateCommonData.scoreTableIndex][row] != null) {
 						this.view.font.setImages(GameView.bigImages);
@@ -277,7 +277,7 @@ public final class LeaderboardScreen extends TextInput {
 					}
 				}
 
-				if(screenId == 22) {
+				if(stateId == 22) {
 					if(StateCommonData.scoreTableIndex == 1) {
 						this.game.drawLabels(98, 46, g, false);
 						return;
@@ -287,7 +287,7 @@ public final class LeaderboardScreen extends TextInput {
 					return;
 				}
 
-				if(screenId == 5) {
+				if(stateId == 5) {
 					if(scoreAdded) {
 						this.game.drawLabels(-1, 46, g, false);
 						return;
@@ -298,7 +298,7 @@ public final class LeaderboardScreen extends TextInput {
 				return;
 			}
 
-			if(screenId == 7 && this.view.screens.getCurrentIndex() == 1 || screenId == 17 && this.view.screens.getCurrentIndex() == 2) {
+			if(stateId == 7 && this.view.screens.getCurrentIndex() == 1 || stateId == 17 && this.view.screens.getCurrentIndex() == 2) {
 				// Fetched rows are drawn only after a successful parse. Any other status is shown
 				// as text.
 				if(LeaderboardClient.resultMessage.equals("YES")) {
@@ -311,12 +311,12 @@ public final class LeaderboardScreen extends TextInput {
 						}
 					}
 
-					if(screenId == 17) {
+					if(stateId == 17) {
 						this.game.drawLabels(-1, 46, g, false);
 						return;
 					}
 
-					if(screenId == 7) {
+					if(stateId == 7) {
 						this.game.drawLabels(-1, 2, g, false);
 					}
 					return;
@@ -326,17 +326,17 @@ public final class LeaderboardScreen extends TextInput {
 				g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
 				this.view.font.setImages(GameView.bigImages);
 				this.view.font.drawString(g, LeaderboardClient.resultMessage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 17);
-				if(screenId == 17) {
+				if(stateId == 17) {
 					this.game.drawLabels(-1, 46, g, false);
-				} else if(screenId == 7) {
+				} else if(stateId == 7) {
 					this.game.drawLabels(-1, 2, g, false);
 				}
 			}
-		} else if(LeaderboardClient.resultMessage.equals("YES") && (screenId == 7 || screenId == 17) || screenId == 5 || screenId == 22) {
+		} else if(LeaderboardClient.resultMessage.equals("YES") && (stateId == 7 || stateId == 17) || stateId == 5 || stateId == 22) {
 			this.view.font.setImages(GameView.bigImages);
 			int messageY = centerY - this.view.font.getHeight();
 			this.view.font.drawString(g, GameView.textResources.getString(34), centerX, messageY, 17);
-			if(screenId != 5 && screenId != 7) {
+			if(stateId != 5 && stateId != 7) {
 				this.game.drawLabels(46, -1, g, false);
 			} else if(scoreAdded) {
 				this.game.drawLabels(-1, 46, g, false);
@@ -347,7 +347,7 @@ public final class LeaderboardScreen extends TextInput {
 			StateCommonData.drawBackground(g);
 			this.view.font.setImages(GameView.bigImages);
 			this.view.font.drawString(g, LeaderboardClient.resultMessage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 17);
-			if(screenId != 5 && screenId != 7) {
+			if(stateId != 5 && stateId != 7) {
 				this.game.drawLabels(-1, 46, g, false);
 			} else {
 				this.game.drawLabels(-1, 2, g, false);

@@ -229,14 +229,14 @@ public final class MainMenuScreen extends EventHub {
 
 				ScrollMenu.baseY = Constants.tipsScrollOffset + StateCommonData.bigFontHeight << 1;
 
-				int maxLines3 = (StateCommonData.screenHeight - (ScrollMenu.baseY << 1)) / StateCommonData.bigFontHeight;
+				int aboutLines = (StateCommonData.screenHeight - (ScrollMenu.baseY << 1)) / StateCommonData.bigFontHeight;
 
 				// Build text: string 23, game title, newline, string 25
 				String text = new StringBuilder(String.valueOf(GameView.textResources.getString(23)))
 						.append(BenTenMIDlet.gameTitle).append("\n") // Game title + newline
 						.append(GameView.textResources.getString(25)).toString();
 
-				runtime.scrollableText.setText(text, maxLines3);
+				runtime.scrollableText.setText(text, aboutLines);
 				menuManager.setItems(state, null, null, 12, -1, 0, -1, 0, -1, 2);
 				break;
 
@@ -252,8 +252,8 @@ public final class MainMenuScreen extends EventHub {
 			case 10:
 				runtime.stopEffects();
 				GameView.textLayout.layoutText(runtime.font, GameView.textResources.getString(35), StateCommonData.screenWidth);
-				int creditsHeight = GameView.textLayout.getHeight(); // Get wrapped text height
-				ScrollMenu.baseY = StateCommonData.screenHeight - StateCommonData.bigFontHeight - creditsHeight >> 1; // Center vertically
+				int websitePromptHeight = GameView.textLayout.getHeight(); // Get wrapped text height
+				ScrollMenu.baseY = StateCommonData.screenHeight - StateCommonData.bigFontHeight - websitePromptHeight >> 1; // Center vertically
 				menuManager.setItems(state, null, null, -1, -1, 0, -1, 0, 3, 4);
 				break;
 
@@ -297,13 +297,13 @@ public final class MainMenuScreen extends EventHub {
 			case 8: // High scores menu
 				runtime.stopEffects();
 
-				int[] ids2 = {96, 97};
-				int[] actions2 = {5, 7};
+				int[] scoreIds = {96, 97};
+				int[] scoreActions = {5, 7};
 
-				int mgCount = ids2.length;
-				menuManager.layoutViewport(mgCount); // Viewport = item count (show all)
-				menuManager.setItems(state, ids2, actions2, -1, -1, mgCount, -1, 0, -1, 2); // Load items
-				menuManager.setEntries(state, ids2, mgCount); // Initialize entries
+				int scoreCount = scoreIds.length;
+				menuManager.layoutViewport(scoreCount); // Viewport = item count (show all)
+				menuManager.setItems(state, scoreIds, scoreActions, -1, -1, scoreCount, -1, 0, -1, 2); // Load items
+				menuManager.setEntries(state, scoreIds, scoreCount); // Initialize entries
 				break;
 		}
 	}
@@ -404,9 +404,9 @@ public final class MainMenuScreen extends EventHub {
 
 		// Transition to the item's target state if no custom handler was triggered
 		if (!actionHandled && menuManager.hasAction(menuState)) {
-			int subAction = menuManager.getAction(menuState);
+			int targetState = menuManager.getAction(menuState);
 			// The target entry is reset only when the state actually changes.
-			showState(subAction, subAction != menuState);
+			showState(targetState, targetState != menuState);
 		}
 	}
 
@@ -514,8 +514,8 @@ public final class MainMenuScreen extends EventHub {
 	}
 
 	@Override
-	public final void onFlag(boolean b) {
-		if (!b) {
+	public final void onFlag(boolean suspended) {
+		if (!suspended) {
 			// The selected index is restored after the rebuild, from StateCommonData.savedCursor.
 			menuManager.setCounts(7, 11);
 			showState(menuState, false);

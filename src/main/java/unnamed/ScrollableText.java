@@ -51,8 +51,8 @@ public final class ScrollableText {
         scrollable = false;
     }
 
-    public final void setText(String s, int i) {
-        maxLines = i;
+    public final void setText(String content, int visibleLines) {
+        maxLines = visibleLines;
         if (layout == null)
             layout = new TextLayout(gameView);
         else {
@@ -62,7 +62,7 @@ public final class ScrollableText {
         gameView.font.setImages(GameView.bigImages);
         // One line's height is also the scroll step.
         lineHeight = StateCommonData.bigFontHeight;
-        StringBuffer buffer = new StringBuffer(s);
+        StringBuffer buffer = new StringBuffer(content);
         // <br> markers become newlines before layout.
         StringUtil.replaceAll(buffer, "<br>", "\n");
         layout.layoutText(gameView.font, buffer.toString(), textWidth);
@@ -102,9 +102,9 @@ public final class ScrollableText {
     /**
      * true moves toward the top and stops at 0; false moves toward the end.
      */
-    public final void scroll(boolean flag) {
+    public final void scroll(boolean upward) {
         if (scrollable)
-            if (flag) {
+            if (upward) {
                 scrollY += lineHeight;
                 if (scrollY >= 0) {
                     scrollY = 0;
@@ -131,8 +131,8 @@ public final class ScrollableText {
     /**
      * Same as setText, but the text comes from the resource table by id.
      */
-    public final void setTextById(int i, int j) {
-        maxLines = j;
+    public final void setTextById(int textId, int visibleLines) {
+        maxLines = visibleLines;
         if (layout == null) {
             layout = new TextLayout(gameView);
         } else {
@@ -141,7 +141,7 @@ public final class ScrollableText {
         }
         gameView.font.setImages(GameView.bigImages);
         lineHeight = StateCommonData.bigFontHeight;
-        StringBuffer buffer = new StringBuffer(GameView.textResources.getString(i));
+        StringBuffer buffer = new StringBuffer(GameView.textResources.getString(textId));
         StringUtil.replaceAll(buffer, "<br>", "\n");
         layout.layoutText(gameView.font, buffer.toString(), textWidth);
         if (lineHeight * layout.getLineCount() > lineHeight * maxLines) {

@@ -161,14 +161,14 @@ public final class StateCommonData {
      */
     public static void drawPanel(Graphics g, int width, int height, int[] colors) {
         int frameSize = Constants.frameSize;
-        int panelWidth = screenWidth - frameSize - width;
-        int panelHeight = screenHeight - frameSize - height;
-        panelWidth >>= 1;
-        panelHeight >>= 1;
+        int panelX = screenWidth - frameSize - width;
+        int panelY = screenHeight - frameSize - height;
+        panelX >>= 1;
+        panelY >>= 1;
         g.setColor(colors[0]);
-        g.fillRect(panelWidth, panelHeight, width + frameSize, height + frameSize);
+        g.fillRect(panelX, panelY, width + frameSize, height + frameSize);
         g.setColor(colors[1]);
-        g.fillRect(frameSize, panelHeight + frameSize, width - (frameSize << 1), height - frameSize);
+        g.fillRect(frameSize, panelY + frameSize, width - (frameSize << 1), height - frameSize);
     }
 
     public static void setClipFull(Graphics g) {

@@ -48,13 +48,13 @@ public class AndroidBridgeActivity extends Activity implements SurfaceHolder.Cal
 		view.getHolder().addCallback(this);
 		ActivityHost.init(this, view);
 		try {
-			Properties file = new Properties();
+			Properties appProperties = new Properties();
 			InputStream in = getAssets().open("app.properties");
-			file.load(in);
+			appProperties.load(in);
 			in.close();
-			properties = new HashMap(file);
+			properties = new HashMap(appProperties);
 			// MIDlet-1 is "name,icon,class".
-			String entry = file.getProperty("MIDlet-1");
+			String entry = appProperties.getProperty("MIDlet-1");
 			midlet = (AppBase) Class.forName(entry.substring(entry.lastIndexOf(',') + 1).trim()).newInstance();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
