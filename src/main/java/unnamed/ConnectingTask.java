@@ -68,7 +68,7 @@ public final class ConnectingTask extends EventHub implements Runnable {
     public final void run() {
         try {
             switch (action) {
-                case 7: // '\007'
+                case 7:
                     StateCommonData.responseCode = 0;
                     StateCommonData.connectionCancelled = false;
                     LeaderboardClient.resultMessage = "";
@@ -76,7 +76,7 @@ public final class ConnectingTask extends EventHub implements Runnable {
                     commonData.scoreClient.fetchLeaderboard();
                     break;
 
-                case 20: // '\024'
+                case 20:
                     StateCommonData.responseCode = 0;
                     StateCommonData.connectionCancelled = false;
                     commonData.scoreClient.fetchMidn();

@@ -31,11 +31,11 @@ public final class IntroScreen extends EventHub {
             view.changeState(3);
         }
         switch (intro) {
-            case 3: // '\003'
+            case 3:
                 switch (keyCode) {
                     // Keys 8 or 21 leave the title screen and drop the bar image.
-                    case 8: // '\b'
-                    case 21: // '\025'
+                    case 8:
+                    case 21:
                         switchToScreen(1, true);
                         StateCommonData.currentScreen = 1;
                         barImage = null;
@@ -43,11 +43,11 @@ public final class IntroScreen extends EventHub {
                 }
                 break;
 
-            case 4: // '\004'
+            case 4:
                 switch (keyCode) {
                     // 27 turns sound on and 29 turns it off. Both go to state 3, and onFlag
                     // loads its images.
-                    case 27: // '\033'
+                    case 27:
                         StateCommonData.soundItemId = 7;
                         GameView.soundOn = true;
                         time = 0;
@@ -56,7 +56,7 @@ public final class IntroScreen extends EventHub {
                         view.playSound((byte) 0);
                         break;
 
-                    case 29: // '\035'
+                    case 29:
                         GameView.soundOn = false;
                         StateCommonData.soundItemId = 8;
                         time = 0;
@@ -72,7 +72,7 @@ public final class IntroScreen extends EventHub {
     public final void onPaint(Graphics g) {
 
         switch (intro) {
-            case 1: // '\001'
+            case 1:
                 StateCommonData.frameTimer.update();
                 // Frames over 1000 ms add nothing, so a stall does not skip the 3600 ms splash.
                 if (StateCommonData.frameTimer.frameDelta > 1000)
@@ -96,7 +96,7 @@ public final class IntroScreen extends EventHub {
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 StateCommonData.frameTimer.update();
                 if (StateCommonData.frameTimer.frameDelta > 1000)
                     time += 0;
@@ -115,7 +115,7 @@ public final class IntroScreen extends EventHub {
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 g.setColor(255, 255, 255);
                 g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
                 //noinspection ConstantConditions,PointlessArithmeticExpression
@@ -137,7 +137,7 @@ public final class IntroScreen extends EventHub {
                     StateCommonData.blinkCounter = 0;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 StateCommonData.drawBackground(g);
                 GameView.textLayout.draw(g, 0, ScrollMenu.baseY, 17);
                 commonData.drawSoftKeys(3, 4, g);

@@ -78,7 +78,7 @@ public final class LeaderboardClient {
 			if (!midnUrl.startsWith("http://") && !midnUrl.startsWith("https://")) {
 				midnUrl = "http://" + midnUrl;
 			}
-			this.midnConnection = (NetConnection) ConnectionOpener.open(midnUrl);
+			this.midnConnection = ConnectionOpener.open(midnUrl);
 			this.statusMessage = "conn created";
 		} catch (Exception ex) {
 			LeaderboardClient.resultMessage = "Connection Error.";
@@ -108,19 +108,12 @@ public final class LeaderboardClient {
 					++n;
 				}
 				this.responseStream.close();
-				String s2;
-				String s;
-				final String s3 = s = (s2 = new String(array, 0, n));
-				if (!s2.equals("")) {
-					final String s4 = s3;
-					if (s4.length() > 0) {
-						s = s4;
-						LeaderboardClient.midn = s;
-						// Keeps the trimmed text after the first space, so "OK 12345" gives
-						// "12345". With no space the whole text is kept.
-						LeaderboardClient.midn = s.substring(s.indexOf(' ') + 1, s.length()).trim();
-						return;
-					}
+				String reply = new String(array, 0, n);
+				if (reply.length() > 0) {
+					// Keeps the trimmed text after the first space, so "OK 12345" gives
+					// "12345". With no space the whole text is kept.
+					LeaderboardClient.midn = reply.substring(reply.indexOf(' ') + 1, reply.length()).trim();
+					return;
 				}
 				// An empty body clears midn.
 				LeaderboardClient.midn = "";
@@ -136,23 +129,19 @@ public final class LeaderboardClient {
 
 	public final void fetchLeaderboard() {
 		this.action = "ScoreBoard";
-		final String s = new String();
-		final String s2 = new String();
 		this.statusMessage = "getting midn n gameid";
-		final String property = BenTenMIDlet.app.getProperty("midn");
 		final String gameId = BenTenMIDlet.app.getProperty("gameid");
 		this.statusMessage = "midn n gameid set";
-		final String s3 = new String();
 		final String leaderboardUrl = BenTenMIDlet.app.getProperty("LEADERBOARD_URL");
 		// Uses the static midn set by fetchMidn, so that should run first.
 		final String requestUrl = leaderboardUrl + "?ac=" + this.action + "&midn=" + LeaderboardClient.midn + "&gameid=" + gameId;
-		String s5;
+		String url;
 		try {
-			s5 = requestUrl;
+			url = requestUrl;
 			if (!requestUrl.startsWith("http://") && !requestUrl.startsWith("https://")) {
-				s5 = "http://" + requestUrl;
+				url = "http://" + requestUrl;
 			}
-			this.fetchConnection = (NetConnection) ConnectionOpener.open(s5);
+			this.fetchConnection = ConnectionOpener.open(url);
 			this.statusMessage = "conn created";
 		} catch (Exception ex) {
 			LeaderboardClient.resultMessage = "Connection Error.";
@@ -168,7 +157,7 @@ public final class LeaderboardClient {
 			if (this.fetchConnection != null) {
 				StateCommonData.responseCode = this.fetchConnection.getResponseCode();
 				System.out.println(" StateCommonData.connectionStatus" + StateCommonData.responseCode);
-				System.out.println("url..." + s5);
+				System.out.println("url..." + url);
 				this.responseStream = this.fetchConnection.openInputStream();
 				final byte[] array = new byte[256];
 				byte read = (byte) this.responseStream.read();
@@ -181,12 +170,12 @@ public final class LeaderboardClient {
 					++n;
 				}
 				this.responseStream.close();
-				final String s6 = new String(array, 0, n);
+				final String body = new String(array, 0, n);
 				LeaderboardClient.resultMessage = "";
 				try {
 					// The "YES"/"NO" stored here is what LeaderboardScreen.drawScreen checks
 					// before drawing fetched rows.
-					LeaderboardClient.resultMessage = this.parseEntries(s6);
+					LeaderboardClient.resultMessage = this.parseEntries(body);
 				} catch (Exception ex2) {
 					LeaderboardClient.resultMessage = "Connection Error.";
 				} finally {
@@ -219,19 +208,15 @@ public final class LeaderboardClient {
 
 	public final void submitScore(final String nameText, final String scoreText) {
 		this.action = "SubmitScore";
-		final String s = new String();
-		final String s2 = new String();
-		final String s3 = LeaderboardClient.midn;
-		final String property = BenTenMIDlet.app.getProperty("gameid");
-		final String s4 = new String();
-		final String property2 = BenTenMIDlet.app.getProperty("LEADERBOARD_URL");
-		final String s5 = property2 + "?ac=" + this.action + "&midn=" + s3 + "&gameid=" + property + "&name=" + nameText + "&score=" + scoreText;
+		final String gameId = BenTenMIDlet.app.getProperty("gameid");
+		final String leaderboardUrl = BenTenMIDlet.app.getProperty("LEADERBOARD_URL");
+		final String requestUrl = leaderboardUrl + "?ac=" + this.action + "&midn=" + LeaderboardClient.midn + "&gameid=" + gameId + "&name=" + nameText + "&score=" + scoreText;
 		try {
-			String s6 = s5;
-			if (!s5.startsWith("http://") && !s5.startsWith("https://")) {
-				s6 = "http://" + s5;
+			String url = requestUrl;
+			if (!requestUrl.startsWith("http://") && !requestUrl.startsWith("https://")) {
+				url = "http://" + requestUrl;
 			}
-			this.submitConnection = (NetConnection) ConnectionOpener.open(s6);
+			this.submitConnection = ConnectionOpener.open(url);
 			System.out.println("httpConnect done " + this.submitConnection);
 		} catch (Exception ex) {
 			// Only statusMessage records this failure; resultMessage is left as it was.

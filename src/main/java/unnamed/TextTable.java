@@ -85,25 +85,25 @@ public final class TextTable {
                 default:
                     break;
 
-                case 0: // '\0'
-                case 1: // '\001'
-                case 2: // '\002'
-                case 3: // '\003'
-                case 4: // '\004'
-                case 5: // '\005'
-                case 6: // '\006'
-                case 7: // '\007'
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                case 7:
                     c = (char) j1;
                     break;
 
-                case 12: // '\f'
-                case 13: // '\r'
+                case 12:
+                case 13:
                     byte second = bytes[i + l++];
                     // Example: bytes C3 A9 give (0x03 << 6) | 0x29 = 0xE9.
                     c = (char) ((j1 & 0x1f) << 6 | second & 0x3f);
                     break;
 
-                case 14: // '\016'
+                case 14:
                     byte middle = bytes[i + l++];
                     byte last = bytes[i + l++];
                     c = (char) ((j1 & 0xf) << 12 | (middle & 0x3f) << 6 | (last & 0x3f) << 0);
