@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
 public class BufferedScreen extends ViewListener {
@@ -12,7 +11,6 @@ public class BufferedScreen extends ViewListener {
 
     public BufferedScreen(boolean flag) {
         super();
-        new Rect();
     }
 
     /**

@@ -16,7 +16,6 @@ public final class Enemy extends ItemSlot
         // Every slot is filled up front, so entries are never null.
         this.slots = new Shot[Constants.slotCount];
         for (int i = 0; i < Constants.slotCount; i++) this.slots[i] = new Shot();
-        new ItemSlot();
         this.dirty = false;
         this.pendingCount = 0;
         this.activeCount = 0;

@@ -79,7 +79,6 @@ public final class GameView extends EngineCanvas {
 	 */
 	public GameView(AppBase app) {
 		super(app);
-		new Bounds();
 		instance = this;
 		loading = true;
 		StateCommonData.loadStep = 0;
@@ -506,7 +505,7 @@ public final class GameView extends EngineCanvas {
 			StateCommonData.bigFontHeight = (byte) font.getHeight();
 			StateCommonData.lineSpacing = (byte) font.getHeight();
 			System.out
-					.println("StateCommonData.FONT_HEIGHT_BIG=" + (int) StateCommonData.bigFontHeight);
+					.println("StateCommonData.FONT_HEIGHT_BIG=" + StateCommonData.bigFontHeight);
 		}
 
 		if (StateCommonData.loadStep == 7) {

@@ -54,7 +54,7 @@ public enum PlayerState
 
     public static PlayerState[] valuesCopy() 
     {
-        return (PlayerState[]) values().clone();
+        return values();
     }
 
     private List nextStates;

@@ -46,7 +46,6 @@ public final class SpriteRenderer {
 	public FrameRect frameRect = new FrameRect();
 
 	public SpriteRenderer() {
-		new FrameRect();
 	}
 
 	/**
@@ -263,13 +262,9 @@ public final class SpriteRenderer {
 					images[index] = null;
 				}
 			}
-			if (images != null) {
-				images = null;
-			}
+			images = null;
 		}
-		if (currentImage != null) {
-			currentImage = null;
-		}
+		currentImage = null;
 	}
 
 	/**

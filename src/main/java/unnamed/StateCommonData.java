@@ -290,7 +290,6 @@ public final class StateCommonData {
      * only) and 4 is finished. slideCount is only incremented and clamped here.
      */
     public final int drawSlidingFrame(Graphics g, int x, int y, int width, int height, int mode) {
-        new FrameRect();
         int frames = Constants.slideFrames;
         int middle = Constants.slideHold;
         slidePhase = 0;

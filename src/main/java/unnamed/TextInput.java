@@ -140,10 +140,5 @@ public class TextInput
         keyState.setEnabled(giveResult);
         this.cursorVisible = true;
     }
-    
-    static 
-    {
-        String[] modes = { "abc", "Abc", "ABC" };
-    }
 
 }
