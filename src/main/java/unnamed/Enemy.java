@@ -6,7 +6,7 @@ public final class Enemy extends ItemSlot
     public boolean dirty;
     public int pendingCount;
 
-    public Shot[] slots;
+    public Shot[] shots;
 
     public int activeCount;
     public Enemy() 
@@ -14,8 +14,8 @@ public final class Enemy extends ItemSlot
         super();
        
         // Every slot is filled up front, so entries are never null.
-        this.slots = new Shot[Constants.slotCount];
-        for (int i = 0; i < Constants.slotCount; i++) this.slots[i] = new Shot();
+        this.shots = new Shot[Constants.slotCount];
+        for (int i = 0; i < Constants.slotCount; i++) this.shots[i] = new Shot();
         this.dirty = false;
         this.pendingCount = 0;
         this.activeCount = 0;

@@ -309,8 +309,8 @@ public final class GameScreen extends EventHub {
         // the deltas.
         for (int i = 0; i < enemyCount; i++) {
           if (enemies[i].visible == flagOn && player.mode == 1 && hitEnemyIndex == i) {
-            double displacementX = getTargetX() - (enemies[i].state.x + offsetX);
-            double displacementY = getTargetY() - (enemies[i].state.y + offsetY);
+            double displacementX = getTargetX() - (enemies[i].bounds.x + offsetX);
+            double displacementY = getTargetY() - (enemies[i].bounds.y + offsetY);
             double targetDistance = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
             double speed = Constants.moveSpeed;
             // The displacement is scaled to length moveSpeed: for a displacement of (30, 40) the
@@ -329,9 +329,9 @@ public final class GameScreen extends EventHub {
         for (int i = 0; i < enemyCount; i++) {
           if (enemies[i].visible == flagOn && player.mode == 1 && hitEnemyIndex == i) {
             for (int k = 0; k < Constants.projectileCount; k++) {
-              if (player.projectiles[k].dirty == flagOn) {
-                double displacementX = x - (enemies[i].state.x + offsetX);
-                double displacementY = y - (enemies[i].state.y + offsetY);
+              if (player.projectiles[k].inFlight == flagOn) {
+                double displacementX = x - (enemies[i].bounds.x + offsetX);
+                double displacementY = y - (enemies[i].bounds.y + offsetY);
                 // With a zero distance the double division gives NaN, and the int cast turns it
                 // into 0.
                 double targetDistance = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
@@ -375,15 +375,15 @@ public final class GameScreen extends EventHub {
    * fireX/fireY instead.
    */
   private void aimEnemyShot(int enemyIndex, int slotIndex) {
-    switch (enemies[enemyIndex].slotId) {
+    switch (enemies[enemyIndex].type) {
       case 0:
-        if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
+        if (enemies[enemyIndex].shots[slotIndex].inFlight == flagOff && enemies[enemyIndex].enabled == flagOn) {
           int startX;
           int stepY;
           int stepX;
           int startY;
           // Where the shot leaves the sprite depends on the side it faces
-          switch (enemies[enemyIndex].slots[slotIndex].savedCount) {
+          switch (enemies[enemyIndex].shots[slotIndex].direction) {
             case 1:
               startY = typeZeroSprites.frameGroups[enemies[enemyIndex].kind].groupHeight / 2 + 12;
               startX = 0;
@@ -415,13 +415,13 @@ public final class GameScreen extends EventHub {
               startY = 0;
               break;
           } // end switch
-          double displacementX = getTargetX() - (enemies[enemyIndex].state.x + offsetX + startX);
+          double displacementX = getTargetX() - (enemies[enemyIndex].bounds.x + offsetX + startX);
           // The target point is lowered by three quarters of the player's height using integer
           // steps: a height of 30 gives 30 / 4 * 3 = 21, not 22.
           double displacementY = getTargetY() + player.bounds.height / 4 * 3
-              - (enemies[enemyIndex].state.y + offsetY + startY);
+              - (enemies[enemyIndex].bounds.y + offsetY + startY);
           double targetDistance = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
-          Shot slot = enemies[enemyIndex].slots[slotIndex];
+          Shot slot = enemies[enemyIndex].shots[slotIndex];
           double speed = Constants.shotSpeed;
           // Like aimAtTarget, the speed is the unsigned displacement scaled to shotSpeed per axis.
           slot.speedX = (int) (Math.abs(displacementX) * speed / targetDistance);
@@ -430,117 +430,117 @@ public final class GameScreen extends EventHub {
           // (stepX, stepY) past slot 0. Other slot indexes get speeds but stay not dirty, so the
           // same check runs again on the next call.
           if (slotIndex == 0) {
-            slot.saveState.x = startX;
-            slot.saveState.y = startY;
-            slot.primaryValues[0] = startX;
-            slot.secondaryValues[0] = startY;
-            slot.dirty = flagOn;
+            slot.bounds.x = startX;
+            slot.bounds.y = startY;
+            slot.launchX[0] = startX;
+            slot.launchY[0] = startY;
+            slot.inFlight = flagOn;
             return;
           } // end if
           if (slotIndex == 1) {
-            slot.saveState.x = startX + stepX;
-            slot.saveState.y = startY + stepY;
-            slot.primaryValues[1] = stepX + startX;
-            slot.secondaryValues[1] = stepY + startY;
-            slot.dirty = flagOn;
+            slot.bounds.x = startX + stepX;
+            slot.bounds.y = startY + stepY;
+            slot.launchX[1] = stepX + startX;
+            slot.launchY[1] = stepY + startY;
+            slot.inFlight = flagOn;
             return;
           } // end if
         } // end if
-        // Type 0 returns here, so the saveState reset after the switch never runs for it.
+        // Type 0 returns here, so the bounds reset after the switch never runs for it.
         return;
 
       case 3:
         // Each branch below uses the frame rectangle returned by typeThreeSprites.
-        if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
-          double displacementX = getTargetX() - (enemies[enemyIndex].state.x + offsetX);
-          double displacementY = getTargetY() - (enemies[enemyIndex].state.y + offsetY);
+        if (enemies[enemyIndex].shots[slotIndex].inFlight == flagOff && enemies[enemyIndex].enabled == flagOn) {
+          double displacementX = getTargetX() - (enemies[enemyIndex].bounds.x + offsetX);
+          double displacementY = getTargetY() - (enemies[enemyIndex].bounds.y + offsetY);
           double targetDistance = Math.sqrt(displacementX * displacementX + displacementY * displacementY);
           // Type 3 shots use a fixed speed of 10 instead of a constant from Constants.
-          enemies[enemyIndex].slots[slotIndex].speedX = (int) (Math.abs(displacementX) * 10.0 / targetDistance);
-          enemies[enemyIndex].slots[slotIndex].speedY = (int) (Math.abs(displacementY) * 10.0 / targetDistance);
-          enemies[enemyIndex].slots[slotIndex].dirty = flagOn;
-          if (enemies[enemyIndex].slots[slotIndex].savedCount == 1) {
+          enemies[enemyIndex].shots[slotIndex].speedX = (int) (Math.abs(displacementX) * 10.0 / targetDistance);
+          enemies[enemyIndex].shots[slotIndex].speedY = (int) (Math.abs(displacementY) * 10.0 / targetDistance);
+          enemies[enemyIndex].shots[slotIndex].inFlight = flagOn;
+          if (enemies[enemyIndex].shots[slotIndex].direction == 1) {
             FrameRect frame = typeThreeSprites.getFrameRect(2, 0, Constants.sideFireFrame);
             // Unlike type 0, the start is stored in absolute world coordinates (bounds plus frame
             // offset) at the array entry matching slotIndex, which is how drawEnemyShots reads
             // it for type 3.
-            enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] = enemies[enemyIndex].state.x;
-            enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] =
-                frame.height + enemies[enemyIndex].state.y + frame.y;
-            // break goes to the end of the method, where saveState is zeroed, so the drawn line
+            enemies[enemyIndex].shots[slotIndex].launchX[slotIndex] = enemies[enemyIndex].bounds.x;
+            enemies[enemyIndex].shots[slotIndex].launchY[slotIndex] =
+                frame.height + enemies[enemyIndex].bounds.y + frame.y;
+            // break goes to the end of the method, where bounds is zeroed, so the drawn line
             // starts with zero length at this point.
             break;
           } // end if
-          if (enemies[enemyIndex].slots[slotIndex].savedCount == 4) {
+          if (enemies[enemyIndex].shots[slotIndex].direction == 4) {
             FrameRect frame = typeThreeSprites.getFrameRect(2, 0, Constants.sideFireFrame);
-            enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] =
-                enemies[enemyIndex].state.x + frame.x + frame.width;
-            enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] =
-                frame.height + enemies[enemyIndex].state.y + frame.y;
+            enemies[enemyIndex].shots[slotIndex].launchX[slotIndex] =
+                enemies[enemyIndex].bounds.x + frame.x + frame.width;
+            enemies[enemyIndex].shots[slotIndex].launchY[slotIndex] =
+                frame.height + enemies[enemyIndex].bounds.y + frame.y;
             break;
           } // end if
-          if (enemies[enemyIndex].slots[slotIndex].savedCount == 3) {
+          if (enemies[enemyIndex].shots[slotIndex].direction == 3) {
             FrameRect frame = typeThreeSprites.getFrameRect(0, 0, Constants.verticalFireFrame);
-            enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] = enemies[enemyIndex].state.x + frame.x;
-            enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] = frame.y + enemies[enemyIndex].state.y;
+            enemies[enemyIndex].shots[slotIndex].launchX[slotIndex] = enemies[enemyIndex].bounds.x + frame.x;
+            enemies[enemyIndex].shots[slotIndex].launchY[slotIndex] = frame.y + enemies[enemyIndex].bounds.y;
             break;
           } // end if
-          if (enemies[enemyIndex].slots[slotIndex].savedCount == 2) {
+          if (enemies[enemyIndex].shots[slotIndex].direction == 2) {
             FrameRect frame = typeThreeSprites.getFrameRect(0, 0, Constants.verticalFireFrame);
-            enemies[enemyIndex].slots[slotIndex].primaryValues[slotIndex] =
-                enemies[enemyIndex].state.x + frame.x + frame.width;
-            enemies[enemyIndex].slots[slotIndex].secondaryValues[slotIndex] = frame.y + enemies[enemyIndex].state.y;
+            enemies[enemyIndex].shots[slotIndex].launchX[slotIndex] =
+                enemies[enemyIndex].bounds.x + frame.x + frame.width;
+            enemies[enemyIndex].shots[slotIndex].launchY[slotIndex] = frame.y + enemies[enemyIndex].bounds.y;
             break;
           } // end if
         } // end if
         return;
 
       case 4:
-        if (enemies[enemyIndex].slots[slotIndex].dirty == flagOff && enemies[enemyIndex].enabled == flagOn) {
+        if (enemies[enemyIndex].shots[slotIndex].inFlight == flagOff && enemies[enemyIndex].enabled == flagOn) {
           // The slot is only marked dirty when typeFourShot.state is 1; otherwise the check passes
           // again on every call, and each call marks typeFourShot as visible.
           if (typeFourShot.state == 1) {
-            enemies[enemyIndex].slots[slotIndex].dirty = flagOn;
+            enemies[enemyIndex].shots[slotIndex].inFlight = flagOn;
           } // end if
           typeFourShot.visible = flagOn;
-          if (enemies[enemyIndex].slots[slotIndex].savedCount == 1) {
+          if (enemies[enemyIndex].shots[slotIndex].direction == 1) {
             FrameRect frame = typeFourSprites.getFrameRect(3, 0, 10);
             // Type 4 writes the muzzle position into fireX/fireY, which hold a single point for
             // the whole screen, so each call overwrites the last.
-            fireX = enemies[enemyIndex].state.x - frame.x - frame.width;
-            fireY = enemies[enemyIndex].state.y - frame.y;
+            fireX = enemies[enemyIndex].bounds.x - frame.x - frame.width;
+            fireY = enemies[enemyIndex].bounds.y - frame.y;
             break;
           } // end if
-          if (enemies[enemyIndex].slots[slotIndex].savedCount == 4) {
+          if (enemies[enemyIndex].shots[slotIndex].direction == 4) {
             FrameRect frame = typeFourSprites.getFrameRect(3, 0, 10);
-            fireX = enemies[enemyIndex].state.x + frame.x + frame.width / 2;
-            fireY = frame.height / 2 + enemies[enemyIndex].state.y;
+            fireX = enemies[enemyIndex].bounds.x + frame.x + frame.width / 2;
+            fireY = frame.height / 2 + enemies[enemyIndex].bounds.y;
             break;
           } // end if
-          if (enemies[enemyIndex].slots[slotIndex].savedCount == 3) {
+          if (enemies[enemyIndex].shots[slotIndex].direction == 3) {
             if (typeFourShot.state == 1) {
               FrameRect frame = typeFourSprites.getFrameRect(2, 5, 10);
-              fireX = enemies[enemyIndex].state.x - frame.x - frame.height;
-              fireY = enemies[enemyIndex].state.y - frame.x - frame.height;
-              // savedCount 3 returns in both branches, skipping the saveState reset that the other
+              fireX = enemies[enemyIndex].bounds.x - frame.x - frame.height;
+              fireY = enemies[enemyIndex].bounds.y - frame.x - frame.height;
+              // direction 3 returns in both branches, skipping the bounds reset that the other
               // type 4 cases reach through break.
               return;
             } // end if
             FrameRect frame = typeFourSprites.getFrameRect(10, 2, 10);
-            fireX = enemies[enemyIndex].state.x - frame.x - frame.width;
-            fireY = enemies[enemyIndex].state.y;
+            fireX = enemies[enemyIndex].bounds.x - frame.x - frame.width;
+            fireY = enemies[enemyIndex].bounds.y;
             return;
           } // end if
-          if (enemies[enemyIndex].slots[slotIndex].savedCount == 2) {
+          if (enemies[enemyIndex].shots[slotIndex].direction == 2) {
             if (typeFourShot.state == 1) {
               FrameRect frame = typeFourSprites.getFrameRect(2, 5, 10);
-              fireX = enemies[enemyIndex].state.x + frame.x;
-              fireY = enemies[enemyIndex].state.y - frame.height - frame.x;
+              fireX = enemies[enemyIndex].bounds.x + frame.x;
+              fireY = enemies[enemyIndex].bounds.y - frame.height - frame.x;
               break;
             } // end if
             FrameRect frame = typeFourSprites.getFrameRect(10, 2, 10);
-            fireX = frame.width / 2 + enemies[enemyIndex].state.x + frame.x;
-            fireY = enemies[enemyIndex].state.y;
+            fireX = frame.width / 2 + enemies[enemyIndex].bounds.x + frame.x;
+            fireY = enemies[enemyIndex].bounds.y;
             break;
           } // end if
         } // end if
@@ -551,19 +551,19 @@ public final class GameScreen extends EventHub {
     } // end switch
     // Reached only through a break in cases 3 and 4; this restarts the slot's travelled offset at
     // zero.
-    enemies[enemyIndex].slots[slotIndex].saveState.x = 0;
-    enemies[enemyIndex].slots[slotIndex].saveState.y = 0;
+    enemies[enemyIndex].shots[slotIndex].bounds.x = 0;
+    enemies[enemyIndex].shots[slotIndex].bounds.y = 0;
   }
 
   /**
-   * Draws a marker at each dirty hold slot's saveState, used directly as a screen position, and
+   * Draws a marker at each dirty hold slot's bounds, used directly as a screen position, and
    * only for player type 3.
    */
   private void drawPlayerShots(Graphics g) {
     for (int k = 0; k < Constants.projectileCount; k++) {
-      if (player.type == 3 && player.projectiles[k].dirty == flagOn) {
-        EngineCanvas.drawImage(g, playerShotImage, player.projectiles[k].saveState.x,
-            player.projectiles[k].saveState.y, 20);
+      if (player.type == 3 && player.projectiles[k].inFlight == flagOn) {
+        EngineCanvas.drawImage(g, playerShotImage, player.projectiles[k].bounds.x,
+            player.projectiles[k].bounds.y, 20);
       } // end if
     } // end for
   }
@@ -628,7 +628,7 @@ public final class GameScreen extends EventHub {
     if (player.ammo >= Constants.minAmmo) {
       // On stage 1, while pieces[1] is type 0 and not hidden, the ammo bar is drawn with zero
       // width.
-      if (stage == 1 && pieces[1].slotId == 0 && !pieces[1].visible) {
+      if (stage == 1 && pieces[1].type == 0 && !pieces[1].visible) {
         ammoBar.set(Constants.ammoBarX, Constants.ammoBarY, 0, Constants.ammoBarHeight);
       } //
       else {
@@ -695,17 +695,17 @@ public final class GameScreen extends EventHub {
     viewport.height = StateCommonData.screenHeight * 2;
 
     for (int k = 0; k < blockCount; k++) {
-      spriteBounds.x = levelBlocks[k].state.x;
-      spriteBounds.y = levelBlocks[k].state.y;
+      spriteBounds.x = levelBlocks[k].bounds.x;
+      spriteBounds.y = levelBlocks[k].bounds.y;
 
       // Enlarged bounds keep partly visible sprites on screen
       if (stage != 6) {
-        spriteBounds.width = levelBlocks[k].state.width * 4;
-        spriteBounds.height = levelBlocks[k].state.height * 4;
+        spriteBounds.width = levelBlocks[k].bounds.width * 4;
+        spriteBounds.height = levelBlocks[k].bounds.height * 4;
       } //
       else {
-        spriteBounds.width = levelBlocks[k].state.width * 8;
-        spriteBounds.height = levelBlocks[k].state.height * 8;
+        spriteBounds.width = levelBlocks[k].bounds.width * 8;
+        spriteBounds.height = levelBlocks[k].bounds.height * 8;
       } // end if
 
       // On a match, a screen width of exactly 533 draws the sprite with drawBlockWide and any
@@ -745,11 +745,11 @@ public final class GameScreen extends EventHub {
     viewport.height = StateCommonData.screenHeight * 3;
 
     for (int index = 0; index < moverCount; index++) {
-      spriteBounds.x = movers[index].state.x;
-      spriteBounds.y = movers[index].state.y;
+      spriteBounds.x = movers[index].bounds.x;
+      spriteBounds.y = movers[index].bounds.y;
 
-      spriteBounds.width = movers[index].state.width * 8;
-      spriteBounds.height = movers[index].state.height * 8;
+      spriteBounds.width = movers[index].bounds.width * 8;
+      spriteBounds.height = movers[index].bounds.height * 8;
 
       if (rectsOverlap(viewport, spriteBounds)) {
         movers[index].visible = flagOn;
@@ -774,7 +774,7 @@ public final class GameScreen extends EventHub {
     viewport.height = StateCommonData.screenHeight * 2;
 
     for (int k = 0; k < enemyCount; k++) {
-      if (rectsOverlap(viewport, enemies[k].state)) {
+      if (rectsOverlap(viewport, enemies[k].bounds)) {
         enemies[k].visible = flagOn;
         drawEnemy(g, k);
         drawBlinkingEnemy(g, k);
@@ -793,42 +793,42 @@ public final class GameScreen extends EventHub {
     enemyShotDrawCount++;
     for (int i = 0; i < enemyCount; i++) {
       if (enemies[i].visible == flagOn && enemies[i].hidden == flagOff && enemies[i].delay == 0) {
-        switch (enemies[i].slotId) {
+        switch (enemies[i].type) {
           case 0:
             // && binds tighter than ||, so kind 3 passes this test on its own.
             if (enemies[i].delay == 0 && enemies[i].kind == 2 || enemies[i].kind == 3) {
               for (int j = 0; j < Constants.firstSlotCount; j++) {
-                if (enemies[i].slots[j].dirty == flagOn) {
-                  switch (enemies[i].slots[j].savedCount) {
+                if (enemies[i].shots[j].inFlight == flagOn) {
+                  switch (enemies[i].shots[j].direction) {
                     case 1:
                       // Type 0 slot points are relative to the enemy: the line runs from the
-                      // slot's start point to its current saveState, both moved by the enemy
+                      // slot's start point to its current bounds, both moved by the enemy
                       // bounds and the view offset. All four facings draw the same way.
-                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].state.x + offsetX,
-                          enemies[i].slots[j].secondaryValues[j] + enemies[i].state.y + offsetY,
-                          enemies[i].slots[j].saveState.x + enemies[i].state.x + offsetX,
-                          enemies[i].slots[j].saveState.y + enemies[i].state.y + offsetY, 2);
+                      drawLine(g, enemies[i].shots[j].launchX[j] + enemies[i].bounds.x + offsetX,
+                          enemies[i].shots[j].launchY[j] + enemies[i].bounds.y + offsetY,
+                          enemies[i].shots[j].bounds.x + enemies[i].bounds.x + offsetX,
+                          enemies[i].shots[j].bounds.y + enemies[i].bounds.y + offsetY, 2);
                       break;
 
                     case 2:
-                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].state.x + offsetX,
-                          enemies[i].slots[j].secondaryValues[j] + enemies[i].state.y + offsetY,
-                          enemies[i].slots[j].saveState.x + enemies[i].state.x + offsetX,
-                          enemies[i].slots[j].saveState.y + enemies[i].state.y + offsetY, 2);
+                      drawLine(g, enemies[i].shots[j].launchX[j] + enemies[i].bounds.x + offsetX,
+                          enemies[i].shots[j].launchY[j] + enemies[i].bounds.y + offsetY,
+                          enemies[i].shots[j].bounds.x + enemies[i].bounds.x + offsetX,
+                          enemies[i].shots[j].bounds.y + enemies[i].bounds.y + offsetY, 2);
                       break;
 
                     case 3:
-                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].state.x + offsetX,
-                          enemies[i].slots[j].secondaryValues[j] + enemies[i].state.y + offsetY,
-                          enemies[i].slots[j].saveState.x + enemies[i].state.x + offsetX,
-                          enemies[i].slots[j].saveState.y + enemies[i].state.y + offsetY, 2);
+                      drawLine(g, enemies[i].shots[j].launchX[j] + enemies[i].bounds.x + offsetX,
+                          enemies[i].shots[j].launchY[j] + enemies[i].bounds.y + offsetY,
+                          enemies[i].shots[j].bounds.x + enemies[i].bounds.x + offsetX,
+                          enemies[i].shots[j].bounds.y + enemies[i].bounds.y + offsetY, 2);
                       break;
 
                     case 4:
-                      drawLine(g, enemies[i].slots[j].primaryValues[j] + enemies[i].state.x + offsetX,
-                          enemies[i].slots[j].secondaryValues[j] + enemies[i].state.y + offsetY,
-                          enemies[i].slots[j].saveState.x + enemies[i].state.x + offsetX,
-                          enemies[i].slots[j].saveState.y + enemies[i].state.y + offsetY, 2);
+                      drawLine(g, enemies[i].shots[j].launchX[j] + enemies[i].bounds.x + offsetX,
+                          enemies[i].shots[j].launchY[j] + enemies[i].bounds.y + offsetY,
+                          enemies[i].shots[j].bounds.x + enemies[i].bounds.x + offsetX,
+                          enemies[i].shots[j].bounds.y + enemies[i].bounds.y + offsetY, 2);
                       break;
 
                     default:
@@ -841,26 +841,26 @@ public final class GameScreen extends EventHub {
 
           case 2:
             for (int j = 0; j < Constants.slotCount; j++) {
-              if (enemies[i].slots[j].dirty == flagOn) {
+              if (enemies[i].shots[j].inFlight == flagOn) {
                 StateCommonData.setClipFull(g);
-                // Type 2 slots are drawn as the typeTwoShotImage at saveState, with no enemy or view offset
+                // Type 2 slots are drawn as the typeTwoShotImage at bounds, with no enemy or view offset
                 // added.
-                EngineCanvas.drawImage(g, typeTwoShotImage, enemies[i].slots[j].saveState.x, enemies[i].slots[j].saveState.y, 20);
+                EngineCanvas.drawImage(g, typeTwoShotImage, enemies[i].shots[j].bounds.x, enemies[i].shots[j].bounds.y, 20);
               } // end if
             } // end for
             break;
 
           case 3:
             // Type 3 starts are already absolute, as stored by aimEnemyShot, so only the view
-            // offset is added, and saveState is an offset from that start. With a start x of 200,
-            // offsetX of -150 and saveState.x of 40, the line runs from x 50 to x 90.
+            // offset is added, and bounds is an offset from that start. With a start x of 200,
+            // offsetX of -150 and bounds.x of 40, the line runs from x 50 to x 90.
             if (enemies[i].delay == 0 && enemies[i].kind == 2 || enemies[i].kind == 0) {
               for (int j = 0; j < Constants.slotCount; j++) {
-                if (enemies[i].slots[j].dirty == flagOn) {
-                  drawLine(g, offsetX + enemies[i].slots[j].primaryValues[j],
-                      offsetY + enemies[i].slots[j].secondaryValues[j],
-                      (enemies[i].slots[j].primaryValues[j] + offsetX) + enemies[i].slots[j].saveState.x,
-                      (enemies[i].slots[j].secondaryValues[j] + offsetY) + enemies[i].slots[j].saveState.y, 2);
+                if (enemies[i].shots[j].inFlight == flagOn) {
+                  drawLine(g, offsetX + enemies[i].shots[j].launchX[j],
+                      offsetY + enemies[i].shots[j].launchY[j],
+                      (enemies[i].shots[j].launchX[j] + offsetX) + enemies[i].shots[j].bounds.x,
+                      (enemies[i].shots[j].launchY[j] + offsetY) + enemies[i].shots[j].bounds.y, 2);
                 } // end if
               } // end for
             } // end if
@@ -1491,69 +1491,69 @@ public final class GameScreen extends EventHub {
                     // Each active piece moves only while its actor is dying, so pieces stay in
                     // place until dying is set.
                     for (int k = 0; k < Constants.slotCount; ++k) {
-                        if (this.enemies[slot].slots[k].dirty == this.flagOn
+                        if (this.enemies[slot].shots[k].inFlight == this.flagOn
                                 && this.enemies[slot].dying == this.flagOn) {
-                            switch (this.enemies[slot].slots[k].savedCount) {
+                            switch (this.enemies[slot].shots[k].direction) {
                                 case 1: // left and down
                                     // Each case uses the same tick cycle: ticks goes up by one and
                                     // wraps to 0 at 15 or when negative. Starting from 0, a piece
                                     // moves on ticks 1 to 4 and is deactivated on the fifth call,
                                     // when ticks reaches 5.
-                                    this.enemies[slot].slots[k].ticks++;
-                                    if (this.enemies[slot].slots[k].ticks >= 15
-                                            || this.enemies[slot].slots[k].ticks < 0) {
-                                        this.enemies[slot].slots[k].ticks = 0;
+                                    this.enemies[slot].shots[k].ticks++;
+                                    if (this.enemies[slot].shots[k].ticks >= 15
+                                            || this.enemies[slot].shots[k].ticks < 0) {
+                                        this.enemies[slot].shots[k].ticks = 0;
                                     }
                                     // Once deactivated, the piece is skipped by the active check,
                                     // so its ticks stops at 5.
-                                    if (this.enemies[slot].slots[k].ticks >= 5) {
-                                        this.enemies[slot].slots[k].dirty = this.flagOff;
+                                    if (this.enemies[slot].shots[k].ticks >= 5) {
+                                        this.enemies[slot].shots[k].inFlight = this.flagOff;
                                     } else {
                                         // speedX and speedY are applied as magnitudes, and the case
                                         // chooses the sign: here x falls and y rises.
-                                        this.enemies[slot].slots[k].saveState.x -= this.enemies[slot].slots[k].speedX;
-                                        this.enemies[slot].slots[k].saveState.y += this.enemies[slot].slots[k].speedY;
+                                        this.enemies[slot].shots[k].bounds.x -= this.enemies[slot].shots[k].speedX;
+                                        this.enemies[slot].shots[k].bounds.y += this.enemies[slot].shots[k].speedY;
                                     }
                                     break;
                                 // The other cases repeat the same tick cycle and differ only in
                                 // the signs used for x and y.
                                 case 2: // right and up
-                                    this.enemies[slot].slots[k].ticks++;
-                                    if (this.enemies[slot].slots[k].ticks >= 15
-                                            || this.enemies[slot].slots[k].ticks < 0) {
-                                        this.enemies[slot].slots[k].ticks = 0;
+                                    this.enemies[slot].shots[k].ticks++;
+                                    if (this.enemies[slot].shots[k].ticks >= 15
+                                            || this.enemies[slot].shots[k].ticks < 0) {
+                                        this.enemies[slot].shots[k].ticks = 0;
                                     }
-                                    if (this.enemies[slot].slots[k].ticks >= 5) {
-                                        this.enemies[slot].slots[k].dirty = this.flagOff;
+                                    if (this.enemies[slot].shots[k].ticks >= 5) {
+                                        this.enemies[slot].shots[k].inFlight = this.flagOff;
                                     } else {
-                                        this.enemies[slot].slots[k].saveState.x += this.enemies[slot].slots[k].speedX;
-                                        this.enemies[slot].slots[k].saveState.y -= this.enemies[slot].slots[k].speedY;
+                                        this.enemies[slot].shots[k].bounds.x += this.enemies[slot].shots[k].speedX;
+                                        this.enemies[slot].shots[k].bounds.y -= this.enemies[slot].shots[k].speedY;
                                     }
                                     break;
                                 case 3: // left and up
-                                    this.enemies[slot].slots[k].ticks++;
-                                    if (this.enemies[slot].slots[k].ticks >= 15
-                                            || this.enemies[slot].slots[k].ticks < 0) {
-                                        this.enemies[slot].slots[k].ticks = 0;
+                                    this.enemies[slot].shots[k].ticks++;
+                                    if (this.enemies[slot].shots[k].ticks >= 15
+                                            || this.enemies[slot].shots[k].ticks < 0) {
+                                        this.enemies[slot].shots[k].ticks = 0;
                                     }
-                                    if (this.enemies[slot].slots[k].ticks >= 5) {
-                                        this.enemies[slot].slots[k].dirty = this.flagOff;
+                                    if (this.enemies[slot].shots[k].ticks >= 5) {
+                                        this.enemies[slot].shots[k].inFlight = this.flagOff;
                                     } else {
-                                        this.enemies[slot].slots[k].saveState.x -= this.enemies[slot].slots[k].speedX;
-                                        this.enemies[slot].slots[k].saveState.y -= this.enemies[slot].slots[k].speedY;
+                                        this.enemies[slot].shots[k].bounds.x -= this.enemies[slot].shots[k].speedX;
+                                        this.enemies[slot].shots[k].bounds.y -= this.enemies[slot].shots[k].speedY;
                                     }
                                     break;
                                 case 4: // right and down
-                                    this.enemies[slot].slots[k].ticks++;
-                                    if (this.enemies[slot].slots[k].ticks >= 15
-                                            || this.enemies[slot].slots[k].ticks < 0) {
-                                        this.enemies[slot].slots[k].ticks = 0;
+                                    this.enemies[slot].shots[k].ticks++;
+                                    if (this.enemies[slot].shots[k].ticks >= 15
+                                            || this.enemies[slot].shots[k].ticks < 0) {
+                                        this.enemies[slot].shots[k].ticks = 0;
                                     }
-                                    if (this.enemies[slot].slots[k].ticks >= 5) {
-                                        this.enemies[slot].slots[k].dirty = this.flagOff;
+                                    if (this.enemies[slot].shots[k].ticks >= 5) {
+                                        this.enemies[slot].shots[k].inFlight = this.flagOff;
                                     } else {
-                                        this.enemies[slot].slots[k].saveState.x += this.enemies[slot].slots[k].speedX;
-                                        this.enemies[slot].slots[k].saveState.y += this.enemies[slot].slots[k].speedY;
+                                        this.enemies[slot].shots[k].bounds.x += this.enemies[slot].shots[k].speedX;
+                                        this.enemies[slot].shots[k].bounds.y += this.enemies[slot].shots[k].speedY;
                                     }
                                     break;
                             }
@@ -1627,7 +1627,7 @@ public final class GameScreen extends EventHub {
      */
     public static Sprite[] images;
     /*
-     * buttonSprites: loaded once, on the first level-5 pass that finds it null; later passes reuse
+     * buttonSprites: loaded once, on the first step-5 pass that finds it null; later passes reuse
      * it.
      */
     /**
@@ -1661,7 +1661,7 @@ public final class GameScreen extends EventHub {
      * enemyCount: number of leading enemies entries scanned in handlePlayerInput.
      */
     /*
-     * gameWon: set when stage 12 completes in state 7; while it stays true, the level-25 branch of
+     * gameWon: set when stage 12 completes in state 7; while it stays true, the step-25 branch of
      * runLoadingStep cannot take the advance path to state 25.
      */
     public byte hintIndex;
@@ -1767,7 +1767,7 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Runs setup for StateCommonData.playLoadStep 5, 10, 15 or 25; any other level does nothing.
+     * Runs setup for StateCommonData.playLoadStep 5, 10, 15 or 25; any other step does nothing.
      */
     private void runLoadingStep() {
         if (StateCommonData.playLoadStep == 5) {
@@ -1813,7 +1813,7 @@ public final class GameScreen extends EventHub {
 
     /**
      * Tears down a level in a fixed order (player, buffers, stage preparation, banners), then
-     * drops images so loadImages reloads them on the next level-10 pass; images is static, so this
+     * drops images so loadImages reloads them on the next step-10 pass; images is static, so this
      * affects every instance.
      */
     private void resetLevelState() {
@@ -2031,7 +2031,7 @@ public final class GameScreen extends EventHub {
                         probeBox.y = player.bounds.y;
                         probeBox.width = Constants.cornerWidth;
                         probeBox.height = Constants.cornerHeight;
-                        if (rectsOverlap(probeBox, enemies[i].state)) {
+                        if (rectsOverlap(probeBox, enemies[i].bounds)) {
                             player.mode = 1;
                             hitEnemyIndex = i;
                             // In types 0 and 1 a hit switches to animation 0 for directions 1 and
@@ -2049,7 +2049,7 @@ public final class GameScreen extends EventHub {
                         probeBox.y = player.bounds.y + player.bounds.height - Constants.cornerHeight;
                         probeBox.width = Constants.cornerWidth;
                         probeBox.height = Constants.cornerHeight;
-                        if (rectsOverlap(probeBox, enemies[i].state)) {
+                        if (rectsOverlap(probeBox, enemies[i].bounds)) {
                             player.mode = 1;
                             hitEnemyIndex = i;
                             if (player.type == 0 || player.type == 1) {
@@ -2064,7 +2064,7 @@ public final class GameScreen extends EventHub {
                         probeBox.y = player.bounds.y + player.bounds.height - Constants.cornerHeight;
                         probeBox.width = Constants.cornerWidth;
                         probeBox.height = Constants.cornerHeight;
-                        if (rectsOverlap(probeBox, enemies[i].state)) {
+                        if (rectsOverlap(probeBox, enemies[i].bounds)) {
                             player.mode = 1;
                             hitEnemyIndex = i;
                             if (player.type == 0 || player.type == 1) {
@@ -2079,7 +2079,7 @@ public final class GameScreen extends EventHub {
                         probeBox.y = player.bounds.y;
                         probeBox.width = Constants.cornerWidth;
                         probeBox.height = Constants.cornerHeight;
-                        if (rectsOverlap(probeBox, enemies[i].state)) {
+                        if (rectsOverlap(probeBox, enemies[i].bounds)) {
                             player.mode = 1;
                             hitEnemyIndex = i;
                             if (player.type == 0 || player.type == 1) {
@@ -2131,7 +2131,7 @@ public final class GameScreen extends EventHub {
                     gameCanvas.stopEffects();
                     gameCanvas.playSound((byte) 3);
                 } else {
-                    // Clearing gameWon on other stages lets the level-25 advance test pass again.
+                    // Clearing gameWon on other stages lets the step-25 advance test pass again.
                     if (gameWon) gameWon = false;
                     StateCommonData.playState = 6;
                     enterState(StateCommonData.playState, false);
@@ -2500,7 +2500,7 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Loads each of the three images only when null, so repeated level-10 passes reuse them until
+     * Loads each of the three images only when null, so repeated step-10 passes reuse them until
      * resetLevelState drops them; loadAnimations runs before startLevel().
      */
     private void loadImages() {
@@ -3321,11 +3321,11 @@ public final class GameScreen extends EventHub {
         // player.projectiles must hold at least Constants.projectileCount entries, each sized to
         // playerShotImage, which is loaded just above.
         for (int i = 0; i < Constants.projectileCount; i++) {
-            player.projectiles[i].saveState.x = player.bounds.x;
-            player.projectiles[i].saveState.y = player.bounds.y;
-            player.projectiles[i].saveState.width = playerShotImage.getWidth();
-            player.projectiles[i].saveState.height = playerShotImage.getHeight();
-            player.projectiles[i].dirty = flagOff;
+            player.projectiles[i].bounds.x = player.bounds.x;
+            player.projectiles[i].bounds.y = player.bounds.y;
+            player.projectiles[i].bounds.width = playerShotImage.getWidth();
+            player.projectiles[i].bounds.height = playerShotImage.getHeight();
+            player.projectiles[i].inFlight = flagOff;
         }
     }
 
@@ -3347,10 +3347,10 @@ public final class GameScreen extends EventHub {
             levelBlocks[i] = new ItemState();
         }
         for (int i = 0; i < blockCount; i++) {
-            levelBlocks[i].state.x = blockStates[i][1] * tileWidth;
-            levelBlocks[i].state.y = blockStates[i][0] * tileWidth;
-            levelBlocks[i].state.width = tileWidth;
-            levelBlocks[i].state.height = tileHeight;
+            levelBlocks[i].bounds.x = blockStates[i][1] * tileWidth;
+            levelBlocks[i].bounds.y = blockStates[i][0] * tileWidth;
+            levelBlocks[i].bounds.width = tileWidth;
+            levelBlocks[i].bounds.height = tileHeight;
         }
     }
 
@@ -3363,25 +3363,25 @@ public final class GameScreen extends EventHub {
         // Slot id 0 becomes an energy item (kind 2), 1 a charge item (kind 0) and 2 a collectible
         // (kind 4); any other id keeps the slot's default kind and size.
         for (int i = 0; i < pieceCount; i++) {
-            pieces[i].state.x = piecePlacements[i][1] * tileWidth;
-            pieces[i].state.y = piecePlacements[i][0] * tileWidth;
+            pieces[i].bounds.x = piecePlacements[i][1] * tileWidth;
+            pieces[i].bounds.y = piecePlacements[i][0] * tileWidth;
             pieces[i].enabled = flagOff;
             pieces[i].visible = flagOff;
-            pieces[i].slotId = piecePlacements[i][2];
-            if (pieces[i].slotId == 0) {
+            pieces[i].type = piecePlacements[i][2];
+            if (pieces[i].type == 0) {
                 pieces[i].kind = 2;
-                pieces[i].state.width = Constants.energyItemWidth;
-                pieces[i].state.height = Constants.energyItemHeight;
+                pieces[i].bounds.width = Constants.energyItemWidth;
+                pieces[i].bounds.height = Constants.energyItemHeight;
             }
-            if (pieces[i].slotId == 1) {
+            if (pieces[i].type == 1) {
                 pieces[i].kind = 0;
-                pieces[i].state.width = Constants.chargeItemWidth;
-                pieces[i].state.height = Constants.chargeItemHeight;
+                pieces[i].bounds.width = Constants.chargeItemWidth;
+                pieces[i].bounds.height = Constants.chargeItemHeight;
             }
-            if (pieces[i].slotId == 2) {
+            if (pieces[i].type == 2) {
                 pieces[i].kind = 4;
-                pieces[i].state.width = Constants.collectItemWidth;
-                pieces[i].state.height = Constants.collectItemHeight;
+                pieces[i].bounds.width = Constants.collectItemWidth;
+                pieces[i].bounds.height = Constants.collectItemHeight;
             }
         }
         // Spawning also resets the player to full energy and charge with nothing collected.
@@ -3425,10 +3425,10 @@ public final class GameScreen extends EventHub {
         for (int i = 0; i < pieceCount; i++) {
             // The piece box is shifted right by one and a fifth cells and trimmed: for a
             // 20-pixel-high piece it starts 4 pixels down and is 10 pixels high.
-            pieceBox.x = offsetX + pieces[i].state.x + tileWidth + tileWidth / 5;
-            pieceBox.y = offsetY + pieces[i].state.y + pieces[i].state.height / 5;
-            pieceBox.width = pieces[i].state.width - tileWidth / 4;
-            pieceBox.height = pieces[i].state.height - pieces[i].state.height / 2;
+            pieceBox.x = offsetX + pieces[i].bounds.x + tileWidth + tileWidth / 5;
+            pieceBox.y = offsetY + pieces[i].bounds.y + pieces[i].bounds.height / 5;
+            pieceBox.width = pieces[i].bounds.width - tileWidth / 4;
+            pieceBox.height = pieces[i].bounds.height - pieces[i].bounds.height / 2;
             // The player box is the middle half of its width and the bottom quarter of its height,
             // so only the feet can pick things up.
             playerBox.x = getTargetX() + player.bounds.width / 4;
@@ -3439,24 +3439,24 @@ public final class GameScreen extends EventHub {
             if (rectsOverlap(playerBox, pieceBox) && pieces[i].enabled) {
                 pieces[i].visible = flagOn;
                 triggered = flagOn;
-                if (pieces[i].slotId == 0) {
+                if (pieces[i].type == 0) {
                     pieces[i].kind = 3;
-                    pieces[i].level = 0;
+                    pieces[i].frame = 0;
                     // Energy is only raised, never lowered, by an energy pickup.
                     if (player.energy < Constants.maxEnergy) {
                         player.energy = Constants.maxEnergy;
                     }
                 }
-                if (pieces[i].slotId == 1) {
+                if (pieces[i].type == 1) {
                     player.ammo = Constants.maxAmmo;
                     // Each pickup switches the piece to its pickup animation (1, 3 or 5) from
                     // frame 0, which animatePieces then plays.
                     pieces[i].kind = 1;
-                    pieces[i].level = 0;
+                    pieces[i].frame = 0;
                 }
-                if (pieces[i].slotId == 2) {
+                if (pieces[i].type == 2) {
                     pieces[i].kind = 5;
-                    pieces[i].level = 0;
+                    pieces[i].frame = 0;
                     player.collected++;
                 }
             }
@@ -3470,21 +3470,21 @@ public final class GameScreen extends EventHub {
             // for every kind used.
             switch (pieces[i].kind) {
                 case 0:
-                    pieces[i].level++;
-                    if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
-                        pieces[i].level = 0;
+                    pieces[i].frame++;
+                    if (pieces[i].frame >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
+                        pieces[i].frame = 0;
                     }
                     break;
                 case 2:
-                    pieces[i].level++;
-                    if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
-                        pieces[i].level = 0;
+                    pieces[i].frame++;
+                    if (pieces[i].frame >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
+                        pieces[i].frame = 0;
                     }
                     break;
                 case 4:
-                    pieces[i].level++;
-                    if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
-                        pieces[i].level = 0;
+                    pieces[i].frame++;
+                    if (pieces[i].frame >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
+                        pieces[i].frame = 0;
                     }
                     break;
                 default:
@@ -3498,9 +3498,9 @@ public final class GameScreen extends EventHub {
             if (triggered) {
                 switch (pieces[i].kind) {
                     case 1:
-                        pieces[i].level++;
-                        if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
-                            pieces[i].level = 0;
+                        pieces[i].frame++;
+                        if (pieces[i].frame >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
+                            pieces[i].frame = 0;
                             // Animation 6 has no case in either loop, so a finished pickup stays
                             // on it without advancing.
                             pieces[i].kind = 6;
@@ -3508,17 +3508,17 @@ public final class GameScreen extends EventHub {
                         }
                         break;
                     case 3:
-                        pieces[i].level++;
-                        if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
-                            pieces[i].level = 0;
+                        pieces[i].frame++;
+                        if (pieces[i].frame >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
+                            pieces[i].frame = 0;
                             pieces[i].kind = 6;
                             triggered = flagOff;
                         }
                         break;
                     case 5:
-                        pieces[i].level++;
-                        if (pieces[i].level >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
-                            pieces[i].level = 0;
+                        pieces[i].frame++;
+                        if (pieces[i].frame >= pieceSprites.frameGroups[pieces[i].kind].frameCount) {
+                            pieces[i].frame = 0;
                             pieces[i].kind = 6;
                             triggered = flagOff;
                         }
@@ -3726,23 +3726,23 @@ public final class GameScreen extends EventHub {
 				if (moverStartCells[i][3] == 0x01) {
 					// With flag 1 there is no offset: y sits exactly at the row times tileWidth,
 					// and x is always one tileWidth past the scaled column.
-					movers[i].state.x = moverStartCells[i][1] * tileWidth + tileWidth;
-					movers[i].state.y = moverStartCells[i][0] * tileWidth;
+					movers[i].bounds.x = moverStartCells[i][1] * tileWidth + tileWidth;
+					movers[i].bounds.y = moverStartCells[i][0] * tileWidth;
 				} else {
-					movers[i].state.x = moverStartCells[i][1] * tileWidth + tileWidth;
-					movers[i].state.y = moverStartCells[i][0] * tileWidth - tileWidth / 2;
+					movers[i].bounds.x = moverStartCells[i][1] * tileWidth + tileWidth;
+					movers[i].bounds.y = moverStartCells[i][0] * tileWidth - tileWidth / 2;
 				}
 			} else {
 				if (moverStartCells[i][3] == 0x01) {
-					movers[i].state.x = moverStartCells[i][1] * tileWidth + tileWidth;
-					movers[i].state.y = moverStartCells[i][0] * tileWidth;
+					movers[i].bounds.x = moverStartCells[i][1] * tileWidth + tileWidth;
+					movers[i].bounds.y = moverStartCells[i][0] * tileWidth;
 				} else {
-					movers[i].state.x = moverStartCells[i][1] * tileWidth + tileWidth;
-					movers[i].state.y = moverStartCells[i][0] * tileWidth + tileHeight / 2;
+					movers[i].bounds.x = moverStartCells[i][1] * tileWidth + tileWidth;
+					movers[i].bounds.y = moverStartCells[i][0] * tileWidth + tileHeight / 2;
 				}
 			}
-			movers[i].state.width = tileWidth;
-			movers[i].state.height = tileHeight;
+			movers[i].bounds.width = tileWidth;
+			movers[i].bounds.height = tileHeight;
 			// The mover takes the row's index value; elapsed starts at -1, and both visible2 and
 			// finished copy flagOff.
 			movers[i].index = moverStartCells[i][2];
@@ -3780,8 +3780,8 @@ public final class GameScreen extends EventHub {
 			// puck.kind, while the player is sized from its own animIndex group.
 			loadPlayerSprites(PATH_COMPANION, SPRITE_COMPANION);
 			loadPuckSprites(PUCK_PATH, SPRITE_COMPANION);
-			puck.state.width = puck.renderer.frameGroups[puck.kind].groupWidth;
-			puck.state.height = puck.renderer.frameGroups[puck.kind].groupHeight;
+			puck.bounds.width = puck.renderer.frameGroups[puck.kind].groupWidth;
+			puck.bounds.height = puck.renderer.frameGroups[puck.kind].groupHeight;
 			player.bounds.width = player.renderer.frameGroups[player.animIndex].groupWidth;
 			player.bounds.height = player.renderer.frameGroups[player.animIndex].groupHeight;
 		}
@@ -3910,11 +3910,11 @@ public final class GameScreen extends EventHub {
 				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
 					// The decoding loop writes into state, slots[0], slots[1] and each slot's
-					// saveState on this object. A new Enemy must therefore already hold those
+					// bounds on this object. A new Enemy must therefore already hold those
 					// objects, with at least two slots entries, or the field writes throw.
 					this.enemies[l] = new Enemy ( );
 				}
-				// Layout of a kind 0 block as the decoding loop reads it. Index 0 is the kind (slotId), 1
+				// Layout of a kind 0 block as the decoding loop reads it. Index 0 is the kind (type), 1
 				// and 2 are x and y in pixels, and 3 and 4 are the size from the kind0 constants.
 				// 5 is enabled, 6 the animation group kind (1 here), 7 the frame level, 8 locked, 9
 				// the score from Constants.kind0Score, 11 the delay and 12 hidden. 14 is pendingCount (0 here),
@@ -5567,17 +5567,17 @@ public final class GameScreen extends EventHub {
 			// Integer values pass through toString and Integer.parseInt, which yields the same int
 			// that was boxed in the table. If a Boolean sat at an integer index instead, parseInt
 			// would get "true" or "false" and throw NumberFormatException.
-			this.enemies[l].slotId = Integer.parseInt ( enemyValues.elementAt ( l
+			this.enemies[l].type = Integer.parseInt ( enemyValues.elementAt ( l
 					* 34 ).toString ( ) );
 			// state receives x, y, width and height from indexes 1 to 4. These are already pixel
 			// values, because the table multiplied tile counts by tileWidth and tileHeight.
-			this.enemies[l].state.x = Integer.parseInt ( enemyValues
+			this.enemies[l].bounds.x = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 1 ).toString ( ) );
-			this.enemies[l].state.y = Integer.parseInt ( enemyValues
+			this.enemies[l].bounds.y = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 2 ).toString ( ) );
-			this.enemies[l].state.width = Integer.parseInt ( enemyValues
+			this.enemies[l].bounds.width = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 3 ).toString ( ) );
-			this.enemies[l].state.height = Integer.parseInt ( enemyValues
+			this.enemies[l].bounds.height = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 4 ).toString ( ) );
 
 			// Boolean indexes are cast directly rather than parsed. Indexes 5, 8, 12, 16 and 25
@@ -5592,7 +5592,7 @@ public final class GameScreen extends EventHub {
 					l * 34 + 6 ).toString ( ) );
 			// level comes from index 7, which is 0 in every table, so every enemy starts on the
 			// same frame whatever its kind.
-			this.enemies[l].level = Integer.parseInt ( enemyValues.elementAt (
+			this.enemies[l].frame = Integer.parseInt ( enemyValues.elementAt (
 					l * 34 + 7 ).toString ( ) );
 			// locked comes from index 8, another flagOff copy.
 			this.enemies[l].locked = ( ( Boolean ) enemyValues.elementAt ( l
@@ -5609,7 +5609,7 @@ public final class GameScreen extends EventHub {
 			// hidden comes from index 12 and carries flagOff like the other enemy-level flags.
 			this.enemies[l].hidden = ( ( Boolean ) enemyValues.elementAt ( l
 					* 34 + 12 ) ).booleanValue ( );
-			this.enemies[l].slots[0].hp = Integer.parseInt ( enemyValues
+			this.enemies[l].shots[0].hp = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 13 ).toString ( ) );
 			// pendingCount comes from index 14: 0 for kind 0, 2 for kind 4, and 4 for kinds 1, 2
 			// and 3.
@@ -5620,58 +5620,58 @@ public final class GameScreen extends EventHub {
 			this.enemies[l].activeCount = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 15 ).toString ( ) );
 			// The slots[0] group starts here with its dirty flag at index 16.
-			this.enemies[l].slots[0].dirty = ( ( Boolean ) enemyValues
+			this.enemies[l].shots[0].inFlight = ( ( Boolean ) enemyValues
 					.elementAt ( l * 34 + 16 ) ).booleanValue ( );
 			( ( Boolean ) enemyValues.elementAt ( l * 34 + 17 ) )
 					.booleanValue ( );
 			( ( Boolean ) enemyValues.elementAt ( l * 34 + 18 ) )
 					.booleanValue ( );
-			// slots[0].saveState takes x, y, width and height from indexes 19 to 22. Every table gives
+			// slots[0].bounds takes x, y, width and height from indexes 19 to 22. Every table gives
 			// 0, 0, 2 and 2, so each enemy starts with a 2 by 2 area at the origin.
-			this.enemies[l].slots[0].saveState.x = Integer
+			this.enemies[l].shots[0].bounds.x = Integer
 					.parseInt ( enemyValues.elementAt (
 							l * 34 + 19 ).toString ( ) );
-			this.enemies[l].slots[0].saveState.y = Integer
+			this.enemies[l].shots[0].bounds.y = Integer
 					.parseInt ( enemyValues.elementAt (
 							l * 34 + 20 ).toString ( ) );
-			this.enemies[l].slots[0].saveState.width = Integer
+			this.enemies[l].shots[0].bounds.width = Integer
 					.parseInt ( enemyValues.elementAt (
 							l * 34 + 21 ).toString ( ) );
-			this.enemies[l].slots[0].saveState.height = Integer
+			this.enemies[l].shots[0].bounds.height = Integer
 					.parseInt ( enemyValues.elementAt (
 							l * 34 + 22 ).toString ( ) );
-			this.enemies[l].slots[0].hp = Integer.parseInt ( enemyValues
+			this.enemies[l].shots[0].hp = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 23 ).toString ( ) );
 			// slots[0].speedX comes from index 24, which is 0 in every table.
-			this.enemies[l].slots[0].speedX = Integer.parseInt ( enemyValues
+			this.enemies[l].shots[0].speedX = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 24 ).toString ( ) );
 			// The slots[1] group mirrors the slots[0] layout shifted by 9 indexes: dirty at 25
-			// instead of 16, saveState at 28 to 31 instead of 19 to 22, hp at 32 and speedX at 33.
-			this.enemies[l].slots[1].dirty = ( ( Boolean ) enemyValues
+			// instead of 16, bounds at 28 to 31 instead of 19 to 22, hp at 32 and speedX at 33.
+			this.enemies[l].shots[1].inFlight = ( ( Boolean ) enemyValues
 					.elementAt ( l * 34 + 25 ) ).booleanValue ( );
 			( ( Boolean ) enemyValues.elementAt ( l * 34 + 26 ) )
 					.booleanValue ( );
 			( ( Boolean ) enemyValues.elementAt ( l * 34 + 27 ) )
 					.booleanValue ( );
-			// slots[1].saveState gets the same 0, 0, 2, 2 as slots[0].saveState, from indexes 28 to 31.
-			this.enemies[l].slots[1].saveState.x = Integer
+			// slots[1].bounds gets the same 0, 0, 2, 2 as slots[0].bounds, from indexes 28 to 31.
+			this.enemies[l].shots[1].bounds.x = Integer
 					.parseInt ( enemyValues.elementAt (
 							l * 34 + 28 ).toString ( ) );
-			this.enemies[l].slots[1].saveState.y = Integer
+			this.enemies[l].shots[1].bounds.y = Integer
 					.parseInt ( enemyValues.elementAt (
 							l * 34 + 29 ).toString ( ) );
-			this.enemies[l].slots[1].saveState.width = Integer
+			this.enemies[l].shots[1].bounds.width = Integer
 					.parseInt ( enemyValues.elementAt (
 							l * 34 + 30 ).toString ( ) );
-			this.enemies[l].slots[1].saveState.height = Integer
+			this.enemies[l].shots[1].bounds.height = Integer
 					.parseInt ( enemyValues.elementAt (
 							l * 34 + 31 ).toString ( ) );
 			// slots[1].hp comes from index 32, which is 0 in every table.
-			this.enemies[l].slots[1].hp = Integer.parseInt ( enemyValues
+			this.enemies[l].shots[1].hp = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 32 ).toString ( ) );
 			// Index l * 34 + 33 is the last value of each block. For the last enemy of stage 11 (l
 			// = 12) that is index 441, the final element of its 442-value table.
-			this.enemies[l].slots[1].speedX = Integer.parseInt ( enemyValues
+			this.enemies[l].shots[1].speedX = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 33 ).toString ( ) );
 		}
 	}
@@ -5699,7 +5699,7 @@ public final class GameScreen extends EventHub {
     private void animateTypeFourShot() {
         for (int i = 0; i < enemyCount; i++) {
 
-                if (enemies[i].slotId == 4
+                if (enemies[i].type == 4
                 && enemies[i].enabled == flagOn
                 && enemies[i].hidden == flagOff) {
                 
@@ -5715,8 +5715,8 @@ public final class GameScreen extends EventHub {
                             if (typeFourShot.frame >= typeFourShotSprites.frameGroups[typeFourShot.kind].frameCount) {
                                 typeFourShot.frame = 0;
                                 typeFourShot.kind = 0;
-                                enemies[i].slots[0].dirty = flagOff;
-                                enemies[i].slots[0].dirty = flagOff;
+                                enemies[i].shots[0].inFlight = flagOff;
+                                enemies[i].shots[0].inFlight = flagOff;
 
                             }                                    
                         break;
@@ -5726,8 +5726,8 @@ public final class GameScreen extends EventHub {
                             if (typeFourShot.frame >= typeFourShotSprites.frameGroups[typeFourShot.kind].frameCount) {
                                 typeFourShot.frame = 0;
                                 typeFourShot.kind = 1;
-                                enemies[i].slots[0].dirty = flagOff;
-                                enemies[i].slots[0].dirty = flagOff;
+                                enemies[i].shots[0].inFlight = flagOff;
+                                enemies[i].shots[0].inFlight = flagOff;
                             }
                         break;
                 }
@@ -5742,7 +5742,7 @@ public final class GameScreen extends EventHub {
      */
     private void animateTypeFourSecondShot() {
         for (int i = 0; i < enemyCount; i++) {
-            if (enemies[i].slotId == 4
+            if (enemies[i].type == 4
                 &&  
                     enemies[i].enabled == flagOn) {
                 
@@ -5758,7 +5758,7 @@ public final class GameScreen extends EventHub {
                             if (typeFourSecondShot.frame >= typeFourSecondShotSprites.frameGroups[typeFourSecondShot.kind].frameCount) {
                                 typeFourSecondShot.frame = 0;
                                 typeFourSecondShot.kind = 0;
-                                enemies[i].slots[0].dirty = flagOff;
+                                enemies[i].shots[0].inFlight = flagOff;
                             }
                             break;
 
@@ -5767,7 +5767,7 @@ public final class GameScreen extends EventHub {
                             if (typeFourSecondShot.frame >= typeFourSecondShotSprites.frameGroups[typeFourSecondShot.kind].frameCount) {
                                 typeFourSecondShot.frame = 0;
                                 typeFourSecondShot.kind = 1;
-                                enemies[i].slots[0].dirty = flagOff;
+                                enemies[i].shots[0].inFlight = flagOff;
                             }
                             break;
 
@@ -6044,7 +6044,7 @@ public final class GameScreen extends EventHub {
         // Clears Constants.anchorCount projectiles before the stance change, so player.projectiles
         // must hold at least that many entries.
         for (int i = 0; i < Constants.anchorCount; i++) {
-            player.projectiles[i].dirty = flagOff;
+            player.projectiles[i].inFlight = flagOff;
         }
 
         // Tested before the state 0 check; since this sets state 4, that check cannot also fire in
@@ -6453,60 +6453,60 @@ public final class GameScreen extends EventHub {
         // in any other state are left alone.
         for (int i = 0; i < enemyCount; i++) {
             for (int j = 0; j < Constants.slotCount; j++) {
-                switch (enemies[i].slotId) {
+                switch (enemies[i].type) {
                     case 3:
-                        if (enemies[i].slots[j].dirty == flagOn && enemies[i].dirty == flagOn) {
+                        if (enemies[i].shots[j].inFlight == flagOn && enemies[i].dirty == flagOn) {
                         
                             // Each direction adds or subtracts speedX and speedY on its own: 1
                             // moves x down and y up, 2 x up and y down, 3 both down, 4 both up.
-                            switch (enemies[i].slots[j].savedCount) {
+                            switch (enemies[i].shots[j].direction) {
                             
 
                                 case 1:
-                                    enemies[i].slots[j].saveState.x -= enemies[i].slots[j].speedX;
-                                    enemies[i].slots[j].saveState.y += enemies[i].slots[j].speedY;
-                                    enemies[i].slots[j].ticks++;
+                                    enemies[i].shots[j].bounds.x -= enemies[i].shots[j].speedX;
+                                    enemies[i].shots[j].bounds.y += enemies[i].shots[j].speedY;
+                                    enemies[i].shots[j].ticks++;
 
                                     // age is raised before the test, so a shot lasts
                                     // Constants.SLOT_LIFETIME + 1 moves; with a lifetime of 30 it
                                     // is switched off on the 31st move and its age reset to 0.
-                                    if (enemies[i].slots[j].ticks > Constants.SLOT_LIFETIME) {                                            
-                                        enemies[i].slots[j].ticks = 0;
-                                        enemies[i].slots[j].dirty = flagOff;
+                                    if (enemies[i].shots[j].ticks > Constants.SLOT_LIFETIME) {                                            
+                                        enemies[i].shots[j].ticks = 0;
+                                        enemies[i].shots[j].inFlight = flagOff;
                                     }
                                 break;
 
                                 case 2:
-                                    enemies[i].slots[j].saveState.x += enemies[i].slots[j].speedX;
-                                    enemies[i].slots[j].saveState.y -= enemies[i].slots[j].speedY;
-                                    enemies[i].slots[j].ticks++;
+                                    enemies[i].shots[j].bounds.x += enemies[i].shots[j].speedX;
+                                    enemies[i].shots[j].bounds.y -= enemies[i].shots[j].speedY;
+                                    enemies[i].shots[j].ticks++;
 
-                                    if (enemies[i].slots[j].ticks > Constants.SLOT_LIFETIME) {                                           
-                                        enemies[i].slots[j].ticks = 0;
-                                        enemies[i].slots[j].dirty = flagOff;
+                                    if (enemies[i].shots[j].ticks > Constants.SLOT_LIFETIME) {                                           
+                                        enemies[i].shots[j].ticks = 0;
+                                        enemies[i].shots[j].inFlight = flagOff;
                                     }
                                 break;
 
                                 case 3:
-                                    enemies[i].slots[j].saveState.x -= enemies[i].slots[j].speedX;
-                                    enemies[i].slots[j].saveState.y -= enemies[i].slots[j].speedY;
-                                    enemies[i].slots[j].ticks++;
+                                    enemies[i].shots[j].bounds.x -= enemies[i].shots[j].speedX;
+                                    enemies[i].shots[j].bounds.y -= enemies[i].shots[j].speedY;
+                                    enemies[i].shots[j].ticks++;
 
-                                    if (enemies[i].slots[j].ticks > Constants.SLOT_LIFETIME) {                                            
-                                        enemies[i].slots[j].ticks = 0;
-                                        enemies[i].slots[j].dirty = flagOff;
+                                    if (enemies[i].shots[j].ticks > Constants.SLOT_LIFETIME) {                                            
+                                        enemies[i].shots[j].ticks = 0;
+                                        enemies[i].shots[j].inFlight = flagOff;
                                     }
                                 break;
 
                                 case 4:
-                                    enemies[i].slots[j].saveState.x += enemies[i].slots[j].speedX;
-                                    enemies[i].slots[j].saveState.y += enemies[i].slots[j].speedY;
-                                    enemies[i].slots[j].ticks++;
+                                    enemies[i].shots[j].bounds.x += enemies[i].shots[j].speedX;
+                                    enemies[i].shots[j].bounds.y += enemies[i].shots[j].speedY;
+                                    enemies[i].shots[j].ticks++;
 
                                         
-                                    if (enemies[i].slots[j].ticks > Constants.SLOT_LIFETIME) {                                            
-                                        enemies[i].slots[j].ticks = 0;
-                                        enemies[i].slots[j].dirty = flagOff;
+                                    if (enemies[i].shots[j].ticks > Constants.SLOT_LIFETIME) {                                            
+                                        enemies[i].shots[j].ticks = 0;
+                                        enemies[i].shots[j].inFlight = flagOff;
                                     }
                                 break;
 
@@ -6569,21 +6569,21 @@ public final class GameScreen extends EventHub {
                 for (int i = 0; i < enemyCount; i++) {
                     // With no enemy in state 2 the animation does not advance and the pending
                     // flags stay set.
-                    if (enemies[i].slotId == 2) {
+                    if (enemies[i].type == 2) {
                         
                         switch (impactEffect.kind) {
 
                             case 0:
 
-                                impactEffect.level++;
+                                impactEffect.frame++;
 
                                 // Example: with three enemies in state 2 and a frame count of 6,
                                 // two calls bring the counter to 6, which resets it, clears both
                                 // pending flags and disables the impactEffect. Only animIndex 0 is
                                 // handled; any other index leaves the counter still.
-                                if (impactEffect.level >= impactEffect.renderer.frameGroups[impactEffect.kind].frameCount) {
+                                if (impactEffect.frame >= impactEffect.renderer.frameGroups[impactEffect.kind].frameCount) {
 
-                                    impactEffect.level = 0;
+                                    impactEffect.frame = 0;
                                     typeTwoShotExpired = flagOff;
                                     typeTwoShotHit = flagOff;
                                     impactEffect.enabled = flagOff;
@@ -6634,8 +6634,8 @@ public final class GameScreen extends EventHub {
                      if (this.blockStates[block][4] == 2) {
                         // With tileWidth 32, tileHeight 16, origin (100, 200), zero offsets and
                         // segment 1, this gives x = 164 and y = 200 - 8 = 192, a 64 by 16 cell.
-                        cell.x = this.offsetX + this.levelBlocks[block].state.x + this.tileWidth * (segment + 1);
-                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * segment;
+                        cell.x = this.offsetX + this.levelBlocks[block].bounds.x + this.tileWidth * (segment + 1);
+                        cell.y = this.offsetY + this.levelBlocks[block].bounds.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         // Corners are the midpoints of the cell's four edges, which turns the cell
@@ -6685,8 +6685,8 @@ public final class GameScreen extends EventHub {
                      } else {
                         // Same rightward step as above, but the run starts half a tile higher:
                         // segment 0 has y = origin.y - tileHeight / 2.
-                        cell.x = this.offsetX + this.levelBlocks[block].state.x + this.tileWidth * (segment + 1);
-                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * (segment + 1);
+                        cell.x = this.offsetX + this.levelBlocks[block].bounds.x + this.tileWidth * (segment + 1);
+                        cell.y = this.offsetY + this.levelBlocks[block].bounds.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -6739,8 +6739,8 @@ public final class GameScreen extends EventHub {
                      if (this.blockStates[block][4] == 2) {
                         // Here index 4 equal to 2 starts half a tile up, the reverse of the
                         // rightward branch; for segment 0 and tileHeight 16, y = origin.y - 8.
-                        cell.x = this.offsetX + this.levelBlocks[block].state.x - this.tileWidth * segment;
-                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * (segment + 1);
+                        cell.x = this.offsetX + this.levelBlocks[block].bounds.x - this.tileWidth * segment;
+                        cell.y = this.offsetY + this.levelBlocks[block].bounds.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -6778,8 +6778,8 @@ public final class GameScreen extends EventHub {
                      } else {
                         // Other index-4 values start level with origin.y; segment 2 with tileWidth
                         // 32 and tileHeight 16 gives x = origin.x - 64 and y = origin.y - 16.
-                        cell.x = this.offsetX + this.levelBlocks[block].state.x - this.tileWidth * segment;
-                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * segment;
+                        cell.x = this.offsetX + this.levelBlocks[block].bounds.x - this.tileWidth * segment;
+                        cell.y = this.offsetY + this.levelBlocks[block].bounds.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -6854,8 +6854,8 @@ public final class GameScreen extends EventHub {
                      if (this.blockStates[block][4] == 2) {
                         // Starts level with origin.y: at tileWidth 32, segment 0 has x = origin.x
                         // + 32 and y = origin.y.
-                        cell.x = this.offsetX + this.levelBlocks[block].state.x + this.tileWidth * (segment + 1);
-                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * segment;
+                        cell.x = this.offsetX + this.levelBlocks[block].bounds.x + this.tileWidth * (segment + 1);
+                        cell.y = this.offsetY + this.levelBlocks[block].bounds.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -6893,10 +6893,10 @@ public final class GameScreen extends EventHub {
                            this.player.hitFlag = this.flagOff;
                         }
                      } else {
-                        cell.x = this.offsetX + this.levelBlocks[block].state.x + this.tileWidth * (segment + 1);
+                        cell.x = this.offsetX + this.levelBlocks[block].bounds.x + this.tileWidth * (segment + 1);
                         // Rightward run shifted half a tile up, matching the corresponding branch
                         // of checkBlockHits.
-                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * (segment + 1);
+                        cell.y = this.offsetY + this.levelBlocks[block].bounds.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -6944,9 +6944,9 @@ public final class GameScreen extends EventHub {
                   // Leftward run: x moves one tile left per segment, starting from origin.x.
                   for(int segment = 0; segment < this.blockStates[block][2]; ++segment) {
                      if (this.blockStates[block][4] == 2) {
-                        cell.x = this.offsetX + this.levelBlocks[block].state.x - this.tileWidth * segment;
+                        cell.x = this.offsetX + this.levelBlocks[block].bounds.x - this.tileWidth * segment;
                         // In this direction, index 4 equal to 2 starts half a tile above origin.y.
-                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * (segment + 1);
+                        cell.y = this.offsetY + this.levelBlocks[block].bounds.y - this.tileHeight / 2 * (segment + 1);
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -6982,9 +6982,9 @@ public final class GameScreen extends EventHub {
                            this.player.hitFlag = this.flagOff;
                         }
                      } else {
-                        cell.x = this.offsetX + this.levelBlocks[block].state.x - this.tileWidth * segment;
+                        cell.x = this.offsetX + this.levelBlocks[block].bounds.x - this.tileWidth * segment;
                         // Starts level with origin.y and rises tileHeight / 2 per segment.
-                        cell.y = this.offsetY + this.levelBlocks[block].state.y - this.tileHeight / 2 * segment;
+                        cell.y = this.offsetY + this.levelBlocks[block].bounds.y - this.tileHeight / 2 * segment;
                         cell.width = this.tileWidth * 2;
                         cell.height = this.tileHeight;
                         int leftX = cell.x;
@@ -7060,36 +7060,36 @@ public final class GameScreen extends EventHub {
          if (eligible) {
             // The tower position is shifted by offsetX and offsetY before the target coordinate is
             // subtracted from it.
-            double dx = this.getTargetX() - (this.enemies[tower].state.x + this.offsetX);
+            double dx = this.getTargetX() - (this.enemies[tower].bounds.x + this.offsetX);
             // Subtracting heightOffset from the tower's y adds 25 to dy. A target 20 pixels above
             // the tower's y then gives dy = 5 and counts as the greater-y half.
-            double dy = this.getTargetY() - (this.enemies[tower].state.y + this.offsetY - heightOffset);
+            double dy = this.getTargetY() - (this.enemies[tower].bounds.y + this.offsetY - heightOffset);
             // Repeats the eligibility test from above, so a tower reaches the switch only when
             // enabled is flagOn and hidden is flagOff.
             if (this.enemies[tower].hidden == this.flagOff && this.enemies[tower].enabled == this.flagOn) {
-               // slotId sets how many slots are turned and, for kind 4, a reduced set of directions;
+               // type sets how many slots are turned and, for kind 4, a reduced set of directions;
                // other kinds are left unchanged.
-               switch(this.enemies[tower].slotId) {
+               switch(this.enemies[tower].type) {
                case 0:
                   // Kind 0 uses Constants.firstSlotCount slots; slots whose dirty flag is on keep
                   // their direction.
                   for(int slot = 0; slot < Constants.firstSlotCount; ++slot) {
-                     if (this.enemies[tower].slots[slot].dirty == this.flagOff) {
+                     if (this.enemies[tower].shots[slot].inFlight == this.flagOff) {
                         // Quadrant to direction: greater x and greater y gives 4, lesser x and
                         // greater y gives 1, both lesser gives 3, greater x and lesser y gives 2.
                         // flipped is flagOn exactly when dx and dy have opposite signs.
                         if (dx > 0.0D && dy > 0.0D) {
                            this.enemies[tower].flipped = this.flagOff;
-                           this.enemies[tower].slots[slot].savedCount = 4;
+                           this.enemies[tower].shots[slot].direction = 4;
                         } else if (dx < 0.0D && dy > 0.0D) {
                            this.enemies[tower].flipped = this.flagOn;
-                           this.enemies[tower].slots[slot].savedCount = 1;
+                           this.enemies[tower].shots[slot].direction = 1;
                         } else if (dx < 0.0D && dy < 0.0D) {
                            this.enemies[tower].flipped = this.flagOff;
-                           this.enemies[tower].slots[slot].savedCount = 3;
+                           this.enemies[tower].shots[slot].direction = 3;
                         } else if (dx > 0.0D && dy < 0.0D) {
                            this.enemies[tower].flipped = this.flagOn;
-                           this.enemies[tower].slots[slot].savedCount = 2;
+                           this.enemies[tower].shots[slot].direction = 2;
                         }
                      }
                   }
@@ -7101,22 +7101,22 @@ public final class GameScreen extends EventHub {
                case 2:
                case 1:
                   for(int slot = 0; slot < Constants.slotCount; ++slot) {
-                     if (this.enemies[tower].slots[slot].dirty == this.flagOff) {
+                     if (this.enemies[tower].shots[slot].inFlight == this.flagOff) {
                         if (dx > 0.0D && dy > 0.0D) {
                            // Every idle slot of a tower gets the same direction and flipped, since
                            // dx and dy are fixed per tower; if every slot is dirty, flipped is not
                            // touched.
                            this.enemies[tower].flipped = this.flagOff;
-                           this.enemies[tower].slots[slot].savedCount = 4;
+                           this.enemies[tower].shots[slot].direction = 4;
                         } else if (dx < 0.0D && dy > 0.0D) {
                            this.enemies[tower].flipped = this.flagOn;
-                           this.enemies[tower].slots[slot].savedCount = 1;
+                           this.enemies[tower].shots[slot].direction = 1;
                         } else if (dx < 0.0D && dy < 0.0D) {
                            this.enemies[tower].flipped = this.flagOff;
-                           this.enemies[tower].slots[slot].savedCount = 3;
+                           this.enemies[tower].shots[slot].direction = 3;
                         } else if (dx > 0.0D && dy < 0.0D) {
                            this.enemies[tower].flipped = this.flagOn;
-                           this.enemies[tower].slots[slot].savedCount = 2;
+                           this.enemies[tower].shots[slot].direction = 2;
                         }
                      }
                   }
@@ -7126,19 +7126,19 @@ public final class GameScreen extends EventHub {
                // whatever the sign of dy, while flipped still follows the four-way rule.
                case 4:
                   for(int slot = 0; slot < Constants.slotCount; ++slot) {
-                     if (this.enemies[tower].slots[slot].dirty == this.flagOff) {
+                     if (this.enemies[tower].shots[slot].inFlight == this.flagOff) {
                         if (dx > 0.0D && dy > 0.0D) {
                            this.enemies[tower].flipped = this.flagOff;
-                           this.enemies[tower].slots[slot].savedCount = 4;
+                           this.enemies[tower].shots[slot].direction = 4;
                         } else if (dx < 0.0D && dy > 0.0D) {
                            this.enemies[tower].flipped = this.flagOn;
-                           this.enemies[tower].slots[slot].savedCount = 1;
+                           this.enemies[tower].shots[slot].direction = 1;
                         } else if (dx < 0.0D && dy < 0.0D) {
                            this.enemies[tower].flipped = this.flagOff;
-                           this.enemies[tower].slots[slot].savedCount = 1;
+                           this.enemies[tower].shots[slot].direction = 1;
                         } else if (dx > 0.0D && dy < 0.0D) {
                            this.enemies[tower].flipped = this.flagOn;
-                           this.enemies[tower].slots[slot].savedCount = 4;
+                           this.enemies[tower].shots[slot].direction = 4;
                         }
                      }
                   }
@@ -7183,7 +7183,7 @@ public final class GameScreen extends EventHub {
 		boolean flag = flagOff;
 		for(int i = 0; i < enemyCount; i++)
 		{
-			switch (enemies[i].slotId)
+			switch (enemies[i].type)
 			{
 				// This test runs before the alive and destroyed filter, so even a dead kind-2
 				// object in state 4 or 5 sets the flag. The object that sets it is itself skipped
@@ -7197,24 +7197,24 @@ public final class GameScreen extends EventHub {
 			// this point.
 			if (enemies[i].enabled != flagOn || enemies[i].hidden != flagOff || flag != flagOff)
 				continue;
-			switch (enemies[i].slotId)
+			switch (enemies[i].type)
 			{
 			case 0:
 				// Kind-0 objects walk Constants.firstSlotCount slots. A slot is handled only when
 				// it is inactive and the object's delay is 0.
 				for(int h = 0; h < Constants.firstSlotCount; h++)
 				{
-					if (enemies[i].slots[h].dirty != flagOff || enemies[i].delay != 0)
+					if (enemies[i].shots[h].inFlight != flagOff || enemies[i].delay != 0)
 						continue;
 					// A corner value outside 1 to 4 leaves the object unchanged, but aimEnemyShot
 					// still runs for that slot.
-					switch (enemies[i].slots[h].savedCount)
+					switch (enemies[i].shots[h].direction)
 					{
 					case 1:
 						// The top-right rectangle hugs the object's right edge: for bounds.x 100,
 						// width 40 and cornerWidth 10, it starts at x 130.
-						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						cornerBox.y = enemies[i].state.y;
+						cornerBox.x = enemies[i].bounds.x + enemies[i].bounds.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].bounds.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						// On overlap the object gets state 3 and dirty, so it holds still this
@@ -7234,8 +7234,8 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 2:
-						cornerBox.x = enemies[i].state.x;
-						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.x = enemies[i].bounds.x;
+						cornerBox.y = enemies[i].bounds.y + enemies[i].bounds.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox))
@@ -7253,8 +7253,8 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 3:
-						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.x = enemies[i].bounds.x + enemies[i].bounds.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].bounds.y + enemies[i].bounds.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox))
@@ -7272,8 +7272,8 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 4:
-						cornerBox.x = enemies[i].state.x;
-						cornerBox.y = enemies[i].state.y;
+						cornerBox.x = enemies[i].bounds.x;
+						cornerBox.y = enemies[i].bounds.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox))
@@ -7301,10 +7301,10 @@ public final class GameScreen extends EventHub {
 			case 1:
 				// Kind-1 objects use only their top half as the hit zone: a height of 30 gives a
 				// zone 15 high at the object's top.
-				topHalfBox.x = enemies[i].state.x;
-				topHalfBox.y = enemies[i].state.y;
-				topHalfBox.width = enemies[i].state.width;
-				topHalfBox.height = enemies[i].state.height / 2;
+				topHalfBox.x = enemies[i].bounds.x;
+				topHalfBox.y = enemies[i].bounds.y;
+				topHalfBox.width = enemies[i].bounds.width;
+				topHalfBox.height = enemies[i].bounds.height / 2;
 				// The object turns dirty whenever it overlaps with delay 0. A moveDirection other
 				// than 3 or 4 keeps its old state and facing.
 				if (rectsOverlap(playerBox, topHalfBox) && enemies[i].delay == 0)
@@ -7336,15 +7336,15 @@ public final class GameScreen extends EventHub {
 				// the overlap test, so a nonzero delay always lands in the state 9 or 10 branch.
 				for(int h = 0; h < Constants.slotCount; h++)
 				{
-					if (enemies[i].slots[0].dirty != flagOff)
+					if (enemies[i].shots[0].inFlight != flagOff)
 						continue;
 					// Corners 1 and 4 give state 7 on overlap and 10 otherwise. Corners 2 and 3
 					// give 6 or 9. Corners 1 and 2 face flipped.
-					switch (enemies[i].slots[h].savedCount)
+					switch (enemies[i].shots[h].direction)
 					{
 					case 1:
-						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						cornerBox.y = enemies[i].state.y;
+						cornerBox.x = enemies[i].bounds.x + enemies[i].bounds.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].bounds.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
@@ -7360,8 +7360,8 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 2:
-						cornerBox.x = enemies[i].state.x;
-						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.x = enemies[i].bounds.x;
+						cornerBox.y = enemies[i].bounds.y + enemies[i].bounds.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
@@ -7377,8 +7377,8 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 3:
-						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.x = enemies[i].bounds.x + enemies[i].bounds.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].bounds.y + enemies[i].bounds.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
@@ -7394,8 +7394,8 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 4:
-						cornerBox.x = enemies[i].state.x;
-						cornerBox.y = enemies[i].state.y;
+						cornerBox.x = enemies[i].bounds.x;
+						cornerBox.y = enemies[i].bounds.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox) && enemies[i].delay == 0)
@@ -7419,13 +7419,13 @@ public final class GameScreen extends EventHub {
 				// and 4 give 2 on overlap and 3 otherwise; corners 2 and 3 give 0 or 1.
 				for(int h = 0; h < Constants.slotCount; h++)
 				{
-					if (enemies[i].slots[h].dirty != flagOff || enemies[i].delay != 0)
+					if (enemies[i].shots[h].inFlight != flagOff || enemies[i].delay != 0)
 						continue;
-					switch (enemies[i].slots[h].savedCount)
+					switch (enemies[i].shots[h].direction)
 					{
 					case 1:
-						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						cornerBox.y = enemies[i].state.y;
+						cornerBox.x = enemies[i].bounds.x + enemies[i].bounds.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].bounds.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox))
@@ -7443,8 +7443,8 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 2:
-						cornerBox.x = enemies[i].state.x;
-						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.x = enemies[i].bounds.x;
+						cornerBox.y = enemies[i].bounds.y + enemies[i].bounds.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox))
@@ -7462,8 +7462,8 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 3:
-						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						cornerBox.y = enemies[i].state.y + enemies[i].state.height - Constants.cornerHeight;
+						cornerBox.x = enemies[i].bounds.x + enemies[i].bounds.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].bounds.y + enemies[i].bounds.height - Constants.cornerHeight;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox))
@@ -7481,8 +7481,8 @@ public final class GameScreen extends EventHub {
 						break;
 
 					case 4:
-						cornerBox.x = enemies[i].state.x;
-						cornerBox.y = enemies[i].state.y;
+						cornerBox.x = enemies[i].bounds.x;
+						cornerBox.y = enemies[i].bounds.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox))
@@ -7507,16 +7507,16 @@ public final class GameScreen extends EventHub {
 			case 4:
 				for(int h = 0; h < Constants.slotCount; h++)
 				{
-					if (enemies[i].slots[h].dirty != flagOff || enemies[i].kind == 4 && enemies[i].kind == 5)
+					if (enemies[i].shots[h].inFlight != flagOff || enemies[i].kind == 4 && enemies[i].kind == 5)
 						continue;
 					// Corners 1 and 3 share the top-right rectangle, and corners 2 and 4 share the
 					// top-left one.
-					switch (enemies[i].slots[h].savedCount)
+					switch (enemies[i].shots[h].direction)
 					{
 					case 1:
 					case 3:
-						cornerBox.x = enemies[i].state.x + enemies[i].state.width - Constants.cornerWidth;
-						cornerBox.y = enemies[i].state.y;
+						cornerBox.x = enemies[i].bounds.x + enemies[i].bounds.width - Constants.cornerWidth;
+						cornerBox.y = enemies[i].bounds.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox))
@@ -7525,7 +7525,7 @@ public final class GameScreen extends EventHub {
 							// turns typeFourShot and typeFourSecondShot to the same facing and sets
 							// animation kind and state to 1.
 							enemies[i].flipped = flagOn;
-							enemies[i].level = 0;
+							enemies[i].frame = 0;
 							enemies[i].kind = 3;
 							typeFourShot.flipped = flagOn;
 							typeFourSecondShot.flipped = flagOn;
@@ -7544,14 +7544,14 @@ public final class GameScreen extends EventHub {
 
 					case 2:
 					case 4:
-						cornerBox.x = enemies[i].state.x;
-						cornerBox.y = enemies[i].state.y;
+						cornerBox.x = enemies[i].bounds.x;
+						cornerBox.y = enemies[i].bounds.y;
 						cornerBox.width = Constants.cornerWidth;
 						cornerBox.height = Constants.cornerHeight;
 						if (rectsOverlap(playerBox, cornerBox))
 						{
 							enemies[i].flipped = flagOff;
-							enemies[i].level = 0;
+							enemies[i].frame = 0;
 							enemies[i].kind = 3;
 							typeFourShot.flipped = flagOff;
 							typeFourSecondShot.flipped = flagOff;
@@ -7586,7 +7586,7 @@ public final class GameScreen extends EventHub {
 		{
 			if (enemies[i].dirty != flagOff || enemies[i].enabled != flagOn || enemies[i].hidden != flagOff || enemies[i].delay != 0)
 				continue;
-			switch (enemies[i].slotId)
+			switch (enemies[i].type)
 			{
 			case 3:
 				switch (enemies[i].moveDirection)
@@ -7598,8 +7598,8 @@ public final class GameScreen extends EventHub {
 					// direction flips on the frame step passes 20.
 					enemies[i].moveStep++;
 					enemies[i].kind = 1;
-					enemies[i].state.y -= 2;
-					enemies[i].state.x -= 4;
+					enemies[i].bounds.y -= 2;
+					enemies[i].bounds.x -= 4;
 					if (enemies[i].moveStep > 20)
 					{
 						enemies[i].moveDirection = 4;
@@ -7614,8 +7614,8 @@ public final class GameScreen extends EventHub {
 					enemies[i].kind = 3;
 					// Direction 4 mirrors direction 3 with the same 22-step count, so the object
 					// returns to where the leftward run began.
-					enemies[i].state.x += 4;
-					enemies[i].state.y += 2;
+					enemies[i].bounds.x += 4;
+					enemies[i].bounds.y += 2;
 					if (enemies[i].moveStep > 20)
 					{
 						enemies[i].moveDirection = 3;
@@ -7636,8 +7636,8 @@ public final class GameScreen extends EventHub {
 					// Same back-and-forth as kind 3, but the per-frame distance and the run length
 					// come from Constants.driftX, driftY and driftSteps. The states are 2 outward
 					// and 3 back.
-					enemies[i].state.y -= Constants.driftY;
-					enemies[i].state.x -= Constants.driftX;
+					enemies[i].bounds.y -= Constants.driftY;
+					enemies[i].bounds.x -= Constants.driftX;
 					if (enemies[i].moveStep > Constants.driftSteps)
 					{
 						enemies[i].moveDirection = 4;
@@ -7650,8 +7650,8 @@ public final class GameScreen extends EventHub {
 					enemies[i].flipped = flagOff;
 					enemies[i].moveStep++;
 					enemies[i].kind = 3;
-					enemies[i].state.x += Constants.driftX;
-					enemies[i].state.y += Constants.driftY;
+					enemies[i].bounds.x += Constants.driftX;
+					enemies[i].bounds.y += Constants.driftY;
 					if (enemies[i].moveStep > Constants.driftSteps)
 					{
 						enemies[i].moveDirection = 3;
@@ -7676,20 +7676,20 @@ public final class GameScreen extends EventHub {
 		Bounds hitZone = new Bounds();
 		if (player.type != 4 || player.animIndex != 23 && player.animIndex != 22)
 			return;
-		puckBox.x = puck.state.x;
-		puckBox.y = puck.state.y;
-		puckBox.width = puck.state.width;
-		puckBox.height = puck.state.height;
+		puckBox.x = puck.bounds.x;
+		puckBox.y = puck.bounds.y;
+		puckBox.width = puck.bounds.width;
+		puckBox.height = puck.bounds.height;
 		for(int i = 0; i < enemyCount; i++)
 		{
 			if (enemies[i].enabled != flagOn || enemies[i].hidden != flagOff)
 				continue;
 			// The hit zone is the top-left third of each object: a 60 by 45 object gives a 20 by
 			// 15 zone. Integer division makes the zone 0 wide when the width is below 3.
-			hitZone.x = enemies[i].state.x + offsetX;
-			hitZone.y = enemies[i].state.y + offsetY;
-			hitZone.width = enemies[i].state.width / 3;
-			hitZone.height = enemies[i].state.height / 3;
+			hitZone.x = enemies[i].bounds.x + offsetX;
+			hitZone.y = enemies[i].bounds.y + offsetY;
+			hitZone.width = enemies[i].bounds.width / 3;
+			hitZone.height = enemies[i].bounds.height / 3;
 			if (rectsOverlap(puckBox, hitZone))
 			{
 				// Damage repeats every frame the rectangles overlap. Once health reaches 0 or
@@ -7789,13 +7789,13 @@ public final class GameScreen extends EventHub {
 			// Shots move only while actionLock is 0. The screen bounds are inclusive, so a shot at
 			// exactly x == screenWidth stays active.
 			for(int i = 0; i < Constants.projectileCount; i++)
-				if (player.projectiles[i].dirty == flagOn && player.actionLock == 0)
+				if (player.projectiles[i].inFlight == flagOn && player.actionLock == 0)
 				{
-					player.projectiles[i].saveState.x += deltaX;
-					player.projectiles[i].saveState.y += deltaY;
-					if (player.projectiles[i].saveState.x > StateCommonData.screenWidth || player.projectiles[i].saveState.x < 0 || player.projectiles[i].saveState.y < 0 || player.projectiles[i].saveState.y > StateCommonData.screenHeight)
+					player.projectiles[i].bounds.x += deltaX;
+					player.projectiles[i].bounds.y += deltaY;
+					if (player.projectiles[i].bounds.x > StateCommonData.screenWidth || player.projectiles[i].bounds.x < 0 || player.projectiles[i].bounds.y < 0 || player.projectiles[i].bounds.y > StateCommonData.screenHeight)
 					{
-						player.projectiles[i].dirty = flagOff;
+						player.projectiles[i].inFlight = flagOff;
 						player.actionLock = 0;
 					}
 				}
@@ -7846,12 +7846,12 @@ public final class GameScreen extends EventHub {
 		switch (puck.kind)
 		{
 		case 0:
-			puck.level++;
+			puck.frame++;
 			// puck.kind indexes frameGroups directly, so it must be a valid index. Only
 			// states 0 and 1 reach this point.
-			if (puck.level >= puck.renderer.frameGroups[puck.kind].frameCount)
+			if (puck.frame >= puck.renderer.frameGroups[puck.kind].frameCount)
 			{
-				puck.level = 0;
+				puck.frame = 0;
 				puck.enabled = flagOff;
 				player.type = 4;
 				player.animIndex = 26;
@@ -7859,10 +7859,10 @@ public final class GameScreen extends EventHub {
 			break;
 
 		case 1:
-			puck.level++;
-			if (puck.level >= puck.renderer.frameGroups[puck.kind].frameCount)
+			puck.frame++;
+			if (puck.frame >= puck.renderer.frameGroups[puck.kind].frameCount)
 			{
-				puck.level = 0;
+				puck.frame = 0;
 				puck.enabled = flagOff;
 				player.type = 4;
 				player.animIndex = 27;
@@ -7958,26 +7958,26 @@ public final class GameScreen extends EventHub {
                 if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && vulnerable == flagOn) {
                     // The enemy kind selects the threat: 0 shots, 1 body contact, 2 the shared
                     // beam, 3 path-driven shots, 4 bombs; any other kind does no harm.
-                    switch (enemies[i].slotId) {
+                    switch (enemies[i].type) {
                         case 0:
                             // Kind 0 checks each of the first Constants.firstSlotCount projectile slots,
                             // so the slots array must be at least that long.
                             for (int j = 0; j < Constants.firstSlotCount; j++) {
-                                if (enemies[i].slots[j].dirty == flagOn) {
+                                if (enemies[i].shots[j].inFlight == flagOn) {
                                     // A shot's box is the enemy position plus scroll plus the
-                                    // projectile's saveState offset, e.g. state.x 100, offsetX -40
-                                    // and saveState.x 6 put the box's left edge at 66.
-                                    targetBox.x = enemies[i].state.x + offsetX + enemies[i].slots[j].saveState.x;
-                                    targetBox.y = enemies[i].state.y + offsetY + enemies[i].slots[j].saveState.y;
-                                    targetBox.width = enemies[i].slots[j].saveState.width;
-                                    targetBox.height = enemies[i].slots[j].saveState.height;
+                                    // projectile's bounds offset, e.g. bounds.x 100, offsetX -40
+                                    // and the shot bounds.x 6 put the box's left edge at 66.
+                                    targetBox.x = enemies[i].bounds.x + offsetX + enemies[i].shots[j].bounds.x;
+                                    targetBox.y = enemies[i].bounds.y + offsetY + enemies[i].shots[j].bounds.y;
+                                    targetBox.width = enemies[i].shots[j].bounds.width;
+                                    targetBox.height = enemies[i].shots[j].bounds.height;
                                     if (rectsOverlap(targetBox, actorBox)) {
                                         // Each overlapping shot takes Constants.shotDamage, so two
                                         // shots hitting in the same call take it twice.
                                         player.energy -= Constants.shotDamage;
                                         // Retiring the shot right after the hit stops the same
                                         // projectile from hurting again on the next call.
-                                        enemies[i].slots[j].dirty = flagOff;
+                                        enemies[i].shots[j].inFlight = flagOff;
                                         // Hurt poses are set by facing: facings 1 and 4 share one
                                         // set and facings 2 and 3 share the other. Form 1 is left
                                         // as it is for shots, because none of these branches
@@ -8191,8 +8191,8 @@ public final class GameScreen extends EventHub {
                                     // hitbox offset, with no scroll added. The body box is shifted
                                     // by scroll instead, and uses player.bounds.x and .y rather
                                     // than getTargetX and getTargetY.
-                                    beamBox.x = beamFrame.x + enemies[i].slots[0].saveState.x;
-                                    beamBox.y = beamFrame.y + enemies[i].slots[0].saveState.y;
+                                    beamBox.x = beamFrame.x + enemies[i].shots[0].bounds.x;
+                                    beamBox.y = beamFrame.y + enemies[i].shots[0].bounds.y;
                                     beamBox.width = beamFrame.width;
                                     beamBox.height = beamFrame.height;
                                     bodyBox.x = player.bounds.x + offsetX;
@@ -8306,20 +8306,20 @@ public final class GameScreen extends EventHub {
                             // Kind 3 scans Constants.slotCount slots but takes Constants.shotDamage per
                             // hit, not Constants.bombDamage.
                             for (int j = 0; j < Constants.slotCount; j++) {
-                                if (enemies[i].slots[j].dirty == flagOn) {
-                                    // The position is read from the projectile's primaryValues and secondaryValues
+                                if (enemies[i].shots[j].inFlight == flagOn) {
+                                    // The position is read from the projectile's launchX and launchY
                                     // at index j, the slot number, plus scroll and hitbox offset;
-                                    // e.g. primaryValues[2] 80, offsetX 10 and saveState.x 4 give x 94 for
+                                    // e.g. launchX[2] 80, offsetX 10 and bounds.x 4 give x 94 for
                                     // slot 2.
-                                    targetBox.x = enemies[i].slots[j].primaryValues[j] + offsetX + enemies[i].slots[j].saveState.x;
-                                    targetBox.y = enemies[i].slots[j].secondaryValues[j] + offsetY + enemies[i].slots[j].saveState.y;
-                                    targetBox.width = enemies[i].slots[j].saveState.width;
-                                    targetBox.height = enemies[i].slots[j].saveState.height;
+                                    targetBox.x = enemies[i].shots[j].launchX[j] + offsetX + enemies[i].shots[j].bounds.x;
+                                    targetBox.y = enemies[i].shots[j].launchY[j] + offsetY + enemies[i].shots[j].bounds.y;
+                                    targetBox.width = enemies[i].shots[j].bounds.width;
+                                    targetBox.height = enemies[i].shots[j].bounds.height;
                                     if (rectsOverlap(targetBox, actorBox)) {
                                         player.energy -= Constants.shotDamage;
                                         // Retiring the path shot keeps one hit from draining
                                         // health on consecutive calls.
-                                        enemies[i].slots[j].dirty = flagOff;
+                                        enemies[i].shots[j].inFlight = flagOff;
                                         switch (player.facing) {
                                             case 1:
                                                 if (player.type == 0) {
@@ -8427,7 +8427,7 @@ public final class GameScreen extends EventHub {
                             // Kind 4 bombs all start from fireX and fireY, so what
                             // separates one slot's box from another's is only its heading.
                             for (int j = 0; j < Constants.slotCount; j++) {
-                                if (enemies[i].slots[j].dirty == flagOn) {
+                                if (enemies[i].shots[j].inFlight == flagOn) {
                                     // The frame comes from typeFourShotSprites row 1 at typeFourShot.frame;
                                     // its offsets and size move with the animation, so the hitbox
                                     // grows and shifts while the bomb animates.
@@ -8437,7 +8437,7 @@ public final class GameScreen extends EventHub {
                                     // frame.y -8, height 16 and offsetY 0 give 58, and x takes no
                                     // frame offset. Other headings use origin + frame offset on
                                     // both axes.
-                                    if (enemies[i].slots[j].savedCount == 1) {
+                                    if (enemies[i].shots[j].direction == 1) {
                                         targetBox.x = fireX + offsetX;
                                         targetBox.y = fireY + bombFrame.y + bombFrame.height + offsetY;
                                     } else {
@@ -8450,7 +8450,7 @@ public final class GameScreen extends EventHub {
                                         // A bomb costs Constants.bombDamage and its slot is retired,
                                         // so each bomb hurts the actor once.
                                         player.energy -= Constants.bombDamage;
-                                        enemies[i].slots[j].dirty = flagOff;
+                                        enemies[i].shots[j].inFlight = flagOff;
                                         switch (player.facing) {
                                             case 1:
                                                 if (player.type == 0) {
@@ -8658,10 +8658,10 @@ public final class GameScreen extends EventHub {
 		Bounds enemyHitBox = new Bounds();
 		for (i = 0; i < enemyCount; i++) {
 			// Hit box of the enemy: a smaller box inside its bounds, shifted by the view offset
-			enemyHitBox.width = enemies[i].state.width / 4;
-			enemyHitBox.height = enemies[i].state.height / 2;
-			enemyHitBox.x = (enemies[i].state.x + offsetX) + enemyHitBox.width;
-			enemyHitBox.y = (enemies[i].state.y + offsetY) + enemies[i].state.height / 4;
+			enemyHitBox.width = enemies[i].bounds.width / 4;
+			enemyHitBox.height = enemies[i].bounds.height / 2;
+			enemyHitBox.x = (enemies[i].bounds.x + offsetX) + enemyHitBox.width;
+			enemyHitBox.y = (enemies[i].bounds.y + offsetY) + enemies[i].bounds.height / 4;
 			// Inactive or dead enemies are skipped entirely, so no damage or state change reaches
 			// them.
 			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff) {
@@ -8677,7 +8677,7 @@ public final class GameScreen extends EventHub {
 								// flag is clear; the next swing lowers it again when it places projectile 0.
 								if (player.hitDone[0] == flagOff) {
 									player.hitDone[0] = flagOn;
-									if (rectsOverlap(player.bounds, enemies[i2].state)) {
+									if (rectsOverlap(player.bounds, enemies[i2].bounds)) {
 										if (player.type == 0) {
 											// Example with primaryDamage 5: an enemy at health 3
 											// drops to -2 and dies, but one at health 5 drops to 0
@@ -8688,20 +8688,20 @@ public final class GameScreen extends EventHub {
 											enemies[i2].health -= Constants.secondaryDamage;
 										}
 										if (enemies[i2].health < 0) {
-											if (enemies[i].slotId == 0) {
+											if (enemies[i].type == 0) {
 												game.stageScore += 10;
-											} else if (enemies[i].slotId == 1) {
+											} else if (enemies[i].type == 1) {
 												game.stageScore += 20;
-											} else if (enemies[i].slotId == 2) {
+											} else if (enemies[i].type == 2) {
 												game.stageScore += 50;
-											} else if (enemies[i].slotId == 3) {
+											} else if (enemies[i].type == 3) {
 												game.stageScore += 100;
-											} else if (enemies[i].slotId == 4) {
+											} else if (enemies[i].type == 4) {
 												game.stageScore += 500;
 											}
 											// The death of a type 4 enemy also switches off the
 											// shared animation sprite.
-											if (enemies[i2].slotId == 4) {
+											if (enemies[i2].type == 4) {
 												typeFourShot.visible = flagOff;
 											}
 											// Both flags are set so that the liveness test above
@@ -8709,7 +8709,7 @@ public final class GameScreen extends EventHub {
 											enemies[i2].hidden = flagOn;
 											enemies[i2].enabled = flagOff;
 										} else {
-											switch (enemies[i2].slotId) {
+											switch (enemies[i2].type) {
 												case 0:
 												case 1:
 												case 3:
@@ -8719,7 +8719,7 @@ public final class GameScreen extends EventHub {
 													// Direction codes 1 and 3 select state 4 and codes 2
 													// and 4 select state 5; only code 4 leaves the enemy
 													// unflipped.
-													switch (enemies[i2].slots[0].savedCount) {
+													switch (enemies[i2].shots[0].direction) {
 														case 1:
 															enemies[i2].flipped = flagOn;
 															enemies[i2].kind = 4;
@@ -8744,24 +8744,24 @@ public final class GameScreen extends EventHub {
 													// Uses the same mapping as the type 2 case, but also
 													// resets the frame so the new state plays from its
 													// start.
-													switch (enemies[i2].slots[0].savedCount) {
+													switch (enemies[i2].shots[0].direction) {
 														case 1:
-															enemies[i2].level = 0;
+															enemies[i2].frame = 0;
 															enemies[i2].flipped = flagOn;
 															enemies[i2].kind = 4;
 															break;
 														case 2:
-															enemies[i2].level = 0;
+															enemies[i2].frame = 0;
 															enemies[i2].flipped = flagOn;
 															enemies[i2].kind = 5;
 															break;
 														case 3:
-															enemies[i2].level = 0;
+															enemies[i2].frame = 0;
 															enemies[i2].flipped = flagOn;
 															enemies[i2].kind = 4;
 															break;
 														case 4:
-															enemies[i2].level = 0;
+															enemies[i2].frame = 0;
 															enemies[i2].flipped = flagOff;
 															enemies[i2].kind = 5;
 															break;
@@ -8780,7 +8780,7 @@ public final class GameScreen extends EventHub {
 							// Each projectile slot has its own hitDone entry, and the enemy has
 							// its own slots entry for it, both indexed by i3.
 							for (i3 = 0; i3 < Constants.projectileCount; i3++) {
-								collisionBox = player.projectiles[i3].saveState;
+								collisionBox = player.projectiles[i3].bounds;
 								collisionBox2 = enemyHitBox;
 								// The projectile's raw bounds are compared with the enemy hit box
 								// built above, which already includes the view offset.
@@ -8790,23 +8790,23 @@ public final class GameScreen extends EventHub {
 									if (enemies[i].health < 0) {
 										enemies[i].hidden = flagOn;
 										enemies[i].enabled = flagOff;
-										if (enemies[i].slotId == 0) {
+										if (enemies[i].type == 0) {
 											game.stageScore += 10;
-										} else if (enemies[i].slotId == 1) {
+										} else if (enemies[i].type == 1) {
 											game.stageScore += 20;
 										}
-										if (enemies[i].slotId == 4) {
+										if (enemies[i].type == 4) {
 											typeFourShot.visible = flagOff;
 										}
 									} else {
-										switch (enemies[i].slotId) {
+										switch (enemies[i].type) {
 											case 0:
 											case 1:
 											case 3:
 												enemies[i].blinkState = 1;
 												break;
 											case 2:
-												switch (enemies[i].slots[i3].savedCount) {
+												switch (enemies[i].shots[i3].direction) {
 													case 1:
 														enemies[i].flipped = flagOn;
 														enemies[i].kind = 4;
@@ -8828,24 +8828,24 @@ public final class GameScreen extends EventHub {
 												}
 												break;
 											case 4:
-												switch (enemies[i].slots[i3].savedCount) {
+												switch (enemies[i].shots[i3].direction) {
 													case 1:
-														enemies[i].level = 0;
+														enemies[i].frame = 0;
 														enemies[i].flipped = flagOn;
 														enemies[i].kind = 4;
 														break;
 													case 2:
-														enemies[i].level = 0;
+														enemies[i].frame = 0;
 														enemies[i].flipped = flagOn;
 														enemies[i].kind = 5;
 														break;
 													case 3:
-														enemies[i].level = 0;
+														enemies[i].frame = 0;
 														enemies[i].flipped = flagOn;
 														enemies[i].kind = 4;
 														break;
 													case 4:
-														enemies[i].level = 0;
+														enemies[i].frame = 0;
 														enemies[i].flipped = flagOff;
 														enemies[i].kind = 5;
 														break;
@@ -8859,7 +8859,7 @@ public final class GameScreen extends EventHub {
 									// A projectile that registers a hit is switched off whether or
 									// not the enemy died, so one projectile damages at most one
 									// enemy.
-									player.projectiles[i3].dirty = flagOff;
+									player.projectiles[i3].inFlight = flagOff;
 								}
 							}
 						}
@@ -8891,10 +8891,10 @@ public final class GameScreen extends EventHub {
 						// offset, which matches the raw player bounds it is compared with.
 						playerBox = new Bounds();
 						enemyBox = new Bounds();
-						enemyBox.x = enemies[i].state.x;
-						enemyBox.y = enemies[i].state.y;
-						enemyBox.width = enemies[i].state.width;
-						enemyBox.height = enemies[i].state.height;
+						enemyBox.x = enemies[i].bounds.x;
+						enemyBox.y = enemies[i].bounds.y;
+						enemyBox.width = enemies[i].bounds.width;
+						enemyBox.height = enemies[i].bounds.height;
 						// Java groups this as (mode == 1 && animIndex == 0) || animIndex == 1, so
 						// player animIndex 1 moves whatever the mode.
 						if (player.mode == 1 && player.animIndex == 0 || player.animIndex == 1) {
@@ -8969,45 +8969,45 @@ public final class GameScreen extends EventHub {
 				return;
 			case 3:
 				for (i3 = 0; i3 < enemyCount; i3++) {
-					playerBox.x = enemies[i3].state.x + offsetX;
-					playerBox.y = enemies[i3].state.y + offsetY;
-					playerBox.width = enemies[i3].state.width;
-					playerBox.height = enemies[i3].state.height;
+					playerBox.x = enemies[i3].bounds.x + offsetX;
+					playerBox.y = enemies[i3].bounds.y + offsetY;
+					playerBox.width = enemies[i3].bounds.width;
+					playerBox.height = enemies[i3].bounds.height;
 					// If no enemy in the table is active, projectiles do not move this step.
 					if (enemies[i3].enabled == flagOn && player.mode == 1) {
 						// Move the active projectiles; those leaving the screen are switched off
 						for (i4 = 0; i4 < Constants.projectileCount; i4++) {
-							if (player.projectiles[i4].dirty == flagOn) {
+							if (player.projectiles[i4].inFlight == flagOn) {
 								switch (player.direction) {
 									case 1:
-										player.projectiles[i4].saveState.x -= this.deltaX;
-										player.projectiles[i4].saveState.y += this.deltaY;
+										player.projectiles[i4].bounds.x -= this.deltaX;
+										player.projectiles[i4].bounds.y += this.deltaY;
 										// A projectile is switched off once x leaves
 										// 0..screenWidth or y leaves 0..screenHeight; a position
 										// lying exactly on an edge stays active.
-										if (player.projectiles[i4].saveState.x > StateCommonData.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > StateCommonData.screenHeight) {
-											player.projectiles[i4].dirty = flagOff;
+										if (player.projectiles[i4].bounds.x > StateCommonData.screenWidth || player.projectiles[i4].bounds.x < 0 || player.projectiles[i4].bounds.y < 0 || player.projectiles[i4].bounds.y > StateCommonData.screenHeight) {
+											player.projectiles[i4].inFlight = flagOff;
 										}
 										break;
 									case 2:
-										player.projectiles[i4].saveState.x += this.deltaX;
-										player.projectiles[i4].saveState.y -= this.deltaY;
-										if (player.projectiles[i4].saveState.x > StateCommonData.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > StateCommonData.screenHeight) {
-											player.projectiles[i4].dirty = flagOff;
+										player.projectiles[i4].bounds.x += this.deltaX;
+										player.projectiles[i4].bounds.y -= this.deltaY;
+										if (player.projectiles[i4].bounds.x > StateCommonData.screenWidth || player.projectiles[i4].bounds.x < 0 || player.projectiles[i4].bounds.y < 0 || player.projectiles[i4].bounds.y > StateCommonData.screenHeight) {
+											player.projectiles[i4].inFlight = flagOff;
 										}
 										break;
 									case 3:
-										player.projectiles[i4].saveState.x -= this.deltaX;
-										player.projectiles[i4].saveState.y -= this.deltaY;
-										if (player.projectiles[i4].saveState.x > StateCommonData.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > StateCommonData.screenHeight) {
-											player.projectiles[i4].dirty = flagOff;
+										player.projectiles[i4].bounds.x -= this.deltaX;
+										player.projectiles[i4].bounds.y -= this.deltaY;
+										if (player.projectiles[i4].bounds.x > StateCommonData.screenWidth || player.projectiles[i4].bounds.x < 0 || player.projectiles[i4].bounds.y < 0 || player.projectiles[i4].bounds.y > StateCommonData.screenHeight) {
+											player.projectiles[i4].inFlight = flagOff;
 										}
 										break;
 									case 4:
-										player.projectiles[i4].saveState.x += this.deltaX;
-										player.projectiles[i4].saveState.y += this.deltaY;
-										if (player.projectiles[i4].saveState.x > StateCommonData.screenWidth || player.projectiles[i4].saveState.x < 0 || player.projectiles[i4].saveState.y < 0 || player.projectiles[i4].saveState.y > StateCommonData.screenHeight) {
-											player.projectiles[i4].dirty = flagOff;
+										player.projectiles[i4].bounds.x += this.deltaX;
+										player.projectiles[i4].bounds.y += this.deltaY;
+										if (player.projectiles[i4].bounds.x > StateCommonData.screenWidth || player.projectiles[i4].bounds.x < 0 || player.projectiles[i4].bounds.y < 0 || player.projectiles[i4].bounds.y > StateCommonData.screenHeight) {
+											player.projectiles[i4].inFlight = flagOff;
 										}
 										break;
 									default:
@@ -9426,7 +9426,7 @@ public final class GameScreen extends EventHub {
                     // The equality checks run before the end-of-animation check, so each placement
                     // fires once per pass, on the tick the frame first equals the constant.
                     if (player.frame == Constants.ATTACK_FRAME_A) {
-                        player.projectiles[0].dirty = flagOn;
+                        player.projectiles[0].inFlight = flagOn;
                         player.hitDone[0] = flagOff;
                         FrameRect frameRect = player.renderer.getFrameRect(2, player.frame, Constants.ATTACK_ANIM_A);
                         // Facing 2 puts attachment 0 just past the frame rectangle's far edge (x +
@@ -9434,37 +9434,37 @@ public final class GameScreen extends EventHub {
                         // other facing the bounds stay as they were but aimAtTarget is still
                         // called.
                         if (player.facing == 2) {
-                            player.projectiles[0].saveState.x = player.bounds.x + offsetX + frameRect.x + frameRect.width;
-                            Bounds bounds = player.projectiles[0].saveState;
+                            player.projectiles[0].bounds.x = player.bounds.x + offsetX + frameRect.x + frameRect.width;
+                            Bounds bounds = player.projectiles[0].bounds;
                             int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         } else if (player.facing == 3) {
-                            player.projectiles[0].saveState.x = player.bounds.x + offsetX + frameRect.x - 12;
-                            Bounds bounds = player.projectiles[0].saveState;
+                            player.projectiles[0].bounds.x = player.bounds.x + offsetX + frameRect.x - 12;
+                            Bounds bounds = player.projectiles[0].bounds;
                             int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         }
                         // Aims with the freshly computed bounds, so placement must come before
                         // this call.
-                        aimAtTarget(player.projectiles[0].saveState.x, player.projectiles[0].saveState.y);
+                        aimAtTarget(player.projectiles[0].bounds.x, player.projectiles[0].bounds.y);
                     } else if (player.frame == Constants.ATTACK_FRAME_B) {
-                        player.projectiles[1].dirty = flagOn;
+                        player.projectiles[1].inFlight = flagOn;
                         player.hitDone[1] = flagOff;
                         FrameRect frameRect = player.renderer.getFrameRect(2, player.frame, Constants.ATTACK_ANIM_B);
                         if (player.facing == 2) {
                             // Attachment 1 is set a further 10 pixels out than attachment 0 in the
                             // facing-2 case.
-                            player.projectiles[1].saveState.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 10;
-                            Bounds bounds = player.projectiles[1].saveState;
+                            player.projectiles[1].bounds.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 10;
+                            Bounds bounds = player.projectiles[1].bounds;
                             int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         } else if (player.facing == 3) {
-                            player.projectiles[1].saveState.x = player.bounds.x + offsetX + frameRect.x - 12;
-                            Bounds bounds = player.projectiles[1].saveState;
+                            player.projectiles[1].bounds.x = player.bounds.x + offsetX + frameRect.x - 12;
+                            Bounds bounds = player.projectiles[1].bounds;
                             int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         }
-                        aimAtTarget(player.projectiles[1].saveState.x, player.projectiles[1].saveState.y);
+                        aimAtTarget(player.projectiles[1].bounds.x, player.projectiles[1].bounds.y);
                     }
                     actionDone = flagOn;
                     // For example, with frameCount 8 the frame runs 1..7 across ticks, and the
@@ -9561,37 +9561,37 @@ public final class GameScreen extends EventHub {
                     ++player.frame;
                     busy = flagOn;
                     if (player.frame == Constants.ATTACK2_FRAME_A) {
-                        player.projectiles[0].dirty = flagOn;
+                        player.projectiles[0].inFlight = flagOn;
                         player.hitDone[0] = flagOff;
                         FrameRect frameRect = player.renderer.getFrameRect(8, player.frame, Constants.ATTACK2_ANIM_A);
                         if (player.facing == 1) {
-                            player.projectiles[0].saveState.x = player.bounds.x + offsetX + frameRect.x - frameRect.width;
-                            Bounds bounds = player.projectiles[0].saveState;
+                            player.projectiles[0].bounds.x = player.bounds.x + offsetX + frameRect.x - frameRect.width;
+                            Bounds bounds = player.projectiles[0].bounds;
                             int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         } else if (player.facing == 4) {
-                            player.projectiles[0].saveState.x = player.bounds.x + offsetX + frameRect.x + frameRect.width;
-                            Bounds bounds = player.projectiles[0].saveState;
+                            player.projectiles[0].bounds.x = player.bounds.x + offsetX + frameRect.x + frameRect.width;
+                            Bounds bounds = player.projectiles[0].bounds;
                             int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         }
-                        aimAtTarget(player.projectiles[0].saveState.x, player.projectiles[0].saveState.y);
+                        aimAtTarget(player.projectiles[0].bounds.x, player.projectiles[0].bounds.y);
                     } else if (player.frame == Constants.ATTACK2_FRAME_B) {
-                        player.projectiles[1].dirty = flagOn;
+                        player.projectiles[1].inFlight = flagOn;
                         player.hitDone[1] = flagOff;
                         FrameRect frameRect = player.renderer.getFrameRect(8, player.frame, Constants.ATTACK2_ANIM_B);
                         if (player.facing == 1) {
-                            player.projectiles[1].saveState.x = player.bounds.x + offsetX + frameRect.x - frameRect.width - 12;
-                            Bounds bounds = player.projectiles[1].saveState;
+                            player.projectiles[1].bounds.x = player.bounds.x + offsetX + frameRect.x - frameRect.width - 12;
+                            Bounds bounds = player.projectiles[1].bounds;
                             int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         } else if (player.facing == 4) {
-                            player.projectiles[1].saveState.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 12;
-                            Bounds bounds = player.projectiles[1].saveState;
+                            player.projectiles[1].bounds.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 12;
+                            Bounds bounds = player.projectiles[1].bounds;
                             int y = player.bounds.y + offsetY;
                             bounds.y = frameRect.y + y;
                         }
-                        aimAtTarget(player.projectiles[1].saveState.x, player.projectiles[1].saveState.y);
+                        aimAtTarget(player.projectiles[1].bounds.x, player.projectiles[1].bounds.y);
                     }
                     actionDone = flagOn;
                     // Finishing hands off to the looping pair 10/26 rather than 4/27.
@@ -9717,11 +9717,11 @@ public final class GameScreen extends EventHub {
                         if (player.facing == 1) {
                             // puck is placed 20 pixels beyond the frame rectangle, on the
                             // side set by facing; its y matches the player plus offsetY.
-                            puck.state.x = player.bounds.x + offsetX - frameRect.x - frameRect.width - 20;
-                            puck.state.y = player.bounds.y + offsetY;
+                            puck.bounds.x = player.bounds.x + offsetX - frameRect.x - frameRect.width - 20;
+                            puck.bounds.y = player.bounds.y + offsetY;
                         } else if (player.facing == 4) {
-                            puck.state.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 20;
-                            puck.state.y = player.bounds.y + offsetY;
+                            puck.bounds.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 20;
+                            puck.bounds.y = player.bounds.y + offsetY;
                         }
                     }
                     if (player.frame >= player.renderer.frameGroups[player.animIndex].frameCount) {
@@ -9738,14 +9738,14 @@ public final class GameScreen extends EventHub {
                         puck.enabled = flagOn;
                         FrameRect frameRect = player.renderer.getFrameRect(23, player.frame, Constants.PUNCH_ANIM);
                         if (player.facing == 2) {
-                            puck.state.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 10;
+                            puck.bounds.x = player.bounds.x + offsetX + frameRect.x + frameRect.width + 10;
                             // For facings 2 and 3, puck is lifted above the player by the
                             // frame rectangle's y plus height; the x gap is 10 pixels for facing 2
                             // and 20 for facing 3.
-                            puck.state.y = player.bounds.y + offsetY - frameRect.y - frameRect.height;
+                            puck.bounds.y = player.bounds.y + offsetY - frameRect.y - frameRect.height;
                         } else if (player.facing == 3) {
-                            puck.state.x = player.bounds.x + offsetX - frameRect.x - frameRect.width - 20;
-                            puck.state.y = player.bounds.y + offsetY - frameRect.y - frameRect.height;
+                            puck.bounds.x = player.bounds.x + offsetX - frameRect.x - frameRect.width - 20;
+                            puck.bounds.y = player.bounds.y + offsetY - frameRect.y - frameRect.height;
                         }
                     }
                     actionDone = flagOn;
@@ -10358,16 +10358,16 @@ public final class GameScreen extends EventHub {
 
     /**
      * Advances one animation step for each live enemy among the first enemyCount. An enemy
-     * counts only if its slotId is 0, visible equals flagOn and hidden equals flagOff. Anim 0 and 1
+     * counts only if its type is 0, visible equals flagOn and hidden equals flagOff. Anim 0 and 1
      * loop through their frame group; anim 2 and 3 cycle a short counter and hand the enemy to
      * updateActor each tick. Any other animIndex is left alone.
      */
     private void animateTypeZero() {
         for (int i = 0; i < enemyCount; i++) {
 
-            // All three tests must pass; an enemy that is off screen, hidden or of a nonzero slotId
+            // All three tests must pass; an enemy that is off screen, hidden or of a nonzero type
             // keeps its counter unchanged.
-            if (enemies[i].slotId == 0 && enemies[i].visible == flagOn
+            if (enemies[i].type == 0 && enemies[i].visible == flagOn
                     && enemies[i].hidden == flagOff) {
 
                 switch (enemies[i].kind) {
@@ -10376,33 +10376,33 @@ public final class GameScreen extends EventHub {
                         // The counter wraps to 0 on reaching the group's frameCount. With
                         // frameCount 4 the counter goes 1, 2, 3, then back to 0, and animIndex
                         // stays 0, so the same loop repeats.
-                        enemies[i].level++;
+                        enemies[i].frame++;
 
-                        if (enemies[i].level >= typeZeroSprites.frameGroups[enemies[i].kind].frameCount) {
-                            enemies[i].level = 0;
+                        if (enemies[i].frame >= typeZeroSprites.frameGroups[enemies[i].kind].frameCount) {
+                            enemies[i].frame = 0;
                             enemies[i].kind = 0;
                         }
                         break;
                     case 1:
 
                         // Same wrap as anim 0, using the frame count of group 1.
-                        enemies[i].level++;
+                        enemies[i].frame++;
 
-                        if (enemies[i].level >= typeZeroSprites.frameGroups[enemies[i].kind].frameCount) {
-                            enemies[i].level = 0;
+                        if (enemies[i].frame >= typeZeroSprites.frameGroups[enemies[i].kind].frameCount) {
+                            enemies[i].frame = 0;
                             enemies[i].kind = 1;
 
                         }
                         break;
                     case 2:
 
-                        enemies[i].level++;
+                        enemies[i].frame++;
 
                         // The counter only runs 1, 2, 1, 2: on reaching 3 it resets to 1 instead
                         // of 0. A counter that starts at 0 reaches 1 after one tick and then joins
                         // the cycle.
-                        if (enemies[i].level >= 3) {
-                            enemies[i].level = 1;
+                        if (enemies[i].frame >= 3) {
+                            enemies[i].frame = 1;
                         }
 
                         enemies[i].kind = 2;
@@ -10413,11 +10413,11 @@ public final class GameScreen extends EventHub {
 
                     case 3:
 
-                        enemies[i].level++;
+                        enemies[i].frame++;
 
                         // Same 1-to-2 cycle as anim 2, followed by updateActor for this enemy.
-                        if (enemies[i].level >= 3) {
-                            enemies[i].level = 1;
+                        if (enemies[i].frame >= 3) {
+                            enemies[i].frame = 1;
                         }
 
                         enemies[i].kind = 3;
@@ -11121,7 +11121,7 @@ public final class GameScreen extends EventHub {
         FrameRect rect = new FrameRect();
         for (int i = 0; i < enemyCount; i++) {
             if (enemies[i].enabled == flagOn) {
-                if (enemies[i].hidden == flagOff && enemies[i].slotId == 2) {
+                if (enemies[i].hidden == flagOff && enemies[i].type == 2) {
                     // Each code plays once through its frame group and then switches to code 9 or
                     // 10. Codes 9 and 10 restart themselves at frame 0.
                     switch (enemies[i].kind) {
@@ -11130,55 +11130,55 @@ public final class GameScreen extends EventHub {
                         // value equal to frameCount once this method returns. For frameCount 6,
                         // the call that reaches 6 resets it to 0 and changes the code.
                         case 1:
-                            enemies[i].level++;
-                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
-                                enemies[i].level = 0;
+                            enemies[i].frame++;
+                            if (enemies[i].frame >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].frame = 0;
                                 enemies[i].kind = 10;
                             }
                             break;
 
                         case 2:
-                            enemies[i].level++;
-                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
-                                enemies[i].level = 0;
+                            enemies[i].frame++;
+                            if (enemies[i].frame >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].frame = 0;
                                 enemies[i].kind = 9;
                             }
                             break;
 
                         // Slot 0 is placed once, on the call where level reaches shootFrame,
-                        // and only when its savedCount is 4.
+                        // and only when its direction is 4.
                         case 3:
-                            enemies[i].level++;
-                            if (enemies[i].level == Constants.shootFrame) {
-                                rect = typeTwoSprites.getFrameRect(3, enemies[i].level, Constants.shootFrameId);
-                                if (enemies[i].slots[0].savedCount == 4) {
+                            enemies[i].frame++;
+                            if (enemies[i].frame == Constants.shootFrame) {
+                                rect = typeTwoSprites.getFrameRect(3, enemies[i].frame, Constants.shootFrameId);
+                                if (enemies[i].shots[0].direction == 4) {
                                     // Subtracting the negated width adds it. For example,
                                     // position.x 40, offsetX 10, rect.x 5 and width 12 give a slot
                                     // x of 67.
-                                    enemies[i].slots[0].saveState.x = (enemies[i].state.x + offsetX + rect.x) - -rect.width;
+                                    enemies[i].shots[0].bounds.x = (enemies[i].bounds.x + offsetX + rect.x) - -rect.width;
                                     // Likewise y is position.y plus offsetY plus rect.y.
-                                    enemies[i].slots[0].saveState.y = (enemies[i].state.y + offsetY) - -rect.y;
-                                    enemies[i].slots[0].dirty = flagOn;
+                                    enemies[i].shots[0].bounds.y = (enemies[i].bounds.y + offsetY) - -rect.y;
+                                    enemies[i].shots[0].inFlight = flagOn;
                                 }
                             }
-                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
-                                enemies[i].level = 0;
+                            if (enemies[i].frame >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].frame = 0;
                                 enemies[i].kind = 10;
                             }
                             break;
 
                         case 4:
-                            enemies[i].level++;
-                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
-                                enemies[i].level = 0;
+                            enemies[i].frame++;
+                            if (enemies[i].frame >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].frame = 0;
                                 enemies[i].kind = 9;
                             }
                             break;
 
                         case 5:
-                            enemies[i].level++;
-                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
-                                enemies[i].level = 0;
+                            enemies[i].frame++;
+                            if (enemies[i].frame >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].frame = 0;
                                 enemies[i].kind = 10;
                             }
                             break;
@@ -11186,24 +11186,24 @@ public final class GameScreen extends EventHub {
                         // At stepFrame the slot delay is reset to 0 for any slot type, then slot 0
                         // is placed only for slot types 2 and 3.
                         case 6:
-                            enemies[i].level++;
-                            if (enemies[i].level == Constants.stepFrame) {
-                                enemies[i].slots[0].delay = 0;
-                                rect = typeTwoSprites.getFrameRect(6, enemies[i].level, Constants.stepFrameId);
-                                if (enemies[i].slots[0].savedCount == 2) {
-                                    enemies[i].slots[0].saveState.x = (enemies[0].state.x + offsetX + rect.x) - -rect.width;
-                                    enemies[i].slots[0].saveState.y = (enemies[0].state.y + offsetY) - -rect.y;
-                                    enemies[i].slots[0].dirty = flagOn;
-                                } else if (enemies[i].slots[0].savedCount == 3) {
+                            enemies[i].frame++;
+                            if (enemies[i].frame == Constants.stepFrame) {
+                                enemies[i].shots[0].delay = 0;
+                                rect = typeTwoSprites.getFrameRect(6, enemies[i].frame, Constants.stepFrameId);
+                                if (enemies[i].shots[0].direction == 2) {
+                                    enemies[i].shots[0].bounds.x = (enemies[0].bounds.x + offsetX + rect.x) - -rect.width;
+                                    enemies[i].shots[0].bounds.y = (enemies[0].bounds.y + offsetY) - -rect.y;
+                                    enemies[i].shots[0].inFlight = flagOn;
+                                } else if (enemies[i].shots[0].direction == 3) {
                                     // Type 3 takes a fixed 12 off the x instead of adding the
                                     // frame width.
-                                    enemies[i].slots[0].saveState.x = (enemies[0].state.x + offsetX + rect.x) - 12;
-                                    enemies[i].slots[0].saveState.y = (enemies[0].state.y + offsetY) - -rect.y;
-                                    enemies[i].slots[0].dirty = flagOn;
+                                    enemies[i].shots[0].bounds.x = (enemies[0].bounds.x + offsetX + rect.x) - 12;
+                                    enemies[i].shots[0].bounds.y = (enemies[0].bounds.y + offsetY) - -rect.y;
+                                    enemies[i].shots[0].inFlight = flagOn;
                                 }
                             }
-                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
-                                enemies[i].level = 0;
+                            if (enemies[i].frame >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].frame = 0;
                                 enemies[i].kind = 9;
                             }
                             // updateActor runs on every frame of codes 6 and 7, after the wrap
@@ -11214,22 +11214,22 @@ public final class GameScreen extends EventHub {
                         // Code 7 fires at frame 4 and reads its rect from frame group 3 with
                         // shootFrameId, not from its own group.
                         case 7:
-                            enemies[i].level++;
-                            if (enemies[i].level == 4) {
-                                enemies[i].slots[0].delay = 0;
-                                rect = typeTwoSprites.getFrameRect(3, enemies[i].level, Constants.shootFrameId);
-                                if (enemies[i].slots[0].savedCount == 4) {
-                                    enemies[i].slots[0].saveState.x = (enemies[i].state.x + offsetX + rect.x) - -rect.width;
-                                    enemies[i].slots[0].saveState.y = (enemies[i].state.y + offsetY) - -rect.y;
-                                    enemies[i].slots[0].dirty = flagOn;
-                                } else if (enemies[i].slots[0].savedCount == 1) {
-                                    enemies[i].slots[0].saveState.x = (enemies[i].state.x + offsetX + rect.x) - rect.width;
-                                    enemies[i].slots[0].saveState.y = (enemies[i].state.y + offsetY) - -rect.y;
-                                    enemies[i].slots[0].dirty = flagOn;
+                            enemies[i].frame++;
+                            if (enemies[i].frame == 4) {
+                                enemies[i].shots[0].delay = 0;
+                                rect = typeTwoSprites.getFrameRect(3, enemies[i].frame, Constants.shootFrameId);
+                                if (enemies[i].shots[0].direction == 4) {
+                                    enemies[i].shots[0].bounds.x = (enemies[i].bounds.x + offsetX + rect.x) - -rect.width;
+                                    enemies[i].shots[0].bounds.y = (enemies[i].bounds.y + offsetY) - -rect.y;
+                                    enemies[i].shots[0].inFlight = flagOn;
+                                } else if (enemies[i].shots[0].direction == 1) {
+                                    enemies[i].shots[0].bounds.x = (enemies[i].bounds.x + offsetX + rect.x) - rect.width;
+                                    enemies[i].shots[0].bounds.y = (enemies[i].bounds.y + offsetY) - -rect.y;
+                                    enemies[i].shots[0].inFlight = flagOn;
                                 }
                             }
-                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
-                                enemies[i].level = 0;
+                            if (enemies[i].frame >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].frame = 0;
                                 enemies[i].kind = 10;
                             }
                             updateActor(i);
@@ -11237,9 +11237,9 @@ public final class GameScreen extends EventHub {
 
                         // Code 0 plays once and then hands over to looping code 9.
                         case 0:
-                            enemies[i].level++;
-                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
-                                enemies[i].level = 0;
+                            enemies[i].frame++;
+                            if (enemies[i].frame >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].frame = 0;
                                 enemies[i].kind = 9;
                             }
                             break;
@@ -11247,17 +11247,17 @@ public final class GameScreen extends EventHub {
                         // Codes 9 and 10 wrap to themselves, so a unit stays in them until
                         // something outside this method changes kind.
                         case 9:
-                            enemies[i].level++;
-                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
-                                enemies[i].level = 0;
+                            enemies[i].frame++;
+                            if (enemies[i].frame >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].frame = 0;
                                 enemies[i].kind = 9;
                             }
                             break;
 
                         case 10:
-                            enemies[i].level++;
-                            if (enemies[i].level >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
-                                enemies[i].level = 0;
+                            enemies[i].frame++;
+                            if (enemies[i].frame >= typeTwoSprites.frameGroups[enemies[i].kind].frameCount) {
+                                enemies[i].frame = 0;
                                 enemies[i].kind = 10;
                             }
                             break;
@@ -11304,106 +11304,106 @@ public final class GameScreen extends EventHub {
 		// Only type-2 enemies with slots whose dirty flag is flagOn move. Directions 1 to 4 move
 		// left-down, right-up, left-up and right-down by speedX and speedY per call.
 		while (i < enemyCount) {
-			if (enemies[i].slotId == 2) {
+			if (enemies[i].type == 2) {
 				int j = 0;
 				while (j < Constants.slotCount) {
-					if (enemies[i].slots[j].dirty == flagOn) {
+					if (enemies[i].shots[j].inFlight == flagOn) {
 						int direction;
-						direction = enemies[i].slots[j].savedCount;
+						direction = enemies[i].shots[j].direction;
 						if (direction == 1) {
-							enemies[i].slots[j].saveState.x -= Constants.speedX;
-							enemies[i].slots[j].saveState.y += Constants.speedY;
-							enemies[i].slots[j].ticks++;
+							enemies[i].shots[j].bounds.x -= Constants.speedX;
+							enemies[i].shots[j].bounds.y += Constants.speedY;
+							enemies[i].shots[j].ticks++;
 							// A catch ends the slot and places the impactEffect at the player's
 							// position shifted by offsetX/offsetY, raising typeTwoShotHit and clearing
 							// typeTwoShotExpired.
-							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
-								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].dirty = flagOff;
+							if (rectsOverlap(enemies[i].shots[j].bounds, flyBounds)) {
+								enemies[i].shots[j].ticks = 0;
+								enemies[i].shots[j].inFlight = flagOff;
 								typeTwoShotExpired = flagOff;
 								typeTwoShotHit = flagOn;
 								impactEffect.enabled = flagOn;
-								impactEffect.state.x = player.bounds.x + offsetX;
-								impactEffect.state.y = player.bounds.y + offsetY;
-							} else if (enemies[i].slots[j].ticks > 12) {
-								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].dirty = flagOff;
+								impactEffect.bounds.x = player.bounds.x + offsetX;
+								impactEffect.bounds.y = player.bounds.y + offsetY;
+							} else if (enemies[i].shots[j].ticks > 12) {
+								enemies[i].shots[j].ticks = 0;
+								enemies[i].shots[j].inFlight = flagOff;
 								impactEffect.enabled = flagOn;
 								typeTwoShotExpired = flagOn;
 								typeTwoShotHit = flagOff;
-								impactEffect.state.x = enemies[i].slots[j].saveState.x;
-								impactEffect.state.y = enemies[i].slots[j].saveState.y;
+								impactEffect.bounds.x = enemies[i].shots[j].bounds.x;
+								impactEffect.bounds.y = enemies[i].shots[j].bounds.y;
 							}
 						} else
 							if (direction == 2) {
-							enemies[i].slots[j].saveState.x += Constants.speedX;
-							enemies[i].slots[j].saveState.y -= Constants.speedY;
-							enemies[i].slots[j].ticks++;
+							enemies[i].shots[j].bounds.x += Constants.speedX;
+							enemies[i].shots[j].bounds.y -= Constants.speedY;
+							enemies[i].shots[j].ticks++;
 							// Same catch and timeout handling as direction 1; only the signs of
 							// the step differ.
-							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
-								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].dirty = flagOff;
+							if (rectsOverlap(enemies[i].shots[j].bounds, flyBounds)) {
+								enemies[i].shots[j].ticks = 0;
+								enemies[i].shots[j].inFlight = flagOff;
 								typeTwoShotExpired = flagOff;
 								typeTwoShotHit = flagOn;
 								impactEffect.enabled = flagOn;
-								impactEffect.state.x = player.bounds.x + offsetX;
-								impactEffect.state.y = player.bounds.y + offsetY;
-							} else if (enemies[i].slots[j].ticks > 12) {
-								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].dirty = flagOff;
+								impactEffect.bounds.x = player.bounds.x + offsetX;
+								impactEffect.bounds.y = player.bounds.y + offsetY;
+							} else if (enemies[i].shots[j].ticks > 12) {
+								enemies[i].shots[j].ticks = 0;
+								enemies[i].shots[j].inFlight = flagOff;
 								impactEffect.enabled = flagOn;
 								typeTwoShotExpired = flagOn;
 								typeTwoShotHit = flagOff;
-								impactEffect.state.x = enemies[i].slots[j].saveState.x;
-								impactEffect.state.y = enemies[i].slots[j].saveState.y;
+								impactEffect.bounds.x = enemies[i].shots[j].bounds.x;
+								impactEffect.bounds.y = enemies[i].shots[j].bounds.y;
 							}
 						} else
 							if (direction == 3) {
-							enemies[i].slots[j].saveState.x -= Constants.speedX;
-							enemies[i].slots[j].saveState.y -= Constants.speedY;
-							enemies[i].slots[j].ticks++;
+							enemies[i].shots[j].bounds.x -= Constants.speedX;
+							enemies[i].shots[j].bounds.y -= Constants.speedY;
+							enemies[i].shots[j].ticks++;
 							// Same catch and timeout handling as direction 1, moving up and left.
-							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
-								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].dirty = flagOff;
+							if (rectsOverlap(enemies[i].shots[j].bounds, flyBounds)) {
+								enemies[i].shots[j].ticks = 0;
+								enemies[i].shots[j].inFlight = flagOff;
 								typeTwoShotExpired = flagOff;
 								typeTwoShotHit = flagOn;
 								impactEffect.enabled = flagOn;
-								impactEffect.state.x = player.bounds.x + offsetX;
-								impactEffect.state.y = player.bounds.y + offsetY;
-							} else if (enemies[i].slots[j].ticks > 12) {
-								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].dirty = flagOff;
+								impactEffect.bounds.x = player.bounds.x + offsetX;
+								impactEffect.bounds.y = player.bounds.y + offsetY;
+							} else if (enemies[i].shots[j].ticks > 12) {
+								enemies[i].shots[j].ticks = 0;
+								enemies[i].shots[j].inFlight = flagOff;
 								impactEffect.enabled = flagOn;
 								typeTwoShotExpired = flagOn;
 								typeTwoShotHit = flagOff;
-								impactEffect.state.x = enemies[i].slots[j].saveState.x;
-								impactEffect.state.y = enemies[i].slots[j].saveState.y;
+								impactEffect.bounds.x = enemies[i].shots[j].bounds.x;
+								impactEffect.bounds.y = enemies[i].shots[j].bounds.y;
 							}
 						} else
 							if (direction == 4) {
-							enemies[i].slots[j].saveState.x += Constants.speedX;
-							enemies[i].slots[j].saveState.y += Constants.speedY;
-							enemies[i].slots[j].ticks++;
+							enemies[i].shots[j].bounds.x += Constants.speedX;
+							enemies[i].shots[j].bounds.y += Constants.speedY;
+							enemies[i].shots[j].ticks++;
 							// Same catch and timeout handling as direction 1, moving down and
 							// right.
-							if (rectsOverlap(enemies[i].slots[j].saveState, flyBounds)) {
-								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].dirty = flagOff;
+							if (rectsOverlap(enemies[i].shots[j].bounds, flyBounds)) {
+								enemies[i].shots[j].ticks = 0;
+								enemies[i].shots[j].inFlight = flagOff;
 								typeTwoShotExpired = flagOff;
 								typeTwoShotHit = flagOn;
 								impactEffect.enabled = flagOn;
-								impactEffect.state.x = player.bounds.x + offsetX;
-								impactEffect.state.y = player.bounds.y + offsetY;
-							} else if (enemies[i].slots[j].ticks > 12) {
-								enemies[i].slots[j].ticks = 0;
-								enemies[i].slots[j].dirty = flagOff;
+								impactEffect.bounds.x = player.bounds.x + offsetX;
+								impactEffect.bounds.y = player.bounds.y + offsetY;
+							} else if (enemies[i].shots[j].ticks > 12) {
+								enemies[i].shots[j].ticks = 0;
+								enemies[i].shots[j].inFlight = flagOff;
 								impactEffect.enabled = flagOn;
 								typeTwoShotExpired = flagOn;
 								typeTwoShotHit = flagOff;
-								impactEffect.state.x = enemies[i].slots[j].saveState.x;
-								impactEffect.state.y = enemies[i].slots[j].saveState.y;
+								impactEffect.bounds.x = enemies[i].shots[j].bounds.x;
+								impactEffect.bounds.y = enemies[i].shots[j].bounds.y;
 							}
 						}
 					}
@@ -11423,43 +11423,43 @@ public final class GameScreen extends EventHub {
 		// each group loops and never moves on to another. A kind outside 0 to 3 is left
 		// untouched.
 		while (i < enemyCount) {
-			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].slotId == 3) {
+			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].type == 3) {
 				switch (enemies[i].kind) {
 					case 0:
-						enemies[i].level++;
+						enemies[i].frame++;
 						// frameCount is read from the group for the current kind; for example,
 						// with 4 frames, ticks run 1, 2, 3 and reset to 0 on the fourth call.
 						frames = typeThreeSprites.frameGroups[enemies[i].kind].frameCount;
-						counter = enemies[i].level;
+						counter = enemies[i].frame;
 						if (counter >= frames) {
-							enemies[i].level = 0;
+							enemies[i].frame = 0;
 							enemies[i].kind = 0;
 						}
 						break;
 					case 1:
-						enemies[i].level++;
+						enemies[i].frame++;
 						frames = typeThreeSprites.frameGroups[enemies[i].kind].frameCount;
-						counter = enemies[i].level;
+						counter = enemies[i].frame;
 						if (counter >= frames) {
-							enemies[i].level = 0;
+							enemies[i].frame = 0;
 							enemies[i].kind = 1;
 						}
 						break;
 					case 2:
-						enemies[i].level++;
+						enemies[i].frame++;
 						frames = typeThreeSprites.frameGroups[enemies[i].kind].frameCount;
-						counter = enemies[i].level;
+						counter = enemies[i].frame;
 						if (counter >= frames) {
-							enemies[i].level = 0;
+							enemies[i].frame = 0;
 							enemies[i].kind = 2;
 						}
 						break;
 					case 3:
-						enemies[i].level++;
+						enemies[i].frame++;
 						frames = typeThreeSprites.frameGroups[enemies[i].kind].frameCount;
-						counter = enemies[i].level;
+						counter = enemies[i].frame;
 						if (counter >= frames) {
-							enemies[i].level = 0;
+							enemies[i].frame = 0;
 							enemies[i].kind = 3;
 						}
 						break;
@@ -11477,115 +11477,115 @@ public final class GameScreen extends EventHub {
 		// 0 to 11; i++ sits inside the extra block, so the loop still advances once per enemy.
 		while (i < enemyCount) {
 			{
-				if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].slotId == 4) {
+				if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].type == 4) {
 					switch (enemies[i].kind) {
 						case 0:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							if (counter >= frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 0;
 							}
 							break;
 						case 1:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							if (counter >= frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 1;
 							}
 							break;
 						case 2:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							if (counter >= frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 2;
 							}
 							break;
 						case 3:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							if (counter >= frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 3;
 							}
 							break;
 						case 4:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							// This group resets only when level equals frameCount exactly,
 							// unlike the other cases, which reset at or above it.
 							if (counter == frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 4;
 							}
 							break;
 						case 5:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							if (counter >= frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 5;
 							}
 							break;
 						case 6:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							if (counter >= frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 6;
 							}
 							break;
 						case 7:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							if (counter >= frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 7;
 							}
 							break;
 						case 8:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							if (counter >= frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 8;
 							}
 							break;
 						case 9:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							if (counter >= frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 9;
 							}
 							break;
 						case 10:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							if (counter >= frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 10;
 							}
 							break;
 						case 11:
-							enemies[i].level++;
+							enemies[i].frame++;
 							frames = typeFourSprites.frameGroups[enemies[i].kind].frameCount;
-							counter = enemies[i].level;
+							counter = enemies[i].frame;
 							if (counter >= frames) {
-								enemies[i].level = 0;
+								enemies[i].frame = 0;
 								enemies[i].kind = 11;
 							}
 							break;
@@ -11602,41 +11602,41 @@ public final class GameScreen extends EventHub {
 		i = 0;
 		while (i < enemyCount) {
 			// Same looping scheme as animateTypeThree, for type-1 enemies drawn from typeOneSprites.
-			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].slotId == 1) {
+			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff && enemies[i].type == 1) {
 				switch (enemies[i].kind) {
 					case 0:
-						enemies[i].level++;
+						enemies[i].frame++;
 						frames = typeOneSprites.frameGroups[enemies[i].kind].frameCount;
-						counter = enemies[i].level;
+						counter = enemies[i].frame;
 						if (counter >= frames) {
-							enemies[i].level = 0;
+							enemies[i].frame = 0;
 							enemies[i].kind = 0;
 						}
 						break;
 					case 1:
-						enemies[i].level++;
+						enemies[i].frame++;
 						frames = typeOneSprites.frameGroups[enemies[i].kind].frameCount;
-						counter = enemies[i].level;
+						counter = enemies[i].frame;
 						if (counter >= frames) {
-							enemies[i].level = 0;
+							enemies[i].frame = 0;
 							enemies[i].kind = 1;
 						}
 						break;
 					case 2:
-						enemies[i].level++;
+						enemies[i].frame++;
 						frames = typeOneSprites.frameGroups[enemies[i].kind].frameCount;
-						counter = enemies[i].level;
+						counter = enemies[i].frame;
 						if (counter >= frames) {
-							enemies[i].level = 0;
+							enemies[i].frame = 0;
 							enemies[i].kind = 2;
 						}
 						break;
 					case 3:
-						enemies[i].level++;
+						enemies[i].frame++;
 						frames = typeOneSprites.frameGroups[enemies[i].kind].frameCount;
-						counter = enemies[i].level;
+						counter = enemies[i].frame;
 						if (counter >= frames) {
-							enemies[i].level = 0;
+							enemies[i].frame = 0;
 							enemies[i].kind = 3;
 						}
 						break;
@@ -11665,10 +11665,10 @@ public final class GameScreen extends EventHub {
 						// The far-end test adds moverImage height minus one tile to x, so the mover
 						// turns before its left edge reaches maxEnd. Reaching that end sets finished
 						// to flagOn, and reaching minEnd sets it to flagOff.
-						if (movers[i].state.x + moverImage.getHeight() - tileWidth >= maxEnd) {
+						if (movers[i].bounds.x + moverImage.getHeight() - tileWidth >= maxEnd) {
 							movers[i].finished = flagOn;
 							movers[i].elapsed++;
-						} else if (movers[i].state.x <= minEnd) {
+						} else if (movers[i].bounds.x <= minEnd) {
 							movers[i].finished = flagOff;
 							movers[i].elapsed++;
 						}
@@ -11677,8 +11677,8 @@ public final class GameScreen extends EventHub {
 							// bumps it to 0 and then once per pass, and motion resumes only past
 							// 50, giving a 51-pass wait before it is reset to -1.
 							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
-								movers[i].state.x -= Constants.shiftX;
-								movers[i].state.y += Constants.shiftY;
+								movers[i].bounds.x -= Constants.shiftX;
+								movers[i].bounds.y += Constants.shiftY;
 								// A grabbed mover carries the player and the gripping anchor by
 								// the same step, so the grip point stays inside the mover's
 								// diamond on the next checkGrab.
@@ -11695,8 +11695,8 @@ public final class GameScreen extends EventHub {
 							}
 						} else {
 							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
-								movers[i].state.x += Constants.shiftX;
-								movers[i].state.y -= Constants.shiftY;
+								movers[i].bounds.x += Constants.shiftX;
+								movers[i].bounds.y -= Constants.shiftY;
 								if (moverGrabbed[i] == flagOn && grabbedIndex == i) {
 									player.bounds.x += Constants.shiftX;
 									player.bounds.y -= Constants.shiftY;
@@ -11716,17 +11716,17 @@ public final class GameScreen extends EventHub {
 						// When moverEndCells[i][3] is not 1, the bottom test uses y plus half a
 						// tile, so the mover turns half a tile earlier.
 						if (moverEndCells[i][3] == 1) {
-							if (movers[i].state.y >= maxEnd) {
+							if (movers[i].bounds.y >= maxEnd) {
 								movers[i].finished = flagOff;
 								movers[i].elapsed++;
 							}
-						} else if (movers[i].state.y + tileHeight / 2 >= maxEnd) {
+						} else if (movers[i].bounds.y + tileHeight / 2 >= maxEnd) {
 							movers[i].finished = flagOff;
 							movers[i].elapsed++;
 						}
 						// This top check runs after the bottom checks, so if both ends match in
 						// one pass, the top wins and finished ends up flagOn.
-						if (movers[i].state.y <= minEnd) {
+						if (movers[i].bounds.y <= minEnd) {
 							movers[i].finished = flagOn;
 							movers[i].elapsed++;
 						}
@@ -11734,8 +11734,8 @@ public final class GameScreen extends EventHub {
 							// finished flagOn moves down and right, and flagOff moves up and left,
 							// with the same 51-pass pause at each end as index 5.
 							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
-								movers[i].state.x += Constants.shiftX;
-								movers[i].state.y += Constants.shiftY;
+								movers[i].bounds.x += Constants.shiftX;
+								movers[i].bounds.y += Constants.shiftY;
 								if (moverGrabbed[i] == flagOn && grabbedIndex == i) {
 									player.bounds.x += Constants.shiftX;
 									player.bounds.y += Constants.shiftY;
@@ -11747,8 +11747,8 @@ public final class GameScreen extends EventHub {
 							}
 						} else {
 							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
-								movers[i].state.x -= Constants.shiftX;
-								movers[i].state.y -= Constants.shiftY;
+								movers[i].bounds.x -= Constants.shiftX;
+								movers[i].bounds.y -= Constants.shiftY;
 								if (moverGrabbed[i] == flagOn && grabbedIndex == i) {
 									player.bounds.x -= Constants.shiftX;
 									player.bounds.y -= Constants.shiftY;
@@ -11828,8 +11828,8 @@ public final class GameScreen extends EventHub {
 				// +4 makes -6.
 				box.width = moverImage.getWidth();// grab box
 				box.height = moverImage.getHeight();// grab box
-				box.x = offsetX + movers[i].state.x + (moverImage.getWidth() - box.width >> 1);
-				box.y = offsetY + movers[i].state.y + (moverImage.getHeight() / 2 - box.height >> 1) + 4;
+				box.x = offsetX + movers[i].bounds.x + (moverImage.getWidth() - box.width >> 1);
+				box.y = offsetY + movers[i].bounds.y + (moverImage.getHeight() / 2 - box.height >> 1) + 4;
 				switch (player.type) {
 					case 0:
 					case 1:
@@ -11946,8 +11946,8 @@ public final class GameScreen extends EventHub {
 			// Damage is applied on every call while they overlap, for example 2*contactDamage per
 			// frame, and enemies[i].blinkState is set to 1.
 			if (enemies[i].enabled == flagOn && enemies[i].hidden == flagOff) {
-				if (enemies[i].slotId == 0 || enemies[i].slotId == 3) {
-					if (rectsOverlap(enemies[i].state, player.bounds) && canHit) {
+				if (enemies[i].type == 0 || enemies[i].type == 3) {
+					if (rectsOverlap(enemies[i].bounds, player.bounds) && canHit) {
 						player.energy -= Constants.contactDamage * 2;
 						enemies[i].blinkState = 1;
 					}
@@ -12315,23 +12315,23 @@ public final class GameScreen extends EventHub {
                     if (blockStates[blockIndex][4] == 2) {
                         // Window of two tile widths by one tile height over tile i; only the part
                         // of blockImage under it appears.
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
                         // The draw x is the clip x minus the shift; with w 16 and clip x 100 the
                         // image starts at 36, so image columns 64 to 95 show.
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12343,21 +12343,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12368,21 +12368,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12393,21 +12393,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12417,21 +12417,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12456,21 +12456,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12481,21 +12481,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12506,21 +12506,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12531,21 +12531,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 1, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12555,21 +12555,21 @@ public final class GameScreen extends EventHub {
             if (blockStates[blockIndex][3] == 5) {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1), offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x + tileWidth * (i + 1) - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     }
                 }
             } else {
                 for (int i = 0; i < blockStates[blockIndex][2]; i++) {
                     if (blockStates[blockIndex][4] == 2) {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * (i + 1), anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * (i + 1), anchor);
                     } else {
-                        g.setClip(offsetX + levelBlocks[blockIndex].state.x - tileWidth * i, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
-                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].state.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].state.y - tileHeight / 2 * i, anchor);
+                        g.setClip(offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, tileWidth * 2, tileHeight);
+                        EngineCanvas.drawImage(g, blockImage, offsetX + levelBlocks[blockIndex].bounds.x - tileWidth * i - tileWidth * 2 * 2, offsetY + levelBlocks[blockIndex].bounds.y - tileHeight / 2 * i, anchor);
                     }
                 }
             }
@@ -12672,21 +12672,21 @@ public final class GameScreen extends EventHub {
     private void drawBlinkingEnemy(Graphics g, int i) {
         // An enemy with bounds.x or bounds.y equal to 0 is skipped, as are hidden ones. Only
         // layers 0, 1 and 3 are drawn in this path.
-        if ((enemies[i].state.x != 0 && enemies[i].state.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 1) {
+        if ((enemies[i].bounds.x != 0 && enemies[i].bounds.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 1) {
 
             blinkCount++;
 
             if (blinkCount == 3 || blinkCount == 6 || blinkCount == 9) {
                 // Records which enemy was last drawn while blinking.
                 this.blinkingEnemyIndex = i;
-                int x = enemies[i].state.x + offsetX;
-                int y = enemies[i].state.y + offsetY;
-                if (enemies[i].slotId == 0) {
-                    typeZeroSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
-                } else if (enemies[i].slotId == 1) {
-                    typeOneSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
-                } else if (enemies[i].slotId == 3) {
-                    typeThreeSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                int x = enemies[i].bounds.x + offsetX;
+                int y = enemies[i].bounds.y + offsetY;
+                if (enemies[i].type == 0) {
+                    typeZeroSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].frame, x, y, 0);
+                } else if (enemies[i].type == 1) {
+                    typeOneSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].frame, x, y, 0);
+                } else if (enemies[i].type == 3) {
+                    typeThreeSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].frame, x, y, 0);
                 }
             }
         }
@@ -12707,28 +12707,28 @@ public final class GameScreen extends EventHub {
      */
     private void drawEnemy(Graphics g, int i) {
 
-        if ((enemies[i].state.x != 0 && enemies[i].state.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 0) {
+        if ((enemies[i].bounds.x != 0 && enemies[i].bounds.y != 0) && enemies[i].hidden == flagOff && enemies[i].blinkState == 0) {
 
             // World coordinates become screen coordinates by adding the camera offset.
-            final int x = enemies[i].state.x + offsetX;
-            final int y = enemies[i].state.y + offsetY;
+            final int x = enemies[i].bounds.x + offsetX;
+            final int y = enemies[i].bounds.y + offsetY;
 
-            if (enemies[i].slotId == 0) {
-                typeZeroSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
-            } else if (enemies[i].slotId == 1) {
-                typeOneSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
-            } else if (enemies[i].slotId == 2) {
+            if (enemies[i].type == 0) {
+                typeZeroSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].frame, x, y, 0);
+            } else if (enemies[i].type == 1) {
+                typeOneSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].frame, x, y, 0);
+            } else if (enemies[i].type == 2) {
                 // On stage 3, drawing a layer-2 enemy also sets enemyCount to 2.
                 if (stage == 3) {
                     enemyCount = 2;
                 }
                 // For layer 2, the flip, animation and frame come from enemies[0], and only the
                 // position comes from enemy i.
-                typeTwoSprites.drawFrame(g, StateCommonData.viewport, enemies[0].flipped, enemies[0].kind, enemies[0].level, x, y, 0);
-            } else if (enemies[i].slotId == 3) {
-                typeThreeSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
-            } else if (enemies[i].slotId == 4) {
-                typeFourSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].level, x, y, 0);
+                typeTwoSprites.drawFrame(g, StateCommonData.viewport, enemies[0].flipped, enemies[0].kind, enemies[0].frame, x, y, 0);
+            } else if (enemies[i].type == 3) {
+                typeThreeSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].frame, x, y, 0);
+            } else if (enemies[i].type == 4) {
+                typeFourSprites.drawFrame(g, StateCommonData.viewport, enemies[i].flipped, enemies[i].kind, enemies[i].frame, x, y, 0);
             }
         }
     }
@@ -12813,7 +12813,7 @@ public final class GameScreen extends EventHub {
 
     private void drawMover(Graphics g, int i) {
         // Draws the shared moverImage image at mover i's world position, shifted by the camera offset.
-        EngineCanvas.drawImage(g, moverImage, offsetX + movers[i].state.x, offsetY + movers[i].state.y, 20);
+        EngineCanvas.drawImage(g, moverImage, offsetX + movers[i].bounds.x, offsetY + movers[i].bounds.y, 20);
     }
 
     /**
@@ -12866,7 +12866,7 @@ public final class GameScreen extends EventHub {
         // The impactEffect is drawn only while it is on screen and either typeTwoShotExpired or typeTwoShotHit is
         // set.
         if ((impactEffect.enabled == flagOn) && ((typeTwoShotExpired == flagOn) || (typeTwoShotHit == flagOn))) {
-            impactEffect.renderer.drawFrame(g, StateCommonData.viewport, impactEffect.flipped, impactEffect.kind, impactEffect.level, impactEffect.state.x, impactEffect.state.y, 0);
+            impactEffect.renderer.drawFrame(g, StateCommonData.viewport, impactEffect.flipped, impactEffect.kind, impactEffect.frame, impactEffect.bounds.x, impactEffect.bounds.y, 0);
         }
 
         // desenha caracter jogável
@@ -12878,7 +12878,7 @@ public final class GameScreen extends EventHub {
         // 23.
         if (player.type == 4 && (player.animIndex == 22 || player.animIndex == 23)) {
             if (puck.enabled == flagOn) {
-                puck.renderer.drawFrame(g, StateCommonData.viewport, puck.flipped, puck.kind, puck.level, puck.state.x, puck.state.y, 0);
+                puck.renderer.drawFrame(g, StateCommonData.viewport, puck.flipped, puck.kind, puck.frame, puck.bounds.x, puck.bounds.y, 0);
             }
         }
 
@@ -13130,7 +13130,7 @@ public final class GameScreen extends EventHub {
 
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
-        // Progress reaches 100 at level 25. For example, level 10 gives 40.
+        // Progress reaches 100 at loading step 25. For example, step 10 gives 40.
         this.loadProgress = (StateCommonData.playLoadStep * 100) / 25;
         if (this.loadProgress >= 100) {
             this.loadProgress = 100;
@@ -13252,10 +13252,10 @@ public final class GameScreen extends EventHub {
         screenBox.height = StateCommonData.screenHeight;
 
         for (int i = 0; i < this.pieceCount; i++) {
-            pieceBox.x = this.pieces[i].state.x;
-            pieceBox.y = this.pieces[i].state.y;
-            pieceBox.width = this.pieces[i].state.width * 8;
-            pieceBox.height = this.pieces[i].state.height * 8;
+            pieceBox.x = this.pieces[i].bounds.x;
+            pieceBox.y = this.pieces[i].bounds.y;
+            pieceBox.width = this.pieces[i].bounds.width * 8;
+            pieceBox.height = this.pieces[i].bounds.height * 8;
 
             // An on-screen piece is enabled and drawn only while its visible flag equals flagOff.
             // Visible or off-screen pieces are disabled.
@@ -13399,23 +13399,23 @@ public final class GameScreen extends EventHub {
 
         for (i = 0; i < this.pieceCount; i++) {
             if (this.pieces[i].kind != 6) {
-                if (this.pieces[i].level >= this.pieceSprites.frameGroups[this.pieces[i].kind].frameCount) {
-                    this.pieces[i].level = 0;
+                if (this.pieces[i].frame >= this.pieceSprites.frameGroups[this.pieces[i].kind].frameCount) {
+                    this.pieces[i].frame = 0;
                 }
                 if (this.pieces[i].enabled) {
-                    this.pieceSprites.drawFrame(g, StateCommonData.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
+                    this.pieceSprites.drawFrame(g, StateCommonData.viewport, false, this.pieces[i].kind, this.pieces[i].frame, offsetX + this.pieces[i].bounds.x + tileWidth, this.offsetY + this.pieces[i].bounds.y, 0);
                 }
             }
         }
         for (i = 0; i < this.pieceCount; i++) {
             if (this.pieces[i].kind != 6) {
-                if (this.pieces[i].level >= this.pieceSprites.frameGroups[this.pieces[i].kind].frameCount) {
-                    this.pieces[i].level = 0;
+                if (this.pieces[i].frame >= this.pieceSprites.frameGroups[this.pieces[i].kind].frameCount) {
+                    this.pieces[i].frame = 0;
                 }
                 // The second pass draws only while triggered is set, and only pieces whose
                 // visible flag equals flagOn.
                 if (this.triggered && this.pieces[i].visible == flagOn) {
-                    this.pieceSprites.drawFrame(g, StateCommonData.viewport, false, this.pieces[i].kind, this.pieces[i].level, offsetX + this.pieces[i].state.x + tileWidth, this.offsetY + this.pieces[i].state.y, 0);
+                    this.pieceSprites.drawFrame(g, StateCommonData.viewport, false, this.pieces[i].kind, this.pieces[i].frame, offsetX + this.pieces[i].bounds.x + tileWidth, this.offsetY + this.pieces[i].bounds.y, 0);
                 }
             }
         }
@@ -13588,8 +13588,8 @@ public final class GameScreen extends EventHub {
         for (int i = 0; i < enemyCount; i++) {
             // An actor matches only in state 4 while typeFourShot is in state 1 with kind 0 or 1, and
             // only when both typeFourShot.visible and the actor's first part's active equal flagOn.
-            if (enemies[i].slotId == 4 && typeFourShot.state == 1 && (typeFourShot.kind == 0 || typeFourShot.kind == 1)
-                    && typeFourShot.visible == flagOn && enemies[i].slots[0].dirty == flagOn) {
+            if (enemies[i].type == 4 && typeFourShot.state == 1 && (typeFourShot.kind == 0 || typeFourShot.kind == 1)
+                    && typeFourShot.visible == flagOn && enemies[i].shots[0].inFlight == flagOn) {
                 typeFourShotSprites.drawFrame(g, StateCommonData.viewport, typeFourShot.flipped, 1, typeFourShot.frame,
                         offsetX + fireX, offsetY + fireY, 0);
             }
@@ -13614,7 +13614,7 @@ public final class GameScreen extends EventHub {
         for (int i = 0; i < enemyCount; i++) {
             // Unlike drawTypeFourShot, no visibility or part checks are made, and the kind test reads
             // typeFourSecondShot while the state test reads typeFourShot.
-            if (enemies[i].slotId == 4 && typeFourShot.state == 2 && (typeFourSecondShot.kind == 0 || typeFourSecondShot.kind == 1)) {
+            if (enemies[i].type == 4 && typeFourShot.state == 2 && (typeFourSecondShot.kind == 0 || typeFourSecondShot.kind == 1)) {
                 typeFourSecondShotSprites.drawFrame(g, StateCommonData.viewport, typeFourSecondShot.flipped, typeFourSecondShot.kind,
                         typeFourSecondShot.frame, offsetX + fireX, offsetY + fireY, 0);
             }
@@ -13787,7 +13787,7 @@ public final class GameScreen extends EventHub {
                                                     case 4:
                                                         if (cameraCatchingUp == flagOff) {
                                                             actionDone = flagOn;
-                                                            if (busy == flagOff && player.projectiles[1].dirty == flagOff) {
+                                                            if (busy == flagOff && player.projectiles[1].inFlight == flagOff) {
                                                                 syncHeroSize();
                                                                 handlePlayerInput();
                                                                 alignSprite();
@@ -13814,11 +13814,11 @@ public final class GameScreen extends EventHub {
                                                 switch (StateCommonData.playState) {
                                                     case 4:
                                                         // The && terms bind before the ||, so the press is
-                                                        // refused when stage 1's pieces[1] has slotId 0 and
+                                                        // refused when stage 1's pieces[1] has type 0 and
                                                         // is not visible, or the type is not 0 or 3, or energy is
                                                         // at or below the cost. For example, energy equal to
                                                         // energyCost is refused.
-                                                        if (stage == 1 && pieces[1].slotId == 0 && !pieces[1].visible
+                                                        if (stage == 1 && pieces[1].type == 0 && !pieces[1].visible
                                                                 || player.type != 0 && player.type != 3
                                                                 || player.energy <= Constants.energyCost) {
                                                             return;
@@ -13858,7 +13858,7 @@ public final class GameScreen extends EventHub {
                                                             didMove = flagOn;
                                                         }
                                                         if (didMove == flagOff && busy == flagOff
-                                                                && player.projectiles[1].dirty == flagOff) {
+                                                                && player.projectiles[1].inFlight == flagOff) {
                                                             syncHeroSize();
                                                             chooseMotion();
                                                             alignSprite();
@@ -13955,7 +13955,7 @@ public final class GameScreen extends EventHub {
                                             switch (StateCommonData.playState) {
                                                 case 4:
                                                     actionDone = flagOn;
-                                                    if (busy == flagOff && player.projectiles[1].dirty == flagOff) {
+                                                    if (busy == flagOff && player.projectiles[1].inFlight == flagOff) {
                                                         syncHeroSize();
                                                         handlePlayerInput();
                                                         alignSprite();
@@ -13982,7 +13982,7 @@ public final class GameScreen extends EventHub {
                                                         didMove = flagOn;
                                                     }
                                                     if (didMove == flagOff && busy == flagOff
-                                                            && player.projectiles[1].dirty == flagOff) {
+                                                            && player.projectiles[1].inFlight == flagOff) {
                                                         syncHeroSize();
                                                         chooseMotion();
                                                         alignSprite();

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ItemSlot {
 
-    public int slotId;
+    public int type;
 
     public boolean visible;
 
@@ -19,9 +19,9 @@ public class ItemSlot {
 
     public int priority;
 
-    public int level;
+    public int frame;
 
-    public Bounds state = new Bounds();
+    public Bounds bounds = new Bounds();
 
     public ItemSlot()  {
     }

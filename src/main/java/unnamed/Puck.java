@@ -4,10 +4,10 @@ package unnamed;
  * Second companion drawn next to the player in the paired form.
  */
 public final class Puck {
-    public Bounds state = new Bounds();
+    public Bounds bounds = new Bounds();
     public SpriteRenderer renderer;
     public int kind;
-    public int level;
+    public int frame;
     public boolean enabled;
     public boolean flipped;
 }

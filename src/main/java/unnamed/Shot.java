@@ -4,18 +4,18 @@ package unnamed;
  * Two value arrays of Constants.slotCount each, with index and count fields.
  */
 public final class Shot {
-	public int[] primaryValues = new int[Constants.slotCount];
-	public int[] secondaryValues = new int[Constants.slotCount];
+	public int[] launchX = new int[Constants.slotCount];
+	public int[] launchY = new int[Constants.slotCount];
 
-	public boolean dirty = false;
+	public boolean inFlight = false;
 
 	public int primaryIndex;
 
 	public int secondaryIndex;
 
-	public Bounds saveState = new Bounds();
+	public Bounds bounds = new Bounds();
 
-	public int savedCount = 0;
+	public int direction = 0;
 
 	public int loadedCount = 0;
 	public int speedX;

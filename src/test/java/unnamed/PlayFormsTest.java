@@ -72,7 +72,7 @@ public class PlayFormsTest extends StartHarness {
 		assertEquals(3, hero.type);
 		Enemy enemy = game.enemies[0];
 		// Up-left until the enemy is within the reach ahead of the hero.
-		for (int i = 0; i < 40 && hero.bounds.x > enemy.state.x + 88; i++) {
+		for (int i = 0; i < 40 && hero.bounds.x > enemy.bounds.x + 88; i++) {
 			press(UP_LEFT, 100);
 		}
 		assertEquals(0, game.game.stageScore);
