@@ -6,17 +6,17 @@ package unnamed;
 public final class Checkpoints {
     public boolean locked;
     public int count;
-    public Bounds[] blocks = new Bounds[3];
-    public boolean[] collected = new boolean[3];
-    public int lastIndex;
+    public Bounds[] zones = new Bounds[3];
+    public boolean[] visited = new boolean[3];
+    public int lastReached;
     public int savedX;
     public int savedY;
-    public Point[] savedPoints = new Point[Constants.anchorCount];
-    public int[][] layout = new int[3][2];
+    public Point[] savedAnchors = new Point[Constants.anchorCount];
+    public int[][] cells = new int[3][2];
 
     public Checkpoints() {
         // A stage has at most three checkpoints (loadCheckpoints); every entry is filled up front.
-        for (int i = 0; i < blocks.length; i++) blocks[i] = new Bounds();
-        for (int i = 0; i < Constants.anchorCount; i++) savedPoints[i] = new Point();
+        for (int i = 0; i < zones.length; i++) zones[i] = new Bounds();
+        for (int i = 0; i < Constants.anchorCount; i++) savedAnchors[i] = new Point();
     }
 }

@@ -1849,12 +1849,12 @@ public final class GameScreen extends EventHub {
         if (victoryImage != null) victoryImage = null;
         if (frameCornerImage != null) frameCornerImage = null;
 
-        // Zeroes the first two columns of every grid row and rewinds flagIndex, so state 24 next
+        // Zeroes the first two columns of every grid row and rewinds currentCell, so state 24 next
         // writes flags[0].
         for (int i = 0; i < tutorialHints.count; ++i) {
             for (int v = 0; v < 2; ++v) tutorialHints.cells[i][v] = 0;
         }
-        tutorialHints.flagIndex = 0;
+        tutorialHints.currentCell = 0;
     }
 
     /**
@@ -2153,7 +2153,7 @@ public final class GameScreen extends EventHub {
                 // Respawns at the stageCheckpoints's stored point only when the current checkpoint flag
                 // equals flagOn and the stage is not 9; otherwise the level is reloaded.
                 if (stage != 9) {
-                    if (stageCheckpoints.collected[stageCheckpoints.lastIndex] == flagOn) {
+                    if (stageCheckpoints.visited[stageCheckpoints.lastReached] == flagOn) {
                         player.bounds.x = stageCheckpoints.savedX;
                         player.bounds.y = stageCheckpoints.savedY;
                     } else {
@@ -2181,8 +2181,8 @@ public final class GameScreen extends EventHub {
                 // Copies anchor coordinates one by one, so the anchors keep their own objects and
                 // later camera changes do not move them.
                 for (int i = 0; i < Constants.anchorCount; ++i) {
-                    anchors[i].x = stageCheckpoints.savedPoints[i].x;
-                    anchors[i].y = stageCheckpoints.savedPoints[i].y;
+                    anchors[i].x = stageCheckpoints.savedAnchors[i].x;
+                    anchors[i].y = stageCheckpoints.savedAnchors[i].y;
                 }
                 for (int i = 0; i < moverCount; ++i) {
                     moverGrabbed[i] = flagOff;
@@ -2202,10 +2202,10 @@ public final class GameScreen extends EventHub {
                 lookAroundSnapshot.saved = flagOff;
                 player.bounds.x = lookAroundSnapshot.savedX;
                 player.bounds.y = lookAroundSnapshot.savedY;
-                lastMoveDirection = lookAroundSnapshot.savedValue;
+                lastMoveDirection = lookAroundSnapshot.savedMoveDirection;
                 for (int i = 0; i < Constants.anchorCount; ++i) {
-                    anchors[i].x = lookAroundSnapshot.savedPoints[i].x;
-                    anchors[i].y = lookAroundSnapshot.savedPoints[i].y;
+                    anchors[i].x = lookAroundSnapshot.savedAnchors[i].x;
+                    anchors[i].y = lookAroundSnapshot.savedAnchors[i].y;
                 }
                 updateCamera();
                 scrollView();
@@ -2219,7 +2219,7 @@ public final class GameScreen extends EventHub {
                     case 0: case 1: case 2: case 3:
                     case 4: case 5: case 6: case 7:
                         StateCommonData.playState = 4;
-                        tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                        tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
                         game.slideCount = 0;
                         break;
                     default:
@@ -2789,7 +2789,7 @@ public final class GameScreen extends EventHub {
                     // Every one of the count cells starts with both its flag and its mark set to
                     // flagOff.
                     tutorialHints.cellFlags[i] = flagOff;
-                    tutorialHints.flags[i] = flagOff;
+                    tutorialHints.hintShown[i] = flagOff;
                 }
                 hintIndex = 0;
                 break;
@@ -3743,12 +3743,12 @@ public final class GameScreen extends EventHub {
 			}
 			movers[i].bounds.width = tileWidth;
 			movers[i].bounds.height = tileHeight;
-			// The mover takes the row's index value; elapsed starts at -1, and both visible2 and
+			// The mover takes the row's pathType value; pauseTimer starts at -1, and both visible2 and
 			// finished copy flagOff.
-			movers[i].index = moverStartCells[i][2];
+			movers[i].pathType = moverStartCells[i][2];
 			movers[i].visible2 = flagOff;
-			movers[i].elapsed = -1;
-			movers[i].finished = flagOff;
+			movers[i].pauseTimer = -1;
+			movers[i].atFarEnd = flagOff;
 		}
 	}
 
@@ -5794,13 +5794,13 @@ public final class GameScreen extends EventHub {
                         lookAroundSnapshot.saved = flagOn;
                         lookAroundSnapshot.savedY = player.bounds.y;
                         lookAroundSnapshot.savedX = player.bounds.x;
-                        lookAroundSnapshot.savedValue = lastMoveDirection;
+                        lookAroundSnapshot.savedMoveDirection = lastMoveDirection;
                             // Copies coordinates rather than Point references, so
-                            // lookAroundSnapshot.savedPoints must already hold Constants.anchorCount
+                            // lookAroundSnapshot.savedAnchors must already hold Constants.anchorCount
                             // existing Point objects.
                             for (int i = 0; i< Constants.anchorCount; i++) {
-                                lookAroundSnapshot.savedPoints[i].x = anchors[i].x;
-                                lookAroundSnapshot.savedPoints[i].y = anchors[i].y;
+                                lookAroundSnapshot.savedAnchors[i].x = anchors[i].x;
+                                lookAroundSnapshot.savedAnchors[i].y = anchors[i].y;
                             }
 
 
@@ -6528,25 +6528,25 @@ public final class GameScreen extends EventHub {
         // Only items not yet collected are tested, and none at all while lookAroundSnapshot.saved equals
         // flagOn, so a handleBackKey checkpoint stops pickups for as long as that flag stays set.
         for (int i = 0; i < stageCheckpoints.count; i++) {
-            if (stageCheckpoints.collected[i] == flagOff) {
+            if (stageCheckpoints.visited[i] == flagOff) {
                 if (lookAroundSnapshot.saved == flagOff) {
 
-                    // The overlap test compares stageCheckpoints.blocks[i] with player.bounds directly,
+                    // The overlap test compares stageCheckpoints.zones[i] with player.bounds directly,
                     // without offsetX or offsetY.
-                    if (rectsOverlap(stageCheckpoints.blocks[i], player.bounds)) {
-                        // Several items overlapping in one call are all marked; lastIndex ends on
+                    if (rectsOverlap(stageCheckpoints.zones[i], player.bounds)) {
+                        // Several items overlapping in one call are all marked; lastReached ends on
                         // the highest such index, and each hit writes the same player position.
-                        stageCheckpoints.lastIndex = i;
-                        stageCheckpoints.collected[stageCheckpoints.lastIndex] = flagOn;
+                        stageCheckpoints.lastReached = i;
+                        stageCheckpoints.visited[stageCheckpoints.lastReached] = flagOn;
 
                         stageCheckpoints.savedX = player.bounds.x;
                         stageCheckpoints.savedY = player.bounds.y;
 
-                        // Copies coordinates into existing Points, so stageCheckpoints.savedPoints needs
+                        // Copies coordinates into existing Points, so stageCheckpoints.savedAnchors needs
                         // Constants.anchorCount entries.
                         for (int j = 0; j < Constants.anchorCount; j++) {
-                            stageCheckpoints.savedPoints[j].x = anchors[j].x;
-                            stageCheckpoints.savedPoints[j].y = anchors[j].y;
+                            stageCheckpoints.savedAnchors[j].x = anchors[j].x;
+                            stageCheckpoints.savedAnchors[j].y = anchors[j].y;
                         }
                     }
                 }
@@ -9892,8 +9892,8 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Fills stageCheckpoints.layout with {column,row} tile pairs for the current stage, then turns each of
-     * the first stageCheckpoints.count entries into a pixel rectangle. stageCheckpoints.layout and stageCheckpoints.blocks must
+     * Fills stageCheckpoints.cells with {column,row} tile pairs for the current stage, then turns each of
+     * the first stageCheckpoints.count entries into a pixel rectangle. stageCheckpoints.cells and stageCheckpoints.zones must
      * already have room for the count used.
      */
     private void loadCheckpoints() {
@@ -9909,7 +9909,7 @@ public final class GameScreen extends EventHub {
                 while (i < stageCheckpoints.count) {
                     int n = 0;
                     while (n < 2) {
-                        stageCheckpoints.layout[i][n] = layout[i][n];
+                        stageCheckpoints.cells[i][n] = layout[i][n];
                         ++n;
                     }
                     ++i;
@@ -9927,7 +9927,7 @@ public final class GameScreen extends EventHub {
                     while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            stageCheckpoints.layout[j][n] = layout[j][n];
+                            stageCheckpoints.cells[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -9945,7 +9945,7 @@ public final class GameScreen extends EventHub {
                     while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            stageCheckpoints.layout[j][n] = layout[j][n];
+                            stageCheckpoints.cells[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -9963,7 +9963,7 @@ public final class GameScreen extends EventHub {
                     while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            stageCheckpoints.layout[j][n] = layout[j][n];
+                            stageCheckpoints.cells[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -9981,7 +9981,7 @@ public final class GameScreen extends EventHub {
                     while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            stageCheckpoints.layout[j][n] = layout[j][n];
+                            stageCheckpoints.cells[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -9999,7 +9999,7 @@ public final class GameScreen extends EventHub {
                     while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            stageCheckpoints.layout[j][n] = layout[j][n];
+                            stageCheckpoints.cells[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -10017,7 +10017,7 @@ public final class GameScreen extends EventHub {
                     while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            stageCheckpoints.layout[j][n] = layout[j][n];
+                            stageCheckpoints.cells[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -10035,7 +10035,7 @@ public final class GameScreen extends EventHub {
                     while (j < stageCheckpoints.count) {
                         int n = 0;
                         while (n < 2) {
-                            stageCheckpoints.layout[j][n] = layout[j][n];
+                            stageCheckpoints.cells[j][n] = layout[j][n];
                             ++n;
                         }
                         ++j;
@@ -10047,13 +10047,13 @@ public final class GameScreen extends EventHub {
         // For stage 1 with tileHeight 16, entry {24,16} becomes a rectangle at (384,256), 2 pixels
         // wide and 32 tall.
         for (int i = 0; i < stageCheckpoints.count; ++i) {
-            stageCheckpoints.blocks[i].x = stageCheckpoints.layout[i][0] * tileHeight;
-            stageCheckpoints.blocks[i].y = stageCheckpoints.layout[i][1] * tileHeight;
+            stageCheckpoints.zones[i].x = stageCheckpoints.cells[i][0] * tileHeight;
+            stageCheckpoints.zones[i].y = stageCheckpoints.cells[i][1] * tileHeight;
             // Every block is 2 pixels wide and two tiles tall, whatever the stage.
-            stageCheckpoints.blocks[i].width = 2;
-            stageCheckpoints.blocks[i].height = tileHeight * 2;
+            stageCheckpoints.zones[i].width = 2;
+            stageCheckpoints.zones[i].height = tileHeight * 2;
             // Each rebuilt block gets its flag reset from flagOff.
-            stageCheckpoints.collected[i] = flagOff;
+            stageCheckpoints.visited[i] = flagOff;
             // This sits inside the loop, so when stageCheckpoints.count is 0 locked is left unchanged.
             stageCheckpoints.locked = flagOff;
         }
@@ -10071,9 +10071,9 @@ public final class GameScreen extends EventHub {
     /**
      * Only stage 1 has block logic, and only player sides 2 and 3 are tested. For each active cell
      * it builds a 20-by-20 block rect and a reach rect beside the player; on overlap it clears the
-     * four block flags, stores the cell index in tutorialHints.flagIndex and hintIndex, sets
-     * StateCommonData.playState to 24 and marks the cell in tutorialHints.flags. The loop never stops early,
-     * so when several cells overlap, the highest index wins hintIndex and flagIndex.
+     * four block flags, stores the cell index in tutorialHints.currentCell and hintIndex, sets
+     * StateCommonData.playState to 24 and marks the cell in tutorialHints.hintShown. The loop never stops early,
+     * so when several cells overlap, the highest index wins hintIndex and currentCell.
      */
     private void checkTutorialHints() {
 
@@ -10096,7 +10096,7 @@ public final class GameScreen extends EventHub {
 
                     // Only cells whose flags entry equals flagOff are tested; a hit below sets it,
                     // so each hint shows once.
-                    if (tutorialHints.flags[i] == flagOff) {
+                    if (tutorialHints.hintShown[i] == flagOff) {
 
                         // Side 2 puts the reach area to the right of the player's x; side 3 puts
                         // it to the left. Any other side tests nothing.
@@ -10128,7 +10128,7 @@ public final class GameScreen extends EventHub {
 
                                     // Recorded before the switch below, which reads it back to
                                     // choose the branch and the flags slot.
-                                    tutorialHints.flagIndex = i;
+                                    tutorialHints.currentCell = i;
 
                                     // Screen position of the block: its grid position plus offsetX
                                     // and offsetY, keeping its 20-by-20 size.
@@ -10151,19 +10151,19 @@ public final class GameScreen extends EventHub {
                                     // Every case copies the cell index into hintIndex, sets
                                     // playState 24 and marks flags for that cell, so
                                     // flags[i] ends up equal to flagOn for each cell hit.
-                                    switch (tutorialHints.flagIndex) {
+                                    switch (tutorialHints.currentCell) {
                                         case 0:
 
                                             hintIndex = 0;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
                                             break;
 
                                         case 1:
                                             hintIndex = 1;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
                                             break;
 
@@ -10171,7 +10171,7 @@ public final class GameScreen extends EventHub {
                                         case 2:
                                             hintIndex = 2;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
                                             break;
 
@@ -10179,7 +10179,7 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 3;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
                                             break;
 
@@ -10188,7 +10188,7 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 4;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
 
                                             break;
@@ -10197,7 +10197,7 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 5;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
 
                                             break;
@@ -10206,7 +10206,7 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 6;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
 
                                             break;
@@ -10215,7 +10215,7 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 7;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
                                             break;
                                     }
@@ -10248,7 +10248,7 @@ public final class GameScreen extends EventHub {
                                     heldLeft = flagOff;
                                     heldRight = flagOff;
                                     heldDown = flagOff;
-                                    tutorialHints.flagIndex = i;
+                                    tutorialHints.currentCell = i;
 
 
                                     if (player.type == 2) {
@@ -10267,12 +10267,12 @@ public final class GameScreen extends EventHub {
                                     // Same per-cell handling as for side 2: hintIndex takes the
                                     // cell index, playState becomes 24 and the flags entry is
                                     // marked.
-                                    switch (tutorialHints.flagIndex) {
+                                    switch (tutorialHints.currentCell) {
                                         case 0:
 
                                             hintIndex = 0;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
                                             break;
 
@@ -10280,7 +10280,7 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 1;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
 
                                             break;
@@ -10290,7 +10290,7 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 2;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
                                             break;
 
@@ -10298,7 +10298,7 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 3;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
 
 
@@ -10310,7 +10310,7 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 4;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
                                             break;
 
@@ -10318,7 +10318,7 @@ public final class GameScreen extends EventHub {
 
                                             hintIndex = 5;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
                                             break;
 
@@ -10327,14 +10327,14 @@ public final class GameScreen extends EventHub {
                                             hintIndex = 6;
 
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
                                             break;
 
                                         case 7:
 
                                             hintIndex = 7;
                                             StateCommonData.playState = 24;
-                                            tutorialHints.flags[tutorialHints.flagIndex] = flagOn;
+                                            tutorialHints.hintShown[tutorialHints.currentCell] = flagOn;
 
 
 
@@ -11651,7 +11651,7 @@ public final class GameScreen extends EventHub {
 		int i, j;
 		i = 0;
 		// The body does not use j, so each visible mover is updated Constants.anchorCount times
-		// per call. Each of those passes counts as one tick of elapsed.
+		// per call. Each of those passes counts as one tick of pauseTimer.
 		while (i < moverCount) {
 			j = 0;
 			while (j < Constants.anchorCount) {
@@ -11659,24 +11659,24 @@ public final class GameScreen extends EventHub {
 					// Index-5 movers run diagonally between two horizontal tile ends. For example,
 					// with tileWidth 16, moverStartCells[i][1]=2 and moverEndCells[i][1]=10, minEnd is
 					// 48 and maxEnd is 160.
-					if (movers[i].index == 5) {
+					if (movers[i].pathType == 5) {
 						minEnd = moverStartCells[i][1] * tileWidth + tileWidth;
 						maxEnd = moverEndCells[i][1] * tileWidth;
 						// The far-end test adds moverImage height minus one tile to x, so the mover
 						// turns before its left edge reaches maxEnd. Reaching that end sets finished
 						// to flagOn, and reaching minEnd sets it to flagOff.
 						if (movers[i].bounds.x + moverImage.getHeight() - tileWidth >= maxEnd) {
-							movers[i].finished = flagOn;
-							movers[i].elapsed++;
+							movers[i].atFarEnd = flagOn;
+							movers[i].pauseTimer++;
 						} else if (movers[i].bounds.x <= minEnd) {
-							movers[i].finished = flagOff;
-							movers[i].elapsed++;
+							movers[i].atFarEnd = flagOff;
+							movers[i].pauseTimer++;
 						}
-						if (movers[i].finished) {
-							// elapsed works as a pause timer: -1 means moving. Arriving at an end
+						if (movers[i].atFarEnd) {
+							// pauseTimer works as a pause timer: -1 means moving. Arriving at an end
 							// bumps it to 0 and then once per pass, and motion resumes only past
 							// 50, giving a 51-pass wait before it is reset to -1.
-							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
+							if (movers[i].pauseTimer > 50 || movers[i].pauseTimer == -1) {
 								movers[i].bounds.x -= Constants.shiftX;
 								movers[i].bounds.y += Constants.shiftY;
 								// A grabbed mover carries the player and the gripping anchor by
@@ -11691,10 +11691,10 @@ public final class GameScreen extends EventHub {
 									// line.
 									facingRight = flagOff;
 								}
-								movers[i].elapsed = -1;
+								movers[i].pauseTimer = -1;
 							}
 						} else {
-							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
+							if (movers[i].pauseTimer > 50 || movers[i].pauseTimer == -1) {
 								movers[i].bounds.x += Constants.shiftX;
 								movers[i].bounds.y -= Constants.shiftY;
 								if (moverGrabbed[i] == flagOn && grabbedIndex == i) {
@@ -11704,10 +11704,10 @@ public final class GameScreen extends EventHub {
 									anchors[hitIndex].y -= Constants.shiftY;
 									facingRight = flagOn;
 								}
-								movers[i].elapsed = -1;
+								movers[i].pauseTimer = -1;
 							}
 						}
-					} else if (movers[i].index == 6) {
+					} else if (movers[i].pathType == 6) {
 						// Index-6 movers run between two vertical ends. minEnd gets an extra half
 						// tile unless moverStartCells[i][3] is 1, for example 3*16+8=56 with
 						// tileWidth 16 and tileHeight 16.
@@ -11717,23 +11717,23 @@ public final class GameScreen extends EventHub {
 						// tile, so the mover turns half a tile earlier.
 						if (moverEndCells[i][3] == 1) {
 							if (movers[i].bounds.y >= maxEnd) {
-								movers[i].finished = flagOff;
-								movers[i].elapsed++;
+								movers[i].atFarEnd = flagOff;
+								movers[i].pauseTimer++;
 							}
 						} else if (movers[i].bounds.y + tileHeight / 2 >= maxEnd) {
-							movers[i].finished = flagOff;
-							movers[i].elapsed++;
+							movers[i].atFarEnd = flagOff;
+							movers[i].pauseTimer++;
 						}
 						// This top check runs after the bottom checks, so if both ends match in
 						// one pass, the top wins and finished ends up flagOn.
 						if (movers[i].bounds.y <= minEnd) {
-							movers[i].finished = flagOn;
-							movers[i].elapsed++;
+							movers[i].atFarEnd = flagOn;
+							movers[i].pauseTimer++;
 						}
-						if (movers[i].finished) {
+						if (movers[i].atFarEnd) {
 							// finished flagOn moves down and right, and flagOff moves up and left,
 							// with the same 51-pass pause at each end as index 5.
-							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
+							if (movers[i].pauseTimer > 50 || movers[i].pauseTimer == -1) {
 								movers[i].bounds.x += Constants.shiftX;
 								movers[i].bounds.y += Constants.shiftY;
 								if (moverGrabbed[i] == flagOn && grabbedIndex == i) {
@@ -11743,10 +11743,10 @@ public final class GameScreen extends EventHub {
 									anchors[hitIndex].y += Constants.shiftY;
 									facingRight = flagOn;
 								}
-								movers[i].elapsed = -1;
+								movers[i].pauseTimer = -1;
 							}
 						} else {
-							if (movers[i].elapsed > 50 || movers[i].elapsed == -1) {
+							if (movers[i].pauseTimer > 50 || movers[i].pauseTimer == -1) {
 								movers[i].bounds.x -= Constants.shiftX;
 								movers[i].bounds.y -= Constants.shiftY;
 								if (moverGrabbed[i] == flagOn && grabbedIndex == i) {
@@ -11756,7 +11756,7 @@ public final class GameScreen extends EventHub {
 									anchors[hitIndex].y -= Constants.shiftY;
 									facingRight = flagOff;
 								}
-								movers[i].elapsed = -1;
+								movers[i].pauseTimer = -1;
 							}
 						}
 					}
@@ -11836,7 +11836,7 @@ public final class GameScreen extends EventHub {
 					case 2:
 					case 3:
 					case 4:
-						if (movers[i].index == 5) {
+						if (movers[i].pathType == 5) {
 							// The four corners are the midpoints of the box's left, top, right and
 							// bottom edges, forming a diamond that is tested for each anchor in
 							// screen space.
@@ -11878,7 +11878,7 @@ public final class GameScreen extends EventHub {
 								}
 								j++;
 							}
-						} else if (movers[i].index == 6) {
+						} else if (movers[i].pathType == 6) {
 							// Same diamond test as for index-5 movers; the two branches differ
 							// only in the mover index they accept.
 							corners = new int[][] {
@@ -12607,10 +12607,10 @@ public final class GameScreen extends EventHub {
             case 0:
                 // In state 0, actions -1 and -2 do nothing here, although the menu's follow-up
                 // action below still runs.
-                if (gameMenu.items[gameMenu.entries[currentState].cursor].focusIndex == -1 || gameMenu.items[gameMenu.entries[currentState].cursor].focusIndex == -2) {
+                if (gameMenu.items[gameMenu.entries[currentState].cursor].textId == -1 || gameMenu.items[gameMenu.entries[currentState].cursor].textId == -2) {
                     break;
                 }
-                switch (gameMenu.items[gameMenu.entries[currentState].cursor].focusIndex) {
+                switch (gameMenu.items[gameMenu.entries[currentState].cursor].textId) {
                     // Actions 7 and 8 are a pair: 7 turns sound off and sets soundItemId to 8,
                     // and 8 turns it on, sets soundItemId to 7 and calls playSound(1).
                     case 7:
@@ -14398,7 +14398,7 @@ public final class GameScreen extends EventHub {
         if (StateCommonData.controlLayout == 107) {
             // This is checked after keyDown is cleared, so in stage 1 an unready grid entry leaves
             // the block flags set until the next press clears them.
-            if (stage == 1 && !tutorialHints.flags[tutorialHints.flagIndex]) {
+            if (stage == 1 && !tutorialHints.hintShown[tutorialHints.currentCell]) {
                 return;
             }
             switch (keyIndex) {
@@ -14508,7 +14508,7 @@ public final class GameScreen extends EventHub {
             }
         } else {
             // Second layout; the same stage-1 readiness test applies.
-            if (stage == 1 && !tutorialHints.flags[tutorialHints.flagIndex]) {
+            if (stage == 1 && !tutorialHints.hintShown[tutorialHints.currentCell]) {
                 return;
             }
             switch (keyIndex) {

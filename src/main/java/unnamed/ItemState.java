@@ -4,15 +4,15 @@ package unnamed;
  * Adds per-item progress on top of ItemSlot; every flag and counter starts cleared.
  */
 public final class ItemState extends ItemSlot {
-	public int index;
+	public int pathType;
 	public boolean visible2;
-	public int elapsed;
-	public boolean finished;
+	public int pauseTimer;
+	public boolean atFarEnd;
 
 	public ItemState() {
 		visible2 = false;
-		elapsed = 0;
-		finished = false;
+		pauseTimer = 0;
+		atFarEnd = false;
 	}
 
 }

@@ -7,10 +7,10 @@ public final class LookAroundSnapshot {
     public boolean saved;
     public int savedX;
     public int savedY;
-    public Point[] savedPoints = new Point[Constants.anchorCount];
-    public int savedValue;
+    public Point[] savedAnchors = new Point[Constants.anchorCount];
+    public int savedMoveDirection;
 
     public LookAroundSnapshot() {
-        for (int i = 0; i < Constants.anchorCount; i++) savedPoints[i] = new Point();
+        for (int i = 0; i < Constants.anchorCount; i++) savedAnchors[i] = new Point();
     }
 }

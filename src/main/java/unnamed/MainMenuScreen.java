@@ -334,9 +334,9 @@ public final class MainMenuScreen extends EventHub {
 			case 0:
 				StateCommonData.scoreTableIndex = 1;
 				// Check if action ID requires special handling (-1 and -2 = none)
-				if (menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -1 && menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -2) {
+				if (menuManager.items[menuManager.entries[menuState].cursor].textId != -1 && menuManager.items[menuManager.entries[menuState].cursor].textId != -2) {
 					// Get action ID of selected menu item
-					if (menuManager.items[menuManager.entries[menuState].cursor].focusIndex == 9) {
+					if (menuManager.items[menuManager.entries[menuState].cursor].textId == 9) {
 						// Action 9 starts play. The menu assets are unloaded and actionHandled
 						// stops the generic transition at the end.
 						runtime.stopEffects();
@@ -354,8 +354,8 @@ public final class MainMenuScreen extends EventHub {
 				}
 				break;
 			case 1: // Case 1: Options menu - toggle settings
-				if (menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -1 && menuManager.items[menuManager.entries[menuState].cursor].focusIndex != -2) {
-					int actionId = menuManager.items[menuManager.entries[menuState].cursor].focusIndex;
+				if (menuManager.items[menuManager.entries[menuState].cursor].textId != -1 && menuManager.items[menuManager.entries[menuState].cursor].textId != -2) {
+					int actionId = menuManager.items[menuManager.entries[menuState].cursor].textId;
 					switch (actionId) {
 						case 7:
 							StateCommonData.soundItemId = 8;

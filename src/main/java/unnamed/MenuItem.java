@@ -3,10 +3,10 @@ package unnamed;
 public final class MenuItem {
 	
 	public String label = null;
-	public int selectedIndex;
-	public int focusIndex;
-	public int offset;
-	public int itemCount;
+	public int action;
+	public int textId;
+	public int x;
+	public int y;
 
 	public MenuItem(ScrollMenu menu)
 	{
@@ -19,10 +19,10 @@ public final class MenuItem {
 			label = null;
 		}
 		// -1 in both indices means no item is focused or selected.
-		focusIndex = -1;
-		selectedIndex = -1;
-		offset = 0;
-		itemCount = 0;
+		textId = -1;
+		action = -1;
+		x = 0;
+		y = 0;
 	}
 
 }

@@ -3,17 +3,17 @@ package unnamed;
 public final class MenuPage {
     public int cursor;
 
-    public int offset;
+    public int count;
 
-    public int itemIndex;
+    public int defaultAction;
 
-    public int rowIndex;
+    public int subAction;
 
-    public int colIndex;
+    public int titleTextId;
 
-    public int lastIndex;
+    public int rightSoftKey;
 
-    public int hoverIndex;
+    public int leftSoftKey;
 
 
     public MenuPage(ScrollMenu menu) {
@@ -21,15 +21,15 @@ public final class MenuPage {
     }
 
     /**
-     * -1 marks "no index"; cursor and offset restart at 0.
+     * -1 marks "no index"; cursor and count restart at 0.
      */
     public final void reset() {
         cursor = 0;
-        offset = 0;
-        itemIndex = -1;
-        rowIndex = -1;
-        colIndex = -1;
-        lastIndex = -1;
-        hoverIndex = -1;
+        count = 0;
+        defaultAction = -1;
+        subAction = -1;
+        titleTextId = -1;
+        rightSoftKey = -1;
+        leftSoftKey = -1;
     }
 }

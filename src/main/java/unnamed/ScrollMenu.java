@@ -116,15 +116,15 @@ public final class ScrollMenu
         StateCommonData.savedCursor = entries[menu].cursor;
 	int drawCount;
 
-        // focusIndex -2 with no label is the empty state that setItems leaves when given no
+        // textId -2 with no label is the empty state that setItems leaves when given no
         // indices, so nothing is drawn.
-        if (items [0].focusIndex == -2 && items[0].label == null) drawCount = 0;
+        if (items [0].textId == -2 && items[0].label == null) drawCount = 0;
         else drawCount = visibleCount;
         
         for (int i = 0; i < drawCount; i++) {
             
         // if empty, no more entries exist in this view
-            if (visibleIndices[i] == -1 || items[visibleIndices[i]].focusIndex == -1) break;
+            if (visibleIndices[i] == -1 || items[visibleIndices[i]].textId == -1) break;
             
             int j = visibleIndices[i];	
                     if (entries[menu].cursor == j)	
@@ -132,17 +132,17 @@ public final class ScrollMenu
                     
                     gameView.font.setImages(GameView.images);
                     
-                    if (items [j].focusIndex == -2 && items[j].label == null) {	
+                    if (items [j].textId == -2 && items[j].label == null) {	
                         ;	
-                } else if (items[j].focusIndex != -1 && items[j].focusIndex != -2) {	
+                } else if (items[j].textId != -1 && items[j].textId != -2) {	
 
-                                            GameView.textResources.getString((items[j].focusIndex));
+                                            GameView.textResources.getString((items[j].textId));
                                             
                                             // only the highlighted entry is drawn, centred in the frame
                                             if (entries[menu].cursor == j)	
                                             
                                             {	
-                                                                        String string = GameView.textResources.getString(items[j].focusIndex);
+                                                                        String string = GameView.textResources.getString(items[j].textId);
                                                                         int mid=(gameView.font.stringWidth(string.toUpperCase()) >> 1);
                                                                         int i1=(frame.width >> 1);
                                                                         int i2 = (i1-mid);
@@ -289,7 +289,7 @@ public final class ScrollMenu
     }
     
     /**
-     * entries[menu].offset holds the number of shown entries; past the last one the cursor wraps
+     * entries[menu].count holds the number of shown entries; past the last one the cursor wraps
      * to 0.
      */
     public final void moveDown(int menu) 
@@ -298,7 +298,7 @@ public final class ScrollMenu
         
         if (mode == MODE_VERTICAL) 
         {
-            if (entries[menu].cursor < (entries[menu].offset - 1)) { 
+            if (entries[menu].cursor < (entries[menu].count - 1)) { 
                 entries[menu].cursor++;                
                 // Needs visibleCount of at least 1, otherwise the index is -1.
                 if (entries[menu].cursor >  (visibleIndices[visibleCount - 1])) {
@@ -306,14 +306,14 @@ public final class ScrollMenu
                     // Scroll so the cursor becomes the bottom row: visibleCount 5 and cursor 5
                     // give rows 1..5.
                     int start = entries[menu].cursor - (visibleCount - 1);
-                    for (int i = 0; i < maxVisible; i++) if ((start + i) < entries[menu].offset) visibleIndices[i] = start + i;
+                    for (int i = 0; i < maxVisible; i++) if ((start + i) < entries[menu].count) visibleIndices[i] = start + i;
                     else visibleIndices[i] = -1;
                     
                 }
                 
             } else {
                 entries[menu].cursor = 0;
-                if (entries[menu].offset > 0) resetVisible();
+                if (entries[menu].count > 0) resetVisible();
             }
         }
         
@@ -332,7 +332,7 @@ public final class ScrollMenu
                     int start = entries[menu].cursor;
                     for (int i = 0; i < maxVisible; i++) { 
                         
-                        if ((start + i) < entries[menu].offset) visibleIndices[i] = start + i;
+                        if ((start + i) < entries[menu].count) visibleIndices[i] = start + i;
                         else visibleIndices[i] = -1;
                         
                     }
@@ -342,9 +342,9 @@ public final class ScrollMenu
             } else {
                 
                 // Wrap to the last entry; with one entry or none the cursor stays at 0.
-                if (entries[menu].offset > 1) { 
+                if (entries[menu].count > 1) { 
                     
-                    entries[menu].cursor = (entries[menu].offset - 1);                    
+                    entries[menu].cursor = (entries[menu].count - 1);                    
                     if (entries[menu].cursor > visibleCount - 1) {
                         
                         int start = entries[menu].cursor;
@@ -367,7 +367,7 @@ public final class ScrollMenu
      * True when the highlighted item has its own action or the menu has a default one, matching
      * the cases where getAction returns something other than -1.
      */
-    public final boolean hasAction(int menu) { return (items[entries[menu].cursor].selectedIndex != -1 || entries[menu].itemIndex != -1); }
+    public final boolean hasAction(int menu) { return (items[entries[menu].cursor].action != -1 || entries[menu].defaultAction != -1); }
     
     /**
      * Expects layoutViewport to have run, since row positions are taken from viewport.
@@ -376,7 +376,7 @@ public final class ScrollMenu
         resetVisible();
         
         // assign entry count and 'trim' array if required
-        this.entries[menu].offset = count;
+        this.entries[menu].count = count;
         // Only the first maxVisible entries are laid out and scanned for -1, but offset keeps the
         // full count minus those skipped.
         if (count > maxVisible) count = maxVisible;
@@ -402,7 +402,7 @@ public final class ScrollMenu
                     
             }
             int shownCount = (count - customEntriesCount);
-            this.entries[menu].offset = (this.entries[menu].offset - customEntriesCount);
+            this.entries[menu].count = (this.entries[menu].count - customEntriesCount);
             switch (mode) 
             {
                 // basic scroll menu (vertical)
@@ -418,14 +418,14 @@ public final class ScrollMenu
                     GameView.rowY = new int[shownCount];        
                     for (int i = 0; i < shownCount; i++) {
                             
-                        items[i].offset = x;
-                        items[i].itemCount = y;
+                        items[i].x = x;
+                        items[i].y = y;
                                                 
                         GameView.rowLeft = (StateCommonData.screenWidth >>2);
-                        GameView.rowY[i]=items[i].itemCount;
+                        GameView.rowY[i]=items[i].y;
                      
-                        positions[i].x = items[i].offset;
-                        positions[i].y = items[i].itemCount;
+                        positions[i].x = items[i].x;
+                        positions[i].y = items[i].y;
                         y = y + entriesHeight + spacing;
                     }
             
@@ -450,9 +450,9 @@ public final class ScrollMenu
         for (int i = 0; i < this.itemCount; i++) items[i].reset();
         
         // assign header/itemIndex indices
-        entries[menu].colIndex = headerIndex;
-        entries[menu].hoverIndex = leftNum;
-        entries[menu].lastIndex = rightNum;
+        entries[menu].titleTextId = headerIndex;
+        entries[menu].leftSoftKey = leftNum;
+        entries[menu].rightSoftKey = rightNum;
         // Keeps a saved cursor only while it is inside the new item count.
         if (entries[menu].cursor < 0 || entries[menu].cursor >= itemCount) entries[menu].cursor = 0;
         
@@ -468,10 +468,10 @@ public final class ScrollMenu
                         if (indices[i] != -1) {
                             
                             // add entry normally
-                            this.items[slot].focusIndex = indices[i];
+                            this.items[slot].textId = indices[i];
                             // actions is indexed by source position, not by the packed slot, so it
                             // stays aligned with indices.
-                            if (actions != null && i < actions.length) this.items[slot].selectedIndex = actions[i];
+                            if (actions != null && i < actions.length) this.items[slot].action = actions[i];
                             slot++;
                             // Once the slots run out, further entries keep overwriting the last
                             // slot.
@@ -484,31 +484,31 @@ public final class ScrollMenu
             
             } else { 
                 // -2 marks "no items", which the paint code treats as an empty menu.
-                for (i = this.itemCount - 1; i >= 0; i--) this.items[i].focusIndex = -2;
+                for (i = this.itemCount - 1; i >= 0; i--) this.items[i].textId = -2;
             }
                     
            // assign entry count
-            if (indices != null) this.entries[menu].offset = (itemCount - customEntriesCount);
-            else this.entries[menu].offset = 0;
+            if (indices != null) this.entries[menu].count = (itemCount - customEntriesCount);
+            else this.entries[menu].count = 0;
         
         
         // assign actionCount/yesno
-        this.entries[menu].itemIndex = itemAction;
-        this.entries[menu].rowIndex = subActionIndex;
+        this.entries[menu].defaultAction = itemAction;
+        this.entries[menu].subAction = subActionIndex;
         
     }
     
-    public final boolean hasSubAction(int menu) { return (entries[menu].rowIndex != -1); }
+    public final boolean hasSubAction(int menu) { return (entries[menu].subAction != -1); }
     
     public final int getAction(int menu) 
     {
         // An item's own action wins over the menu's default action.
-        if (items[entries[menu].cursor].selectedIndex != -1) return items[entries[menu].cursor].selectedIndex;
-        if (entries[menu].itemIndex != -1) return entries[menu].itemIndex;
+        if (items[entries[menu].cursor].action != -1) return items[entries[menu].cursor].action;
+        if (entries[menu].defaultAction != -1) return entries[menu].defaultAction;
         return -1;
     }
     
-    public final int getSubAction(int menu) { return (entries[menu].rowIndex != -1 ? entries[menu].rowIndex : -1); }
+    public final int getSubAction(int menu) { return (entries[menu].subAction != -1 ? entries[menu].subAction : -1); }
     
     /**
      * The arrays are sized MAX_VISIBLE, so larger limits are ignored; setCounts restores the
@@ -589,10 +589,10 @@ public final class ScrollMenu
         {
                 StateCommonData.drawBackground(g);
                 
-                if (entries[menu].colIndex != -1) {
+                if (entries[menu].titleTextId != -1) {
                     
                     gameView.font.setImages(GameView.bigImages);
-                    String temp = GameView.textResources.getString(entries[menu].colIndex);
+                    String temp = GameView.textResources.getString(entries[menu].titleTextId);
                     temp = temp.toUpperCase();
                     int a=viewport.width >> 1;
                     gameView.font.drawString(g, temp,a, Constants.HINT_Y,17);
@@ -618,7 +618,7 @@ public final class ScrollMenu
                                 
                 
                 int drawCount;
-                if (items [0].focusIndex == -2 && items[0].label == null) drawCount = 0;
+                if (items [0].textId == -2 && items[0].label == null) drawCount = 0;
                 else drawCount = visibleCount;
                 
                 
@@ -626,7 +626,7 @@ public final class ScrollMenu
                 {
  
                     // if empty, no more entries exist in this view
-                    if (visibleIndices[i] == -1 || items[visibleIndices[i]].focusIndex == -1) break;
+                    if (visibleIndices[i] == -1 || items[visibleIndices[i]].textId == -1) break;
                     
                     int k = visibleIndices[i];
                     
@@ -636,7 +636,7 @@ public final class ScrollMenu
                         
                         // draw highlight behind the selected entry
                         g.setColor(8837676);
-                        String temp = GameView.textResources.getString((items[k].focusIndex));
+                        String temp = GameView.textResources.getString((items[k].textId));
                         // Highlight box adds 4 px padding on each side and is 3 px taller than the
                         // font.
                         int a = positions[i].x - (gameView.font.stringWidth(temp)>>1) - 4;
@@ -649,10 +649,10 @@ public final class ScrollMenu
                         gameView.font.setImages(GameView.bigImages);
                     }
                     
-                    if (items [k].focusIndex == -2 && items[k].label == null) {
+                    if (items [k].textId == -2 && items[k].label == null) {
 
-                     } else if (items[k].focusIndex != -1 && items[k].focusIndex != -2) {
-                         String temp= GameView.textResources.getString((items[k].focusIndex));
+                     } else if (items[k].textId != -1 && items[k].textId != -2) {
+                         String temp= GameView.textResources.getString((items[k].textId));
                                         int a = positions[i].x;
                                         int b = positions[i].y + 2;
                                         int anchor =17;
@@ -673,7 +673,7 @@ public final class ScrollMenu
         }
                 
         // Drawn for every menu except -1, whichever branch ran.
-        host.drawSoftKeys(entries[menu].hoverIndex, entries[menu].lastIndex, g);
+        host.drawSoftKeys(entries[menu].leftSoftKey, entries[menu].rightSoftKey, g);
     }
 
     
@@ -689,10 +689,10 @@ public final class ScrollMenu
         {
                 StateCommonData.drawBackground(g);
                 
-                if (entries[menu].colIndex != -1) {
+                if (entries[menu].titleTextId != -1) {
                     
                     gameView.font.setImages(GameView.bigImages);
-                    String temp= GameView.textResources.getString((entries[menu].colIndex));
+                    String temp= GameView.textResources.getString((entries[menu].titleTextId));
                                         temp = temp.toUpperCase();
                                         int e=viewport.width >> 1;
                                         gameView.font.drawString(g,temp, e,Constants.HINT_Y,17);
@@ -754,7 +754,7 @@ public final class ScrollMenu
                 }
                 
         }        
-        host.drawSoftKeys(entries[menu].hoverIndex, entries[menu].lastIndex, g);
+        host.drawSoftKeys(entries[menu].leftSoftKey, entries[menu].rightSoftKey, g);
 
     }
 

@@ -6,8 +6,8 @@ package unnamed;
 public final class TutorialHints {
     public int count;
     public int[][] cells = new int[8][2];
-    public boolean[] flags = new boolean[8];
+    public boolean[] hintShown = new boolean[8];
     public boolean[] cellFlags = new boolean[8];
-    public int flagIndex;
+    public int currentCell;
 
 }
