@@ -8,7 +8,7 @@ public final class BitmapFont {
 
     private Sprite[] glyphs;
 
-    public void setImages(Sprite[] images) {
+    public void setGlyphs(Sprite[] images) {
         glyphs = images;
     }
 

@@ -9,7 +9,7 @@ public class BufferedScreen extends ViewListener {
     private Image buffer;
     private Canvas c;
 
-    public BufferedScreen(boolean flag) {
+    public BufferedScreen(boolean suppressKeyEvents) {
         super();
     }
 

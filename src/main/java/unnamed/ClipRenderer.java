@@ -10,7 +10,7 @@ public final class ClipRenderer {
 	}
 
 	// Draws the image one column (dir 2) or one row (dir 3) at a time, mirrored
-	private static void drawRepeated(Graphics g, Image image, int x, int y,
+	private static void drawMirrored(Graphics g, Image image, int x, int y,
 			int w, int h, int ox, int oy, int dir) {
 		if (dir == 2) {
 			// Strip i shows source column ox+w-1-i: with w=3 and ox=0 the strips show columns 2,
@@ -57,7 +57,7 @@ public final class ClipRenderer {
 			g.setClip(x, y, width, height);
 			EngineCanvas.drawImage(g, bitmap.image, x - srcX, y - srcY, 20);
 		} else {
-			drawRepeated(g, bitmap.image, x, y, width, height, srcX, srcY, mode);
+			drawMirrored(g, bitmap.image, x, y, width, height, srcX, srcY, mode);
 		}
 
 		// The clip is reset to the full area afterwards, so a caller's own clip is not kept.

@@ -20,7 +20,7 @@ public final class EffectPlayer {
 
 	public final void load(int slot, int resId, int flags, int loopCount) {
 		streams[slot] = new TempFileStream(resId, "audio/x-wav", flags);
-		streams[slot].setOffset(loopCount);
+		streams[slot].setLoopCount(loopCount);
 	}
 
 	public final boolean isPlaying(int channel) {
@@ -36,7 +36,7 @@ public final class EffectPlayer {
 			stop(channel);
 			channels[channel] = streams[sound];
 			try {
-				channels[channel].flush();
+				channels[channel].startPlaying();
 			} catch (Exception error) {
 				error.printStackTrace();
 			}
@@ -48,7 +48,7 @@ public final class EffectPlayer {
 		for (int i = 0; i < channels.length; i++) {
 			if ((channel == -1 || channel == i) && channels[i] != null) {
 				try {
-					channels[i].finish();
+					channels[i].stopPlaying();
 				} catch (Exception error) {
 					error.printStackTrace();
 				}

@@ -28,7 +28,7 @@ public abstract class EngineCanvas extends BufferedScreen implements Renderable 
 	/**
 	 * Milliseconds between the starts of the last two frames.
 	 */
-	public int inputTime;
+	public int frameTime;
 	public boolean running;
 	public AppBase app;
 
@@ -68,7 +68,7 @@ public abstract class EngineCanvas extends BufferedScreen implements Renderable 
 			onStateChange(0);
 		}
 		long start = SystemClock.uptimeMillis();
-		inputTime = (int) (start - frameStart);
+		frameTime = (int) (start - frameStart);
 		frameStart = start;
 		update();
 		Graphics g = getGraphics();

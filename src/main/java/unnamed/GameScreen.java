@@ -273,7 +273,7 @@ public final class GameScreen extends EventHub {
   private void drawTitle(Graphics g) {
     StateCommonData.drawBackground(g);
 
-    gameCanvas.font.setImages(GameView.bigImages);
+    gameCanvas.font.setGlyphs(GameView.bigImages);
 
     // A groupTitleTextId of -1 means no title text, and the rest of the screen is still drawn.
     if (groupTitleTextId != -1) {
@@ -356,7 +356,7 @@ public final class GameScreen extends EventHub {
   private void drawLevelNumber(Graphics g) {
     StateCommonData.drawBackground(g);
 
-    gameCanvas.font.setImages(GameView.bigImages);
+    gameCanvas.font.setGlyphs(GameView.bigImages);
 
     gameCanvas.font.drawString(g, GameView.textResources.getString(
             stageTitleTextId), gameMenu.viewport.width >> 1,
@@ -13009,7 +13009,7 @@ public final class GameScreen extends EventHub {
                 break;
             case 25:
                 StateCommonData.drawBackground(g);
-                gameCanvas.font.setImages(GameView.bigImages);
+                gameCanvas.font.setGlyphs(GameView.bigImages);
                 // States 25, 26 and 27 share one text layout and differ only in text id (42, 109,
                 // 119) and label ids. Block height is the text height plus twice
                 // StateCommonData.lineSpacing, and panelTop centres it. For example, a screen height of 320 with
@@ -13027,7 +13027,7 @@ public final class GameScreen extends EventHub {
                 break;
             case 26:
                 StateCommonData.drawBackground(g);
-                gameCanvas.font.setImages(GameView.bigImages);
+                gameCanvas.font.setGlyphs(GameView.bigImages);
                 GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(109), StateCommonData.screenWidth);
                 panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
                 panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
@@ -13036,7 +13036,7 @@ public final class GameScreen extends EventHub {
                 break;
             case 27:
                 StateCommonData.drawBackground(g);
-                gameCanvas.font.setImages(GameView.bigImages);
+                gameCanvas.font.setGlyphs(GameView.bigImages);
                 GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(119), StateCommonData.screenWidth);
                 panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
                 panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
@@ -13218,7 +13218,7 @@ public final class GameScreen extends EventHub {
      * StateCommonData.lineSpacing.
      */
     private void drawMessage(Graphics g) {
-        gameCanvas.font.setImages(GameView.bigImages);
+        gameCanvas.font.setGlyphs(GameView.bigImages);
 
         int panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
         int panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
@@ -13445,7 +13445,7 @@ public final class GameScreen extends EventHub {
                 drawFrameCorners(g);
                 break;
             case 1:
-                gameCanvas.font.setImages(GameView.bigImages);
+                gameCanvas.font.setGlyphs(GameView.bigImages);
                 GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(88), StateCommonData.screenWidth - Constants.textMargin);
                 // The panel height and centred top use the same rule as the text screens in
                 // drawScene.
@@ -13458,7 +13458,7 @@ public final class GameScreen extends EventHub {
                 }
                 break;
             case 2:
-                gameCanvas.font.setImages(GameView.bigImages);
+                gameCanvas.font.setGlyphs(GameView.bigImages);
                 GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(90), StateCommonData.screenWidth - Constants.textMargin);
                 panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
                 panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
@@ -13468,7 +13468,7 @@ public final class GameScreen extends EventHub {
                 }
                 break;
             case 3:
-                gameCanvas.font.setImages(GameView.bigImages);
+                gameCanvas.font.setGlyphs(GameView.bigImages);
                 GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(89), StateCommonData.screenWidth - Constants.textMargin);
                 panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
                 panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
@@ -13478,7 +13478,7 @@ public final class GameScreen extends EventHub {
                 }
                 break;
             case 4:
-                gameCanvas.font.setImages(GameView.bigImages);
+                gameCanvas.font.setGlyphs(GameView.bigImages);
                 GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(115), StateCommonData.screenWidth - Constants.textMargin);
                 panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
                 panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
@@ -13488,7 +13488,7 @@ public final class GameScreen extends EventHub {
                 }
                 break;
             case 5:
-                gameCanvas.font.setImages(GameView.bigImages);
+                gameCanvas.font.setGlyphs(GameView.bigImages);
                 GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(117), StateCommonData.screenWidth - Constants.textMargin);
                 panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
                 panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
@@ -13498,7 +13498,7 @@ public final class GameScreen extends EventHub {
                 }
                 break;
             case 6:
-                gameCanvas.font.setImages(GameView.bigImages);
+                gameCanvas.font.setGlyphs(GameView.bigImages);
                 GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(116), StateCommonData.screenWidth - Constants.textMargin);
                 panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
                 panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);
@@ -13508,7 +13508,7 @@ public final class GameScreen extends EventHub {
                 }
                 break;
             case 7:
-                gameCanvas.font.setImages(GameView.bigImages);
+                gameCanvas.font.setGlyphs(GameView.bigImages);
                 GameView.textLayout.layoutText(gameCanvas.font, GameView.textResources.getString(118), StateCommonData.screenWidth - Constants.textMargin);
                 panelHeight = GameView.textLayout.getHeight() + (StateCommonData.lineSpacing << 1);
                 panelTop = (StateCommonData.screenHeight >> 1) - (panelHeight >> 1);

@@ -497,10 +497,10 @@ public final class GameView extends EngineCanvas {
 		}
 		if (StateCommonData.loadStep == 6) {
 			font = new BitmapFont();
-			font.setImages(images);
+			font.setGlyphs(images);
 			// Metrics are stored as bytes, so values above 127 would wrap negative.
 			StateCommonData.smallFontHeight = (byte) font.getHeight();
-			font.setImages(bigImages);
+			font.setGlyphs(bigImages);
 			StateCommonData.bigCharWidth = (byte) font.charWidth('R');
 			StateCommonData.bigFontHeight = (byte) font.getHeight();
 			StateCommonData.lineSpacing = (byte) font.getHeight();
@@ -691,7 +691,7 @@ public final class GameView extends EngineCanvas {
 				g.setColor(0);
 				g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
 
-				font.setImages(bigImages);
+				font.setGlyphs(bigImages);
 				// The shift applies to the whole difference: y = (screenHeight - fontHeightBig) /
 				// 2.
 				font.drawString(g, textResources.getString(106),

@@ -172,7 +172,7 @@ public final class LeaderboardScreen extends TextInput {
 		int promptY = StateCommonData.lineSpacing + scoreY + (Constants.padding << 2);
 		int nameY = StateCommonData.lineSpacing + promptY + (Constants.padding << 1);
 		int hintY = (StateCommonData.lineSpacing << 1) + nameY + Constants.padding;
-		this.view.font.setImages(GameView.bigImages);
+		this.view.font.setGlyphs(GameView.bigImages);
 		int nameX = StateCommonData.screenWidth - this.view.font.stringWidth(enteredName) >> 1;
 		int boxWidth = StateCommonData.screenWidth - (Constants.padding << 1);
 		int boxX = Constants.padding;
@@ -182,13 +182,13 @@ public final class LeaderboardScreen extends TextInput {
 		int nameBoxY = FontInfo.topOffset + (nameY - Constants.padding);
 		byte nameBoxHeight = StateCommonData.bigCharWidth;
 		drawBox(g, boxX, nameBoxY, boxWidth, (Constants.padding << 1) + nameBoxHeight, 2925278, false);
-		this.view.font.setImages(GameView.bigImages);
+		this.view.font.setGlyphs(GameView.bigImages);
 		this.view.font.drawString(g, title, StateCommonData.screenWidth >> 1, titleY, 17);
-		this.view.font.setImages(GameView.bigImages);
+		this.view.font.setGlyphs(GameView.bigImages);
 		this.view.font.drawString(g, scoreText, StateCommonData.screenWidth >> 1, scoreY + 4, 17);
-		this.view.font.setImages(GameView.bigImages);
+		this.view.font.setGlyphs(GameView.bigImages);
 		this.view.font.drawString(g, prompt, StateCommonData.screenWidth >> 1, promptY, 17);
-		this.view.font.setImages(GameView.bigImages);
+		this.view.font.setGlyphs(GameView.bigImages);
 		this.view.font.drawString(g, enteredName, nameX, nameY, 20);
 		this.view.font.drawString(g, hint, StateCommonData.screenWidth >> 1, hintY, 17);
 		// blinking text cursor after the entered name
@@ -227,9 +227,9 @@ public final class LeaderboardScreen extends TextInput {
 			this.game.scoresImage = ResourceLoader.getImage(46081);
 		}
 
-		this.view.font.setImages(GameView.bigImages);
+		this.view.font.setGlyphs(GameView.bigImages);
 		int titleHeight = this.view.font.getHeight();
-		this.view.font.setImages(GameView.bigImages);
+		this.view.font.setGlyphs(GameView.bigImages);
 		int rowHeight = this.view.font.getHeight();
 		int gapWidth = this.view.font.stringWidth("               ");
 		int nameWidth = this.view.font.stringWidth("tobin");
@@ -252,9 +252,9 @@ public final class LeaderboardScreen extends TextInput {
 			title = null;
 		}
 
-		this.view.font.setImages(GameView.bigImages);
+		this.view.font.setGlyphs(GameView.bigImages);
 		this.view.font.drawString(g, title.toUpperCase(), StateCommonData.screenWidth >> 1, 10, 17);
-		this.view.font.setImages(GameView.bigImages);
+		this.view.font.setGlyphs(GameView.bigImages);
 		String nameHeader = GameView.textResources.getString(29);
 		int nameHeaderWidth = this.view.font.stringWidth(nameHeader);
 		String scoreHeader = GameView.textResources.getString(36);
@@ -270,7 +270,7 @@ public final class LeaderboardScreen extends TextInput {
 			if(stateId == 5 && this.view.screens.getCurrentIndex() == 1 || stateId == 22 && this.view.screens.getCurrentIndex() == 2) {
 				for(int row = 0; row < this.scoreTables[StateCommonData.scoreTableIndex].length; ++row) {
 					if(this.scoreTables[StateCommonData.scoreTableIndex][row] != null) {
-						this.view.font.setImages(GameView.bigImages);
+						this.view.font.setGlyphs(GameView.bigImages);
 						this.view.font.drawString(g, this.defaultNames[row], nameColumnX + (nameHeaderWidth >> 1), listY + rowHeight * row, 17);
 						int scoreX = left + tableWidth - this.view.font.stringWidth("" + this.scoreTables[StateCommonData.scoreTableIndex][row].points) + 30;
 						this.view.font.drawString(g, "" + this.scoreTables[StateCommonData.scoreTableIndex][row].points, scoreX, listY + rowHeight * row, 20);
@@ -304,7 +304,7 @@ public final class LeaderboardScreen extends TextInput {
 				if(LeaderboardClient.resultMessage.equals("YES")) {
 					for(int row = 0; row < this.game.scoreClient.scores.length; ++row) {
 						if(this.game.scoreClient.scores[row] != null && row < this.game.scoreClient.entryCount) {
-							this.view.font.setImages(GameView.bigImages);
+							this.view.font.setGlyphs(GameView.bigImages);
 							this.view.font.drawString(g, this.game.scoreClient.scores[row].playerName, left - 30, listY + rowHeight * row, 20);
 							int scoreX = left + tableWidth - this.view.font.stringWidth("" + this.game.scoreClient.scores[row].points) + 30;
 							this.view.font.drawString(g, "" + this.game.scoreClient.scores[row].points, scoreX, listY + rowHeight * row, 20);
@@ -324,7 +324,7 @@ public final class LeaderboardScreen extends TextInput {
 
 				g.setColor(-533578);
 				g.fillRect(0, 0, StateCommonData.screenWidth, StateCommonData.screenHeight);
-				this.view.font.setImages(GameView.bigImages);
+				this.view.font.setGlyphs(GameView.bigImages);
 				this.view.font.drawString(g, LeaderboardClient.resultMessage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 17);
 				if(stateId == 17) {
 					this.game.drawLabels(-1, 46, g, false);
@@ -333,7 +333,7 @@ public final class LeaderboardScreen extends TextInput {
 				}
 			}
 		} else if(LeaderboardClient.resultMessage.equals("YES") && (stateId == 7 || stateId == 17) || stateId == 5 || stateId == 22) {
-			this.view.font.setImages(GameView.bigImages);
+			this.view.font.setGlyphs(GameView.bigImages);
 			int messageY = centerY - this.view.font.getHeight();
 			this.view.font.drawString(g, GameView.textResources.getString(34), centerX, messageY, 17);
 			if(stateId != 5 && stateId != 7) {
@@ -345,7 +345,7 @@ public final class LeaderboardScreen extends TextInput {
 			}
 		} else {
 			StateCommonData.drawBackground(g);
-			this.view.font.setImages(GameView.bigImages);
+			this.view.font.setGlyphs(GameView.bigImages);
 			this.view.font.drawString(g, LeaderboardClient.resultMessage, StateCommonData.screenWidth >> 1, StateCommonData.screenHeight >> 1, 17);
 			if(stateId != 5 && stateId != 7) {
 				this.game.drawLabels(-1, 46, g, false);

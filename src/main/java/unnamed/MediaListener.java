@@ -12,7 +12,7 @@ public final class MediaListener implements MediaPlayer.OnCompletionListener, Me
     public final void onCompletion(MediaPlayer player) {
         if (player == owner.getPlayer(owner)) {
             owner.setState(owner, PlayerState.PlaybackCompleted);
-            owner.getListener(owner).notifyEvent("endOfMedia", Long.valueOf(-1L));
+            owner.getOwner(owner).notifyEvent("endOfMedia", Long.valueOf(-1L));
         }
     }
 
@@ -20,9 +20,9 @@ public final class MediaListener implements MediaPlayer.OnCompletionListener, Me
     public final boolean onError(MediaPlayer player, int what, int extra) {
         if (player == owner.getPlayer(owner)) {
             owner.setState(owner, PlayerState.Error);
-            owner.stopPlayback(owner);
+            owner.resetPlayer(owner);
             String str = owner.describeError(owner, what);
-            owner.getListener(owner).notifyEvent("error", str);
+            owner.getOwner(owner).notifyEvent("error", str);
             // Returning true marks the error handled, so MediaPlayer does not also call
             // onCompletion.
             return true;
@@ -34,7 +34,7 @@ public final class MediaListener implements MediaPlayer.OnCompletionListener, Me
     public final void onSeekComplete(MediaPlayer player) {
         // A seek listener must be set before seeks on the current player complete.
         if (player == owner.getPlayer(owner))
-            owner.getSeekListener(owner).wakeWaiters();
+            owner.getSeekWaiter(owner).wakeWaiters();
     }
 
     private MediaListener(StreamDelegate controller) {

@@ -4,8 +4,8 @@ import com.javaground.android.AndroidBridgeActivity;
 
 public final class ScreenManager {
 
-    public AppBase display;
-    private ViewListener gameScreen;
+    public AppBase midlet;
+    private ViewListener canvas;
     private static ScreenManager instance;
     private Dialog dialog;
 
@@ -16,11 +16,11 @@ public final class ScreenManager {
      * One instance per AppBase; a different application replaces the stored instance.
      */
     public static ScreenManager getInstance(AppBase application) {
-        if (instance != null && instance.display != application)
+        if (instance != null && instance.midlet != application)
             instance = null;
         if (instance == null) {
             instance = new ScreenManager();
-            instance.display = application;
+            instance.midlet = application;
         }
         return instance;
     }
@@ -36,18 +36,18 @@ public final class ScreenManager {
                 dialog = null;
             }
             ViewListener screen = (ViewListener) form;
-            if (gameScreen == null) {
-                gameScreen = screen;
+            if (canvas == null) {
+                canvas = screen;
                 AndroidBridgeActivity activity = ActivityHost.getActivity();
                 // aJ gets the screen before the content view is set.
                 activity.aJ = screen;
                 activity.setContentView(ActivityHost.getView());
             } else {
-                gameScreen.showNotify();
+                canvas.showNotify();
             }
         } else {
-            if (gameScreen != null)
-                gameScreen.hideNotify();
+            if (canvas != null)
+                canvas.hideNotify();
             dialog = (Dialog) form;
             dialog.show();
         }

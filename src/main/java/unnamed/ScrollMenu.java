@@ -130,7 +130,7 @@ public final class ScrollMenu
                     if (entries[menu].cursor == j)	
                     ;	
                     
-                    gameView.font.setImages(GameView.images);
+                    gameView.font.setGlyphs(GameView.images);
                     
                     if (items [j].textId == -2 && items[j].label == null) {	
                         ;	
@@ -591,7 +591,7 @@ public final class ScrollMenu
                 
                 if (entries[menu].titleTextId != -1) {
                     
-                    gameView.font.setImages(GameView.bigImages);
+                    gameView.font.setGlyphs(GameView.bigImages);
                     String temp = GameView.textResources.getString(entries[menu].titleTextId);
                     temp = temp.toUpperCase();
                     int a=viewport.width >> 1;
@@ -632,7 +632,7 @@ public final class ScrollMenu
                     
                      if (entries[menu].cursor == k)
                     {
-                        gameView.font.setImages(GameView.bigImages);
+                        gameView.font.setGlyphs(GameView.bigImages);
                         
                         // draw highlight behind the selected entry
                         g.setColor(8837676);
@@ -646,7 +646,7 @@ public final class ScrollMenu
                         g.fillRect(a, b, c, d);
                         
                     } else {
-                        gameView.font.setImages(GameView.bigImages);
+                        gameView.font.setGlyphs(GameView.bigImages);
                     }
                     
                     if (items [k].textId == -2 && items[k].label == null) {
@@ -665,7 +665,7 @@ public final class ScrollMenu
                 
         } else {
                 StateCommonData.drawBackground(g);
-                gameView.font.setImages(GameView.bigImages);
+                gameView.font.setGlyphs(GameView.bigImages);
                 int a = baseY;
                 int b=StateCommonData.screenWidth - GameView.textLayout.width;
                 int c=(b>>1);
@@ -691,7 +691,7 @@ public final class ScrollMenu
                 
                 if (entries[menu].titleTextId != -1) {
                     
-                    gameView.font.setImages(GameView.bigImages);
+                    gameView.font.setGlyphs(GameView.bigImages);
                     String temp= GameView.textResources.getString((entries[menu].titleTextId));
                                         temp = temp.toUpperCase();
                                         int e=viewport.width >> 1;
@@ -704,13 +704,13 @@ public final class ScrollMenu
                 
         } else if (menu == 4 || menu == 10) {
                 StateCommonData.drawBackground(g);
-                gameView.font.setImages(GameView.bigImages);
+                gameView.font.setGlyphs(GameView.bigImages);
                 int a = baseY;
                 GameView.textLayout.draw(g, 0, a, 17);
                 
         } else if (menu == 9) {
                 StateCommonData.drawBackground(g);
-                gameView.font.setImages(GameView.bigImages);
+                gameView.font.setGlyphs(GameView.bigImages);
                 int c = baseY;
                 GameView.textLayout.draw(g, 0, c, 17);
                 

@@ -59,7 +59,7 @@ public final class ScrollableText {
             resetScroll();
             layout.reset();
         }
-        gameView.font.setImages(GameView.bigImages);
+        gameView.font.setGlyphs(GameView.bigImages);
         // One line's height is also the scroll step.
         lineHeight = StateCommonData.bigFontHeight;
         StringBuffer buffer = new StringBuffer(content);
@@ -83,7 +83,7 @@ public final class ScrollableText {
         int j = lineHeight * maxLines;
         // Centres the text; width 240 with textWidth 228 gives x = 6.
         int xStart = StateCommonData.screenWidth - textWidth >> 1;
-        gameView.font.setImages(GameView.bigImages);
+        gameView.font.setGlyphs(GameView.bigImages);
         // Clip hides lines scrolled outside the window.
         g.setClip(xStart, i, textWidth, lineHeight * maxLines);
         layout.draw(g, (StateCommonData.screenWidth >> 1) - (textWidth >> 1), i + scrollY, 1);
@@ -139,7 +139,7 @@ public final class ScrollableText {
             resetScroll();
             layout.reset();
         }
-        gameView.font.setImages(GameView.bigImages);
+        gameView.font.setGlyphs(GameView.bigImages);
         lineHeight = StateCommonData.bigFontHeight;
         StringBuffer buffer = new StringBuffer(GameView.textResources.getString(textId));
         StringUtil.replaceAll(buffer, "<br>", "\n");

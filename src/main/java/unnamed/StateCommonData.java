@@ -234,7 +234,7 @@ public final class StateCommonData {
             labelY = StateCommonData.screenHeight - 2;
         }
 
-        view.font.setImages(GameView.bigImages);
+        view.font.setGlyphs(GameView.bigImages);
         if (leftHint != -1 && GameView.textResources.getString(leftHint) != null) {
             view.font.drawString(g, GameView.textResources.getString(leftHint), 5, labelY, 36);
         }
@@ -266,7 +266,7 @@ public final class StateCommonData {
             labelY = screenHeight - 2;
         }
 
-        view.font.setImages(GameView.bigImages);
+        view.font.setGlyphs(GameView.bigImages);
         String text;
         if (leftHint != -1 && GameView.textResources.getString(leftHint) != null) {
             text = GameView.textResources.getString(leftHint);

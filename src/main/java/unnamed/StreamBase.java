@@ -2,24 +2,24 @@ package unnamed;
 
 /**
  * Base of a media stream (an MMAPI-style Player). States: 0 closed, 100 unrealized, 200 realized,
- * 300 prefetched, 400 started. flush starts, finish stops, close releases, skip sets the media time
- * and setOffset the loop count (-1 loops until stopped).
+ * 300 prefetched, 400 started. startPlaying starts, stopPlaying stops, close releases,
+ * setMediaTime sets the media time and setLoopCount the loop count (-1 loops until stopped).
  */
 public abstract class StreamBase {
-	protected int offset;
+	protected int loopCount;
 
 	public StreamBase(String contentType, int flags) {
 	}
 
 	// The loop count cannot change while the stream plays.
-	protected final void applyOffset(int offset) {
+	protected final void checkLoopCountChange(int loopCount) {
 		if (getState() == 400) {
 			throw new IllegalStateException();
 		}
 	}
 
 	// A closed stream cannot seek.
-	protected final void ensureReady() {
+	protected final void checkNotClosed() {
 		if (getState() == 0) {
 			throw new IllegalStateException();
 		}
@@ -27,15 +27,15 @@ public abstract class StreamBase {
 
 	public abstract void close() throws Exception;
 
-	public abstract void flush() throws Exception;
+	public abstract void startPlaying() throws Exception;
 
-	public abstract void finish() throws Exception;
+	public abstract void stopPlaying() throws Exception;
 
-	public abstract long skip(long amount) throws MediaException;
+	public abstract long setMediaTime(long amount) throws MediaException;
 
 	public abstract int getState();
 
-	public abstract void setOffset(int offset);
+	public abstract void setLoopCount(int loopCount);
 
 	/**
 	 * Player events ("endOfMedia", "error"). No listener is registered in this port, so they end here.

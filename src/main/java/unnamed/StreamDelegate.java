@@ -55,7 +55,7 @@ public final class StreamDelegate {
 	}
 
 	// Starts playing, from the start unless paused; loop repeats until stopped.
-	public final void flush(boolean loop) throws IOException {
+	public final void startPlaying(boolean loop) throws IOException {
 		if (PlayerState.getNextStates(PlayerState.Prepared).contains(state)) {
 			player.prepare();
 			state = PlayerState.Prepared;
@@ -67,7 +67,7 @@ public final class StreamDelegate {
 		}
 	}
 
-	public final void finish() {
+	public final void stopPlaying() {
 		if (PlayerState.getNextStates(PlayerState.Stopped).contains(state)) {
 			player.stop();
 			state = PlayerState.Stopped;
@@ -87,7 +87,7 @@ public final class StreamDelegate {
 	}
 
 	// After an error only reset is allowed; the stream stays in Error and plays no more.
-	static void stopPlayback(StreamDelegate delegate) {
+	static void resetPlayer(StreamDelegate delegate) {
 		delegate.player.reset();
 	}
 
@@ -95,11 +95,11 @@ public final class StreamDelegate {
 		return "MediaPlayer error " + what;
 	}
 
-	static StreamBase getListener(StreamDelegate delegate) {
+	static StreamBase getOwner(StreamDelegate delegate) {
 		return delegate.owner;
 	}
 
-	static WaitNotifier getSeekListener(StreamDelegate delegate) {
+	static WaitNotifier getSeekWaiter(StreamDelegate delegate) {
 		return delegate.seekWaiter;
 	}
 }

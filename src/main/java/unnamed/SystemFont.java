@@ -11,7 +11,7 @@ public final class SystemFont {
 
 	private String description;
 
-	private Paint.FontMetricsInt lm;
+	private Paint.FontMetricsInt metrics;
 
 	private Rect						bounds;
 
@@ -26,7 +26,7 @@ public final class SystemFont {
 		this.face = face;
 		this.style = style;
 		this.size = size;
-		this.lm = new Paint.FontMetricsInt();
+		this.metrics = new Paint.FontMetricsInt();
 		this.bounds = new Rect();
 
 	}
@@ -166,11 +166,11 @@ public final class SystemFont {
 	}
 
 	public final int getAscent() {
-		paint.getFontMetricsInt(lm);
+		paint.getFontMetricsInt(metrics);
 
 		// FontMetricsInt reports ascent as a negative value above the baseline, so it is negated
 		// here.
-		return -lm.ascent;
+		return -metrics.ascent;
 	}
 
 	@Override
@@ -191,9 +191,9 @@ public final class SystemFont {
 	}
 
 	public final int getHeight() {
-		paint.getFontMetricsInt(lm);
+		paint.getFontMetricsInt(metrics);
 
-		return lm.descent - lm.ascent + lm.leading;
+		return metrics.descent - metrics.ascent + metrics.leading;
 	}
 
 	@Override

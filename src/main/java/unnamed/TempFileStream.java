@@ -40,21 +40,21 @@ public final class TempFileStream extends StreamBase {
 	}
 
 	@Override
-	public final void flush() throws Exception {
+	public final void startPlaying() throws Exception {
 		if (getState() != 400) {
-			streamDelegate.flush(offset == -1);
+			streamDelegate.startPlaying(loopCount == -1);
 		}
 	}
 
 	@Override
-	public final void finish() throws Exception {
-		streamDelegate.finish();
+	public final void stopPlaying() throws Exception {
+		streamDelegate.stopPlaying();
 	}
 
 	@Override
-	public final long skip(long amount) throws MediaException {
+	public final long setMediaTime(long amount) throws MediaException {
 		try {
-			ensureReady();
+			checkNotClosed();
 		} catch (Throwable error) {
 			error.printStackTrace();
 			amount = 0L;
@@ -70,9 +70,9 @@ public final class TempFileStream extends StreamBase {
 	}
 
 	@Override
-	public final void setOffset(int offset) {
-		applyOffset(offset);
-		this.offset = offset;
+	public final void setLoopCount(int loopCount) {
+		checkLoopCountChange(loopCount);
+		this.loopCount = loopCount;
 	}
 
 }

@@ -36,7 +36,7 @@ public class TextInput
     public final boolean processPending() {
         if (this.active) 
         {
-            keyState.tick(this.canvas.inputTime);
+            keyState.tick(this.canvas.frameTime);
 
             char c = keyState.committedChar;
             if (lastKey == 8 || lastKey == 27 || this.submitOnKey) 
