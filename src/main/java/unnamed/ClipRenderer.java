@@ -9,24 +9,24 @@ public final class ClipRenderer {
 		clipHeight = height;
 	}
 
-	// Draws the image one column (dir 2) or one row (dir 3) at a time, mirrored
+	// Draws the image one column (transform 2) or one row (transform 3) at a time, mirrored
 	private static void drawMirrored(Graphics g, Image image, int x, int y,
-			int w, int h, int ox, int oy, int dir) {
-		if (dir == 2) {
-			// Strip i shows source column ox+w-1-i: with w=3 and ox=0 the strips show columns 2,
+			int w, int h, int srcX, int srcY, int transform) {
+		if (transform == 2) {
+			// Strip i shows source column srcX+w-1-i: with w=3 and srcX=0 the strips show columns 2,
 			// 1, 0.
 			int off = w - 1;
 			for (int i = 0; i < w; i++) {
 				g.setClip(x + i, y, 1, h);
-				EngineCanvas.drawImage(g, image, x + i - ox - off, y - oy, 20);
+				EngineCanvas.drawImage(g, image, x + i - srcX - off, y - srcY, 20);
 				off--;
 			}
 
-		} else if (dir == 3) {
+		} else if (transform == 3) {
 			int off = h - 1;
 			for (int i = 0; i < h; i++) {
 				g.setClip(x, y + i, w, 1);
-				EngineCanvas.drawImage(g, image, x - ox, y + i - oy - off, 20);
+				EngineCanvas.drawImage(g, image, x - srcX, y + i - srcY - off, 20);
 				off--;
 			}
 		}
@@ -37,7 +37,7 @@ public final class ClipRenderer {
 	 * the bitmap edge.
 	 */
 	public final void drawClipped(Graphics g, ImageResource bitmap, int x, int y,
-			int srcX, int srcY, int width, int height, int mode) {
+			int srcX, int srcY, int width, int height, int transform) {
 
 		if (srcX < 0) {
 			srcX = 0;
@@ -53,11 +53,11 @@ public final class ClipRenderer {
 			height = bitmap.image.getHeight() - srcY;
 		}
 
-		if (mode == 0) {
+		if (transform == 0) {
 			g.setClip(x, y, width, height);
 			EngineCanvas.drawImage(g, bitmap.image, x - srcX, y - srcY, 20);
 		} else {
-			drawMirrored(g, bitmap.image, x, y, width, height, srcX, srcY, mode);
+			drawMirrored(g, bitmap.image, x, y, width, height, srcX, srcY, transform);
 		}
 
 		// The clip is reset to the full area afterwards, so a caller's own clip is not kept.

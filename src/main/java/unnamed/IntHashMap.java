@@ -10,20 +10,20 @@ public final class IntHashMap {
     private int threshold;
     private int count;
 
-    public IntHashMap(int i) {
-        i = Math.max(1, i);
-        table = new IntEntry[i];
+    public IntHashMap(int capacity) {
+        capacity = Math.max(1, capacity);
+        table = new IntEntry[capacity];
         // Resize point is 75% of the bucket count; 16 buckets give a threshold of 12.
-        threshold = (i * 3) >> 2;
+        threshold = (capacity * 3) >> 2;
     }
 
     private void rehash() {
         int i = table.length;
         IntEntry oldTable[] = table;
         // Grows to 2n+1 buckets; 11 becomes 23, 23 becomes 47.
-        int j = i * 2 + 1;
-        IntEntry newTable[] = new IntEntry[j];
-        threshold = (j * 3) >> 2;
+        int newCapacity = i * 2 + 1;
+        IntEntry newTable[] = new IntEntry[newCapacity];
+        threshold = (newCapacity * 3) >> 2;
         table = newTable;
         do {
             int k = i - 1;
@@ -32,9 +32,9 @@ public final class IntHashMap {
             for (IntEntry entry = oldTable[k]; entry != null;) {
                 IntEntry nextEntry = entry.next;
                 // Clearing the sign bit keeps the bucket index non-negative for negative keys.
-                int i1 = (entry.key & 0x7fffffff) % j;
-                entry.next = newTable[i1];
-                newTable[i1] = entry;
+                int newIndex = (entry.key & 0x7fffffff) % newCapacity;
+                entry.next = newTable[newIndex];
+                newTable[newIndex] = entry;
                 entry = nextEntry;
             }
 
@@ -42,12 +42,12 @@ public final class IntHashMap {
         } while (true);
     }
 
-    public final Object put(int i, Object value) {
+    public final Object put(int hashKey, Object value) {
         IntEntry entries[] = table;
-        int j = (i & 0x7fffffff) % entries.length;
-        for (IntEntry entry = entries[j]; entry != null;
+        int index = (hashKey & 0x7fffffff) % entries.length;
+        for (IntEntry entry = entries[index]; entry != null;
              entry = entry.next) {
-            if (entry.key == i) {
+            if (entry.key == hashKey) {
                 Object previous = entry.value;
                 entry.value = value;
                 return previous;
@@ -57,23 +57,23 @@ public final class IntHashMap {
         // Must run after the key search, since an existing key is overwritten without growing.
         if (count >= threshold) {
             rehash();
-            // Repeat the put because j was computed against the old table.
-            return put(i, value);
+            // Repeat the put because index was computed against the old table.
+            return put(hashKey, value);
         }
         IntEntry newEntry = new IntEntry();
-        newEntry.key = i;
+        newEntry.key = hashKey;
         newEntry.value = value;
-        newEntry.next = entries[j];
-        entries[j] = newEntry;
+        newEntry.next = entries[index];
+        entries[index] = newEntry;
         count++;
         return null;
     }
 
-    public final Object get(int i) {
+    public final Object get(int hashKey) {
         IntEntry entries[] = table;
-        for (IntEntry entry = entries[(i & 0x7fffffff) % entries.length];
+        for (IntEntry entry = entries[(hashKey & 0x7fffffff) % entries.length];
              entry != null; entry = entry.next)
-            if (entry.key == i)
+            if (entry.key == hashKey)
                 return entry.value;
 
         return null;

@@ -64,14 +64,14 @@ public final class SpriteRenderer {
 	 * @param height   Source region value 4
 	 * @param colorOff Unused
 	 */
-	private static void drawPart(Graphics g, ClipRenderer clip, ImageResource sprite, boolean flip, int x, int y, int srcX, int srcY, int width, int height, int colorOff) {
+	private static void drawPart(Graphics g, ClipRenderer clip, ImageResource sheet, boolean flip, int x, int y, int srcX, int srcY, int width, int height, int colorOff) {
 		// Draw sprite portion with flip state
 		if (!flip) {
 			// Normal rendering
-			clip.drawClipped(g, sprite, x, y, srcX, srcY, width, height, 0);
+			clip.drawClipped(g, sheet, x, y, srcX, srcY, width, height, 0);
 		} else if (flip) { // Apply horizontal flip
 			// Transform 0 draws the region as stored, and 2 draws it mirrored.
-			clip.drawClipped(g, sprite, x, y, srcX, srcY, width, height, 2);
+			clip.drawClipped(g, sheet, x, y, srcX, srcY, width, height, 2);
 		}
 	}
 
@@ -134,21 +134,21 @@ public final class SpriteRenderer {
 	/**
 	 * Frame part rectangle.
 	 *
-	 * @param sid  Frame group index
-	 * @param fid  Frame index within group
-	 * @param fsid Part index within frame
+	 * @param groupIndex  Frame group index
+	 * @param frameIndex  Frame index within group
+	 * @param partIndex Part index within frame
 	 * @return The shared frameRect, updated when all indices are in range
 	 */
-	public final FrameRect getFrameRect(int sid, int fid, int fsid) {
+	public final FrameRect getFrameRect(int groupIndex, int frameIndex, int partIndex) {
 		int tileId;                 // Tile ID within current set
 		byte tileGroup;             // Tile set index
 		// Bounds check for parameters
-		if (sid < frameGroupCount && fid < frameGroups[sid].frameCount && fsid < frameGroups[sid].frames[fid].partCount) {
-			FrameData fd = frameGroups[sid].frames[fid];  // Frame descriptor
-			tileId = fd.parts[fsid].tileIndex;
-			tileGroup = fd.parts[fsid].tileSet;
-			frameRect.x = fd.parts[fsid].partX;
-			frameRect.y = fd.parts[fsid].partY;
+		if (groupIndex < frameGroupCount && frameIndex < frameGroups[groupIndex].frameCount && partIndex < frameGroups[groupIndex].frames[frameIndex].partCount) {
+			FrameData fd = frameGroups[groupIndex].frames[frameIndex];  // Frame descriptor
+			tileId = fd.parts[partIndex].tileIndex;
+			tileGroup = fd.parts[partIndex].tileSet;
+			frameRect.x = fd.parts[partIndex].partX;
+			frameRect.y = fd.parts[partIndex].partY;
 			frameRect.width = tileDefs[tileGroup][tileId].width;
 			frameRect.height = tileDefs[tileGroup][tileId].height;
 		}

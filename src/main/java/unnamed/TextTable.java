@@ -8,56 +8,56 @@ import java.io.DataInputStream;
  */
 public final class TextTable {
 
-    public TextTable(DataInputStream stream, int i) {
+    public TextTable(DataInputStream stream, int byteSize) {
         try {
             count = stream.readChar() + 1;
-            // i is the total byte size; char offsets can hold it only up to 0xffff.
-            if (i <= 0xffff)
+            // byteSize is the total byte size; char offsets can hold it only up to 0xffff.
+            if (byteSize <= 0xffff)
                 charOffsets = new char[count];
             else
                 intOffsets = new int[count];
-            // Subtracts the count field and each length prefix; 3 strings of 20 bytes give i = 28
+            // Subtracts the count field and each length prefix; 3 strings of 20 bytes give byteSize = 28
             // and data size 20.
-            data = new byte[i - (count << 1)];
+            data = new byte[byteSize - (count << 1)];
             // count drops back to the number of strings; the extra offset slot holds the end.
             count--;
-            int j = 0;
-            for (int k = 0; k < count; k++) {
+            int dataPos = 0;
+            for (int index = 0; index < count; index++) {
                 if (charOffsets != null)
-                    charOffsets[k] = (char) j;
+                    charOffsets[index] = (char) dataPos;
                 else
-                    intOffsets[k] = j;
+                    intOffsets[index] = dataPos;
                 short length = stream.readShort();
                 if (length > 0) {
-                    stream.readFully(data, j, length);
+                    stream.readFully(data, dataPos, length);
                 }
-                j += length;
+                dataPos += length;
             }
 
             // End sentinel so lengthOf works for the last string too.
             if (charOffsets != null)
-                charOffsets[count] = (char) j;
+                charOffsets[count] = (char) dataPos;
             else
-                intOffsets[count] = j;
+                intOffsets[count] = dataPos;
         } catch (Exception exception) {
 
         }
     }
 
-    private StringBuffer decodeInto(int i, StringBuffer buffer) {
+    private StringBuffer decodeInto(int index, StringBuffer buffer) {
         buffer.setLength(0);
-        return decodeIntoAt(i, buffer, 0);
+        return decodeIntoAt(index, buffer, 0);
     }
 
-    private StringBuffer decodeIntoAt(int i, StringBuffer buffer, int j) {
+    private StringBuffer decodeIntoAt(int index, StringBuffer buffer, int insertAt) {
         if (strings != null) {
-            buffer.insert(j, strings[i]);
+            buffer.insert(insertAt, strings[index]);
             return buffer;
         }
-        int k = offsetOf(i);
-        int l = lengthOf(i);
+        int start = offsetOf(index);
+        int byteCount = lengthOf(index);
         try {
-            decodeUtf8(data, k, l, buffer, j);
+            decodeUtf8(data, start, byteCount, buffer, insertAt);
         } catch (Exception exception) {
 
         }
@@ -69,19 +69,19 @@ public final class TextTable {
      * Fast path copies leading ASCII bytes directly. The loop after it handles one-, two- and
      * three-byte forms. Other lead nibbles insert '\0'.
      */
-    private static void decodeUtf8(byte bytes[], int i, int j, StringBuffer buffer, int k) {
-        int l = 0;
-        while (l < j) {
-            int i1 = bytes[i + l] & 0xff;
-            if (i1 > 127)
+    private static void decodeUtf8(byte bytes[], int start, int byteCount, StringBuffer buffer, int insertAt) {
+        int pos = 0;
+        while (pos < byteCount) {
+            int b = bytes[start + pos] & 0xff;
+            if (b > 127)
                 break;
-            l++;
-            buffer.insert(k++, (char) i1);
+            pos++;
+            buffer.insert(insertAt++, (char) b);
         }
-        while (l < j) {
+        while (pos < byteCount) {
             char c = '\0';
-            int j1 = bytes[i + l++] & 0xff;
-            switch (j1 >> 4) {
+            int leadByte = bytes[start + pos++] & 0xff;
+            switch (leadByte >> 4) {
                 default:
                     break;
 
@@ -93,62 +93,62 @@ public final class TextTable {
                 case 5:
                 case 6:
                 case 7:
-                    c = (char) j1;
+                    c = (char) leadByte;
                     break;
 
                 case 12:
                 case 13:
-                    byte second = bytes[i + l++];
+                    byte second = bytes[start + pos++];
                     // Example: bytes C3 A9 give (0x03 << 6) | 0x29 = 0xE9.
-                    c = (char) ((j1 & 0x1f) << 6 | second & 0x3f);
+                    c = (char) ((leadByte & 0x1f) << 6 | second & 0x3f);
                     break;
 
                 case 14:
-                    byte middle = bytes[i + l++];
-                    byte last = bytes[i + l++];
-                    c = (char) ((j1 & 0xf) << 12 | (middle & 0x3f) << 6 | (last & 0x3f) << 0);
+                    byte middle = bytes[start + pos++];
+                    byte last = bytes[start + pos++];
+                    c = (char) ((leadByte & 0xf) << 12 | (middle & 0x3f) << 6 | (last & 0x3f) << 0);
                     break;
             }
-            buffer.insert(k++, c);
+            buffer.insert(insertAt++, c);
         }
     }
 
-    private int offsetOf(int i) {
-        return charOffsets != null ? charOffsets[i] : intOffsets[i];
+    private int offsetOf(int index) {
+        return charOffsets != null ? charOffsets[index] : intOffsets[index];
     }
 
     /**
-     * Length is the gap between neighbouring offsets; i + 1 reaches at most the sentinel slot.
+     * Length is the gap between neighbouring offsets; index + 1 reaches at most the sentinel slot.
      */
-    private int lengthOf(int i) {
-        int j;
+    private int lengthOf(int index) {
+        int length;
         if (charOffsets != null) {
-            j = charOffsets[i + 1] - charOffsets[i];
+            length = charOffsets[index + 1] - charOffsets[index];
             if (charOffsets[0] != 0)
-                j -= 2;
+                length -= 2;
         } else {
-            j = intOffsets[i + 1] - intOffsets[i];
+            length = intOffsets[index + 1] - intOffsets[index];
             if (intOffsets[0] != 0)
-                j -= 2;
+                length -= 2;
         }
-        return j;
+        return length;
     }
 
-    public final String getString(int i) {
+    public final String getString(int index) {
         if (strings != null)
-            return strings[i];
-        int j = lengthOf(i);
+            return strings[index];
+        int length = lengthOf(index);
         StringBuffer buffer;
         // Strings up to 128 chars reuse one static buffer shared by every pool. Calls must not
         // overlap across threads.
-        if (j <= 128) {
+        if (length <= 128) {
             if (sharedBuffer == null)
                 sharedBuffer = new StringBuffer();
             buffer = sharedBuffer;
         } else {
-            buffer = new StringBuffer(j);
+            buffer = new StringBuffer(length);
         }
-        return decodeInto(i, buffer).toString();
+        return decodeInto(index, buffer).toString();
     }
 
     private char charOffsets[];

@@ -63,9 +63,8 @@ public abstract class ViewListener extends BaseView {
 	 * Acts only when the flag is true. An AndroidRuntimeException from the activity call is
 	 * caught, so the caller continues.
 	 */
-	public static void hideDialog(boolean isDismissDialog) {
-		boolean dismissed = isDismissDialog;
-		if (dismissed) {
+	public static void hideDialog(boolean dismiss) {
+		if (dismiss) {
 			try {
 				ActivityHost.getActivity().i();
 			} catch (AndroidRuntimeException ignored) {
