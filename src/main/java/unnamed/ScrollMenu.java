@@ -203,12 +203,12 @@ public final class ScrollMenu
         // A screen exactly 427 wide puts the logo 15 px right of the three-quarter mark, others 15
         // px left; e.g. width 240 gives x 165.
         if (StateCommonData.screenWidth == 427) {
-           int rightWidth= (StateCommonData.screenWidth >>2);
-           EngineCanvas.drawImage(g, logoImage, ((StateCommonData.screenWidth >>1)+rightWidth+15) , (StateCommonData.screenHeight >> 1), 3);
+           int quarterWidth= (StateCommonData.screenWidth >>2);
+           EngineCanvas.drawImage(g, logoImage, ((StateCommonData.screenWidth >>1)+quarterWidth+15) , (StateCommonData.screenHeight >> 1), 3);
                 
         } else {
-            int rightWidth= (StateCommonData.screenWidth >>2);
-            EngineCanvas.drawImage(g, logoImage, ((StateCommonData.screenWidth >>1)+rightWidth-15) , (StateCommonData.screenHeight >> 1), 3);
+            int quarterWidth= (StateCommonData.screenWidth >>2);
+            EngineCanvas.drawImage(g, logoImage, ((StateCommonData.screenWidth >>1)+quarterWidth-15) , (StateCommonData.screenHeight >> 1), 3);
         }
     }
     
@@ -244,12 +244,12 @@ public final class ScrollMenu
      * Replaces host.titleAnimation on every call; advanceAnimation expects it to hold at least three
      * animations.
      */
-    private void loadTitleAnimation(int itemIndex, int entryIndex) 
+    private void loadTitleAnimation(int animId, int imageId) 
     {
         // create the title animation and load its data
         host.titleAnimation = new SpriteRenderer();      
-        host.titleAnimation.load(itemIndex);        
-        host.titleAnimation.loadImage(entryIndex);
+        host.titleAnimation.load(animId);        
+        host.titleAnimation.loadImage(imageId);
         
     }
     
@@ -264,11 +264,11 @@ public final class ScrollMenu
         viewport.reset();
         if (count > maxVisible) count = maxVisible;
         
-    	int bigfontheight = StateCommonData.bigFontHeight;
+    	int rowHeight = StateCommonData.bigFontHeight;
         // Heights are rounded to even so the halving used for centring loses nothing.
-        if (bigfontheight % 2 != 0) bigfontheight++;
+        if (rowHeight % 2 != 0) rowHeight++;
         
-        int spacing = bigfontheight >> rowGap;
+        int spacing = rowHeight >> rowGap;
         int margin = StateCommonData.bigFontHeight;
         if (margin % 2 != 0) margin--;
         
@@ -279,7 +279,7 @@ public final class ScrollMenu
         viewport.width = StateCommonData.screenWidth;
         // Example: phase 15 gives row 16, spacing 8 (rowGap 1); 5 rows give 80 + 32 + 16 = 128,
         // and on a 320-high screen y = 96. A count of 0 still gives 16 - 8 = 8.
-        viewport.height = (bigfontheight * count) + (spacing * (count - 1)) + bigfontheight;
+        viewport.height = (rowHeight * count) + (spacing * (count - 1)) + rowHeight;
         // margin is twice phase rounded down to even; with phase 15 the height is capped at
         // screenHeight - 28.
         if (viewport.height > (StateCommonData.screenHeight-margin)) viewport.height = (StateCommonData.screenHeight-margin);
@@ -372,12 +372,12 @@ public final class ScrollMenu
     /**
      * Expects layoutViewport to have run, since row positions are taken from viewport.
      */
-    public final void setEntries(int menu, int[] entries, int count) {
+    public final void setEntries(int menu, int[] ids, int count) {
         resetVisible();
         
         // assign entry count and 'trim' array if required
         this.entries[menu].count = count;
-        // Only the first maxVisible entries are laid out and scanned for -1, but offset keeps the
+        // Only the first maxVisible entries are laid out and scanned for -1, but count keeps the
         // full count minus those skipped.
         if (count > maxVisible) count = maxVisible;
         
@@ -385,24 +385,24 @@ public final class ScrollMenu
         if (menu >= 0 && menu < entryCount && count > 0 && count <= itemCount) {
             
             // get row spacing
-        	int entriesHeight = StateCommonData.bigFontHeight;
-            if (entriesHeight % 2 != 0) entriesHeight++;
-            int spacing = entriesHeight >> rowGap;
+        	int rowHeight = StateCommonData.bigFontHeight;
+            if (rowHeight % 2 != 0) rowHeight++;
+            int spacing = rowHeight >> rowGap;
             
                 // determine the number of skipped (-1) entries
             
-            int customEntriesCount = 0;
-            if (entries != null) {
+            int skippedCount = 0;
+            if (ids != null) {
                 
                     for (int i = 0; i < count; i++) {
-                        if (entries[i] == -1) {
-                            customEntriesCount++;
+                        if (ids[i] == -1) {
+                            skippedCount++;
                         }
                     }
                     
             }
-            int shownCount = (count - customEntriesCount);
-            this.entries[menu].count = (this.entries[menu].count - customEntriesCount);
+            int shownCount = (count - skippedCount);
+            this.entries[menu].count = (this.entries[menu].count - skippedCount);
             switch (mode) 
             {
                 // basic scroll menu (vertical)
@@ -412,7 +412,7 @@ public final class ScrollMenu
                     int x = (((StateCommonData.screenWidth >> 1)) + viewport.x);
                     // Rows start a quarter row below the viewport top and step by row height plus
                     // spacing; e.g. height 16, spacing 8 and viewport.y 96 give 100, 124, 148.
-                    int y = ((entriesHeight >> 2) + viewport.y);
+                    int y = ((rowHeight >> 2) + viewport.y);
                     
                     // Replaced on every call, sized to the rows shown this time.
                     GameView.rowY = new int[shownCount];        
@@ -426,7 +426,7 @@ public final class ScrollMenu
                      
                         positions[i].x = items[i].x;
                         positions[i].y = items[i].y;
-                        y = y + entriesHeight + spacing;
+                        y = y + rowHeight + spacing;
                     }
             
                     break;
@@ -441,7 +441,7 @@ public final class ScrollMenu
      * The itemCount parameter hides the field; indices must hold at least that many values.
      * headerIndex is the title text, and leftNum and rightNum go to host.drawSoftKeys.
      */
-    public final void setItems(int menu, int[] indices, int[] actions, int headerIndex, int itemIndex, int itemCount, int itemAction, int subActionIndex, int leftNum, int rightNum) 
+    public final void setItems(int menu, int[] indices, int[] actions, int headerIndex, int itemIndex, int itemCount, int defaultActionId, int subActionId, int leftTextId, int rightTextId) 
     {
         // check for array index anomaly
         if (menu < 0 || menu >= entryCount) return;
@@ -451,13 +451,13 @@ public final class ScrollMenu
         
         // assign header/itemIndex indices
         entries[menu].titleTextId = headerIndex;
-        entries[menu].leftSoftKey = leftNum;
-        entries[menu].rightSoftKey = rightNum;
+        entries[menu].leftSoftKey = leftTextId;
+        entries[menu].rightSoftKey = rightTextId;
         // Keeps a saved cursor only while it is inside the new item count.
         if (entries[menu].cursor < 0 || entries[menu].cursor >= itemCount) entries[menu].cursor = 0;
         
         int i = 0;
-        int customEntriesCount = 0;
+        int skippedCount = 0;
         
         
             // copy arrays, skipping entries marked -1
@@ -478,7 +478,7 @@ public final class ScrollMenu
                             if (slot >= this.items.length) slot = (this.items.length - 1);                                              
                         } else {                           
                             // count skipped entry
-                            customEntriesCount++;
+                            skippedCount++;
                         }                  
                     }
             
@@ -488,13 +488,13 @@ public final class ScrollMenu
             }
                     
            // assign entry count
-            if (indices != null) this.entries[menu].count = (itemCount - customEntriesCount);
+            if (indices != null) this.entries[menu].count = (itemCount - skippedCount);
             else this.entries[menu].count = 0;
         
         
         // assign actionCount/yesno
-        this.entries[menu].defaultAction = itemAction;
-        this.entries[menu].subAction = subActionIndex;
+        this.entries[menu].defaultAction = defaultActionId;
+        this.entries[menu].subAction = subActionId;
         
     }
     
@@ -592,10 +592,10 @@ public final class ScrollMenu
                 if (entries[menu].titleTextId != -1) {
                     
                     gameView.font.setGlyphs(GameView.bigImages);
-                    String temp = GameView.textResources.getString(entries[menu].titleTextId);
-                    temp = temp.toUpperCase();
+                    String caption = GameView.textResources.getString(entries[menu].titleTextId);
+                    caption = caption.toUpperCase();
                     int a=viewport.width >> 1;
-                    gameView.font.drawString(g, temp,a, Constants.HINT_Y,17);
+                    gameView.font.drawString(g, caption,a, Constants.HINT_Y,17);
                     
                 }
                 gameView.scrollableText.paint(g, baseY);
@@ -636,12 +636,12 @@ public final class ScrollMenu
                         
                         // draw highlight behind the selected entry
                         g.setColor(8837676);
-                        String temp = GameView.textResources.getString((items[k].textId));
+                        String caption = GameView.textResources.getString((items[k].textId));
                         // Highlight box adds 4 px padding on each side and is 3 px taller than the
                         // font.
-                        int a = positions[i].x - (gameView.font.stringWidth(temp)>>1) - 4;
+                        int a = positions[i].x - (gameView.font.stringWidth(caption)>>1) - 4;
                         int b = positions[i].y;
-                        int c = gameView.font.stringWidth(temp) + 8;
+                        int c = gameView.font.stringWidth(caption) + 8;
                         int d = gameView.font.getHeight() + 3;
                         g.fillRect(a, b, c, d);
                         
@@ -652,11 +652,11 @@ public final class ScrollMenu
                     if (items [k].textId == -2 && items[k].label == null) {
 
                      } else if (items[k].textId != -1 && items[k].textId != -2) {
-                         String temp= GameView.textResources.getString((items[k].textId));
+                         String caption= GameView.textResources.getString((items[k].textId));
                                         int a = positions[i].x;
                                         int b = positions[i].y + 2;
                                         int anchor =17;
-                                        gameView.font.drawString(g,temp, a,b,anchor);
+                                        gameView.font.drawString(g,caption, a,b,anchor);
                         
                                     
                     }
@@ -692,10 +692,10 @@ public final class ScrollMenu
                 if (entries[menu].titleTextId != -1) {
                     
                     gameView.font.setGlyphs(GameView.bigImages);
-                    String temp= GameView.textResources.getString((entries[menu].titleTextId));
-                                        temp = temp.toUpperCase();
+                    String caption= GameView.textResources.getString((entries[menu].titleTextId));
+                                        caption = caption.toUpperCase();
                                         int e=viewport.width >> 1;
-                                        gameView.font.drawString(g,temp, e,Constants.HINT_Y,17);
+                                        gameView.font.drawString(g,caption, e,Constants.HINT_Y,17);
                     
                 }
                 
@@ -730,22 +730,22 @@ public final class ScrollMenu
                     if (host.titleAnimIndex == 2 && entries[menu].cursor == 1) {
                         
                         // Underline sits speed/2 - 3 px below the top of the centred text line.
-                        int off = (StateCommonData.smallFontHeight >> 1) - 3;
+                        int strikeY = (StateCommonData.smallFontHeight >> 1) - 3;
                         if (host.highScores.hasSavedData())
                             ;
                             
                         else {
                         
-                            String temp = GameView.textResources.getString((104)).toUpperCase();
-                            int right = gameView.font.stringWidth(temp);
-                            int f = frame.x + ((frame.width >> 1) - (right>> 1));
-                            int j= gameView.font.getHeight();
-                            j= j>>1;
-                            int normal = frame.y + ((frame.height >> 1) - (j));
-							off=off+normal;
+                            String caption = GameView.textResources.getString((104)).toUpperCase();
+                            int captionWidth = gameView.font.stringWidth(caption);
+                            int strikeX = frame.x + ((frame.width >> 1) - (captionWidth>> 1));
+                            int halfHeight= gameView.font.getHeight();
+                            halfHeight= halfHeight>>1;
+                            int textTop = frame.y + ((frame.height >> 1) - (halfHeight));
+							strikeY=strikeY+textTop;
                             
                             g.setColor(8837676);
-                            GameView.fillRect(g,f,off, right,1);
+                            GameView.fillRect(g,strikeX,strikeY, captionWidth,1);
                         
                         }
                         
