@@ -142,15 +142,14 @@ public final class ScrollMenu
                                             if (entries[menu].cursor == j)	
                                             
                                             {	
-                                                                        String string = GameView.textResources.getString(items[j].textId);
-                                                                        int mid=(gameView.font.stringWidth(string.toUpperCase()) >> 1);
-                                                                        int i1=(frame.width >> 1);
-                                                                        int i2 = (i1-mid);
-                                                                        int x = frame.x + i2;
+                                                                        String caption = GameView.textResources.getString(items[j].textId);
+                                                                        int mid=(gameView.font.stringWidth(caption.toUpperCase()) >> 1);
+                                                                        int halfFrameWidth=(frame.width >> 1);
+                                                                        int textOffset = (halfFrameWidth-mid);
+                                                                        int x = frame.x + textOffset;
                                                                         mid = (gameView.font.getHeight() >> 1);
                                                                         int y = frame.y + ((frame.height >> 1) - mid);
-                                                                        int anchor=20;
-                                                                        gameView.font.drawString(g, string.toUpperCase(), x, y, anchor);
+                                                                        gameView.font.drawString(g, caption.toUpperCase(), x, y, 20);
                                                                     }
                 }
         }
@@ -198,8 +197,7 @@ public final class ScrollMenu
         if (logoImage == null) logoImage =  ResourceLoader.getImage(2049);
         
         // draw   
-        int a=20;
-        EngineCanvas.drawImage(g, host.menuBackground, 0, 0, a);
+        EngineCanvas.drawImage(g, host.menuBackground, 0, 0, 20);
         // A screen exactly 427 wide puts the logo 15 px right of the three-quarter mark, others 15
         // px left; e.g. width 240 gives x 165.
         if (StateCommonData.screenWidth == 427) {
@@ -217,12 +215,10 @@ public final class ScrollMenu
     private void drawTitle(Graphics g) 
     {
         // draw the current animation frame
-        int clipX = 0;
-        int clipY = 0;
 
         // Animation index and frame come from host.titleAnimIndex and host.titleAnimFrame, which advanceAnimation
         // steps.
-        host.titleAnimation.drawFrame(g,StateCommonData. viewport, false, host.titleAnimIndex, host.titleAnimFrame, clipX, clipY, 0);
+        host.titleAnimation.drawFrame(g,StateCommonData. viewport, false, host.titleAnimIndex, host.titleAnimFrame, 0, 0, 0);
         StateCommonData.setClipFull(g);
         
         // draw top and bottom frame overlays
@@ -594,8 +590,7 @@ public final class ScrollMenu
                     gameView.font.setGlyphs(GameView.bigImages);
                     String caption = GameView.textResources.getString(entries[menu].titleTextId);
                     caption = caption.toUpperCase();
-                    int a=viewport.width >> 1;
-                    gameView.font.drawString(g, caption,a, Constants.HINT_Y,17);
+                    gameView.font.drawString(g, caption, viewport.width >> 1, Constants.HINT_Y,17);
                     
                 }
                 gameView.scrollableText.paint(g, baseY);
@@ -639,11 +634,11 @@ public final class ScrollMenu
                         String caption = GameView.textResources.getString((items[k].textId));
                         // Highlight box adds 4 px padding on each side and is 3 px taller than the
                         // font.
-                        int a = positions[i].x - (gameView.font.stringWidth(caption)>>1) - 4;
-                        int b = positions[i].y;
-                        int c = gameView.font.stringWidth(caption) + 8;
-                        int d = gameView.font.getHeight() + 3;
-                        g.fillRect(a, b, c, d);
+                        int boxX = positions[i].x - (gameView.font.stringWidth(caption)>>1) - 4;
+                        int boxY = positions[i].y;
+                        int boxWidth = gameView.font.stringWidth(caption) + 8;
+                        int boxHeight = gameView.font.getHeight() + 3;
+                        g.fillRect(boxX, boxY, boxWidth, boxHeight);
                         
                     } else {
                         gameView.font.setGlyphs(GameView.bigImages);
@@ -653,10 +648,7 @@ public final class ScrollMenu
 
                      } else if (items[k].textId != -1 && items[k].textId != -2) {
                          String caption= GameView.textResources.getString((items[k].textId));
-                                        int a = positions[i].x;
-                                        int b = positions[i].y + 2;
-                                        int anchor =17;
-                                        gameView.font.drawString(g,caption, a,b,anchor);
+                                        gameView.font.drawString(g,caption, positions[i].x, positions[i].y + 2, 17);
                         
                                     
                     }
@@ -666,10 +658,7 @@ public final class ScrollMenu
         } else {
                 StateCommonData.drawBackground(g);
                 gameView.font.setGlyphs(GameView.bigImages);
-                int a = baseY;
-                int b=StateCommonData.screenWidth - GameView.textLayout.width;
-                int c=(b>>1);
-                GameView.textLayout.draw(g, c, a, 17);
+                GameView.textLayout.draw(g, (StateCommonData.screenWidth - GameView.textLayout.width) >> 1, baseY, 17);
         }
                 
         // Drawn for every menu except -1, whichever branch ran.
@@ -694,8 +683,7 @@ public final class ScrollMenu
                     gameView.font.setGlyphs(GameView.bigImages);
                     String caption= GameView.textResources.getString((entries[menu].titleTextId));
                                         caption = caption.toUpperCase();
-                                        int e=viewport.width >> 1;
-                                        gameView.font.drawString(g,caption, e,Constants.HINT_Y,17);
+                                        gameView.font.drawString(g,caption, viewport.width >> 1,Constants.HINT_Y,17);
                     
                 }
                 
@@ -705,14 +693,12 @@ public final class ScrollMenu
         } else if (menu == 4 || menu == 10) {
                 StateCommonData.drawBackground(g);
                 gameView.font.setGlyphs(GameView.bigImages);
-                int a = baseY;
-                GameView.textLayout.draw(g, 0, a, 17);
+                GameView.textLayout.draw(g, 0, baseY, 17);
                 
         } else if (menu == 9) {
                 StateCommonData.drawBackground(g);
                 gameView.font.setGlyphs(GameView.bigImages);
-                int c = baseY;
-                GameView.textLayout.draw(g, 0, c, 17);
+                GameView.textLayout.draw(g, 0, baseY, 17);
                 
         } else {
                 
