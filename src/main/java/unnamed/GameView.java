@@ -679,8 +679,7 @@ public final class GameView extends EngineCanvas {
 				fillRoundRect(g, barX + 1, barY + 1, barWidth - 2, barHeight - 2, barHeight - 2, barHeight - 2);
 
 				g.setColor(8837676);
-				int percent = this.loadPercent;
-				fillRoundRect(g, barX + 2, barY + 2, barWidth / 100 * percent, barHeight - 4, barHeight - 4
+				fillRoundRect(g, barX + 2, barY + 2, barWidth / 100 * this.loadPercent, barHeight - 4, barHeight - 4
 						, barHeight - 4);
 
 				// The last step to run is 24; loading stops here before step 25 can run.

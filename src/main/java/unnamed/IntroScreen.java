@@ -25,8 +25,7 @@ public final class IntroScreen extends EventHub {
         if (keyCode == 15 && intro == 4) {
             keyCode = 0x1d;
         } else if (keyCode == 15) {
-            BenTenMIDlet midlet = BenTenMIDlet.app;
-            midlet.exitRequested = true;
+            BenTenMIDlet.app.exitRequested = true;
             view.running = false;
             view.changeState(3);
         }

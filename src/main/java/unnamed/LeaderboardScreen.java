@@ -383,8 +383,7 @@ public final class LeaderboardScreen extends TextInput {
 
 			// A free slot gets the default name for that position, not playerName.
 			this.scoreTables[table][slot] = new ScoreEntry();
-			String defaultName = this.defaultNames[slot];
-			this.scoreTables[table][slot].playerName = defaultName;
+			this.scoreTables[table][slot].playerName = this.defaultNames[slot];
 			this.scoreTables[table][slot].points = points;
 			MainMenuScreen.menuState = 5;
 			StateCommonData.savedCursor = 0;

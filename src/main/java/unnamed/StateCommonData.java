@@ -337,8 +337,7 @@ public final class StateCommonData {
 
         if (slidePhase == 4) {
             // In phase 4 the width shrinks by twice x.
-            int frameWidth = width - x * 2;
-            drawFrame(g, x, y, frameWidth, height, 0);
+            drawFrame(g, x, y, width - x * 2, height, 0);
         } else {
             drawFrame(g, x, y, width, height, 0);
         }
