@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Each state has the MMAPI Player state code it reports (0 closed, 200 realized, 300 prefetched,
- * 400 started) and a list returned by getNextStates: the states it can be reached from; Idle, End
+ * 400 started) and a list returned by getSourceStates: the states it can be reached from; Idle, End
  * and Error list every state.
  */
 public enum PlayerState 
@@ -28,28 +28,28 @@ public enum PlayerState
      */
     static 
     {
-        PlayerState.Idle.nextStates = Arrays.asList( PlayerState.valuesCopy() );
-        PlayerState.Initialized.nextStates = Arrays.asList( new PlayerState[] { PlayerState.Idle } );
-        PlayerState.Preparing.nextStates = Arrays.asList( new PlayerState[] { PlayerState.Initialized, PlayerState.Stopped } );
-        PlayerState.Prepared.nextStates = Arrays.asList( new PlayerState[] { PlayerState.Initialized, PlayerState.Preparing, PlayerState.Stopped } );
-        PlayerState.Started.nextStates = Arrays.asList( new PlayerState[] { PlayerState.Prepared, PlayerState.Paused, PlayerState.PlaybackCompleted } );
-        PlayerState.Stopped.nextStates = Arrays.asList( new PlayerState[] { PlayerState.Prepared, PlayerState.Started, PlayerState.Paused, PlayerState.PlaybackCompleted } );
-        PlayerState.Paused.nextStates = Arrays.asList( new PlayerState[] { PlayerState.Started } );
-        PlayerState.PlaybackCompleted.nextStates = Arrays.asList( new PlayerState[] { PlayerState.Started } );
-        PlayerState.End.nextStates = Arrays.asList( PlayerState.valuesCopy() );
-        PlayerState.Error.nextStates = Arrays.asList( valuesCopy() );
+        PlayerState.Idle.sourceStates = Arrays.asList( PlayerState.valuesCopy() );
+        PlayerState.Initialized.sourceStates = Arrays.asList( new PlayerState[] { PlayerState.Idle } );
+        PlayerState.Preparing.sourceStates = Arrays.asList( new PlayerState[] { PlayerState.Initialized, PlayerState.Stopped } );
+        PlayerState.Prepared.sourceStates = Arrays.asList( new PlayerState[] { PlayerState.Initialized, PlayerState.Preparing, PlayerState.Stopped } );
+        PlayerState.Started.sourceStates = Arrays.asList( new PlayerState[] { PlayerState.Prepared, PlayerState.Paused, PlayerState.PlaybackCompleted } );
+        PlayerState.Stopped.sourceStates = Arrays.asList( new PlayerState[] { PlayerState.Prepared, PlayerState.Started, PlayerState.Paused, PlayerState.PlaybackCompleted } );
+        PlayerState.Paused.sourceStates = Arrays.asList( new PlayerState[] { PlayerState.Started } );
+        PlayerState.PlaybackCompleted.sourceStates = Arrays.asList( new PlayerState[] { PlayerState.Started } );
+        PlayerState.End.sourceStates = Arrays.asList( PlayerState.valuesCopy() );
+        PlayerState.Error.sourceStates = Arrays.asList( valuesCopy() );
     }
     
-    private PlayerState(int d) 
+    private PlayerState(int code) 
     {
-        this.code = d;
+        this.code = code;
     }
 
     public final int code;
 
-    public static List getNextStates(PlayerState state) 
+    public static List getSourceStates(PlayerState state) 
     {
-        return state.nextStates;
+        return state.sourceStates;
     }
 
     public static PlayerState[] valuesCopy() 
@@ -57,6 +57,6 @@ public enum PlayerState
         return values();
     }
 
-    private List nextStates;
+    private List sourceStates;
 
 }

@@ -56,11 +56,11 @@ public final class StreamDelegate {
 
 	// Starts playing, from the start unless paused; loop repeats until stopped.
 	public final void startPlaying(boolean loop) throws IOException {
-		if (PlayerState.getNextStates(PlayerState.Prepared).contains(state)) {
+		if (PlayerState.getSourceStates(PlayerState.Prepared).contains(state)) {
 			player.prepare();
 			state = PlayerState.Prepared;
 		}
-		if (PlayerState.getNextStates(PlayerState.Started).contains(state)) {
+		if (PlayerState.getSourceStates(PlayerState.Started).contains(state)) {
 			player.setLooping(loop);
 			player.start();
 			state = PlayerState.Started;
@@ -68,7 +68,7 @@ public final class StreamDelegate {
 	}
 
 	public final void stopPlaying() {
-		if (PlayerState.getNextStates(PlayerState.Stopped).contains(state)) {
+		if (PlayerState.getSourceStates(PlayerState.Stopped).contains(state)) {
 			player.stop();
 			state = PlayerState.Stopped;
 		}
