@@ -32,23 +32,23 @@ public class Sprite extends SpriteBase {
 
   
         /**
-         * Anchor bit 2 mirrors horizontally and bit 1 vertically; mirrored offsets count from the
+         * Transform bit 2 mirrors horizontally and bit 1 vertically; mirrored offsets count from the
          * far edge, e.g. offsetX 3, width 10 gives -13.
          */
-        public void draw(Graphics g, int centreX, int centreY, int anchor) 
+        public void draw(Graphics g, int centreX, int centreY, int transform) 
         {
             int translateX = 0;
             int translateY = 0;
             
             // get translate values accounting for mirroring
-            if ((anchor & 2) == 0) 
+            if ((transform & 2) == 0) 
             {
                 translateX = offsetX;
             } else {
                 translateX = -(offsetX + width);
             }
             
-            if ((anchor & 1) == 0) {
+            if ((transform & 1) == 0) {
                 translateY = offsetY;
             } else {
                 translateY = -(offsetY + height);
@@ -65,9 +65,9 @@ public class Sprite extends SpriteBase {
             
             // draw current frame
             if (w > 0 && h > 0) {
-                // The mirror bits also go to drawRegion as its transform; zero-size frames are
+                // The mirror bits also go to drawRegion; zero-size frames are
                 // skipped.
-                g.drawRegion(image, sx, sy, w, h, anchor, translateX, translateY, 20);
+                g.drawRegion(image, sx, sy, w, h, transform, translateX, translateY, 20);
                 
             }
         }
