@@ -12,6 +12,10 @@ import java.util.Vector;
  * and per-axis speed, and drawEnemyShots later draws that slot as a line or image.
  */
 public final class GameScreen extends EventHub {
+  /**
+   * Recreated with setCounts(7, 4) on every restart path, so no earlier manager state carries
+   * across a restart.
+   */
   public static ScrollMenu gameMenu;
   public static int menuSelection;
   public static int explosionCount;
@@ -29,11 +33,30 @@ public final class GameScreen extends EventHub {
   /**
    * Static, so every GameScreen shares it; the stage switches handle only 1 to 12, and any other
    * value leaves the affected fields unchanged.
+   *
+   * Read by loadTileMap to pick the map, by state 6 (stage 1 goes to state 24), by state 7 (stage
+   * 12 ends the run) and by state 12 (stage 9 always reloads); state 25 sets it from
+   * StateCommonData.savedStage.
+   *
+   * Shared by all instances; selects the exit position in placeStageExit and the final-stage branch
+   * in handleStageTransition.
+   *
+   * Static, so one value is shared by every GameScreen, even though spawnEnemies reads it through
+   * this. Values 1 to 12 each have a case. Any other value falls to default, where the switch
+   * assigns nothing, so only the grid clearing takes effect.
    */
   public static int stage;
   /**
    * Tile size in pixels. drawMap uses both values to place tiles on screen and to work out which
    * tiles are visible, so they must be non-zero before it runs.
+   *
+   * tileWidth, tileHeight: pixel size of one grid cell; every table coordinate in this class is
+   * multiplied by it.
+   *
+   * tileWidth, tileHeight: static pixel sizes of one tile, read at build time to turn tile counts
+   * in the tables into pixels. With tileWidth 16 and tileHeight 16, the stage 1 enemy at
+   * (tileWidth * 4, tileHeight * 10) gets bounds x 64 and y 160. Changing these after a build does not move
+   * enemies already built, because the products are stored as plain ints.
    */
   public static int tileWidth;
   public static int tileHeight;
@@ -70,17 +93,37 @@ public final class GameScreen extends EventHub {
    * 3) to 21 (stage 2).
    */
   public int blockCount;
+  /**
+   * Sized 20 by spawnPieces, so pieceCount must not exceed 20.
+   */
   public ItemSlot[] pieces;
   public SpriteRenderer playerSheet;
   public int killCount;
   public boolean levelComplete;
   public ItemState[] levelBlocks;
   public int towerCount;
+  /**
+   * Number of leading enemies entries scanned in handlePlayerInput.
+   *
+   * Number of enemies in the current stage and the upper bound of the decoding loop. It must equal
+   * the number of blocks in the stage's table, because the loop reads indexes up to
+   * enemyCount * 34 - 1. For stage 2, 6 enemies need 204 values.
+   */
   public int enemyCount;
+  /**
+   * Each stage case that has enemies swaps in a new array of exactly enemyCount fresh Enemy
+   * objects. Entry l receives the l-th 34-value block, so an enemy's index is its position in the
+   * stage's table.
+   */
   public Enemy[] enemies;
   public SpriteRenderer typeZeroSprites;
   public FrameRect touchRect;
   private boolean initialized;
+  /**
+   * Filled from ResourceLoader only when stage 3 is built and the field is still null. The load
+   * therefore happens at most once per GameScreen, and later builds of any stage keep the same
+   * image.
+   */
   public Image typeTwoShotImage;
   public boolean touchActive;
   public boolean dragging;
@@ -100,6 +143,8 @@ public final class GameScreen extends EventHub {
   /**
    * Negated view origin, set by setViewOffset; adding it to a world position gives a screen
    * position.
+   *
+   * offsetX, offsetY: added to enemy positions to build the rectangles in the enemy scan.
    */
   public int offsetX;
   public int offsetY;
@@ -119,13 +164,25 @@ public final class GameScreen extends EventHub {
   public SpriteRenderer typeFourSprites;
   public SpriteRenderer effectSheet;
   public SpriteRenderer hudSheet;
+  /**
+   * Each case that builds enemies resets it to 0. Stage 9 and the default branch leave whatever
+   * value it had before the build.
+   */
   public int enemyShotDrawCount;
   public int bulletCount;
   public Image arrowImage;
   public Image cursorImage;
   public int cursorFrame;
+  /**
+   * Set to the index of each overlapping enemy in scan order, so after a scan it holds the last
+   * overlapping enemy.
+   */
   public int hitEnemyIndex;
   public Image playerShotImage;
+  /**
+   * deltaX, deltaY: step vector set by handlePlayerInput only on branches that start a move or
+   * jump; on other branches deltaX and deltaY keep their previous values.
+   */
   public int deltaX;
   public int deltaY;
   public int moverCount;
@@ -147,24 +204,41 @@ public final class GameScreen extends EventHub {
   public int countdown;
   public boolean gameOver;
   public int deathTimer;
-  public boolean gameWon;
   /**
-   * Sized in the constructor; no size is given here at declaration.
+   * Set when stage 12 completes in state 7; while it stays true, the step-25 branch of
+   * runLoadingStep cannot take the advance path to state 25.
    */
+  public boolean gameWon;
   /**
    * Each row receives three ints from a loadLevel stage table; pieceCount tells how many leading
    * rows belong to the current stage (6 for stage 6 up to 20 for stage 7). The array needs at
    * least 20 rows of length 3 so that stage 7 fits, or the copy throws
    * ArrayIndexOutOfBoundsException.
+   *
+   * piecePlacements, blockStates, moverStartCells, moverEndCells: rows have at least 3 columns
+   * here, blockStates 5, and moverStartCells and moverEndCells 4, matching the widths
+   * resetLevelState clears.
+   *
+   * Each row holds grid row, grid column and slot id of one piece, in that order.
    */
   public int[][] piecePlacements;
   /**
    * Each row receives five ints. The array needs at least 21 rows of length 5 so that stage 2
    * fits. Rows past blockCount can still hold an earlier stage's values, so readers should stop
    * at blockCount.
+   *
+   * Each row holds grid row and grid column of one block.
    */
   public int[][] blockStates;
+  /**
+   * Every build sets every cell in the first Constants.gridSize rows and columns to zero. The array
+   * therefore needs at least that many rows, each at least that long, or the clearing loop throws
+   * ArrayIndexOutOfBoundsException.
+   */
   public int[][] grid;
+  /**
+   * One entry per mover, all set to flagOff on respawn.
+   */
   public boolean[] moverGrabbed;
   /**
    * Each row holds four ints: index 0 is scaled into the sprite's y, index 1 into its x, index 2
@@ -182,22 +256,35 @@ public final class GameScreen extends EventHub {
    * vibrationEnabled is copied from flagOff.
    */
   public boolean flagOn;
+  /**
+   * Supplies every Boolean value in the enemy tables. All boolean fields a new enemy receives
+   * (enabled, locked, hidden and both slots' dirty flags) therefore take whatever this field holds
+   * at the moment spawnEnemies runs.
+   */
   public boolean flagOff;
   public int hitCount;
   public int missCount;
   public boolean soundEnabled;
   public boolean vibrationEnabled;
   public GameView gameCanvas;
+  /**
+   * Its offsetY collects a bonus that state 7 moves into offsetX, and states 9/10 copy offsetX back
+   * into offsetY for the menu.
+   */
   public StateCommonData game;
   public ImpactEffect impactEffect;
   /**
    * drawMap skips all hit testing unless lookAroundSnapshot.saved equals flagOff.
+   *
+   * Snapshot of player position, camera offset and anchors that state 23 restores.
    */
   public LookAroundSnapshot lookAroundSnapshot;
   public TutorialHints tutorialHints;
   public Puck puck;
   /**
    * drawMap also skips hit testing unless stageCheckpoints.locked equals flagOff.
+   *
+   * Source of respawn position, per-checkpoint flags and anchor positions used by state 12.
    */
   public Checkpoints stageCheckpoints;
   public AnimationState typeFourShot;
@@ -882,6 +969,9 @@ public final class GameScreen extends EventHub {
  */
 
     /** Tile atlas the map tiles are cut from. */
+    /**
+     * Replaced with a fresh instance on every loadTileMap call.
+     */
     public static ImageResource tileAtlas;
 
     /** Selected HUD slot. */
@@ -894,6 +984,8 @@ public final class GameScreen extends EventHub {
      * HUD sprite table. drawSprites uses entries 0, 2, 4, 6, 8, 9, 10 and 11 at fixed positions,
      * and setVariant can pick 1, 3, 5, 7 or 13 as the overlay; the array must be long enough for
      * all of these.
+     *
+     * Loaded once, on the first step-5 pass that finds it null; later passes reuse it.
      */
     public static Sprite[] buttonSprites;
     /**
@@ -906,6 +998,9 @@ public final class GameScreen extends EventHub {
      * Anchor points in player-relative coordinates; drawMap reads the first
      * Constants.anchorCount entries. placeAnchors writes x and y of elements 0 and 1, so the array
      * must already hold two non-null Points before that method runs.
+     *
+     * Constants.anchorCount entries whose x and y are overwritten from the stageCheckpoints on
+     * respawn and from the lookAroundSnapshot on restore.
      */
     public Point[] anchors;
     /**
@@ -1617,30 +1712,14 @@ public final class GameScreen extends EventHub {
  * boolean writes and tests copy flagOn and flagOff instead of literals.
  */
 
-    /*
-     * tileAtlas: replaced with a fresh instance on every loadTileMap call.
-     */
 
-    /*
-     * gameMenu: recreated with setCounts(7, 4) on every restart path, so no earlier manager state
-     * carries across a restart.
-     */
     public static Sprite[] images;
-    /*
-     * buttonSprites: loaded once, on the first step-5 pass that finds it null; later passes reuse
-     * it.
-     */
     /**
      * Parallel to buttonSprites: entry i is buttonSprites[i].copyFlipped(160), so both arrays have the
      * same length and order.
      */
     public static Sprite[] flippedButtonSprites;
 
-    /*
-     * stage: read by loadTileMap to pick the map, by state 6 (stage 1 goes to state 24), by
-     * state 7 (stage 12 ends the run) and by state 12 (stage 9 always reloads); state 25 sets it
-     * from StateCommonData.savedStage.
-     */
 
     public int loadProgress;
     public boolean showGroupIntro;
@@ -1657,13 +1736,6 @@ public final class GameScreen extends EventHub {
      */
     public int pieceCount;
     public SpriteRenderer pieceSprites;
-    /*
-     * enemyCount: number of leading enemies entries scanned in handlePlayerInput.
-     */
-    /*
-     * gameWon: set when stage 12 completes in state 7; while it stays true, the step-25 branch of
-     * runLoadingStep cannot take the advance path to state 25.
-     */
     public byte hintIndex;
     /**
      * Counts completed cycles of animation 4/20; once it passes 10, startLevel() is called on each
@@ -1674,28 +1746,13 @@ public final class GameScreen extends EventHub {
     public Image blockImage;
     public boolean actionDone;
     public boolean busy;
-    /*
-     * offsetX, offsetY: added to enemy positions to build the rectangles in the enemy scan.
-     */
     public boolean facingRight;
     public SpriteRenderer typeOneSprites;
     public SpriteRenderer typeTwoSprites;
     public SpriteRenderer typeFourShotSprites;
     public SpriteRenderer typeFourSecondShotSprites;
-    /*
-     * anchors: Constants.anchorCount entries whose x and y are overwritten from the stageCheckpoints on
-     * respawn and from the lookAroundSnapshot on restore.
-     */
     public Image victoryImage;
     public Image gameOverImage;
-    /*
-     * hitEnemyIndex: set to the index of each overlapping enemy in scan order, so after a scan it
-     * holds the last overlapping enemy.
-     */
-    /*
-     * deltaX, deltaY: step vector set by handlePlayerInput only on branches that start a move or
-     * jump; on other branches deltaX and deltaY keep their previous values.
-     */
     public Image exitImage;
     /**
      * Takes the player's position at the start of each walk step in player type 0 or 1.
@@ -1704,14 +1761,6 @@ public final class GameScreen extends EventHub {
 
     // state tracking
     public boolean inputBlocked;
-    /*
-     * piecePlacements, blockStates, moverStartCells, moverEndCells: rows have at least 3 columns here,
-     * blockStates 5, and moverStartCells and moverEndCells 4, matching the widths resetLevelState
-     * clears.
-     */
-    /*
-     * moverGrabbed: one entry per mover, all set to flagOff on respawn.
-     */
 
     public boolean canAdvance;
     /**
@@ -1719,17 +1768,6 @@ public final class GameScreen extends EventHub {
      */
     public boolean grounded;
 
-    /*
-     * game: its offsetY collects a bonus that state 7 moves into offsetX, and states 9/10 copy
-     * offsetX back into offsetY for the menu.
-     */
-    /*
-     * lookAroundSnapshot: snapshot of player position, camera offset and anchors that state 23 restores.
-     */
-    /*
-     * stageCheckpoints: source of respawn position, per-checkpoint flags and anchor positions used by state
-     * 12.
-     */
 
     /**
      * Builds a new tile atlas from the image id in game.tileAtlasImageIds at StateCommonData.tileAtlasIndex, then loads the
@@ -3068,18 +3106,7 @@ public final class GameScreen extends EventHub {
  * updatePieces marks a pickup through kind and triggered, and animatePieces plays that pickup
  * animation and clears triggered.
  */
-    /*
-     * stage: shared by all instances; selects the exit position in placeStageExit and the
-     * final-stage branch in handleStageTransition.
-     */
-    /*
-     * tileWidth, tileHeight: pixel size of one grid cell; every table coordinate in this class is
-     * multiplied by it.
-     */
     public int phase;
-    /*
-     * pieces: sized 20 by spawnPieces, so pieceCount must not exceed 20.
-     */
     /**
      * Frames since the last energy drain, wrapping at 30 in updatePieces.
      */
@@ -3100,12 +3127,6 @@ public final class GameScreen extends EventHub {
      */
     public int exitFrameOffset;
     public int exitFrameOffsetY;
-    /*
-     * piecePlacements: each row holds grid row, grid column and slot id of one piece, in that order.
-     */
-    /*
-     * blockStates: each row holds grid row and grid column of one block.
-     */
 
     private void reloadTileMap() {
         // Map layers are cleared before loadTileMap builds the current stage.
@@ -3825,55 +3846,15 @@ public final class GameScreen extends EventHub {
  * them.
  */
 
-	/*
-	 * stage: static, so one value is shared by every GameScreen, even though spawnEnemies reads it
-	 * through this. Values 1 to 12 each have a case. Any other value falls to default, where the
-	 * switch assigns nothing, so only the grid clearing takes effect.
-	 */
 
-	/*
-	 * tileWidth, tileHeight: static pixel sizes of one tile, read at build time to turn tile counts
-	 * in the tables into pixels. With tileWidth 16 and tileHeight 16, the stage 1 enemy at
-	 * (tileWidth * 4, tileHeight * 10) gets bounds x 64 and y 160. Changing these after a build
-	 * does not move enemies already built, because the products are stored as plain ints.
-	 */
 
-	/*
-	 * enemies: each stage case that has enemies swaps in a new array of exactly enemyCount fresh
-	 * Enemy objects. Entry l receives the l-th 34-value block, so an enemy's index is its
-	 * position in the stage's table.
-	 */
 
-	/*
-	 * enemyCount: number of enemies in the current stage and the upper bound of the decoding
-	 * loop. It must equal the number of blocks in the stage's table, because the loop reads indexes
-	 * up to enemyCount * 34 - 1. For stage 2, 6 enemies need 204 values.
-	 */
 
-	/*
-	 * typeTwoShotImage: filled from ResourceLoader only when stage 3 is built and the field is still null. The
-	 * load therefore happens at most once per GameScreen, and later builds of any stage keep the
-	 * same image.
-	 */
 
-	/*
-	 * enemyShotDrawCount: each case that builds enemies resets it to 0. Stage 9 and the default branch leave
-	 * whatever value it had before the build.
-	 */
 
 	public int holdFrameCount;
 
-	/*
-	 * grid: every build sets every cell in the first Constants.gridSize rows and columns to zero.
-	 * The array therefore needs at least that many rows, each at least that long, or the clearing
-	 * loop throws ArrayIndexOutOfBoundsException.
-	 */
 
-	/*
-	 * flagOff: supplies every Boolean value in the enemy tables. All boolean fields a new enemy
-	 * receives (enabled, locked, hidden and both slots' dirty flags) therefore take whatever this
-	 * field holds at the moment spawnEnemies runs.
-	 */
 
 	/**
 	 * Clears the grid and loads the enemy layout of the current stage.
