@@ -17,10 +17,10 @@ public final class ConnectingTask extends EventHub implements Runnable {
     public StateCommonData commonData;
     public int dotCount;
 
-    public ConnectingTask(StateCommonData screen) {
+    public ConnectingTask(StateCommonData data) {
     	dots = ".";
     	view = GameView.instance;
-        commonData = screen;
+        commonData = data;
     }
     
     public GameView view;

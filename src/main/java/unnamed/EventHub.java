@@ -11,7 +11,7 @@ public class EventHub
     {
     }
 
-    public void onKeyReleased(int action) 
+    public void onKeyReleased(int key) 
     {  
     }
     
@@ -20,13 +20,13 @@ public class EventHub
             return sharedData;
     }
     /**
-     * Does nothing when no listener is set.
+     * Does nothing when no switcher is set.
      */
     public static void switchToScreen(int id, boolean value) 
     {
             if (switcher != null) switcher.showScreen(id, value);
     } 
-    public void onKeyPressed(int index) 
+    public void onKeyPressed(int key) 
     {
     }
 

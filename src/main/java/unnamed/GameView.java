@@ -188,7 +188,7 @@ public final class GameView extends EngineCanvas {
 				IntroScreen.intro = 80;
 				return;
 			}
-			// Item markers take part only while the item is not -1. They are checked before any
+			// Soft-key markers take part only while the soft key is not -1. They are checked before any
 			// screen-specific box, so they take priority.
 			if (StateCommonData.leftSoftKey != -1) {
 				if (hitsMarker(x, y, markerLeftSoftKey, 15)) {
@@ -366,7 +366,7 @@ public final class GameView extends EngineCanvas {
 					}
 				}
 				if (StateCommonData.playState == 18) {
-					// Rows come before the choice markers, and the lowest matching row index wins.
+					// Rows come before the scroll markers, and the lowest matching row index wins.
 					for (int i = 0; i < rowY.length; i++) {
 						if (hitsRow(x, y, i)) {
 							selectedRow = i;
@@ -390,7 +390,7 @@ public final class GameView extends EngineCanvas {
 					}
 				}
 			}
-			// This block sits outside the activeScreen checks. Slot checks do not return, so when
+			// This block sits outside the currentScreen checks. Slot checks do not return, so when
 			// markers overlap each fires and the last hit sets touchKey and selectedSlot.
 			if (StateCommonData.playState == 15) {
 				if (hitsMarker(x, y, markerKey0, 0)) {
@@ -566,7 +566,7 @@ public final class GameView extends EngineCanvas {
 	}
 
 	/**
-	 * Only the item, top and menu markers get positions from the screen size; slots 6-16 stay at
+	 * Only the soft-key, top and menu markers get positions from the screen size; key markers 6-16 stay at
 	 * 0. Subtraction binds tighter than the shift: width 240 gives (240-50)>>2 = 47. With height
 	 * 320 the menu rows land at y 60 (top), 110 (middle) and 160 (bottom).
 	 */

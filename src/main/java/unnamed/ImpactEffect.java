@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Item slot that owns a sprite renderer created along with the screen.
+ * Impact animation: an item slot with its own sprite renderer, played once where a shot or a
+ * catch lands.
  */
 public final class ImpactEffect extends ItemSlot {
 

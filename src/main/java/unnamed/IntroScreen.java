@@ -85,7 +85,7 @@ public final class IntroScreen extends EventHub {
                     onFlag(false);
                     GameView.textLayout.layoutText(view.font, GameView.textResources.getString(6), StateCommonData.screenWidth);
                     int i = GameView.textLayout.getHeight();
-                    // Whole difference is halved: height 320, phase 20, text 100 gives baseY 100.
+                    // Whole difference is halved: height 320, bigFontHeight 20, text 100 gives baseY 100.
                     ScrollMenu.baseY = StateCommonData.screenHeight - StateCommonData.bigFontHeight - i >> 1;
                 } else {
                     g.setColor(255, 255, 255);
@@ -124,7 +124,7 @@ public final class IntroScreen extends EventHub {
                 // (screenWidth - width) >> 1 centres the bar horizontally.
                 EngineCanvas.drawImage(g, barImage, StateCommonData.screenWidth - barImage.getWidth() >> 1, StateCommonData.screenHeight - barImage.getHeight(), 0x14);
                 EngineCanvas.drawImage(g, barEndImage, (StateCommonData.screenWidth - barEndImage.getWidth()) - 5, StateCommonData.screenHeight - barEndImage.getHeight(), 0x14);
-                // blinkCounter cycles 0..rowHeight. During the upper half the soft-key area is
+                // blinkCounter cycles 0..blinkPeriod. During the upper half the soft-key area is
                 // blacked out, which makes it blink.
                 if (StateCommonData.blinkCounter >= StateCommonData.blinkPeriod >> 1) {
                     g.setColor(0);

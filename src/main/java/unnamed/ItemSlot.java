@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Plain data holder; each instance gets its own state Bounds.
+ * Plain data holder; each instance gets its own bounds.
  */
 public class ItemSlot {
 

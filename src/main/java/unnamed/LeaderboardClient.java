@@ -23,7 +23,7 @@ public final class LeaderboardClient {
 	public String parseStatus;
 	public ScoreEntry[] scores;
 
-	public LeaderboardClient(final StateCommonData listener) {
+	public LeaderboardClient(final StateCommonData commonData) {
 		this.action = null;
 		this.entries = null;
 		this.responseStream = null;
@@ -85,7 +85,7 @@ public final class LeaderboardClient {
 			return;
 		}
 		try {
-			// While paused the connection is dropped, so nothing is read and midn keeps its old
+			// While connectionCancelled is set the connection is dropped, so nothing is read and midn keeps its old
 			// value.
 			if (StateCommonData.connectionCancelled) {
 				System.out.println("StateCommonData.backConnectionconnForMobile" + StateCommonData.connectionCancelled);

@@ -41,7 +41,7 @@ public final class MainMenuScreen extends EventHub {
 	public int previousState;
 
 	/**
-	 * Game screen instance
+	 * Shared screen data
 	 */
 	public StateCommonData game = (StateCommonData) getSharedData();
 
@@ -51,10 +51,11 @@ public final class MainMenuScreen extends EventHub {
 	public GameView runtime;
 
 	/**
-	 * When false, entering state 0 stops the effects once more and sets this back to true.
+	 * When false, entering state 0 stops the effects instead of playing the menu sound, and sets
+	 * this back to true.
 	 * Cleared when leaving state 10.
 	 */
-	public static boolean menuSoundOn = true;
+	public static boolean playMenuSoundOnEntry = true;
 
 	/**
 	 * Connecting screen renderer
@@ -73,7 +74,7 @@ public final class MainMenuScreen extends EventHub {
 		// entry.
 		StateCommonData.savedCursor = 0;
 
-		// Initialize menu manager and scene renderer
+		// Initialize menu manager and connecting task
 		menuManager = new ScrollMenu(game);
 		connectingTask = new ConnectingTask(game);
 
@@ -159,11 +160,11 @@ public final class MainMenuScreen extends EventHub {
 					menuManager.setEntries(state, ids, count); // Initialize entries
 					runtime.stopEffects();
 
-					if (menuSoundOn) {
+					if (playMenuSoundOnEntry) {
 						runtime.playSound((byte) 0);
 					} else {
 						runtime.stopEffects();
-						menuSoundOn = true;
+						playMenuSoundOnEntry = true;
 					}
 				} else {
 					int[] ids = {9, 11, 10, 12, 13, 24};
@@ -180,7 +181,7 @@ public final class MainMenuScreen extends EventHub {
 					menuManager.layoutViewport(count); // Viewport = item count (show all)
 					menuManager.setItems(state, ids, actions, -1, -1, count, -1, -1, -1, -1); // Load items
 					menuManager.setEntries(state, ids, count); // Initialize entries
-					// This branch never reads or resets menuSoundOn.
+					// This branch never reads or resets playMenuSoundOnEntry.
 					runtime.playSound((byte) 0);
 				}
 				break;
@@ -211,11 +212,11 @@ public final class MainMenuScreen extends EventHub {
 			case 2:
 				runtime.stopEffects();
 
-				// + binds before <<, so this is (offset + phase) * 2. For example, offset 4 and
-				// phase 12 give 32.
+				// + binds before <<, so this is (offset + bigFontHeight) * 2. For example, offset 4 and
+				// bigFontHeight 12 give 32.
 				ScrollMenu.baseY = Constants.tipsScrollOffset + StateCommonData.bigFontHeight << 1;
 
-				// Rows of height phase that fit between the top and bottom margins. For example,
+				// Rows of height bigFontHeight that fit between the top and bottom margins. For example,
 				// (320 - 64) / 12 = 21, plus lineOffset.
 				int maxLines = (StateCommonData.screenHeight - (ScrollMenu.baseY << 1)) / StateCommonData.bigFontHeight + Constants.lineOffset;
 				System.out.println("maxLines : " + maxLines);
@@ -243,7 +244,7 @@ public final class MainMenuScreen extends EventHub {
 			case 9:
 				GameView.textLayout.layoutText(runtime.font, GameView.textResources.getString(40), StateCommonData.screenWidth);
 				int textHeight = GameView.textLayout.getHeight(); // Get wrapped text height
-				// >> binds last, so this is (height - phase - text) / 2. For example, (320 - 12 -
+				// >> binds last, so this is (height - bigFontHeight - text) / 2. For example, (320 - 12 -
 				// 100) >> 1 = 104. Text taller than the space gives a negative Y.
 				ScrollMenu.baseY = StateCommonData.screenHeight - StateCommonData.bigFontHeight - textHeight >> 1; // Center vertically
 				menuManager.setItems(state, null, null, -1, -1, 0, 1, 1, 3, 4); // No menu items
@@ -312,7 +313,7 @@ public final class MainMenuScreen extends EventHub {
 	 * Moves to the sub action state of the current state, if it has one.
 	 */
 	private void advanceMenu() {
-		// Reset game score and connecting screen state
+		// Reset the server response code and the connecting screen state
 		StateCommonData.responseCode = 0;
 		connectingTask.finished = false;
 		connectingTask.thread = null;
@@ -333,15 +334,15 @@ public final class MainMenuScreen extends EventHub {
 		switch (menuState) { // Switch on current menu state
 			case 0:
 				StateCommonData.scoreTableIndex = 1;
-				// Check if action ID requires special handling (-1 and -2 = none)
+				// Check if the text id requires special handling (-1 and -2 = none)
 				if (menuManager.items[menuManager.entries[menuState].cursor].textId != -1 && menuManager.items[menuManager.entries[menuState].cursor].textId != -2) {
-					// Get action ID of selected menu item
+					// Get the text id of the selected menu item
 					if (menuManager.items[menuManager.entries[menuState].cursor].textId == 9) {
-						// Action 9 starts play. The menu assets are unloaded and actionHandled
+						// Text id 9 (Play) starts play. The menu assets are unloaded and actionHandled
 						// stops the generic transition at the end.
 						runtime.stopEffects();
 
-						// Set game state C to 16 and start game
+						// Set playState to 16 and start game
 						StateCommonData.playState = 16;
 						switchToScreen(2, true);
 						StateCommonData.playLoadStep = 0; // Reset the loading step
@@ -355,8 +356,8 @@ public final class MainMenuScreen extends EventHub {
 				break;
 			case 1: // Case 1: Options menu - toggle settings
 				if (menuManager.items[menuManager.entries[menuState].cursor].textId != -1 && menuManager.items[menuManager.entries[menuState].cursor].textId != -2) {
-					int actionId = menuManager.items[menuManager.entries[menuState].cursor].textId;
-					switch (actionId) {
+					int itemTextId = menuManager.items[menuManager.entries[menuState].cursor].textId;
+					switch (itemTextId) {
 						case 7:
 							StateCommonData.soundItemId = 8;
 							GameView.soundOn = false; // Disable sound
@@ -396,7 +397,7 @@ public final class MainMenuScreen extends EventHub {
 				new Thread(new OpenUrlTask(this)).start(); // Opens the website on its own thread
 				// Must come before showState so that state 0, with more games enabled, sees false
 				// and stops the effects a second time.
-				menuSoundOn = false;
+				playMenuSoundOnEntry = false;
 				menuState = 0; // Return to main menu
 				showState(menuState, true);
 				break;

@@ -18,7 +18,7 @@ public final class MenuItem {
 		if (label != null) {
 			label = null;
 		}
-		// -1 in both indices means no item is focused or selected.
+		// -1 in textId and action means no text and no own action.
 		textId = -1;
 		action = -1;
 		x = 0;

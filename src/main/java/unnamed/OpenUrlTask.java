@@ -3,7 +3,8 @@ package unnamed;
 import main.BenTenMIDlet;
 
 /**
- * Prepares, then loads, the screen's runtime; exceptions are only printed.
+ * Opens BenTenMIDlet.moreGamesUrl through the menu's GameView (prepare, then load); exceptions
+ * are only printed.
  */
 public final class OpenUrlTask implements java.lang.Runnable {
 	public final MainMenuScreen screen;

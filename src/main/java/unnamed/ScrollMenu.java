@@ -273,10 +273,10 @@ public final class ScrollMenu
             
     	viewport.x = 0;
         viewport.width = StateCommonData.screenWidth;
-        // Example: phase 15 gives row 16, spacing 8 (rowGap 1); 5 rows give 80 + 32 + 16 = 128,
+        // Example: bigFontHeight 15 gives row 16, spacing 8 (rowGap 1); 5 rows give 80 + 32 + 16 = 128,
         // and on a 320-high screen y = 96. A count of 0 still gives 16 - 8 = 8.
         viewport.height = (rowHeight * count) + (spacing * (count - 1)) + rowHeight;
-        // margin is twice phase rounded down to even; with phase 15 the height is capped at
+        // margin is twice bigFontHeight rounded down to even; with bigFontHeight 15 the height is capped at
         // screenHeight - 28.
         if (viewport.height > (StateCommonData.screenHeight-margin)) viewport.height = (StateCommonData.screenHeight-margin);
         if (viewport.height % 2 != 0) viewport.height--;
@@ -435,7 +435,7 @@ public final class ScrollMenu
             
     /**
      * The itemCount parameter hides the field; indices must hold at least that many values.
-     * headerIndex is the title text, and leftNum and rightNum go to host.drawSoftKeys.
+     * headerIndex is the title text, and leftTextId and rightTextId go to host.drawSoftKeys.
      */
     public final void setItems(int menu, int[] indices, int[] actions, int headerIndex, int itemIndex, int itemCount, int defaultActionId, int subActionId, int leftTextId, int rightTextId) 
     {
@@ -710,12 +710,12 @@ public final class ScrollMenu
                 // display menu hint
                 if (host.titleAnimIndex == 2) drawHint(g, menu);
                 
-                // underline the entry in menu 1 when needed
+                // strike through the entry in menu 1 when needed
                 if (menu == 1) {
                     
                     if (host.titleAnimIndex == 2 && entries[menu].cursor == 1) {
                         
-                        // Underline sits speed/2 - 3 px below the top of the centred text line.
+                        // The strike-through sits smallFontHeight/2 - 3 px below the top of the centred text line.
                         int strikeY = (StateCommonData.smallFontHeight >> 1) - 3;
                         if (host.highScores.hasSavedData())
                             ;

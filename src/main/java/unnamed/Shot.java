@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Two value arrays of Constants.slotCount each, with index and count fields.
+ * One shot: its launch points per slot (launchX, launchY), the inFlight flag, its bounds,
+ * direction, speed, hit points and delay.
  */
 public final class Shot {
 	public int[] launchX = new int[Constants.slotCount];

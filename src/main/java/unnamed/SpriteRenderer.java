@@ -54,7 +54,7 @@ public final class SpriteRenderer {
 	 *
 	 * @param g        Graphics context for rendering
 	 * @param clip     Clip renderer
-	 * @param sprite   Sprite image to render
+	 * @param sheet    Sprite image to render
 	 * @param flip     Horizontal flip flag for mirroring
 	 * @param x        Screen X coordinate
 	 * @param y        Screen Y coordinate

@@ -139,7 +139,7 @@ public final class TextTable {
             return strings[index];
         int length = lengthOf(index);
         StringBuffer buffer;
-        // Strings up to 128 chars reuse one static buffer shared by every pool. Calls must not
+        // Strings up to 128 chars reuse one static buffer shared by every table. Calls must not
         // overlap across threads.
         if (length <= 128) {
             if (sharedBuffer == null)

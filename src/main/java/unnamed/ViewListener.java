@@ -42,13 +42,13 @@ public abstract class ViewListener extends BaseView {
 	}
 
 	/**
-	 * Override this method to respond when shown.
+	 * Override this method to respond when hidden.
 	 */
 	public void hideNotify() {
 	}
 
 	/**
-	 * Override this method to respond when hidden.
+	 * Override this method to respond when shown.
 	 */
 	public void showNotify() {
 	}
