@@ -143,8 +143,6 @@ public final class GameScreen extends EventHub {
   /**
    * Negated view origin, set by setViewOffset; adding it to a world position gives a screen
    * position.
-   *
-   * offsetX, offsetY: added to enemy positions to build the rectangles in the enemy scan.
    */
   public int offsetX;
   public int offsetY;
@@ -180,8 +178,8 @@ public final class GameScreen extends EventHub {
   public int hitEnemyIndex;
   public Image playerShotImage;
   /**
-   * deltaX, deltaY: step vector set by handlePlayerInput only on branches that start a move or
-   * jump; on other branches deltaX and deltaY keep their previous values.
+   * deltaX, deltaY: step vector set by aimAtTarget, and by handlePlayerInput only on branches
+   * that start a move or jump; on other branches deltaX and deltaY keep their previous values.
    */
   public int deltaX;
   public int deltaY;
@@ -258,7 +256,7 @@ public final class GameScreen extends EventHub {
   public boolean flagOn;
   /**
    * Supplies every Boolean value in the enemy tables. All boolean fields a new enemy receives
-   * (enabled, locked, hidden and both slots' dirty flags) therefore take whatever this field holds
+   * (enabled, locked, hidden and both shots' inFlight flags) therefore take whatever this field holds
    * at the moment spawnEnemies runs.
    */
   public boolean flagOff;
@@ -268,15 +266,15 @@ public final class GameScreen extends EventHub {
   public boolean vibrationEnabled;
   public GameView gameCanvas;
   /**
-   * Its offsetY collects a bonus that state 7 moves into offsetX, and states 9/10 copy offsetX back
-   * into offsetY for the menu.
+   * Its stageScore collects a bonus that state 7 moves into totalScore, and states 9/10 copy totalScore back
+   * into stageScore for the menu.
    */
   public StateCommonData game;
   public ImpactEffect impactEffect;
   /**
    * drawMap skips all hit testing unless lookAroundSnapshot.saved equals flagOff.
    *
-   * Snapshot of player position, camera offset and anchors that state 23 restores.
+   * Snapshot of player position, last move direction and anchors that state 23 restores.
    */
   public LookAroundSnapshot lookAroundSnapshot;
   public TutorialHints tutorialHints;
@@ -410,7 +408,7 @@ public final class GameScreen extends EventHub {
         break;
 
       // Types 3 and 4 aim at the given x, y rather than getTargetX/getTargetY, and only when at
-      // least one hold slot is dirty; every dirty slot writes the same values.
+      // least one hold slot is in flight; every in-flight slot writes the same values.
       case 3:
       case 4:
         for (int i = 0; i < enemyCount; i++) {
@@ -457,7 +455,7 @@ public final class GameScreen extends EventHub {
   }
 
   /**
-   * Prepares shot slot slotIndex of an enemy, only while the slot is not dirty and the enemy is
+   * Prepares shot slot slotIndex of an enemy, only while the shot is not in flight and the enemy is
    * armed. Types 0 and 3 set the slot's start point and speed; type 4 sets the screen fields
    * fireX/fireY instead.
    */
@@ -513,8 +511,8 @@ public final class GameScreen extends EventHub {
           // Like aimAtTarget, the speed is the unsigned displacement scaled to shotSpeed per axis.
           slot.speedX = (int) (Math.abs(displacementX) * speed / targetDistance);
           slot.speedY = (int) (Math.abs(displacementY) * speed / targetDistance);
-          // Only slots 0 and 1 get a start point and are marked dirty; slot 1 starts one step
-          // (stepX, stepY) past slot 0. Other slot indexes get speeds but stay not dirty, so the
+          // Only slots 0 and 1 get a start point and are marked in flight; slot 1 starts one step
+          // (stepX, stepY) past slot 0. Other slot indexes get speeds but stay not in flight, so the
           // same check runs again on the next call.
           if (slotIndex == 0) {
             slot.bounds.x = startX;
@@ -584,7 +582,7 @@ public final class GameScreen extends EventHub {
 
       case 4:
         if (enemies[enemyIndex].shots[slotIndex].inFlight == flagOff && enemies[enemyIndex].enabled == flagOn) {
-          // The slot is only marked dirty when typeFourShot.state is 1; otherwise the check passes
+          // The slot is only marked in flight when typeFourShot.state is 1; otherwise the check passes
           // again on every call, and each call marks typeFourShot as visible.
           if (typeFourShot.state == 1) {
             enemies[enemyIndex].shots[slotIndex].inFlight = flagOn;
@@ -643,7 +641,7 @@ public final class GameScreen extends EventHub {
   }
 
   /**
-   * Draws a marker at each dirty hold slot's bounds, used directly as a screen position, and
+   * Draws a marker at each in-flight hold slot's bounds, used directly as a screen position, and
    * only for player type 3.
    */
   private void drawPlayerShots(Graphics g) {
@@ -659,16 +657,16 @@ public final class GameScreen extends EventHub {
    * Each call replaces player.renderer with a new renderer. The sprite set must be loaded
    * before the image, and type 1 players load their image through loadImageAlt.
    */
-  private void loadPlayerSprites(int unitType, int unitPath) {
+  private void loadPlayerSprites(int dataId, int imageId) {
     player.renderer = new SpriteRenderer();
 
-    player.renderer.load(unitType);
+    player.renderer.load(dataId);
 
     if (player.type == 1) {
-      player.renderer.loadImageAlt(unitPath);
+      player.renderer.loadImageAlt(imageId);
     } //
     else {
-      player.renderer.loadImage(unitPath);
+      player.renderer.loadImage(imageId);
     } // end if
   }
 
@@ -968,9 +966,9 @@ public final class GameScreen extends EventHub {
  * The map arrays, tile size and HUD tables are static, so every instance shares them.
  */
 
-    /** Tile atlas the map tiles are cut from. */
     /**
-     * Replaced with a fresh instance on every loadTileMap call.
+     * Tile atlas the map tiles are cut from, replaced with a fresh instance on every loadTileMap
+     * call.
      */
     public static ImageResource tileAtlas;
 
@@ -1850,7 +1848,7 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Tears down a level in a fixed order (player, buffers, stage preparation, banners), then
+     * Tears down a level in a fixed order (player, buffers, tile map, banners), then
      * drops images so loadImages reloads them on the next step-10 pass; images is static, so this
      * affects every instance.
      */
@@ -1887,8 +1885,8 @@ public final class GameScreen extends EventHub {
         if (victoryImage != null) victoryImage = null;
         if (frameCornerImage != null) frameCornerImage = null;
 
-        // Zeroes the first two columns of every grid row and rewinds currentCell, so state 24 next
-        // writes flags[0].
+        // Zeroes both columns of every hint cell and rewinds currentCell, so state 24 next
+        // writes hintShown[0].
         for (int i = 0; i < tutorialHints.count; ++i) {
             for (int v = 0; v < 2; ++v) tutorialHints.cells[i][v] = 0;
         }
@@ -2158,7 +2156,7 @@ public final class GameScreen extends EventHub {
 
             case 7:
                 // On the last stage the bonus is energy * 100 (energy 3 adds 300), folded
-                // into offsetX before offsetY is zeroed; stopEffects and playSound follow the
+                // into game.totalScore before game.stageScore is zeroed; stopEffects and playSound follow the
                 // switch to state 10.
                 if (stage == 12) {
                     game.stageScore += player.energy * 100;
@@ -2178,7 +2176,7 @@ public final class GameScreen extends EventHub {
 
             case 9:
             case 10:
-                // States 9 and 10 tear down the level, start the menu's name entry for offsetX
+                // States 9 and 10 tear down the level, start the menu's name entry for game.totalScore
                 // and load assets; the name entry (15) adds the score to the table.
                 resetLevelState();
                 game.stageScore = game.totalScore;
@@ -2188,7 +2186,7 @@ public final class GameScreen extends EventHub {
                 break;
 
             case 12:
-                // Respawns at the stageCheckpoints's stored point only when the current checkpoint flag
+                // Respawns at the stored checkpoint point only when the current checkpoint flag
                 // equals flagOn and the stage is not 9; otherwise the level is reloaded.
                 if (stage != 9) {
                     if (stageCheckpoints.visited[stageCheckpoints.lastReached] == flagOn) {
@@ -2235,7 +2233,7 @@ public final class GameScreen extends EventHub {
                 break;
 
             case 23:
-                // Restores position, camera offset and anchors from the lookAroundSnapshot; updateCamera
+                // Restores position, last move direction and anchors from the lookAroundSnapshot; updateCamera
                 // runs before scrollView so the scroll uses the restored camera.
                 lookAroundSnapshot.saved = flagOff;
                 player.bounds.x = lookAroundSnapshot.savedX;
@@ -2336,7 +2334,7 @@ public final class GameScreen extends EventHub {
                     this.player.frame++;
                     if (this.player.frame >= this.player.renderer.frameGroups[this.player.animIndex].frameCount) {
                         // Animations 2/18 and 3/19 restart at frame 10, not 0, so with frameCount
-                        // 14 frames 10 to 13 repeat; the state is also switched to the pressedButton
+                        // 14 frames 10 to 13 repeat; the state is also switched to the variant
                         // matching type.
                         this.player.frame = 10;
                         if (this.player.type == 0) {
@@ -2558,9 +2556,9 @@ public final class GameScreen extends EventHub {
  * Holds the state of one play screen and recomputes parts of it from the static stage number and
  * the player's pose. placeAnchors turns the player's position and a pose-specific sprite frame
  * into two anchor points. loadTopBarSprites fills the shared static image set for the current group of
- * three stages, picking a pressedButton by screen width. advanceStage increments stage, folds the
+ * three stages, picking a variant by screen width. advanceStage increments stage, folds the
  * pending score into the game's offsets and resets the screen and menu. setStageTextIds and
- * initTutorialCells then switch on that same stage value to choose frame indices and the grid layout.
+ * initTutorialCells then switch on that same stage value to choose the stage text ids and the hint cells.
  */
     /**
      * Scratch rectangle that placeAnchors overwrites; after the call it holds the last frame
@@ -2623,7 +2621,7 @@ public final class GameScreen extends EventHub {
     {
         // images is a static cache shared by all instances.
         // Stages 1-3, 4-6, 7-9 and 10-12 each share one set, and widths 427, 480, 533 and 569 pick
-        // among four variants. Any other width falls back to the first pressedButton. Because loading
+        // among four variants. Any other width falls back to the first variant. Because loading
         // happens only when images is null, a set already loaded is kept even after stage moves
         // into another group.
         switch(stage)
@@ -2706,12 +2704,12 @@ public final class GameScreen extends EventHub {
         // stage is raised before anything else, so methods that later switch on it see the new
         // stage.
         stage++;
-        // Scales the held offsetY by 100 and adds energy times ten times the room left,
-        // maxFails minus failCount. With offsetY 3, energy 2 and 5 units left, this gives
-        // 300 + 100 = 400, which the next line adds to offsetX.
+        // Scales the held stageScore by 100 and adds energy times ten times the room left,
+        // maxFails minus failCount. With stageScore 3, energy 2 and 5 units left, this gives
+        // 300 + 100 = 400, which the next line adds to totalScore.
         game.stageScore = game.stageScore * 100 + player.energy* ((Constants.maxFails - game.failCount) *10);
         game.totalScore += game.stageScore;
-        // offsetY and failCount are cleared right after being counted, so a second call does not
+        // stageScore and failCount are cleared right after being counted, so a second call does not
         // add the same amount again.
         game.stageScore = 0;
 
@@ -2835,7 +2833,7 @@ public final class GameScreen extends EventHub {
     }
 
 /*
- * Places the player and fills the enemy and block tables for the stage picked by the shared static
+ * Places the player and fills the piece and block tables for the stage picked by the shared static
  * stage number, using data hard-coded for each stage. loadLevel reads stage, writes
  * player.bounds, pieceCount and blockCount, then copies rows of literal tables into the existing
  * piecePlacements and blockStates arrays. The counts tell how many leading rows of each array belong
@@ -2843,7 +2841,7 @@ public final class GameScreen extends EventHub {
  * loadLevel runs.
  */
 
-	// Sets the player's start position and copies the chosen stage's enemy and block data.
+	// Sets the player's start position and copies the chosen stage's piece and block data.
 	private void loadLevel() {
 
 		// A static int starts at 0, so calling this before stage is set, or with any value outside
@@ -2860,13 +2858,13 @@ public final class GameScreen extends EventHub {
 				// The literal table is copied element by element rather than assigned by
 				// reference. This keeps the same array object in piecePlacements across stages, and
 				// the temporary table goes out of scope when the case ends.
-				int[][] stage1EnemyStates = {{21, 37, 2}, {11, 16, 0}, {2, 18, 1}, {8, 34, 1}, {10, 30, 0}, {14, 39, 2}, {12, 44, 2}, {10, 2, 2}};
+				int[][] stage1PiecePlacements = {{21, 37, 2}, {11, 16, 0}, {2, 18, 1}, {8, 34, 1}, {10, 30, 0}, {14, 39, 2}, {12, 44, 2}, {10, 2, 2}};
 				// The loop is bounded by pieceCount, which is set just above, so the count must
 				// equal the literal's row count. A larger count would read past the temporary
 				// table and throw.
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage1EnemyStates[i][j];
+						piecePlacements[i][j] = stage1PiecePlacements[i][j];
 					}
 				}
 				// Only blockCount rows are written, so with 4 rows here, rows 4 and up keep
@@ -2881,13 +2879,13 @@ public final class GameScreen extends EventHub {
 			case 2:
 				player.bounds.x = 24 * 30 + 24;
 				player.bounds.y = 24 * 30 + 24;
-				// From this case on, blockCount is set only after the enemy copy. Order does not
+				// From this case on, blockCount is set only after the piece copy. Order does not
 				// matter, because each loop reads only its own count.
 				pieceCount = 12;
-				int[][] stage2EnemyStates = {{21, 37, 1}, {23, 16, 1}, {17, 2, 1}, {13, 9, 1}, {7, 25, 1}, {18, 4, 0}, {4, 27, 0}, {10, 43, 0}, {18, 49, 2}, {20, 10, 2}, {13, 23, 2}, {10, 40, 2}};
+				int[][] stage2PiecePlacements = {{21, 37, 1}, {23, 16, 1}, {17, 2, 1}, {13, 9, 1}, {7, 25, 1}, {18, 4, 0}, {4, 27, 0}, {10, 43, 0}, {18, 49, 2}, {20, 10, 2}, {13, 23, 2}, {10, 40, 2}};
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage2EnemyStates[i][j];
+						piecePlacements[i][j] = stage2PiecePlacements[i][j];
 					}
 				}
 				// Stage 2 has the most blocks, 21, and this sets the minimum number of rows
@@ -2906,10 +2904,10 @@ public final class GameScreen extends EventHub {
 				// 150, y = 24.
 				player.bounds.y = 24;
 				pieceCount = 7;
-				int[][] stage3EnemyStates = {{13, 14, 1}, {7, 28, 1}, {7, 13, 0}, {17, 34, 2}, {14, 29, 2}, {4, 9, 2}, {11, 13, 2}};
+				int[][] stage3PiecePlacements = {{13, 14, 1}, {7, 28, 1}, {7, 13, 0}, {17, 34, 2}, {14, 29, 2}, {4, 9, 2}, {11, 13, 2}};
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage3EnemyStates[i][j];
+						piecePlacements[i][j] = stage3PiecePlacements[i][j];
 					}
 				}
 				blockCount = 2;
@@ -2924,10 +2922,10 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 6;
 				player.bounds.y = 24 * 15;
 				pieceCount = 12;
-				int[][] stage4EnemyStates = {{9, 22, 1}, {20, 14, 1}, {25, 34, 1}, {9, 44, 1}, {13, 50, 1}, {23, 38, 0}, {16, 41, 0}, {9, 46, 0}, {19, 29, 2}, {13, 28, 2}, {6, 31, 2}, {12, 52, 2}};
+				int[][] stage4PiecePlacements = {{9, 22, 1}, {20, 14, 1}, {25, 34, 1}, {9, 44, 1}, {13, 50, 1}, {23, 38, 0}, {16, 41, 0}, {9, 46, 0}, {19, 29, 2}, {13, 28, 2}, {6, 31, 2}, {12, 52, 2}};
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage4EnemyStates[i][j];
+						piecePlacements[i][j] = stage4PiecePlacements[i][j];
 					}
 				}
 				blockCount = 19;
@@ -2942,10 +2940,10 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 28;
 				player.bounds.y = 24 * 27;
 				pieceCount = 13;
-				int[][] stage5EnemyStates = {{20, 12, 1}, {12, 18, 1}, {30, 38, 1}, {25, 50, 1}, {32, 47, 1}, {19, 29, 1}, {5, 31, 0}, {34, 38, 0}, {23, 44, 0}, {9, 30, 2}, {24, 65, 2}, {36, 47, 2}, {28, 41, 2}};
+				int[][] stage5PiecePlacements = {{20, 12, 1}, {12, 18, 1}, {30, 38, 1}, {25, 50, 1}, {32, 47, 1}, {19, 29, 1}, {5, 31, 0}, {34, 38, 0}, {23, 44, 0}, {9, 30, 2}, {24, 65, 2}, {36, 47, 2}, {28, 41, 2}};
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage5EnemyStates[i][j];
+						piecePlacements[i][j] = stage5PiecePlacements[i][j];
 					}
 				}
 				blockCount = 9;
@@ -2960,10 +2958,10 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 3;
 				player.bounds.y = 24 * 10 + 4;
 				pieceCount = 6;
-				int[][] stage6EnemyStates = {{8, 15, 1}, {9, 33, 1}, {14, 26, 2}, {3, 23, 2}, {6, 21, 2}, {5, 43, 2}};
+				int[][] stage6PiecePlacements = {{8, 15, 1}, {9, 33, 1}, {14, 26, 2}, {3, 23, 2}, {6, 21, 2}, {5, 43, 2}};
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage6EnemyStates[i][j];
+						piecePlacements[i][j] = stage6PiecePlacements[i][j];
 					}
 				}
 				blockCount = 6;
@@ -2980,10 +2978,10 @@ public final class GameScreen extends EventHub {
 				// Stage 7 has the most enemies, 20, and this sets the minimum number of rows
 				// piecePlacements must have.
 				pieceCount = 20;
-				int[][] stage7EnemyStates = {{17, 40, 1}, {14, 48, 1}, {25, 13, 1}, {21, 21, 1}, {15, 31, 1}, {19, 7, 1}, {13, 18, 1}, {7, 34, 1}, {32, 25, 1}, {26, 55, 1}, {31, 17, 0}, {14, 32, 0}, {18, 9, 0}, {6, 31, 0}, {28, 39, 0}, {22, 47, 0}, {34, 34, 2}, {21, 5, 2}, {19, 59, 2}, {30, 45, 2}};
+				int[][] stage7PiecePlacements = {{17, 40, 1}, {14, 48, 1}, {25, 13, 1}, {21, 21, 1}, {15, 31, 1}, {19, 7, 1}, {13, 18, 1}, {7, 34, 1}, {32, 25, 1}, {26, 55, 1}, {31, 17, 0}, {14, 32, 0}, {18, 9, 0}, {6, 31, 0}, {28, 39, 0}, {22, 47, 0}, {34, 34, 2}, {21, 5, 2}, {19, 59, 2}, {30, 45, 2}};
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage7EnemyStates[i][j];
+						piecePlacements[i][j] = stage7PiecePlacements[i][j];
 					}
 				}
 				blockCount = 14;
@@ -2999,10 +2997,10 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 35;
 				player.bounds.y = 24 * 27 + 7;
 				pieceCount = 17;
-				int[][] stage8EnemyStates = {{17, 8, 1}, {20, 23, 1}, {20, 40, 1}, {14, 37, 1}, {15, 16, 1}, {9, 13, 1}, {9, 24, 1}, {16, 56, 1}, {8, 47, 1}, {18, 16, 0}, {8, 17, 0}, {2, 27, 0}, {8, 50, 0}, {25, 18, 2}, {8, 31, 2}, {10, 43, 2}, {15, 59, 2}};
+				int[][] stage8PiecePlacements = {{17, 8, 1}, {20, 23, 1}, {20, 40, 1}, {14, 37, 1}, {15, 16, 1}, {9, 13, 1}, {9, 24, 1}, {16, 56, 1}, {8, 47, 1}, {18, 16, 0}, {8, 17, 0}, {2, 27, 0}, {8, 50, 0}, {25, 18, 2}, {8, 31, 2}, {10, 43, 2}, {15, 59, 2}};
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage8EnemyStates[i][j];
+						piecePlacements[i][j] = stage8PiecePlacements[i][j];
 					}
 				}
 				blockCount = 8;
@@ -3017,10 +3015,10 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 3;
 				player.bounds.y = 24 * 6 + 4;
 				pieceCount = 8;
-				int[][] stage9EnemyStates = {{13, 24, 1}, {2, 25, 1}, {8, 14, 0}, {8, 35, 0}, {12, 22, 2}, {3, 23, 2}, {8, 9, 2}, {8, 29, 2}};
+				int[][] stage9PiecePlacements = {{13, 24, 1}, {2, 25, 1}, {8, 14, 0}, {8, 35, 0}, {12, 22, 2}, {3, 23, 2}, {8, 9, 2}, {8, 29, 2}};
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage9EnemyStates[i][j];
+						piecePlacements[i][j] = stage9PiecePlacements[i][j];
 					}
 				}
 				blockCount = 13;
@@ -3035,10 +3033,10 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 15;
 				player.bounds.y = 24 * 27 + 4;
 				pieceCount = 17;
-				int[][] stage10EnemyStates = {{9, 19, 1}, {23, 4, 1}, {20, 12, 1}, {18, 17, 1}, {16, 20, 1}, {14, 26, 1}, {9, 32, 1}, {29, 21, 1}, {25, 28, 1}, {20, 31, 1}, {14, 10, 0}, {10, 25, 0}, {15, 22, 0}, {6, 26, 2}, {11, 40, 2}, {16, 23, 2}, {19, 8, 2}};
+				int[][] stage10PiecePlacements = {{9, 19, 1}, {23, 4, 1}, {20, 12, 1}, {18, 17, 1}, {16, 20, 1}, {14, 26, 1}, {9, 32, 1}, {29, 21, 1}, {25, 28, 1}, {20, 31, 1}, {14, 10, 0}, {10, 25, 0}, {15, 22, 0}, {6, 26, 2}, {11, 40, 2}, {16, 23, 2}, {19, 8, 2}};
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage10EnemyStates[i][j];
+						piecePlacements[i][j] = stage10PiecePlacements[i][j];
 					}
 				}
 				blockCount = 15;
@@ -3053,10 +3051,10 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 24 * 27;
 				player.bounds.y = 24 * 12 + 12;
 				pieceCount = 17;
-				int[][] stage11EnemyStates = {{27, 27, 1}, {13, 4, 1}, {13, 14, 1}, {20, 25, 1}, {10, 19, 1}, {12, 32, 1}, {9, 30, 1}, {5, 31, 1}, {17, 13, 0}, {24, 38, 0}, {17, 46, 0}, {11, 24, 0}, {7, 33, 0}, {2, 25, 2}, {15, 44, 2}, {12, 8, 2}, {25, 16, 2}};
+				int[][] stage11PiecePlacements = {{27, 27, 1}, {13, 4, 1}, {13, 14, 1}, {20, 25, 1}, {10, 19, 1}, {12, 32, 1}, {9, 30, 1}, {5, 31, 1}, {17, 13, 0}, {24, 38, 0}, {17, 46, 0}, {11, 24, 0}, {7, 33, 0}, {2, 25, 2}, {15, 44, 2}, {12, 8, 2}, {25, 16, 2}};
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage11EnemyStates[i][j];
+						piecePlacements[i][j] = stage11PiecePlacements[i][j];
 					}
 				}
 				blockCount = 10;
@@ -3072,10 +3070,10 @@ public final class GameScreen extends EventHub {
 				player.bounds.x = 25 * 30;
 				player.bounds.y = 24 * 6 + 16;
 				pieceCount = 8;
-				int[][] stage12EnemyStates = {{18, 3, 1}, {10, 48, 1}, {3, 24, 0}, {25, 27, 0}, {19, 44, 2}, {3, 33, 2}, {13, 3, 2}, {25, 18, 2}};
+				int[][] stage12PiecePlacements = {{18, 3, 1}, {10, 48, 1}, {3, 24, 0}, {25, 27, 0}, {19, 44, 2}, {3, 33, 2}, {13, 3, 2}, {25, 18, 2}};
 				for (int i = 0; i < pieceCount; i++) {
 					for (int j = 0; j < 3; j++) {
-						piecePlacements[i][j] = stage12EnemyStates[i][j];
+						piecePlacements[i][j] = stage12PiecePlacements[i][j];
 					}
 				}
 				blockCount = 8;
@@ -3285,7 +3283,7 @@ public final class GameScreen extends EventHub {
             playerBox.width = player.bounds.width;
             playerBox.height = player.bounds.height / 4;
             if (rectsOverlap(playerBox, exitBox)) {
-                // Stage 12 is the last: it sets frame indices and switches the screen to state 7
+                // Stage 12 is the last: it sets the stage text ids and switches the screen to state 7
                 // instead of loading another stage.
                 if (stage == 12) {
                     setStageTextIds();
@@ -3553,9 +3551,9 @@ public final class GameScreen extends EventHub {
 /*
  * Builds one level screen. spawnMovers fills a fixed pool of movers from per-stage tables and
  * places each mover's sprite on the tile grid. updatePlayerView picks path and sprite ids and a
- * sprite size from player.type, and releasePlayerSprites clears the player's and companion's renderer
- * data and images. loadAnimations registers the remaining sprite sets and panels through the set*
- * loaders. The statics stage, tileWidth and tileHeight must be set before spawnMovers runs,
+ * sprite size from player.type, and releasePlayerSprites clears the player's and the puck's renderer
+ * data and images. loadAnimations loads the remaining sprite sets through the load*Sprites
+ * methods. The statics stage, tileWidth and tileHeight must be set before spawnMovers runs,
  * and moverStartCells and moverEndCells must already hold at least moverCount rows of four ints each.
  */
 	/**
@@ -3765,11 +3763,11 @@ public final class GameScreen extends EventHub {
 			movers[i].bounds.width = tileWidth;
 			movers[i].bounds.height = tileHeight;
 			// The mover takes the row's pathType value; pauseTimer starts at -1, and both visible2 and
-			// finished copy flagOff.
+			// returning copy flagOff.
 			movers[i].pathType = moverStartCells[i][2];
 			movers[i].visible2 = flagOff;
 			movers[i].pauseTimer = -1;
-			movers[i].atFarEnd = flagOff;
+			movers[i].returning = flagOff;
 		}
 	}
 
@@ -3821,16 +3819,16 @@ public final class GameScreen extends EventHub {
 	}
 
 	private void loadAnimations() {
-		// Each call hands a pair of ids to a set* loader, in a fixed order: the sprite sets
-		// first, then the cursor.
+		// Each call hands a data id and an image id to a sprite loader, in a fixed order: the enemy
+		// sprite sets first, then the impact effect.
 		loadTypeZeroSprites(TYPE_ZERO_PATH, TYPE_ZERO_SPRITE);
 		loadTypeOneSprites(TYPE_ONE_PATH, TYPE_ONE_SPRITE);
 		loadTypeThreeSprites(TYPE_THREE_PATH, TYPE_THREE_SPRITE);
 		loadTypeTwoSprites(TYPE_TWO_PATH, TYPE_TWO_SPRITE);
 		loadImpactSprites(IMPACT_PATH, TYPE_TWO_SPRITE);
 
-		// The panels come last: the left set is registered, then the two panels are created, each
-		// paired with TYPE_FOUR_SPRITE.
+		// The type-4 enemy comes last: its sprite set, then its two shot sets, each paired with
+		// TYPE_FOUR_SPRITE.
 		loadTypeFourSprites(TYPE_FOUR_PATH, TYPE_FOUR_SPRITE);
 		loadTypeFourShotSprites(TYPE_FOUR_SHOT_PATH, TYPE_FOUR_SPRITE);
 		loadTypeFourSecondShotSprites(TYPE_FOUR_SECOND_SHOT_PATH, TYPE_FOUR_SPRITE);
@@ -3890,7 +3888,7 @@ public final class GameScreen extends EventHub {
 				// into enemies[l] directly.
 				this.enemies = new Enemy[this.enemyCount];
 				for ( l = 0; l < this.enemyCount; l++ ) {
-					// The decoding loop writes into state, slots[0], slots[1] and each slot's
+					// The decoding loop writes into bounds, shots[0], shots[1] and each shot's
 					// bounds on this object. A new Enemy must therefore already hold those
 					// objects, with at least two slots entries, or the field writes throw.
 					this.enemies[l] = new Enemy ( );
@@ -3899,7 +3897,7 @@ public final class GameScreen extends EventHub {
 				// and 2 are x and y in pixels, and 3 and 4 are the size from the kind0 constants.
 				// 5 is enabled, 6 the animation group kind (1 here), 7 the frame level, 8 locked, 9
 				// the score from Constants.kind0Score, 11 the delay and 12 hidden. 14 is pendingCount (0 here),
-				// 15 activeCount (-1), 16 onward slots[0], and 25 onward slots[1].
+				// 15 activeCount (-1), 16 onward shots[0], and 25 onward shots[1].
 				Object[] stageTable = new Object[]{
 						new Integer ( 0 ), new Integer ( tileWidth * 4 ),
 						new Integer ( tileHeight * 10 ),
@@ -4085,7 +4083,7 @@ public final class GameScreen extends EventHub {
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
-				// Selection restarts at 0 for stage 2 as well.
+				// enemyShotDrawCount restarts at 0 for stage 2 as well.
 				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 3 has two enemies, a kind 2 block then a kind 1 block. It is the only case
@@ -4157,7 +4155,7 @@ public final class GameScreen extends EventHub {
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
-				// Selection is reset here as in every populated case.
+				// enemyShotDrawCount is reset here as in every populated case.
 				this.enemyShotDrawCount = 0;
 				break;
 			// Stage 4 has seven enemies: five of kind 0, then two of kind 1 at tiles (34, 22) and
@@ -5026,7 +5024,7 @@ public final class GameScreen extends EventHub {
 
 				};
 				// Copies 10 * 34 = 340 values. The last one sits at index 339, read as
-				// slots[1].speedX of enemies[9].
+				// shots[1].speedX of enemies[9].
 				for ( i = 0; i < stageTable.length; i++ ) {
 					enemyValues.addElement ( stageTable[i] );
 				}
@@ -5600,14 +5598,14 @@ public final class GameScreen extends EventHub {
 			// activeCount comes from index 15, which is -1 for every enemy in every stage.
 			this.enemies[l].activeCount = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 15 ).toString ( ) );
-			// The slots[0] group starts here with its dirty flag at index 16.
+			// The shots[0] group starts here with its inFlight flag at index 16.
 			this.enemies[l].shots[0].inFlight = ( ( Boolean ) enemyValues
 					.elementAt ( l * 34 + 16 ) ).booleanValue ( );
 			( ( Boolean ) enemyValues.elementAt ( l * 34 + 17 ) )
 					.booleanValue ( );
 			( ( Boolean ) enemyValues.elementAt ( l * 34 + 18 ) )
 					.booleanValue ( );
-			// slots[0].bounds takes x, y, width and height from indexes 19 to 22. Every table gives
+			// shots[0].bounds takes x, y, width and height from indexes 19 to 22. Every table gives
 			// 0, 0, 2 and 2, so each enemy starts with a 2 by 2 area at the origin.
 			this.enemies[l].shots[0].bounds.x = Integer
 					.parseInt ( enemyValues.elementAt (
@@ -5623,10 +5621,10 @@ public final class GameScreen extends EventHub {
 							l * 34 + 22 ).toString ( ) );
 			this.enemies[l].shots[0].hp = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 23 ).toString ( ) );
-			// slots[0].speedX comes from index 24, which is 0 in every table.
+			// shots[0].speedX comes from index 24, which is 0 in every table.
 			this.enemies[l].shots[0].speedX = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 24 ).toString ( ) );
-			// The slots[1] group mirrors the slots[0] layout shifted by 9 indexes: dirty at 25
+			// The shots[1] group mirrors the shots[0] layout shifted by 9 indexes: inFlight at 25
 			// instead of 16, bounds at 28 to 31 instead of 19 to 22, hp at 32 and speedX at 33.
 			this.enemies[l].shots[1].inFlight = ( ( Boolean ) enemyValues
 					.elementAt ( l * 34 + 25 ) ).booleanValue ( );
@@ -5634,7 +5632,7 @@ public final class GameScreen extends EventHub {
 					.booleanValue ( );
 			( ( Boolean ) enemyValues.elementAt ( l * 34 + 27 ) )
 					.booleanValue ( );
-			// slots[1].bounds gets the same 0, 0, 2, 2 as slots[0].bounds, from indexes 28 to 31.
+			// shots[1].bounds gets the same 0, 0, 2, 2 as shots[0].bounds, from indexes 28 to 31.
 			this.enemies[l].shots[1].bounds.x = Integer
 					.parseInt ( enemyValues.elementAt (
 							l * 34 + 28 ).toString ( ) );
@@ -5647,7 +5645,7 @@ public final class GameScreen extends EventHub {
 			this.enemies[l].shots[1].bounds.height = Integer
 					.parseInt ( enemyValues.elementAt (
 							l * 34 + 31 ).toString ( ) );
-			// slots[1].hp comes from index 32, which is 0 in every table.
+			// shots[1].hp comes from index 32, which is 0 in every table.
 			this.enemies[l].shots[1].hp = Integer.parseInt ( enemyValues
 					.elementAt ( l * 34 + 32 ).toString ( ) );
 			// Index l * 34 + 33 is the last value of each block. For the last enemy of stage 11 (l
@@ -5767,7 +5765,7 @@ public final class GameScreen extends EventHub {
         
                 switch (StateCommonData.playState) {
                     
-                    // Checkpoint: moves to state 23 and records the player's position,
+                    // Look-around: moves to state 23 and records the player's position,
                     // lastMoveDirection and every segment point in lookAroundSnapshot, then flags it as saved,
                     // which stops checkCheckpoints from then on.
                     case 4:
@@ -5802,7 +5800,7 @@ public final class GameScreen extends EventHub {
                     break;
 
                     // Return to the main menu: reloads the menu assets, resets the level, zeroes
-                    // the menu state and frame counter, notifies the listener and sets currentScreen to
+                    // the menu state and frame counter, switches to screen 1 and sets currentScreen to
                     // 1; playState itself is left unchanged.
                     case 12:
                             gameMenu.loadAssets();
@@ -5826,8 +5824,8 @@ public final class GameScreen extends EventHub {
                         switchToScreen(1, true);
                         StateCommonData.currentScreen = 1;
                     break;
-                    // Starts a level at stage 1: the colour index, step scale and horizontal
-                    // offset are reset and images and frame indices loaded before any menu is
+                    // Starts a level at stage 1: savedStage, savedScore and
+                    // game.totalScore are reset and images and stage text ids loaded before any menu is
                     // built.
                     case 25:
                         stage = 1;
@@ -6507,7 +6505,7 @@ public final class GameScreen extends EventHub {
 
 
         // Only items not yet collected are tested, and none at all while lookAroundSnapshot.saved equals
-        // flagOn, so a handleBackKey checkpoint stops pickups for as long as that flag stays set.
+        // flagOn, so a look-around snapshot taken in handleBackKey stops checkpoints for as long as that flag stays set.
         for (int i = 0; i < stageCheckpoints.count; i++) {
             if (stageCheckpoints.visited[i] == flagOff) {
                 if (lookAroundSnapshot.saved == flagOff) {
@@ -7052,7 +7050,7 @@ public final class GameScreen extends EventHub {
                // other kinds are left unchanged.
                switch(this.enemies[tower].type) {
                case 0:
-                  // Kind 0 uses Constants.firstSlotCount slots; slots whose dirty flag is on keep
+                  // Kind 0 uses Constants.firstSlotCount slots; shots whose inFlight flag is on keep
                   // their direction.
                   for(int slot = 0; slot < Constants.firstSlotCount; ++slot) {
                      if (this.enemies[tower].shots[slot].inFlight == this.flagOff) {
@@ -7085,7 +7083,7 @@ public final class GameScreen extends EventHub {
                      if (this.enemies[tower].shots[slot].inFlight == this.flagOff) {
                         if (dx > 0.0D && dy > 0.0D) {
                            // Every idle slot of a tower gets the same direction and flipped, since
-                           // dx and dy are fixed per tower; if every slot is dirty, flipped is not
+                           // dx and dy are fixed per tower; if every shot is in flight, flipped is not
                            // touched.
                            this.enemies[tower].flipped = this.flagOff;
                            this.enemies[tower].shots[slot].direction = 4;
@@ -7135,13 +7133,13 @@ public final class GameScreen extends EventHub {
 
    }
 /*
- * Runs per-frame game logic for a screen that holds a player, a companion sprite and an array of
- * slot-table objects. triggerEnemyAttacks tests the player's bounds against a corner rectangle
+ * Runs per-frame game logic for a screen that holds a player, a puck and an array of
+ * enemies. triggerEnemyAttacks tests the player's bounds against a corner rectangle
  * of each live object and sets the object's state, facing and dirty flag. patrolEnemies then slides
  * only the objects left not dirty back and forth. damageEnemiesNearPuck and updatePuckState act
- * only while player kind 4 is in state 22 or 23: the companion wears down object health until its
+ * only while player kind 4 is in state 22 or 23: the puck wears down object health until its
  * animation sequence ends and moves the player to state 26 or 27. applyInput advances hold
- * counters, shots or companion aim, depending on player kind. Every boolean test compares against
+ * counters, shots or puck aim, depending on player kind. Every boolean test compares against
  * the flagOn and flagOff fields rather than literals.
  */
 
@@ -7504,7 +7502,7 @@ public final class GameScreen extends EventHub {
 						{
 							// A hit restarts the object's animation at frame 0 in state 3. It also
 							// turns typeFourShot and typeFourSecondShot to the same facing and sets
-							// animation kind and state to 1.
+							// typeFourShot's kind and state to 1.
 							enemies[i].flipped = flagOn;
 							enemies[i].frame = 0;
 							enemies[i].kind = 3;
@@ -7786,7 +7784,7 @@ public final class GameScreen extends EventHub {
 		case 4:
 			if (player.actionLock != 0 || player.animIndex != 22 && player.animIndex != 23)
 				return;
-			// Aim 1 and 4 pick companion state 0, and aim 2 and 3 pick state 1. Aim 1 and 2 face
+			// Aim 1 and 4 pick puck state 0, and aim 2 and 3 pick state 1. Aim 1 and 2 face
 			// flipped. The chosen state decides which end state updatePuckState gives the player.
 			switch (player.facing)
 			{
@@ -7815,8 +7813,8 @@ public final class GameScreen extends EventHub {
 	}
 
 	/**
-	 * Steps the companion one frame per call. When the frame count reaches the length of the
-	 * sequence for its current state, the companion is retired and the player moves to state 26
+	 * Steps the puck one frame per call. When the frame count reaches the length of the
+	 * sequence for its current state, the puck is retired and the player moves to state 26
 	 * (from state 0) or 27 (from state 1). That leaves states 22 and 23, which stops this method
 	 * and damageEnemiesNearPuck.
 	 */
@@ -9002,7 +9000,7 @@ public final class GameScreen extends EventHub {
 			case 4:
 				// Type 4 steers puck only in action state 1 and player states 22 or 23. The
 				// direction selects its flip and state; for example, direction 3 gives an
-				// unflipped companion in state 1.
+				// unflipped puck in state 1.
 				if (player.mode == 1) {
 					if (player.animIndex == 22 || player.animIndex == 23) {
 						switch (player.facing) {
@@ -9043,51 +9041,51 @@ public final class GameScreen extends EventHub {
 	}
 
 	/**
-	 * Decides whether the current stage is cleared. When the last stage of the level is cleared,
-	 * it totals the score and sets StateCommonData state 9; otherwise it enters state 12.
+	 * Counts a fall when the player stands on no ground. At Constants.maxFails falls it totals the
+	 * score and sets StateCommonData state 9 (game over); otherwise it enters state 12 (respawn).
 	 */
 	private void checkFallDeath() {
 		// Raised only by the state lists below; while it is raised, the rest of the method does
 		// nothing.
-		boolean gameEnd = flagOff;
-		// The level end is not checked while the player is in one of these states
+		boolean skipFallCheck = flagOff;
+		// A fall is not checked while the player is in one of these states
 		switch (player.type) {
 			case 0:
 				if (player.animIndex == 4 || player.animIndex == 5 || player.animIndex == 30 || player.animIndex == 31 || player.animIndex == 14 || player.animIndex == 15) {
-					gameEnd = flagOn;
+					skipFallCheck = flagOn;
 					break;
 				}
 				break;
 			case 2:
 				if (player.animIndex == 3 || player.animIndex == 2 || player.animIndex == 16 || player.animIndex == 17 || player.animIndex == 18 || player.animIndex == 19 || player.animIndex == 4 || player.animIndex == 5) {
-					gameEnd = flagOn;
+					skipFallCheck = flagOn;
 					break;
 				}
 				break;
 			case 3:
 				if (player.animIndex == 8 || player.animIndex == 2 || player.animIndex == 22 || player.animIndex == 23 || player.animIndex == 9 || player.animIndex == 3 || player.animIndex == 24 || player.animIndex == 25) {
-					gameEnd = flagOn;
+					skipFallCheck = flagOn;
 					break;
 				}
 				break;
 		}
-		if (gameEnd == flagOff) {
-			boolean heroInFront = flagOff;
+		if (skipFallCheck == flagOff) {
+			boolean holdingMover = flagOff;
 			// Zero or any positive tile index returns without any change.
 			if (this.shapeTestResult < 0) {
 				System.out.println(new StringBuffer().append("iCurrentTile :- ").append(this.shapeTestResult).toString());
-				// A single grabbed mover is enough to hold off the stage count.
+				// A single grabbed mover is enough to hold off the fall count.
 				for (int i = 0; i < this.moverCount; i++) {
 					if (this.moverGrabbed[i] == flagOn) {
-						heroInFront = flagOn;
+						holdingMover = flagOn;
 					}
 				}
-				if (heroInFront == flagOff && busy == flagOff) {
+				if (holdingMover == flagOff && busy == flagOff) {
 					// Counted once for each call that passes every test above; reaching
-					// Constants.maxFails finishes the level.
+					// Constants.maxFails ends the game.
 					game.failCount++;
 					if (game.failCount >= Constants.maxFails) {
-						// All stages of the level are cleared: add up the score and finish the level
+						// The last fall: add up the score and end the game
 						StateCommonData.savedStage = (byte) stage;
 						// Example: a level score of 30 and player health 5 give 30 * 100 + 5 =
 						// 3005, which is added to the total before both level counters return to
@@ -10052,7 +10050,7 @@ public final class GameScreen extends EventHub {
     /**
      * Only stage 1 has block logic, and only player sides 2 and 3 are tested. For each active cell
      * it builds a 20-by-20 block rect and a reach rect beside the player; on overlap it clears the
-     * four block flags, stores the cell index in tutorialHints.currentCell and hintIndex, sets
+     * four held-direction flags, stores the cell index in tutorialHints.currentCell and hintIndex, sets
      * StateCommonData.playState to 24 and marks the cell in tutorialHints.hintShown. The loop never stops early,
      * so when several cells overlap, the highest index wins hintIndex and currentCell.
      */
@@ -10111,8 +10109,6 @@ public final class GameScreen extends EventHub {
                                     // choose the branch and the flags slot.
                                     tutorialHints.currentCell = i;
 
-                                    // Screen position of the block: its grid position plus offsetX
-                                    // and offsetY, keeping its 20-by-20 size.
 
                                     // In state 2 the player's animIndex is changed; as player.facing
                                     // is 2 in this branch, animIndex becomes 7.
@@ -11249,7 +11245,7 @@ public final class GameScreen extends EventHub {
     }
 /*
  * Runs the per-frame play logic of a tile-scrolling game screen over shared public state: diagonal
- * fliers that free a impactEffect, looping enemy animations, platforms that ferry a grabbed player
+ * type-2 shots that trigger the impact effect, looping enemy animations, platforms that ferry a grabbed player
  * between two tile ends, contact damage, and a camera that chases the player. Every routine reads
  * and writes the same fields (enemies, movers, anchors, offsetX/offsetY, facingRight) rather than
  * passing values, so the order of calls matters. Grabbing sets hitIndex and grabbedIndex, which
@@ -11282,7 +11278,7 @@ public final class GameScreen extends EventHub {
 		flyBounds.width = player.bounds.width;
 		flyBounds.height = player.bounds.height;
 		int i = 0;
-		// Only type-2 enemies with slots whose dirty flag is flagOn move. Directions 1 to 4 move
+		// Only type-2 enemies with shots whose inFlight flag is flagOn move. Directions 1 to 4 move
 		// left-down, right-up, left-up and right-down by speedX and speedY per call.
 		while (i < enemyCount) {
 			if (enemies[i].type == 2) {
@@ -11644,16 +11640,16 @@ public final class GameScreen extends EventHub {
 						minEnd = moverStartCells[i][1] * tileWidth + tileWidth;
 						maxEnd = moverEndCells[i][1] * tileWidth;
 						// The far-end test adds moverImage height minus one tile to x, so the mover
-						// turns before its left edge reaches maxEnd. Reaching that end sets finished
+						// turns before its left edge reaches maxEnd. Reaching that end sets returning
 						// to flagOn, and reaching minEnd sets it to flagOff.
 						if (movers[i].bounds.x + moverImage.getHeight() - tileWidth >= maxEnd) {
-							movers[i].atFarEnd = flagOn;
+							movers[i].returning = flagOn;
 							movers[i].pauseTimer++;
 						} else if (movers[i].bounds.x <= minEnd) {
-							movers[i].atFarEnd = flagOff;
+							movers[i].returning = flagOff;
 							movers[i].pauseTimer++;
 						}
-						if (movers[i].atFarEnd) {
+						if (movers[i].returning) {
 							// pauseTimer works as a pause timer: -1 means moving. Arriving at an end
 							// bumps it to 0 and then once per pass, and motion resumes only past
 							// 50, giving a 51-pass wait before it is reset to -1.
@@ -11698,21 +11694,21 @@ public final class GameScreen extends EventHub {
 						// tile, so the mover turns half a tile earlier.
 						if (moverEndCells[i][3] == 1) {
 							if (movers[i].bounds.y >= maxEnd) {
-								movers[i].atFarEnd = flagOff;
+								movers[i].returning = flagOff;
 								movers[i].pauseTimer++;
 							}
 						} else if (movers[i].bounds.y + tileHeight / 2 >= maxEnd) {
-							movers[i].atFarEnd = flagOff;
+							movers[i].returning = flagOff;
 							movers[i].pauseTimer++;
 						}
 						// This top check runs after the bottom checks, so if both ends match in
-						// one pass, the top wins and finished ends up flagOn.
+						// one pass, the top wins and returning ends up flagOn.
 						if (movers[i].bounds.y <= minEnd) {
-							movers[i].atFarEnd = flagOn;
+							movers[i].returning = flagOn;
 							movers[i].pauseTimer++;
 						}
-						if (movers[i].atFarEnd) {
-							// finished flagOn moves down and right, and flagOff moves up and left,
+						if (movers[i].returning) {
+							// returning flagOn moves down and right, and flagOff moves up and left,
 							// with the same 51-pass pause at each end as index 5.
 							if (movers[i].pauseTimer > 50 || movers[i].pauseTimer == -1) {
 								movers[i].bounds.x += Constants.shiftX;
@@ -12720,7 +12716,7 @@ public final class GameScreen extends EventHub {
      * from the map dimensions.
      */
     private void startLevel() {
-        // After a win, play restarts on stage 1 and the game's offsetX and offsetY are cleared.
+        // After a win, play restarts on stage 1 and the game's totalScore and stageScore are cleared.
         if (gameWon) {
             stage = 1;
             StateCommonData.savedStage = 1;
@@ -12855,7 +12851,7 @@ public final class GameScreen extends EventHub {
             player.renderer.drawFrame(g, StateCommonData.viewport, player.flipped, player.animIndex, player.frame, getTargetX(), getTargetY(), 0);
         }
 
-        // The second companion appears only while the player is of type 4 using animation 22 or
+        // The puck appears only while the player is of type 4 using animation 22 or
         // 23.
         if (player.type == 4 && (player.animIndex == 22 || player.animIndex == 23)) {
             if (puck.enabled == flagOn) {
@@ -13028,7 +13024,7 @@ public final class GameScreen extends EventHub {
     }
 
     /**
-     * Loads the title image on first use only, then clears the screen, draws the image at the
+     * Loads the victory image on first use only, then clears the screen, draws the image at the
      * centre and adds labels 32 and 46.
      */
     private void drawVictoryScreen(Graphics g) {
@@ -13045,7 +13041,7 @@ public final class GameScreen extends EventHub {
     }
     
     /**
-     * Works like the title screen with its own image. Labels 32 and 46 are shown only when
+     * Works like the victory screen with its own image. Labels 32 and 46 are shown only when
      * game.totalScore, which update accumulates on the final failure, is non-zero; otherwise the
      * first label id is -1.
      */
@@ -13269,7 +13265,7 @@ public final class GameScreen extends EventHub {
                     stepPlayer();
                     advanceRoute();
                     positionHitPoints();
-                    // A screen width of exactly 533 selects the wide pressedButton of the unit hit
+                    // A screen width of exactly 533 selects the wide variant of the block hit
                     // check.
                     if (StateCommonData.screenWidth == 533) {
                         checkBlockHitsWide();

@@ -7,12 +7,12 @@ public final class ItemState extends ItemSlot {
 	public int pathType;
 	public boolean visible2;
 	public int pauseTimer;
-	public boolean atFarEnd;
+	public boolean returning;
 
 	public ItemState() {
 		visible2 = false;
 		pauseTimer = 0;
-		atFarEnd = false;
+		returning = false;
 	}
 
 }
