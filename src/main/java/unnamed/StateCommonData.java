@@ -216,13 +216,13 @@ public final class StateCommonData {
      * nothing on that side.
      */
     public final void drawSoftKeys(int first, int second, Graphics g) {
-        int leftHint;
+        int leftLabel;
         int rightLabel;
         if (swapped) {
-            leftHint = second;
+            leftLabel = second;
             rightLabel = first;
         } else {
-            leftHint = first;
+            leftLabel = first;
             rightLabel = second;
         }
 
@@ -235,8 +235,8 @@ public final class StateCommonData {
         }
 
         view.font.setGlyphs(GameView.bigImages);
-        if (leftHint != -1 && GameView.textResources.getString(leftHint) != null) {
-            view.font.drawString(g, GameView.textResources.getString(leftHint), 5, labelY, 36);
+        if (leftLabel != -1 && GameView.textResources.getString(leftLabel) != null) {
+            view.font.drawString(g, GameView.textResources.getString(leftLabel), 5, labelY, 36);
         }
 
         if (rightLabel != -1 && GameView.textResources.getString(rightLabel) != null) {
@@ -244,18 +244,18 @@ public final class StateCommonData {
         }
 
         // Records the ids as drawn, after any swap.
-        leftSoftKey = leftHint;
+        leftSoftKey = leftLabel;
         rightSoftKey = rightLabel;
     }
 
     public final void drawLabels(int first, int second, Graphics g, boolean forceRedraw) {
-        int leftHint;
+        int leftLabel;
         int rightLabel;
         if (swapped) {
-            leftHint = second;
+            leftLabel = second;
             rightLabel = first;
         } else {
-            leftHint = first;
+            leftLabel = first;
             rightLabel = second;
         }
 
@@ -268,8 +268,8 @@ public final class StateCommonData {
 
         view.font.setGlyphs(GameView.bigImages);
         String text;
-        if (leftHint != -1 && GameView.textResources.getString(leftHint) != null) {
-            text = GameView.textResources.getString(leftHint);
+        if (leftLabel != -1 && GameView.textResources.getString(leftLabel) != null) {
+            text = GameView.textResources.getString(leftLabel);
             // The text is passed to prepareText before it is drawn.
             view.font.prepareText(text);
             view.font.drawString(g, text, 5, labelY, 36);
@@ -281,7 +281,7 @@ public final class StateCommonData {
             view.font.drawString(g, text, screenWidth - 5, labelY, 40);
         }
 
-        leftSoftKey = leftHint;
+        leftSoftKey = leftLabel;
         rightSoftKey = rightLabel;
     }
 
